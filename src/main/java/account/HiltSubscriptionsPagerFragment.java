@@ -1,0 +1,104 @@
+package account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.w0_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.privatia.shield.more.account.ui.SubscriptionsPagerFragment;
+import compat.ContextFeatureChecker;
+import factory.ViewModelFactoryProvider;
+import injection.GeneratedComponentOwner;
+import managers.ComponentContextWrapper;
+import managers.ComponentManager;
+
+/**
+ * Injects SubscriptionsPagerFragment members from the generated component on first attach.
+ */
+public abstract class HiltSubscriptionsPagerFragment extends Fragment implements GeneratedComponentOwner {
+    public ComponentContextWrapper componentManager;
+    public volatile ComponentManager componentManager2;
+    public boolean injected = false;
+    public final Object componentLock = new Object();
+    public boolean wrapped = false;
+
+    public HiltSubscriptionsPagerFragment() {
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        if (!this.injected) {
+            // The flag is set before inject runs, so a failed injection is not retried on a later
+            // attach.
+            this.injected = true;
+            ((SubscriptionsPagerInjector) generatedComponent()).inject((SubscriptionsPagerFragment) this);
+        }
+    }
+
+    public HiltSubscriptionsPagerFragment(int i) {
+        super(i);
+    }
+
+    @Override // injection.GeneratedComponentOwner
+    public final Object generatedComponent() {
+        // Double-checked locking; volatile publication plus the lock yields exactly one manager.
+        if (this.componentManager2 == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager2 == null) {
+                    this.componentManager2 = new ComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager2.generatedComponent();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final Context getContext() {
+        // Null only while detached and unwrapped; a wrapped fragment keeps returning its wrapper.
+        if (super.getContext() == null && !this.wrapped) {
+            return null;
+        }
+        ensureContext();
+        return this.componentManager;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryProvider.provideFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final void ensureContext() {
+        // Built once from the first attached context and never replaced.
+        if (this.componentManager == null) {
+            this.componentManager = new ComponentContextWrapper(super.getContext(), this);
+            this.wrapped = ContextFeatureChecker.isEnabled(super.getContext());
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ComponentContextWrapper componentContextWrapper = this.componentManager;
+        // Holds on first attach, or when the existing wrapper resolves to this same activity.
+        w0_2.c(componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        // Both onAttach overloads may run for one attach; injection happens only once.
+        if (!this.injected) {
+            this.injected = true;
+            ((SubscriptionsPagerInjector) generatedComponent()).inject((SubscriptionsPagerFragment) this);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Clones the inflater with a new wrapper bound to this fragment on every call.
+        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+    }
+}

@@ -1,0 +1,9 @@
+package account
+
+import com.privatia.shield.more.account.ui.DeleteAccountEmailCodeViewModel
+import kotlinx.coroutines.withContext
+
+private suspend fun DeleteAccountEmailCodeViewModel.requestCode() {
+    // Suspends the caller until the code request finishes on the io dispatcher.
+    withContext(dispatchersProvider.io()) { requestDeleteAccountCodeUseCase.repository.requestDeleteAccountCode(false) }
+}

@@ -1,0 +1,40 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+
+import com.privatia.shield.core.components.StmlButton;
+import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
+
+/**
+ * Base binding for the subscriptions screen. The action button, secondary button and progress bar
+ * are fixed at construction, and viewModel stays null until an implementation of setViewModel
+ * assigns it.
+ */
+public abstract class AccountBaseBinding extends androidx.databinding.k_2 {
+    public static final int VIEW_FLAGS;
+    public SubscriptionsViewModel viewModel;
+    @NonNull
+    public final StmlButton actionButton;
+    @NonNull
+    public final Button secondaryButton;
+    @NonNull
+    public final ProgressBar progressBar;
+
+    static {
+        VIEW_FLAGS = 0;
+    }
+
+    public AccountBaseBinding(Object component, View view, StmlButton actionButton, Button secondaryButton,
+            ProgressBar progressBar) {
+        super(view, 4, component);
+        this.actionButton = actionButton;
+        this.secondaryButton = secondaryButton;
+        this.progressBar = progressBar;
+    }
+
+    public abstract void setViewModel(SubscriptionsViewModel model);
+}

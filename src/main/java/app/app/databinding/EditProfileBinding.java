@@ -1,0 +1,173 @@
+package app.databinding;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import callback.ClickListener;
+import com.privatia.shield.R;
+import com.privatia.shield.contacts.ui.EditProfileBottomSheet;
+import contact.model.CompositeKey;
+
+import java.util.List;
+
+/**
+ * A row with one edit text and a trailing icon. The icon's drawable follows flag, and a click on
+ * the icon calls the listener's onDismiss.
+ */
+public final class EditProfileBinding extends ItemDeletableEditBinding implements ClickListener.ClickHandler {
+    /**
+     * Bits: 0x1 text, 0x2 flag, 0x4 listener, 0x10 hint, 0x20 full bind. f0() in the constructor
+     * replaces this initial -1 with 0x20.
+     */
+    public long dirtyFlags = -1L;
+    @NonNull
+    public final ImageView mboundView1;
+    public final ClickListener mCallback1;
+
+    public EditProfileBinding(@NonNull View view, androidx.databinding.e_2 component) {
+        Object[] bindings = androidx.databinding.k_2.k0(component, view, 3, null, null);
+        super(component, view, (EditText) bindings[1]);
+        editText.setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        mboundView1 = (ImageView) bindings[2];
+        mboundView1.setTag(null);
+        z0(view);
+        // The callback is created before f0() so that the full bind can attach it.
+        mCallback1 = new ClickListener(this, 1);
+        f0();
+    }
+
+    @Override
+    public final void setText(String value) {
+        // Bit 0x10 is what M() tests before calling editText.setHint.
+        this.hint = value;
+        synchronized (this) {
+            dirtyFlags |= 0x10L;
+        }
+        z(12);
+        q0();
+    }
+
+    @Override
+    public final void setItems(List<CompositeKey> list) {
+        // This only stores the list. It marks nothing dirty, so no rebind follows.
+        this.items = list;
+    }
+
+    @Override
+    public final void M() {
+        long dirty;
+        synchronized (this) {
+            dirty = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        String currentText = this.text;
+        Boolean currentFlag = this.flag;
+        String currentHint = this.hint;
+        long flagDirty = dirty & 0x22L;
+        Drawable drawable;
+        if (flagDirty != 0L) {
+            boolean flagValue = androidx.databinding.k_2.v0(currentFlag);
+            if (flagDirty != 0L) {
+                dirty |= flagValue ? 128L : 64L;
+            }
+            Context context;
+            int drawableId;
+            // A true flag picks ic_plus_square; any other value picks ic_edit_close_square.
+            if (flagValue) {
+                context = mboundView1.getContext();
+                drawableId = R.drawable.ic_plus_square;
+            } else {
+                context = mboundView1.getContext();
+                drawableId = R.drawable.ic_edit_close_square;
+            }
+            drawable = h.a_2.a(context, drawableId);
+        } else {
+            drawable = null;
+        }
+        if ((0x30L & dirty) != 0L) {
+            editText.setHint(currentHint);
+        }
+        if ((0x21L & dirty) != 0L) {
+            f1.e_2.c(editText, currentText);
+        }
+        if ((dirty & 0x22L) != 0L) {
+            mboundView1.setImageDrawable(drawable);
+        }
+        if ((dirty & 0x20L) != 0L) {
+            // The click listener is attached only on a full bind (0x20).
+            mboundView1.setOnClickListener(mCallback1);
+        }
+    }
+
+    @Override
+    public final void setFlag(Boolean value) {
+        this.flag = value;
+        synchronized (this) {
+            dirtyFlags |= 2L;
+        }
+        z(14);
+        q0();
+    }
+
+    @Override
+    public final void setListener(EditProfileBottomSheet.DismissListener value) {
+        this.listener = value;
+        synchronized (this) {
+            // No mask in M() tests bit 0x4. The click handler reads listener when the click
+            // happens instead.
+            dirtyFlags |= 4L;
+        }
+        z(17);
+        q0();
+    }
+
+    @Override
+    public final void setHint(String value) {
+        // Bit 0x1 is what M() tests before setting editText's text.
+        this.text = value;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        z(38);
+        q0();
+    }
+
+    @Override
+    public final boolean Z() {
+        synchronized (this) {
+            if (dirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void handleCallback(int id) {
+        EditProfileBottomSheet.DismissListener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onDismiss();
+        }
+    }
+
+    @Override
+    public final void f0() {
+        synchronized (this) {
+            dirtyFlags = 32L;
+        }
+        q0();
+    }
+
+    @Override
+    public final boolean m0(int localFieldId, int fieldId, Object object) {
+        // No observable fields are registered, so outside changes never mark this binding dirty.
+        return false;
+    }
+}

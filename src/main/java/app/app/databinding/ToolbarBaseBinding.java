@@ -1,0 +1,25 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+import toolbar.ToolbarItem;
+
+/**
+ * Holds a single Toolbar view fixed at construction. viewModel starts out null until it is
+ * assigned.
+ */
+public abstract class ToolbarBaseBinding extends androidx.databinding.k_2 {
+    public ToolbarItem viewModel;
+    @NonNull
+    public final Toolbar toolbar;
+
+    public ToolbarBaseBinding(Object component, View view, Toolbar toolbar) {
+        super(view, 0, component);
+        this.toolbar = toolbar;
+    }
+
+    public abstract void setViewModel(ToolbarItem item);
+}

@@ -1,0 +1,22 @@
+package app.blocked.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataScope
+import androidx.lifecycle.asLiveData
+import com.privatia.shield.blocked.BlockedViewModel
+
+class EmailAccountsInfoFlow(private val viewModel: BlockedViewModel) {
+
+  /**
+   * Emits one LiveData wrapping the accounts flow; the collector receives the LiveData itself, not
+   * its values.
+   */
+  suspend operator fun invoke(collector: LiveDataScope<LiveData<*>>) {
+    collector.emit(
+      viewModel.emailDeleteUseCase
+        .emailRepository
+        .getAccountsInfo()
+        .asLiveData()
+    )
+  }
+}

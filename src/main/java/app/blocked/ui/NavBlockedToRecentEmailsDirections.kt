@@ -1,0 +1,25 @@
+package app.blocked.ui
+
+import android.os.Bundle
+import com.privatia.shield.R.ResourceIds
+import i2.NavDirections
+
+public data class NavBlockedToRecentEmails(
+  public val accountUuid: String,
+  public val recentType: String,
+  public val recentId: Long,
+) : NavDirections {
+  public override val actionId: Int = ResourceIds.nav_blocked_to_recent_emails
+
+  /**
+   * All three keys are always written; here accountUuid is required and never null.
+   */
+  public override val arguments: Bundle
+    get() {
+      val result = Bundle()
+      result.putString("accountUuid", this.accountUuid)
+      result.putString("recentType", this.recentType)
+      result.putLong("recentId", this.recentId)
+      return result
+    }
+}

@@ -1,0 +1,25 @@
+package app.blocked.ui
+
+import android.os.Bundle
+import com.privatia.shield.R.ResourceIds
+import i2.NavDirections
+
+/**
+ * Defaults are a CALL type and recentId -1; a null accountUuid is still written under its key.
+ */
+public data class NavBlockedToRecents(
+  public val recentType: String = "CALL",
+  public val recentId: Long = -1L,
+  public val accountUuid: String? = null,
+) : NavDirections {
+  public override val actionId: Int = ResourceIds.nav_blocked_to_recents
+
+  public override val arguments: Bundle
+    get() {
+      val result = Bundle()
+      result.putString("recentType", this.recentType)
+      result.putLong("recentId", this.recentId)
+      result.putString("accountUuid", this.accountUuid)
+      return result
+    }
+}

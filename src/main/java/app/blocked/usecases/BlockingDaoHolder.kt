@@ -1,0 +1,11 @@
+package app.blocked.usecases
+
+import app.data.dao.BlockingDao
+import app.sms.sync.MessageRepositoryImpl
+
+class BlockingDaoHolder(smsRepository: MessageRepositoryImpl) {
+    /**
+     * Same repository instance, seen only as a BlockingDao.
+     */
+    val blockingDao: BlockingDao = smsRepository
+}

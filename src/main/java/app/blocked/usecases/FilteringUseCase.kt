@@ -1,0 +1,12 @@
+package app.blocked.usecases
+
+import android.content.Context
+import repository.FilterRepository
+
+/**
+ * Carries a Context and a FilterRepository supplied by the caller.
+ */
+class FilteringUseCase(
+    private val context: Context,
+    private val filteringRepository: FilterRepository
+)

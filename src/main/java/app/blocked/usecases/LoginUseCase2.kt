@@ -1,0 +1,9 @@
+package app.blocked.usecases
+
+import repository.AuthRepository
+
+/**
+ * Holds an AuthRepository but declares no members.
+ */
+class LoginUseCase2(private val loginRepository: AuthRepository) {
+}

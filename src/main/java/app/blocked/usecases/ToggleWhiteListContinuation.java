@@ -1,0 +1,34 @@
+package app.blocked.usecases;
+
+import org.jetbrains.annotations.NotNull;
+
+import coroutines.Continuation;
+import coroutineinternal.ContinuationImpl;
+import coroutineinternal.DebugMetadata;
+
+@DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.ToggleWhiteListIfExists", f = "ToggleWhiteListIfExists.kt", l = {47,
+        54, 55}, m = "invoke")
+public final class ToggleWhiteListContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final ToggleWhiteListUseCase owner;
+    public Object contact;
+    public Object request;
+    public long timestamp;
+    public boolean allow;
+
+    public ToggleWhiteListContinuation(ToggleWhiteListUseCase owner, Continuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        result = obj;
+        // Flag the state machine as being resumed
+        label |= 1 << 31;
+        // Resumes by re-entering toggleWhiteListForContact with this object, which continues from
+        // the step held in label.
+        return owner.toggleWhiteListForContact(0L, false, null, this);
+    }
+}

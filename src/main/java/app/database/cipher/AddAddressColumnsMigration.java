@@ -1,0 +1,24 @@
+package app.database.cipher;
+
+import androidx.annotation.NonNull;
+
+public final class AddAddressColumnsMigration extends migration.SchemaMigration {
+    // Adds the address columns to ContactAggregateRecord
+    @Override
+    public final void migrate(@NonNull sqlite.SqlDatabase database) {
+        // Each column is nullable with a NULL default, so existing rows need no backfill and keep
+        // working unchanged.
+        androidx.datastore.preferences.protobuf.e_2.g(database,
+                "ALTER TABLE `ContactAggregateRecord` ADD COLUMN `city` TEXT DEFAULT NULL",
+                "ALTER TABLE `ContactAggregateRecord` ADD COLUMN `cityId` TEXT DEFAULT NULL",
+                "ALTER TABLE `ContactAggregateRecord` ADD COLUMN `zip` TEXT DEFAULT NULL",
+                "ALTER TABLE `ContactAggregateRecord` ADD COLUMN `streetAddress` TEXT DEFAULT NULL");
+    }
+
+    /**
+     * The version pair is passed straight to the base migration.
+     */
+    public AddAddressColumnsMigration(int startVersion, int endVersion) {
+        super(startVersion, endVersion);
+    }
+}

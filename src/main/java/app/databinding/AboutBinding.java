@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.privatia.shield.more.about.ui.AboutViewModel;
+
+/**
+ * About screen with an included basic toolbar; one local field slot is reserved.
+ */
+public abstract class AboutBinding extends ViewDataBinding {
+
+
+    public AboutViewModel viewModel;
+
+    public abstract void setViewModel(@Nullable AboutViewModel viewModel);
+
+
+    @NonNull
+    public final ToolbarBasicBinding toolbar;
+
+    public AboutBinding(Object _bindingComponent, View _root, ToolbarBasicBinding toolbar) {
+        super(_root, 1, _bindingComponent);
+        this.toolbar = toolbar;
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.privatia.shield.more.block_settings.ui.BlockListItem.InputItem;
+
+import app.settings.AdvancedBlockItemCallbacks;
+
+/**
+ * Single text field editing an InputItem; subclasses apply both the item and the callbacks, with
+ * one local field slot reserved.
+ */
+public abstract class BlockEditBinding extends ViewDataBinding {
+
+    public InputItem viewModel;
+
+    public AdvancedBlockItemCallbacks dialogModel;
+
+    public abstract void setViewModel(@Nullable InputItem viewModel);
+
+    public abstract void setDialogModel(@Nullable AdvancedBlockItemCallbacks dialogModel);
+
+
+    @NonNull
+    public final EditText editText;
+
+    public BlockEditBinding(Object _bindingComponent, View _root, EditText editText) {
+        super(_root, 1, _bindingComponent);
+        this.editText = editText;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.privatia.shield.more.block_settings.ui.BlockListItem.BlockListHeader;
+
+/**
+ * Row binding for a block settings header; subclasses must store the item and refresh their views
+ * when it is set.
+ */
+public abstract class BlockSettingBaseBinding extends ViewDataBinding {
+
+    public BlockListHeader settingItem;
+
+    public abstract void setSettingItem(@Nullable BlockListHeader setting_item);
+
+
+    public BlockSettingBaseBinding(View _root, int _localFieldCount, Object _bindingComponent) {
+        super(_root, _localFieldCount, _bindingComponent);
+    }
+}

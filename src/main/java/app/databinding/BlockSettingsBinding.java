@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import app.settings.AdvancedBlockItemCallbacks;
+
+import com.privatia.shield.more.block_settings.ui.BlockListItem;
+
+public abstract class BlockSettingsBinding extends ViewDataBinding    {
+    public static final int ID_NONE = 0;
+@NonNull
+    public final android.widget.ImageView iconView;
+@NonNull
+    public final TextView titleView;
+/**
+ * Unlike sibling bases, this constructor takes the root first and the binding component last.
+ * Callers must keep that order.
+ */
+public BlockSettingsBinding(android.view.View root, ImageView iconView, TextView titleView,
+ Object bindingComponent        )    {
+        super(root, 0, bindingComponent);
+        this.iconView = iconView;
+        this.titleView = titleView;
+    }
+public abstract void setViewModel(AdvancedBlockItemCallbacks viewModel);
+public abstract void setListener(BlockListItem.CountryItem listener);
+public AdvancedBlockItemCallbacks viewModel;
+public BlockListItem.CountryItem listener;
+}

@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+
+import com.privatia.shield.more.block_settings.ui.BlockListItem.EmptyBlockListDesc;
+
+public abstract class BlockSettingsBinding2 extends androidx.databinding.k_2 {
+
+    public static final int UNSET;
+
+    public EmptyBlockListDesc mBlockSettings;
+
+    static {
+        UNSET = 0;
+    }
+
+    /**
+     * Forwards the caller's local field count unchanged. The sibling bindings fix theirs at 0 or
+     * 1.
+     */
+    public BlockSettingsBinding2(View _root, int _localFieldCount, Object _bindingComponent) {
+        super(_root, _localFieldCount, _bindingComponent);
+    }
+
+    public abstract void setBlockSettings(EmptyBlockListDesc blockSettings);
+
+}

@@ -1,0 +1,103 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.privatia.shield.more.block_settings.ui.BlockListItem;
+
+import adapters.BindingAdapters;
+
+/**
+ * Binds one block-settings list row, showing the item's description resource as the label text.
+ */
+public final class BlockSettingsItemBinding extends BlockSettingsBinding2 {
+
+    // views
+    @NonNull
+    public final TextView labelView;
+    // dirty flag
+    public long dirtyFlags = -1;
+    /* flag mapping
+        flag 0 (0x1L): blockSettings
+        flag 1 (0x2L): invalidate all
+    flag mapping end*/
+
+    public BlockSettingsItemBinding(@NonNull View root, androidx.databinding.e_2 bindingComponent) {
+        // 1 bindings
+        this(bindingComponent, root, androidx.databinding.k_2.k0(bindingComponent,
+                root, 1, null, null));
+    }
+
+    private BlockSettingsItemBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+        // Zero observed fields, so m0 always returns false.
+        super(root, 0, bindingComponent);
+        this.labelView = (TextView) bindings[0];
+        this.labelView.setTag(null);
+        z0(root);
+        f0();
+    }
+
+    @Override
+    public boolean Z() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean m0(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public void M() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // field/expression values
+        BlockListItem.EmptyBlockListDesc blockSettings = this.blockSettings;
+        // dirty flag values
+        boolean blockSettingsChanged = (dirtyFlags & 0x3L) != 0;
+        CharSequence blockSettingsDesc;
+
+        if (blockSettingsChanged) {
+            // desc is read as a string resource id; with no item set, id 0 is used.
+            int descId = blockSettings != null ? blockSettings.desc : 0;
+            blockSettingsDesc = f.getContext().getText(descId);
+        } else {
+            // null is only used when nothing changed, and in that case the setText below is
+            // skipped.
+            blockSettingsDesc = null;
+        }
+
+        // The label is written only on passes where the item or invalidate-all bit is set.
+        if (blockSettingsChanged) {
+            BindingAdapters.setText(this.labelView, blockSettingsDesc);
+        }
+    }
+
+    @Override
+    public void f0() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        q0();
+    }
+
+    @Override
+    public void setBlockSettings(BlockListItem.EmptyBlockListDesc blockSettings) {
+        this.blockSettings = blockSettings;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        z(19);
+        q0();
+    }
+}

@@ -1,0 +1,40 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.privatia.shield.blocked.ui.RecentCallMenuViewModel;
+
+public abstract class BlockedUiBinding extends androidx.databinding.k_2 {
+
+    public static final int DEFAULT_VALUE;
+    @NonNull
+    public final AppCompatTextView titleView;
+    @NonNull
+    public final AppCompatTextView subtitleView;
+    @NonNull
+    public final AppCompatTextView countView;
+    @NonNull
+    public final AppCompatTextView statusView;
+    @NonNull
+    public final AppCompatTextView footerView;
+    public RecentCallMenuViewModel state;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public BlockedUiBinding(Object _bindingComponent, View _root, AppCompatTextView titleView, AppCompatTextView subtitleView, AppCompatTextView countView, AppCompatTextView statusView, AppCompatTextView footerView) {
+        super(_root, 4, _bindingComponent);
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.countView = countView;
+        this.statusView = statusView;
+        this.footerView = footerView;
+    }
+
+    public abstract void setState(RecentCallMenuViewModel state);
+
+}

@@ -1,0 +1,42 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import app.accounts.AccountClickListener;
+import app.model.DialogModel;
+
+import eightbitlab.com.blurview.BlurView;
+
+/**
+ * Base for bindings that hold a BlurView and its FrameLayout container. Subclasses provide
+ * setViewModel and setDialogModel. The viewModel and confirmButton fields are not set here.
+ */
+public abstract class BlurBaseBinding extends ViewDataBinding
+{
+    public static final int ID_NONE = 0;
+
+    @NonNull
+    public final BlurView blurView;
+
+    @NonNull
+    public final FrameLayout blurContainer;
+
+    public AccountClickListener viewModel;
+
+    public DialogModel confirmButton;
+
+    public BlurBaseBinding(Object bindingComponent, View root, BlurView blurView, FrameLayout blurContainer)
+    {
+        super(root, 0, bindingComponent);
+        this.blurView = blurView;
+        this.blurContainer = blurContainer;
+    }
+
+    public abstract void setViewModel(AccountClickListener viewModel);
+
+    public abstract void setDialogModel(DialogModel dialogModel);
+}

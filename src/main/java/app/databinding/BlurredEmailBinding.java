@@ -1,0 +1,167 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.privatia.shield.R;
+
+import app.accounts.AccountClickListener;
+import app.adapters.BindingAdapters;
+import app.callback.ClickListener;
+import app.models.DialogModel;
+import eightbitlab.com.blurview.BlurView;
+
+/**
+ * Dirty bits: 0x1 means the dialog model changed, 0x2 the view model changed, and 0x4 a full
+ * refresh was requested by f0().
+ */
+public final class BlurredEmailBinding extends BlurBaseBinding implements ClickListener.ClickHandler {
+
+    public static final SparseIntArray VIEW_INDEX_MAP;
+    @NonNull
+    public final TextView emailText;
+    /**
+     * Starts with all bits set, so every mask tests dirty before the first reset.
+     */
+    public long mDirtyFlags = -1L;
+    public final ClickListener mCallback1;
+
+    static {
+        // Maps the two ids to slots 3 and 4 of the five-slot array. The constructor reads those
+        // slots as the FrameLayout and the BlurView.
+        VIEW_INDEX_MAP = new SparseIntArray();
+        VIEW_INDEX_MAP.put(R.id.email, 3);
+        VIEW_INDEX_MAP.put(R.id.blurView, 4);
+    }
+
+    @NonNull
+    public final ImageView clearButton;
+
+    public BlurredEmailBinding(@NonNull View view, androidx.databinding.e_2 bindingComponent) {
+        this(bindingComponent, view, androidx.databinding.k_2.k0(bindingComponent, view, 5, null, VIEW_INDEX_MAP));
+    }
+
+    // Receives the views mapped once by the public constructor.
+    private BlurredEmailBinding(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, (BlurView) bindings[4], (FrameLayout) bindings[3]);
+        ((LinearLayoutCompat) bindings[0]).setTag(null);
+        this.emailText = (TextView) bindings[1];
+        this.emailText.setTag(null);
+        this.clearButton = (ImageView) bindings[2];
+        this.clearButton.setTag(null);
+        this.z0(view);
+        // Created before f0(), so the callback exists when M() installs it as the click listener.
+        this.mCallback1 = new ClickListener(this, 1);
+        this.f0();
+    }
+
+    @Override
+    public final void setViewModel(AccountClickListener viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            // No branch in M() tests 0x2, because the view model is read only at click time.
+            mDirtyFlags |= 0x2L;
+        }
+        this.z(17);
+        super.q0();
+    }
+
+    @Override
+    public final void setDialogModel(DialogModel dialogModel) {
+        this.dialogModel = dialogModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        this.z(19);
+        super.q0();
+    }
+
+    @Override
+    public final void M() {
+        long dirtyFlags = 0;
+        String dialogModelName = null;
+        boolean dialogModelShowClear = false;
+        int clearButtonVisibility = 0;
+        // Flags are read and cleared under the lock, so a setter running during this pass marks
+        // its change for the next pass.
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        final DialogModel dialogModel = this.dialogModel;
+
+        // 0x5 is 0x1 | 0x4, so a dialog model change or a full refresh rewrites text and
+        // visibility. A null model gives null text and a GONE clear button.
+        if ((dirtyFlags & 0x5L) != 0) {
+            if (dialogModel != null) {
+                dialogModelName = dialogModel.name;
+                dialogModelShowClear = dialogModel.showClear;
+            }
+            if ((dirtyFlags & 0x5L) != 0) {
+                if (dialogModelShowClear) {
+                    dirtyFlags |= 0x10L;
+                } else {
+                    dirtyFlags |= 0x8L;
+                }
+            }
+
+            // dialogModel.showClear ? VISIBLE : GONE
+            clearButtonVisibility = (dialogModelShowClear) ? android.view.View.VISIBLE : android.view.View.GONE;
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+            BindingAdapters.setText(this.emailText, dialogModelName);
+            this.clearButton.setVisibility(clearButtonVisibility);
+        }
+        // The listener is attached only on a full refresh, not on every model change.
+        if ((dirtyFlags & 0x4L) != 0) {
+            this.clearButton.setOnClickListener(mCallback1);
+        }
+    }
+
+    @Override
+    public final boolean Z() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Listener Stub Implementations
+    @Override
+    public final void onItemClicked(int position) {
+        // The position is ignored. Nothing happens unless both the view model and the dialog model
+        // are set.
+        DialogModel model = this.dialogModel;
+        AccountClickListener viewModel = this.viewModel;
+        if (viewModel != null) {
+
+            if (model != null) {
+                viewModel.onClick.invoke(model);
+            }
+        }
+    }
+
+    @Override
+    public final void f0() {
+        synchronized (this) {
+            // Assigns rather than ORs. 0x4 alone still refreshes everything, because it lies in
+            // both masks.
+            mDirtyFlags = 0x4L;
+        }
+        q0();
+    }
+
+    @Override
+    public final boolean m0(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import binding.BindingContract;
+
+/**
+ * View binding that exposes only the bottom navigation view as a field.
+ */
+public final class BottomNavBinding implements BindingContract {
+
+    @NonNull
+    public final BottomNavigationView bottomNavigation;
+
+
+    public BottomNavBinding(@NonNull ConstraintLayout rootView,
+            @NonNull BottomNavigationView bottomNavigation) {
+        this.bottomNavigation = bottomNavigation;
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.core.components.StmlButton;
+
+import app.onboarding.OnboardingCallback;
+import app.onboarding.Presenter;
+
+/**
+ * Holds a primary MaterialButton and a secondary StmlButton. Both are assigned once in the
+ * constructor.
+ */
+public abstract class ButtonPairBinding extends androidx.databinding.k_2 {
+
+    public static final int NO_FLAGS;
+  
+    /**
+     * A boxed Integer, so it may be null when nothing is selected.
+     */
+    public Integer selectedId;
+  
+    /**
+     * Stays null until a value is stored.
+     */
+    public OnboardingCallback selectedItem;
+  
+    @NonNull
+    public final MaterialButton primaryButton;
+  
+    @NonNull
+    public final StmlButton secondaryButton;
+
+    static {
+        NO_FLAGS = 0;
+    }
+  
+    public ButtonPairBinding(final Object _bindingComponent, final View _root, final MaterialButton primaryButton, final StmlButton secondaryButton) {
+        super(_root, 0, _bindingComponent);
+        this.primaryButton = primaryButton;
+        this.secondaryButton = secondaryButton;
+    }
+  
+    public abstract void setHandler( final Presenter.PresenterState handler);
+    
+    public abstract void setSelectedId( final Integer selectedId);
+}

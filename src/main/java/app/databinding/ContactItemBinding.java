@@ -1,0 +1,72 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.databinding.k_2;
+
+import app.contacts.edit.ContactClickCallback;
+import app.contacts.edit.ContactClickWrapper;
+
+import com.privatia.shield.contacts.ui.model.ContactUI;
+import com.privatia.shield.core.data.database.model.ContactGrouped;
+
+import kotlin.Pair;
+
+/**
+ * Abstract binding for a contact row: seven views fixed in the constructor, plus three variables
+ * that concrete subclasses fill through the setters.
+ */
+public abstract class ContactItemBinding extends k_2 {
+
+    public static final int RESERVED_INDEX = 0;
+    // views
+    @NonNull
+    public final ImageView avatar;
+    @NonNull
+    public final ImageFilterView badge;
+    @NonNull
+    public final TextView nameText;
+    @NonNull
+    public final ImageView checkIcon;
+    @NonNull
+    public final ImageView statusIcon;
+    @NonNull
+    public final TextView subtitleText;
+    @NonNull
+    public final ImageFilterView thumbnail;
+    // variables
+    public ContactClickCallback viewModel;
+    public ContactClickWrapper uiModel;
+    public Pair<ContactGrouped, ContactUI> contactPair;
+
+    public ContactItemBinding(Object _bindingComponent, View _root,
+            ImageView avatar,
+            ImageFilterView badge,
+            TextView nameText,
+            ImageView checkIcon,
+            ImageView statusIcon,
+            TextView subtitleText,
+            ImageFilterView thumbnail) {
+        // RESERVED_INDEX goes in as the second super argument; sibling bindings pass 0, 6 or 7 in
+        // this position.
+        super(_root, RESERVED_INDEX, _bindingComponent);
+        this.avatar = avatar;
+        this.badge = badge;
+        this.nameText = nameText;
+        this.checkIcon = checkIcon;
+        this.statusIcon = statusIcon;
+        this.subtitleText = subtitleText;
+        this.thumbnail = thumbnail;
+    }
+
+
+    public abstract void setViewModel(ContactClickCallback viewModel);
+
+    public abstract void setUiModel(ContactClickWrapper uiModel);
+
+    public abstract void setContactPair(Pair<ContactGrouped, ContactUI> contactPair);
+}

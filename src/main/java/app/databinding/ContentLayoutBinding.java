@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.binding.BindingContract;
+
+import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.core.components.StmlButton;
+
+/**
+ * Holds three views of a CoordinatorLayout-rooted layout and has no refresh logic. All fields are
+ * final and assigned only in the constructor.
+ */
+public final class ContentLayoutBinding implements BindingContract {
+    @NonNull
+    public final StmlButton actionButton;
+    @NonNull
+    public final TextView statusText;
+    @NonNull
+    public final MaterialButton primaryButton;
+
+    public ContentLayoutBinding(@NonNull CoordinatorLayout rootView, @NonNull TextView statusText, @NonNull StmlButton actionButton, @NonNull MaterialButton primaryButton) {
+        this.statusText = statusText;
+        this.actionButton = actionButton;
+        this.primaryButton = primaryButton;
+    }
+}

@@ -1,0 +1,48 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.lookup.LookupPack;
+import app.premium.LookupClickListener;
+
+public abstract class ConversationItemBinding extends androidx.databinding.k_2 {
+
+    public static final int UNSET;
+    @NonNull
+    public final View divider;
+    @NonNull
+    public final TextView titleView;
+    @NonNull
+    public final TextView subtitleView;
+
+    /**
+     * Both start null until a setter assigns them.
+     */
+    public LookupPack mItem;
+    public LookupClickListener mViewState;
+
+    static {
+        UNSET = 0;
+    }
+
+    /**
+     * Views arrive as title, divider, subtitle, which differs from the field order. Swapping the
+     * two TextViews would still compile.
+     */
+    public ConversationItemBinding(Object _bindingComponent, View _root,
+                                 TextView titleView, View divider, TextView subtitleView
+         ) {
+        super(_root, 0, _bindingComponent);
+        this.divider = divider;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+    }
+
+    public abstract void setViewState(LookupClickListener viewState);
+
+    public abstract void setItem(LookupPack item);
+
+}

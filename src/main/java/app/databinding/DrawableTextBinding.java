@@ -1,0 +1,105 @@
+package app.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import adapters.BindingAdapters;
+
+/**
+ * Shows one drawable and one text on a single TextView. Setters mark bits 0x1 and 0x2, and f0
+ * marks 0x4.
+ */
+public final class DrawableTextBinding extends IndexedPagerBinding {
+    
+    public long dirtyFlags = -1L;
+
+    @NonNull
+    public final TextView textView;
+
+    public DrawableTextBinding(@NonNull View view, androidx.databinding.e_2 component) {
+        this(view, component, androidx.databinding.k_2.k0(component, view, 1, null, null));
+    }
+
+    private DrawableTextBinding(View view, androidx.databinding.e_2 component, Object[] bindings) {
+        super(view, 0, component);
+        this.textView = (TextView) bindings[0];
+        this.textView.setTag(null);
+        z0(view);
+        f0();
+    }
+
+    @Override
+    public final void setCurrentPosition(int CurrentPosition) {
+        // The value is stored before the flag is set, so the next pass reads it.
+        this.currentPosition = CurrentPosition;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        z(10);
+        q0();
+    }
+
+    @Override
+    public final void setPageCount(int PageCount) {
+        this.pageCount = PageCount;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        z(11);
+        q0();
+    }
+
+    @Override
+    public final void M() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        int currentPosition = this.currentPosition;
+        int pageCount = this.pageCount;
+        // 0x4 from f0 is in both masks, so the first pass resolves both values.
+        long drawableDirty = 0x5L & dirtyFlags;
+        CharSequence pageCountFContextGetText = null;
+        // currentPosition is passed to getDrawable, so it must hold a drawable resource id. An
+        // unknown id throws Resources.NotFoundException.
+        Drawable currentPositionFContextGetDrawable = drawableDirty != 0L ? f.getContext().getDrawable(currentPosition) : null;
+        long textDirty = dirtyFlags & 0x6L;
+        if (textDirty != 0L) {
+            // pageCount is passed to getText, so it must hold a string resource id.
+            pageCountFContextGetText = f.getContext().getText(pageCount);
+        }
+        if (drawableDirty != 0L) {
+            BindingAdapters.setDrawable(this.textView, currentPositionFContextGetDrawable);
+        }
+        if (textDirty != 0L) {
+            BindingAdapters.setText(this.textView, pageCountFContextGetText);
+        }
+    }
+
+    @Override
+    public final boolean Z() {
+        synchronized (this) {
+            if (dirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void f0() {
+        synchronized (this) {
+            dirtyFlags = 0x4L;
+        }
+        q0();
+    }
+
+    @Override
+    public final boolean m0(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+}

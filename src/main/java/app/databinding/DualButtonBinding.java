@@ -1,0 +1,35 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.core.components.StmlButton;
+
+import account.RemoveAccountDialogFragment.RemoveAccountDialogActions;
+import account.RemoveAccountDialogFragment.ViewState;
+
+/**
+ * Holds a pair of buttons and the actions they call. setViewState is the only declared setter.
+ */
+public abstract class DualButtonBinding extends androidx.databinding.k_2 {
+
+    public static final int DEFAULT_FLAG = 0;
+    @NonNull
+    public final MaterialButton positiveButton;
+    @NonNull
+    public final StmlButton negativeButton;
+    /**
+     * Null until set. DualButtonBindingImpl ignores clicks while it is null.
+     */
+    public RemoveAccountDialogActions listener;
+
+    public DualButtonBinding(Object bindingComponent, View root, MaterialButton positiveButton, StmlButton negativeButton) {
+        super(root, 0, bindingComponent);
+        this.positiveButton = positiveButton;
+        this.negativeButton = negativeButton;
+    }
+
+    public abstract void setViewState(ViewState viewState);
+}

@@ -1,0 +1,112 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.core.components.StmlButton;
+
+import account.RemoveAccountDialogFragment.RemoveAccountDialogActions;
+import account.RemoveAccountDialogFragment.ViewState;
+import callback.ClickListener;
+
+/**
+ * Wires both buttons to RemoveAccountDialogActions. Bit 1 marks a new view state and bit 2 the
+ * first pass.
+ */
+public final class DualButtonBindingImpl extends DualButtonBinding implements ClickListener.ClickHandler {
+
+    @NonNull
+    public final FrameLayout mboundView0;
+    public final ClickListener mCallback2;
+    public final ClickListener mCallback3;
+    public long mDirtyFlags = -1L;
+
+    public DualButtonBindingImpl(@NonNull View view, androidx.databinding.e_2 bindingComponent) {
+        this(bindingComponent, view, androidx.databinding.k_2.k0(bindingComponent, view, 3, null, null));
+    }
+
+    private DualButtonBindingImpl(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, (MaterialButton) bindings[1], (StmlButton) bindings[2]);
+        this.positiveButton.setTag(null);
+        this.negativeButton.setTag(null);
+        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.z0(view);
+        // These IDs match onClick: 1 is given to the positive button and 2 to the negative button
+        // in M().
+        this.mCallback3 = new ClickListener(this, 2);
+        this.mCallback2 = new ClickListener(this, 1);
+        this.f0();
+    }
+
+    @Override
+    public final boolean m0(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final void M() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        // Listeners are attached on the first pass only. Bit 1 from setViewState never touches a
+        // view, because onClick reads listener at click time.
+        if ((dirtyFlags & 2L) != 0L) {
+            this.positiveButton.setOnClickListener(this.mCallback2);
+            this.negativeButton.setOnClickListener(this.mCallback3);
+        }
+    }
+
+    @Override
+    public final boolean Z() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void onClick(int sourceId) {
+        RemoveAccountDialogActions listener;
+        // ID 1 calls onCancel and ID 2 calls onConfirm. Clicks do nothing while no listener is
+        // set.
+        if (sourceId != 1) {
+            if (sourceId == 2) {
+                listener = this.listener;
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        } else {
+            listener = this.listener;
+            if (listener != null) {
+                listener.onCancel();
+            }
+        }
+    }
+
+    @Override
+    public final void f0() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        this.q0();
+    }
+
+    @Override
+    public final void setViewState(ViewState viewState) {
+        this.listener = viewState;
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+        }
+        this.z(17);
+        this.q0();
+    }
+}

@@ -1,0 +1,20 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.k_2;
+
+/**
+ * Base binding holding a single EditText. EditTextBindingImpl sets its text.
+ */
+public abstract class EditTextBinding extends k_2 {
+    @NonNull
+    public final EditText inputField;
+
+    public EditTextBinding(Object dataBindingComponent, View root, EditText inputField) {
+        super(root, 0, dataBindingComponent);
+        this.inputField = inputField;
+    }
+}

@@ -1,0 +1,54 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.email.ui.EmailInputViewModel;
+
+/**
+ * Holds four buttons and a nested ToolbarBasicBinding for the email screen.
+ */
+public abstract class EmailButtonsBinding extends androidx.databinding.k_2 {
+
+    public static final int NO_FLAGS;
+  
+    @NonNull
+    public final MaterialButton firstButton;
+  
+    @NonNull
+    public final MaterialButton secondButton;
+  
+    @NonNull
+    public final MaterialButton thirdButton;
+  
+    @NonNull
+    public final MaterialButton fourthButton;
+  
+    /**
+     * The included toolbar layout gets its own binding object rather than separate view fields.
+     */
+    @NonNull
+    public final ToolbarBasicBinding includedLayout;
+  
+    /**
+     * Stays null until setViewModel stores a value.
+     */
+    public EmailInputViewModel viewModel;
+
+    static {
+        NO_FLAGS = 0;
+    }
+  
+    public EmailButtonsBinding(final Object _bindingComponent, final View _root, final MaterialButton firstButton, final MaterialButton secondButton, final MaterialButton thirdButton, final MaterialButton fourthButton, ToolbarBasicBinding includedLayout) {
+        super(_root, 1, _bindingComponent);
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
+        this.fourthButton = fourthButton;
+        this.includedLayout = includedLayout;
+    }
+  
+    public abstract void setViewModel( final EmailInputViewModel viewModel);
+}

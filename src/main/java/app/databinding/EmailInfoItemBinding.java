@@ -1,0 +1,81 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.databinding.ViewDataBinding;
+
+import com.privatia.shield.blocked.domain.model.EmailStmlInfo;
+
+import app.email.recent.RalneTecUi;
+import ralnetec.ui.ItemClickListener;
+
+/**
+ * Base for one e-mail row, tying a RalneTecUi, an EmailStmlInfo and an ItemClickListener to
+ * seven views.
+ */
+public abstract class EmailInfoItemBinding extends ViewDataBinding {
+
+    public EmailInfoItemBinding(Object object, View root,
+        ImageView iconView,
+        ImageFilterView leftActionView,
+        ImageFilterView rightActionView,
+        TextView titleView,
+        AppCompatTextView actionView,
+        TextView descriptionView,
+        TextView footerView) {
+        // Zero local fields, so nothing in this row is observed.
+        super(root, 0, object);
+        this.iconView = iconView;
+        this.leftActionView = leftActionView;
+        this.rightActionView = rightActionView;
+        this.titleView = titleView;
+        this.actionView = actionView;
+        this.descriptionView = descriptionView;
+        this.footerView = footerView;
+    }
+
+    public static final int viewCount = 0;
+
+    @NonNull
+    public final ImageView iconView;
+
+    @NonNull
+    public final ImageFilterView leftActionView;
+
+    @NonNull
+    public final ImageFilterView rightActionView;
+
+    @NonNull
+    public final TextView titleView;
+
+    @NonNull
+    public final TextView descriptionView;
+
+    @NonNull
+    public final TextView footerView;
+
+    @NonNull
+    public final AppCompatTextView actionView;
+
+    /**
+     * The three emailModel fields hold different types despite their names. setEmailUi,
+     * setEmailAccount and setCallback take the matching types.
+     */
+    public RalneTecUi emailModel;
+
+    public EmailStmlInfo emailModel2;
+
+    public ItemClickListener emailModel3;
+
+    public abstract void setCallback(ItemClickListener value);
+
+    public abstract void setEmailUi(RalneTecUi value);
+
+    public abstract void setEmailAccount(EmailStmlInfo value);
+
+}

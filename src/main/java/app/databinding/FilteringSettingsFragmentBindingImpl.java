@@ -1,0 +1,403 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+
+import app.callback.ClickListener;
+import app.fragments.FilteringSettingsViewModel;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.privatia.shield.R;
+import com.privatia.shield.core.components.StmlButton;
+import stml.shield.stmlsmscommon.domain.model.FilteringSettings;
+
+/**
+ * Binds four filtering switches two-way to the view model's LiveData flags and routes save and
+ * reset clicks. Dirty bits: 0x1 hidden numbers, 0x2 top spammers, 0x4 foreign numbers, 0x8 not in
+ * phone book, 0x10 view model, 0x20 initial bind.
+ */
+public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding implements ClickListener.ClickHandler {
+
+    /**
+     * These views have no binding expression. Their values 7 and 8 are indexes into the bindings
+     * array that the constructor reads.
+     */
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.FragmentOnboardingFilteringSettingsAction_container, 7);
+        sViewsWithIds.put(R.id.OnboardingFilteringSettingsActionFragment_top_title, 8);
+    }
+
+    public final ClickListener resetClickCallback;
+    public final ClickListener saveClickCallback;
+    /**
+     * Writes switchOne's state into blockForeignNumbers. The change is dropped while no view model
+     * or LiveData is set. M reads the field back and sets switchOne under mask 0x34.
+     */
+    public final androidx.databinding.g_2 switchOneListener = new androidx.databinding.g_2() {
+        @Override
+        public final void a() {
+            boolean isChecked = switchOne.isChecked();
+            
+            FilteringSettingsViewModel filteringViewModel = mViewModel;
+            
+            if (filteringViewModel != null) {
+                androidx.lifecycle.o0_2<Boolean> filteringViewModelBlockForeignNumbers = filteringViewModel.blockForeignNumbers;
+                
+                if (filteringViewModelBlockForeignNumbers != null) {
+                    filteringViewModelBlockForeignNumbers.setValue(isChecked);
+                }
+            }
+        }
+    };
+    /**
+     * switchTwo writes blockHiddenNumbers, which M reads back under mask 0x31.
+     */
+    public final androidx.databinding.g_2 switchTwoListener = new androidx.databinding.g_2() {
+        @Override
+        public final void a() {
+            boolean isChecked = switchTwo.isChecked();
+            
+            FilteringSettingsViewModel filteringViewModel = mViewModel;
+            
+            if (filteringViewModel != null) {
+                androidx.lifecycle.o0_2<Boolean> filteringViewModelBlockHiddenNumbers = filteringViewModel.blockHiddenNumbers;
+                
+                if (filteringViewModelBlockHiddenNumbers != null) {
+                    filteringViewModelBlockHiddenNumbers.setValue(isChecked);
+                }
+            }
+        }
+    };
+    /**
+     * switchThree writes blockNotInPhoneBook, which M reads back under mask 0x38.
+     */
+    public final androidx.databinding.g_2 switchThreeListener = new androidx.databinding.g_2() {
+        @Override
+        public final void a() {
+            boolean isChecked = switchThree.isChecked();
+            
+            FilteringSettingsViewModel filteringViewModel = mViewModel;
+            
+            if (filteringViewModel != null) {
+                androidx.lifecycle.o0_2<Boolean> filteringViewModelBlockNotInPhoneBook = filteringViewModel.blockNotInPhoneBook;
+                
+                if (filteringViewModelBlockNotInPhoneBook != null) {
+                    filteringViewModelBlockNotInPhoneBook.setValue(isChecked);
+                }
+            }
+        }
+    };
+    /**
+     * switchFour writes blockTopSpammers, which M reads back under mask 0x32.
+     */
+    public final androidx.databinding.g_2 switchFourListener = new androidx.databinding.g_2() {
+        @Override
+        public final void a() {
+            boolean isChecked = switchFour.isChecked();
+            
+            FilteringSettingsViewModel filteringViewModel = mViewModel;
+            
+            if (filteringViewModel != null) {
+                androidx.lifecycle.o0_2<Boolean> filteringViewModelBlockTopSpammers = filteringViewModel.blockTopSpammers;
+                
+                if (filteringViewModelBlockTopSpammers != null) {
+                    filteringViewModelBlockTopSpammers.setValue(isChecked);
+                }
+            }
+        }
+    };
+    
+    /**
+     * Every bit is set until f0 replaces the mask with only the initial-bind bit.
+     */
+    public long dirtyFlags = -1L;
+    
+    
+    public FilteringSettingsFragmentBindingImpl(@NonNull View root, androidx.databinding.e_2 bindingComponent) {
+        // 9 is the size of the bindings array. Indexes 0 to 6 are bound views, and 7 and 8 come
+        // from sViewsWithIds.
+        this(bindingComponent, root, k0(bindingComponent, root, 9, null, sViewsWithIds));
+    }
+    
+    
+    private FilteringSettingsFragmentBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (StmlButton) bindings[5], (Button) bindings[6], (com.google.android.material.switchmaterial.SwitchMaterial) bindings[3], (com.google.android.material.switchmaterial.SwitchMaterial) bindings[2], (com.google.android.material.switchmaterial.SwitchMaterial) bindings[4], (com.google.android.material.switchmaterial.SwitchMaterial) bindings[1]);
+        ConstraintLayout container = (ConstraintLayout) bindings[7];
+        TextView topTitle = (TextView) bindings[8];
+        
+        saveButton.setTag(null);
+        resetButton.setTag(null);
+        switchOne.setTag(null);
+        switchTwo.setTag(null);
+        switchThree.setTag(null);
+        switchFour.setTag(null);
+        ((NestedScrollView) bindings[0]).setTag(null);
+        
+        z0(root);
+        // The ids 2 and 1 are the sourceId values that onItemClicked switches on: 2 resets and 1
+        // saves.
+        resetClickCallback = new ClickListener(this, 2);
+        saveClickCallback = new ClickListener(this, 1);
+        
+        // This must run after both callbacks are assigned, because the initial-bind pass in M
+        // installs them on the buttons.
+        f0();
+    }
+    
+    /**
+     * This assigns rather than ORs, so the mask holds only 0x20. Field bits arrive later through
+     * setViewModel and m0.
+     */
+    @Override
+    public final void f0() {
+        synchronized(this) {
+            dirtyFlags = 0x20L;
+        }
+        q0();
+    }
+    
+    /**
+     * Reports pending work whenever any dirty bit remains.
+     */
+    @Override
+    public final boolean Z() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * localFieldId matches the slot passed to C0 in M: 0 hidden, 1 top spammers, 2 foreign, 3 not
+     * in phone book. Only fieldId 0 marks the field dirty and returns true; any other fieldId is
+     * reported as unhandled.
+     */
+    @Override
+    public final boolean m0(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0 : {
+                androidx.lifecycle.o0_2<?> blockHiddenNumbers = (androidx.lifecycle.o0_2<?>) object;
+                return onChangeSettingB(fieldId);
+            }
+            case 1 : {
+                androidx.lifecycle.o0_2<?> blockTopSpammers = (androidx.lifecycle.o0_2<?>) object;
+                return onChangeSettingC(fieldId);
+            }
+            case 2 : {
+                androidx.lifecycle.o0_2<?> blockForeignNumbers = (androidx.lifecycle.o0_2<?>) object;
+                return onChangeSettingD(fieldId);
+            }
+            case 3 : {
+                androidx.lifecycle.o0_2<?> blockNotInPhoneBook = (androidx.lifecycle.o0_2<?>) object;
+                if (fieldId == 0) {
+                    synchronized(this) {
+                        dirtyFlags |= 0x8L;
+                    }
+                    return true;
+                }
+                return false;
+            }
+        }
+        return false;
+    }
+    /**
+     * Marks blockHiddenNumbers dirty (0x1). The two helpers below follow the same rule for their
+     * own bits.
+     */
+    public final boolean onChangeSettingB(int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    public final boolean onChangeSettingC(int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    public final boolean onChangeSettingD(int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * 0x10 is part of every switch mask, so a new view model refreshes all four switches on the
+     * next pass.
+     */
+    @Override
+    public final void setViewModel(FilteringSettingsViewModel viewModel) {
+        mViewModel = viewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x10L;
+        }
+        z(39);
+        q0();
+    }
+    
+    @Override
+    public final void M() {
+        // The bits are taken and cleared under the lock, so a change arriving during this pass
+        // sets fresh bits for the next one.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        FilteringSettingsViewModel viewModel = mViewModel;
+        boolean blockHiddenNumbersChecked = false;
+        boolean blockTopSpammersChecked = false;
+        boolean blockForeignNumbersChecked = false;
+        boolean blockNotInPhoneBookChecked = false;
+        
+        // 0x3f covers all six bits. Each inner mask joins one field bit with the view model and
+        // initial bits, e.g. 0x31 = 0x20 | 0x10 | 0x1 for hidden numbers.
+        if ((dirtyFlags & 0x3fL) != 0) {
+            
+            
+            if ((dirtyFlags & 0x31L) != 0) {
+                androidx.lifecycle.o0_2<Boolean> blockHiddenNumbers = null;
+                
+                    if (viewModel != null) {
+                        // read viewModel.blockHiddenNumbers
+                        blockHiddenNumbers = viewModel.blockHiddenNumbers;
+                    }
+                    C0(0, blockHiddenNumbers);
+    
+                    // read viewModel.blockHiddenNumbers.getValue()
+                    blockHiddenNumbersChecked = androidx.databinding.k_2.v0(blockHiddenNumbers != null ? blockHiddenNumbers.getValue() : null);
+            }
+            if ((dirtyFlags & 0x32L) != 0) {
+                androidx.lifecycle.o0_2<Boolean> blockTopSpammers = null;
+                
+                    if (viewModel != null) {
+                        // read viewModel.blockTopSpammers
+                        blockTopSpammers = viewModel.blockTopSpammers;
+                    }
+                    C0(1, blockTopSpammers);
+    
+                    // read viewModel.blockTopSpammers.getValue()
+                    blockTopSpammersChecked = androidx.databinding.k_2.v0(blockTopSpammers != null ? blockTopSpammers.getValue() : null);
+            }
+            if ((dirtyFlags & 0x34L) != 0) {
+                androidx.lifecycle.o0_2<Boolean> blockForeignNumbers = null;
+                
+                    if (viewModel != null) {
+                        // read viewModel.blockForeignNumbers
+                        blockForeignNumbers = viewModel.blockForeignNumbers;
+                    }
+                    C0(2, blockForeignNumbers);
+    
+                    // read viewModel.blockForeignNumbers.getValue()
+                    blockForeignNumbersChecked = androidx.databinding.k_2.v0(blockForeignNumbers != null ? blockForeignNumbers.getValue() : null);
+            }
+            if ((dirtyFlags & 0x38L) != 0) {
+                androidx.lifecycle.o0_2<Boolean> blockNotInPhoneBook = null;
+                
+                    if (viewModel != null) {
+                        // read viewModel.blockNotInPhoneBook
+                        blockNotInPhoneBook = viewModel.blockNotInPhoneBook;
+                    }
+                    C0(3, blockNotInPhoneBook);
+    
+                    // read viewModel.blockNotInPhoneBook.getValue()
+                    blockNotInPhoneBookChecked = androidx.databinding.k_2.v0(blockNotInPhoneBook != null ? blockNotInPhoneBook.getValue() : null);
+            }
+        }
+        // Listeners are installed only on the initial-bind pass.
+        if ((dirtyFlags & 0x20L) != 0) {
+            this.saveButton.setOnClickListener(saveClickCallback);
+            this.resetButton.setOnClickListener(resetClickCallback);
+            f1.b.b(this.switchOne, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchOneListener);
+            f1.b.b(this.switchTwo, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchTwoListener);
+            f1.b.b(this.switchThree, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchThreeListener);
+            f1.b.b(this.switchFour, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchFourListener);
+        }
+        // Each switch is written only under the same mask that computed its value. Outside that
+        // mask the local stays false and would uncheck the switch.
+        if ((dirtyFlags & 0x34L) != 0) {
+            f1.b.a(this.switchOne, blockForeignNumbersChecked);
+        }
+        if ((dirtyFlags & 0x31L) != 0) {
+            f1.b.a(this.switchTwo, blockHiddenNumbersChecked);
+        }
+        if ((dirtyFlags & 0x38L) != 0) {
+            f1.b.a(this.switchThree, blockNotInPhoneBookChecked);
+        }
+        if ((dirtyFlags & 0x32L) != 0) {
+            f1.b.a(this.switchFour, blockTopSpammersChecked);
+        }
+    }
+    /**
+     * Other source ids are ignored, as is any click while no view model is set.
+     */
+    @Override
+    public final void onItemClicked(int sourceId) {
+        switch(sourceId) {
+            // The reset values equal the fallbacks the save branch uses for null LiveData: the
+            // first argument is true and the other three are false.
+            case 2: {
+                FilteringSettingsViewModel viewModel = mViewModel;
+    
+                if (viewModel != null) {
+                    // reset to the defaults and save them
+                    FilteringSettings settings = new FilteringSettings(true, false, false, false);
+                    viewModel.filteringSettingsRepository.save(settings);
+                    // Reset posts the same event as save, so an observer cannot tell the two
+                    // apart.
+                    viewModel.event.setValue(FilteringSettingsViewModel.Event.SettingsSaved.INSTANCE);
+                }
+                break;
+            }
+            case 1: {
+                FilteringSettingsViewModel viewModel = mViewModel;
+    
+                if (viewModel != null) {
+                    Boolean blockTopSpammers;
+                    Boolean blockHiddenNumbers;
+                    Boolean blockForeignNumbers;
+                    Boolean blockNotInPhoneBook;
+                    // The argument order is top spammers, hidden, foreign, not in phone book. A
+                    // null value falls back to TRUE for the first and to FALSE for the rest.
+                    FilteringSettings settings = new FilteringSettings(((blockTopSpammers = viewModel.blockTopSpammers.getValue()) == null ? Boolean.TRUE
+                            : blockTopSpammers).booleanValue(),
+                            ((blockHiddenNumbers = viewModel.blockHiddenNumbers.getValue()) == null ? Boolean.FALSE : blockHiddenNumbers).booleanValue(),
+                            ((blockForeignNumbers = viewModel.blockForeignNumbers.getValue()) == null ? Boolean.FALSE : blockForeignNumbers).booleanValue(),
+                            ((blockNotInPhoneBook = viewModel.blockNotInPhoneBook.getValue()) == null ? Boolean.FALSE : blockNotInPhoneBook).booleanValue());
+                    xs.a_2.a.b("Saving filtering settings from view model " + settings);
+                    viewModel.filteringSettingsRepository.save(settings);
+                    viewModel.event.setValue(FilteringSettingsViewModel.Event.SettingsSaved.INSTANCE);
+                }
+                break;
+            }
+        }
+    }
+}
+// flag mapping
+//   flag 0 (0x1L): viewModel.blockHiddenNumbers
+//   flag 1 (0x2L): viewModel.blockTopSpammers
+//   flag 2 (0x4L): viewModel.blockForeignNumbers
+//   flag 3 (0x8L): viewModel.blockNotInPhoneBook
+//   flag 4 (0x10L): viewModel
+//   flag 5 (0x20L): null
+// end flag mapping

@@ -1,0 +1,77 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding whose single slot is the root FrameLayout. Nothing is bound, so M only clears the dirty
+ * bits and m0 rejects every change.
+ */
+public final class FrameBindingImpl extends PlaceholderBinding
+{
+    public long dirtyFlags;
+
+    @NonNull
+    public final FrameLayout frameLayout;
+
+    public FrameBindingImpl(@NonNull View view, DataBindingComponent dataBindingComponent)
+    {
+        this(dataBindingComponent, view, ViewDataBinding.k0(dataBindingComponent, view, 1, null, null));
+    }
+
+    private FrameBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects)
+    {
+        super(view, 0, dataBindingComponent);
+        // f0 below overwrites this with bit 4, which makes Z report a pending pass.
+        this.dirtyFlags = -1;
+        this.frameLayout = (FrameLayout)objects[0];
+        this.frameLayout.setTag((Object)null);
+        z0(view);
+        f0();
+    }
+
+    @Override
+    public final void M()
+    {
+        synchronized (this)
+        {
+            this
+                    .dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean Z()
+    {
+        synchronized (this)
+        {
+            if (this
+                    .dirtyFlags != 0L)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void f0()
+    {
+        synchronized (this)
+        {
+            this
+                    .dirtyFlags = 4;
+        }
+        q0();
+    }
+
+    @Override
+    public final boolean m0(int localFieldId, int fieldId, Object obj)
+    {
+        return false;
+    }
+}

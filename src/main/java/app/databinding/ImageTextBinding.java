@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.settings.AdvancedBlockItemCallbacks;
+import com.privatia.shield.more.block_settings.ui.BlockListItem;
+
+/**
+ * Holds the image and title views for one row. setViewModel and setListener are left to a
+ * subclass. Note that listener is typed BlockListItem.ListItem.
+ */
+public abstract class ImageTextBinding extends androidx.databinding.k_2 {
+    public static final int layoutId = 0;
+    @NonNull
+    public final ImageView imageView;
+    @NonNull
+    public final TextView titleView;
+    public AdvancedBlockItemCallbacks viewModel;
+    public BlockListItem.ListItem listener;
+
+    public ImageTextBinding(View root, ImageView imageView, TextView titleView, Object o) {
+        super(root, layoutId, o);
+        this.imageView = imageView;
+        this.titleView = titleView;
+    }
+
+    public abstract void setViewModel(AdvancedBlockItemCallbacks viewModel);
+
+    public abstract void setListener(BlockListItem.ListItem listener);
+}

@@ -1,0 +1,31 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.privatia.shield.core.components.StmlButton;
+
+import blocked.search.adapter.Listener;
+import blocked.search.adapter.SearchListItem;
+
+/**
+ * Holds one action button. item and viewModel stay null until the abstract setters assign them.
+ */
+public abstract class ItemDetailBinding2 extends androidx.databinding.k_2 {
+
+    public static final int DEFAULT_FLAG = 0;
+    @NonNull
+    public final StmlButton actionButton;
+    public Listener item;
+    public SearchListItem viewModel;
+
+    public ItemDetailBinding2(Object bindingComponent, View root, StmlButton actionButton) {
+        super(root, 0, bindingComponent);
+        this.actionButton = actionButton;
+    }
+
+    public abstract void setItem(Listener item);
+
+    public abstract void setViewModel(SearchListItem viewModel);
+}

@@ -1,0 +1,108 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import callback.ClickListener;
+
+/**
+ * Bit 0x1 and bit 0x2 (full rebind) drive M. m0 never sets a bit, so only f0 makes this binding
+ * dirty.
+ */
+public final class ItemViewBinding extends ToolbarDataBinding implements ClickListener.ClickHandler {
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final TextView textView;
+
+  public final ClickListener clickListener;
+
+  public long mDirtyFlags = -1L;
+
+  public ItemViewBinding(@NonNull View root, DataBindingComponent bindingComponent) {
+    // There are 3 slots and no id map: the toolbar root is slot 0, the image is slot 1 and the
+    // text is slot 2.
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
+  }
+
+  private ItemViewBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
+    super(bindingComponent, root, ((Toolbar) objects[0] ));
+    this.imageView = (ImageView) objects[1];
+    this.imageView.setTag(null);
+    this.textView = (TextView) objects[2];
+    this.textView.setTag(null);
+    this.toolbar.setTag(null);
+
+    z0(root);
+    // This must be assigned before f0(), because M attaches it whenever bit 0x2 is set.
+    clickListener = new ClickListener(this, 1);
+    f0();
+  }
+
+  @Override
+  public final void f0() {
+    synchronized (this) {
+      // 2 is the full-rebind bit, and the listener is attached only under it.
+      mDirtyFlags = 2;
+    }
+    q0();
+  }
+
+  @Override
+  public final boolean Z() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean m0(int localFieldId, int fieldId, Object object) {
+    return false;
+  }
+
+  @Override
+  public final void M() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    // Bits 0x1 and 0x2 together decide visibility and text.
+    long changedFlags = dirtyFlags & 0x3L;
+    int imageViewVisibility;
+
+    if (changedFlags != 0) {
+      if (changedFlags != 0) {
+          dirtyFlags |= 0x4L;
+      }
+      // 8 is View.GONE. Whenever either low bit is set, the image is hidden.
+      imageViewVisibility = 8;
+    }
+    else {
+      imageViewVisibility = 0;
+    }
+    if ((dirtyFlags & 0x2L) != 0) {
+      this.imageView.setOnClickListener(clickListener);
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.imageView.setVisibility(imageViewVisibility);
+      // Every such pass clears the text to null.
+      TextViewBindingAdapter.c(this.textView, null);
+    }
+  }
+  // callback impls
+  @Override
+  public final void onClick(int arg0) {}
+}

@@ -1,0 +1,68 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.databinding.k_2;
+
+import app.blocked.nav.ClickActionWrapper;
+
+import calllog.RecentCallUi;
+
+/**
+ * Abstract binding for a recent-call row; subclasses implement both setters.
+ */
+public abstract class ListItemBinding extends k_2 {
+
+    public static final int RESERVED_INDEX = 0;
+    // views
+    @NonNull
+    public final ImageView icon;
+    @NonNull
+    public final ImageFilterView photo;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView detailText;
+    @NonNull
+    public final TextView countText;
+    @NonNull
+    public final ImageFilterView actionView;
+    @NonNull
+    public final TextView footerText;
+    // variables
+    public RecentCallUi listItem;
+    public ClickActionWrapper viewModel;
+
+    /**
+     * Argument order differs from field order: both ImageFilterViews come after the text views,
+     * and the binding component is last, unlike sibling bindings.
+     */
+    public ListItemBinding(View _root,
+            ImageView icon,
+            TextView titleText,
+            TextView detailText,
+            TextView countText,
+            TextView footerText,
+            ImageFilterView photo,
+            ImageFilterView actionView,
+            Object _bindingComponent) {
+        super(_root, RESERVED_INDEX, _bindingComponent);
+
+        this.icon = icon;
+        this.photo = photo;
+        this.titleText = titleText;
+        this.detailText = detailText;
+        this.countText = countText;
+        this.actionView = actionView;
+        this.footerText = footerText;
+    }
+
+
+    public abstract void setListItem(RecentCallUi listItem);
+
+    public abstract void setViewModel(ClickActionWrapper viewModel);
+}

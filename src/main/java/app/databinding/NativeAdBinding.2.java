@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import app.binding.BindingContract;
+import com.google.android.ads.nativetemplates.TemplateView;
+
+/**
+ * Holds the views of the native ad layout and has no refresh logic. All four fields are assigned
+ * once in the constructor.
+ */
+public final class NativeAdBinding implements BindingContract {
+    @NonNull
+    public final FrameLayout root;
+    @NonNull
+    public final TemplateView adView;
+    @NonNull
+    public final FrameLayout bottomFrame;
+    @NonNull
+    public final FrameLayout contentFrame;
+
+    public NativeAdBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout contentFrame, @NonNull TemplateView adView, @NonNull FrameLayout bottomFrame) {
+        this.root = rootView;
+        this.contentFrame = contentFrame;
+        this.adView = adView;
+        this.bottomFrame = bottomFrame;
+    }
+}

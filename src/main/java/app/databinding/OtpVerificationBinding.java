@@ -1,0 +1,65 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.core.components.StmlButton;
+import com.privatia.shield.core.components.StmlOtpView;
+import com.privatia.shield.onboarding.ui.SignInOnboardingViewModel;
+
+/**
+ * Holds the views around an OTP input. The binding logic lives in the subclass implementing
+ * setViewModel.
+ */
+public abstract class OtpVerificationBinding extends androidx.databinding.k_2 {
+
+    public static final int DEFAULT_FLAG = 0;
+    @NonNull
+    public final MaterialButton verifyButton;
+    @NonNull
+    public final StmlButton cancelButton;
+    @NonNull
+    public final TextView messageText;
+    @NonNull
+    public final ProgressBar progressBar;
+    @NonNull
+    public final StmlOtpView otpView;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView subtitleText;
+    @NonNull
+    public final TextView linkText;
+    @NonNull
+    public final LinearLayoutCompat contentLayout;
+    @NonNull
+    public final Button nextButton;
+    public SignInOnboardingViewModel viewModel;
+
+    /**
+     * Parameter order differs from field order, and bindingComponent comes last, unlike the other
+     * bindings here. Several parameters share the TextView type, so passing them in the wrong
+     * order still compiles.
+     */
+    public OtpVerificationBinding(View root, Button nextButton, ProgressBar progressBar, TextView messageText, TextView titleText, TextView subtitleText, TextView linkText, LinearLayoutCompat contentLayout, MaterialButton verifyButton, StmlButton cancelButton, StmlOtpView otpView, Object bindingComponent) {
+        super(root, 0, bindingComponent);
+        this.verifyButton = verifyButton;
+        this.cancelButton = cancelButton;
+        this.messageText = messageText;
+        this.progressBar = progressBar;
+        this.otpView = otpView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.linkText = linkText;
+        this.contentLayout = contentLayout;
+        this.nextButton = nextButton;
+    }
+
+    public abstract void setViewModel(SignInOnboardingViewModel viewModel);
+}

@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.k_2;
+
+/**
+ * Base binding for the premium lookup screen. Its only member is the included toolbar search
+ * binding.
+ */
+public abstract class PremiumLookupFragmentBinding extends k_2 {
+    @NonNull
+    public final ToolbarEditBinding toolbarSearch;
+    public static final int layoutId = 0;
+
+    public PremiumLookupFragmentBinding(Object dataBindingComponent, View root, ToolbarEditBinding toolbarSearch) {
+        super(root, 1, dataBindingComponent);
+        this.toolbarSearch = toolbarSearch;
+    }
+}

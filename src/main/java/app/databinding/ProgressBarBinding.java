@@ -1,0 +1,207 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.databinding.k_2;
+import androidx.lifecycle.k0_2;
+import androidx.lifecycle.n0;
+
+import app.sms.dialogs.DatabaseSyncViewModel;
+
+/**
+ * Binds a DatabaseSyncViewModel's total, synced and finished values to one progress bar.
+ */
+public final class ProgressBarBinding extends ProgressBinding  {
+
+    /**
+     * Bits: 0x1 totalCount, 0x2 isFinished, 0x4 syncedCount, 0x8 view model, 0x10 full rebind;
+     * 0x20 and 0x40 are set only inside M.
+     */
+    public long mDirtyFlags;
+
+    public ProgressBarBinding(
+            Object _bindingComponent, View root,
+            LinearLayout linear,
+            ProgressBar progressBar
+    ) {
+        super(_bindingComponent, root, linear, progressBar);
+    }
+
+    @Override
+    public void setViewModel(final DatabaseSyncViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            // Bit 0x8 is in all three masks tested by M (0x19, 0x1a, 0x1c), so a new view model
+            // refreshes max, progress and indeterminate state together.
+            mDirtyFlags |= 0x8L;
+        }
+        z(39);
+        q0();
+    }
+
+    /**
+     * Only fieldId 0 marks syncedCount dirty; any other id leaves the flags alone and returns
+     * false.
+     */
+    private boolean onChangeViewModelSyncedCount(k0_2 viewModelSyncedCount, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean onChangeViewModelIsFinished(int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x2L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean onChangeViewModelTotalCount(int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void M() {
+        // Copy and clear under the lock so a change arriving during the rebind sets fresh bits for
+        // the next pass instead of being wiped.
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        int viewModelTotalCountValue = 0;
+        n0 viewModelTotalCount = null;
+        int viewModelSyncedCountValue = 0;
+        Boolean viewModelIsFinished = null;
+        n0 viewModelIsFinishedData = null;
+        n0 viewModelSyncedCount = null;
+        DatabaseSyncViewModel viewModel = this.viewModel;
+
+        if ((dirtyFlags & 0x1fL) != 0) {
+            // 0x19 = totalCount 0x1 | view model 0x8 | full rebind 0x10.
+            if ((dirtyFlags & 0x19L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.totalCount
+                    viewModelTotalCount = viewModel.totalCount;
+                }
+                // Slot 0 matches case 0 in m0, which routes to onChangeViewModelTotalCount; slots
+                // 1 and 2 pair up the same way.
+                C0(0, viewModelTotalCount);
+
+
+                // read k_2.safeUnbox(viewModel.totalCount.getValue())
+                viewModelTotalCountValue = k_2.s0(viewModelTotalCount != null ? (Integer) viewModelTotalCount.getValue() : null);
+            }
+            // 0x1a = isFinished 0x2 | 0x8 | 0x10.
+            if ((dirtyFlags & 0x1aL) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.isFinished
+                    viewModelIsFinishedData = viewModel.isFinished;
+                }
+                C0(1, viewModelIsFinishedData);
+
+
+                if (viewModelIsFinishedData != null) {
+                    // read viewModel.isFinished.getValue()
+                    viewModelIsFinished = (Boolean) viewModelIsFinishedData.getValue();
+                }
+
+                if ((dirtyFlags & 0x1aL) != 0) {
+                    if(viewModelIsFinished != null) {
+                        dirtyFlags |= 0x40L;
+                    }else {
+                        dirtyFlags |= 0x20L;
+                    }
+                }
+            }
+            // 0x1c = syncedCount 0x4 | 0x8 | 0x10.
+            if ((dirtyFlags & 0x1cL) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.syncedCount
+                    viewModelSyncedCount = viewModel.syncedCount;
+                }
+                C0(2, viewModelSyncedCount);
+
+
+                // read k_2.safeUnbox(viewModel.syncedCount.getValue())
+                viewModelSyncedCountValue = k_2.s0(viewModelSyncedCount != null ? (Integer) viewModelSyncedCount.getValue() : null);
+            }
+        }
+        boolean viewModelIsFinishedValue1 = false;
+        if ((dirtyFlags & 0x1aL) != 0) {
+            viewModelIsFinishedValue1 = isViewModelIsFinished(viewModelIsFinished);
+        }
+        if ((dirtyFlags & 0x1cL) != 0) {
+            this.progressBar.setProgress(viewModelSyncedCountValue);
+        }
+        if ((dirtyFlags & 0x19L) != 0) {
+            this.progressBar.setMax(viewModelTotalCountValue);
+        }
+        if ((dirtyFlags & 0x1aL) != 0) {
+            this.progressBar.setIndeterminate(viewModelIsFinishedValue1);
+        }
+    }
+
+    // the bar stays indeterminate while the finished flag has no value
+    private static boolean isViewModelIsFinished(final Boolean viewModelIsFinished) {
+        boolean viewModelIsFinishedValue1;
+        if (viewModelIsFinished != null) {
+            viewModelIsFinishedValue1 = viewModelIsFinished.booleanValue();
+        } else {
+            viewModelIsFinishedValue1 = true;
+        }
+        return viewModelIsFinishedValue1;
+    }
+
+    @Override
+    public boolean Z() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void f0() {
+        synchronized (this) {
+            mDirtyFlags = 0x10L;
+        }
+        q0();
+    }
+
+    @Override
+    public boolean m0(int localFieldId, int fieldId, Object object) {
+        // Local field ids 0, 1 and 2 are the slots M uses for totalCount, isFinished and
+        // syncedCount; unknown ids return false.
+        switch (localFieldId) {
+        case 0 :
+            return onChangeViewModelTotalCount(fieldId);
+        case 1 :
+            return onChangeViewModelIsFinished(fieldId);
+        case 2 :
+            return onChangeViewModelSyncedCount((k0_2) object, fieldId);
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+
+import app.sms.dialogs.DatabaseSyncViewModel;
+
+/**
+ * Base for a progress screen with a container and a progress bar. The DatabaseSyncViewModel setter
+ * is left to a subclass.
+ */
+public abstract class ProgressBinding extends androidx.databinding.k_2 {
+    public static final int layoutId = 0;
+    @NonNull
+    public final LinearLayout container;
+    @NonNull
+    public final ProgressBar progressBar;
+    public DatabaseSyncViewModel viewModel;
+
+    public ProgressBinding(Object o, View root, LinearLayout container, ProgressBar progressBar) {
+        super(root, 3, o);
+        this.container = container;
+        this.progressBar = progressBar;
+    }
+
+    public abstract void setViewModel(DatabaseSyncViewModel viewModel);
+}

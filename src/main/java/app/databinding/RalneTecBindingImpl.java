@@ -1,0 +1,70 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.privatia.shield.R;
+import com.privatia.shield.blocked.ui.email.RalneTecRecyclerView;
+
+/**
+ * Has no binding expressions: M only clears the dirty bits and m0 accepts no change.
+ * recent_email_rv is mapped to slot 1.
+ */
+public final class RalneTecBindingImpl extends RalneTecBinding
+{
+    public static final SparseIntArray viewIds;
+    public long dirtyFlags;
+
+    static
+    {
+        SparseIntArray ids = new SparseIntArray();
+        viewIds = ids;
+        ids.put(R.ResourceIds.recent_email_rv, 1);
+    }
+
+    public RalneTecBindingImpl(Object bindingComponent, View root, RalneTecRecyclerView ralneTecList, SwipeRefreshLayout refreshLayout)
+    {
+        super(bindingComponent, root, ralneTecList, refreshLayout);
+    }
+
+    @Override
+    public final void M()
+    {
+        synchronized (this)
+        {
+            dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean Z()
+    {
+        synchronized (this)
+        {
+            if (dirtyFlags != 0L)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void f0()
+    {
+        synchronized (this)
+        {
+            // Bit 1 only marks a pending pass so that Z reports true.
+            dirtyFlags = 1L;
+        }
+        q0();
+    }
+
+    @Override
+    public final boolean m0(int localFieldId, int fieldId, Object obj)
+    {
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base for a list screen with a recycler view and an included toolbar binding. It declares no view
+ * model.
+ */
+public abstract class RecyclerBinding extends androidx.databinding.k_2 {
+    public static final int layoutId = 0;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final ToolbarBasicBinding includedLayout;
+
+    public RecyclerBinding(Object o, View root, RecyclerView recyclerView, ToolbarBasicBinding includedLayout) {
+        super(root, 1, o);
+        this.recyclerView = recyclerView;
+        this.includedLayout = includedLayout;
+    }
+}

@@ -1,0 +1,20 @@
+package app.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import viewbinding.BindingContract;
+
+/**
+ * Exposes the layout's single RecyclerView for callers to set up.
+ */
+public final class RecyclerViewBinding implements BindingContract {
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    public RecyclerViewBinding(@NonNull RecyclerView rootView,
+                               @NonNull RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+}

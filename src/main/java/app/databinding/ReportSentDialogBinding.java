@@ -1,0 +1,22 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.k_2;
+
+import com.privatia.shield.core.components.StmlButton;
+
+/**
+ * Base binding for the report-sent dialog. Its only view is the close button.
+ */
+public abstract class ReportSentDialogBinding extends k_2 {
+    @NonNull
+    public final StmlButton closeButton;
+    public static final int layoutId = 0;
+
+    public ReportSentDialogBinding(Object dataBindingComponent, View root, StmlButton closeButton) {
+        super(root, 0, dataBindingComponent);
+        this.closeButton = closeButton;
+    }
+}

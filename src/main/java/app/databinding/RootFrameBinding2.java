@@ -1,0 +1,18 @@
+package app.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Holds only the root FrameLayout; no other view is bound.
+ */
+public final class RootFrameBinding2 implements m3.a_2 {
+
+    @NonNull
+    public final FrameLayout rootView;
+
+    public RootFrameBinding2(@NonNull FrameLayout rootView) {
+        this.rootView = rootView;
+    }
+}

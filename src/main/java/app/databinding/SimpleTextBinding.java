@@ -1,0 +1,20 @@
+package app.databinding;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import viewbinding.BindingContract;
+
+/**
+ * Holds the single text view of the layout, exposed as titleView.
+ */
+public final class SimpleTextBinding implements BindingContract {
+    @NonNull
+    public final TextView titleView;
+
+    public SimpleTextBinding(@NonNull ConstraintLayout rootView, @NonNull TextView simpleText) {
+        this.titleView = simpleText;
+    }
+}

@@ -1,0 +1,32 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.k_2;
+
+import filter.FilterOptionItem;
+
+/**
+ * Abstract binding for toolbar_basic; AdvancedBlockListBinding casts its included slot 1 to this
+ * type.
+ */
+public abstract class ToolbarBasicBinding extends k_2 {
+
+    public static final int RESERVED_INDEX = 0;
+    // views
+    @NonNull
+    public final Toolbar toolbar;
+    // variables
+    public FilterOptionItem viewModel;
+
+    public ToolbarBasicBinding(Object _bindingComponent, View _root,
+            Toolbar toolbar) {
+        super(_root, 0, _bindingComponent);
+        this.toolbar = toolbar;
+    }
+
+
+    public abstract void setViewModel(FilterOptionItem viewModel);
+}

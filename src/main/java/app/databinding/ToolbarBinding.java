@@ -1,0 +1,24 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+import toolbar.ToolbarViewModel;
+
+/**
+ * Base holding a toolbar and its ToolbarViewModel. The setter is left to a subclass.
+ */
+public abstract class ToolbarBinding extends androidx.databinding.k_2 {
+    @NonNull
+    public final Toolbar toolbar;
+    public ToolbarViewModel viewModel;
+
+    public ToolbarBinding(Object o, View root, Toolbar toolbar) {
+        super(root, 0, o);
+        this.toolbar = toolbar;
+    }
+
+    public abstract void setViewModel(ToolbarViewModel viewModel);
+}

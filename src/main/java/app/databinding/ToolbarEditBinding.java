@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+import model.AccountInfo2;
+
+public abstract class ToolbarEditBinding extends ViewDataBinding {
+    public AccountInfo2 account;
+    @NonNull
+    public final androidx.appcompat.widget.Toolbar toolbar;
+    @NonNull
+    public final ImageView iconView;
+    @NonNull
+    public final EditText inputField;
+
+    public ToolbarEditBinding(Object obj, View view, Toolbar toolbar, ImageView imageView, EditText editText) {
+        // One observed field slot is passed as the local field count. Subclasses bind account
+        // through setAccount.
+        super(view, 1, obj);
+        this.toolbar = toolbar;
+        this.iconView = imageView;
+        this.inputField = editText;
+    }
+
+    public abstract void setAccount(AccountInfo2 accountInfo);
+
+}

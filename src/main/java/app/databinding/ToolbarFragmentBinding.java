@@ -1,0 +1,28 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.k_2;
+
+import app.toolbar.ToolbarModel;
+
+/**
+ * Base binding for a toolbar fragment. viewModel is public and starts null.
+ */
+public abstract class ToolbarFragmentBinding extends k_2 {
+    @NonNull
+    public final Toolbar toolbar;
+    public ToolbarModel viewModel;
+
+    public ToolbarFragmentBinding(Object dataBindingComponent, View root, Toolbar toolbar) {
+        super(root, 0, dataBindingComponent);
+        this.toolbar = toolbar;
+    }
+
+    /**
+     * Abstract. This class never assigns viewModel.
+     */
+    public abstract void setViewModel(ToolbarModel toolbarModel);
+}

@@ -1,0 +1,37 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.privatia.shield.core.components.StmlButton;
+import com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeViewModel;
+
+/**
+ * Base for the email-change confirmation screen. WelcomeInfoFragmentBinding fills titleView with
+ * the change summary and enables both buttons from the loading state.
+ */
+public abstract class WelcomeFragmentBaseBinding extends androidx.databinding.k_2 {
+    public static final int layoutId = 0;
+    @NonNull
+    public final Button button;
+
+    @NonNull
+    public final TextView titleView;
+
+    @NonNull
+    public final StmlButton nextButton;
+
+    public OnboardingConfirmEmailChangeViewModel viewModel;
+
+    public WelcomeFragmentBaseBinding(Object o, View root, Button button, TextView titleView, StmlButton nextButton) {
+        super(root, 1, o);
+        this.button = button;
+        this.titleView = titleView;
+        this.nextButton = nextButton;
+    }
+
+    public abstract void setViewModel(OnboardingConfirmEmailChangeViewModel viewModel);
+}

@@ -1,0 +1,209 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+
+import adapters.TextBindingAdapters;
+import auth.AuthProvider;
+import callback.ClickListener;
+import com.privatia.shield.R;
+import com.privatia.shield.core.components.StmlButton;
+import com.privatia.shield.onboarding.domain.model.EmailChangeModel;
+import com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeViewModel;
+import com.privatia.shield.onboarding.ui.setup_pages.SkipEmailUpdateCoroutine;
+import com.privatia.shield.onboarding.ui.setup_pages.UpdateEmailCoroutine;
+import coroutines.BuildersKt;
+
+import kotlin.text.Regex;
+
+/**
+ * Shows an email-change summary with two buttons. Each click sets loading and launches a coroutine
+ * on the view model's scope, and both buttons share one enabled state derived from loading.
+ */
+public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding implements ClickListener.ClickHandler {
+
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    public final ClickListener mCallback2;
+
+    public final ClickListener mCallback3;
+
+    // Bit 0: viewModel.loading, bit 1: view model, bit 2: initial binding
+    public long dirtyFlags = -1L;
+
+    static {
+        viewIdMap.put(R.id.OnboardingWelcomeInfoFragment_top_title, 4);
+        viewIdMap.put(R.id.OnboardingWelcomeInfoFragment_margin_0, 5);
+        viewIdMap.put(R.id.OnboardingWelcomeInfoFragment_iv, 6);
+        viewIdMap.put(R.id.OnboardingWelcomeInfoFragment_margin_1, 7);
+    }
+
+    public WelcomeInfoFragmentBinding(@NonNull View rootView, androidx.databinding.e_2 bindingComponent) {
+        // Eight slots: 0 to 3 are bound views, and 4 to 7 are found by id through viewIdMap.
+        this(bindingComponent, rootView, androidx.databinding.k_2.k0(bindingComponent, rootView, 8, null, viewIdMap));
+    }
+
+    private WelcomeInfoFragmentBinding(androidx.databinding.e_2 bindingComponent, View rootView, Object[] bindings) {
+        super(bindingComponent, rootView, (Button) bindings[3], (TextView) bindings[1], (StmlButton) bindings[2]);
+        this.button.setTag(null);
+        this.nextButton.setTag(null);
+        ((NestedScrollView) bindings[0]).setTag(null);
+        this.titleView.setTag(null);
+        z0(rootView);
+        // Id 1 is attached to nextButton and starts the email update. Id 2 is attached to button
+        // and skips it. M() and onItemClicked must agree on this pairing.
+        mCallback2 = new ClickListener(this, 1);
+        mCallback3 = new ClickListener(this, 2);
+        f0();
+    }
+
+    @Override
+    public final void setViewModel(OnboardingConfirmEmailChangeViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        z(39);
+        q0();
+    }
+
+    @Override
+    public final boolean m0(int localFieldId, int fieldId, Object object) {
+        boolean changed = false;
+        if (localFieldId != 0) {
+            return false;
+        }
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x1L;
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @Override
+    public final void M() {
+        boolean viewModelLoading = false;
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        OnboardingConfirmEmailChangeViewModel viewModel = this.viewModel;
+        // 0x7 covers loading (bit 0), view model (bit 1) and initial binding (bit 2). Any of them
+        // re-reads loading and refreshes the enabled state.
+        long loadingDirtyFlags = dirtyFlags & 0x7L;
+        String androidStringOnboarddingEmailChangeDesc;
+        if (loadingDirtyFlags != 0L) {
+            // 0x6 leaves out the loading bit, so a loading change does not rebuild the summary.
+            // emailChangeModel is read directly, not through an observed holder, so only
+            // setViewModel or the initial pass redraws it.
+            if ((dirtyFlags & 0x6L) != 0L) {
+                EmailChangeModel viewModelEmailChangeModel;
+                if (viewModel != null) {
+                    viewModelEmailChangeModel = viewModel.emailChangeModel;
+                } else {
+                    viewModelEmailChangeModel = null;
+                }
+                String maskedOldEmail;
+                String viewModelEmailChangeModelPhoneNumber;
+                AuthProvider viewModelEmailChangeModelAuthProvider;
+                String viewModelEmailChangeModelNewEmail;
+                if (viewModelEmailChangeModel != null) {
+                    // Hides the part of the old email between its first character and the '@'
+                    Regex regex = new Regex("(?!^).+?(?=@)");
+                    String mask = kotlin.text.q_2.l(Math.max(0, kotlin.text.u_2.A(viewModelEmailChangeModel.oldEmail, "@", 0, false, 6) - 1), "*");
+                    maskedOldEmail = regex.replace(viewModelEmailChangeModel.oldEmail, mask);
+                    viewModelEmailChangeModelPhoneNumber = viewModelEmailChangeModel.phoneNumber;
+                    viewModelEmailChangeModelAuthProvider = viewModelEmailChangeModel.authProvider;
+                    viewModelEmailChangeModelNewEmail = viewModelEmailChangeModel.newEmail;
+                } else {
+                    maskedOldEmail = null;
+                    viewModelEmailChangeModelNewEmail = null;
+                    viewModelEmailChangeModelPhoneNumber = null;
+                    viewModelEmailChangeModelAuthProvider = null;
+                }
+                int authProviderTitleRes = viewModelEmailChangeModelAuthProvider != null ? viewModelEmailChangeModelAuthProvider.titleRes : 0;
+                String authProviderTitle = f.getContext().getString(authProviderTitleRes);
+                // Arguments fill the string's placeholders in order: phone number, masked old
+                // email, new email, provider title. Reordering them shifts every placeholder.
+                androidStringOnboarddingEmailChangeDesc = this.titleView.getResources().getString(R.string.OnboarddingEmailChange_desc, viewModelEmailChangeModelPhoneNumber, maskedOldEmail, viewModelEmailChangeModelNewEmail, authProviderTitle);
+            } else {
+                androidStringOnboarddingEmailChangeDesc = null;
+            }
+            androidx.lifecycle.o0_2<Boolean> viewModelLoading1;
+            if (viewModel != null) {
+                viewModelLoading1 = viewModel.loading;
+            } else {
+                viewModelLoading1 = null;
+            }
+            C0(0, viewModelLoading1);
+            // Despite its name, this holds the negation of the loading value, and both buttons use
+            // it as their enabled state.
+            viewModelLoading = !androidx.databinding.k_2.v0(viewModelLoading1 != null ? viewModelLoading1.getValue() : null);
+        } else {
+            androidStringOnboarddingEmailChangeDesc = null;
+        }
+
+        if (loadingDirtyFlags != 0L) {
+            this.button.setEnabled(viewModelLoading);
+            this.nextButton.setEnabled(viewModelLoading);
+        }
+        if ((dirtyFlags & 0x4L) != 0L) {
+            // Click listeners are attached once, on the first pass after f0().
+            this.button.setOnClickListener(this.mCallback3);
+            this.nextButton.setOnClickListener(this.mCallback2);
+        }
+        if ((dirtyFlags & 0x6L) != 0L) {
+            TextBindingAdapters.setText(this.titleView, androidStringOnboarddingEmailChangeDesc);
+        }
+    }
+
+    @Override
+    public final void onItemClicked(int sourceId) {
+        OnboardingConfirmEmailChangeViewModel viewModel = this.viewModel;
+
+        switch (sourceId) {
+            case 2: {
+                if (viewModel != null) {
+                    viewModel.loading.setValue(Boolean.TRUE);
+                    SkipEmailUpdateCoroutine block = new SkipEmailUpdateCoroutine(viewModel, null);
+                    BuildersKt.launch(viewModel.scope, null, null, block, 3);
+                }
+                break;
+            }
+            case 1: {
+                if (viewModel != null) {
+                    viewModel.loading.setValue(Boolean.TRUE);
+                    UpdateEmailCoroutine block = new UpdateEmailCoroutine(viewModel, null);
+                    BuildersKt.launch(viewModel.scope, null, null, block, 3);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void f0() {
+        synchronized (this) {
+            this.dirtyFlags = 0x4L;
+        }
+        q0();
+    }
+
+    @Override
+    public final boolean Z() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,59 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.core.components.StmlButton;
+import com.privatia.shield.core.components.StmlYesNoDialog;
+
+import app.dialog.DialogState;
+
+/**
+ * Only the two buttons are held as views. The dialog texts and state are plain fields that start
+ * null.
+ */
+public abstract class YesNoDialogBinding2 extends androidx.databinding.k_2 {
+
+    public static final int UNSET;
+
+    @NonNull
+    public final MaterialButton confirmButton;
+    @NonNull
+    public final StmlButton cancelButton;
+    public String mTitleText;
+    public String mMessageText;
+    public String mConfirmText;
+    public String mCancelText;
+    public String mExtraText;
+    public DialogState mDialogState;
+
+    static {
+        UNSET = 0;
+    }
+
+    public YesNoDialogBinding2(Object _bindingComponent, View _root,
+                             MaterialButton confirmButton, StmlButton cancelButton
+     ) {
+        super(_root, 0, _bindingComponent);
+        this.confirmButton = confirmButton;
+        this.cancelButton = cancelButton;
+    }
+
+    /**
+     * The setters are abstract, so the text fields hold values only once a subclass assigns them.
+     */
+    public abstract void setTitleText(String titleText);
+
+    public abstract void setMessageText(String messageText);
+
+    public abstract void setConfirmText(String confirmText);
+
+    public abstract void setCancelText(String cancelText);
+
+    public abstract void setExtraText(String extraText);
+
+    public abstract void setDialogListener(StmlYesNoDialog.Listener dialogListener);
+
+}

@@ -1,0 +1,29 @@
+package app.di;
+
+import com.melletix.k9.controller.HiltWrapper_MessagingController_StmlProvider;
+import com.melletix.k9.mailstore.HiltWrapper_LockableDatabase_LockableDatabaseEntryPoint;
+import com.melletix.k9.preferences.HiltWrapper_K9StoragePersister_K9StoragePersisterEntryPoint;
+import com.privatia.shield.core.data.provider.StmlCallerIDProvider;
+import com.privatia.shield.core.service.caller_id.PhoneStateReceiver;
+
+import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.receiver.SmsReceivedNonDefaultReceiver;
+import xyz.fenvaria.messenger.shared.util.SmsMmsUtils;
+import xyz.fenvaria.messenger.shared.util.SmsReceivedHandler;
+
+/**
+ * Gathers the entry-point interfaces for the app, the caller ID provider, the phone state receiver
+ * and the messenger helpers into one type. Being abstract, it leaves every declared method to a
+ * concrete subclass.
+ */
+public abstract class ApplicationEntryPoint
+        implements
+        HiltWrapper_MessagingController_StmlProvider,
+        HiltWrapper_LockableDatabase_LockableDatabaseEntryPoint,
+        HiltWrapper_K9StoragePersister_K9StoragePersisterEntryPoint, AppInjector,
+        StmlCallerIDProvider.ProviderEntryPoint, PhoneStateReceiver.ReceiverDependencies,
+        ads.AdsProvider.AdsAdapter, uk.a_2.a_3, xk.c_2.a_2, xk.h_2.a_2, al.a_2,
+        DataSource.StmlDataSourceProvider, SmsReceivedNonDefaultReceiver.SmsReceivedNonDefaultReceiverEntryPoint,
+        SmsMmsUtils.StmlProvider, SmsReceivedHandler.SmsReceivedHandlerEntryPoint {
+
+}

@@ -1,0 +1,224 @@
+package app.di;
+
+import android.content.Context;
+
+import usecases.GetAccountStatus;
+import app.blocked.usecases.SearchEmailStmlInfo;
+
+import com.melletix.k9.controller.MessagingController;
+import com.privatia.shield.blocked.BlockedFragment;
+import com.privatia.shield.blocked.ui.email.RalneTecFragment;
+import com.privatia.shield.contacts.ui.ContactDetailFragment;
+import com.privatia.shield.email.ui.EmailAccountOptionsFragment;
+import com.privatia.shield.email.ui.EmailAccountsFragment;
+import com.privatia.shield.email.ui.LinkEmailFragment;
+import com.privatia.shield.more.MoreMenuListBottomSheet;
+import com.privatia.shield.more.about.ui.AboutFragment;
+import com.privatia.shield.more.account.AccountFragment;
+import com.privatia.shield.more.account.ui.SubscriptionsFragment;
+import com.privatia.shield.more.account.ui.SubscriptionsPagerFragment;
+import com.privatia.shield.onboarding.ui.WelcomeFragment;
+import com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerFragment;
+import com.privatia.shield.onboarding.ui.setup_pages.OnboardingWelcomeInfoFragment;
+import com.privatia.shield.sms.ui.messages.SmsMessagesFragment;
+
+import app.fragments.SubscriptionDialog;
+
+import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment;
+import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
+
+/**
+ * Injects fragments from the app-wide component. View model keys come from the owning activity
+ * injector.
+ */
+public final class FragmentInjectorImpl extends BaseFragmentInjector {
+    public final AppComponent singletonComponent;
+
+    public final ActivityInjectorImpl activityInjector;
+
+    public FragmentInjectorImpl(AppComponent app, ActivityInjectorImpl act) {
+        this.singletonComponent = app;
+        this.activityInjector = act;
+    }
+
+    /**
+     * Delegates so that fragments use exactly the activity's view model key set.
+     */
+    @Override
+    public final wk.a_2.c_2 a() {
+        return activityInjector.a();
+    }
+
+    @Override
+    public final void injectOnboardingPagerFragment(OnboardingPagerFragment onboardingPagerFragment) {
+        onboardingPagerFragment.featureController = singletonComponent.featureController();
+    }
+
+    @Override
+    public final void injectAccountFragment(AccountFragment accountFragment) {
+        accountFragment.billingClient = singletonComponent.billingClientLifecycle();
+    }
+
+    /**
+     * Builds a new lookup use case and timestamp formatter for each fragment instance.
+     */
+    @Override
+    public final void injectSearchFragment2(app.search.SearchFragment2 searchFragment2) {
+        AppComponent app = singletonComponent;
+        repository.ContactRepository contactRepository = app.contactRepositoryProvider.get();
+        // The cast throws ClassCastException if the provider yields anything other than a
+        // FilterRepository.
+        repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryProvider.get();
+        emailsettings.EmailNotificationSettings notificationSettings = app.emailNotificationSettingsProvider.get();
+        searchFragment2.emailStmlInfoProvider =
+                new app.blocked.usecases.GetEmailStmlInfo(contactRepository, filterRepository, notificationSettings);
+        // The same application context and analytics pairing feeds the formatter in
+        // injectRalneTecFragment.
+        Context context = app.applicationContextModule.a;
+        androidx.lifecycle.s_2.k(context);
+        common.BlockingAnalytics blockingAnalytics = app.blockingAnalytics();
+        searchFragment2.logDateFormatter = new app.domain.TimestampFormatter(context, blockingAnalytics);
+        searchFragment2.featureController = app.featureController();
+    }
+
+    @Override
+    public final void injectOnboardingWelcomeInfoFragment(OnboardingWelcomeInfoFragment onboardingWelcomeInfoFragment) {
+        onboardingWelcomeInfoFragment.consentService = singletonComponent.consentServiceProvider.get();
+    }
+
+    @Override
+    public final void injectAboutFragment(AboutFragment aboutFragment) {
+        aboutFragment.privacyLinks = provideAppInfo();
+    }
+
+    @Override
+    public final void injectContactDetailFragment(ContactDetailFragment contactDetailFragment) {
+        contactDetailFragment.adsService = singletonComponent.adsServiceProvider.get();
+    }
+
+    @Override
+    public final void injectBlockedListFragment(blocklist.BlockedListFragment blockedListFragment) {
+        // A new GetAccountStatus per fragment, wrapping whatever the login repository provider
+        // yields.
+        blockedListFragment.getAccountStatus = new GetAccountStatus(singletonComponent.loginRepositoryProvider.get());
+    }
+
+    @Override
+    public final void injectBlockedHistoryFragment(com.privatia.shield.blocked.ui.BlockedHistoryFragment blockedHistoryFragment) {
+        blockedHistoryFragment.adsService = singletonComponent.adsServiceProvider.get();
+    }
+
+    /**
+     * Empty overrides: these fragments take nothing from this injector, but the interfaces require
+     * the methods.
+     */
+    @Override
+    public final void injectConversationListFragment(ConversationListFragment conversationListFragment) {}
+
+    @Override
+    public final void injectMessageListFragment(MessageListFragment messageListFragment) {}
+
+    @Override
+    public final void injectEmailAccountsFragment(EmailAccountsFragment emailAccountsFragment) {
+        emailAccountsFragment.billingLifecycleClient = singletonComponent.billingClientLifecycle();
+    }
+
+    @Override
+    public final void injectSubscriptionsFragment(SubscriptionsFragment subscriptionsFragment) {
+        subscriptionsFragment.billingClient = singletonComponent.billingClientLifecycle();
+    }
+
+    @Override
+    public final void injectSubscriptionsPagerFragment(SubscriptionsPagerFragment subscriptionsPagerFragment) {
+        subscriptionsPagerFragment.billingLifecycleClient = singletonComponent.billingClientLifecycle();
+    }
+
+    @Override
+    public final void injectEmailAccountOptionsFragment(EmailAccountOptionsFragment emailAccountOptionsFragment) {
+        emailAccountOptionsFragment.dispatchersProvider = singletonComponent.dispatchersProvider.get();
+    }
+
+    @Override
+    public final void injectSettingsFragment(app.settings.SettingsFragment settingsFragment) {
+        AppComponent app = singletonComponent;
+        settingsFragment.billingLifecycleClient = app.billingClientLifecycle();
+        settingsFragment.adsService = app.adsServiceProvider.get();
+    }
+
+    @Override
+    public final void injectSmsMessagesFragment(SmsMessagesFragment smsMessagesFragment) {
+        smsMessagesFragment.dispatchersProvider = singletonComponent.dispatchersProvider.get();
+    }
+
+    @Override
+    public final void injectBlockedFragment(BlockedFragment blockedFragment) {
+        AppComponent app = singletonComponent;
+        blockedFragment.featureController = app.featureController();
+        blockedFragment.adsService = app.adsServiceProvider.get();
+    }
+
+    @Override
+    public final void injectMoreMenuListBottomSheet(MoreMenuListBottomSheet moreMenuListBottomSheet) {
+        moreMenuListBottomSheet.appLinks = provideAppInfo();
+    }
+
+    @Override
+    public final void injectWelcomeFragment(WelcomeFragment welcomeFragment) {
+        welcomeFragment.consentManager = provideAppInfo();
+    }
+
+    @Override
+    public final void injectLinkEmailFragment(LinkEmailFragment linkEmailFragment) {
+        linkEmailFragment.dispatchersProvider = singletonComponent.dispatchersProvider.get();
+    }
+
+    /**
+     * Every injection builds a new search use case, block action and timestamp formatter.
+     */
+    @Override
+    public final void injectRalneTecFragment(RalneTecFragment ralneTecFragment) {
+        AppComponent app = singletonComponent;
+        MessagingController controller = AppComponent.createMessagingController(app);
+        repository.ContactRepository contactRepository = app.contactRepositoryProvider.get();
+        // Same cast as in injectSearchFragment2. It throws if the provider yields another type.
+        repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryProvider.get();
+        blocking.CheckShouldBeBlocked checkShouldBeBlocked = app.checkShouldBeBlocked();
+        ralneTecFragment.searchEmailStmlInfo =
+                new SearchEmailStmlInfo(controller, contactRepository, filterRepository, checkShouldBeBlocked);
+        // The block action and the formatter each read the application context on their own.
+        Context blockContext = app.applicationContextModule.a;
+        androidx.lifecycle.s_2.k(blockContext);
+        ralneTecFragment.blockEmail = new emailactions.BlockEmail(blockContext);
+        Context formatterContext = app.applicationContextModule.a;
+        androidx.lifecycle.s_2.k(formatterContext);
+        common.BlockingAnalytics blockingAnalytics = app.blockingAnalytics();
+        ralneTecFragment.formatLogDatetime = new app.domain.TimestampFormatter(formatterContext, blockingAnalytics);
+    }
+
+    @Override
+    public final void injectSubscriptionDialog(SubscriptionDialog subscriptionDialog) {
+        subscriptionDialog.billingClientLifecycle = singletonComponent.billingClientLifecycle();
+    }
+
+    @Override
+    public final void injectContactsFragment(app.fragments.ContactsFragment contactsFragment) {
+        AppComponent app = singletonComponent;
+        contactsFragment.featureController = app.featureController();
+        contactsFragment.contactsSyncManager = app.contactsSyncManagerProvider.get();
+    }
+
+    @Override
+    public final void injectOnboardingFragment(com.privatia.shield.onboarding.ui.OnboardingFragment onboardingFragment) {
+        onboardingFragment.settings = provideAppInfo();
+    }
+
+    /**
+     * Returns a new AppInfo on each call, so no two fragments share one. The same type fills
+     * fields named privacyLinks, appLinks, consentManager and settings.
+     */
+    public final appinfo.AppInfo provideAppInfo() {
+        Context context = singletonComponent.applicationContextModule.a;
+        androidx.lifecycle.s_2.k(context);
+        return new appinfo.AppInfo(context);
+    }
+}

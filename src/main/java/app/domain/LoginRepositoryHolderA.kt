@@ -1,0 +1,10 @@
+package app.domain
+
+import repository.AuthRepository
+
+/**
+ * Exposes the injected AuthRepository as is; holds no other state.
+ */
+class LoginRepositoryHolderA(
+    val loginRepository: AuthRepository
+)

@@ -1,0 +1,140 @@
+package app.domain
+
+import app.mail.helpers.TelephonyUtils
+import data.calllog.CallLogPatterns
+import of.e_2
+import of.i_2
+import stml.shield.stmlsmscommon.domain.usecases.FormatPhoneNumber
+import xyz.fenvaria.messenger.shared.util.PhoneNumberUtils
+
+class PhoneNumberFormatter(
+    val telephonyUtils: TelephonyUtils
+) : FormatPhoneNumber {
+    override fun invoke(phoneNumber: String): String {
+        val phoneUtil = e_2.e()
+        // The first attempt that yields a value wins: forced "+" first, then as given, then with
+        // "+" removed, and the SIM region before the network region each time. If all attempts
+        // fail, the input comes back unchanged.
+        val parsed = parseE164OrNull("+$phoneNumber", telephonyUtils.simRegion(), phoneUtil)
+            ?: parseE164OrNull("+$phoneNumber", telephonyUtils.networkRegion(), phoneUtil)
+            ?: parseE164OrNull(phoneNumber, telephonyUtils.simRegion(), phoneUtil)
+            ?: parseE164OrNull(phoneNumber, telephonyUtils.networkRegion(), phoneUtil)
+            ?: parseE164OrNull(phoneNumber.replace("+", ""), telephonyUtils.simRegion(), phoneUtil)
+            ?: parseE164OrNull(phoneNumber.replace("+", ""), telephonyUtils.networkRegion(), phoneUtil)
+        return parsed ?: phoneNumber
+    }
+
+    /**
+     * Results follow the attempt order and can repeat, because one number may be accepted under
+     * both regions. A null input gives an empty list.
+     */
+    fun candidateNumbers(number: String?, withPlus: Boolean): ArrayList<String?> {
+        val phoneUtil = e_2.e()
+        val parsedNumbers = ArrayList<i_2>()
+        number?.let { raw ->
+            PhoneNumberUtils2.parseOrNull(raw, telephonyUtils.simRegion(), phoneUtil)?.let(parsedNumbers::add)
+            PhoneNumberUtils2.parseOrNull(raw, telephonyUtils.networkRegion(), phoneUtil)?.let(parsedNumbers::add)
+            PhoneNumberUtils2.parseOrNull("+$raw", telephonyUtils.simRegion(), phoneUtil)?.let(parsedNumbers::add)
+            PhoneNumberUtils2.parseOrNull("+$raw", telephonyUtils.networkRegion(), phoneUtil)?.let(parsedNumbers::add)
+            PhoneNumberUtils2.parseOrNull(raw.replace("+", ""), telephonyUtils.simRegion(), phoneUtil)?.let(parsedNumbers::add)
+            PhoneNumberUtils2.parseOrNull(raw.replace("+", ""), telephonyUtils.networkRegion(), phoneUtil)?.let(parsedNumbers::add)
+        }
+        val out = ArrayList<String?>()
+        for (parsed in parsedNumbers) {
+            val candidates = if (withPlus) {
+                formatVariantsWithPlus(phoneUtil, parsed)
+            } else {
+                formatE164Variants(phoneUtil, parsed)
+            }
+            out.addAll(candidates)
+        }
+        // The raw input and its "+"-less form always come last; without a "+" these two entries
+        // are equal.
+        number?.let {
+            out += it
+            out += it.replace("+", "")
+        }
+        return out
+    }
+
+    override fun getNationalNumber(number: String?): String? {
+        return PhoneNumberUtils2.cleanNationalNumber(number)
+    }
+
+    /**
+     * Falls back to only the first candidate, so later candidates are never tried.
+     */
+    override fun getNationalNumberFromNonNormalized(number: String?): String? {
+        val direct = PhoneNumberUtils2.cleanNationalNumber(number)
+        if (direct != null) {
+            return direct
+        }
+        return candidateNumbers(number, false).firstOrNull()
+            ?.let(PhoneNumberUtils2::cleanNationalNumber)
+    }
+
+    object PhoneNumberUtils2 {
+        fun cleanNationalNumber(number: String?): String? {
+            if (number == null) return null
+            return try {
+                val phoneUtil = e_2.e()
+                val parsed = phoneUtil.v(number, "")
+                val formatted = phoneUtil.d(parsed, e_2.b.NATIONAL)
+                PhoneNumberUtils.clearFormatting(formatted)
+            } catch (_: Exception) {
+                null
+            }
+        }
+
+        fun parseOrNull(
+            number: String?,
+            region: String?,
+            phoneUtil: e_2
+        ): i_2? {
+            return try {
+                val phoneNumber = phoneUtil.v(number, region)
+                if (phoneUtil.q(phoneNumber)) phoneNumber else null
+            } catch (_: Exception) {
+                return null
+            }
+        }
+    }
+
+    companion object {
+        fun parseE164OrNull(
+            number: String,
+            region: String?,
+            phoneUtil: e_2
+        ): String? {
+            return try {
+                val phoneNumber = phoneUtil.v(number, region)
+                if (phoneUtil.q(phoneNumber)) {
+                    phoneUtil.d(phoneNumber, e_2.b.E164)
+                } else {
+                    null
+                }
+            } catch (_: Exception) {
+                null
+            }
+        }
+
+        fun formatVariantsWithPlus(
+            phoneUtil: e_2,
+            parsed: i_2
+        ): List<String?> {
+            return listOf(
+                phoneUtil.d(parsed, e_2.b.E164),
+                phoneUtil.d(parsed, e_2.b.E164).replace("+", ""),
+                CallLogPatterns.normalize(phoneUtil.d(parsed, e_2.b.NATIONAL)),
+                parsed.b.toString()
+            )
+        }
+
+        fun formatE164Variants(phoneUtil: e_2, parsed: i_2): List<String?> {
+            return listOf(
+                phoneUtil.d(parsed, e_2.b.E164),
+                phoneUtil.d(parsed, e_2.b.E164).replace("+", "")
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.email
+
+import repository.EmailPayloadProcessor
+
+/**
+ * Only carries the given EmailPayloadProcessor; it adds no behaviour.
+ */
+class EmailRepositoryHolder(val emailRepo: EmailPayloadProcessor)

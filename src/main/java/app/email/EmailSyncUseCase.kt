@@ -1,0 +1,8 @@
+package app.email
+
+import repository.EmailPayloadProcessor
+
+/**
+ * Holds the repository for syncing; it adds no logic itself.
+ */
+class EmailSyncUseCase(val emailRepository: EmailPayloadProcessor)

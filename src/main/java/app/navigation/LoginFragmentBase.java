@@ -1,0 +1,118 @@
+package app.navigation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.privatia.shield.onboarding.ui.LoginFragment;
+
+/**
+ * Base for LoginFragment, which must extend it because the cast in onAttach requires that type.
+ */
+public abstract class LoginFragmentBase extends Fragment
+    implements al.b {
+  // Context wrapper handed out by getContext()
+  public xk.i_2 componentManager;
+
+  /**
+   * Without volatile, another thread could see a non-null but partly constructed manager.
+   */
+  public volatile xk.f_2 generatedComponentManager;
+
+  public final Object componentLock = new Object();
+
+  public LoginFragmentBase() {
+    super();
+  }
+
+  public LoginFragmentBase(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // The manager is built once under componentLock, and later calls return it without locking.
+    if (generatedComponentManager == null) {
+      synchronized (componentLock) {
+        if (generatedComponentManager == null) {
+          generatedComponentManager = new xk.f_2(this);
+        }
+      }
+    }
+    return generatedComponentManager.generatedComponent();
+  }
+
+  public final void ensureComponentManager() {
+    if (componentManager == null) {
+      // Wrapper creation and the disableGetContext lookup happen together, once, on first use.
+      Context superContext = super.getContext();
+      componentManager = new xk.i_2(superContext, this);
+      disableGetContext = uk.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public final Context getContext() {
+    // Returns null while unattached unless disableGetContext is set. After that, the existing
+    // wrapper keeps being returned.
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    ensureComponentManager();
+    return componentManager;
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    xk.i_2 componentContextWrapper = componentManager;
+    // The check comes before the wrapper is created, so only a repeated attach is compared against
+    // the activity.
+    androidx.leanback.widget.w0_2.c(componentContextWrapper == null
+        || xk.f_2.b(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureComponentManager();
+    // A single lookup per instance across both onAttach overloads. The component must be a
+    // LoginComponent or the cast throws.
+    if (!injected) {
+      injected = true;
+      LoginComponent component = ((LoginComponent) generatedComponent());
+      LoginFragment typedFragment = (LoginFragment) this;
+    }
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    ensureComponentManager();
+    if (!injected) {
+      injected = true;
+      LoginComponent component = ((LoginComponent) generatedComponent());
+      LoginFragment typedFragment = (LoginFragment) this;
+    }
+  }
+
+  // Child fragments inflate with the component context wrapper
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(new xk.i_2(inflater, this));
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return wk.a_2.b(
+      this,
+      super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * This is false until ensureComponentManager has run once.
+   */
+  public boolean disableGetContext;
+
+  public boolean injected = false;
+}

@@ -1,0 +1,17 @@
+package app.repository
+
+import lookup.LookupResponse
+
+suspend fun getOrCreateCachedResponse(
+    cacheKey: String,
+    cache: MutableMap<String, LookupRepository.LookupRequest<Any>>,
+    block: suspend () -> LookupResponse<Any>
+): LookupResponse<Any> {
+    // block always runs and the cache is only written, never read; each entry is stamped with
+    // wall-clock millis.
+    val
+            result = block()
+    val response = LookupRepository.LookupRequest<Any>(System.currentTimeMillis(), result)
+    cache[cacheKey] = response
+    return result
+}

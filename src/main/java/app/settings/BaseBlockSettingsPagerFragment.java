@@ -1,0 +1,147 @@
+package app.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.w0_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.privatia.shield.more.block_settings.ui.BlockSettingsPagerFragment;
+import hilt.GeneratedComponentOwner;
+import hiltflags.ContextFeatureChecker;
+import hiltmanagers.ComponentContextWrapper;
+import hiltmanagers.ComponentManager;
+import hiltviewmodels.ViewModelFactoryProvider;
+
+/**
+ * Base for BlockSettingsPagerFragment only: onAttach casts this to that class and throws
+ * ClassCastException for any other subclass.
+ */
+public abstract class BaseBlockSettingsPagerFragment extends Fragment
+        implements GeneratedComponentOwner {
+    // ContextWrapper for Hilt's component.
+    public ComponentContextWrapper componentContext;
+
+    // Set when getContext() should keep returning the wrapper while detached.
+    public boolean contextReady;
+
+    // Lazily created component manager.
+    public volatile ComponentManager component;
+
+    // Used to ensure thread-safe Hilt component initialization.
+    public final Object componentLock = new Object();
+
+    /**
+     * Both onAttach overloads can run for one attach; this flag keeps the injection step to the
+     * first call, and it is never reset.
+     */
+    public boolean injected = false;
+
+    public BaseBlockSettingsPagerFragment(){
+        super();
+    }
+
+    // Creates a fragment that inflates the given layout.
+    public BaseBlockSettingsPagerFragment(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    // Creates the component manager once, with double-checked locking.
+    @Override
+    public final Object generatedComponent() {
+        if (component == null) {
+            synchronized (componentLock) {
+                if (component == null) {
+                    component = new ComponentManager(this);
+                }
+            }
+        }
+        // Every call after the first reuses the same manager, so the component stays the same for
+        // the fragment's life.
+        return component.generatedComponent();
+    }
+
+    // Returns the component-aware wrapper, or null while detached unless contextReady is set.
+    @Override
+    public final Context getContext() {
+        if (super.getContext() == null && !contextReady) {
+            return null;
+        }
+        // contextReady is only set inside ensureComponentContext, so reaching here while detached
+        // means the wrapper already exists.
+        ensureComponentContext();
+        return componentContext;
+    }
+
+    /**
+     * Final, so subclasses get view models only through this factory.
+     */
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryProvider.createFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Runs once: later calls keep the first wrapper and flag, even after a detach and re-attach.
+     */
+    public final void ensureComponentContext() {
+        if (componentContext == null) {
+            componentContext =
+                    new ComponentContextWrapper(super.getContext(), this);
+            // The flag is read from the host context at the moment the wrapper is built.
+            contextReady =
+                    ContextFeatureChecker.isEnabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The wrapper is never rebuilt, so a later attach must come from the same activity it was
+        // built on.
+        w0_2.c(
+                componentContext == null
+                        || ComponentManager.findActivity(componentContext)
+                        == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        // Runs the injection step only once.
+        if (!injected) {
+            // Set before the component is fetched, so a failure there is not retried on a later
+            // attach.
+            injected = true;
+            // The component must implement RequestEmailComponent, or this cast throws.
+            RequestEmailComponent injector = (RequestEmailComponent) generatedComponent();
+            BlockSettingsPagerFragment fragment = (BlockSettingsPagerFragment) this;
+            // Nothing is injected; only the component is checked for null.
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        // Same steps as onAttach(Activity), without the activity check.
+        super.onAttach(context);
+        ensureComponentContext();
+        // Runs the injection step only once.
+        if (!injected) {
+            injected = true;
+            RequestEmailComponent injector = (RequestEmailComponent) generatedComponent();
+            BlockSettingsPagerFragment fragment = (BlockSettingsPagerFragment) this;
+            // Nothing is injected; only the component is checked for null.
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views from this inflater get a ComponentContextWrapper as their context, not the plain
+        // host context.
+        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    }
+}

@@ -1,0 +1,10 @@
+package app.sms.messages;
+
+import com.privatia.shield.sms.ui.messages.SmsMessagesFragment;
+
+/**
+ * inject() casts generatedComponent() to this, so the component must implement it.
+ */
+public interface SmsMessagesInjector {
+    void inject(SmsMessagesFragment fragment);
+}

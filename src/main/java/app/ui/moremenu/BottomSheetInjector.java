@@ -1,0 +1,10 @@
+package app.ui.moremenu;
+
+import com.privatia.shield.more.MoreMenuListBottomSheet;
+
+/**
+ * HiltBottomSheet casts its generated component to this type and calls inject once per instance.
+ */
+public interface BottomSheetInjector {
+   void inject(MoreMenuListBottomSheet bottomSheet);
+}

@@ -1,0 +1,16 @@
+package app.util;
+
+/**
+ * Built through the message constructor, so it may trigger an error report.
+ */
+public final class ServerException extends SdkException {
+
+  public static final long serialVersionUID = 1L;
+
+  /**
+   * Null messages are never reported.
+   */
+  public ServerException(final String message) {
+    super(message);
+  }
+}

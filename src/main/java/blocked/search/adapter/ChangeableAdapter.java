@@ -1,0 +1,16 @@
+package blocked.search.adapter;
+
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ChangeableAdapter {
+	
+	/**
+	 * Returns the adapter's state map, declared never null.
+	 */
+	@NotNull
+	HashMap getState();
+	
+	abstract void notifyItemChanged(int position, Object payload);
+}

@@ -1,0 +1,17 @@
+package blocked.search.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder with no state of its own; it only wraps the given view.
+ */
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
+	
+	public static final int VIEW_TYPE = 0;
+	
+	public HeaderViewHolder(View itemView) {
+		super(itemView);
+	}
+}

@@ -1,0 +1,13 @@
+package blocked.search.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ButtonBinding
+
+/**
+ * Holds the binding, whose root becomes this holder's item view.
+ */
+class SectionViewHolder(val binding: ButtonBinding) : RecyclerView.ViewHolder(binding.root) {
+    companion object {
+        const val VIEW_TYPE = 0
+    }
+}

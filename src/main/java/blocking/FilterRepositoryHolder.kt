@@ -1,0 +1,10 @@
+package blocking
+
+import repository.FilterRepository
+
+/**
+ * Holds one FilterRepository, exposed unchanged as filteringRepository.
+ */
+class FilterRepositoryHolder(
+    val filteringRepository: FilterRepository
+)

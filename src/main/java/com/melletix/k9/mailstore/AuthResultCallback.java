@@ -1,0 +1,76 @@
+package com.melletix.k9.mailstore;
+
+import androidx.lifecycle.MutableLiveData;
+
+import authprovider.AuthProvider;
+
+import app.auth.OAuthProviderValidator;
+
+import com.privatia.shield.onboarding.ui.LoginViewModel;
+
+import kotlin.Unit;
+
+import net.openid.appauth.b;
+import net.sqlcipher.database.SQLiteDatabase;
+
+/**
+ * target is a LoginViewModel for the auth callback and a String for doDbWork. source is only used
+ * by doDbWork.
+ */
+public final class AuthResultCallback implements LockableDatabase.DbCallback, b.b_2 {
+    public final Object source;
+    public final Object target;
+
+    public AuthResultCallback(Object source, Object target) {
+        this.source = source;
+        this.target = target;
+    }
+
+    @Override // net.openid.appauth.b.b_2
+    public final void b(net.openid.appauth.d_2 response, net.openid.appauth.a_2 error) {
+        MutableLiveData<LoginViewModel.ErrorEvent> value;
+        LoginViewModel.ErrorEvent errorEvent;
+        AuthProvider authProvider;
+        String credential;
+        LoginViewModel loginViewModel = (LoginViewModel) this.target;
+        // An error always produces one error event. It carries its description when one exists and
+        // is generic otherwise. No UI event is posted.
+        if (error != null) {
+            Object handled = null;
+            String description = error.d;
+            if (description != null) {
+                loginViewModel.errorEvents.postValue(new LoginViewModel.ErrorEvent.WithMessage(description));
+                Unit unit = Unit.INSTANCE;
+                handled = unit;
+            }
+            if (handled != null) {
+                return;
+            }
+            value = loginViewModel.errorEvents;
+            errorEvent = new LoginViewModel.ErrorEvent.Generic();
+        } else if (response == null || (credential = response.b) == null) {
+            value = loginViewModel.errorEvents;
+            errorEvent = new LoginViewModel.ErrorEvent.Generic();
+        } else {
+            String token = response.a;
+            if (token != null) {
+                MutableLiveData<LoginViewModel.UiEvent> uiEvents = loginViewModel.uiEvents;
+                loginViewModel.validator.getClass();
+                // Validation runs before posting, so if it throws, no Authorized event is sent.
+                OAuthProviderValidator.validateGoogleProvider(credential);
+                authProvider = AuthProvider.Google;
+                uiEvents.postValue(new LoginViewModel.UiEvent.Authorized(token, credential));
+                return;
+            }
+            value = loginViewModel.errorEvents;
+            errorEvent = new LoginViewModel.ErrorEvent.Generic();
+        }
+        // Every failure path meets here, so exactly one error event is posted per failed callback.
+        value.postValue(errorEvent);
+    }
+
+    @Override // com.melletix.k9.mailstore.LockableDatabase.DbCallback
+    public final Object doDbWork(SQLiteDatabase database) {
+        return LocalFolder.doDbWorkWithString((LocalFolder) this.source, (String) this.target, database);
+    }
+}

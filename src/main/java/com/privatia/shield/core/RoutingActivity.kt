@@ -1,0 +1,71 @@
+package com.privatia.shield.core
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkManager
+import app.util.FunctionAdapter
+import com.privatia.shield.core.service.notifications.StmlSignupPromotionWork
+import com.privatia.shield.onboarding.OnboardingActivity
+import main.OnboardingViewModel
+
+/**
+ * Sends the user on to MainActivity or OnboardingActivity, then finishes itself.
+ */
+class RoutingActivity : Hilt_RoutingActivity() {
+
+    private val viewModel by viewModels<OnboardingViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val splashScreen = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            r0.e_2(this)
+        } else {
+            r0.g_2(this)
+        }
+        splashScreen.a()
+        super.onCreate(savedInstanceState)
+        androidx.appcompat.app.i_2.A()
+        val condition = FunctionAdapter()
+        splashScreen.b(condition)
+        if (viewModel.checkOnboarding.repository.isOnboardingCompleted()) {
+            // Extras are copied into a fresh Bundle so MainActivity gets the launch extras; a null
+            // intent or no extras attaches nothing.
+            val bundle = intent?.extras?.let { Bundle().apply { putAll(it) } }
+            val mainIntent = Intent(this, MainActivity::class.java)
+            if (bundle != null) {
+                mainIntent.putExtras(bundle)
+            }
+            startActivity(mainIntent)
+        } else {
+            startActivity(Intent(this, OnboardingActivity::class.java))
+        }
+        // Runs only once: the flag is set even when onboarding is done, so those users never get
+        // the promotion work.
+        if (!viewModel.checkSignupPromotionScheduled.repository.signupPromotionScheduled) {
+            if (!viewModel.checkOnboarding.repository.isOnboardingCompleted()) {
+                val workManager = WorkManager.getInstance(this)
+                // Unique names with KEEP stop a relaunch before the flag is saved from queuing
+                // duplicate requests.
+                workManager.enqueueUniqueWork(
+                    "StmlSignupPromotionWork_work_id_first",
+                    ExistingWorkPolicy.KEEP,
+                    StmlSignupPromotionWork.WorkRequestFactory.createWorkRequest(3)
+                )
+                workManager.enqueueUniqueWork(
+                    "StmlSignupPromotionWork_work_id_second",
+                    ExistingWorkPolicy.KEEP,
+                    StmlSignupPromotionWork.WorkRequestFactory.createWorkRequest(5)
+                )
+            }
+            viewModel.setSignupPromotionScheduled.repository.setSignupPromotionScheduled()
+        }
+        // Finishes after any transition so Back never lands on this activity.
+        supportFinishAfterTransition()
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

@@ -1,0 +1,30 @@
+package com.privatia.shield.core.service;
+
+import android.accounts.Account;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.SyncResult;
+import android.os.Bundle;
+
+import androidx.work.ExistingWorkPolicy;
+
+import text.StringConcatenator;
+
+import workmanager.WorkManagerProvider;
+
+import logging.AppLogger;
+
+public final class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
+    public ContactsSyncAdapter(Context context, boolean autoInitialize, boolean allowParallelSyncs) {
+        super(context, autoInitialize, allowParallelSyncs);
+    }
+
+    @Override
+    public final void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
+        AppLogger.logger.log(StringConcatenator.concat("onPerformSync: ", authority));
+        // The unique name with APPEND queues this request behind any pending ContactsSyncWork
+        // instead of replacing it. syncResult is never touched.
+        WorkManagerProvider.getInstance(getContext()).enqueueUniqueWork("ContactsSyncWork", ExistingWorkPolicy.APPEND, ContactsSyncWork.Companion.createWorkRequest());
+    }
+}

@@ -1,0 +1,90 @@
+package com.privatia.shield.core.service.notifications
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.media.RingtoneManager
+import android.os.Build
+import android.os.Parcelable
+import androidx.core.app.NotificationCompat
+import com.facebook.internal.z0_2
+import com.melletix.k9.notification.f_2
+import com.privatia.shield.R
+import com.privatia.shield.core.RoutingActivity
+import kotlinx.parcelize.Parcelize
+import java.security.SecureRandom
+
+/**
+ * Builds and posts one notification; a tap opens RoutingActivity, carrying the optional navigation
+ * target.
+ */
+object NotificationUtils {
+    @JvmStatic
+    fun showNotification(context: Context, title: String, body: String, navigation: Navigation?) {
+        // Intent to handle notification click
+        val intent = Intent(context, RoutingActivity::class.java).apply {
+            if (navigation != null) {
+                // With a null navigation the intent carries no extra, so the opened activity gets
+                // no destination.
+                putExtra("navigation_extra", navigation)
+            }
+        }
+
+        // FLAG_IMMUTABLE keeps the intent's extras fixed once handed to the system; FLAG_ONE_SHOT
+        // lets it fire only once.
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(
+            context,
+            100,
+            intent,
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+        )
+
+        val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+        val bigTextStyle = NotificationCompat.BigTextStyle()
+            .setBigContentTitle(title)
+            .setSummaryText(body)
+        // On API 26 and up, sound and priority come from the notification channel, not from these
+        // builder settings.
+        val notificationBuilder = NotificationCompat.Builder(context, "firebase_channel")
+            .setSmallIcon(R.drawable.ic_notification_icon)
+            .setContentTitle(title)
+            .setContentText(body)
+            .setStyle(bigTextStyle)
+            .setAutoCancel(true)
+            .setSound(notificationSound)
+            .setContentIntent(pendingIntent)
+            .setPriority(NotificationCompat.PRIORITY_MIN)
+
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // Since android Oreo (API level 26), notification channel needs to be created
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            f_2.f()
+            val channel = z0_2.c(
+                context.getString(R.string.firebase_notification_channel_name)
+            )
+            // Recreating an existing channel keeps the options the user set, so this can run on
+            // every call.
+            notificationManager.createNotificationChannel(channel)
+        }
+        // A random id keeps each notification separate instead of replacing the previous one.
+        val id: Int = SecureRandom.getInstanceStrong().nextInt()
+        // Show the notification
+        notificationManager.notify(id, notificationBuilder.build())
+    }
+
+    /**
+     * Parcelable so it can travel as an intent extra; each destination is an object and carries no
+     * data.
+     */
+    sealed class Navigation : Parcelable {
+        @Parcelize
+        object BlockSettings : Navigation()
+
+        @Parcelize
+        object HomeScreen : Navigation()
+
+        @Parcelize
+        object Subscriptions : Navigation()
+    }
+}

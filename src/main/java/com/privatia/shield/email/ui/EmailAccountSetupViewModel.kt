@@ -1,0 +1,67 @@
+package com.privatia.shield.email.ui
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import logging.AppLogger
+import navargs.RequestEmailComponent
+import stml.shield.stmlsmscommon.utils.DispatchersProvider
+import app.email.EmailRepositoryHolder
+import app.email.GetEmailFilteringInfo
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+class EmailAccountSetupViewModel(
+    savedStateHandle: SavedStateHandle,
+    val checkEmailInUse: EmailRepositoryHolder,
+    val dispatchersProvider: DispatchersProvider,
+    private val getEmailAccounts: GetEmailFilteringInfo
+) : ViewModel() {
+
+    /**
+     * State carries the outcome of the in-use check, and events carry account creation or
+     * cancellation.
+     */
+    sealed class SetupState {
+        object SetupSuccess : SetupState()
+        object SetupError : SetupState()
+    }
+
+    sealed class SetupEvent {
+        class AccountCreated(val accountUuid: String) : SetupEvent()
+        object SetupCancelled : SetupEvent()
+    }
+
+    /**
+     * With SupervisorJob, one failing child does not cancel its siblings; work starts on Main, and
+     * uncaught failures go to SetupExceptionHandler.
+     */
+    private val coroutineScope = CoroutineScope(
+        SupervisorJob() +
+                Dispatchers.Main +
+                SetupExceptionHandler()
+    )
+    // Validates the required "account" and "initialAccountSettings" arguments.
+    private val component = RequestEmailComponent.fromSavedStateHandle(savedStateHandle)
+
+    /**
+     * Both are mutable, so background code can post to them with postValue.
+     */
+    val events: MutableLiveData<SetupEvent> = MutableLiveData()
+    val state: MutableLiveData<SetupState> = MutableLiveData()
+
+
+    /**
+     * Uncaught failures in coroutineScope end here; only a fixed line is logged, and the exception
+     * is not rethrown.
+     */
+    class SetupExceptionHandler: CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            AppLogger.logger.log("exception handler not implemented")
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.privatia.shield.more.account.ui
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import apierror.ServerErrorException
+import app.account.CheckCodeUseCase
+import app.account.RequestDeleteAccountCodeUseCase
+import app.domain.ResetUserUseCase
+import com.privatia.shield.R
+import com.privatia.shield.StmlApp
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import stml.shield.stmlsmscommon.utils.DispatchersProvider
+
+class DeleteAccountEmailCodeViewModel
+(
+    context: Context,
+    val checkCode: CheckCodeUseCase,
+    val requestDeleteAccountCode: RequestDeleteAccountCodeUseCase,
+    val dispatchersProvider: DispatchersProvider,
+    val resetUser: ResetUserUseCase
+) :
+    AndroidViewModel(context as Application) {
+
+    sealed class DeleteAccountState {
+        object IdleState : DeleteAccountState()
+        object LoadingState : DeleteAccountState()
+        object SuccessState : DeleteAccountState()
+        object FailureState : DeleteAccountState()
+    }
+
+    // SupervisorJob keeps one failed launch from cancelling the others. The handler reads fields
+    // declared below, which is fine because it runs only after construction.
+    private val viewModelScope: CoroutineScope =
+        CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, t ->
+            isLoading.value = false
+            // Server errors show the server's own message; anything else shows the generic app
+            // error.
+            if (t is ServerErrorException) {
+                errorMessage.postValue(t.error.errorMessage)
+            } else {
+                errorMessage.postValue(getApplication<StmlApp>().getString(R.string.common_app_error))
+            }
+        })
+
+    // Null means no error to show.
+    val errorMessage = MutableLiveData<String>(null)
+    // Starting empty means isCodeValid starts false.
+    val codeInput: MutableLiveData<String> = MutableLiveData("")
+    // A complete code has five characters
+    val isCodeValid: LiveData<Boolean> = codeInput.map { it.length == 5 }
+    val isLoading = MutableLiveData(false)
+    // Null until a delete attempt sets a state.
+    val deleteState: MutableLiveData<DeleteAccountState> = MutableLiveData(null)
+    val isSubmitting = MutableLiveData(false)
+}

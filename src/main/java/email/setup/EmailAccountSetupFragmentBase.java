@@ -1,0 +1,118 @@
+package email.setup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.w0_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.privatia.shield.email.ui.EmailAccountSetupFragment;
+
+import compat.ContextFeatureChecker;
+import inject.GeneratedComponentOwner;
+import managers.ComponentContextWrapper;
+import managers.ComponentManager;
+import viewmodel.ViewModelFactoryProvider;
+
+/**
+ * Base for EmailAccountSetupFragment. It keeps one component per fragment and wraps the context
+ * and the inflater with it.
+ */
+public abstract class EmailAccountSetupFragmentBase
+extends Fragment
+implements GeneratedComponentOwner {
+    /**
+     * Volatile so that a thread skipping the lock never sees a half-built manager.
+     */
+    public volatile ComponentManager component;
+    public final Object componentLock = new Object();
+    public ComponentContextWrapper componentManager;
+    public boolean contextInjected;
+    public boolean injected = false;
+
+    public EmailAccountSetupFragmentBase() {
+    }
+
+    public EmailAccountSetupFragmentBase(int n) {
+        super(n);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        if (this.component == null) {
+            Object object = this.componentLock;
+            synchronized (object) {
+                // This second null check inside the lock stops two threads from each creating a
+                // manager.
+                if (this.component == null) {
+                    this.component = new ComponentManager(this);
+                }
+            }
+        }
+        return this.component.generatedComponent();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null while detached unless contextInjected is set. Otherwise it returns the
+        // wrapper, never the raw host context.
+        if (super.getContext() == null && !this.contextInjected) {
+            return null;
+        }
+        this.ensureComponentManager();
+        return this.componentManager;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryProvider.provideFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final void ensureComponentManager() {
+        if (this.componentManager == null) {
+            this.componentManager = new ComponentContextWrapper(super.getContext(), this);
+            // Evaluated only when the wrapper is created, not on later attaches.
+            this.contextInjected = ContextFeatureChecker.isSupported(super.getContext());
+        }
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ComponentContextWrapper componentContextWrapper = this.componentManager;
+        // False only when a wrapper exists and points at a different activity.
+        boolean sameActivity = componentContextWrapper == null || ComponentManager.activityOf(componentContextWrapper) == activity;
+        w0_2.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.ensureComponentManager();
+        if (!this.injected) {
+            // The flag is set first, so a second onAttach call skips this block.
+            this.injected = true;
+            // The cast throws ClassCastException if the component is not a TextDialogBindingBase.
+            TextDialogBindingBase injector = (TextDialogBindingBase)this.generatedComponent();
+            EmailAccountSetupFragment fragment = (EmailAccountSetupFragment)this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.ensureComponentManager();
+        if (!this.injected) {
+            this.injected = true;
+            TextDialogBindingBase injector = (TextDialogBindingBase)this.generatedComponent();
+            EmailAccountSetupFragment fragment = (EmailAccountSetupFragment)this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
+        // Inflated views see this fragment's wrapper context instead of the host's.
+        return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+    }
+}

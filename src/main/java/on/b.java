@@ -1,0 +1,6 @@
+package on;
+
+/**
+ * Marker type with no members; it carries only its type parameter.
+ */
+public interface b<R> {}

@@ -1,0 +1,107 @@
+package ralnetec.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.w0_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import components.GeneratedComponentOwner;
+import com.privatia.shield.blocked.ui.email.RalneTecFragment;
+import viewmodels.ViewModelFactoryProvider;
+import features.ContextFeatureChecker;
+import managers.ComponentContextWrapper;
+import managers.ComponentManager;
+
+/**
+ * Base for RalneTecFragment that wraps the host context and builds its component lazily. A
+ * subclass of any other type fails the cast in onAttach.
+ */
+public abstract class HiltRalneTecBase extends Fragment implements GeneratedComponentOwner {
+    public ComponentContextWrapper componentContext;
+    public boolean contextReady;
+    public volatile ComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponent();
+        // The injected flag limits injectFragment to one call per instance, even when onAttach
+        // runs again.
+        if (!this.injected) {
+            this.injected = true;
+            ((HiltRalneTecComponent) generatedComponent()).injectFragment((RalneTecFragment) this);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ComponentContextWrapper componentContextWrapper = this.componentContext;
+        // The condition holds only if no wrapper exists yet or the existing wrapper still resolves
+        // to this activity.
+        w0_2.c(componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponent();
+        if (!this.injected) {
+            this.injected = true;
+            ((HiltRalneTecComponent) generatedComponent()).injectFragment((RalneTecFragment) this);
+        }
+    }
+
+    @Override // components.GeneratedComponentOwner
+    public final Object generatedComponent() {
+        // Double-checked locking on a volatile field means at most one ComponentManager is
+        // created.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final Context getContext() {
+        // Returns null while detached, unless contextReady was set true when the wrapper was
+        // built.
+        if (super.getContext() == null && !this.contextReady) {
+            return null;
+        }
+        initializeComponent();
+        return this.componentContext;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final void initializeComponent() {
+        // Built once; later calls keep the first wrapper and the first contextReady value.
+        if (this.componentContext == null) {
+            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.contextReady = ContextFeatureChecker.isEnabled(super.getContext());
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Inflated views get a wrapper around the inflater rather than the plain host context.
+        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    public HiltRalneTecBase() {
+    }
+
+    public HiltRalneTecBase(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,3 @@
+package stml.shield.stmlsmscommon.data.model
+
+data class SpamFoundGrouppedResult(val contactsFoundGroupedResult: ContactsFoundGroupedResult, val spamNumbers: List<String>)

@@ -1,0 +1,28 @@
+package xyz.fenvaria.messenger.activity;
+
+import bl.e_2;
+
+/**
+ * Stateless, so create() always returns the one shared instance.
+ */
+public final class NoLimitMessageViewModel_HiltModules_KeyModule_ProvideFactory implements e_2 {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static NoLimitMessageViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return NoLimitMessageViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class delays building INSTANCE until create() first touches it.
+   */
+  public static final class InstanceHolder {
+    public static final NoLimitMessageViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new NoLimitMessageViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,26 @@
+package xyz.fenvaria.messenger.fragment.message;
+
+import bl.e_2;
+
+public final class MessageListViewModel_HiltModules_KeyModule_ProvideFactory implements e_2 {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static MessageListViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Hands back one shared instance on every call.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MessageListViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    /**
+     * Created on first load of this holder, that is, the first create().
+     */
+    public static final MessageListViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MessageListViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,14 @@
+package xyz.fenvaria.messenger.fragment.settings;
+
+import android.preference.Preference;
+
+public final class MmsConfigurationChangeListener implements Preference.OnPreferenceChangeListener{
+    public MmsConfigurationChangeListener() {
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        // If the handler returns false, the change is rejected and the stored value stays.
+        return MmsConfigurationFragment.handleConfigChange(preference, newValue);
+    }
+}

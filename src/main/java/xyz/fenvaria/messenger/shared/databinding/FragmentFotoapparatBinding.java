@@ -1,0 +1,123 @@
+package xyz.fenvaria.messenger.shared.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+
+import io.fotoapparat.view.CameraView;
+
+import bindingutil.ViewLookup;
+
+import bindingapi.BindingContract;
+
+import xyz.fenvaria.messenger.shared.R;
+import xyz.fenvaria.messenger.shared.R.ViewIds;
+
+/**
+ * Holds the views of the fotoapparat fragment. Every field is non-null in any instance, because
+ * bind throws before the constructor runs if a view is missing.
+ */
+public final class FragmentFotoapparatBinding implements BindingContract {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final CameraView cameraView;
+
+  @NonNull
+  public final ImageButton flipPicture;
+
+  @NonNull
+  public final ImageButton fullscreen;
+
+  @NonNull
+  public final ProgressBar loading;
+
+  @NonNull
+  public final ImageButton picture;
+
+  @NonNull
+  public static FragmentFotoapparatBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentFotoapparatBinding inflate(@NonNull LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Inflating with attach false returns the layout's own root rather than the parent, which bind
+    // needs. A given parent still supplies layout params. parent must be non-null when
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.fragment_fotoapparat, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return FragmentFotoapparatBinding.bind(root);
+  }
+
+  private FragmentFotoapparatBinding(@NonNull FrameLayout rootView, @NonNull CameraView cameraView,
+      @NonNull ImageButton flipPicture, @NonNull ImageButton fullscreen,
+      @NonNull ProgressBar loading, @NonNull ImageButton picture) {
+    this.rootView = rootView;
+    this.cameraView = cameraView;
+    this.flipPicture = flipPicture;
+    this.fullscreen = fullscreen;
+    this.loading = loading;
+    this.picture = picture;
+  }
+
+  @NonNull
+  public static FragmentFotoapparatBinding bind(@NonNull View rootView) {
+    // Stops at the first missing view so its id can be reported.
+    int id;
+    // A failed lookup breaks out with id still naming that view, so the message reports the first
+    // missing view in this order.
+    missingId: {
+      id = ViewIds.camera_view;
+      CameraView cameraView = ViewLookup.findChildViewById(id, rootView);
+      if (cameraView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.flip_picture;
+      ImageButton flipPicture = ViewLookup.findChildViewById(id, rootView);
+      if (flipPicture == null) {
+        break missingId;
+      }
+
+      id = ViewIds.fullscreen;
+      ImageButton fullscreen = ViewLookup.findChildViewById(id, rootView);
+      if (fullscreen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loading;
+      ProgressBar loading = ViewLookup.findChildViewById(id, rootView);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = ViewIds.picture;
+      ImageButton picture = ViewLookup.findChildViewById(id, rootView);
+      if (picture == null) {
+        break missingId;
+      }
+
+      // rootView must be a FrameLayout, or this cast throws ClassCastException.
+      return new FragmentFotoapparatBinding((FrameLayout) rootView, cameraView, flipPicture,
+          fullscreen, loading, picture);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
