@@ -1,0 +1,21 @@
+package com.privatia.shield
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StmlAppTest {
+    @Test
+    fun manifestCreatesStmlAppAndNamesTheLauncher() {
+        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+        assertTrue(app is StmlApp)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals("com.privatia.shield.core.RoutingActivity", launch.component!!.className)
+        assertEquals(Intent.ACTION_MAIN, launch.action)
+    }
+}
