@@ -1,0 +1,7 @@
+package stml.shield.stmlsmscommon.domain.service
+
+interface BlockingAnalyticsService {
+    fun logCallBlocked()
+
+    fun logSmsBlocked()
+}

@@ -1,0 +1,5 @@
+package stml.shield.stmlsmscommon.domain.usecases
+
+interface ProvideDatabasePs {
+    operator fun invoke(): String
+}
