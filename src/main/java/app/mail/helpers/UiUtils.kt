@@ -125,7 +125,7 @@ fun NavController.navigateAndPopExclusive(actionId: Int, arguments: Bundle?) {
 
 /** The helpers above for callers that name them on UiUtils. */
 object UiUtils {
-    @JvmStatic fun formatCount(context: Context, count: Long) = app.mail.helpers.formatCount(context, count)
+    @JvmStatic fun formatCount(context: Context, count: Number) = app.mail.helpers.formatCount(context, count.toLong())
     @JvmStatic fun hideKeyboard(activity: FragmentActivity?) = app.mail.helpers.hideKeyboard(activity)
     @JvmStatic fun navigateSafely(navController: NavController, direction: NavDirections) = navController.navigateSafely(direction)
     @JvmStatic fun navigateSafe(navController: NavController, direction: NavDirections) = navController.navigateSafe(direction)

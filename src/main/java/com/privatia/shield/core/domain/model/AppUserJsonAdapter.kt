@@ -1,10 +1,10 @@
 package com.privatia.shield.core.domain.model
 
-import qg.JsonAdapter
-import qg.JsonReader
-import qg.JsonWriter
-import qg.Moshi
-import rg.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes AppUser. isPremium and isFreemium are derived inside the class and are never

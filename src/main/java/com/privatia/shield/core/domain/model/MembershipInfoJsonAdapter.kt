@@ -1,9 +1,9 @@
 package com.privatia.shield.core.domain.model
 
-import qg.JsonAdapter
-import qg.JsonReader
-import qg.JsonWriter
-import qg.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class MembershipInfoJsonAdapter(moshi: Moshi)
     : JsonAdapter<MembershipInfo>() {

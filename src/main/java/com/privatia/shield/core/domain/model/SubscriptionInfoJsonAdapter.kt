@@ -1,13 +1,13 @@
 package com.privatia.shield.core.domain.model
 
 import java.lang.reflect.Constructor
-import qg.JsonAdapter
-import qg.JsonReader
-import qg.JsonWriter
-import qg.Moshi
-import rg.Util.DEFAULT_CONSTRUCTOR_MARKER
-import rg.Util.missingProperty
-import rg.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * Reads and writes SubscriptionInfo as a JSON object with six named fields. Unknown names are

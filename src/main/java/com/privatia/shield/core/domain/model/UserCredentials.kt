@@ -1,6 +1,6 @@
 package com.privatia.shield.core.domain.model
 
-import of.PhoneNumber
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import app.phone.toPhoneDigits
 
 data class UserCredentials(

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.internal.ads.RoleHelper
 
 data class UserState(
     val isNewUser: Boolean,
@@ -34,7 +33,7 @@ data class UserState(
             !filteringSettingsSet ||
             (
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                        !RoleHelper.isRoleHeld((context.getSystemService(Context.ROLE_SERVICE) as RoleManager))
+                        !(context.getSystemService(Context.ROLE_SERVICE) as RoleManager).isRoleHeld(RoleManager.ROLE_CALL_SCREENING)
             )
 
     override fun describeContents() = 0
