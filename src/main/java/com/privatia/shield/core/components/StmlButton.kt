@@ -5,7 +5,6 @@ import android.os.Build
 import android.util.AttributeSet
 import com.google.android.material.button.MaterialButton
 import com.privatia.shield.R
-import res.Styleable
 
 class StmlButton : MaterialButton {
 
@@ -21,7 +20,7 @@ class StmlButton : MaterialButton {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, R.attr.materialButtonStyle)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        context.obtainStyledAttributes(attrs, Styleable.StmlButton).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.StmlButton).apply {
             if (hasValue(0)) {
                 val shadowColorList = getColorStateList(0)!!
 

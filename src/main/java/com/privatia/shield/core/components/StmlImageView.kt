@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import com.privatia.shield.R
 import logging.AppLogger
-import res.StyleableAttributes
 
 /**
  * Measures to zero height when the parent offers less height than the threshold attribute. Width
@@ -20,7 +19,7 @@ class StmlImageView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     private var heightThreshold: Float? = null
 
     init {
-        val a = context.obtainStyledAttributes(attrs, StyleableAttributes.StmlImageView)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.StmlImageView)
         // Without the attribute the threshold stays null and measuring is left as is.
         if (a.hasValue(0)) {
             heightThreshold =
