@@ -6,7 +6,7 @@ reads the names from the generated R.java (if aapt fails on public.xml, delete i
 run it again after resources were added, then build.
 usage: tools/public-ids.py   (from the project root)"""
 import glob, re
-SOURCES = ['src/main/java/app/resources/*.java', 'src/main/java/pg/*.java', 'src/main/java/fastscroll/ui/*Resources.java',
+SOURCES = ['src/main/java/app/resources/*.java', 'src/main/java/pg/*.java', 'src/main/java/fastscroll/ui/IdResources.java',
            'src/main/java/text/link/LinkBuilderAttrIds.java', 'src/main/java/app/messaging/StringRes.java',
            'src/main/java/app/messaging/ApnResources.java']
 # type byte of 0x7fTTnnnn in the original build. Not fixed: attr (aapt 1 wants attr as type 1; the original

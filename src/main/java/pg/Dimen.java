@@ -307,4 +307,21 @@ public final class Dimen
 		lb_browse_rows_margin_start = 2131165814;
 		lb_browse_rows_margin_top = 2131165815;
 	}
+    // from the repeats of this class merged in
+    public static final int fastscroll_bubble_padding = 2131165708;
+    public static final int fastscroll_bubble_padding_small = 2131165709;
+    public static final int fastscroll_bubble_radius = 2131165710;
+    public static final int fastscroll_bubble_radius_small = 2131165711;
+    public static final int fastscroll_bubble_size = 2131165712;
+    public static final int fastscroll_bubble_size_small = 2131165713;
+    public static final int fastscroll_handle_height = 2131165717;
+    public static final int fastscroll_handle_radius = 2131165718;
+    public static final int fastscroll_handle_width = 2131165719;
+    public static final int fastscroll_scrollbar_padding_start = 2131165725;
+    public static final int fastscroll_track_width = 2131165726;
+    public static final int fastscroll_bubble_text_size = 2131165714;
+    public static final int fastscroll_bubble_text_size_small = 2131165715;
+    public static final int fastscroll_scrollbar_margin_bottom = 2131165722;
+    public static final int fastscroll_scrollbar_margin_top = 2131165723;
+    public static final int fastscroll_scrollbar_padding_end = 2131165724;
 }

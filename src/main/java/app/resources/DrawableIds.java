@@ -410,5 +410,43 @@ public final class DrawableIds
         notification_icon_new_mail = 2131231533;
         notification_icon_warning = 2131231534;
     }
-
+    // from the repeats of this class merged in
+    public static final int ic_arrow_back_black_24 = 0x7f080117;
+    public static final int ic_clear_black_24 = 0x7f080160;
+    public static final int ic_search_black_24 = 0x7f080206;
+    public static final int m3_avd_hide_password = 0x7f08027d;
+    public static final int m3_avd_show_password = 0x7f08027e;
+    public static final int m3_bottom_sheet_drag_handle = 0x7f08027f;
+    public static final int m3_password_eye = 0x7f080280;
+    public static final int mtrl_bottomsheet_drag_handle = 0x7f0802f0;
+    public static final int mtrl_checkbox_button = 0x7f0802f1;
+    public static final int mtrl_checkbox_button_checked_unchecked = 0x7f0802f2;
+    public static final int mtrl_checkbox_button_icon = 0x7f0802f3;
+    public static final int mtrl_checkbox_button_icon_checked_indeterminate = 0x7f0802f4;
+    public static final int mtrl_checkbox_button_icon_checked_unchecked = 0x7f0802f5;
+    public static final int mtrl_checkbox_button_icon_indeterminate_checked = 0x7f0802f6;
+    public static final int mtrl_checkbox_button_icon_indeterminate_unchecked = 0x7f0802f7;
+    public static final int mtrl_checkbox_button_icon_unchecked_checked = 0x7f0802f8;
+    public static final int mtrl_checkbox_button_icon_unchecked_indeterminate = 0x7f0802f9;
+    public static final int mtrl_checkbox_button_unchecked_checked = 0x7f0802fa;
+    public static final int mtrl_ic_check_mark = 0x7f080300;
+    public static final int mtrl_ic_checkbox_checked = 0x7f080301;
+    public static final int mtrl_ic_checkbox_unchecked = 0x7f080302;
+    public static final int mtrl_ic_indeterminate = 0x7f080304;
+    public static final int mtrl_switch_thumb = 0x7f080308;
+    public static final int mtrl_switch_thumb_checked = 0x7f080309;
+    public static final int mtrl_switch_thumb_checked_pressed = 0x7f08030a;
+    public static final int mtrl_switch_thumb_checked_unchecked = 0x7f08030b;
+    public static final int mtrl_switch_thumb_pressed = 0x7f08030c;
+    public static final int mtrl_switch_thumb_pressed_checked = 0x7f08030d;
+    public static final int mtrl_switch_thumb_pressed_unchecked = 0x7f08030e;
+    public static final int mtrl_switch_thumb_unchecked = 0x7f08030f;
+    public static final int mtrl_switch_thumb_unchecked_checked = 0x7f080310;
+    public static final int mtrl_switch_thumb_unchecked_pressed = 0x7f080311;
+    public static final int mtrl_switch_track = 0x7f080312;
+    public static final int mtrl_switch_track_decoration = 0x7f080313;
+    public static final int fastscroll_bubble = 2131230959;
+    public static final int fastscroll_bubble_small = 2131230960;
+    public static final int fastscroll_handle = 2131230961;
+    public static final int fastscroll_track = 2131230962;
 }

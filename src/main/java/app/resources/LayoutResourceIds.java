@@ -278,4 +278,6 @@ public final class LayoutResourceIds {
     client_certificate_spinner = 2131624022;
     dialog_progress = 2131624062;
   }
+    // from the repeats of this class merged in
+    public static final int fast_scroller = 2131624079;
 }
