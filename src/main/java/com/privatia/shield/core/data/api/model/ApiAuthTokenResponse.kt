@@ -8,7 +8,7 @@ import java.util.Date
  * Declared for Moshi codegen, so a generated adapter parses and writes this type.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiAuthTokenResponse(
+data class ApiAuthTokenResponse(
 
     @Json(name = "accessToken")
     val accessToken: String,

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * phone is non-nullable, so a missing or null phone fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiContactRecordCallPayload(
+data class ApiContactRecordCallPayload(
     val phone: String,
 )

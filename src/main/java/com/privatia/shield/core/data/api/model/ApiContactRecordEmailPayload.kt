@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * email, subject and content must be non-null; ip and alias may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiContactRecordEmailPayload(
+data class ApiContactRecordEmailPayload(
     val ip: String?,
     val alias: String?,
     val email: String,

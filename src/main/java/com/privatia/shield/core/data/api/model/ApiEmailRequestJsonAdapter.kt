@@ -1,0 +1,41 @@
+package com.privatia.shield.core.data.api.model
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+class ApiEmailRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ApiEmailRequest>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("email")
+
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "email")
+
+    override fun toString(): String = "GeneratedJsonAdapter(ApiEmailRequest)"
+
+    override fun fromJson(reader: JsonReader): ApiEmailRequest {
+        var email: String? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> email = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("email", "email", reader)
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return ApiEmailRequest(email ?: throw Util.missingProperty("email", "email", reader))
+    }
+
+    override fun toJson(writer: JsonWriter, value: ApiEmailRequest?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("email")
+        stringAdapter.toJson(writer, value.email)
+        writer.endObject()
+    }
+}
