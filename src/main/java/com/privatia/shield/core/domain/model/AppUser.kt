@@ -1,7 +1,7 @@
 package com.privatia.shield.core.domain.model
 
-import qg.Json
-import qg.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class AppUser(
@@ -20,7 +20,7 @@ data class AppUser(
      * These two properties are computed once at construction. They are outside the constructor, so
      * equals, hashCode, copy and toString ignore them.
      */
-    val isPremium: Boolean? = membershipInfo?.subscriptionInfo?.isPremium
+    val isPremium: Boolean? = membershipInfo?.subscriptionInfo?.isPremium()
 
     val isFreemium: Boolean? = membershipInfo?.subscriptionInfo?.isFreemium
 }

@@ -13,12 +13,12 @@ import org.jetbrains.annotations.NotNull;
 
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings;
 
-import zq.g_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 public interface PreferenceStore {
 
     @NotNull
-    g_2<String> getPreferenceChangeEvent();
+    MutableSharedFlow<String> getPreferenceChangeEvent();
 
     void putAccountUserInfo(@NotNull AccountUserInfo accountUserInfo);
 

@@ -1,7 +1,7 @@
 package com.privatia.shield.core.domain.model
 
-import qg.Json
-import qg.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so a missing or null key decodes to null instead of failing.

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 import com.privatia.shield.email.domain.model.AccountType
 
@@ -46,7 +47,7 @@ data class EmailFilteringInfoCacheItemV2(
                     parcel.readString()!!,
                     parcel.readLong(),
                     // Count followed by each item written in place
-                    List(parcel.readInt()) { EmailFilteringInfoWithServerSettings.CREATOR.createFromParcel(parcel) }
+                    List(parcel.readInt()) { parcelableCreator<EmailFilteringInfoWithServerSettings>().createFromParcel(parcel) }
                 )
 
                 override fun newArray(size: Int) = arrayOfNulls<EmailFilteringInfoCacheItemV2>(size)

@@ -1,6 +1,6 @@
 package com.privatia.shield.core.data.preferences.model
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only lookupAvailable and autoPrimaryLookupEnabled have defaults, so only they get mask bits.
