@@ -16,7 +16,7 @@ import vn.SuspendLambda;
 
 import on.ResultKt;
 
-import xs.AppLogger;
+import logging.AppLogger;
 
 /**
  * Suspend lambda that logs each search result and clears the view model's loading flag.

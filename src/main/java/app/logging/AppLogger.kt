@@ -1,0 +1,3 @@
+package app.logging
+
+typealias AppLogger = logging.AppLogger
