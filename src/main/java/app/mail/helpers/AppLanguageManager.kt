@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
-class AppLanguageManager(dispatchersProvider: DispatchersProvider, private val preferences: PreferenceStore) {
+class AppLanguageManager(dispatchersProvider: DispatchersProvider, val preferences: PreferenceStore) {
     /**
      * replay = 1 lets collectors that subscribe late still receive the locale.
      */
@@ -41,7 +41,7 @@ class AppLanguageManager(dispatchersProvider: DispatchersProvider, private val p
         fun getSystemLocale(): Locale {
             return Resources.getSystem().configuration.let { configuration ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    androidx.window.layout.a_2.b(configuration.locales)
+                    configuration.locales.get(0)
                 } else {
                     configuration.locale
                 }

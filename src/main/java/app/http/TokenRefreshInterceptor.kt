@@ -8,7 +8,8 @@ import okhttp3.Interceptor
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import qg.Moshi
+import com.squareup.moshi.Moshi
+import com.privatia.shield.BuildConfig
 import xs.AppLogger
 import java.util.Calendar
 
@@ -68,7 +69,7 @@ internal class TokenRefreshInterceptor(val preferences: PreferenceStore) : Inter
         // If it's expired, refresh it
         var refreshToken = preferences.refreshToken
 
-        val moshi = Moshi(Moshi.Builder())
+        val moshi = Moshi.Builder().build()
         val jsonAdapter = moshi.adapter(ApiRefreshTokenCredentials::class.java)
 
         val refreshTokenRequest = ApiRefreshTokenCredentials(refreshToken)
@@ -82,7 +83,7 @@ internal class TokenRefreshInterceptor(val preferences: PreferenceStore) : Inter
         val refreshResponse = chain.proceed(
             requestBuilder
                 .post(body)
-                .url("https://auth.example/oauth/api/v1/auth/token")
+                .url(BuildConfig.AUTH_TOKEN_URL)
                 .build()
         )
 
@@ -134,7 +135,7 @@ internal class TokenRefreshInterceptor(val preferences: PreferenceStore) : Inter
      */
     private fun proceedRefresh(response: Response): ApiAuthTokenResponse {
         return if (response.isSuccessful) {
-            val moshi = Moshi(Moshi.Builder())
+            val moshi = Moshi.Builder().build()
             val jsonAdapter = moshi.adapter(ApiAuthTokenResponse::class.java)
 
             val json = response.body!!.string()

@@ -1,0 +1,13 @@
+package com.privatia.shield;
+
+/**
+ * Build values of the app. The server URLs point at this machine's stand-in of the app's server
+ * (stubs/, started by the README's start command) for runs and tests.
+ */
+public final class BuildConfig {
+  public static final String APPLICATION_ID = "com.privatia.shield";
+
+  public static final String API_BASE_URL = "http://127.0.0.1:18089/";
+
+  public static final String AUTH_TOKEN_URL = "http://127.0.0.1:18089/oauth/api/v1/auth/token";
+}
