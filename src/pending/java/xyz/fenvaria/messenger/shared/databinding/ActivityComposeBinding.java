@@ -14,9 +14,9 @@ import com.android.ex.chips.RecipientEditTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.roughike.bottombar.BottomBar;
 
-import views.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.WhitableToolbar;
@@ -24,7 +24,7 @@ import xyz.fenvaria.messenger.shared.view.WhitableToolbar;
 /**
  * Holds the view references for views in activity_compose.xml
  */
-public final class ActivityComposeBinding implements BindingContract {
+public final class ActivityComposeBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -103,43 +103,43 @@ public final class ActivityComposeBinding implements BindingContract {
         // was not found, and later views are not looked up.
         missingId: {
             id = R.id.bottom_navigation;
-            BottomBar bottomNavigation = (BottomBar) ViewLookup.findViewById(id, rootView);
+            BottomBar bottomNavigation = (BottomBar) ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigation == null) {
                 break missingId;
             }
 
             id = R.id.contact_entry;
-            RecipientEditTextView contactEntry = (RecipientEditTextView) ViewLookup.findViewById(id, rootView);
+            RecipientEditTextView contactEntry = (RecipientEditTextView) ViewBindings.findChildViewById(rootView, id);
             if (contactEntry == null) {
                 break missingId;
             }
 
             id = R.id.fab;
-            FloatingActionButton fab = (FloatingActionButton) ViewLookup.findViewById(id, rootView);
+            FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (fab == null) {
                 break missingId;
             }
 
             id = R.id.loading;
-            ProgressBar loading = (ProgressBar) ViewLookup.findViewById(id, rootView);
+            ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
                 break missingId;
             }
 
             id = R.id.recent_contacts;
-            RecyclerView recentContacts = (RecyclerView) ViewLookup.findViewById(id, rootView);
+            RecyclerView recentContacts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recentContacts == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            WhitableToolbar toolbar = (WhitableToolbar) ViewLookup.findViewById(id, rootView);
+            WhitableToolbar toolbar = (WhitableToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.toolbar_holder;
-            FrameLayout toolbarHolder = (FrameLayout) ViewLookup.findViewById(id, rootView);
+            FrameLayout toolbarHolder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbarHolder == null) {
                 break missingId;
             }

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import views.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.view.HackyViewPager;
@@ -20,7 +20,7 @@ import xyz.fenvaria.messenger.view.HackyViewPager;
 /**
  * Holds the view references for views in activity_image_viewer.xml
  */
-public final class ActivityImageViewerBinding implements BindingContract {
+public final class ActivityImageViewerBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -54,25 +54,25 @@ public final class ActivityImageViewerBinding implements BindingContract {
         // view.
         missingId: {
             id = R.id.app_bar_layout;
-            AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findViewById(id, rootView);
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.image_transition_holder;
-            ImageView imageTransitionHolder = (ImageView) ViewLookup.findViewById(id, rootView);
+            ImageView imageTransitionHolder = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageTransitionHolder == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewLookup.findViewById(id, rootView);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.view_pager;
-            HackyViewPager viewPager = (HackyViewPager) ViewLookup.findViewById(id, rootView);
+            HackyViewPager viewPager = (HackyViewPager) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -13,9 +13,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import views.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.WhitableToolbar;
@@ -23,7 +23,7 @@ import xyz.fenvaria.messenger.shared.view.WhitableToolbar;
 /**
  * Holds the view references for views in activity_messenger.xml
  */
-public final class ActivityMessengerBinding implements BindingContract {
+public final class ActivityMessengerBinding implements ViewBinding {
     /**
      * Typed as View so the root can be any layout class; drawerLayout refers to this same object.
      */
@@ -136,31 +136,31 @@ public final class ActivityMessengerBinding implements BindingContract {
         // bind and is named in the exception.
         missingId: {
             id = R.id.app_bar_layout;
-            AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findViewById(id, rootView);
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.content;
-            CoordinatorLayout content = (CoordinatorLayout) ViewLookup.findViewById(id, rootView);
+            CoordinatorLayout content = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.conversation_list_container;
-            FrameLayout conversationListContainer = (FrameLayout) ViewLookup.findViewById(id, rootView);
+            FrameLayout conversationListContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (conversationListContainer == null) {
                 break missingId;
             }
 
             id = R.id.conversation_search_list;
-            FrameLayout conversationSearchList = (FrameLayout) ViewLookup.findViewById(id, rootView);
+            FrameLayout conversationSearchList = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (conversationSearchList == null) {
                 break missingId;
             }
 
             id = R.id.conversation_search_view;
-            MaterialSearchView conversationSearchView = (MaterialSearchView) ViewLookup.findViewById(id, rootView);
+            MaterialSearchView conversationSearchView = (MaterialSearchView) ViewBindings.findChildViewById(rootView, id);
             if (conversationSearchView == null) {
                 break missingId;
             }
@@ -170,48 +170,48 @@ public final class ActivityMessengerBinding implements BindingContract {
             View drawerLayout = rootView;
 
             id = R.id.fab;
-            FloatingActionButton fab = (FloatingActionButton) ViewLookup.findViewById(id, rootView);
+            FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (fab == null) {
                 break missingId;
             }
 
             id = R.id.message_list_container;
-            FrameLayout messageListContainer = (FrameLayout) ViewLookup.findViewById(id, rootView);
+            FrameLayout messageListContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (messageListContainer == null) {
                 break missingId;
             }
 
             id = R.id.nav_bar_divider;
             // Kept as a plain View, so a view of any type with this id is accepted.
-            View navBarDivider = ViewLookup.findViewById(id, rootView);
+            View navBarDivider = ViewBindings.findChildViewById(rootView, id);
             if (navBarDivider == null) {
                 break missingId;
             }
 
             id = R.id.navigation_view;
-            NavigationView navigationView = (NavigationView) ViewLookup.findViewById(id, rootView);
+            NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
             if (navigationView == null) {
                 break missingId;
             }
 
             id = R.id.search_view;
-            MaterialSearchView searchView = (MaterialSearchView) ViewLookup.findViewById(id, rootView);
+            MaterialSearchView searchView = (MaterialSearchView) ViewBindings.findChildViewById(rootView, id);
             if (searchView == null) {
                 break missingId;
             }
 
             id = R.id.snackbar_container;
-            FrameLayout snackbarContainer = (FrameLayout) ViewLookup.findViewById(id, rootView);
+            FrameLayout snackbarContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (snackbarContainer == null) {
                 break missingId;
             }
 
             // The only lookup that neither sets id nor checks for null. A missing status_bar
             // leaves statusBar null, and binding continues.
-            View statusBar = ViewLookup.findViewById(R.id.status_bar, rootView);
+            View statusBar = ViewBindings.findChildViewById(rootView, R.id.status_bar);
 
             id = R.id.toolbar;
-            WhitableToolbar toolbar = (WhitableToolbar) ViewLookup.findViewById(id, rootView);
+            WhitableToolbar toolbar = (WhitableToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import lookup.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -25,7 +25,7 @@ import xyz.fenvaria.messenger.shared.R;
  * Holds typed references to the views of the activity_notification_reply layout. Instances come
  * only from bind, so every field is non-null once an object exists.
  */
-public final class ActivityNotificationReplyBinding implements BindingContract {
+public final class ActivityNotificationReplyBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -136,73 +136,73 @@ public final class ActivityNotificationReplyBinding implements BindingContract {
     // from inside it.
     missingId: {
       id = R.id.conversation_indicator;
-      TextView conversationIndicator = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView conversationIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (conversationIndicator == null) {
         break missingId;
       }
 
       id = R.id.dim_background;
-      View dimBackground = ViewLookup.findChildView(id, rootView);
+      View dimBackground = ViewBindings.findChildViewById(rootView, id);
       if (dimBackground == null) {
         break missingId;
       }
 
       id = R.id.image;
-      CircleImageView image = (CircleImageView) ViewLookup.findChildView(id, rootView);
+      CircleImageView image = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.message_entry;
-      EditText messageEntry = (EditText) ViewLookup.findChildView(id, rootView);
+      EditText messageEntry = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (messageEntry == null) {
         break missingId;
       }
 
       id = R.id.messages_initial;
-      LinearLayout messagesInitial = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      LinearLayout messagesInitial = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messagesInitial == null) {
         break missingId;
       }
 
       id = R.id.messages_initial_holder;
-      LinearLayout messagesInitialHolder = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      LinearLayout messagesInitialHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messagesInitialHolder == null) {
         break missingId;
       }
 
       id = R.id.messages_more;
-      LinearLayout messagesMore = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      LinearLayout messagesMore = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messagesMore == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      ScrollView scrollView = (ScrollView) ViewLookup.findChildView(id, rootView);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.scrollview_filler;
-      View scrollviewFiller = ViewLookup.findChildView(id, rootView);
+      View scrollviewFiller = ViewBindings.findChildViewById(rootView, id);
       if (scrollviewFiller == null) {
         break missingId;
       }
 
       id = R.id.send_bar;
-      LinearLayout sendBar = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      LinearLayout sendBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendBar == null) {
         break missingId;
       }
 
       id = R.id.send_button;
-      ImageButton sendButton = (ImageButton) ViewLookup.findChildView(id, rootView);
+      ImageButton sendButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.send_progress;
-      ProgressBar sendProgress = (ProgressBar) ViewLookup.findChildView(id, rootView);
+      ProgressBar sendProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (sendProgress == null) {
         break missingId;
       }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import lookup.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.WhitableToolbar;
@@ -18,7 +18,7 @@ import xyz.fenvaria.messenger.shared.view.WhitableToolbar;
  * Typed references to the views of the activity_settings layout. Only bind builds one, so both
  * fields are non-null.
  */
-public final class ActivitySettingsBinding implements BindingContract {
+public final class ActivitySettingsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,7 +69,7 @@ public final class ActivitySettingsBinding implements BindingContract {
     int id;
     missingId: {
       id = R.id.settings_content;
-      LinearLayout settingsContent = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      LinearLayout settingsContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsContent == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class ActivitySettingsBinding implements BindingContract {
       id = R.id.toolbar;
       // The cast needs this view to be a WhitableToolbar. Any other view type under this id throws
       // ClassCastException.
-      WhitableToolbar toolbar = (WhitableToolbar) ViewLookup.findChildView(id, rootView);
+      WhitableToolbar toolbar = (WhitableToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

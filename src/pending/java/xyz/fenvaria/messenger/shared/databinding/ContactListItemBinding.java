@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -22,7 +22,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
  * Typed references to the views of contact_list_item; bind either fills every field or throws, so
  * none is ever null.
  */
-public final class ContactListItemBinding implements BindingContract {
+public final class ContactListItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -89,34 +89,34 @@ public final class ContactListItemBinding implements BindingContract {
     // Lookups run in field order and stop at the first null, so only the first missing view is
     // reported, through the id set just before it.
     missingId: {
-      id = R.ViewIds.group_icon;
-      ImageView groupIcon = (ImageView) ViewLookup.findView(id, view);
+      id = R.id.group_icon;
+      ImageView groupIcon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (groupIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
-      CircleImageView image = (CircleImageView) ViewLookup.findView(id, view);
+      id = R.id.image;
+      CircleImageView image = (CircleImageView) ViewBindings.findChildViewById(view, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_letter;
-      TextView imageLetter = (TextView) ViewLookup.findView(id, view);
+      id = R.id.image_letter;
+      TextView imageLetter = (TextView) ViewBindings.findChildViewById(view, id);
       if (imageLetter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       // The found view must really be an EmojiableTextView; any other type throws
       // ClassCastException rather than a missing-view error.
-      EmojiableTextView name = (EmojiableTextView) ViewLookup.findView(id, view);
+      EmojiableTextView name = (EmojiableTextView) ViewBindings.findChildViewById(view, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary;
-      EmojiableTextView summary = (EmojiableTextView) ViewLookup.findView(id, view);
+      id = R.id.summary;
+      EmojiableTextView summary = (EmojiableTextView) ViewBindings.findChildViewById(view, id);
       if (summary == null) {
         break missingId;
       }

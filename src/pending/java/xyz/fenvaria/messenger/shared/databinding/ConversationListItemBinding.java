@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 
-import views.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -22,7 +22,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
  * Typed references to the ten child views of conversation_list_item plus its FrameLayout root;
  * bind fills all of them or throws, so none is null.
  */
-public final class ConversationListItemBinding implements BindingContract {
+public final class ConversationListItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -110,66 +110,66 @@ public final class ConversationListItemBinding implements BindingContract {
     // Ten lookups run in order and stop at the first null; id is set before each one so the break
     // leaves it naming the missing view.
     missingId: {
-      id = R.ViewIds.card;
-      LinearLayout card = (LinearLayout) ViewLookup.findView(id, view);
+      id = R.id.card;
+      LinearLayout card = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (card == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conversation_avatar;
+      id = R.id.conversation_avatar;
       // The view under conversation_avatar must be an ImageFilterView; a plain ImageView there
       // throws ClassCastException, not a missing-view error.
-      ImageFilterView conversationAvatar = (ImageFilterView) ViewLookup.findView(id, view);
+      ImageFilterView conversationAvatar = (ImageFilterView) ViewBindings.findChildViewById(view, id);
       if (conversationAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conversation_category;
-      TextView conversationCategory = (TextView) ViewLookup.findView(id, view);
+      id = R.id.conversation_category;
+      TextView conversationCategory = (TextView) ViewBindings.findChildViewById(view, id);
       if (conversationCategory == null) {
         break missingId;
       }
 
       // conversation_category_iv is a separate id from conversation_category, so both must exist
       // in the layout.
-      id = R.ViewIds.conversation_category_iv;
-      ImageView conversationCategoryIv = (ImageView) ViewLookup.findView(id, view);
+      id = R.id.conversation_category_iv;
+      ImageView conversationCategoryIv = (ImageView) ViewBindings.findChildViewById(view, id);
       if (conversationCategoryIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conversation_item_blocked;
-      TextView conversationItemBlocked = (TextView) ViewLookup.findView(id, view);
+      id = R.id.conversation_item_blocked;
+      TextView conversationItemBlocked = (TextView) ViewBindings.findChildViewById(view, id);
       if (conversationItemBlocked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conversation_item_type;
-      TextView conversationItemType = (TextView) ViewLookup.findView(id, view);
+      id = R.id.conversation_item_type;
+      TextView conversationItemType = (TextView) ViewBindings.findChildViewById(view, id);
       if (conversationItemType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
-      EmojiableTextView date = (EmojiableTextView) ViewLookup.findView(id, view);
+      id = R.id.date;
+      EmojiableTextView date = (EmojiableTextView) ViewBindings.findChildViewById(view, id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
-      EmojiableTextView name = (EmojiableTextView) ViewLookup.findView(id, view);
+      id = R.id.name;
+      EmojiableTextView name = (EmojiableTextView) ViewBindings.findChildViewById(view, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinned_indicator;
-      ImageView pinnedIndicator = (ImageView) ViewLookup.findView(id, view);
+      id = R.id.pinned_indicator;
+      ImageView pinnedIndicator = (ImageView) ViewBindings.findChildViewById(view, id);
       if (pinnedIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary;
-      EmojiableTextView summary = (EmojiableTextView) ViewLookup.findView(id, view);
+      id = R.id.summary;
+      EmojiableTextView summary = (EmojiableTextView) ViewBindings.findChildViewById(view, id);
       if (summary == null) {
         break missingId;
       }

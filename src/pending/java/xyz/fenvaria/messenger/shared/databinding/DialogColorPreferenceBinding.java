@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import com.larswerkman.lobsterpicker.LobsterPicker;
 import com.larswerkman.lobsterpicker.sliders.LobsterShadeSlider;
 
-import views.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -22,7 +22,7 @@ import xyz.fenvaria.messenger.shared.R;
  * Typed references to the views of dialog_color_preference, rooted in a ScrollView; bind sets each
  * field once and none is ever null.
  */
-public final class DialogColorPreferenceBinding implements BindingContract {
+public final class DialogColorPreferenceBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -82,28 +82,28 @@ public final class DialogColorPreferenceBinding implements BindingContract {
     // id is set before each lookup so a break leaves it naming the first missing view; later views
     // are not checked.
     missingId: {
-      id = R.ViewIds.color_picker;
-      GridView colorPicker = (GridView) ViewLookup.findView(id, view);
+      id = R.id.color_picker;
+      GridView colorPicker = (GridView) ViewBindings.findChildViewById(view, id);
       if (colorPicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lobsterpicker;
+      id = R.id.lobsterpicker;
       // This lookup and the shadeslider one need the library's picker and slider classes in the
       // layout; any other type throws ClassCastException.
-      LobsterPicker lobsterpicker = (LobsterPicker) ViewLookup.findView(id, view);
+      LobsterPicker lobsterpicker = (LobsterPicker) ViewBindings.findChildViewById(view, id);
       if (lobsterpicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.normalize;
-      LinearLayout normalize = (LinearLayout) ViewLookup.findView(id, view);
+      id = R.id.normalize;
+      LinearLayout normalize = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (normalize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadeslider;
-      LobsterShadeSlider shadeslider = (LobsterShadeSlider) ViewLookup.findView(id, view);
+      id = R.id.shadeslider;
+      LobsterShadeSlider shadeslider = (LobsterShadeSlider) ViewBindings.findChildViewById(view, id);
       if (shadeslider == null) {
         break missingId;
       }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.android.ex.chips.RecipientEditTextView;
 
-import views.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -20,7 +20,7 @@ import xyz.fenvaria.messenger.shared.R;
  * Typed references to the views of dialog_contact_auto_reply; bind fills both fields or throws, so
  * neither is null.
  */
-public final class DialogContactAutoReplyBinding implements BindingContract {
+public final class DialogContactAutoReplyBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -70,16 +70,16 @@ public final class DialogContactAutoReplyBinding implements BindingContract {
     int id;
     // contact is looked up first, so when both views are missing only contact is reported.
     missingId: {
-      id = R.ViewIds.contact;
+      id = R.id.contact;
       // The view must be a RecipientEditTextView; a plain EditText under this id throws
       // ClassCastException.
-      RecipientEditTextView contact = (RecipientEditTextView) ViewLookup.findView(id, view);
+      RecipientEditTextView contact = (RecipientEditTextView) ViewBindings.findChildViewById(view, id);
       if (contact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.response;
-      EditText response = (EditText) ViewLookup.findView(id, view);
+      id = R.id.response;
+      EditText response = (EditText) ViewBindings.findChildViewById(view, id);
       if (response == null) {
         break missingId;
       }

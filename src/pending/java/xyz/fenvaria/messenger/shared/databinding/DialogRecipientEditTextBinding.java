@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 
 import com.android.ex.chips.RecipientEditTextView;
 
-import views.ViewFinder;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -19,7 +19,7 @@ import xyz.fenvaria.messenger.shared.R;
  * Holds the views of the dialog_recipient_edit_text layout. Each field is set once in bind and is
  * never null afterwards.
  */
-public final class DialogRecipientEditTextBinding implements BindingContract {
+public final class DialogRecipientEditTextBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -67,7 +67,7 @@ public final class DialogRecipientEditTextBinding implements BindingContract {
     missingId: {
       id = R.id.edit_text;
       RecipientEditTextView editText =
-          (RecipientEditTextView) ViewFinder.findChildViewById(id, rootView);
+          (RecipientEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ViewFinder;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -22,7 +22,7 @@ import xyz.fenvaria.messenger.shared.R;
  * Binding for drawer_header with eight required children under a RelativeLayout root. Construction
  * succeeds only when all eight are present.
  */
-public final class DrawerHeaderBinding implements BindingContract {
+public final class DrawerHeaderBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -103,13 +103,13 @@ public final class DrawerHeaderBinding implements BindingContract {
     // it holds the id of the first view not found.
     missingId: {
       id = R.id.drawer_header_my_name;
-      TextView drawerHeaderMyName = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView drawerHeaderMyName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerHeaderMyName == null) {
         break missingId;
       }
 
       id = R.id.drawer_header_my_phone_number;
-      TextView drawerHeaderMyPhoneNumber = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView drawerHeaderMyPhoneNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerHeaderMyPhoneNumber == null) {
         break missingId;
       }
@@ -118,39 +118,39 @@ public final class DrawerHeaderBinding implements BindingContract {
       // The view found must be a CircleImageView. Otherwise the cast throws ClassCastException
       // before the null check runs.
       CircleImageView drawerHeaderRevealImage =
-          (CircleImageView) ViewFinder.findChildViewById(id, rootView);
+          (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawerHeaderRevealImage == null) {
         break missingId;
       }
 
       id = R.id.drawer_header_reveal_name;
-      TextView drawerHeaderRevealName = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView drawerHeaderRevealName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerHeaderRevealName == null) {
         break missingId;
       }
 
       id = R.id.drawer_header_reveal_phone_number;
       TextView drawerHeaderRevealPhoneNumber =
-          (TextView) ViewFinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerHeaderRevealPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.header;
-      LinearLayout header = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.header_reveal;
-      LinearLayout headerReveal = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout headerReveal = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerReveal == null) {
         break missingId;
       }
 
       id = R.id.snooze;
       // snooze is checked last, so it is reported only when all seven earlier views exist.
-      ImageButton snooze = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton snooze = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (snooze == null) {
         break missingId;
       }

@@ -9,9 +9,9 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.view.AutoFitTextureView;
@@ -20,7 +20,7 @@ import xyz.fenvaria.messenger.view.AutoFitTextureView;
  * Binding for fragment_camera2_basic: three ImageButtons, a ProgressBar and an AutoFitTextureView
  * under a FrameLayout root.
  */
-public final class FragmentCamera2BasicBinding implements BindingContract {
+public final class FragmentCamera2BasicBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -87,25 +87,25 @@ public final class FragmentCamera2BasicBinding implements BindingContract {
     // never looked up.
     missingId: {
       id = R.id.flip_picture;
-      ImageButton flipPicture = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton flipPicture = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (flipPicture == null) {
         break missingId;
       }
 
       id = R.id.fullscreen;
-      ImageButton fullscreen = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton fullscreen = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (fullscreen == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      ProgressBar loading = (ProgressBar) ViewFinder.findChildViewById(id, rootView);
+      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.picture;
-      ImageButton picture = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton picture = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (picture == null) {
         break missingId;
       }
@@ -113,7 +113,7 @@ public final class FragmentCamera2BasicBinding implements BindingContract {
       id = R.id.texture;
       // The view under texture must be an AutoFitTextureView. Another type throws
       // ClassCastException.
-      AutoFitTextureView texture = (AutoFitTextureView) ViewFinder.findChildViewById(id, rootView);
+      AutoFitTextureView texture = (AutoFitTextureView) ViewBindings.findChildViewById(rootView, id);
       if (texture == null) {
         break missingId;
       }

@@ -11,18 +11,17 @@ import androidx.annotation.NonNull;
 
 import io.fotoapparat.view.CameraView;
 
-import bindingutil.ViewLookup;
 
-import bindingapi.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
-import xyz.fenvaria.messenger.shared.R.ViewIds;
 
 /**
  * Holds the views of the fotoapparat fragment. Every field is non-null in any instance, because
  * bind throws before the constructor runs if a view is missing.
  */
-public final class FragmentFotoapparatBinding implements BindingContract {
+public final class FragmentFotoapparatBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -83,32 +82,32 @@ public final class FragmentFotoapparatBinding implements BindingContract {
     // A failed lookup breaks out with id still naming that view, so the message reports the first
     // missing view in this order.
     missingId: {
-      id = ViewIds.camera_view;
-      CameraView cameraView = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.camera_view;
+      CameraView cameraView = ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
 
-      id = ViewIds.flip_picture;
-      ImageButton flipPicture = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.flip_picture;
+      ImageButton flipPicture = ViewBindings.findChildViewById(rootView, id);
       if (flipPicture == null) {
         break missingId;
       }
 
-      id = ViewIds.fullscreen;
-      ImageButton fullscreen = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.fullscreen;
+      ImageButton fullscreen = ViewBindings.findChildViewById(rootView, id);
       if (fullscreen == null) {
         break missingId;
       }
 
-      id = ViewIds.loading;
-      ProgressBar loading = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.loading;
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = ViewIds.picture;
-      ImageButton picture = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.picture;
+      ImageButton picture = ViewBindings.findChildViewById(rootView, id);
       if (picture == null) {
         break missingId;
       }

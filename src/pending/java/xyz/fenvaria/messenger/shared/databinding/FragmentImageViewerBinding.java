@@ -10,20 +10,19 @@ import androidx.annotation.NonNull;
 
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
 
-import bindingutil.ViewLookup;
 
-import bindingapi.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import uk.co.senab.photoview.PhotoView;
 
 import xyz.fenvaria.messenger.shared.R;
-import xyz.fenvaria.messenger.shared.R.ViewIds;
 
 /**
  * Binds the audio, photo and player views of the image viewer. All three are non-null once
  * constructed.
  */
-public final class FragmentImageViewerBinding implements BindingContract {
+public final class FragmentImageViewerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -73,20 +72,20 @@ public final class FragmentImageViewerBinding implements BindingContract {
     int id;
     // id is reassigned before each lookup, so after a break it names the view that was missing.
     missingId: {
-      id = ViewIds.audio;
-      ImageView audio = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.audio;
+      ImageView audio = ViewBindings.findChildViewById(rootView, id);
       if (audio == null) {
         break missingId;
       }
 
-      id = ViewIds.photo;
-      PhotoView photo = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.photo;
+      PhotoView photo = ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
 
-      id = ViewIds.player;
-      EasyVideoPlayer player = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.player;
+      EasyVideoPlayer player = ViewBindings.findChildViewById(rootView, id);
       if (player == null) {
         break missingId;
       }

@@ -9,17 +9,16 @@ import androidx.annotation.NonNull;
 
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView;
 
-import bindingutil.ViewLookup;
 
-import bindingapi.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
-import xyz.fenvaria.messenger.shared.R.ViewIds;
 
 /**
  * Binds the single drag-select grid under a LinearLayout root.
  */
-public final class FragmentMediaGridBinding implements BindingContract {
+public final class FragmentMediaGridBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,8 +60,8 @@ public final class FragmentMediaGridBinding implements BindingContract {
     int id;
     missingId: {
       // With one required view, a failure here always reports recycler_view.
-      id = ViewIds.recycler_view;
-      DragSelectRecyclerView recyclerView = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.recycler_view;
+      DragSelectRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

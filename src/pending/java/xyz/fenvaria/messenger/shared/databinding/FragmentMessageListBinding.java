@@ -18,12 +18,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.l4digital.fastscroll.FastScrollRecyclerView;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import bindingutil.ViewLookup;
 
-import bindingapi.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
-import xyz.fenvaria.messenger.shared.R.ViewIds;
 import xyz.fenvaria.messenger.shared.view.WhitableToolbar;
 import xyz.fenvaria.messenger.view.ElasticDragDismissFrameLayout;
 import xyz.fenvaria.messenger.view.ImageKeyboardEditText;
@@ -32,7 +31,7 @@ import xyz.fenvaria.messenger.view.ImageKeyboardEditText;
  * Binds the message list screen. All twenty views are required; bind fails with the id of the
  * first one that is not found.
  */
-public final class FragmentMessageListBinding implements BindingContract {
+public final class FragmentMessageListBinding implements ViewBinding {
   @NonNull
   private final ElasticDragDismissFrameLayout rootView;
 
@@ -165,124 +164,124 @@ public final class FragmentMessageListBinding implements BindingContract {
     // Checks follow field order. The id left in place after a break is the only one reported, even
     // when several views are missing.
     missingId: {
-      id = ViewIds.app_bar_layout;
-      AppBarLayout appBarLayout = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.app_bar_layout;
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.attach;
-      ImageButton attach = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.attach;
+      ImageButton attach = ViewBindings.findChildViewById(rootView, id);
       if (attach == null) {
         break missingId;
       }
 
       // The stub is looked up like any other view, so the hierarchy passed to bind must still
       // contain it.
-      id = ViewIds.attach_stub;
-      ViewStub attachStub = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.attach_stub;
+      ViewStub attachStub = ViewBindings.findChildViewById(rootView, id);
       if (attachStub == null) {
         break missingId;
       }
 
-      id = ViewIds.attached_image_holder;
-      LinearLayout attachedImageHolder = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.attached_image_holder;
+      LinearLayout attachedImageHolder = ViewBindings.findChildViewById(rootView, id);
       if (attachedImageHolder == null) {
         break missingId;
       }
 
-      id = ViewIds.attached_image_scroller;
-      HorizontalScrollView attachedImageScroller = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.attached_image_scroller;
+      HorizontalScrollView attachedImageScroller = ViewBindings.findChildViewById(rootView, id);
       if (attachedImageScroller == null) {
         break missingId;
       }
 
-      id = ViewIds.background;
-      LinearLayout background = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.background;
+      LinearLayout background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      id = ViewIds.close_smart_replies;
-      ImageButton closeSmartReplies = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.close_smart_replies;
+      ImageButton closeSmartReplies = ViewBindings.findChildViewById(rootView, id);
       if (closeSmartReplies == null) {
         break missingId;
       }
 
-      id = ViewIds.message_entry;
-      ImageKeyboardEditText messageEntry = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.message_entry;
+      ImageKeyboardEditText messageEntry = ViewBindings.findChildViewById(rootView, id);
       if (messageEntry == null) {
         break missingId;
       }
 
-      id = ViewIds.message_list;
-      FastScrollRecyclerView messageList = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.message_list;
+      FastScrollRecyclerView messageList = ViewBindings.findChildViewById(rootView, id);
       if (messageList == null) {
         break missingId;
       }
 
-      id = ViewIds.reply_bar_card;
-      CardView replyBarCard = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.reply_bar_card;
+      CardView replyBarCard = ViewBindings.findChildViewById(rootView, id);
       if (replyBarCard == null) {
         break missingId;
       }
 
-      id = ViewIds.search_view;
-      MaterialSearchView searchView = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.search_view;
+      MaterialSearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = ViewIds.select_sim;
-      TextView selectSim = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.select_sim;
+      TextView selectSim = ViewBindings.findChildViewById(rootView, id);
       if (selectSim == null) {
         break missingId;
       }
 
-      id = ViewIds.send;
-      ImageView send = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.send;
+      ImageView send = ViewBindings.findChildViewById(rootView, id);
       if (send == null) {
         break missingId;
       }
 
-      id = ViewIds.send_bar;
-      LinearLayout sendBar = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.send_bar;
+      LinearLayout sendBar = ViewBindings.findChildViewById(rootView, id);
       if (sendBar == null) {
         break missingId;
       }
 
-      id = ViewIds.send_progress;
-      ProgressBar sendProgress = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.send_progress;
+      ProgressBar sendProgress = ViewBindings.findChildViewById(rootView, id);
       if (sendProgress == null) {
         break missingId;
       }
 
-      id = ViewIds.smart_reply_container;
-      LinearLayout smartReplyContainer = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.smart_reply_container;
+      LinearLayout smartReplyContainer = ViewBindings.findChildViewById(rootView, id);
       if (smartReplyContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.smart_reply_suggestions_container;
-      LinearLayout smartReplySuggestionsContainer = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.smart_reply_suggestions_container;
+      LinearLayout smartReplySuggestionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (smartReplySuggestionsContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.text_counter;
-      TextView textCounter = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.text_counter;
+      TextView textCounter = ViewBindings.findChildViewById(rootView, id);
       if (textCounter == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
-      WhitableToolbar toolbar = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.toolbar;
+      WhitableToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.view_scheduled_messages;
-      ImageButton viewScheduledMessages = ViewLookup.findChildViewById(id, rootView);
+      id = R.id.view_scheduled_messages;
+      ImageButton viewScheduledMessages = ViewBindings.findChildViewById(rootView, id);
       if (viewScheduledMessages == null) {
         break missingId;
       }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ViewBindings;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -21,7 +21,7 @@ import xyz.fenvaria.messenger.shared.R;
  * Typed handles to the views of the invite_list_item layout; once bind returns, every field refers
  * to a view found under the root.
  */
-public final class InviteListItemBinding implements BindingContract {
+public final class InviteListItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -82,31 +82,31 @@ public final class InviteListItemBinding implements BindingContract {
     int id;
     missingId: {
       id = R.id.checkbox;
-      CheckBox checkbox = ViewBindings.findChildViewById(id, rootView);
+      CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.image;
-      CircleImageView image = ViewBindings.findChildViewById(id, rootView);
+      CircleImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.image_letter;
-      TextView imageLetter = ViewBindings.findChildViewById(id, rootView);
+      TextView imageLetter = ViewBindings.findChildViewById(rootView, id);
       if (imageLetter == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = ViewBindings.findChildViewById(id, rootView);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.summary;
-      TextView summary = ViewBindings.findChildViewById(id, rootView);
+      TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }

@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ViewBindings;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
 /**
  * Typed handles to the item_attach_contact views: a FrameLayout root holding the name and picture.
  */
-public final class ItemAttachContactBinding implements BindingContract {
+public final class ItemAttachContactBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -65,13 +65,13 @@ public final class ItemAttachContactBinding implements BindingContract {
     int id;
     missingId: {
       id = R.id.name;
-      TextView name = ViewBindings.findChildViewById(id, rootView);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.picture;
-      CircleImageView picture = ViewBindings.findChildViewById(id, rootView);
+      CircleImageView picture = ViewBindings.findChildViewById(rootView, id);
       if (picture == null) {
         break missingId;
       }

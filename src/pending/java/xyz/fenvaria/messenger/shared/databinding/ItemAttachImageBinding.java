@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.percentlayout.widget.PercentFrameLayout;
 
-import views.ViewBindings;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -18,7 +18,7 @@ import xyz.fenvaria.messenger.shared.R;
  * Handles for item_attach_image; the root is a PercentFrameLayout, so any other root passed to
  * bind fails at the cast.
  */
-public final class ItemAttachImageBinding implements BindingContract {
+public final class ItemAttachImageBinding implements ViewBinding {
   @NonNull
   private final PercentFrameLayout rootView;
 
@@ -69,19 +69,19 @@ public final class ItemAttachImageBinding implements BindingContract {
     int id;
     missingId: {
       id = R.id.image;
-      ImageView image = ViewBindings.findChildViewById(id, rootView);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.play_button;
-      ImageView playButton = ViewBindings.findChildViewById(id, rootView);
+      ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.selected_checkmark_layout;
-      ImageView selectedCheckmarkLayout = ViewBindings.findChildViewById(id, rootView);
+      ImageView selectedCheckmarkLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectedCheckmarkLayout == null) {
         break missingId;
       }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewBindings;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -20,7 +20,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
  * Handles for item_scheduled_message: an image, a date title and an EmojiableTextView message
  * inside messageHolder, under a LinearLayout root.
  */
-public final class ItemScheduledMessageBinding implements BindingContract {
+public final class ItemScheduledMessageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,25 +76,25 @@ public final class ItemScheduledMessageBinding implements BindingContract {
     int id;
     missingId: {
       id = R.id.image;
-      ImageView image = ViewBindings.findChildViewById(id, rootView);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.message;
-      EmojiableTextView message = ViewBindings.findChildViewById(id, rootView);
+      EmojiableTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.message_holder;
-      LinearLayout messageHolder = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout messageHolder = ViewBindings.findChildViewById(rootView, id);
       if (messageHolder == null) {
         break missingId;
       }
 
       id = R.id.title_date;
-      TextView titleDate = ViewBindings.findChildViewById(id, rootView);
+      TextView titleDate = ViewBindings.findChildViewById(rootView, id);
       if (titleDate == null) {
         break missingId;
       }

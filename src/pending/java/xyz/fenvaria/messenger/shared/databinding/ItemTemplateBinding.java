@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import views.ViewBindings;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -17,7 +17,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
 /**
  * Handles for item_template: a FrameLayout root holding one EmojiableTextView.
  */
-public final class ItemTemplateBinding implements BindingContract {
+public final class ItemTemplateBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -54,7 +54,7 @@ public final class ItemTemplateBinding implements BindingContract {
   @NonNull
   public static ItemTemplateBinding bind(@NonNull View rootView) {
     int id = R.id.text;
-    EmojiableTextView text = ViewBindings.findChildViewById(id, rootView);
+    EmojiableTextView text = ViewBindings.findChildViewById(rootView, id);
     // Single required view, so a missing text is reported inline with its resource name.
     if (text == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewBindings;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -19,7 +19,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
 /**
  * Binds message_circle_delivered. image, message, message_holder and timestamp are all required.
  */
-public final class MessageCircleDeliveredBinding implements BindingContract {
+public final class MessageCircleDeliveredBinding implements ViewBinding {
 	@NonNull
 	private final LinearLayout rootView;
 
@@ -82,26 +82,26 @@ public final class MessageCircleDeliveredBinding implements BindingContract {
 	@SuppressWarnings("ResourceType")
 	@NonNull
 	public static MessageCircleDeliveredBinding bind(@NonNull View $$rootView) {
-		int $$id = R.ViewIds.image;
+		int $$id = R.id.image;
 		// The id is set before each lookup, so a break reports the first missing view and skips
 		// the rest.
 		missingId: {
-			ImageView image = (ImageView) ViewBindings.findChildView($$id, $$rootView);
+			ImageView image = (ImageView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (image == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.message;
-			EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.message;
+			EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (message == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.message_holder;
-			LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.message_holder;
+			LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildViewById($$rootView, $$id);
 			if (messageHolder == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.timestamp;
-			TextView timestamp = (TextView) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.timestamp;
+			TextView timestamp = (TextView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (timestamp == null) {
 				break missingId;
 			}

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewBindings;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -20,7 +20,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
  * Binds message_circle_error. Binding fails on the first of its four required children that is
  * absent.
  */
-public final class MessageCircleErrorBinding implements BindingContract {
+public final class MessageCircleErrorBinding implements ViewBinding {
 	@NonNull
 	private final LinearLayout rootView;
 
@@ -82,26 +82,26 @@ public final class MessageCircleErrorBinding implements BindingContract {
 	@SuppressWarnings("ResourceType")
 	@NonNull
 	public static MessageCircleErrorBinding bind(@NonNull View $$rootView) {
-		int $$id = R.ViewIds.image;
+		int $$id = R.id.image;
 		// $$id always holds the id of the lookup in progress, so a break names the first absent
 		// view.
 		missingId: {
-			ImageView image = (ImageView) ViewBindings.findChildView($$id, $$rootView);
+			ImageView image = (ImageView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (image == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.message;
-			EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.message;
+			EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (message == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.message_holder;
-			LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.message_holder;
+			LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildViewById($$rootView, $$id);
 			if (messageHolder == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.timestamp;
-			TextView timestamp = (TextView) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.timestamp;
+			TextView timestamp = (TextView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (timestamp == null) {
 				break missingId;
 			}

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewBindings;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
 
-public final class MessageCircleReceivedBinding implements BindingContract {
+public final class MessageCircleReceivedBinding implements ViewBinding {
 	@NonNull
 	private final LinearLayout rootView;
 
@@ -86,29 +86,29 @@ public final class MessageCircleReceivedBinding implements BindingContract {
 		// Views are looked up in the order contact, image, message, message_holder, timestamp.
 		// $$id is updated first, so the exception names the first missing view, and none after it
 		// are checked.
-		int $$id = R.ViewIds.contact;
+		int $$id = R.id.contact;
 		missingId: {
-			TextView contact = (TextView) ViewBindings.findChildView($$id, $$rootView);
+			TextView contact = (TextView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (contact == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.image;
-			ImageView image = (ImageView) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.image;
+			ImageView image = (ImageView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (image == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.message;
-			EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.message;
+			EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (message == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.message_holder;
-			LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.message_holder;
+			LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildViewById($$rootView, $$id);
 			if (messageHolder == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.timestamp;
-			TextView timestamp = (TextView) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.timestamp;
+			TextView timestamp = (TextView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (timestamp == null) {
 				break missingId;
 			}

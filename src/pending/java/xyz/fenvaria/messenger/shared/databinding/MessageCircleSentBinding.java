@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewBindings;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -19,7 +19,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
 /**
  * Binds message_circle_sent. All four children must be present.
  */
-public final class MessageCircleSentBinding implements BindingContract {
+public final class MessageCircleSentBinding implements ViewBinding {
 	@NonNull
 	private final LinearLayout rootView;
 
@@ -83,24 +83,24 @@ public final class MessageCircleSentBinding implements BindingContract {
 	public static MessageCircleSentBinding bind(@NonNull View $$rootView) {
 		// $$id tracks the lookup in progress, so a break leaves it on the first missing view,
 		// whose name goes into the exception.
-		int $$id = R.ViewIds.image;
+		int $$id = R.id.image;
 		missingId: {
-			ImageView image = (ImageView) ViewBindings.findChildView($$id, $$rootView);
+			ImageView image = (ImageView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (image == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.message;
-			EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.message;
+			EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (message == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.message_holder;
-			LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.message_holder;
+			LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildViewById($$rootView, $$id);
 			if (messageHolder == null) {
 				break missingId;
 			}
-			$$id = R.ViewIds.timestamp;
-			TextView timestamp = (TextView) ViewBindings.findChildView($$id, $$rootView);
+			$$id = R.id.timestamp;
+			TextView timestamp = (TextView) ViewBindings.findChildViewById($$rootView, $$id);
 			if (timestamp == null) {
 				break missingId;
 			}

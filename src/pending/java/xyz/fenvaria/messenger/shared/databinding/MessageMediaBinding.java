@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -20,7 +20,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
  * Typed handles to the views of message_media. Every field is assigned once in bind and is never
  * null afterwards.
  */
-public final class MessageMediaBinding implements BindingContract {
+public final class MessageMediaBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -101,37 +101,37 @@ public final class MessageMediaBinding implements BindingContract {
         int id;
         missingId: {
             id = R.id.clipped_image;
-            ImageView clippedImage = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView clippedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (clippedImage == null) {
                 break missingId;
             }
             id = R.id.contact;
-            EmojiableTextView contact = (EmojiableTextView) ViewLookup.findChildView(id, rootView);
+            EmojiableTextView contact = (EmojiableTextView) ViewBindings.findChildViewById(rootView, id);
             if (contact == null) {
                 break missingId;
             }
             id = R.id.image;
-            ImageView image = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
             id = R.id.message;
-            EmojiableTextView message = (EmojiableTextView) ViewLookup.findChildView(id, rootView);
+            EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
             id = R.id.message_holder;
-            LinearLayout messageHolder = (LinearLayout) ViewLookup.findChildView(id, rootView);
+            LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (messageHolder == null) {
                 break missingId;
             }
             id = R.id.timestamp;
-            TextView timestamp = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView timestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timestamp == null) {
                 break missingId;
             }
             id = R.id.title;
-            EmojiableTextView title = (EmojiableTextView) ViewLookup.findChildView(id, rootView);
+            EmojiableTextView title = (EmojiableTextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -20,7 +20,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
  * Typed handles to the child views of message_round_error. They are filled only by bind, so none
  * of the public fields is ever null.
  */
-public final class MessageRoundErrorBinding implements BindingContract {
+public final class MessageRoundErrorBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -79,22 +79,22 @@ public final class MessageRoundErrorBinding implements BindingContract {
         int id;
         missingId: {
             id = R.id.image;
-            ImageView image = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
             id = R.id.message;
-            EmojiableTextView message = (EmojiableTextView) ViewLookup.findChildView(id, rootView);
+            EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
             id = R.id.message_holder;
-            LinearLayout messageHolder = (LinearLayout) ViewLookup.findChildView(id, rootView);
+            LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (messageHolder == null) {
                 break missingId;
             }
             id = R.id.timestamp;
-            TextView timestamp = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView timestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timestamp == null) {
                 break missingId;
             }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewLookup;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -20,7 +20,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
  * Typed handles to the five child views of message_round_received. contact is a plain TextView
  * here, and message is an EmojiableTextView. Every field is non-null once bind returns.
  */
-public final class MessageRoundReceivedBinding implements BindingContract {
+public final class MessageRoundReceivedBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -88,27 +88,27 @@ public final class MessageRoundReceivedBinding implements BindingContract {
         int id;
         missingId: {
             id = R.id.contact;
-            TextView contact = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView contact = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (contact == null) {
                 break missingId;
             }
             id = R.id.image;
-            ImageView image = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
             id = R.id.message;
-            EmojiableTextView message = (EmojiableTextView) ViewLookup.findChildView(id, rootView);
+            EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
             id = R.id.message_holder;
-            LinearLayout messageHolder = (LinearLayout) ViewLookup.findChildView(id, rootView);
+            LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (messageHolder == null) {
                 break missingId;
             }
             id = R.id.timestamp;
-            TextView timestamp = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView timestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timestamp == null) {
                 break missingId;
             }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -20,7 +20,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
  * Holds the five child views of message_square_received. A returned binding always has every one
  * present.
  */
-public final class MessageSquareReceivedBinding implements BindingContract {
+public final class MessageSquareReceivedBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -88,19 +88,19 @@ public final class MessageSquareReceivedBinding implements BindingContract {
         // id keeps the last looked-up view id so a missing view can be reported by name
         int id;
         id = R.id.contact;
-        TextView contact = (TextView) ViewFinder.findChildViewById(id, rootView);
+        TextView contact = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (contact != null) {
             id = R.id.image;
-            ImageView image = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image != null) {
                 id = R.id.message;
-                EmojiableTextView message = (EmojiableTextView) ViewFinder.findChildViewById(id, rootView);
+                EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildViewById(rootView, id);
                 if (message != null) {
                     id = R.id.message_holder;
-                    LinearLayout messageHolder = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+                    LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (messageHolder != null) {
                         id = R.id.timestamp;
-                        TextView timestamp = (TextView) ViewFinder.findChildViewById(id, rootView);
+                        TextView timestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (timestamp != null) {
                             // Requires the layout root to be a LinearLayout, or the cast throws.
                             return new MessageSquareReceivedBinding((LinearLayout) rootView,

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
@@ -20,7 +20,7 @@ import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
  * Holds the child views of message_square_sent. bind fails rather than return a binding with any
  * view absent.
  */
-public final class MessageSquareSentBinding implements BindingContract {
+public final class MessageSquareSentBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -86,16 +86,16 @@ public final class MessageSquareSentBinding implements BindingContract {
         // id keeps the last looked-up view id so a missing view can be reported by name
         int id;
         id = R.id.image;
-        ImageView image = (ImageView) ViewFinder.findChildViewById(id, rootView);
+        ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (image != null) {
             id = R.id.message;
-            EmojiableTextView message = (EmojiableTextView) ViewFinder.findChildViewById(id, rootView);
+            EmojiableTextView message = (EmojiableTextView) ViewBindings.findChildViewById(rootView, id);
             if (message != null) {
                 id = R.id.message_holder;
-                LinearLayout messageHolder = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+                LinearLayout messageHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (messageHolder != null) {
                     id = R.id.timestamp;
-                    TextView timestamp = (TextView) ViewFinder.findChildViewById(id, rootView);
+                    TextView timestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (timestamp != null) {
                         // A root that is not a LinearLayout fails this cast.
                         return new MessageSquareSentBinding((LinearLayout) rootView, image,

@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ViewFinder;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
 /**
  * Holds the views of notification_view, whose root is a FrameLayout rather than a LinearLayout.
  */
-public final class NotificationViewBinding implements BindingContract {
+public final class NotificationViewBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -75,10 +75,10 @@ public final class NotificationViewBinding implements BindingContract {
         int id;
         id = R.id.icon;
         // The icon view must be a CircleImageView, or this cast throws ClassCastException.
-        CircleImageView icon = (CircleImageView) ViewFinder.findChildViewById(id, rootView);
+        CircleImageView icon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
             id = R.id.text;
-            TextView text = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (text != null) {
                 // The root must be a FrameLayout, or this cast throws.
                 return new NotificationViewBinding((FrameLayout) rootView, icon, text);

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.android.ex.chips.RecipientEditTextView;
 
-import views.ViewFinder;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.MaxHeightScrollView;
@@ -23,7 +23,7 @@ import xyz.fenvaria.messenger.view.ImageKeyboardEditText;
  * cast to its exact class, so changing a view's type in the layout raises ClassCastException in
  * bind.
  */
-public final class PageQuickShareBinding implements BindingContract {
+public final class PageQuickShareBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -86,28 +86,28 @@ public final class PageQuickShareBinding implements BindingContract {
     // If several are missing, the first in this order is reported.
     missingId: {
       id = R.id.attached_image;
-      ImageView attachedImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView attachedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachedImage == null) {
         break missingId;
       }
 
       id = R.id.contact_entry;
       RecipientEditTextView contactEntry =
-          (RecipientEditTextView) ViewFinder.findChildViewById(id, rootView);
+          (RecipientEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (contactEntry == null) {
         break missingId;
       }
 
       id = R.id.message_entry;
       ImageKeyboardEditText messageEntry =
-          (ImageKeyboardEditText) ViewFinder.findChildViewById(id, rootView);
+          (ImageKeyboardEditText) ViewBindings.findChildViewById(rootView, id);
       if (messageEntry == null) {
         break missingId;
       }
 
       id = R.id.top_background;
       MaxHeightScrollView topBackground =
-          (MaxHeightScrollView) ViewFinder.findChildViewById(id, rootView);
+          (MaxHeightScrollView) ViewBindings.findChildViewById(rootView, id);
       if (topBackground == null) {
         break missingId;
       }

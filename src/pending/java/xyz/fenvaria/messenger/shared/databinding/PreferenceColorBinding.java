@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 import xyz.fenvaria.messenger.shared.R;
 
 /**
  * The layout's root is itself the color view, so rootView and color are the same CircleImageView.
  */
-public final class PreferenceColorBinding implements BindingContract {
+public final class PreferenceColorBinding implements ViewBinding {
   @NonNull
   private final CircleImageView rootView;
 

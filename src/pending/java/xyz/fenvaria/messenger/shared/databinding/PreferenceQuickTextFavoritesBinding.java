@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 
 import com.android.ex.chips.RecipientEditTextView;
 
-import jf.c_2;
 
-import m3.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -19,7 +19,7 @@ import xyz.fenvaria.messenger.shared.R;
  * Binds the three contact fields of preference_quick_text_favorites. Only bind creates instances,
  * so no field is ever null.
  */
-public final class PreferenceQuickTextFavoritesBinding implements a_2 {
+public final class PreferenceQuickTextFavoritesBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,19 +74,19 @@ public final class PreferenceQuickTextFavoritesBinding implements a_2 {
     // is the one named.
     missingId: {
       id = R.id.contact_one;
-      RecipientEditTextView contactOne = (RecipientEditTextView) c_2.j(id, rootView);
+      RecipientEditTextView contactOne = (RecipientEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (contactOne == null) {
         break missingId;
       }
 
       id = R.id.contact_three;
-      RecipientEditTextView contactThree = (RecipientEditTextView) c_2.j(id, rootView);
+      RecipientEditTextView contactThree = (RecipientEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (contactThree == null) {
         break missingId;
       }
 
       id = R.id.contact_two;
-      RecipientEditTextView contactTwo = (RecipientEditTextView) c_2.j(id, rootView);
+      RecipientEditTextView contactTwo = (RecipientEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (contactTwo == null) {
         break missingId;
       }

@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.ex.chips.RecipientEditTextView;
 
-import jf.c_2;
 
-import m3.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
 
 /**
  * Binds view_attach_contact: a contact entry field and a list under a LinearLayout root.
  */
-public final class ViewAttachContactBinding implements a_2 {
+public final class ViewAttachContactBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,13 +69,13 @@ public final class ViewAttachContactBinding implements a_2 {
     // missing.
     missingId: {
       id = R.id.contact_entry;
-      RecipientEditTextView contactEntry = (RecipientEditTextView) c_2.j(id, rootView);
+      RecipientEditTextView contactEntry = (RecipientEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (contactEntry == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) c_2.j(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import jf.c_2;
 
-import m3.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.giphy.GiphyView;
 import xyz.fenvaria.messenger.shared.R;
@@ -17,7 +17,7 @@ import xyz.fenvaria.messenger.shared.R;
 /**
  * Binds view_giphy_search: a FrameLayout root holding one GiphyView.
  */
-public final class ViewGiphySearchBinding implements a_2 {
+public final class ViewGiphySearchBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -57,7 +57,7 @@ public final class ViewGiphySearchBinding implements a_2 {
   @NonNull
   public static ViewGiphySearchBinding bind(@NonNull View rootView) {
     int id = R.id.giphy;
-    GiphyView giphy = (GiphyView) c_2.j(id, rootView);
+    GiphyView giphy = (GiphyView) ViewBindings.findChildViewById(rootView, id);
     if (giphy == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
