@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import xyz.fenvaria.messenger.shared.data.model.Message;
 
@@ -29,7 +29,7 @@ public final class InsertMessageAdapter extends EntityInsertionAdapter<Message> 
    * reordering the other. Booleans are bound as 1 or 0, and absent nullable fields as NULL.
    */
   @Override
-  public final void bind(@NonNull final SqlStatement statement, @NonNull final Message value) {
+  public final void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final Message value) {
     if (value.getId() == null) {
       statement.bindNull(1);
     } else {

@@ -3,15 +3,14 @@ package xyz.fenvaria.messenger.shared.data.dao;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.j_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import d3.e_2;
-import d3.g_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +22,10 @@ import kotlin.Unit;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.ConversationWithMessageCounts;
 
-import z2.a_2;
-import z2.b;
-import z2.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room data access for the conversation table. Every write runs in its own transaction, and every
@@ -94,7 +94,7 @@ public final class ConversationDao_Impl implements ConversationDao {
     this.__db.assertNotSuspendingTransaction();
     // Parameter positions start at 1 and follow the order of the placeholders in the statement's
     // SQL.
-    final g_2 _stmt = this.__preparedStmtOfDeleteConversation.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteConversation.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     // The outer finally hands the statement back even when the update or the transaction throws.
@@ -124,12 +124,12 @@ public final class ConversationDao_Impl implements ConversationDao {
     final int _inputSize = ids.size();
     // The placeholder count has to equal ids.size(), or the binding loop below would run past the
     // placeholders.
-    d_2.a(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // This is compiled fresh on each call and never released to a pool, because the SQL text
     // depends on the list length.
-    final g_2 _stmt = this.__db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = this.__db.compileStatement(_sql);
     int _argIndex = 1;
     // Binding starts at position 1 and moves one slot per id, so three ids fill positions 1, 2 and
     // 3. A null element is bound as SQL NULL, and it matches no row.
@@ -157,7 +157,7 @@ public final class ConversationDao_Impl implements ConversationDao {
   @Override
   public int setReadAndArchived(final boolean read, final boolean archived, final long id) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfSetReadAndArchived.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfSetReadAndArchived.acquire();
     int _argIndex = 1;
     final int _tmp;
     // SQLite has no boolean type, so flags are stored as 1 or 0. Reads treat any nonzero value as
@@ -189,7 +189,7 @@ public final class ConversationDao_Impl implements ConversationDao {
   @Override
   public int setFolderId(final long folderId, final long id) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfSetFolderId.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfSetFolderId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, folderId);
     _argIndex = 2;
@@ -213,7 +213,7 @@ public final class ConversationDao_Impl implements ConversationDao {
   @Override
   public void updateFolderId(final long oldFolderId, final long newFolderId) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfUpdateFolderId.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateFolderId.acquire();
     int _argIndex = 1;
     // The new folder is bound first because the SQL sets folder_id before it filters on the old
     // value. Swapping these two binds would move rows the wrong way.
@@ -239,7 +239,7 @@ public final class ConversationDao_Impl implements ConversationDao {
   public int updateConversation(final long id, final boolean read, final long timestamp,
       final String snippet, final boolean archive) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfUpdateConversation.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateConversation.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = read ? 1 : 0;
@@ -278,7 +278,7 @@ public final class ConversationDao_Impl implements ConversationDao {
   @Override
   public int updateConversation(final long id, final long timestamp, final String snippet) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfUpdateConversation_1.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateConversation_1.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, timestamp);
     _argIndex = 2;
@@ -311,7 +311,7 @@ public final class ConversationDao_Impl implements ConversationDao {
       final int accentColor, final int ledColor, final boolean mute, final boolean read,
       final boolean archive, final boolean privateNotifications, final long id) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfUpdateConversationSettings.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateConversationSettings.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = pinned ? 1 : 0;
@@ -381,7 +381,7 @@ public final class ConversationDao_Impl implements ConversationDao {
       final boolean archive, final boolean privateNotifications, final Integer simSubscriptionId,
       final long id) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfUpdateConversationSettings_1.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateConversationSettings_1.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = pinned ? 1 : 0;
@@ -452,7 +452,7 @@ public final class ConversationDao_Impl implements ConversationDao {
   @Override
   public int updateConversationTitle(final String title, final long id) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfUpdateConversationTitle.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateConversationTitle.acquire();
     int _argIndex = 1;
     if (title == null) {
       _stmt.bindNull(_argIndex);
@@ -487,7 +487,7 @@ public final class ConversationDao_Impl implements ConversationDao {
   @Override
   public int updateConversationImage(final String imageUri, final long id) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfUpdateConversationImage.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateConversationImage.acquire();
     int _argIndex = 1;
     if (imageUri == null) {
       _stmt.bindNull(_argIndex);
@@ -515,7 +515,7 @@ public final class ConversationDao_Impl implements ConversationDao {
   @Override
   public int deleteOldConversations(final long date) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfDeleteOldConversations.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteOldConversations.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, date);
     try {
@@ -536,7 +536,7 @@ public final class ConversationDao_Impl implements ConversationDao {
   @Override
   public int setConversationRead(final boolean read, final long conversationId) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfSetConversationRead.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfSetConversationRead.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = read ? 1 : 0;
@@ -564,10 +564,10 @@ public final class ConversationDao_Impl implements ConversationDao {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("update conversation set read = ? where _id in (");
     final int _inputSize = ids.size();
-    d_2.a(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final g_2 _stmt = this.__db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = this.__db.compileStatement(_sql);
     int _argIndex = 1;
     final int _tmp;
     _tmp = read ? 1 : 0;
@@ -597,7 +597,7 @@ public final class ConversationDao_Impl implements ConversationDao {
   @Override
   public void updateContainsSpam(final long id, final boolean containsSpam) {
     this.__db.assertNotSuspendingTransaction();
-    final g_2 _stmt = this.__preparedStmtOfUpdateContainsSpam.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateContainsSpam.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = containsSpam ? 1 : 0;
@@ -637,18 +637,18 @@ public final class ConversationDao_Impl implements ConversationDao {
   // changes.
   @Override
   public Object updateContainsSpam(final boolean containsSpam, final List<String> phoneNumbers,
-      final String idMatcher, final tn.a_2<? super Unit> continuation) {
+      final String idMatcher, final kotlin.coroutines.Continuation<? super Unit> continuation) {
     // The lambda holds the blocking work. The continuation resumes with Unit when the update
     // commits.
-    return CoroutinesRoom.b(__db, (Callable<Unit>) () -> {
-      final StringBuilder _stringBuilder = j_2.h("UPDATE CONVERSATION SET contains_spam = ? where phone_numbers in (");
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
+      final StringBuilder _stringBuilder = new StringBuilder("UPDATE CONVERSATION SET contains_spam = ? where phone_numbers in (");
       final int _inputSize = phoneNumbers.size();
-      d_2.a(_inputSize, _stringBuilder);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       _stringBuilder.append(" AND id_matcher = ");
       _stringBuilder.append("?");
       final String _sql = _stringBuilder.toString();
-      final g_2 _stmt = __db.compileStatement(_sql);
+      final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
       int _argIndex = 1;
       final int _tmp;
       _tmp = containsSpam ? 1 : 0;
@@ -686,14 +686,14 @@ public final class ConversationDao_Impl implements ConversationDao {
   // is in the list is updated.
   @Override
   public Object updateContainsSpam(final boolean containsSpam, final List<String> phoneNumbers,
-      final tn.a_2<? super Unit> continuation) {
-    return CoroutinesRoom.b(__db, (Callable<Unit>) () -> {
-      final StringBuilder _stringBuilder = j_2.h("UPDATE CONVERSATION SET contains_spam = ? where phone_numbers in (");
+      final kotlin.coroutines.Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
+      final StringBuilder _stringBuilder = new StringBuilder("UPDATE CONVERSATION SET contains_spam = ? where phone_numbers in (");
       final int _inputSize = phoneNumbers.size();
-      d_2.a(_inputSize, _stringBuilder);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
-      final g_2 _stmt = __db.compileStatement(_sql);
+      final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
       int _argIndex = 1;
       final int _tmp;
       _tmp = containsSpam ? 1 : 0;
@@ -721,9 +721,9 @@ public final class ConversationDao_Impl implements ConversationDao {
   // Emits the conversation with this _id, or null when none exists. A new value is emitted each
   // time the conversation table changes.
   @Override
-  public zq.g_2<Conversation> getConversationById(final long id) {
+  public Flow<Conversation> getConversationById(final long id) {
     final String _sql = "select * from conversation where _id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // Only the conversation table is watched. The query is prepared once and runs again on each
@@ -731,30 +731,30 @@ public final class ConversationDao_Impl implements ConversationDao {
     return CoroutinesRoom.createFlow(__db, false, new String[] {"conversation"}, new Callable<Conversation>() {
       @Override
       public Conversation call() throws Exception {
-        final Cursor _cursor = b.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a_2.b(_cursor, "_id");
-          final int _cursorIndexOfColor = a_2.b(_cursor, "color");
-          final int _cursorIndexOfColorDark = a_2.b(_cursor, "color_dark");
-          final int _cursorIndexOfColorLight = a_2.b(_cursor, "color_light");
-          final int _cursorIndexOfColorAccent = a_2.b(_cursor, "color_accent");
-          final int _cursorIndexOfLedColor = a_2.b(_cursor, "led_color");
-          final int _cursorIndexOfPinned = a_2.b(_cursor, "pinned");
-          final int _cursorIndexOfRead = a_2.b(_cursor, "read");
-          final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
-          final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-          final int _cursorIndexOfPhoneNumbers = a_2.b(_cursor, "phone_numbers");
-          final int _cursorIndexOfNationalNumbers = a_2.b(_cursor, "national_numbers");
-          final int _cursorIndexOfSnippet = a_2.b(_cursor, "snippet");
-          final int _cursorIndexOfRingtoneUri = a_2.b(_cursor, "ringtone");
-          final int _cursorIndexOfImageUri = a_2.b(_cursor, "image_uri");
-          final int _cursorIndexOfIdMatcher = a_2.b(_cursor, "id_matcher");
-          final int _cursorIndexOfMute = a_2.b(_cursor, "mute");
-          final int _cursorIndexOfArchive = a_2.b(_cursor, "archive");
-          final int _cursorIndexOfPrivateNotifications = a_2.b(_cursor, "private_notifications");
-          final int _cursorIndexOfSimSubscriptionId = a_2.b(_cursor, "sim_subscription_id");
-          final int _cursorIndexOfFolderId = a_2.b(_cursor, "folder_id");
-          final int _cursorIndexOfContainsSpam = a_2.b(_cursor, "contains_spam");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfColorDark = CursorUtil.getColumnIndexOrThrow(_cursor, "color_dark");
+          final int _cursorIndexOfColorLight = CursorUtil.getColumnIndexOrThrow(_cursor, "color_light");
+          final int _cursorIndexOfColorAccent = CursorUtil.getColumnIndexOrThrow(_cursor, "color_accent");
+          final int _cursorIndexOfLedColor = CursorUtil.getColumnIndexOrThrow(_cursor, "led_color");
+          final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_numbers");
+          final int _cursorIndexOfNationalNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "national_numbers");
+          final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+          final int _cursorIndexOfRingtoneUri = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtone");
+          final int _cursorIndexOfImageUri = CursorUtil.getColumnIndexOrThrow(_cursor, "image_uri");
+          final int _cursorIndexOfIdMatcher = CursorUtil.getColumnIndexOrThrow(_cursor, "id_matcher");
+          final int _cursorIndexOfMute = CursorUtil.getColumnIndexOrThrow(_cursor, "mute");
+          final int _cursorIndexOfArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "archive");
+          final int _cursorIndexOfPrivateNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "private_notifications");
+          final int _cursorIndexOfSimSubscriptionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_subscription_id");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+          final int _cursorIndexOfContainsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "contains_spam");
           final Conversation _result;
           // At most one row is read. Any further rows are ignored.
           if (_cursor.moveToFirst()) {
@@ -868,7 +868,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -876,13 +876,13 @@ public final class ConversationDao_Impl implements ConversationDao {
   // Runs a query the caller supplies, expecting conversation rows. Only changes to the
   // conversation table trigger a new emission, even if the query also reads other tables.
   @Override
-  public zq.g_2<List<Conversation>> query(final e_2 sqlQuery) {
+  public Flow<List<Conversation>> query(final SupportSQLiteQuery sqlQuery) {
     // The callable does not finalize sqlQuery, so the caller keeps ownership of it.
     return CoroutinesRoom.createFlow(__db, false, new String[] {"conversation"}, new Callable<List<Conversation>>() {
       @Override
       @NonNull
       public List<Conversation> call() throws Exception {
-        final Cursor _cursor = b.b(__db, sqlQuery, false);
+        final Cursor _cursor = DBUtil.query(__db, sqlQuery, false);
         try {
           // The cursor count is used only to size the list up front. An empty result gives an
           // empty list, never null.
@@ -903,38 +903,38 @@ public final class ConversationDao_Impl implements ConversationDao {
   // Emits all conversations, newest timestamp first, and emits again on every change to the
   // conversation table.
   @Override
-  public zq.g_2<List<Conversation>> getAllConversations() {
+  public Flow<List<Conversation>> getAllConversations() {
     // Rows with equal timestamps have no defined relative order.
     final String _sql = "select * from conversation order by timestamp desc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.createFlow(__db, false, new String[] {"conversation"}, new Callable<List<Conversation>>() {
       @Override
       @NonNull
       public List<Conversation> call() throws Exception {
-        final Cursor _cursor = b.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a_2.b(_cursor, "_id");
-          final int _cursorIndexOfColor = a_2.b(_cursor, "color");
-          final int _cursorIndexOfColorDark = a_2.b(_cursor, "color_dark");
-          final int _cursorIndexOfColorLight = a_2.b(_cursor, "color_light");
-          final int _cursorIndexOfColorAccent = a_2.b(_cursor, "color_accent");
-          final int _cursorIndexOfLedColor = a_2.b(_cursor, "led_color");
-          final int _cursorIndexOfPinned = a_2.b(_cursor, "pinned");
-          final int _cursorIndexOfRead = a_2.b(_cursor, "read");
-          final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
-          final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-          final int _cursorIndexOfPhoneNumbers = a_2.b(_cursor, "phone_numbers");
-          final int _cursorIndexOfNationalNumbers = a_2.b(_cursor, "national_numbers");
-          final int _cursorIndexOfSnippet = a_2.b(_cursor, "snippet");
-          final int _cursorIndexOfRingtoneUri = a_2.b(_cursor, "ringtone");
-          final int _cursorIndexOfImageUri = a_2.b(_cursor, "image_uri");
-          final int _cursorIndexOfIdMatcher = a_2.b(_cursor, "id_matcher");
-          final int _cursorIndexOfMute = a_2.b(_cursor, "mute");
-          final int _cursorIndexOfArchive = a_2.b(_cursor, "archive");
-          final int _cursorIndexOfPrivateNotifications = a_2.b(_cursor, "private_notifications");
-          final int _cursorIndexOfSimSubscriptionId = a_2.b(_cursor, "sim_subscription_id");
-          final int _cursorIndexOfFolderId = a_2.b(_cursor, "folder_id");
-          final int _cursorIndexOfContainsSpam = a_2.b(_cursor, "contains_spam");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfColorDark = CursorUtil.getColumnIndexOrThrow(_cursor, "color_dark");
+          final int _cursorIndexOfColorLight = CursorUtil.getColumnIndexOrThrow(_cursor, "color_light");
+          final int _cursorIndexOfColorAccent = CursorUtil.getColumnIndexOrThrow(_cursor, "color_accent");
+          final int _cursorIndexOfLedColor = CursorUtil.getColumnIndexOrThrow(_cursor, "led_color");
+          final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_numbers");
+          final int _cursorIndexOfNationalNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "national_numbers");
+          final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+          final int _cursorIndexOfRingtoneUri = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtone");
+          final int _cursorIndexOfImageUri = CursorUtil.getColumnIndexOrThrow(_cursor, "image_uri");
+          final int _cursorIndexOfIdMatcher = CursorUtil.getColumnIndexOrThrow(_cursor, "id_matcher");
+          final int _cursorIndexOfMute = CursorUtil.getColumnIndexOrThrow(_cursor, "mute");
+          final int _cursorIndexOfArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "archive");
+          final int _cursorIndexOfPrivateNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "private_notifications");
+          final int _cursorIndexOfSimSubscriptionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_subscription_id");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+          final int _cursorIndexOfContainsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "contains_spam");
           final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Conversation _item;
@@ -1045,48 +1045,48 @@ public final class ConversationDao_Impl implements ConversationDao {
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   // Emits each conversation together with its total message count.
   @Override
-  public zq.g_2<List<ConversationWithMessageCounts>> queryAllConversationsWithCount() {
+  public Flow<List<ConversationWithMessageCounts>> queryAllConversationsWithCount() {
     // Because this is an inner join, conversations with no messages are left out rather than shown
     // with a count of 0.
     final String _sql = "select messageCount, conversation.* from conversation inner join (select conversation_id, count(conversation_id) messageCount from message group by conversation_id) ms on conversation._id = ms.conversation_id";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Both tables are watched because a message insert or delete changes the counts.
     return CoroutinesRoom.createFlow(__db, false, new String[] {"conversation", "message"}, new Callable<List<ConversationWithMessageCounts>>() {
       @Override
       @NonNull
       public List<ConversationWithMessageCounts> call() throws Exception {
-        final Cursor _cursor = b.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMessageCount = a_2.b(_cursor, "messageCount");
-          final int _cursorIndexOfId = a_2.b(_cursor, "_id");
-          final int _cursorIndexOfColor = a_2.b(_cursor, "color");
-          final int _cursorIndexOfColorDark = a_2.b(_cursor, "color_dark");
-          final int _cursorIndexOfColorLight = a_2.b(_cursor, "color_light");
-          final int _cursorIndexOfColorAccent = a_2.b(_cursor, "color_accent");
-          final int _cursorIndexOfLedColor = a_2.b(_cursor, "led_color");
-          final int _cursorIndexOfPinned = a_2.b(_cursor, "pinned");
-          final int _cursorIndexOfRead = a_2.b(_cursor, "read");
-          final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
-          final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-          final int _cursorIndexOfPhoneNumbers = a_2.b(_cursor, "phone_numbers");
-          final int _cursorIndexOfNationalNumbers = a_2.b(_cursor, "national_numbers");
-          final int _cursorIndexOfSnippet = a_2.b(_cursor, "snippet");
-          final int _cursorIndexOfRingtoneUri = a_2.b(_cursor, "ringtone");
-          final int _cursorIndexOfImageUri = a_2.b(_cursor, "image_uri");
-          final int _cursorIndexOfIdMatcher = a_2.b(_cursor, "id_matcher");
-          final int _cursorIndexOfMute = a_2.b(_cursor, "mute");
-          final int _cursorIndexOfArchive = a_2.b(_cursor, "archive");
-          final int _cursorIndexOfPrivateNotifications = a_2.b(_cursor, "private_notifications");
-          final int _cursorIndexOfSimSubscriptionId = a_2.b(_cursor, "sim_subscription_id");
-          final int _cursorIndexOfFolderId = a_2.b(_cursor, "folder_id");
-          final int _cursorIndexOfContainsSpam = a_2.b(_cursor, "contains_spam");
+          final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "messageCount");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfColorDark = CursorUtil.getColumnIndexOrThrow(_cursor, "color_dark");
+          final int _cursorIndexOfColorLight = CursorUtil.getColumnIndexOrThrow(_cursor, "color_light");
+          final int _cursorIndexOfColorAccent = CursorUtil.getColumnIndexOrThrow(_cursor, "color_accent");
+          final int _cursorIndexOfLedColor = CursorUtil.getColumnIndexOrThrow(_cursor, "led_color");
+          final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_numbers");
+          final int _cursorIndexOfNationalNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "national_numbers");
+          final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+          final int _cursorIndexOfRingtoneUri = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtone");
+          final int _cursorIndexOfImageUri = CursorUtil.getColumnIndexOrThrow(_cursor, "image_uri");
+          final int _cursorIndexOfIdMatcher = CursorUtil.getColumnIndexOrThrow(_cursor, "id_matcher");
+          final int _cursorIndexOfMute = CursorUtil.getColumnIndexOrThrow(_cursor, "mute");
+          final int _cursorIndexOfArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "archive");
+          final int _cursorIndexOfPrivateNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "private_notifications");
+          final int _cursorIndexOfSimSubscriptionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_subscription_id");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+          final int _cursorIndexOfContainsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "contains_spam");
           final List<ConversationWithMessageCounts> _result = new ArrayList<ConversationWithMessageCounts>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ConversationWithMessageCounts _item;
@@ -1203,7 +1203,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -1211,11 +1211,11 @@ public final class ConversationDao_Impl implements ConversationDao {
   // Like the query above, but counts only messages with start < timestamp < end. Conversations
   // with no message in that range are left out.
   @Override
-  public zq.g_2<List<ConversationWithMessageCounts>> queryAllConversationsWithCountBetween(
+  public Flow<List<ConversationWithMessageCounts>> queryAllConversationsWithCountBetween(
       final long start, final long end) {
     // Both bounds are exclusive, so a message stamped exactly at start or end is not counted.
     final String _sql = "select messageCount, conversation.* from conversation inner join (select conversation_id, count(conversation_id) messageCount from message where timestamp > ? AND timestamp < ? group by conversation_id) ms on conversation._id = ms.conversation_id";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, start);
     _argIndex = 2;
@@ -1224,31 +1224,31 @@ public final class ConversationDao_Impl implements ConversationDao {
       @Override
       @NonNull
       public List<ConversationWithMessageCounts> call() throws Exception {
-        final Cursor _cursor = b.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfMessageCount = a_2.b(_cursor, "messageCount");
-          final int _cursorIndexOfId = a_2.b(_cursor, "_id");
-          final int _cursorIndexOfColor = a_2.b(_cursor, "color");
-          final int _cursorIndexOfColorDark = a_2.b(_cursor, "color_dark");
-          final int _cursorIndexOfColorLight = a_2.b(_cursor, "color_light");
-          final int _cursorIndexOfColorAccent = a_2.b(_cursor, "color_accent");
-          final int _cursorIndexOfLedColor = a_2.b(_cursor, "led_color");
-          final int _cursorIndexOfPinned = a_2.b(_cursor, "pinned");
-          final int _cursorIndexOfRead = a_2.b(_cursor, "read");
-          final int _cursorIndexOfTimestamp = a_2.b(_cursor, "timestamp");
-          final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-          final int _cursorIndexOfPhoneNumbers = a_2.b(_cursor, "phone_numbers");
-          final int _cursorIndexOfNationalNumbers = a_2.b(_cursor, "national_numbers");
-          final int _cursorIndexOfSnippet = a_2.b(_cursor, "snippet");
-          final int _cursorIndexOfRingtoneUri = a_2.b(_cursor, "ringtone");
-          final int _cursorIndexOfImageUri = a_2.b(_cursor, "image_uri");
-          final int _cursorIndexOfIdMatcher = a_2.b(_cursor, "id_matcher");
-          final int _cursorIndexOfMute = a_2.b(_cursor, "mute");
-          final int _cursorIndexOfArchive = a_2.b(_cursor, "archive");
-          final int _cursorIndexOfPrivateNotifications = a_2.b(_cursor, "private_notifications");
-          final int _cursorIndexOfSimSubscriptionId = a_2.b(_cursor, "sim_subscription_id");
-          final int _cursorIndexOfFolderId = a_2.b(_cursor, "folder_id");
-          final int _cursorIndexOfContainsSpam = a_2.b(_cursor, "contains_spam");
+          final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "messageCount");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfColorDark = CursorUtil.getColumnIndexOrThrow(_cursor, "color_dark");
+          final int _cursorIndexOfColorLight = CursorUtil.getColumnIndexOrThrow(_cursor, "color_light");
+          final int _cursorIndexOfColorAccent = CursorUtil.getColumnIndexOrThrow(_cursor, "color_accent");
+          final int _cursorIndexOfLedColor = CursorUtil.getColumnIndexOrThrow(_cursor, "led_color");
+          final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_numbers");
+          final int _cursorIndexOfNationalNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "national_numbers");
+          final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+          final int _cursorIndexOfRingtoneUri = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtone");
+          final int _cursorIndexOfImageUri = CursorUtil.getColumnIndexOrThrow(_cursor, "image_uri");
+          final int _cursorIndexOfIdMatcher = CursorUtil.getColumnIndexOrThrow(_cursor, "id_matcher");
+          final int _cursorIndexOfMute = CursorUtil.getColumnIndexOrThrow(_cursor, "mute");
+          final int _cursorIndexOfArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "archive");
+          final int _cursorIndexOfPrivateNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "private_notifications");
+          final int _cursorIndexOfSimSubscriptionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_subscription_id");
+          final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+          final int _cursorIndexOfContainsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "contains_spam");
           final List<ConversationWithMessageCounts> _result = new ArrayList<ConversationWithMessageCounts>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ConversationWithMessageCounts _item;
@@ -1363,7 +1363,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -1373,28 +1373,28 @@ public final class ConversationDao_Impl implements ConversationDao {
   // ones.
   private Conversation __entityCursorConverter_xyzKlinkerMessengerSharedDataModelConversation(
       @NonNull final Cursor cursor) {
-    final int _cursorIndexOfId = a_2.a(cursor, "_id");
-    final int _cursorIndexOfColor = a_2.a(cursor, "color");
-    final int _cursorIndexOfColorDark = a_2.a(cursor, "color_dark");
-    final int _cursorIndexOfColorLight = a_2.a(cursor, "color_light");
-    final int _cursorIndexOfColorAccent = a_2.a(cursor, "color_accent");
-    final int _cursorIndexOfLedColor = a_2.a(cursor, "led_color");
-    final int _cursorIndexOfPinned = a_2.a(cursor, "pinned");
-    final int _cursorIndexOfRead = a_2.a(cursor, "read");
-    final int _cursorIndexOfTimestamp = a_2.a(cursor, "timestamp");
-    final int _cursorIndexOfTitle = a_2.a(cursor, "title");
-    final int _cursorIndexOfPhoneNumbers = a_2.a(cursor, "phone_numbers");
-    final int _cursorIndexOfNationalNumbers = a_2.a(cursor, "national_numbers");
-    final int _cursorIndexOfSnippet = a_2.a(cursor, "snippet");
-    final int _cursorIndexOfRingtoneUri = a_2.a(cursor, "ringtone");
-    final int _cursorIndexOfImageUri = a_2.a(cursor, "image_uri");
-    final int _cursorIndexOfIdMatcher = a_2.a(cursor, "id_matcher");
-    final int _cursorIndexOfMute = a_2.a(cursor, "mute");
-    final int _cursorIndexOfArchive = a_2.a(cursor, "archive");
-    final int _cursorIndexOfPrivateNotifications = a_2.a(cursor, "private_notifications");
-    final int _cursorIndexOfSimSubscriptionId = a_2.a(cursor, "sim_subscription_id");
-    final int _cursorIndexOfFolderId = a_2.a(cursor, "folder_id");
-    final int _cursorIndexOfContainsSpam = a_2.a(cursor, "contains_spam");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "_id");
+    final int _cursorIndexOfColor = CursorUtil.getColumnIndex(cursor, "color");
+    final int _cursorIndexOfColorDark = CursorUtil.getColumnIndex(cursor, "color_dark");
+    final int _cursorIndexOfColorLight = CursorUtil.getColumnIndex(cursor, "color_light");
+    final int _cursorIndexOfColorAccent = CursorUtil.getColumnIndex(cursor, "color_accent");
+    final int _cursorIndexOfLedColor = CursorUtil.getColumnIndex(cursor, "led_color");
+    final int _cursorIndexOfPinned = CursorUtil.getColumnIndex(cursor, "pinned");
+    final int _cursorIndexOfRead = CursorUtil.getColumnIndex(cursor, "read");
+    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(cursor, "timestamp");
+    final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(cursor, "title");
+    final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndex(cursor, "phone_numbers");
+    final int _cursorIndexOfNationalNumbers = CursorUtil.getColumnIndex(cursor, "national_numbers");
+    final int _cursorIndexOfSnippet = CursorUtil.getColumnIndex(cursor, "snippet");
+    final int _cursorIndexOfRingtoneUri = CursorUtil.getColumnIndex(cursor, "ringtone");
+    final int _cursorIndexOfImageUri = CursorUtil.getColumnIndex(cursor, "image_uri");
+    final int _cursorIndexOfIdMatcher = CursorUtil.getColumnIndex(cursor, "id_matcher");
+    final int _cursorIndexOfMute = CursorUtil.getColumnIndex(cursor, "mute");
+    final int _cursorIndexOfArchive = CursorUtil.getColumnIndex(cursor, "archive");
+    final int _cursorIndexOfPrivateNotifications = CursorUtil.getColumnIndex(cursor, "private_notifications");
+    final int _cursorIndexOfSimSubscriptionId = CursorUtil.getColumnIndex(cursor, "sim_subscription_id");
+    final int _cursorIndexOfFolderId = CursorUtil.getColumnIndex(cursor, "folder_id");
+    final int _cursorIndexOfContainsSpam = CursorUtil.getColumnIndex(cursor, "contains_spam");
     final Conversation _item;
     final Long _tmpId;
     // An index of -1 means the column is absent, and it is handled the same way as a NULL value.

@@ -4,23 +4,22 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.j_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import dbutil.ColumnIndexUtils;
-import dbutil.CursorUtil2;
-import dbutil.RelationUtil;
-import dbutil.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
 
-import flow.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,12 +29,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import paging.DataSourceFactory;
+import androidx.paging.PagingSource;
 
-import roompaging.QueryDataSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import sqlite.SqlStatement;
-import sqlite.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
@@ -100,7 +99,7 @@ public final class MessageDao_Impl implements MessageDao {
    * Fills the values of _map, keyed by conversation _id, with Conversation rows. Keys with no
    * matching row keep their null value, so callers get a null conversation for them.
    */
-  private void fetchConversationRelationship(@NonNull final LongSparseMap<Conversation> _map) {
+  private void fetchConversationRelationship(@NonNull final LongSparseArray<Conversation> _map) {
     // With no keys there is nothing to look up, so no query is run.
     if (_map.isEmpty()) {
       return;
@@ -109,7 +108,7 @@ public final class MessageDao_Impl implements MessageDao {
     // recurses back into this method and falls under the cap.
     if (_map.size() > 999) {
       // too many keys to bind in one statement, so load them chunk by chunk
-      RelationUtil.fetchInChunks(_map, false, (map) -> {
+      RelationUtil.recursiveFetchLongSparseArray(_map, false, (map) -> {
         fetchConversationRelationship(map);
         return Unit.INSTANCE;
       });
@@ -117,24 +116,24 @@ public final class MessageDao_Impl implements MessageDao {
     }
     // The column order here is fixed. The loop below reads columns by position 0 to 21, so adding
     // or reordering a column means shifting those indices too.
-    final StringBuilder _stringBuilder = j_2.h("SELECT `_id`,`color`,`color_dark`,`color_light`,`color_accent`,`led_color`,`pinned`,`read`,`timestamp`,`title`,`phone_numbers`,`national_numbers`,`snippet`,`ringtone`,`image_uri`,`id_matcher`,`mute`,`archive`,`private_notifications`,`sim_subscription_id`,`folder_id`,`contains_spam` FROM `conversation` WHERE `_id` IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT `_id`,`color`,`color_dark`,`color_light`,`color_accent`,`led_color`,`pinned`,`read`,`timestamp`,`title`,`phone_numbers`,`national_numbers`,`snippet`,`ringtone`,`image_uri`,`id_matcher`,`mute`,`archive`,`private_notifications`,`sim_subscription_id`,`folder_id`,`contains_spam` FROM `conversation` WHERE `_id` IN (");
     final int _inputSize = _map.size();
-    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One placeholder per key. For example, 3 keys give "IN (?,?,?)" and three bound longs at
     // indices 1 to 3.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.Companion.a(_argCount, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (int i = 0; i < _map.size(); i++) {
       long _item = _map.keyAt(i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = CursorUtil2.query(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = ColumnIndexUtils.getColumnIndex(_cursor, "_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "_id");
       // If the result has no _id column, no row can be matched to a key, so every value stays
       // null.
       if (_itemKeyIndex == -1) {
@@ -256,10 +255,10 @@ public final class MessageDao_Impl implements MessageDao {
     final int _inputSize = ids.size();
     // An empty list gives "in ()", which SQLite accepts and which matches nothing, so 0 is
     // returned.
-    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final SqlStatement _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null entry binds NULL, which IN never matches.
@@ -289,28 +288,28 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Message findLastMessageInConversation(final long conversationId) {
     final String _sql = "select * from message where conversation_id = ? order by timestamp desc limit 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conversationId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Every column must exist in the select * result. A missing one throws here instead of
       // producing a half-filled Message.
-      final int _cursorIndexOfId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfConversationId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "conversation_id");
-      final int _cursorIndexOfType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfData = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfTimestamp = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "timestamp");
-      final int _cursorIndexOfMimeType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "mime_type");
-      final int _cursorIndexOfRead = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "read");
-      final int _cursorIndexOfSeen = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "seen");
-      final int _cursorIndexOfFrom = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_from");
-      final int _cursorIndexOfColor = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "color");
-      final int _cursorIndexOfSimPhoneNumber = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sim_phone_number");
-      final int _cursorIndexOfSentDeviceId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sent_device");
-      final int _cursorIndexOfMessageBlocked = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_blocked");
-      final int _cursorIndexOfMessageSystemUri = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_system_uri");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+      final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "message_from");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfSimPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_phone_number");
+      final int _cursorIndexOfSentDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_device");
+      final int _cursorIndexOfMessageBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "message_blocked");
+      final int _cursorIndexOfMessageSystemUri = CursorUtil.getColumnIndexOrThrow(_cursor, "message_system_uri");
       final Message _result;
       // Only the first row is read, and limit 1 means there is at most one.
       if (_cursor.moveToFirst()) {
@@ -387,28 +386,28 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Message findLastReceivedMessageInConversation(final long conversationId, final int type) {
     final String _sql = "select * from message where conversation_id = ? AND type = ? order by timestamp desc limit 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conversationId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, type);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfConversationId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "conversation_id");
-      final int _cursorIndexOfType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfData = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfTimestamp = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "timestamp");
-      final int _cursorIndexOfMimeType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "mime_type");
-      final int _cursorIndexOfRead = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "read");
-      final int _cursorIndexOfSeen = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "seen");
-      final int _cursorIndexOfFrom = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_from");
-      final int _cursorIndexOfColor = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "color");
-      final int _cursorIndexOfSimPhoneNumber = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sim_phone_number");
-      final int _cursorIndexOfSentDeviceId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sent_device");
-      final int _cursorIndexOfMessageBlocked = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_blocked");
-      final int _cursorIndexOfMessageSystemUri = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_system_uri");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+      final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "message_from");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfSimPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_phone_number");
+      final int _cursorIndexOfSentDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_device");
+      final int _cursorIndexOfMessageBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "message_blocked");
+      final int _cursorIndexOfMessageSystemUri = CursorUtil.getColumnIndexOrThrow(_cursor, "message_system_uri");
       final Message _result;
       if (_cursor.moveToFirst()) {
         final Long _tmpId;
@@ -486,11 +485,11 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public int findPositionInNewestSorting(final long messageId) {
     final String _sql = "select count(*) from MESSAGE MS WHERE MS.timestamp > (select timestamp from MESSAGE where _id = ?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, messageId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       // count(*) without grouping yields one row, so the 0 fallback is not reached.
@@ -514,7 +513,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public long getConversationIdByMessageUri(final String uri) {
     final String _sql = "select conversation_id from message where message_system_uri = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uri == null) {
       _statement.bindNull(_argIndex);
@@ -522,7 +521,7 @@ public final class MessageDao_Impl implements MessageDao {
       _statement.bindString(_argIndex, uri);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -543,11 +542,11 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public long getCountBy(final long conversationId) {
     final String _sql = "select count(*) from message where conversation_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conversationId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -569,26 +568,26 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Message getLastNonBlockedSms(final long conversationId) {
     final String _sql = "select * from message where message_blocked = 0 AND conversation_id = ? order by timestamp desc limit 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conversationId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfConversationId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "conversation_id");
-      final int _cursorIndexOfType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfData = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfTimestamp = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "timestamp");
-      final int _cursorIndexOfMimeType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "mime_type");
-      final int _cursorIndexOfRead = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "read");
-      final int _cursorIndexOfSeen = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "seen");
-      final int _cursorIndexOfFrom = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_from");
-      final int _cursorIndexOfColor = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "color");
-      final int _cursorIndexOfSimPhoneNumber = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sim_phone_number");
-      final int _cursorIndexOfSentDeviceId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sent_device");
-      final int _cursorIndexOfMessageBlocked = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_blocked");
-      final int _cursorIndexOfMessageSystemUri = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_system_uri");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+      final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "message_from");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfSimPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_phone_number");
+      final int _cursorIndexOfSentDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_device");
+      final int _cursorIndexOfMessageBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "message_blocked");
+      final int _cursorIndexOfMessageSystemUri = CursorUtil.getColumnIndexOrThrow(_cursor, "message_system_uri");
       final Message _result;
       if (_cursor.moveToFirst()) {
         final Long _tmpId;
@@ -665,11 +664,11 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public List<String> getSystemIdsByConversationIdList(final long conversationId) {
     final String _sql = "select message_system_uri from message where conversation_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conversationId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -695,7 +694,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public boolean isSmsExists(final String uri) {
     final String _sql = "select count(_id) from message where message_system_uri = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uri == null) {
       _statement.bindNull(_argIndex);
@@ -703,7 +702,7 @@ public final class MessageDao_Impl implements MessageDao {
       _statement.bindString(_argIndex, uri);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -725,32 +724,32 @@ public final class MessageDao_Impl implements MessageDao {
    * tables, so a change to either invalidates loaded pages.
    */
   @Override
-  public DataSourceFactory<Integer, MessageWithConversation> queryAllMessagesPageable(
+  public PagingSource<Integer, MessageWithConversation> queryAllMessagesPageable(
       final SupportSQLiteQuery query) {
-    return new QueryDataSource<MessageWithConversation>(query, __db, "conversation", "message") {
+    return new LimitOffsetPagingSource<MessageWithConversation>(query, __db, "conversation", "message") {
       @Override
       @NonNull
       public final ArrayList<MessageWithConversation> convertRows(@NonNull final Cursor cursor) {
         // getColumnIndex is used rather than the OrThrow form because a raw query may select only
         // some columns. Each missing column falls back to 0, false or null below.
-        final int _cursorIndexOfId = ColumnIndexUtils.getColumnIndex(cursor, "_id");
-        final int _cursorIndexOfConversationId = ColumnIndexUtils.getColumnIndex(cursor, "conversation_id");
-        final int _cursorIndexOfType = ColumnIndexUtils.getColumnIndex(cursor, "type");
-        final int _cursorIndexOfData = ColumnIndexUtils.getColumnIndex(cursor, "data");
-        final int _cursorIndexOfTimestamp = ColumnIndexUtils.getColumnIndex(cursor, "timestamp");
-        final int _cursorIndexOfMimeType = ColumnIndexUtils.getColumnIndex(cursor, "mime_type");
-        final int _cursorIndexOfRead = ColumnIndexUtils.getColumnIndex(cursor, "read");
-        final int _cursorIndexOfSeen = ColumnIndexUtils.getColumnIndex(cursor, "seen");
-        final int _cursorIndexOfFrom = ColumnIndexUtils.getColumnIndex(cursor, "message_from");
-        final int _cursorIndexOfColor = ColumnIndexUtils.getColumnIndex(cursor, "color");
-        final int _cursorIndexOfSimPhoneNumber = ColumnIndexUtils.getColumnIndex(cursor, "sim_phone_number");
-        final int _cursorIndexOfSentDeviceId = ColumnIndexUtils.getColumnIndex(cursor, "sent_device");
-        final int _cursorIndexOfMessageBlocked = ColumnIndexUtils.getColumnIndex(cursor, "message_blocked");
-        final int _cursorIndexOfMessageSystemUri = ColumnIndexUtils.getColumnIndex(cursor, "message_system_uri");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "_id");
+        final int _cursorIndexOfConversationId = CursorUtil.getColumnIndex(cursor, "conversation_id");
+        final int _cursorIndexOfType = CursorUtil.getColumnIndex(cursor, "type");
+        final int _cursorIndexOfData = CursorUtil.getColumnIndex(cursor, "data");
+        final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(cursor, "timestamp");
+        final int _cursorIndexOfMimeType = CursorUtil.getColumnIndex(cursor, "mime_type");
+        final int _cursorIndexOfRead = CursorUtil.getColumnIndex(cursor, "read");
+        final int _cursorIndexOfSeen = CursorUtil.getColumnIndex(cursor, "seen");
+        final int _cursorIndexOfFrom = CursorUtil.getColumnIndex(cursor, "message_from");
+        final int _cursorIndexOfColor = CursorUtil.getColumnIndex(cursor, "color");
+        final int _cursorIndexOfSimPhoneNumber = CursorUtil.getColumnIndex(cursor, "sim_phone_number");
+        final int _cursorIndexOfSentDeviceId = CursorUtil.getColumnIndex(cursor, "sent_device");
+        final int _cursorIndexOfMessageBlocked = CursorUtil.getColumnIndex(cursor, "message_blocked");
+        final int _cursorIndexOfMessageSystemUri = CursorUtil.getColumnIndex(cursor, "message_system_uri");
         // Each page takes two passes. The first gathers the distinct conversation ids, since the
         // map drops duplicates; those conversations are then loaded in one query before the
         // results are built.
-        final LongSparseMap<Conversation> _mapRelationConversation = new LongSparseMap<Conversation>();
+        final LongSparseArray<Conversation> _mapRelationConversation = new LongSparseArray<Conversation>();
         while (cursor.moveToNext()) {
           final long _tmpKey;
           _tmpKey = cursor.getLong(_cursorIndexOfConversationId);
@@ -870,30 +869,30 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object queryAllMessagesSync(final SupportSQLiteQuery query,
-      final Continuation2<? super List<MessageWithConversation>> p1) {
+      final Continuation<? super List<MessageWithConversation>> p1) {
     // Lets coroutine cancellation also cancel the running SQLite query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MessageWithConversation>>() {
       @Override
       @NonNull
       public List<MessageWithConversation> call() throws Exception {
-        final Cursor _cursor = CursorUtil2.query(__db, query, true);
+        final Cursor _cursor = DBUtil.query(__db, query, true);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtils.getColumnIndex(_cursor, "_id");
-          final int _cursorIndexOfConversationId = ColumnIndexUtils.getColumnIndex(_cursor, "conversation_id");
-          final int _cursorIndexOfType = ColumnIndexUtils.getColumnIndex(_cursor, "type");
-          final int _cursorIndexOfData = ColumnIndexUtils.getColumnIndex(_cursor, "data");
-          final int _cursorIndexOfTimestamp = ColumnIndexUtils.getColumnIndex(_cursor, "timestamp");
-          final int _cursorIndexOfMimeType = ColumnIndexUtils.getColumnIndex(_cursor, "mime_type");
-          final int _cursorIndexOfRead = ColumnIndexUtils.getColumnIndex(_cursor, "read");
-          final int _cursorIndexOfSeen = ColumnIndexUtils.getColumnIndex(_cursor, "seen");
-          final int _cursorIndexOfFrom = ColumnIndexUtils.getColumnIndex(_cursor, "message_from");
-          final int _cursorIndexOfColor = ColumnIndexUtils.getColumnIndex(_cursor, "color");
-          final int _cursorIndexOfSimPhoneNumber = ColumnIndexUtils.getColumnIndex(_cursor, "sim_phone_number");
-          final int _cursorIndexOfSentDeviceId = ColumnIndexUtils.getColumnIndex(_cursor, "sent_device");
-          final int _cursorIndexOfMessageBlocked = ColumnIndexUtils.getColumnIndex(_cursor, "message_blocked");
-          final int _cursorIndexOfMessageSystemUri = ColumnIndexUtils.getColumnIndex(_cursor, "message_system_uri");
-          final LongSparseMap<Conversation> _mapRelationConversation = new LongSparseMap<Conversation>();
+          final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "_id");
+          final int _cursorIndexOfConversationId = CursorUtil.getColumnIndex(_cursor, "conversation_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndex(_cursor, "data");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(_cursor, "timestamp");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndex(_cursor, "mime_type");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndex(_cursor, "read");
+          final int _cursorIndexOfSeen = CursorUtil.getColumnIndex(_cursor, "seen");
+          final int _cursorIndexOfFrom = CursorUtil.getColumnIndex(_cursor, "message_from");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "color");
+          final int _cursorIndexOfSimPhoneNumber = CursorUtil.getColumnIndex(_cursor, "sim_phone_number");
+          final int _cursorIndexOfSentDeviceId = CursorUtil.getColumnIndex(_cursor, "sent_device");
+          final int _cursorIndexOfMessageBlocked = CursorUtil.getColumnIndex(_cursor, "message_blocked");
+          final int _cursorIndexOfMessageSystemUri = CursorUtil.getColumnIndex(_cursor, "message_system_uri");
+          final LongSparseArray<Conversation> _mapRelationConversation = new LongSparseArray<Conversation>();
           while (_cursor.moveToNext()) {
             final long _tmpKey;
             _tmpKey = _cursor.getLong(_cursorIndexOfConversationId);
@@ -1014,13 +1013,13 @@ public final class MessageDao_Impl implements MessageDao {
    * changes.
    */
   @Override
-  public Flow2<List<MessageWithConversation>> searchMessages(final String query,
+  public Flow<List<MessageWithConversation>> searchMessages(final String query,
       final int limit, final int notIn1, final int notIn2) {
     // '%'||?||'%' wraps the term, so "cat" matches "concatenate". A % or _ in the term acts as a
     // wildcard, and LIKE ignores ASCII case. A null term makes the pattern NULL, so no row
     // matches.
     final String _sql = "SELECT * FROM MESSAGE where mime_type = 'text/plain' AND data LIKE '%'||?||'%' AND type <> ? AND type <> ? limit ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -1042,23 +1041,23 @@ public final class MessageDao_Impl implements MessageDao {
       public List<MessageWithConversation> call() throws Exception {
         // The arguments were bound once outside the callable, so every re-run reuses the same
         // bound statement.
-        final Cursor _cursor = CursorUtil2.query(__db, _statement, true);
+        final Cursor _cursor = DBUtil.query(__db, _statement, true);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "_id");
-          final int _cursorIndexOfConversationId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "conversation_id");
-          final int _cursorIndexOfType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfData = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "data");
-          final int _cursorIndexOfTimestamp = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "timestamp");
-          final int _cursorIndexOfMimeType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "mime_type");
-          final int _cursorIndexOfRead = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "read");
-          final int _cursorIndexOfSeen = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "seen");
-          final int _cursorIndexOfFrom = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_from");
-          final int _cursorIndexOfColor = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "color");
-          final int _cursorIndexOfSimPhoneNumber = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sim_phone_number");
-          final int _cursorIndexOfSentDeviceId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sent_device");
-          final int _cursorIndexOfMessageBlocked = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_blocked");
-          final int _cursorIndexOfMessageSystemUri = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_system_uri");
-          final LongSparseMap<Conversation> _mapRelationConversation = new LongSparseMap<Conversation>();
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+          final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "message_from");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfSimPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_phone_number");
+          final int _cursorIndexOfSentDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_device");
+          final int _cursorIndexOfMessageBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "message_blocked");
+          final int _cursorIndexOfMessageSystemUri = CursorUtil.getColumnIndexOrThrow(_cursor, "message_system_uri");
+          final LongSparseArray<Conversation> _mapRelationConversation = new LongSparseArray<Conversation>();
           while (_cursor.moveToNext()) {
             final long _tmpKey;
             _tmpKey = _cursor.getLong(_cursorIndexOfConversationId);
@@ -1156,7 +1155,7 @@ public final class MessageDao_Impl implements MessageDao {
   public List<MessageWithConversation> searchMessagesSync(final String query,
       final int limit, final int notIn1, final int notIn2) {
     final String _sql = "SELECT * FROM MESSAGE where mime_type = 'text/plain' AND data LIKE '%'||?||'%' AND type <> ? AND type <> ? limit ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -1170,23 +1169,23 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 4;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(__db, _statement, true);
+    final Cursor _cursor = DBUtil.query(__db, _statement, true);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfConversationId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "conversation_id");
-      final int _cursorIndexOfType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfData = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfTimestamp = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "timestamp");
-      final int _cursorIndexOfMimeType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "mime_type");
-      final int _cursorIndexOfRead = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "read");
-      final int _cursorIndexOfSeen = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "seen");
-      final int _cursorIndexOfFrom = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_from");
-      final int _cursorIndexOfColor = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "color");
-      final int _cursorIndexOfSimPhoneNumber = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sim_phone_number");
-      final int _cursorIndexOfSentDeviceId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sent_device");
-      final int _cursorIndexOfMessageBlocked = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_blocked");
-      final int _cursorIndexOfMessageSystemUri = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_system_uri");
-      final LongSparseMap<Conversation> _mapRelationConversation = new LongSparseMap<Conversation>();
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+      final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "message_from");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfSimPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_phone_number");
+      final int _cursorIndexOfSentDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_device");
+      final int _cursorIndexOfMessageBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "message_blocked");
+      final int _cursorIndexOfMessageSystemUri = CursorUtil.getColumnIndexOrThrow(_cursor, "message_system_uri");
+      final LongSparseArray<Conversation> _mapRelationConversation = new LongSparseArray<Conversation>();
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_cursorIndexOfConversationId);
@@ -1275,22 +1274,22 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object updateBlockedState(final boolean blocked, final List<String> phoneNumbers,
-      final String idMatcher, final Continuation2<? super Unit> p3) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+      final String idMatcher, final Continuation<? super Unit> p3) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // Parameter layout: index 1 is the flag, 2 to n+1 are the numbers, and n+2 is idMatcher.
         // Example: 3 numbers use indices 2, 3 and 4, and idMatcher goes to 5.
-        final StringBuilder _stringBuilder = j_2.h("UPDATE MESSAGE SET message_blocked = ? where conversation_id in (SELECT conversation_id FROM conversation where phone_numbers in (");
+        final StringBuilder _stringBuilder = new StringBuilder("UPDATE MESSAGE SET message_blocked = ? where conversation_id in (SELECT conversation_id FROM conversation where phone_numbers in (");
         // An empty phoneNumbers gives "in ()", which matches no conversation, so nothing changes.
         final int _inputSize = phoneNumbers.size();
-        StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND id_matcher = ");
         _stringBuilder.append("?");
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final SqlStatement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Stored as 1 or 0, matching how reads treat any non-zero value as blocked.
         _stmt.bindLong(_argIndex, blocked ? 1 : 0);
@@ -1330,17 +1329,17 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object updateBlockedState(final boolean blocked, final List<String> phoneNumbers,
-      final Continuation2<? super Unit> p2) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+      final Continuation<? super Unit> p2) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final StringBuilder _stringBuilder = j_2.h("UPDATE MESSAGE SET message_blocked = ? where conversation_id in (SELECT conversation_id FROM conversation where phone_numbers in (");
+        final StringBuilder _stringBuilder = new StringBuilder("UPDATE MESSAGE SET message_blocked = ? where conversation_id in (SELECT conversation_id FROM conversation where phone_numbers in (");
         final int _inputSize = phoneNumbers.size();
-        StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append("))");
         final String _sql = _stringBuilder.toString();
-        final SqlStatement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, blocked ? 1 : 0);
         _argIndex = 2;
@@ -1372,7 +1371,7 @@ public final class MessageDao_Impl implements MessageDao {
   public List<MessageWithConversation> searchMessagesSync(final String query,
       final int limit, final int notIn1, final int notIn2, final long conversation) {
     final String _sql = "SELECT * FROM MESSAGE where mime_type = 'text/plain' AND data LIKE '%'||?||'%' AND type <> ? AND type <> ? AND conversation_id = ? limit ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(5, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -1388,23 +1387,23 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 5;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(__db, _statement, true);
+    final Cursor _cursor = DBUtil.query(__db, _statement, true);
     try {
-      final int _cursorIndexOfId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfConversationId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "conversation_id");
-      final int _cursorIndexOfType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfData = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfTimestamp = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "timestamp");
-      final int _cursorIndexOfMimeType = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "mime_type");
-      final int _cursorIndexOfRead = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "read");
-      final int _cursorIndexOfSeen = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "seen");
-      final int _cursorIndexOfFrom = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_from");
-      final int _cursorIndexOfColor = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "color");
-      final int _cursorIndexOfSimPhoneNumber = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sim_phone_number");
-      final int _cursorIndexOfSentDeviceId = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "sent_device");
-      final int _cursorIndexOfMessageBlocked = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_blocked");
-      final int _cursorIndexOfMessageSystemUri = ColumnIndexUtils.getColumnIndexOrThrow(_cursor, "message_system_uri");
-      final LongSparseMap<Conversation> _mapRelationConversation = new LongSparseMap<Conversation>();
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+      final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "message_from");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfSimPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_phone_number");
+      final int _cursorIndexOfSentDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_device");
+      final int _cursorIndexOfMessageBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "message_blocked");
+      final int _cursorIndexOfMessageSystemUri = CursorUtil.getColumnIndexOrThrow(_cursor, "message_system_uri");
+      final LongSparseArray<Conversation> _mapRelationConversation = new LongSparseArray<Conversation>();
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_cursorIndexOfConversationId);
@@ -1502,7 +1501,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void deleteByConversationId(final long conversationId) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteByConversationId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByConversationId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, conversationId);
     // The outer finally hands the shared statement back even when beginTransaction or the delete
@@ -1526,7 +1525,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public int deleteMessage(final long messageId) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteMessage.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessage.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, messageId);
     try {
@@ -1550,7 +1549,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public int deleteOldMessages(final long olderThanTimestamp) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteOldMessages.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldMessages.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, olderThanTimestamp);
     try {
@@ -1574,7 +1573,7 @@ public final class MessageDao_Impl implements MessageDao {
   public int deleteOldMessagesInConversation(final long conversationId,
       final long olderThanTimestamp) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteOldMessagesInConversation.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldMessagesInConversation.acquire();
     int _argIndex = 1;
     // The timestamp is bound first because it comes first in the SQL, which is the reverse of the
     // parameter order.
@@ -1627,7 +1626,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void removeByUriPrefix(final String uriPrefix) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfRemoveByUriPrefix.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveByUriPrefix.acquire();
     int _argIndex = 1;
     if (uriPrefix == null) {
       _stmt.bindNull(_argIndex);
@@ -1654,7 +1653,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public int setAllConversationsSeen(final boolean seen) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfSetAllConversationsSeen.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetAllConversationsSeen.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, seen ? 1 : 0);
     try {
@@ -1678,7 +1677,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public int setConversationRead(final boolean read, final boolean seen, final long conversationId) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfSetConversationRead.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetConversationRead.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, read ? 1 : 0);
     _argIndex = 2;
@@ -1706,7 +1705,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public int setConversationSeen(final long conversationId, final boolean seen) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfSetConversationSeen.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetConversationSeen.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, seen ? 1 : 0);
     _argIndex = 2;
@@ -1732,7 +1731,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public int updateData(final long messageId, final String data) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfUpdateData.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateData.acquire();
     int _argIndex = 1;
     // data is bound first to match "set data = ? where _id = ?".
     if (data == null) {
@@ -1762,7 +1761,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void updateMessageSystemUri(final long messageId, final String systemUri) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfUpdateMessageSystemUri.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageSystemUri.acquire();
     int _argIndex = 1;
     if (systemUri == null) {
       _stmt.bindNull(_argIndex);
@@ -1790,7 +1789,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public int updateMessageTimestamp(final long messageId, final long newTimestamp) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfUpdateMessageTimestamp.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageTimestamp.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, newTimestamp);
     _argIndex = 2;
@@ -1817,7 +1816,7 @@ public final class MessageDao_Impl implements MessageDao {
   public int updateMessageType(final long messageId, final int type, final int notIn1,
       final int notIn2) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfUpdateMessageType.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageType.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, type);
     _argIndex = 2;

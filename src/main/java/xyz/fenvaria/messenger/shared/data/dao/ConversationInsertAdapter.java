@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import d3.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 
@@ -28,7 +28,7 @@ public final class ConversationInsertAdapter extends EntityInsertionAdapter<Conv
   }
 
   @Override
-  public void bind(@NonNull final g_2 statement, final Conversation entity) {
+  public void bind(@NonNull final SupportSQLiteStatement statement, final Conversation entity) {
     // A null id binds NULL, and SQLite then assigns the next rowid, which is what the insert
     // returns.
     if (entity.getId() == null) {

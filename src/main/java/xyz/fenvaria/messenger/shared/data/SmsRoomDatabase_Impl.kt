@@ -1,8 +1,14 @@
 package xyz.fenvaria.messenger.shared.data
 
-import androidx.room.i0_2
-import androidx.room.k_2
-import androidx.room.t_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import xyz.fenvaria.messenger.shared.data.dao.AutoReplyDao
 import xyz.fenvaria.messenger.shared.data.dao.AutoReplyDao_Impl
@@ -25,7 +31,6 @@ import xyz.fenvaria.messenger.shared.data.dao.ScheduledMessageDao_Impl
 import xyz.fenvaria.messenger.shared.data.dao.TemplateDao
 import xyz.fenvaria.messenger.shared.data.dao.TemplateDao_Impl
 
-import z2.e_2
 
 /**
  * Opens the ten-table database, checks its schema against the expected one, and hands out one DAO
@@ -77,9 +82,9 @@ public class SmsRoomDatabase_Impl : SmsRoomDatabase() {
     RetryableRequestDao_Impl(this)
   }
 
-  override fun createOpenHelper(config: k_2): d3.c_2 {
-    val _openCallback: i0_2 = i0_2(config, object : i0_2.a_2(1) {
-      public override fun a(db: d3.b): Unit {
+  override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(1) {
+      public override fun createAllTables(db: SupportSQLiteDatabase): Unit {
         // Each CREATE statement must agree with the column map built for the same table in f(). A
         // difference in type, nullability or index makes f() report a mismatch for that table.
         db.execSQL("CREATE TABLE IF NOT EXISTS `auto_reply` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `type` TEXT, `pattern` TEXT, `response` TEXT)")
@@ -100,13 +105,13 @@ public class SmsRoomDatabase_Impl : SmsRoomDatabase() {
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // id is the primary key and is always 42, so INSERT OR REPLACE keeps a single row and
         // overwrites its hash on every run. The hash literal is the same as the first string
-        // passed to i0_2 below, and the two are kept identical.
+        // passed to RoomOpenHelper below, and the two are kept identical.
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6749b772009770ee2dc3b5f3780b0721')")
       }
 
       // Drops all ten tables. IF EXISTS lets this run on a database where some tables were never
       // created.
-      public override fun b(db: d3.b): Unit {
+      public override fun dropAllTables(db: SupportSQLiteDatabase): Unit {
         db.execSQL("DROP TABLE IF EXISTS `auto_reply`")
         db.execSQL("DROP TABLE IF EXISTS `blacklist`")
         db.execSQL("DROP TABLE IF EXISTS `contact`")
@@ -124,7 +129,7 @@ public class SmsRoomDatabase_Impl : SmsRoomDatabase() {
         }
       }
 
-      public override fun c(db: d3.b): Unit {
+      public override fun onCreate(db: SupportSQLiteDatabase): Unit {
         if (mCallbacks != null) {
           for (_i in mCallbacks) {
             // callbacks take no action when the database is created
@@ -134,226 +139,214 @@ public class SmsRoomDatabase_Impl : SmsRoomDatabase() {
 
       // mDatabase is assigned before the invalidation tracker is initialized and before the
       // callbacks run, so both see this connection as the current database.
-      public override fun d(db: d3.b): Unit {
+      public override fun onOpen(db: SupportSQLiteDatabase): Unit {
         mDatabase = db
         internalInitInvalidationTracker(db)
         if (mCallbacks != null) {
           for (_i in mCallbacks) {
-            _i.a(db)
+            _i.onOpen(db)
           }
         }
       }
 
-      public override fun e(db: d3.b): Unit {
-        z2.b.a(db)
+      public override fun onPreMigrate(db: SupportSQLiteDatabase): Unit {
+        dropFtsSyncTriggers(db)
       }
 
       // Builds the expected shape of each table and compares it with the table as found in db, in
       // a fixed order. It returns at the first mismatch, so later tables go unchecked. The failure
       // text names the table, its model class, and the expected and found descriptions. It returns
       // true with a null message only when all ten tables match.
-      public override fun f(db: d3.b): i0_2.b {
-        val _columnsAutoReply: HashMap<String, e_2.a_2> = HashMap(4)
+      public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
+        val _columnsAutoReply: HashMap<String, TableInfo.Column> = HashMap(4)
         // In every column entry the first number is 1 only for _id, the primary key. The boolean
         // is true exactly where the CREATE statement says NOT NULL: for example, contact.type is
         // false and contact.color is true.
-        _columnsAutoReply.put("_id", e_2.a_2(1, "_id", "INTEGER", null, false, 1))
-        _columnsAutoReply.put("type", e_2.a_2(0, "type", "TEXT", null, false, 1))
-        _columnsAutoReply.put("pattern", e_2.a_2(0, "pattern", "TEXT", null, false, 1))
-        _columnsAutoReply.put("response", e_2.a_2(0, "response", "TEXT", null, false, 1))
-        val _foreignKeysAutoReply: HashSet<Nothing> = HashSet(0)
-        val _indicesAutoReply: HashSet<e_2.d_2> = HashSet(0)
-        val _infoAutoReply: e_2 = e_2("auto_reply", _columnsAutoReply, _foreignKeysAutoReply,
+        _columnsAutoReply.put("_id", TableInfo.Column("_id", "INTEGER", false, 1, null, 1))
+        _columnsAutoReply.put("type", TableInfo.Column("type", "TEXT", false, 0, null, 1))
+        _columnsAutoReply.put("pattern", TableInfo.Column("pattern", "TEXT", false, 0, null, 1))
+        _columnsAutoReply.put("response", TableInfo.Column("response", "TEXT", false, 0, null, 1))
+        val _foreignKeysAutoReply: HashSet<TableInfo.ForeignKey> = HashSet(0)
+        val _indicesAutoReply: HashSet<TableInfo.Index> = HashSet(0)
+        val _infoAutoReply: TableInfo = TableInfo("auto_reply", _columnsAutoReply, _foreignKeysAutoReply,
             _indicesAutoReply)
-        val _existingAutoReply: e_2 = e_2.a(db, "auto_reply")
+        val _existingAutoReply: TableInfo = TableInfo.read(db, "auto_reply")
         if (!_infoAutoReply.equals(_existingAutoReply)) {
-          return i0_2.b(false,
+          return RoomOpenHelper.ValidationResult(false,
               "auto_reply(xyz.fenvaria.messenger.shared.data.model.AutoReply).\n Expected:\n${_infoAutoReply}\n Found:\n${_existingAutoReply}")
         }
-        val _columnsBlacklist: HashMap<String, e_2.a_2> = HashMap(3)
-        _columnsBlacklist.put("_id", e_2.a_2(1, "_id", "INTEGER", null, false, 1))
-        _columnsBlacklist.put("phone_number", e_2.a_2(0, "phone_number", "TEXT", null, false, 1))
-        _columnsBlacklist.put("phrase", e_2.a_2(0, "phrase", "TEXT", null, false, 1))
-        val _foreignKeysBlacklist: HashSet<Nothing> = HashSet(0)
-        val _indicesBlacklist: HashSet<e_2.d_2> = HashSet(0)
-        val _infoBlacklist: e_2 = e_2("blacklist", _columnsBlacklist, _foreignKeysBlacklist,
+        val _columnsBlacklist: HashMap<String, TableInfo.Column> = HashMap(3)
+        _columnsBlacklist.put("_id", TableInfo.Column("_id", "INTEGER", false, 1, null, 1))
+        _columnsBlacklist.put("phone_number", TableInfo.Column("phone_number", "TEXT", false, 0, null, 1))
+        _columnsBlacklist.put("phrase", TableInfo.Column("phrase", "TEXT", false, 0, null, 1))
+        val _foreignKeysBlacklist: HashSet<TableInfo.ForeignKey> = HashSet(0)
+        val _indicesBlacklist: HashSet<TableInfo.Index> = HashSet(0)
+        val _infoBlacklist: TableInfo = TableInfo("blacklist", _columnsBlacklist, _foreignKeysBlacklist,
             _indicesBlacklist)
-        val _existingBlacklist: e_2 = e_2.a(db, "blacklist")
+        val _existingBlacklist: TableInfo = TableInfo.read(db, "blacklist")
         if (!_infoBlacklist.equals(_existingBlacklist)) {
-          return i0_2.b(false,
+          return RoomOpenHelper.ValidationResult(false,
               "blacklist(xyz.fenvaria.messenger.shared.data.model.Blacklist).\n Expected:\n${_infoBlacklist}\n Found:\n${_existingBlacklist}")
         }
-        val _columnsContact: HashMap<String, e_2.a_2> = HashMap(9)
-        _columnsContact.put("_id", e_2.a_2(1, "_id", "INTEGER", null, false, 1))
-        _columnsContact.put("phone_number", e_2.a_2(0, "phone_number", "TEXT", null, false, 1))
-        _columnsContact.put("id_matcher", e_2.a_2(0, "id_matcher", "TEXT", null, false, 1))
-        _columnsContact.put("name", e_2.a_2(0, "name", "TEXT", null, false, 1))
-        _columnsContact.put("type", e_2.a_2(0, "type", "INTEGER", null, false, 1))
-        _columnsContact.put("color", e_2.a_2(0, "color", "INTEGER", null, true, 1))
-        _columnsContact.put("color_dark", e_2.a_2(0, "color_dark", "INTEGER", null, true, 1))
-        _columnsContact.put("color_light", e_2.a_2(0, "color_light", "INTEGER", null, true, 1))
-        _columnsContact.put("color_accent", e_2.a_2(0, "color_accent", "INTEGER", null, true, 1))
-        val _foreignKeysContact: HashSet<Nothing> = HashSet(0)
-        val _indicesContact: HashSet<e_2.d_2> = HashSet(0)
-        val _infoContact: e_2 = e_2("contact", _columnsContact, _foreignKeysContact,
+        val _columnsContact: HashMap<String, TableInfo.Column> = HashMap(9)
+        _columnsContact.put("_id", TableInfo.Column("_id", "INTEGER", false, 1, null, 1))
+        _columnsContact.put("phone_number", TableInfo.Column("phone_number", "TEXT", false, 0, null, 1))
+        _columnsContact.put("id_matcher", TableInfo.Column("id_matcher", "TEXT", false, 0, null, 1))
+        _columnsContact.put("name", TableInfo.Column("name", "TEXT", false, 0, null, 1))
+        _columnsContact.put("type", TableInfo.Column("type", "INTEGER", false, 0, null, 1))
+        _columnsContact.put("color", TableInfo.Column("color", "INTEGER", true, 0, null, 1))
+        _columnsContact.put("color_dark", TableInfo.Column("color_dark", "INTEGER", true, 0, null, 1))
+        _columnsContact.put("color_light", TableInfo.Column("color_light", "INTEGER", true, 0, null, 1))
+        _columnsContact.put("color_accent", TableInfo.Column("color_accent", "INTEGER", true, 0, null, 1))
+        val _foreignKeysContact: HashSet<TableInfo.ForeignKey> = HashSet(0)
+        val _indicesContact: HashSet<TableInfo.Index> = HashSet(0)
+        val _infoContact: TableInfo = TableInfo("contact", _columnsContact, _foreignKeysContact,
             _indicesContact)
-        val _existingContact: e_2 = e_2.a(db, "contact")
+        val _existingContact: TableInfo = TableInfo.read(db, "contact")
         if (!_infoContact.equals(_existingContact)) {
-          return i0_2.b(false,
+          return RoomOpenHelper.ValidationResult(false,
               "contact(xyz.fenvaria.messenger.shared.data.model.Contact).\n Expected:\n${_infoContact}\n Found:\n${_existingContact}")
         }
         // The capacity matches the column count, 22 entries for the 22 columns of conversation.
-        val _columnsConversation: HashMap<String, e_2.a_2> = HashMap(22)
-        _columnsConversation.put("_id", e_2.a_2(1, "_id", "INTEGER", null, false, 1))
-        _columnsConversation.put("color", e_2.a_2(0, "color", "INTEGER", null, true, 1))
-        _columnsConversation.put("color_dark", e_2.a_2(0, "color_dark", "INTEGER", null, true, 1))
-        _columnsConversation.put("color_light", e_2.a_2(0, "color_light", "INTEGER", null, true, 1))
-        _columnsConversation.put("color_accent", e_2.a_2(0, "color_accent", "INTEGER", null, true,
-            1))
-        _columnsConversation.put("led_color", e_2.a_2(0, "led_color", "INTEGER", null, true, 1))
-        _columnsConversation.put("pinned", e_2.a_2(0, "pinned", "INTEGER", null, true, 1))
-        _columnsConversation.put("read", e_2.a_2(0, "read", "INTEGER", null, true, 1))
-        _columnsConversation.put("timestamp", e_2.a_2(0, "timestamp", "INTEGER", null, true, 1))
-        _columnsConversation.put("title", e_2.a_2(0, "title", "TEXT", null, false, 1))
-        _columnsConversation.put("phone_numbers", e_2.a_2(0, "phone_numbers", "TEXT", null, false, 1))
-        _columnsConversation.put("national_numbers", e_2.a_2(0, "national_numbers", "TEXT", null,
-            false, 1))
-        _columnsConversation.put("snippet", e_2.a_2(0, "snippet", "TEXT", null, false, 1))
-        _columnsConversation.put("ringtone", e_2.a_2(0, "ringtone", "TEXT", null, false, 1))
-        _columnsConversation.put("image_uri", e_2.a_2(0, "image_uri", "TEXT", null, false, 1))
-        _columnsConversation.put("id_matcher", e_2.a_2(0, "id_matcher", "TEXT", null, false, 1))
-        _columnsConversation.put("mute", e_2.a_2(0, "mute", "INTEGER", null, true, 1))
-        _columnsConversation.put("archive", e_2.a_2(0, "archive", "INTEGER", null, true, 1))
-        _columnsConversation.put("private_notifications", e_2.a_2(0, "private_notifications",
-            "INTEGER", null, true, 1))
-        _columnsConversation.put("sim_subscription_id", e_2.a_2(0, "sim_subscription_id", "INTEGER",
-            null, false, 1))
-        _columnsConversation.put("folder_id", e_2.a_2(0, "folder_id", "INTEGER", null, false, 1))
-        _columnsConversation.put("contains_spam", e_2.a_2(0, "contains_spam", "INTEGER", null, true,
-            1))
-        val _foreignKeysConversation: HashSet<Nothing> = HashSet(0)
-        val _indicesConversation: HashSet<e_2.d_2> = HashSet(0)
-        val _infoConversation: e_2 = e_2("conversation", _columnsConversation,
+        val _columnsConversation: HashMap<String, TableInfo.Column> = HashMap(22)
+        _columnsConversation.put("_id", TableInfo.Column("_id", "INTEGER", false, 1, null, 1))
+        _columnsConversation.put("color", TableInfo.Column("color", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("color_dark", TableInfo.Column("color_dark", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("color_light", TableInfo.Column("color_light", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("color_accent", TableInfo.Column("color_accent", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("led_color", TableInfo.Column("led_color", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("pinned", TableInfo.Column("pinned", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("read", TableInfo.Column("read", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("timestamp", TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("title", TableInfo.Column("title", "TEXT", false, 0, null, 1))
+        _columnsConversation.put("phone_numbers", TableInfo.Column("phone_numbers", "TEXT", false, 0, null, 1))
+        _columnsConversation.put("national_numbers", TableInfo.Column("national_numbers", "TEXT", false, 0, null, 1))
+        _columnsConversation.put("snippet", TableInfo.Column("snippet", "TEXT", false, 0, null, 1))
+        _columnsConversation.put("ringtone", TableInfo.Column("ringtone", "TEXT", false, 0, null, 1))
+        _columnsConversation.put("image_uri", TableInfo.Column("image_uri", "TEXT", false, 0, null, 1))
+        _columnsConversation.put("id_matcher", TableInfo.Column("id_matcher", "TEXT", false, 0, null, 1))
+        _columnsConversation.put("mute", TableInfo.Column("mute", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("archive", TableInfo.Column("archive", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("private_notifications", TableInfo.Column("private_notifications", "INTEGER", true, 0, null, 1))
+        _columnsConversation.put("sim_subscription_id", TableInfo.Column("sim_subscription_id", "INTEGER", false, 0, null, 1))
+        _columnsConversation.put("folder_id", TableInfo.Column("folder_id", "INTEGER", false, 0, null, 1))
+        _columnsConversation.put("contains_spam", TableInfo.Column("contains_spam", "INTEGER", true, 0, null, 1))
+        val _foreignKeysConversation: HashSet<TableInfo.ForeignKey> = HashSet(0)
+        val _indicesConversation: HashSet<TableInfo.Index> = HashSet(0)
+        val _infoConversation: TableInfo = TableInfo("conversation", _columnsConversation,
             _foreignKeysConversation, _indicesConversation)
-        val _existingConversation: e_2 = e_2.a(db, "conversation")
+        val _existingConversation: TableInfo = TableInfo.read(db, "conversation")
         if (!_infoConversation.equals(_existingConversation)) {
-          return i0_2.b(false,
+          return RoomOpenHelper.ValidationResult(false,
               "conversation(xyz.fenvaria.messenger.shared.data.model.Conversation).\n Expected:\n${_infoConversation}\n Found:\n${_existingConversation}")
         }
-        val _columnsDraft: HashMap<String, e_2.a_2> = HashMap(4)
-        _columnsDraft.put("_id", e_2.a_2(1, "_id", "INTEGER", null, false, 1))
-        _columnsDraft.put("conversation_id", e_2.a_2(0, "conversation_id", "INTEGER", null, true,
-            1))
-        _columnsDraft.put("data", e_2.a_2(0, "data", "TEXT", null, false, 1))
-        _columnsDraft.put("mime_type", e_2.a_2(0, "mime_type", "TEXT", null, false, 1))
-        val _foreignKeysDraft: HashSet<Nothing> = HashSet(0)
-        val _indicesDraft: HashSet<e_2.d_2> = HashSet(1)
+        val _columnsDraft: HashMap<String, TableInfo.Column> = HashMap(4)
+        _columnsDraft.put("_id", TableInfo.Column("_id", "INTEGER", false, 1, null, 1))
+        _columnsDraft.put("conversation_id", TableInfo.Column("conversation_id", "INTEGER", true, 0, null, 1))
+        _columnsDraft.put("data", TableInfo.Column("data", "TEXT", false, 0, null, 1))
+        _columnsDraft.put("mime_type", TableInfo.Column("mime_type", "TEXT", false, 0, null, 1))
+        val _foreignKeysDraft: HashSet<TableInfo.ForeignKey> = HashSet(0)
+        val _indicesDraft: HashSet<TableInfo.Index> = HashSet(1)
         // Indices are part of the comparison, so this entry must match the CREATE INDEX in a():
         // the same name and the single column conversation_id.
-        _indicesDraft.add(e_2.d_2("index_draft_conversation_id", false,
+        _indicesDraft.add(TableInfo.Index("index_draft_conversation_id", false,
             listOf("conversation_id"), listOf("ASC")))
-        val _infoDraft: e_2 = e_2("draft", _columnsDraft, _foreignKeysDraft, _indicesDraft)
-        val _existingDraft: e_2 = e_2.a(db, "draft")
+        val _infoDraft: TableInfo = TableInfo("draft", _columnsDraft, _foreignKeysDraft, _indicesDraft)
+        val _existingDraft: TableInfo = TableInfo.read(db, "draft")
         if (!_infoDraft.equals(_existingDraft)) {
-          return i0_2.b(false,
+          return RoomOpenHelper.ValidationResult(false,
               "draft(xyz.fenvaria.messenger.shared.data.model.Draft).\n Expected:\n${_infoDraft}\n Found:\n${_existingDraft}")
         }
-        val _columnsFolder: HashMap<String, e_2.a_2> = HashMap(6)
-        _columnsFolder.put("_id", e_2.a_2(1, "_id", "INTEGER", null, false, 1))
-        _columnsFolder.put("name", e_2.a_2(0, "name", "TEXT", null, false, 1))
-        _columnsFolder.put("color", e_2.a_2(0, "color", "INTEGER", null, true, 1))
-        _columnsFolder.put("color_dark", e_2.a_2(0, "color_dark", "INTEGER", null, true, 1))
-        _columnsFolder.put("color_light", e_2.a_2(0, "color_light", "INTEGER", null, true, 1))
-        _columnsFolder.put("color_accent", e_2.a_2(0, "color_accent", "INTEGER", null, true, 1))
-        val _foreignKeysFolder: HashSet<Nothing> = HashSet(0)
-        val _indicesFolder: HashSet<e_2.d_2> = HashSet(0)
-        val _infoFolder: e_2 = e_2("folder", _columnsFolder, _foreignKeysFolder, _indicesFolder)
-        val _existingFolder: e_2 = e_2.a(db, "folder")
+        val _columnsFolder: HashMap<String, TableInfo.Column> = HashMap(6)
+        _columnsFolder.put("_id", TableInfo.Column("_id", "INTEGER", false, 1, null, 1))
+        _columnsFolder.put("name", TableInfo.Column("name", "TEXT", false, 0, null, 1))
+        _columnsFolder.put("color", TableInfo.Column("color", "INTEGER", true, 0, null, 1))
+        _columnsFolder.put("color_dark", TableInfo.Column("color_dark", "INTEGER", true, 0, null, 1))
+        _columnsFolder.put("color_light", TableInfo.Column("color_light", "INTEGER", true, 0, null, 1))
+        _columnsFolder.put("color_accent", TableInfo.Column("color_accent", "INTEGER", true, 0, null, 1))
+        val _foreignKeysFolder: HashSet<TableInfo.ForeignKey> = HashSet(0)
+        val _indicesFolder: HashSet<TableInfo.Index> = HashSet(0)
+        val _infoFolder: TableInfo = TableInfo("folder", _columnsFolder, _foreignKeysFolder, _indicesFolder)
+        val _existingFolder: TableInfo = TableInfo.read(db, "folder")
         if (!_infoFolder.equals(_existingFolder)) {
-          return i0_2.b(false,
+          return RoomOpenHelper.ValidationResult(false,
               "folder(xyz.fenvaria.messenger.shared.data.model.Folder).\n Expected:\n${_infoFolder}\n Found:\n${_existingFolder}")
         }
-        val _columnsMessage: HashMap<String, e_2.a_2> = HashMap(14)
-        _columnsMessage.put("_id", e_2.a_2(1, "_id", "INTEGER", null, false, 1))
-        _columnsMessage.put("conversation_id", e_2.a_2(0, "conversation_id", "INTEGER", null, true,
-            1))
-        _columnsMessage.put("type", e_2.a_2(0, "type", "INTEGER", null, true, 1))
-        _columnsMessage.put("data", e_2.a_2(0, "data", "TEXT", null, false, 1))
-        _columnsMessage.put("timestamp", e_2.a_2(0, "timestamp", "INTEGER", null, true, 1))
-        _columnsMessage.put("mime_type", e_2.a_2(0, "mime_type", "TEXT", null, false, 1))
-        _columnsMessage.put("read", e_2.a_2(0, "read", "INTEGER", null, true, 1))
-        _columnsMessage.put("seen", e_2.a_2(0, "seen", "INTEGER", null, true, 1))
-        _columnsMessage.put("message_from", e_2.a_2(0, "message_from", "TEXT", null, false, 1))
-        _columnsMessage.put("color", e_2.a_2(0, "color", "INTEGER", null, false, 1))
-        _columnsMessage.put("sim_phone_number", e_2.a_2(0, "sim_phone_number", "TEXT", null, false,
-            1))
-        _columnsMessage.put("sent_device", e_2.a_2(0, "sent_device", "INTEGER", null, true, 1))
-        _columnsMessage.put("message_blocked", e_2.a_2(0, "message_blocked", "INTEGER", null, true,
-            1))
-        _columnsMessage.put("message_system_uri", e_2.a_2(0, "message_system_uri", "TEXT", null,
-            false, 1))
-        val _foreignKeysMessage: HashSet<Nothing> = HashSet(0)
-        val _indicesMessage: HashSet<e_2.d_2> = HashSet(1)
+        val _columnsMessage: HashMap<String, TableInfo.Column> = HashMap(14)
+        _columnsMessage.put("_id", TableInfo.Column("_id", "INTEGER", false, 1, null, 1))
+        _columnsMessage.put("conversation_id", TableInfo.Column("conversation_id", "INTEGER", true, 0, null, 1))
+        _columnsMessage.put("type", TableInfo.Column("type", "INTEGER", true, 0, null, 1))
+        _columnsMessage.put("data", TableInfo.Column("data", "TEXT", false, 0, null, 1))
+        _columnsMessage.put("timestamp", TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1))
+        _columnsMessage.put("mime_type", TableInfo.Column("mime_type", "TEXT", false, 0, null, 1))
+        _columnsMessage.put("read", TableInfo.Column("read", "INTEGER", true, 0, null, 1))
+        _columnsMessage.put("seen", TableInfo.Column("seen", "INTEGER", true, 0, null, 1))
+        _columnsMessage.put("message_from", TableInfo.Column("message_from", "TEXT", false, 0, null, 1))
+        _columnsMessage.put("color", TableInfo.Column("color", "INTEGER", false, 0, null, 1))
+        _columnsMessage.put("sim_phone_number", TableInfo.Column("sim_phone_number", "TEXT", false, 0, null, 1))
+        _columnsMessage.put("sent_device", TableInfo.Column("sent_device", "INTEGER", true, 0, null, 1))
+        _columnsMessage.put("message_blocked", TableInfo.Column("message_blocked", "INTEGER", true, 0, null, 1))
+        _columnsMessage.put("message_system_uri", TableInfo.Column("message_system_uri", "TEXT", false, 0, null, 1))
+        val _foreignKeysMessage: HashSet<TableInfo.ForeignKey> = HashSet(0)
+        val _indicesMessage: HashSet<TableInfo.Index> = HashSet(1)
         // As with draft, this must match the CREATE INDEX for message in a(), or f() reports a
         // mismatch.
-        _indicesMessage.add(e_2.d_2("index_message_conversation_id", false,
+        _indicesMessage.add(TableInfo.Index("index_message_conversation_id", false,
             listOf("conversation_id"), listOf("ASC")))
-        val _infoMessage: e_2 = e_2("message", _columnsMessage, _foreignKeysMessage, _indicesMessage)
-        val _existingMessage: e_2 = e_2.a(db, "message")
+        val _infoMessage: TableInfo = TableInfo("message", _columnsMessage, _foreignKeysMessage, _indicesMessage)
+        val _existingMessage: TableInfo = TableInfo.read(db, "message")
         if (!_infoMessage.equals(_existingMessage)) {
-          return i0_2.b(false,
+          return RoomOpenHelper.ValidationResult(false,
               "message(xyz.fenvaria.messenger.shared.data.model.Message).\n Expected:\n${_infoMessage}\n Found:\n${_existingMessage}")
         }
-        val _columnsRetryableRequest: HashMap<String, e_2.a_2> = HashMap(4)
-        _columnsRetryableRequest.put("_id", e_2.a_2(1, "_id", "INTEGER", null, false, 1))
-        _columnsRetryableRequest.put("type", e_2.a_2(0, "type", "INTEGER", null, true, 1))
-        _columnsRetryableRequest.put("data_id", e_2.a_2(0, "data_id", "INTEGER", null, true, 1))
-        _columnsRetryableRequest.put("error_timestamp", e_2.a_2(0, "error_timestamp", "INTEGER",
-            null, true, 1))
-        val _foreignKeysRetryableRequest: HashSet<Nothing> = HashSet(0)
-        val _indicesRetryableRequest: HashSet<e_2.d_2> = HashSet(0)
-        val _infoRetryableRequest: e_2 = e_2("retryable_request", _columnsRetryableRequest,
+        val _columnsRetryableRequest: HashMap<String, TableInfo.Column> = HashMap(4)
+        _columnsRetryableRequest.put("_id", TableInfo.Column("_id", "INTEGER", false, 1, null, 1))
+        _columnsRetryableRequest.put("type", TableInfo.Column("type", "INTEGER", true, 0, null, 1))
+        _columnsRetryableRequest.put("data_id", TableInfo.Column("data_id", "INTEGER", true, 0, null, 1))
+        _columnsRetryableRequest.put("error_timestamp", TableInfo.Column("error_timestamp", "INTEGER", true, 0, null, 1))
+        val _foreignKeysRetryableRequest: HashSet<TableInfo.ForeignKey> = HashSet(0)
+        val _indicesRetryableRequest: HashSet<TableInfo.Index> = HashSet(0)
+        val _infoRetryableRequest: TableInfo = TableInfo("retryable_request", _columnsRetryableRequest,
             _foreignKeysRetryableRequest, _indicesRetryableRequest)
-        val _existingRetryableRequest: e_2 = e_2.a(db, "retryable_request")
+        val _existingRetryableRequest: TableInfo = TableInfo.read(db, "retryable_request")
         if (!_infoRetryableRequest.equals(_existingRetryableRequest)) {
-          return i0_2.b(false,
+          return RoomOpenHelper.ValidationResult(false,
               "retryable_request(xyz.fenvaria.messenger.shared.data.model.RetryableRequest).\n Expected:\n${_infoRetryableRequest}\n Found:\n${_existingRetryableRequest}")
         }
-        val _columnsScheduledMessage: HashMap<String, e_2.a_2> = HashMap(7)
-        _columnsScheduledMessage.put("_id", e_2.a_2(1, "_id", "INTEGER", null, false, 1))
-        _columnsScheduledMessage.put("title", e_2.a_2(0, "title", "TEXT", null, false, 1))
-        _columnsScheduledMessage.put("phone_number", e_2.a_2(0, "phone_number", "TEXT", null, false,
-            1))
-        _columnsScheduledMessage.put("data", e_2.a_2(0, "data", "TEXT", null, false, 1))
-        _columnsScheduledMessage.put("mime_type", e_2.a_2(0, "mime_type", "TEXT", null, false, 1))
-        _columnsScheduledMessage.put("timestamp", e_2.a_2(0, "timestamp", "INTEGER", null, true, 1))
-        _columnsScheduledMessage.put("repeat", e_2.a_2(0, "repeat", "INTEGER", null, true, 1))
-        val _foreignKeysScheduledMessage: HashSet<Nothing> = HashSet(0)
-        val _indicesScheduledMessage: HashSet<e_2.d_2> = HashSet(0)
-        val _infoScheduledMessage: e_2 = e_2("scheduled_message", _columnsScheduledMessage,
+        val _columnsScheduledMessage: HashMap<String, TableInfo.Column> = HashMap(7)
+        _columnsScheduledMessage.put("_id", TableInfo.Column("_id", "INTEGER", false, 1, null, 1))
+        _columnsScheduledMessage.put("title", TableInfo.Column("title", "TEXT", false, 0, null, 1))
+        _columnsScheduledMessage.put("phone_number", TableInfo.Column("phone_number", "TEXT", false, 0, null, 1))
+        _columnsScheduledMessage.put("data", TableInfo.Column("data", "TEXT", false, 0, null, 1))
+        _columnsScheduledMessage.put("mime_type", TableInfo.Column("mime_type", "TEXT", false, 0, null, 1))
+        _columnsScheduledMessage.put("timestamp", TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1))
+        _columnsScheduledMessage.put("repeat", TableInfo.Column("repeat", "INTEGER", true, 0, null, 1))
+        val _foreignKeysScheduledMessage: HashSet<TableInfo.ForeignKey> = HashSet(0)
+        val _indicesScheduledMessage: HashSet<TableInfo.Index> = HashSet(0)
+        val _infoScheduledMessage: TableInfo = TableInfo("scheduled_message", _columnsScheduledMessage,
             _foreignKeysScheduledMessage, _indicesScheduledMessage)
-        val _existingScheduledMessage: e_2 = e_2.a(db, "scheduled_message")
+        val _existingScheduledMessage: TableInfo = TableInfo.read(db, "scheduled_message")
         if (!_infoScheduledMessage.equals(_existingScheduledMessage)) {
-          return i0_2.b(false,
+          return RoomOpenHelper.ValidationResult(false,
               "scheduled_message(xyz.fenvaria.messenger.shared.data.model.ScheduledMessage).\n Expected:\n${_infoScheduledMessage}\n Found:\n${_existingScheduledMessage}")
         }
-        val _columnsTemplate: HashMap<String, e_2.a_2> = HashMap(2)
-        _columnsTemplate.put("_id", e_2.a_2(1, "_id", "INTEGER", null, false, 1))
-        _columnsTemplate.put("text", e_2.a_2(0, "text", "TEXT", null, false, 1))
-        val _foreignKeysTemplate: HashSet<Nothing> = HashSet(0)
-        val _indicesTemplate: HashSet<e_2.d_2> = HashSet(0)
-        val _infoTemplate: e_2 = e_2("template", _columnsTemplate, _foreignKeysTemplate,
+        val _columnsTemplate: HashMap<String, TableInfo.Column> = HashMap(2)
+        _columnsTemplate.put("_id", TableInfo.Column("_id", "INTEGER", false, 1, null, 1))
+        _columnsTemplate.put("text", TableInfo.Column("text", "TEXT", false, 0, null, 1))
+        val _foreignKeysTemplate: HashSet<TableInfo.ForeignKey> = HashSet(0)
+        val _indicesTemplate: HashSet<TableInfo.Index> = HashSet(0)
+        val _infoTemplate: TableInfo = TableInfo("template", _columnsTemplate, _foreignKeysTemplate,
             _indicesTemplate)
-        val _existingTemplate: e_2 = e_2.a(db, "template")
+        val _existingTemplate: TableInfo = TableInfo.read(db, "template")
         if (!_infoTemplate.equals(_existingTemplate)) {
-          return i0_2.b(false,
+          return RoomOpenHelper.ValidationResult(false,
               "template(xyz.fenvaria.messenger.shared.data.model.Template).\n Expected:\n${_infoTemplate}\n Found:\n${_existingTemplate}")
         }
-        return i0_2.b(true, null)
+        return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "6749b772009770ee2dc3b5f3780b0721", "70d933984ad6a1aaf3cd5803a5f8846f")
-    val _sqliteConfig: d3.c_2.b = d3.c_2.b(config.a, config.b, _openCallback, false, false)
-    val _helper: d3.c_2 = config.c.create(_sqliteConfig)
+    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false)
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
     return _helper
   }
 
@@ -362,10 +355,10 @@ public class SmsRoomDatabase_Impl : SmsRoomDatabase() {
    * new table has to be added in all four places and checked in f(). No shadow tables or views are
    * declared, so both maps are empty.
    */
-  public override fun createInvalidationTracker(): t_2 {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap(0)
-    return t_2(this, _shadowTablesMap, _viewTables, "auto_reply", "blacklist", "contact",
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "auto_reply", "blacklist", "contact",
         "conversation", "draft", "folder", "message", "retryable_request", "scheduled_message",
         "template")
   }
@@ -374,7 +367,7 @@ public class SmsRoomDatabase_Impl : SmsRoomDatabase() {
     // This runs before the writable database is opened, so the thread check happens before any row
     // is touched.
     super.assertNotMainThread()
-    val _db: d3.b = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       // All ten DELETEs share one transaction, so a failure part way through leaves every table as
       // it was instead of half cleared.
@@ -431,8 +424,8 @@ public class SmsRoomDatabase_Impl : SmsRoomDatabase() {
   /**
    * No auto-migration specs are declared, and a new empty set is returned on each call.
    */
-  public override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-    val _autoMigrationSpecsSet: HashSet<Class<Any>> = HashSet()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet()
     return _autoMigrationSpecsSet
   }
 
@@ -440,8 +433,8 @@ public class SmsRoomDatabase_Impl : SmsRoomDatabase() {
    * No auto-migrations are declared, and a new empty list is returned on each call regardless of
    * autoMigrationSpecs.
    */
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<Any>, Any>): List<w2.a_2> {
-    val _autoMigrations: ArrayList<w2.a_2> = ArrayList()
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: ArrayList<Migration> = ArrayList()
     return _autoMigrations
   }
 
