@@ -1,7 +1,7 @@
 package stml.shield.stmlsmscommon.domain.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every flag defaults to false, so a key missing from the JSON turns that filter off.

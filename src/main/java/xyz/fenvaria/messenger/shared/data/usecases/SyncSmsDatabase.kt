@@ -7,8 +7,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import androidx.room.withTransaction
 import java.util.UUID
-import sync.MutexFactory
-import sync.MutexHandle
+import kotlinx.coroutines.sync.Mutex
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.data.model.Conversation
@@ -23,7 +22,7 @@ class SyncSmsDatabase(
     private val context: Context
 ) {
 
-    private val lock: MutexHandle = MutexFactory.create()
+    private val lock: Mutex = Mutex()
     /**
      * Observer callbacks arrive on this dedicated thread, not the main thread.
      */
@@ -105,7 +104,7 @@ class SyncSmsDatabase(
 
     suspend operator fun invoke() {
         // Another sync holds the lock, so this call is dropped rather than queued.
-        if (lock.isLocked()) return
+        if (lock.isLocked) return
 
         // A random owner ties the unlock in finally to this call.
         val owner = UUID.randomUUID()

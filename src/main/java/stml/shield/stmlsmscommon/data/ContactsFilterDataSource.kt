@@ -1,6 +1,6 @@
 package stml.shield.stmlsmscommon.data
 
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow
 import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult
 import stml.shield.stmlsmscommon.data.model.IdMatcherPhoneNumberPair
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings
@@ -13,7 +13,7 @@ interface ContactsFilterDataSource {
 
     fun findAllByMatcherIdAndPhoneNumbers(searchQuery: List<IdMatcherPhoneNumberPair>): ContactsFoundGroupedResult
 
-    fun findAllByMatcherIdAndPhoneNumbers(searchQuery: Flow2<List<IdMatcherPhoneNumberPair>>): Flow2<ContactsFoundGroupedResult>
+    fun findAllByMatcherIdAndPhoneNumbers(searchQuery: Flow<List<IdMatcherPhoneNumberPair>>): Flow<ContactsFoundGroupedResult>
 
     /**
      * Makes InterruptedException part of the signature Java callers see.
@@ -30,7 +30,7 @@ interface ContactsFilterDataSource {
 
     fun findPhoneNumbersByRecipientName(query: String): Set<String>
 
-    fun getFilterSettingsFlow(): Flow2<FilteringSettings>
+    fun getFilterSettingsFlow(): Flow<FilteringSettings>
 
     suspend fun checkSmsShouldBeBlocked(idMatcher: String?, phoneNumber: String?, text: String?): Boolean
 }

@@ -2,17 +2,17 @@ package xyz.fenvaria.messenger.shared.data.usecases;
 
 import android.content.Context;
 
-import factory.ProviderFactory;
+import dagger.internal.Factory;
 
-import provider.EmailRequestSentComponent;
+import javax.inject.Provider;
 
 /**
  * Builds {@link SyncSmsDatabase} instances from the provided context.
  */
-public final class SyncSmsDatabase_Factory implements ProviderFactory<SyncSmsDatabase> {
-  private final EmailRequestSentComponent<Context> contextProvider;
+public final class SyncSmsDatabase_Factory implements Factory<SyncSmsDatabase> {
+  private final Provider<Context> contextProvider;
 
-  public SyncSmsDatabase_Factory(EmailRequestSentComponent<Context> contextProvider) {
+  public SyncSmsDatabase_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -24,7 +24,7 @@ public final class SyncSmsDatabase_Factory implements ProviderFactory<SyncSmsDat
     return newInstance(contextProvider.get());
   }
 
-  public static SyncSmsDatabase_Factory create(EmailRequestSentComponent<Context> contextProvider) {
+  public static SyncSmsDatabase_Factory create(Provider<Context> contextProvider) {
     return new SyncSmsDatabase_Factory(contextProvider);
   }
 

@@ -1,0 +1,157 @@
+package xyz.fenvaria.messenger.shared.data
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.withTransaction
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.shareIn
+import stml.shield.stmlsmscommon.data.ContactsFilterDataSource
+import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult
+import stml.shield.stmlsmscommon.data.model.SortBy
+import xyz.fenvaria.messenger.shared.data.model.Conversation
+import xyz.fenvaria.messenger.shared.util.SmsMmsUtils
+import xyz.fenvaria.messenger.shared.util.closeSilent
+import xyz.fenvaria.messenger.shared.util.listener.ProgressUpdateListener
+
+/**
+ * The messenger's access to its database (SmsRoomDatabase) and to the app's contact and blocking
+ * data (ContactsFilterDataSource), both taken from the app's dependency graph.
+ */
+object DataSource {
+
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface StmlDataSourceProvider {
+        fun smsDatabase(): SmsRoomDatabase
+
+        fun stmlDataSource(): ContactsFilterDataSource
+    }
+
+    private fun provider(context: Context) =
+        EntryPointAccessors.fromApplication(context, StmlDataSourceProvider::class.java)
+
+    fun database(context: Context): SmsRoomDatabase = provider(context).smsDatabase()
+
+    fun getStmlDataSource(context: Context): ContactsFilterDataSource = provider(context).stmlDataSource()
+
+    fun getMessageSystemIdsByConversationId(context: Context, conversationId: Long): Set<String> =
+        database(context).messageDao().getSystemIdsByConversationId(conversationId)
+
+    /**
+     * Removes the conversation and its messages from the messenger's database (the phone's
+     * provider is left alone). With updateInfo its drafts go too.
+     */
+    fun deleteConversation(context: Context, conversationId: Long, updateInfo: Boolean = true) {
+        val database = database(context)
+        database.messageDao().deleteMessagesByConversationIds(listOf(conversationId))
+        if (updateInfo) database.draftDao().deleteByConversationId(conversationId)
+        database.conversationDao().deleteConversationsByIds(listOf(conversationId))
+    }
+
+    fun deleteConversation(context: Context, conversation: Conversation) {
+        deleteConversation(context, conversation.id ?: return)
+    }
+
+    suspend fun getAllConversationsAsList(context: Context): List<Conversation> =
+        database(context).conversationDao().getAllConversations().first()
+
+    suspend fun getConversation(context: Context, conversationId: Long): Conversation? =
+        database(context).conversationDao().getConversationById(conversationId).first()
+
+    suspend fun getConversationAsync(context: Context, conversationId: Long): Conversation? =
+        getConversation(context, conversationId)
+
+    /**
+     * Stores the conversations with their first 500 messages from the phone's provider. Each
+     * message goes through the blocking decision: a blocked one is stored as blocked and its
+     * conversation marked as holding spam. listener hears after each conversation.
+     */
+    suspend fun insertConversations(
+        conversations: List<Conversation>,
+        context: Context,
+        listener: ProgressUpdateListener?,
+    ) {
+        val database = database(context)
+        val stmlDataSource = getStmlDataSource(context)
+        conversations.forEachIndexed { index, conversation ->
+            val conversationId = conversation.id ?: return@forEachIndexed
+            database.withTransaction {
+                val cursor = SmsMmsUtils.queryConversation(conversationId, context)
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        for (message in SmsMmsUtils.processMessage(cursor, conversationId, context)) {
+                            val blocked = stmlDataSource.checkSmsShouldBeBlocked(
+                                conversation.idMatcher, conversation.phoneNumbers, message.getAsString("data")
+                            )
+                            message.put("message_blocked", blocked)
+                            if (blocked) conversation.containsSpam = true
+                            database.openHelper.writableDatabase.insert("message", SQLiteDatabase.CONFLICT_REPLACE, message)
+                        }
+                    } while (cursor.moveToNext() && cursor.position < 500)
+                }
+                cursor?.closeSilent()
+                database.conversationDao().insertConversation(conversation)
+            }
+            listener?.onProgressUpdate(index + 1, conversations.size)
+        }
+    }
+
+    fun removeAllSmsWithUriPrefix(context: Context, uriPrefix: String) =
+        database(context).messageDao().removeByUriPrefix(uriPrefix)
+
+    /** Moves the conversation to the archive (marked read) or back out of it. */
+    suspend fun archiveConversation(context: Context, conversationId: Long, archive: Boolean = true) {
+        val conversation = getConversation(context, conversationId) ?: return
+        database(context).conversationDao().setReadAndArchived(conversation.read || archive, archive, conversationId)
+    }
+
+    fun getUnarchivedConversationsAsFlow(scope: CoroutineScope, context: Context, sortBy: SortBy) =
+        conversationsFlow(scope, context, sortBy) { !it.archive }
+
+    fun getArchivedConversationsAsFlow(scope: CoroutineScope, context: Context, sortBy: SortBy) =
+        conversationsFlow(scope, context, sortBy) { it.archive }
+
+    fun getUnreadNonPrivateConversationsAsFlow(scope: CoroutineScope, context: Context, sortBy: SortBy) =
+        conversationsFlow(scope, context, sortBy) { !it.read && !it.privateNotifications }
+
+    /**
+     * The stored conversations that pass keep, sorted, each with what the app knows of its
+     * numbers (found by idMatcher or number, see PopulateConversationStmlInfo).
+     */
+    private fun conversationsFlow(
+        scope: CoroutineScope,
+        context: Context,
+        sortBy: SortBy,
+        keep: (Conversation) -> Boolean,
+    ): Flow<List<Conversation>> {
+        val conversations = database(context).conversationDao().getAllConversations()
+            .map { list ->
+                val kept = list.filter(keep)
+                when (sortBy) {
+                    SortBy.NEWEST_FIRST -> kept.sortedByDescending { it.timestamp }
+                    SortBy.OLDEST_FIRST -> kept.sortedBy { it.timestamp }
+                    SortBy.A_Z -> kept.sortedBy { it.title?.lowercase() }
+                    SortBy.Z_A -> kept.sortedByDescending { it.title?.lowercase() }
+                }
+            }
+            .shareIn(scope, SharingStarted.WhileSubscribed(), 1)
+        val found = getStmlDataSource(context).findAllByMatcherIdAndPhoneNumbers(StmlConversationsMapFlow(conversations))
+        return combine(conversations, found) { list, result -> PopulateConversationsStmlInfo()(list, result) }
+    }
+
+    fun populateConversationsWithStmlInfo(conversations: List<Conversation>, result: ContactsFoundGroupedResult) {
+        val populate = PopulateConversationStmlInfo()
+        conversations.forEach { populate(it, result) }
+    }
+
+    fun <K, V> getOr(map: Map<K, V>, key: K?, default: V?): V? = map[key] ?: default
+}

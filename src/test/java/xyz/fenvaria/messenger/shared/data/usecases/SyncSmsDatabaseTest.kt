@@ -1,0 +1,57 @@
+package xyz.fenvaria.messenger.shared.data.usecases
+
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import xyz.fenvaria.messenger.shared.R
+import xyz.fenvaria.messenger.shared.data.DataSource
+import xyz.fenvaria.messenger.shared.data.Settings
+import xyz.fenvaria.messenger.shared.data.TestSmsApp
+import xyz.fenvaria.messenger.shared.data.TestSmsProvider
+import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestSmsApp::class)
+class SyncSmsDatabaseTest {
+    private val app = ApplicationProvider.getApplicationContext<TestSmsApp>()
+
+    @Before
+    fun phoneHasMessages() {
+        TestSmsProvider.install().apply {
+            receive(1, "+15550001", "You won a prize", 1_000)
+            receive(2, "+15550002", "See you at six", 2_000)
+        }
+        app.blocked += "+15550001"
+        Settings.setValue(app, app.getString(R.string.pref_first_start), false)
+    }
+
+    @Test
+    fun syncCopiesThePhonesSmsAndMarksABlockedSendersMessageAsSpam() = runBlocking(Dispatchers.IO) {
+        SyncSmsDatabase(app)()
+
+        val conversations = DataSource.getAllConversationsAsList(app).associateBy { it.phoneNumbers }
+        assertEquals(true, conversations.getValue("+15550001").containsSpam)
+        assertEquals(false, conversations.getValue("+15550002").containsSpam)
+        assertEquals("See you at six", conversations.getValue("+15550002").snippet)
+        val dao = app.database.messageDao()
+        assertEquals(true, dao.findLastMessageInConversation(1)?.blocked)
+        assertEquals(false, dao.findLastMessageInConversation(2)?.blocked)
+        assertEquals("content://sms/2", dao.findLastMessageInConversation(2)?.messageSystemUri)
+    }
+
+    @Test
+    fun archiveAndUnarchive() = runBlocking(Dispatchers.IO) {
+        SyncSmsDatabase(app)()
+
+        DataSource.archiveConversation(app, 2)
+        assertEquals(true, DataSource.getConversation(app, 2)?.archive)
+        DataSource.archiveConversation(app, 2, archive = false)
+        assertEquals(false, DataSource.getConversation(app, 2)?.archive)
+    }
+}
