@@ -153,5 +153,13 @@ object DataSource {
         conversations.forEach { populate(it, result) }
     }
 
+    /** The ORDER BY terms for a query of message joined with conversation. */
+    fun getSortBySqlMessagesTable(sortBy: SortBy): String = when (sortBy) {
+        SortBy.NEWEST_FIRST -> "message.timestamp DESC"
+        SortBy.OLDEST_FIRST -> "message.timestamp ASC"
+        SortBy.A_Z -> "conversation.title COLLATE NOCASE ASC, message.timestamp DESC"
+        SortBy.Z_A -> "conversation.title COLLATE NOCASE DESC, message.timestamp DESC"
+    }
+
     fun <K, V> getOr(map: Map<K, V>, key: K?, default: V?): V? = map[key] ?: default
 }

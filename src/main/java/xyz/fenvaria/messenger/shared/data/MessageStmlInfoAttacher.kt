@@ -1,6 +1,5 @@
 package xyz.fenvaria.messenger.shared.data
 
-import pn.a0_2
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation
 
@@ -16,7 +15,7 @@ class MessageStmlInfoAttacher(private val messages: List<MessageWithConversation
             messageWithConvaersation.conversation.conversationStmlInfo = if (contactInfoById.containsKey(messageWithConvaersation.conversation.id)) {
 
                 contactInfoById[messageWithConvaersation.conversation.id]?.let {
-                    a0_2.H(it)
+                    it.firstOrNull()
                 }?.conversationStmlInfo
 
 

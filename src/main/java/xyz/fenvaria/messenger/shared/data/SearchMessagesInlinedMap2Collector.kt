@@ -8,7 +8,7 @@ public class SearchMessagesInlinedMap2Collector<T>(
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
     // Groups the conversations by their id, keeping the incoming order.
-    val map = (value as List<Conversation>).groupBy { it.id }
+    val map = (value as List<Conversation>).groupBy { it.id!! }
     // Every key holds a non-empty list, and repeated ids share their key's list.
     `$this_unsafeFlow`.emit(map)
   }
