@@ -1,0 +1,6 @@
+package com.melletix.k9.mail
+
+enum class MailServerDirection {
+    INCOMING,
+    OUTGOING
+}

@@ -1,0 +1,7 @@
+package com.melletix.k9.mail
+
+enum class NetworkType {
+    WIFI,
+    MOBILE,
+    OTHER
+}

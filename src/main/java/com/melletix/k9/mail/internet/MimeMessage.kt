@@ -1,0 +1,5 @@
+package com.melletix.k9.mail.internet
+
+import com.melletix.k9.mail.Message
+
+open class MimeMessage : Message()
