@@ -1,0 +1,42 @@
+package com.melletix.k9
+
+import android.app.Application
+import android.content.Context
+import com.melletix.k9.backend.BackendManager
+import com.melletix.k9.backend.imap.ImapBackend
+import com.melletix.k9.controller.MessagingController
+import com.melletix.k9.mailstore.LocalStoreProvider
+import com.melletix.k9.mailstore.SpecialLocalFoldersCreator
+import org.koin.core.context.GlobalContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+
+/**
+ * The engine's service locator; it hands on to Koin.
+ */
+object DI {
+    /** The engine's own objects; the app adds its modules beside it. */
+    @JvmStatic
+    fun engineModule(application: Application): Module = module {
+        single<Context> { application }
+        single { Preferences.getPreferences(get()) }
+        single { ServerSettingsSerializer() }
+        single { LocalStoreProvider(get()) }
+        single { SpecialLocalFoldersCreator(get()) }
+        single { BackendManager(mapOf("imap" to ImapBackend.Factory())) }
+        single { MessagingController(get(), get(), get(), get()) }
+    }
+
+    @JvmStatic
+    fun start(application: Application, appModules: List<Module>) {
+        GlobalContext.startKoin {
+            modules(listOf(engineModule(application)) + appModules)
+        }
+    }
+
+    @JvmStatic
+    fun <T : Any> get(clazz: Class<T>): T = KoinJavaComponent.get(clazz)
+
+    inline fun <reified T : Any> get(): T = get(T::class.java)
+}

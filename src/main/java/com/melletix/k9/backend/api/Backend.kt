@@ -1,0 +1,28 @@
+package com.melletix.k9.backend.api
+
+import com.melletix.k9.mail.Message
+import com.melletix.k9.mail.MessagingException
+import com.melletix.k9.mail.store.gmail.FolderListItem
+
+/**
+ * The server side of one account, whatever its protocol: folders, message uids, fetch and move.
+ */
+interface Backend {
+    @Throws(MessagingException::class)
+    fun checkIncomingServerSettings()
+
+    @Throws(MessagingException::class)
+    fun refreshFolderList(): List<FolderListItem>
+
+    /** All uids of the folder, oldest first. */
+    @Throws(MessagingException::class)
+    fun getMessageUids(folderServerId: String): List<String>
+
+    /** The whole message, or null when the server no longer has it. */
+    @Throws(MessagingException::class)
+    fun fetchMessage(folderServerId: String, uid: String): Message?
+
+    /** Old uid to new uid in the target folder, where the server tells it. */
+    @Throws(MessagingException::class)
+    fun moveMessages(sourceFolderServerId: String, targetFolderServerId: String, uids: List<String>): Map<String, String>?
+}

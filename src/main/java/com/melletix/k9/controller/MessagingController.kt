@@ -1,0 +1,154 @@
+package com.melletix.k9.controller
+
+import android.content.Context
+import com.melletix.k9.Account
+import com.melletix.k9.DI
+import com.melletix.k9.Preferences
+import com.melletix.k9.backend.BackendManager
+import com.melletix.k9.mail.AuthenticationFailedException
+import com.melletix.k9.mail.FolderType
+import com.melletix.k9.mail.MessagingException
+import com.melletix.k9.mailstore.LocalMessage
+import com.melletix.k9.mailstore.LocalStoreProvider
+import com.melletix.k9.mailstore.MoreMessages
+import com.melletix.k9.search.LocalSearch
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * Runs the mail work of the accounts: sync with the server, local search, loading and moving
+ * messages. Work runs on the calling thread; callers run it off the main thread.
+ */
+class MessagingController(
+    private val context: Context,
+    private val backendManager: BackendManager,
+    private val localStoreProvider: LocalStoreProvider,
+    private val preferences: Preferences
+) {
+    private val listeners = CopyOnWriteArraySet<MessagingListener>()
+
+    fun addListener(listener: MessagingListener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: MessagingListener) {
+        listeners.remove(listener)
+    }
+
+    private fun listeners(extra: MessagingListener?): Set<MessagingListener> =
+        if (extra == null) listeners else listeners + extra
+
+    /** Logs in to the account's incoming server; throws what the server answered. */
+    @Throws(MessagingException::class)
+    fun checkIncomingServerSettings(account: Account) {
+        backendManager.getBackend(account).checkIncomingServerSettings()
+    }
+
+    /**
+     * The local id of the folder with this server id.
+     * @throws IllegalStateException when the account has no such folder
+     */
+    fun getFolderId(account: Account, folderServerId: String): Long =
+        localStoreProvider.getInstance(account).getFolderId(folderServerId)
+            ?: throw IllegalStateException("Folder not found: $folderServerId")
+
+    /**
+     * Refreshes the folder list and brings the inbox up to date: new messages among the newest
+     * [VISIBLE_LIMIT] are downloaded, messages gone from the server are dropped.
+     */
+    fun performMailSync(account: Account?, notify: Boolean) {
+        if (account == null) return
+        listeners.forEach { it.checkMailStarted(context, account) }
+        try {
+            val backend = backendManager.getBackend(account)
+            val localStore = localStoreProvider.getInstance(account)
+            val remoteFolders = backend.refreshFolderList()
+            localStore.createOrUpdateFolders(remoteFolders)
+            val inboxServerId = remoteFolders.firstOrNull { it.type == FolderType.INBOX }?.serverId ?: INBOX
+            val inbox = localStore.getFolder(inboxServerId) ?: return
+            account.inboxFolderId = inbox.databaseId
+
+            val remoteUids = backend.getMessageUids(inboxServerId)
+            inbox.destroyMessages(inbox.messageUids - remoteUids.toSet())
+            val stored = inbox.messageUids
+            remoteUids.takeLast(VISIBLE_LIMIT).filter { it !in stored }.forEach { uid ->
+                backend.fetchMessage(inboxServerId, uid)?.let { inbox.storeMessage(it) }
+            }
+            inbox.moreMessages = if (remoteUids.size > VISIBLE_LIMIT) MoreMessages.TRUE else MoreMessages.FALSE
+            listeners.forEach { it.folderStatusChanged(account, inbox.databaseId) }
+        } catch (e: AuthenticationFailedException) {
+            listeners.forEach { it.authenticationException(account, account.inboxFolderId ?: -1L) }
+        } catch (e: MessagingException) {
+            // reported by checkMailFinished; the next sync tries again
+        } finally {
+            listeners.forEach { it.checkMailFinished(context, account) }
+        }
+    }
+
+    /**
+     * Reports the stored messages matching the search account by account, then the end.
+     */
+    fun searchLocalMessages(search: LocalSearch, listener: MessagingListener?) {
+        val targets = listeners(listener)
+        for (account in preferences.accounts) {
+            if (!search.searchAllAccounts() && account.uuid !in search.accountUuids) continue
+            val messages = localStoreProvider.getInstance(account).search(search)
+            if (messages.isNotEmpty()) {
+                targets.forEach { it.listLocalMessagesAddMessages(account, null, messages) }
+            }
+        }
+        targets.forEach { it.listLocalMessagesFinished() }
+    }
+
+    /** Downloads one message again from the server and stores it. */
+    fun loadMessageRemote(account: Account, folderId: Long, uid: String, listener: MessagingListener?) {
+        val targets = listeners(listener)
+        try {
+            val folder = localStoreProvider.getInstance(account).getFolder(folderId)
+            val message = backendManager.getBackend(account).fetchMessage(folder.serverId, uid)
+                ?: throw MessagingException("Message $uid not found on the server", true)
+            folder.storeMessage(message)
+            targets.forEach { it.loadMessageRemoteFinished(account, folderId, uid) }
+        } catch (e: Exception) {
+            targets.forEach { it.loadMessageRemoteFailed(account, folderId, uid, e) }
+        }
+    }
+
+    fun loadMessage(account: Account, folderId: Long, uid: String): LocalMessage? =
+        localStoreProvider.getInstance(account).getFolder(folderId).getMessage(uid)
+
+    /**
+     * Moves a message on the server, then the stored copy under the uid it got there.
+     */
+    @Throws(MessagingException::class)
+    fun moveMessage(account: Account, srcFolderId: Long, message: MessageReference, destFolderId: Long) {
+        val localStore = localStoreProvider.getInstance(account)
+        val source = localStore.getFolder(srcFolderId)
+        val destination = localStore.getFolder(destFolderId)
+        val uidMap = backendManager.getBackend(account)
+            .moveMessages(source.serverId, destination.serverId, listOf(message.uid))
+        val newUid = uidMap?.get(message.uid)
+        if (newUid != null) {
+            source.moveMessage(message.uid, destination, newUid)
+        } else {
+            source.destroyMessages(listOf(message.uid))
+        }
+        listeners.forEach {
+            it.folderStatusChanged(account, srcFolderId)
+            it.folderStatusChanged(account, destFolderId)
+        }
+    }
+
+    /** Drops the stored copy of a message. */
+    fun deleteMessage(message: MessageReference) {
+        val account = preferences.getAccount(message.accountUuid) ?: return
+        localStoreProvider.getInstance(account).getFolder(message.folderId).destroyMessages(listOf(message.uid))
+    }
+
+    companion object {
+        const val VISIBLE_LIMIT = 25
+        private const val INBOX = "INBOX"
+
+        @JvmStatic
+        fun getInstance(context: Context): MessagingController = DI.get(MessagingController::class.java)
+    }
+}

@@ -1,0 +1,100 @@
+package com.melletix.k9.controller
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetup
+import com.melletix.k9.DI
+import com.melletix.k9.Preferences
+import com.melletix.k9.mail.AuthType
+import com.melletix.k9.mail.ConnectionSecurity
+import com.melletix.k9.mail.ServerSettings
+import com.melletix.k9.mailstore.LocalMessage
+import com.melletix.k9.mailstore.MessageFulltextExtractor
+import com.melletix.k9.search.LocalSearch
+import jakarta.mail.Session
+import jakarta.mail.internet.InternetAddress
+import jakarta.mail.internet.MimeMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+/** Sync, local search and move against GreenMail on loopback. */
+@RunWith(RobolectricTestRunner::class)
+class MessagingControllerTest {
+    private val server = GreenMail(ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort())
+
+    @Before
+    fun start() {
+        server.start()
+        DI.start(ApplicationProvider.getApplicationContext<Application>(), emptyList())
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.stopKoin()
+        server.stop()
+    }
+
+    private fun deliver(from: String, subject: String, text: String) {
+        val session = Session.getInstance(java.util.Properties())
+        server.managers.userManager.getUserByEmail("user@example.test").deliver(MimeMessage(session).apply {
+            setFrom(InternetAddress(from))
+            setRecipients(jakarta.mail.Message.RecipientType.TO, "user@example.test")
+            this.subject = subject
+            setText(text)
+        })
+    }
+
+    @Test
+    fun syncStoresNewMailAndMoveTakesItToTheSpamFolder() {
+        server.setUser("user@example.test", "user", "secret")
+        deliver("friend@good.test", "Lunch", "See you at noon")
+        deliver("spammer@bad.test", "Cheap offer", "Buy now")
+        server.imap.createStore().apply { connect("user", "secret") }
+            .use { it.getFolder("Junk").create(jakarta.mail.Folder.HOLDS_MESSAGES) }
+
+        val preferences = DI.get<Preferences>()
+        val account = preferences.newAccount().apply {
+            email = "user@example.test"
+            incomingServerSettings = ServerSettings(
+                "imap", "127.0.0.1", server.imap.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", "secret", null
+            )
+        }
+        preferences.saveAccount(account)
+        val controller = MessagingController.getInstance(ApplicationProvider.getApplicationContext())
+        controller.performMailSync(account, false)
+
+        val inboxId = account.inboxFolderId!!
+        val found = mutableListOf<LocalMessage>()
+        controller.searchLocalMessages(LocalSearch().apply {
+            addAccountUuid(account.uuid)
+            addAllowedFolder(inboxId)
+        }, object : SimpleMessagingListener() {
+            override fun listLocalMessagesAddMessages(account: com.melletix.k9.Account?, folderServerId: String?, messages: List<LocalMessage>) {
+                found.addAll(messages)
+            }
+        })
+        assertEquals(setOf("Lunch", "Cheap offer"), found.map { it.subject }.toSet())
+        val spam = found.single { it.from.single().address == "spammer@bad.test" }
+        assertEquals("Buy now", MessageFulltextExtractor().extractText(controller.loadMessage(account, inboxId, spam.uid!!)!!, true))
+
+        val junkId = controller.getFolderId(account, "Junk")
+        controller.moveMessage(account, inboxId, spam.makeMessageReference(), junkId)
+
+        val store = server.imap.createStore().apply { connect("user", "secret") }
+        store.use {
+            assertEquals(1, it.getFolder("Junk").messageCount)
+            assertEquals(1, it.getFolder("INBOX").messageCount)
+        }
+        val moved = LocalSearch().apply { addAllowedFolder(junkId) }
+        assertEquals(listOf("Cheap offer"), com.melletix.k9.mailstore.LocalStoreProvider(ApplicationProvider.getApplicationContext())
+            .getInstance(account).search(moved).map { it.subject })
+        assertTrue(controller.loadMessage(account, inboxId, spam.uid!!) == null)
+    }
+}
