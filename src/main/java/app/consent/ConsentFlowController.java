@@ -3,9 +3,9 @@ package app.consent;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.z0_2;
-
-import com.privatia.shield.onboarding.ui.setup_pages.OnboardingWelcomeInfoFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,14 +22,14 @@ public interface ConsentFlowController {
 
     boolean isPurposeAllowed(@NotNull Context ctx, @NotNull String purposeId);
 
-    void showConsentDialog(@NotNull z0_2 runnable);
+    void showConsentDialog(@NotNull Runnable runnable);
 
     /**
      * Only the activity is marked non-null; either listener may be passed as null.
      */
     void showWelcomeInfo(
             @NotNull AppCompatActivity activity,
-            OnboardingWelcomeInfoFragment.OkListener okListener,
-            OnboardingWelcomeInfoFragment.CancelListener cancelListener
+            Function0<Unit> okListener,
+            Function1<? super String, Unit> cancelListener
     );
 }
