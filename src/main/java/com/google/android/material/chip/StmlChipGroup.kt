@@ -8,13 +8,10 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.annotation.IdRes
 import androidx.core.view.ViewCompat
-import com.appsflyer.R
-import com.appsflyer.internal.d_2
+import com.google.android.material.R
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.internal.ThemeEnforcement
 import com.google.android.material.theme.overlay.MaterialThemeOverlay
-import app.databinding.ContactFormBinding
-import styles.StyleableAttributes
 
 /**
  * Flexbox of chips that tracks one checked id. With single selection on, checking a chip unchecks
@@ -64,7 +61,7 @@ open class StmlChipGroup : FlexboxLayout {
                 ThemeEnforcement.obtainStyledAttributes(
                     this.context,
                     attrs,
-                    StyleableAttributes.StmlChipGroup,
+                    R.styleable.ChipGroup,
                         defStyleAttr,
                     com.privatia.shield.R.style.Widget_MaterialComponents_StmlChipGroup)
         // Single selection is applied before the checked id is stored, because switching it on
@@ -124,8 +121,7 @@ open class StmlChipGroup : FlexboxLayout {
         checkedId = id
         if (checkedCallback != null) {
             if (singleSelection && notify) {
-                ((checkedCallback as d_2).b as ContactFormBinding).detailsGroup.visibility =
-                    if (id != NO_ID) View.VISIBLE else View.GONE
+                checkedCallback!!.onCheckedChanged(this, id)
             }
         }
     }
@@ -321,5 +317,7 @@ open class StmlChipGroup : FlexboxLayout {
 
     open class LayoutParams(c: Context?, attrs: AttributeSet?) : MarginLayoutParams(c, attrs)
 
-    interface CheckedChipCallback
+    fun interface CheckedChipCallback {
+        fun onCheckedChanged(group: StmlChipGroup, checkedId: Int)
+    }
 }

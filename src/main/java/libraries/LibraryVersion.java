@@ -1,7 +1,5 @@
 package libraries;
 
-import androidx.appcompat.widget.l_2;
-
 /**
  * Holds a library name and version; the constructor rejects null for either, so both fields are
  * always non-null afterwards.
@@ -62,6 +60,8 @@ public final class LibraryVersion extends Library {
         StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
         sb.append(this.libraryName);
         sb.append(", version=");
-        return l_2.b(sb, this.version, "}");
+        sb.append(this.version);
+        sb.append("}");
+        return sb.toString();
     }
 }
