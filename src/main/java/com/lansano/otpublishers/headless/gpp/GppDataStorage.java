@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.i0_2;
 import com.lansano.otpublishers.headless.Internal.BrowserUtils;
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger;
 import com.lansano.otpublishers.headless.Internal.Preferences.OTSharedPreferences;
@@ -133,7 +132,7 @@ public final class GppDataStorage {
         this.keyTypes.put("IABGPP_TCFEU2_PurposeOneTreatment", num2);
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.lansano.otpublishers.headless.preferenceOTT_DEFAULT_USER", 0);
         // With multiple profiles enabled, read the flag from the active profile's preferences
-        if (i0_2.a(this.context)) {
+        if (OTSharedPreferences.isMultiProfileEnabled(this.context)) {
             sharedPreferences = new OTSharedPreferences(this.context, sharedPreferences, sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", ""));
         }
         // Defaults to false when the flag was never stored, which selects UseNonStandardStacks.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
-import com.lansano.otpublishers.headless.R
+import com.privatia.shield.R
 
 @SuppressLint("UseCompatTextViewDrawableApis")
 internal fun SwitchCompat.applySwitchTint(
