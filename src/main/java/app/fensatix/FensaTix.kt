@@ -1,9 +1,8 @@
 package app.fensatix
 
 import app.email.FeatureAnalysis
-import crashreport.CrashReporter
-import util.AppInstance
-import util.ReportSettings
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -32,13 +31,13 @@ object FensaTix {
         trackedObjects.add(o)
 
         // Loads AppInstance before the settings check.
-        AppInstance
+        FacebookSdk
 
-        if (!ReportSettings.shouldReport()) return
+        if (!FacebookSdk.getAutoLogAppEventsEnabled()) return
 
         FeatureAnalysis.analyzeStackTraceFeatures(e)
 
-        CrashReporter.instance.report(e, CrashReporter.Source.FensaTix).send()
+        InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
     }
 
     @JvmStatic

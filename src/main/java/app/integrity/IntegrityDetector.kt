@@ -2,7 +2,7 @@ package app.integrity
 
 import app.fensatix.FensaTix
 import java.util.Arrays
-import ml.tensor.TensorRunner
+import com.facebook.appevents.ml.ModelManager as TensorRunner
 
 /**
  * A detector used to detect integrity
@@ -25,7 +25,7 @@ object IntegrityDetector {
         val tracked = try {
             FensaTix.isTracked(this)
         } catch (e: Throwable) {
-            FensaTix.reportCrash(this, t = e)
+            FensaTix.reportCrash(this, e)
             return false
         }
 
@@ -42,9 +42,9 @@ object IntegrityDetector {
                 label = if (result != null) result[0] ?: "none" else "none"
             } catch (e: Throwable) {
                 try {
-                    FensaTix.reportCrash(this, t = e)
+                    FensaTix.reportCrash(this, e)
                 }catch (ex : Throwable){
-                    FensaTix.reportCrash(this, t = ex)
+                    FensaTix.reportCrash(this, ex)
                     return false
                 }
             }
@@ -53,7 +53,7 @@ object IntegrityDetector {
         return try {
             "none" != label
         }catch (e : Throwable){
-            FensaTix.reportCrash(this, t = e)
+            FensaTix.reportCrash(this, e)
             false
         }
 

@@ -1,11 +1,11 @@
 package app.deprecation
 
 import app.fensatix.FensaTix
-import app.util.AppInfo
-import com.facebook.appevents.c_2
-import com.facebook.internal.d1_2
-import com.facebook.internal.w_2
-import com.facebook.internal.y_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import org.json.JSONObject
 
 /**
@@ -22,7 +22,7 @@ internal object DeprecatedEventCache {
     val deprecatedEventNames = hashSetOf<String>()
 
     @JvmStatic
-    fun filterDeprecatedEvents(events: ArrayList<c_2>) {
+    fun filterDeprecatedEvents(events: ArrayList<AppEvent>) {
         if (FensaTix.isTracked(DeprecatedEventCache::class.java)) {
             return
         }
@@ -32,7 +32,7 @@ internal object DeprecatedEventCache {
             }
             val iterator = events.iterator()
             while (iterator.hasNext()) {
-                if (deprecatedEventNames.contains(iterator.next().d)) {
+                if (deprecatedEventNames.contains(iterator.next().name)) {
                     // Removing through the iterator keeps the loop valid. Calling events.remove
                     // inside the loop would throw ConcurrentModificationException.
                     iterator.remove()
@@ -68,16 +68,16 @@ internal object DeprecatedEventCache {
             return
         }
         try {
-            val applicationId = AppInfo.applicationId()
-            val appSettings: w_2? =
-                y_2.f(
+            val applicationId = FacebookSdk.getApplicationId()
+            val appSettings: FetchedAppSettings? =
+                FetchedAppSettingsManager.queryAppSettings(
                     applicationId,
                     false
                 )
             if (appSettings == null) {
                 return
             }
-            val jsonString = appSettings.o
+            val jsonString = appSettings.restrictiveDataSetting
             if (jsonString != null && jsonString.isNotEmpty()) {
                 val jsonObject = JSONObject(jsonString)
                 // Clearing happens only once a non-empty settings string is found. A null settings
@@ -101,7 +101,7 @@ internal object DeprecatedEventCache {
                                 DeprecatedEvent(currEventName, ArrayList())
                             if (deprecatedParamJsonArray != null) {
                                 val deprecatedParams =
-                                    d1_2.g(
+                                    Utility.convertJSONArrayToList(
                                         deprecatedParamJsonArray
                                     )
                                 currDeprecatedEvent.deprecateParams = deprecatedParams
