@@ -1,18 +1,18 @@
 package app.mail.helpers
 
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.n0
-import kotlin.jvm.internal.d0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 private class DebounceLambda(
-    private val ref: d0_2<Job?>,
+    private val ref: Ref.ObjectRef<Job?>,
     private val scope: CoroutineScope,
-    private val liveData: n0<Any?>,
-    private val source: k0_2<Any?>
+    private val liveData: MutableLiveData<Any?>,
+    private val source: LiveData<Any?>
 ) : Function1<Any?, Unit> {
 
     private val delay = 500L
@@ -20,8 +20,8 @@ private class DebounceLambda(
     override fun invoke(value: Any?) {
         // Each call cancels the pending job, so only the last call within 500 ms updates liveData.
         // The source is read when the delay ends.
-        ref.a?.cancel(null)
-        ref.a = scope.launch {
+        ref.element?.cancel(null)
+        ref.element = scope.launch {
             delay(delay)
             liveData.setValue(source.getValue())
         }

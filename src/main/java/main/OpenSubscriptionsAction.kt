@@ -3,10 +3,10 @@ package main
 import com.privatia.shield.R
 import app.mail.helpers.UiUtils
 import kotlin.jvm.internal.Lambda
-import navigation.ActivityRequest
+import androidx.navigation.NavController
 import account.SubscriptionsPagerFragmentArgs
 
-class OpenSubscriptionsAction(val navController: ActivityRequest) : Lambda<Unit>(0), Function0<Unit> {
+class OpenSubscriptionsAction(val navController: NavController) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         // Opens the subscriptions pager with "LOOKUP_PACKS" as its argument.
         val args = SubscriptionsPagerFragmentArgs("LOOKUP_PACKS")

@@ -1,11 +1,11 @@
 package app.mail.helpers
 
-import androidx.lifecycle.p0_2
-import kotlin.jvm.internal.h_2
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
 private class LiveDataObserver(
     private val function: Function1<Any?, Unit>
-) : p0_2<Any?>, h_2 {
+) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -16,7 +16,7 @@ private class LiveDataObserver(
      * the same observer.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is p0_2<*> && other is h_2) {
+        if (other is Observer<*> && other is FunctionAdapter) {
             return (function == other.getFunctionDelegate())
         }
         return false
@@ -26,7 +26,7 @@ private class LiveDataObserver(
         return function.hashCode()
     }
 
-    override fun getFunctionDelegate(): on.b<*> {
+    override fun getFunctionDelegate(): Function<*> {
         return function
     }
 }

@@ -19,9 +19,9 @@ fun getDeviceName(context: Context, locale: Locale): String? {
         null
     }) ?: Build.MODEL
 
-    // The manufacturer is prefixed only when it is non-empty and the q check against the model is
-    // false. Otherwise the model alone is returned, which may be null.
-    return if (manufacturer?.isNotEmpty() == true && (model == null || !kotlin.text.q_2.q(model, manufacturer, false))) {
+    // The manufacturer is prefixed only when it is non-empty and the model does not already start
+    // with it. Otherwise the model alone is returned, which may be null.
+    return if (manufacturer?.isNotEmpty() == true && (model == null || !model.startsWith(manufacturer, false))) {
         val formatted = manufacturer.firstOrNull()?.let { firstChar ->
             StringBuilder().apply {
                 append(
