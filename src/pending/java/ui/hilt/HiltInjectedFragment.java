@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import dialog.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 
 import component.GeneratedComponentOwner;
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.contacts.ui.EditProfileBottomSheet;
 
-import dialog.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import factories.ViewModelFactoryProvider;
 import features.ContextFeatureChecker;
 import generated.GeneratedComponentOwner;

@@ -1,0 +1,3 @@
+package app.accounts.model
+
+typealias DialogModel = app.model.DialogModel

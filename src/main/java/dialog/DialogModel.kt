@@ -1,0 +1,3 @@
+package dialog
+
+typealias DialogModel = app.model.DialogModel

@@ -1,0 +1,3 @@
+package emailmodel
+
+typealias DialogModel = app.model.DialogModel
