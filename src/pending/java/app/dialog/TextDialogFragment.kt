@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import app.databinding.DialogBinding
-import app.ui.ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
 import com.privatia.shield.R
 
 /**
@@ -34,6 +34,8 @@ class TextDialogFragment : BaseDialogFragment() {
         private const val ARG_REARRANGE_ACTIONS = "arg_rearrange_actions"
         private const val ARG_CONFIRM_ACTION_COLOR = "arg_confirm_action_color"
 
+        val factory: Factory get() = this
+
         /**
          * Title and both actions may be null, but body is required. The listener is not put in the
          * bundle, so only the instance built here carries it.
@@ -44,7 +46,8 @@ class TextDialogFragment : BaseDialogFragment() {
             action: String?,
             listener: ActionListener? = null,
             negativeAction: String? = null,
-            rearrangeActions: Boolean = false
+            rearrangeActions: Boolean = false,
+            confirmActionColor: Int? = null
         ): TextDialogFragment {
             return TextDialogFragment().also { fragment ->
                 fragment.arguments = Bundle().also {
@@ -53,10 +56,14 @@ class TextDialogFragment : BaseDialogFragment() {
                     it.putString(ARG_ACTION, action)
                     it.putString(ARG_NEGATIVE_ACTION, negativeAction)
                     it.putBoolean(ARG_REARRANGE_ACTIONS, rearrangeActions)
+                    confirmActionColor?.let { color -> it.putInt(ARG_CONFIRM_ACTION_COLOR, color) }
                 }
                 fragment.listener = listener
             }
         }
+
+        fun newInstance(title: String?, content: String, positiveButton: String?, positiveListener: PositiveClickListener? = null) =
+            newInstance(title, content, positiveButton, positiveListener as ActionListener?)
 
         fun showResource(
             context: Context?,
@@ -116,7 +123,7 @@ class TextDialogFragment : BaseDialogFragment() {
             action = bundle.getString(ARG_ACTION)
             negativeAction = bundle.getString(ARG_NEGATIVE_ACTION)
             rearrangeActions = bundle.getBoolean(ARG_REARRANGE_ACTIONS)
-            confirmActionColor = bundle.getInt(ARG_CONFIRM_ACTION_COLOR)
+            confirmActionColor = if (bundle.containsKey(ARG_CONFIRM_ACTION_COLOR)) bundle.getInt(ARG_CONFIRM_ACTION_COLOR) else null
         }
     }
 
@@ -170,8 +177,20 @@ class TextDialogFragment : BaseDialogFragment() {
         return binding.root
     }
 
-    interface ActionListener {
+    interface ButtonListener {
         fun onConfirm()
         fun onCancel()
+    }
+
+    interface ActionListener : ButtonListener
+
+    interface DialogListener : ActionListener
+
+    /** An ActionListener under the positive/negative names some callers use. */
+    interface PositiveClickListener : ActionListener {
+        fun onPositiveClick()
+        fun onNegativeClick()
+        override fun onConfirm() = onPositiveClick()
+        override fun onCancel() = onNegativeClick()
     }
 }
