@@ -1,0 +1,140 @@
+package app.database.dao;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import com.privatia.shield.core.data.database.model.ContactDetailRecord;
+import com.privatia.shield.core.data.database.model.ContactRecord;
+
+import app.contact.filter.ContactWithDetail;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps each contact row to a ContactWithDetail in two passes. Detail records for all contact ids
+ * are loaded in one batch before any row is built.
+ */
+public final class ContactRecordsLoader implements Callable<List<ContactRecord>> {
+    public final ContactDaoImpl dao;
+    public final RoomSQLiteQuery query;
+
+    public ContactRecordsLoader(ContactDaoImpl dao, RoomSQLiteQuery query) {
+        this.dao = dao;
+        this.query = query;
+    }
+
+    @Override
+    @NonNull
+    public final List<ContactRecord> call() throws Exception {
+        ContactDaoImpl dao = this.dao;
+        RoomDatabase database = dao.database;
+        RoomSQLiteQuery query = this.query;
+        // Cleanup happens in the finally block below, which releases the query. One instance
+        // therefore serves a single call.
+        Cursor cursor = DBUtil.query(database, query, true);
+        ArrayList list;
+        try {
+            // Throws before reading rows if any of these columns is missing from the result set.
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int userDefinedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userDefinedId");
+            int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+            int rawContactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rawContactId");
+            int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+            int idMatcherIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idMatcher");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int normalizedNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "normalizedNumber");
+            int nationalNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nationalNumber");
+            int systemUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "systemUri");
+            int lookupKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lookupKey");
+            int premiumLookupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premiumLookup");
+            int visibleContactIndex = CursorUtil.getColumnIndexOrThrow(cursor, "visibleContact");
+            int userDefinedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userDefined");
+            int lastUpdateTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTimestamp");
+            int premiumLookupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premiumLookupId");
+            // First pass collects the contact ids whose detail records are loaded before mapping rows
+            LongSparseArray<ContactDetailRecord> details = new LongSparseArray<>();
+            while (cursor.moveToNext()) {
+                details.i(cursor.getLong(contactIdIndex), null);
+            }
+            // Rewinds to before the first row. Without this the mapping loop would see no rows,
+            // because the first pass left the cursor after the last one.
+            cursor.moveToPosition(-1);
+            // The batch load has to finish between the two passes, because the mapping loop reads
+            // details from this array.
+            dao.loadContactDetailsByContactId(details);
+            // Presized to the row count. An empty result yields an empty list, not null.
+            list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(idIndex);
+                // Nullable columns are checked with isNull so NULL stays null. The primitive
+                // contactId and rawContactId columns are read directly.
+                Long userDefinedId = cursor.isNull(userDefinedIdIndex) ? null : Long.valueOf(cursor.getLong(userDefinedIdIndex));
+                long contactId = cursor.getLong(contactIdIndex);
+                long rawContactId = cursor.getLong(rawContactIdIndex);
+                String phoneNumber = cursor.isNull(phoneNumberIndex) ? null : cursor.getString(phoneNumberIndex);
+                String idMatcher = cursor.isNull(idMatcherIndex) ? null : cursor.getString(idMatcherIndex);
+                String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
+                Integer type = cursor.isNull(typeIndex) ? null : Integer.valueOf(cursor.getInt(typeIndex));
+                String image = cursor.isNull(imageIndex) ? null : cursor.getString(imageIndex);
+                String normalizedNumber = cursor.isNull(normalizedNumberIndex) ? null : cursor.getString(normalizedNumberIndex);
+                String nationalNumber = cursor.isNull(nationalNumberIndex) ? null : cursor.getString(nationalNumberIndex);
+                String systemUri = cursor.isNull(systemUriIndex) ? null : cursor.getString(systemUriIndex);
+                String lookupKey;
+                if (cursor.isNull(lookupKeyIndex)) {
+                    lookupKey = null;
+                } else {
+                    lookupKey = cursor.getString(lookupKeyIndex);
+                }
+                boolean premiumLookup;
+                // Nonzero means true, so a stored 2 also reads as true.
+                if (cursor.getInt(premiumLookupIndex) != 0) {
+                    premiumLookup = true;
+                } else {
+                    premiumLookup = false;
+                }
+                boolean visibleContact;
+                if (cursor.getInt(visibleContactIndex) != 0) {
+                    visibleContact = true;
+                } else {
+                    visibleContact = false;
+                }
+                boolean userDefined;
+                if (cursor.getInt(userDefinedIndex) != 0) {
+                    userDefined = true;
+                } else {
+                    userDefined = false;
+                }
+                long lastUpdateTimestamp = cursor.getLong(lastUpdateTimestampIndex);
+                String premiumLookupId;
+                if (cursor.isNull(premiumLookupIdIndex)) {
+                    premiumLookupId = null;
+                } else {
+                    premiumLookupId = cursor.getString(premiumLookupIdIndex);
+                }
+                ContactRecord record = new ContactRecord(id, userDefinedId, contactId, rawContactId, phoneNumber,
+                        idMatcher, name, type, image, normalizedNumber, nationalNumber, systemUri, lookupKey,
+                        premiumLookup, visibleContact, userDefined, lastUpdateTimestamp, premiumLookupId);
+                // The same contactId column as in the first pass keys the lookup, so each row uses
+                // a key that was collected.
+                ContactDetailRecord detail = (ContactDetailRecord) details.f(cursor.getLong(contactIdIndex), null);
+                list.add(new ContactWithDetail(record, detail));
+            }
+        } finally {
+            // Runs on both success and exception, so the cursor is closed and the query returned
+            // in every case.
+            cursor.close();
+            query.release();
+        }
+        return list;
+    }
+}

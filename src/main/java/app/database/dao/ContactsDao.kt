@@ -1,0 +1,156 @@
+package app.database.dao
+
+import androidx.sqlite.db.SupportSQLiteQuery
+import app.contact.filter.ContactRecordWithAggregateContact as ContactWithAggregate
+import app.contact.filter.ContactWithDetail
+import app.contact.filter.ServerContactUidToContactId as ServerContactUid
+import com.privatia.shield.core.data.database.model.ContactDetailRecord
+import com.privatia.shield.core.data.database.model.ContactGrouped
+import com.privatia.shield.core.data.database.model.ContactRecord
+import kotlinx.coroutines.flow.Flow
+import stml.shield.stmlsmscommon.data.model.BlockingState
+import stml.shield.stmlsmscommon.data.model.Origin
+import stml.shield.stmlsmscommon.data.model.Type
+
+/**
+ * The contacts DAO of StmlDatabase, written from its implementation ContactDaoImpl. The members
+ * with bodies are the ones ContactDaoImpl reaches through super.
+ */
+interface ContactsDao {
+    suspend fun getContactsByIds(ids: Set<Long?>): List<ContactWithDetail>
+
+    fun observeContactsByNumber(number: String?, secondNumber: String?, thirdNumber: String?, idMatcher: String?): Flow<List<ContactWithDetail>>
+
+    suspend fun getNamesByNumbers(numbers: ArrayList<String?>): List<String?>
+
+    fun getContactsWithAggregate(rawQuery: SupportSQLiteQuery): ArrayList<ContactWithAggregate>
+
+    suspend fun updateBlockingState(contactId: Long, state: BlockingState): Int
+
+    suspend fun updateContactFields(firstId: Long?, secondId: Long?, firstValue: String?, secondValue: String?)
+
+    fun observeHasContacts(): Flow<Boolean>
+
+    fun observeContactsByIdOrNumbers(contactId: Long, numbers: ArrayList<String?>): Flow<List<ContactWithDetail>>
+
+    suspend fun getContactsByPhoneNumbers(numbers: ArrayList<String?>): List<ContactRecord>
+
+    suspend fun insertContacts(records: Array<ContactRecord>)
+
+    suspend fun getContactsByNormalizedNumbers(numbers: ArrayList<String?>): List<ContactRecord>
+
+    fun getContactsByPremiumLookupId(premiumLookupId: String?): ArrayList<ContactWithDetail>
+
+    fun observeGroupedContacts(rawQuery: SupportSQLiteQuery): Flow<List<ContactGrouped>>
+
+    fun existsOtherContactWithNumbers(excludedContactIds: Set<Long?>, numbers: ArrayList<String?>): Boolean
+
+    suspend fun getContactsWithDetailByNumbers(numbers: ArrayList<String?>): List<ContactWithDetail>
+
+    suspend fun updateDetailBlockingState(contactId: Long, state: BlockingState): Int
+
+    fun deleteContactDetail(contactId: Long): Int
+
+    suspend fun getUserDefinedContacts(): List<ContactRecord>
+
+    suspend fun getContactAggregate(contactId: Long): ContactGrouped?
+
+    suspend fun getContactsByIdMatcherOrNumbers(numbers: ArrayList<String?>, idMatcher: String?): List<ContactRecord>
+
+    fun getContactsByNames(names: List<String?>): ArrayList<ContactRecord>
+
+    fun updateContactName(contactId: Long, name: String?)
+
+    fun getBlockedContacts(): ArrayList<ContactWithDetail>
+
+    fun searchContactsByName(namePrefix: String?): ArrayList<ContactRecord>
+
+    fun getBlockingStatesByEmail(email: String?): ArrayList<BlockingState>
+
+    fun getNonPremiumAggregateIdsByNumbers(numbers: HashSet<String?>): ArrayList<Long?>
+
+    fun getUserDefinedContactByNumber(number: String?): ContactWithDetail?
+
+    fun updateCallerInfo(contactId: Long, callerName: String, additionalInfo: String)
+
+    suspend fun deleteContactsByIds(ids: Set<Long?>)
+
+    suspend fun getContactAggregatesWithDetails(): List<ContactGrouped>
+
+    fun insertServerContactUids(vararg uids: ServerContactUid)
+
+    suspend fun getNonUserDefinedContactsByNumbers(numbers: ArrayList<String?>): List<ContactRecord>
+
+    suspend fun updateContactField(value: String?, id: Long?)
+
+    suspend fun getPremiumAggregateIdsByNumbers(numbers: HashSet<String?>): List<Long?>
+
+    fun getContactsGroupedByEmail(email: String?): ArrayList<ContactGrouped>
+
+    suspend fun updateContactDetail(record: ContactDetailRecord)
+
+    suspend fun insertContactDetail(record: ContactDetailRecord): Long
+
+    suspend fun getNumbersForContact(contactId: Long): List<String?>
+
+    fun deleteByContactId(contactId: Long)
+
+    /** An existing detail keeps its severity and blocking state; a new one starts NOT_SET. */
+    suspend fun upsertContactDetail(contactId: Long, type: Type, origin: Origin, additionalInfo: String?, isPremiumLookup: Boolean, isUserDefined: Boolean) {
+        val old = getContactsByIds(setOf(contactId)).firstOrNull()?.contactDetail
+        insertOrUpdateContactDetail(
+            ContactDetailRecord(contactId, origin, type, old?.severity, additionalInfo, isPremiumLookup, isUserDefined, old?.blockingState ?: BlockingState.NOT_SET)
+        )
+    }
+
+    suspend fun insertOrUpdateContactDetail(record: ContactDetailRecord) {
+        insertContactDetail(record)
+    }
+
+    /** Sets the state of the contacts found for [numbers] or [contactId]; with [flag], user-defined ones are skipped. */
+    suspend fun updateBlockingStateForNumbers(contactId: Long, numbers: ArrayList<String>, state: BlockingState, flag: Boolean) {
+        val contacts = getContactsByIdMatcherOrNumbers(ArrayList<String?>(numbers), null)
+        storeBlockingState(contacts, state, flag, contactId)
+    }
+
+    /** Sets the state of the contact [contactId]; with [flag], user-defined contacts are skipped. */
+    suspend fun setContactBlockingState(contactId: Long, state: BlockingState, flag: Boolean) {
+        storeBlockingState(emptyList(), state, flag, contactId)
+    }
+
+    /** Sets the state of the contacts whose idMatcher is [number] or whose number is in [numbers]. */
+    suspend fun setBlockingStateForNumber(number: String, numbers: ArrayList<String>, state: BlockingState, flag: Boolean) {
+        storeBlockingState(getContactsByIdMatcherOrNumbers(ArrayList<String?>(numbers), number), state, flag, null)
+    }
+
+    /** Each record is written before its detail; a null detail writes only the record. */
+    suspend fun insertContactsWithDetails(records: Array<ContactWithDetail>) {
+        records.forEach { contact ->
+            insertContacts(arrayOf(contact.contactRecord))
+            contact.contactDetail?.let { insertOrUpdateContactDetail(it) }
+        }
+    }
+
+    suspend fun updateBlockingStateWithName(contactId: Long, name: String?, state: BlockingState) {
+        updateContactName(contactId, name)
+        storeBlockingState(emptyList(), state, false, contactId)
+    }
+
+    /**
+     * A contact both user-defined and from a premium lookup is never changed. Ids without a
+     * detail row get a detail holding only the state.
+     */
+    private suspend fun storeBlockingState(contacts: List<ContactRecord>, state: BlockingState, skipUserDefined: Boolean, contactId: Long?) {
+        val ids = contacts
+            .filterNot { skipUserDefined && it.userDefined }
+            .filterNot { it.userDefined && it.premiumLookup }
+            .map { it.contactId }
+            .toMutableSet()
+        if (contactId != null && contacts.none { it.contactId == contactId }) ids.add(contactId)
+        ids.forEach {
+            if (updateBlockingState(it, state) == 0) {
+                insertContactDetail(ContactDetailRecord(it, null, null, null, null, blockingState = state))
+            }
+        }
+    }
+}
