@@ -1,12 +1,12 @@
 package gson.typeadapters;
 
-import androidx.datastore.preferences.protobuf.u0_2;
+
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
-import typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -28,14 +28,14 @@ public final class CalendarTypeAdapterFactory implements TypeAdapterFactory {
 	/**
 	 * This single adapter serves both Calendar and GregorianCalendar.
 	 */
-	public CalendarTypeAdapterFactory(BuiltinAdapters.CalendarAdapter adapter) {
+	public CalendarTypeAdapterFactory(TypeAdapter<Calendar> adapter) {
 		this.adapter = adapter;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-		Class<? super T> rawType = type.rawType;
+		Class<? super T> rawType = type.getRawType();
 		// For any other type, null lets Gson fall through to its next factory.
 		return ((rawType == calendarType || rawType == gregorianType)) ? adapter : null;
 	}
@@ -43,8 +43,8 @@ public final class CalendarTypeAdapterFactory implements TypeAdapterFactory {
 	@Override
 	public final String toString() {
     StringBuilder builder = new StringBuilder("Factory[type=");
-    u0_2.i(calendarType, builder, "+");
-    u0_2.i(gregorianType, builder, ",adapter=");
+    builder.append(calendarType.getName()).append("+");
+    builder.append(gregorianType.getName()).append(",adapter=");
     return builder.append(adapter).append("]").toString();
 	}
 }

@@ -1,12 +1,12 @@
 package gson.typeadapters;
 
-import androidx.datastore.preferences.protobuf.u0_2;
+
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
-import typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Serves one adapter for exactly two raw types. Types are compared by reference, so subclasses of
@@ -27,7 +27,7 @@ public final class TypeAdapterFactoryPair implements TypeAdapterFactory {
 	@SuppressWarnings("unchecked") 
 	@Override
 	public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-		Class<? super T> rawType = type.rawType;
+		Class<? super T> rawType = type.getRawType();
 		// Returning null lets Gson ask the next registered factory for this type.
 		return ((rawType == this.rawType || rawType == otherRawType)) ? adapter : null;
 	}
@@ -35,8 +35,8 @@ public final class TypeAdapterFactoryPair implements TypeAdapterFactory {
 	@Override
 	public final String toString() {
 		StringBuilder builder = new StringBuilder("Factory[type=");
-		u0_2.i(otherRawType, builder, "+");
-		u0_2.i(rawType, builder, ",adapter=");
+		builder.append(otherRawType.getName()).append("+");
+		builder.append(rawType.getName()).append(",adapter=");
 		return builder.append(adapter).append("]").toString();
 	}
 }
