@@ -27,6 +27,7 @@ import com.melletix.k9.job.MailSyncWorker_AssistedFactory
 import com.melletix.k9.job.WorkModule
 import com.melletix.k9.job.WorkModule_ProvideMessagingControllerFactory
 import com.melletix.k9.job.WorkModule_ProvidePreferencesFactory
+import com.privatia.shield.BuildConfig
 import com.privatia.shield.StmlApp
 import com.privatia.shield.blocked.service.work.SendCallerInfoWork
 import com.privatia.shield.core.data.api.StmlApi
@@ -795,7 +796,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // Moshi; reversing them would let Moshi handle every body first.
                     // withNullSerialization() makes Moshi write null properties as JSON null
                     // instead of omitting them.
-                    val api = Retrofit.Builder().baseUrl("https://api.service.example/").client(client)
+                    val api = Retrofit.Builder().baseUrl(BuildConfig.API_BASE_URL).client(client)
                         .addCallAdapterFactory(ResultCallAdapterFactory())
                         .addConverterFactory(nullOnEmptyConverterFactory)
                         .addConverterFactory(MoshiConverterFactory.create().withNullSerialization()).build()
