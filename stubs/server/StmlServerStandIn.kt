@@ -198,10 +198,15 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
 
     private fun requestCode(body: Map<String, Any?>): Any {
         val phone = body.str("phone")
+        val sendVia = body["sendVia"] ?: "SMS"
+        // Within the retry time of the last code (issued 300 s before its end), SMS is refused.
+        if (sendVia == "SMS" && (codes[phone]?.second ?: 0L) - 300_000 + 30_000 > System.currentTimeMillis()) {
+            throw HttpError(429, "TRY_TO_REQUEST_OTP_VIA_EMAIL", "Wait before another code by SMS, or ask for it by email")
+        }
         val code = newCode(6)
         codes[phone] = code to System.currentTimeMillis() + 300_000
         // There is no SMS or mail gateway here: the code goes to the log and into the answer.
-        println("StmlServerStandIn: code for $phone via ${body["sendVia"] ?: "SMS"}: $code")
+        println("StmlServerStandIn: code for $phone via $sendVia: $code")
         return mapOf("expiresIn" to 300, "retryAfter" to 30, "whitelisted" to false, "code" to code)
     }
 
