@@ -1,6 +1,6 @@
 package app.auth
 
-import oauth.AuthProvider
+import com.auth0.jwt.JWT
 
 object OAuthProviderValidator {
 
@@ -10,9 +10,9 @@ object OAuthProviderValidator {
     fun validateGoogleProvider(
         userIdToken: String
     ) {
-        val s = z4.a_2(userIdToken)
+        val s = JWT.decode(userIdToken)
         // A null value here throws NullPointerException rather than IllegalArgumentException.
-        val provider = s.b.d()!!
+        val provider = s.issuer!!
         if (provider.startsWith("https://accounts.google.com")) {
             AuthProvider.Google
         } else {
