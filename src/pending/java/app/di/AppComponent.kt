@@ -93,8 +93,8 @@ import errors.ErrorMapper
 import filtering.CallLogEntryFactory
 import data.calllog.ContactsFilterDataSourceImpl
 
-import interceptors.AuthenticationInterceptor
-import interceptors.LocaleInterceptor
+import app.http.TokenRefreshInterceptor as AuthenticationInterceptor
+import app.http.LanguageHeaderInterceptor as LocaleInterceptor
 
 import java.util.concurrent.TimeUnit
 
