@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.BindingAdapters;
-import callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 import com.privatia.shield.R;
 import com.privatia.shield.more.about.ui.AboutViewModel;
 
@@ -36,7 +36,7 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
     static {
         // Six slots, indexes 0 to 5. The highest slot read is bindings[5], the toolbar include.
         INCLUDES = new ViewDataBinding.IncludedLayouts(6);
-        INCLUDES.a(0, new int[]{5}, new int[]{R.layout.toolbar_basic}, new String[]{"toolbar_basic"});
+        INCLUDES.setIncludes(0, new String[]{"toolbar_basic"}, new int[]{5}, new int[]{R.layout.toolbar_basic});
     }
 
     public AboutBinding2(@NonNull View root, DataBindingComponent bindingComponent) {
@@ -99,8 +99,8 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
             androidArchSamplesAboutViewModelAppVersion = androidArchSamplesAboutViewModel.appVersion;
         }
         if ((dirtyFlags & 6) != 0) {
-            BindingAdapters.setText(this.mboundView4, androidArchSamplesAboutViewModelAppVersion);
-            BindingAdapters.setText(this.mboundView5, androidArchSamplesAboutViewModelLastUpdateText);
+            TextViewBindingAdapter.setText(this.mboundView4, androidArchSamplesAboutViewModelAppVersion);
+            TextViewBindingAdapter.setText(this.mboundView5, androidArchSamplesAboutViewModelLastUpdateText);
         }
         // Listeners are attached only on a full rebind. They read viewModel at click time, so a
         // later setViewModel needs no re-attach.
@@ -109,7 +109,7 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
             this.mboundView2.setOnClickListener(this.mCallback18);
         }
         // Toolbar bindings run on every pass, whatever bits were set.
-        this.toolbar.N();
+        this.toolbar.executePendingBindings();
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolbar((ToolbarBasicBinding) object, fieldId);

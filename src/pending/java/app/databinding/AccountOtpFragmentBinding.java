@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.core.components.StmlButton;
@@ -18,7 +18,7 @@ import com.privatia.shield.more.account.ui.DeleteAccountViewModel;
  * Base binding for the delete-account OTP screen. It holds nine views passed by position, plus the
  * DeleteAccountViewModel.
  */
-public abstract class AccountOtpFragmentBinding extends k_2 {
+public abstract class AccountOtpFragmentBinding extends ViewDataBinding {
     @NonNull
     public final MaterialButton resendButton;
     @NonNull

@@ -14,7 +14,7 @@ import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
  * Holds the views of the account section. The final view fields are assigned once in the
  * constructor and never change.
  */
-public abstract class AccountSectionBinding extends androidx.databinding.k_2 {
+public abstract class AccountSectionBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int NO_FLAGS;
   

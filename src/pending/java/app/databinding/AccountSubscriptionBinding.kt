@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.graphics.drawable.Drawable
 import android.util.SparseIntArray
 import android.view.View
@@ -20,7 +20,7 @@ import com.privatia.shield.R
 import com.privatia.shield.core.components.StmlButton
 import com.privatia.shield.email.ui.EmailAccountsViewModel
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel
-import compat.ContextCompatHelper
+import androidx.appcompat.content.res.AppCompatResources
 import model.Resource
 
 /**
@@ -105,7 +105,7 @@ class AccountSubscriptionBinding private constructor(
         return if (toolbar.hasPendingBindings()) true else false
     }
 
-    override fun m0(
+    override fun onFieldChange(
         localFieldId: Int, msg: Int, localFieldObj: Any?
     ): Boolean {
         // Each localFieldId is the first argument passed to updateLiveDataRegistration for that
@@ -415,7 +415,7 @@ class AccountSubscriptionBinding private constructor(
                     promoTitle = root.context.getString(promotionBanner.titleRes)
                     titleVisible = promotionBanner.titleVisible
                     promotionImage =
-                        ContextCompatHelper.getDrawable(root.context, promotionBanner.imageRes)
+                        AppCompatResources.getDrawable(root.context, promotionBanner.imageRes)
                     promotionText = root.context.getString(promotionBanner.bodyRes)
                 }
                 if (titleVisible) {
@@ -597,19 +597,19 @@ class AccountSubscriptionBinding private constructor(
             emptyImage.visibility = emptyImageVisibility
         }
         if (dirtyFlags and 0x3400L != 0L) {
-            BindingAdapters.setText(bannerBody, promotionText)
+            TextViewBindingAdapter.setText(bannerBody, promotionText)
             bannerImage.setImageDrawable(promotionImage)
-            BindingAdapters.setText(bannerTitle, promoTitle)
+            TextViewBindingAdapter.setText(bannerTitle, promoTitle)
             bannerTitle.visibility = promoTitleVisibility
         }
         if (dirtyFlags and 0x2804L != 0L) {
-            BindingAdapters.setText(accountPrice, priceText)
+            TextViewBindingAdapter.setText(accountPrice, priceText)
         }
         if (dirtyFlags and 0x2810L != 0L) {
             signInout.isEnabled = buttonEnabled
         }
         if (dirtyFlags and 0x2808L != 0L) {
-            BindingAdapters.setText(signInout, buttonText)
+            TextViewBindingAdapter.setText(signInout, buttonText)
         }
         if (dirtyFlags and 0x2b00L != 0L) {
             progressBar.visibility = progressVisibility
@@ -652,12 +652,7 @@ class AccountSubscriptionBinding private constructor(
         init {
             sIncludes = IncludedLayouts(20)
             val ss = arrayOf<String>("toolbar_basic")
-            sIncludes.a(
-                0,
-                intArrayOf(14),
-                intArrayOf(R.layout.toolbar_basic),
-                ss
-            )
+            sIncludes.setIncludes(0, ss, intArrayOf(14), intArrayOf(R.layout.toolbar_basic))
         }
 
         val sViewsWithIds: SparseIntArray

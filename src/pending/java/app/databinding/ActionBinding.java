@@ -5,13 +5,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for a layout with a title, a message and one action button. It declares no model
  * and no setter.
  */
-public abstract class ActionBinding extends k_2 {
+public abstract class ActionBinding extends ViewDataBinding {
     @NonNull
     public final Button actionButton;
     @NonNull

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.core.components.StmlButton;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 import onboarding.EmailCodeViewModel.PresenterState;
 import onboarding.PageNavigator;
 
@@ -22,30 +22,30 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
     public final ClickListener mCallback2;
     public final ClickListener mCallback3;
     /**
-     * The f0() call at the end of the constructor replaces this initial value with 4.
+     * The invalidateAll() call at the end of the constructor replaces this initial value with 4.
      */
     public long mDirtyFlags = -1L;
 
-    public ActionButtonsBindingImpl(@NonNull View view, androidx.databinding.e_2 bindingComponent) {
+    public ActionButtonsBindingImpl(@NonNull View view, androidx.databinding.DataBindingComponent bindingComponent) {
         // The count 3 matches slots 0 to 2, which the private constructor reads from bindings.
-        this(bindingComponent, view, androidx.databinding.k_2.k0(bindingComponent, view, 3, null, null));
+        this(bindingComponent, view, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, view, 3, null, null));
     }
 
-    private ActionButtonsBindingImpl(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+    private ActionButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (MaterialButton) bindings[1], (StmlButton) bindings[2]);
         this.actionButton.setTag(null);
         this.cancelButton.setTag(null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.z0(view);
+        this.setRootTag(view);
         // These IDs are the sourceId values that onClick switches on.
         this.mCallback3 = new ClickListener(this, 2);
         this.mCallback2 = new ClickListener(this, 1);
-        this.f0();
+        this.invalidateAll();
     }
 
     /**
-     * Bit 1 is set, but M() only reacts to bit 4, so no view is rebound. onClick reads handler at
+     * Bit 1 is set, but executeBindings() only reacts to bit 4, so no view is rebound. onClick reads handler at
      * the moment of the click.
      */
     @Override
@@ -54,8 +54,8 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.z(17);
-        this.q0();
+        this.notifyPropertyChanged(17);
+        this.requestRebind();
     }
 
     /**
@@ -67,17 +67,17 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        this.z(33);
-        this.q0();
+        this.notifyPropertyChanged(33);
+        this.requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so a bit set during binding is kept for the
         // next pass instead of being lost.
         long dirtyFlags;
@@ -92,7 +92,7 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -102,7 +102,7 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         if (sourceId != 1) {
             if (sourceId == 2) {
                 PageNavigator handler = this.handler;
@@ -121,10 +121,10 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
-        this.q0();
+        this.requestRebind();
     }
 }

@@ -12,7 +12,7 @@ import header.HeaderViewModel;
  * Holds an avatar view and a toolbar. viewModel stays null until a subclass's setViewModel assigns
  * it.
  */
-public abstract class AvatarToolbarBinding extends androidx.databinding.k_2 {
+public abstract class AvatarToolbarBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final ImageFilterView avatarView;

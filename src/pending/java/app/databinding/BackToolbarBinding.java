@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.e_2;
-import androidx.databinding.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 
 import toolbar.BackToolbarViewModel;
 
@@ -35,12 +35,12 @@ public final class BackToolbarBinding extends ToolbarBinding implements ClickLis
     public final ClickListener backListener;
     public final ClickListener menuListener;
 
-    public BackToolbarBinding(@NonNull View root, e_2 bindingComponent) {
+    public BackToolbarBinding(@NonNull View root, DataBindingComponent bindingComponent) {
         // Four slots: 0 toolbar, 1 back button, 2 title, 3 menu button.
-        this(bindingComponent, root, k_2.k0(bindingComponent, root, 4, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
-    private BackToolbarBinding(e_2 bindingComponent, View root,
+    private BackToolbarBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
 
         super(bindingComponent, root, (Toolbar) bindings[0]);
@@ -51,24 +51,24 @@ public final class BackToolbarBinding extends ToolbarBinding implements ClickLis
         this.menuButton = (ImageView) bindings[3];
         this.menuButton.setTag(null);
         this.toolbar.setTag(null);
-        z0(root);
+        setRootTag(root);
         // listeners
         backListener = new ClickListener(this, 1);
         // Ids 1 (back) and 2 (menu) select the branches in onClick.
         menuListener = new ClickListener(this, 2);
-        f0();
+        invalidateAll();
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public boolean Z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,20 +84,20 @@ public final class BackToolbarBinding extends ToolbarBinding implements ClickLis
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        z(19);
-        q0();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 
     /**
      * No observable fields are tracked, so the toolbar refreshes only through setViewModel or f0.
      */
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
             return false;
     }
 
     @Override
-    public void M() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -143,11 +143,11 @@ public final class BackToolbarBinding extends ToolbarBinding implements ClickLis
             // Only the back button follows visible; the menu button's visibility is never changed
             // here.
             this.backButton.setVisibility(viewModelVisibleViewVISIBLEViewGONE);
-            f1.e_2.c(this.titleText, viewModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
         }
     }
     @Override
-    public final void onClick(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         Function0<Unit> methodInvoke;
         // A missing view model or action makes the click a no-op.
         if (sourceId == 1) {

@@ -1,7 +1,7 @@
 package app.databinding
 
 import adapters.CompoundButtonBindings
-import adapters.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button
@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.InverseBindingListener
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
-import callback.ClickListener
+import app.callback.ClickListener
 import com.privatia.shield.R
 import com.privatia.shield.blocked.ui.BlockContactViewModel
 import com.privatia.shield.core.components.StmlButton
@@ -172,8 +172,8 @@ class BlockContactBottomsheetBinding private constructor(bindingComponent: DataB
             this.cancelButton.setOnClickListener(this.dismissClickListener)
         }
         if (dirtyFlags and 48L != 0L) {
-            TextBindingAdapters.setText(this.submitButton, stringBlockOrWhitelist)
-            TextBindingAdapters.setText(this.agreeCheckBox, doubleCheck)
+            TextViewBindingAdapter.setText(this.submitButton, stringBlockOrWhitelist)
+            TextViewBindingAdapter.setText(this.agreeCheckBox, doubleCheck)
         }
         if (dirtyFlags and 50L != 0L) {
             // Together with checkedListener, this keeps the checkbox and blockWhitelistSms in sync

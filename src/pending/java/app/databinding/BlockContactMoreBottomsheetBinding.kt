@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button
@@ -38,7 +38,7 @@ class BlockContactMoreBottomsheetBinding private constructor(
         bindings[1] as Button,
         bindings[4] as StmlButton,
         bindings[8] as View
-), ClickListener.Listener {
+), ClickListener.ClickHandler {
 
     /**
      * This is the reverse direction of the emailInput binding: each edit writes the text into
@@ -46,7 +46,7 @@ class BlockContactMoreBottomsheetBinding private constructor(
      */
     val emailInputListener = object : InverseBindingListener {
         override fun onChange() {
-            val callerInfoText = TextBindingAdapters.getText(emailInput)
+            val callerInfoText = TextViewBindingAdapter.getText(emailInput)
             val presenter = presenter
 
             if (presenter != null) {
@@ -63,7 +63,7 @@ class BlockContactMoreBottomsheetBinding private constructor(
      */
     val passwordInputListener = object : InverseBindingListener {
         override fun onChange() {
-            val callerNameText = TextBindingAdapters.getText(passwordInput)
+            val callerNameText = TextViewBindingAdapter.getText(passwordInput)
             val presenter = presenter
 
             if (presenter != null) {
@@ -181,18 +181,18 @@ class BlockContactMoreBottomsheetBinding private constructor(
         if ((0x1aL and dirtyFlags) != 0L) {
             // On the first pass the text is set here before the watchers are attached below. This
             // keeps the starting value from being written back through the inverse listeners.
-            TextBindingAdapters.setText(emailInput, callerInfoValue)
+            TextViewBindingAdapter.setText(emailInput, callerInfoValue)
         }
         // Watchers and click listeners are attached only on invalidate-all. They read the
         // presenter when fired, so a presenter swap needs no re-attachment.
         if ((0x10L and dirtyFlags) != 0L) {
-            TextBindingAdapters.setTextWatcher(emailInput, null, emailInputListener)
-            TextBindingAdapters.setTextWatcher(passwordInput, null, passwordInputListener)
+            TextViewBindingAdapter.setTextWatcher(emailInput, null, emailInputListener)
+            TextViewBindingAdapter.setTextWatcher(passwordInput, null, passwordInputListener)
             submitButton.setOnClickListener(blockClickListener)
             cancelButton.setOnClickListener(sendInfoClickListener)
         }
         if ((dirtyFlags and 0x1cL) != 0L) {
-            TextBindingAdapters.setText(passwordInput, callerNameValue)
+            TextViewBindingAdapter.setText(passwordInput, callerNameValue)
         }
         if ((dirtyFlags and 0x19L) != 0L) {
             cancelButton.setEnabled(sendEnabled)

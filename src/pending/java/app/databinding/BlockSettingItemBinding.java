@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.privatia.shield.more.block_settings.ui.BlockListItem.BlockListHeader;
 
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Settings row whose label text is the string resource named by the header item's desc.
@@ -58,7 +58,7 @@ public final class BlockSettingItemBinding extends BlockSettingBaseBinding {
 
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
@@ -97,7 +97,7 @@ public final class BlockSettingItemBinding extends BlockSettingBaseBinding {
             getContextSettingItemDescGetContextTextSettingItemDesc = getRoot().getContext().getText(settingItemDesc);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.label, getContextSettingItemDescGetContextTextSettingItemDesc);
+            TextViewBindingAdapter.setText(this.label, getContextSettingItemDescGetContextTextSettingItemDesc);
         }
     }
 

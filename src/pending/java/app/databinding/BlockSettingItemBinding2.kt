@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
@@ -12,7 +12,7 @@ import app.callback.ClickListener
 import app.settings.AdvancedBlockItemCallbacks
 import com.privatia.shield.R
 import com.privatia.shield.more.block_settings.ui.BlockListItem
-import compat.ContextCompatHelper
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * This binding is for one block-list row: a plus or minus icon and a title taken from a
@@ -66,7 +66,7 @@ class BlockSettingItemBinding2 private constructor(
     /**
      * No LiveData is observed here, so no field change ever marks the binding dirty.
      */
-    override fun m0(
+    override fun onFieldChange(
         localFieldId: Int, msg: Int, localFieldObj: Any?
     ): Boolean {
         return false
@@ -100,9 +100,9 @@ class BlockSettingItemBinding2 private constructor(
                 }
             }
             imageViewAndroidDrawableDrawable = if (addition) {
-                ContextCompatHelper.getDrawable(imageView.context, R.drawable.ic_plus)
+                AppCompatResources.getDrawable(imageView.context, R.drawable.ic_plus)
             } else {
-                ContextCompatHelper.getDrawable(imageView.context, R.drawable.ic_minus)
+                AppCompatResources.getDrawable(imageView.context, R.drawable.ic_minus)
             }
         }
         // The click listener is attached only on a full invalidation.
@@ -111,7 +111,7 @@ class BlockSettingItemBinding2 private constructor(
         }
         if (dirtyFlags and 0x5L != 0L) {
             imageView.setImageDrawable(imageViewAndroidDrawableDrawable)
-            BindingAdapters.setText(titleView, listenerName)
+            TextViewBindingAdapter.setText(titleView, listenerName)
         }
     }
 

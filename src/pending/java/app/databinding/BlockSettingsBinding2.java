@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.privatia.shield.more.block_settings.ui.BlockListItem.EmptyBlockListDesc;
 
-public abstract class BlockSettingsBinding2 extends androidx.databinding.k_2 {
+public abstract class BlockSettingsBinding2 extends androidx.databinding.ViewDataBinding {
 
     public static final int UNSET;
 

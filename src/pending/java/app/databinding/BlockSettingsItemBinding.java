@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.privatia.shield.more.block_settings.ui.BlockListItem;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one block-settings list row, showing the item's description resource as the label text.
@@ -24,23 +24,23 @@ public final class BlockSettingsItemBinding extends BlockSettingsBinding2 {
         flag 1 (0x2L): invalidate all
     flag mapping end*/
 
-    public BlockSettingsItemBinding(@NonNull View root, androidx.databinding.e_2 bindingComponent) {
+    public BlockSettingsItemBinding(@NonNull View root, androidx.databinding.DataBindingComponent bindingComponent) {
         // 1 bindings
-        this(bindingComponent, root, androidx.databinding.k_2.k0(bindingComponent,
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent,
                 root, 1, null, null));
     }
 
-    private BlockSettingsItemBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private BlockSettingsItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed fields, so m0 always returns false.
         super(root, 0, bindingComponent);
         this.labelView = (TextView) bindings[0];
         this.labelView.setTag(null);
-        z0(root);
-        f0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean Z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -50,12 +50,12 @@ public final class BlockSettingsItemBinding extends BlockSettingsBinding2 {
     }
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
     @Override
-    public void M() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -79,16 +79,16 @@ public final class BlockSettingsItemBinding extends BlockSettingsBinding2 {
 
         // The label is written only on passes where the item or invalidate-all bit is set.
         if (blockSettingsChanged) {
-            BindingAdapters.setText(this.labelView, blockSettingsDesc);
+            TextViewBindingAdapter.setText(this.labelView, blockSettingsDesc);
         }
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class BlockSettingsItemBinding extends BlockSettingsBinding2 {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        z(19);
-        q0();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 }

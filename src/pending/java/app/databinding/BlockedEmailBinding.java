@@ -11,7 +11,7 @@ import com.privatia.shield.core.components.StmlButton;
  * Base binding for the email-request-sent screen, with a single button; subclasses implement
  * setEmailModel.
  */
-public abstract class BlockedEmailBinding extends androidx.databinding.k_2 {
+public abstract class BlockedEmailBinding extends androidx.databinding.ViewDataBinding {
   public static final int DEFAULT_INDEX = 0;
   @NonNull
   public final StmlButton button;

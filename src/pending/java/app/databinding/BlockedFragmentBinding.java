@@ -31,7 +31,7 @@ import com.privatia.shield.core.domain.model.FilteredStatCalls;
 import com.privatia.shield.core.domain.model.FilteredStats;
 
 public final class BlockedFragmentBinding extends BlockedNumberDetailBinding implements ClickListener.ClickHandler {
-   public static final androidx.databinding.k_2.d_2 sIncludes;
+   public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
    public static final SparseIntArray sViewsWithIds;
    @NonNull
    public final ImageView chatImage;
@@ -65,11 +65,11 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       // The layout has 41 binding slots (0 to 40), the same count passed to k0 below. Slot 27
       // holds the included toolbar_search layout, and slots 28 to 40 are views that have ids but
       // no bound expressions.
-      sIncludes = new androidx.databinding.k_2.d_2(41);
+      sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(41);
       String[] layouts = new String[]{"toolbar_search"};
       int[] indexes = new int[]{27};
       int[] layoutIds = new int[]{com.privatia.shield.R.layout.toolbar_search};
-      sIncludes.a(0, indexes, layoutIds, layouts);
+      sIncludes.setIncludes(0, layouts, indexes, layoutIds);
       sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(com.privatia.shield.R.id.FragmentBlocked_email_expiration_barrier, 28);
       sViewsWithIds.put(com.privatia.shield.R.id.BlockedFragment_title_tv, 29);
@@ -86,12 +86,12 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       sViewsWithIds.put(com.privatia.shield.R.id.ad_template, 40);
    }
 
-   public BlockedFragmentBinding(@NonNull View view, androidx.databinding.e_2 component) {
-      this(component, view, androidx.databinding.k_2.k0(component, view, 41, sIncludes, sViewsWithIds));
+   public BlockedFragmentBinding(@NonNull View view, androidx.databinding.DataBindingComponent component) {
+      this(component, view, androidx.databinding.ViewDataBinding.mapBindings(component, view, 41, sIncludes, sViewsWithIds));
    }
 
    // Takes the views that were looked up for the layout, indexed by their binding position.
-   private BlockedFragmentBinding(androidx.databinding.e_2 component, View view, Object[] bindings) {
+   private BlockedFragmentBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
       // Every array index here must match the slot that sIncludes and sViewsWithIds assign, or the
       // cast lands on the wrong view type. For example, 27 is the included toolbar binding and 40
       // is the ad template.
@@ -133,12 +133,12 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       this.mailboxImage.setTag((Object)null);
       this.callPaneGroup = (Group)bindings[8];
       this.callPaneGroup.setTag((Object)null);
-      androidx.databinding.k_2 included = this.includedBinding;
+      androidx.databinding.ViewDataBinding included = this.includedBinding;
       if (included != null) {
-         included.y = this;
+         setContainedBinding(included);
       }
 
-      this.z0(view);
+      this.setRootTag(view);
       // The click callbacks must exist before f0 requests the first pass, because the full-rebind
       // branch in M attaches them to the views. Each id here must match a case in onClick.
       this.callback5 = new ClickListener(this, 5);
@@ -147,7 +147,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       this.callback4 = new ClickListener(this, 4);
       this.callback1 = new ClickListener(this, 1);
       this.callback2 = new ClickListener(this, 2);
-      this.f0();
+      this.invalidateAll();
    }
 
    @Override
@@ -162,8 +162,8 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          this.mDirtyFlags |= 1024L;
       }
 
-      this.z(2);
-      this.q0();
+      this.notifyPropertyChanged(2);
+      this.requestRebind();
    }
 
    @Override
@@ -175,8 +175,8 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          this.mDirtyFlags |= 512L;
       }
 
-      this.z(39);
-      this.q0();
+      this.notifyPropertyChanged(39);
+      this.requestRebind();
    }
 
    /**
@@ -195,7 +195,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
    }
 
    @Override
-   public final void M() {
+   public final void executeBindings() {
       long dirtyFlags;
       // The flags are copied and cleared in one locked step. Any bit set while the pass runs stays
       // set and is handled by a later pass.
@@ -254,7 +254,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
                stateData = null;
             }
 
-            this.C0(0, stateData);
+            this.updateLiveDataRegistration(0, stateData);
             BlockedViewModel.PermissionsAndEmailState state;
             if (stateData != null) {
                state = stateData.getValue();
@@ -361,7 +361,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
                statsData = null;
             }
 
-            this.C0(2, statsData);
+            this.updateLiveDataRegistration(2, statsData);
             FilteredStats stats;
             if (statsData != null) {
                stats = statsData.getValue();
@@ -412,10 +412,10 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
                callsBlocked = null;
             }
 
-            emailTitle = StatTitleFormatter.format(androidx.databinding.k_2.V(com.privatia.shield.R.color.emailCounterCountColor, this.emailPaneStatTitle), com.privatia.shield.R.string.BlockedFragment_email_spam_stat_title, this.f.getContext(), emailTotal);
-            smsTitle = StatTitleFormatter.format(androidx.databinding.k_2.V(com.privatia.shield.R.color.textColor, this.smsPaneStatTitle), com.privatia.shield.R.string.BlockedFragment_sms_spam_stat_title, this.f.getContext(), smsTotal);
+            emailTitle = StatTitleFormatter.format(androidx.databinding.ViewDataBinding.executeBindingsOn(com.privatia.shield.R.color.emailCounterCountColor, this.emailPaneStatTitle), com.privatia.shield.R.string.BlockedFragment_email_spam_stat_title, this.f.getContext(), emailTotal);
+            smsTitle = StatTitleFormatter.format(androidx.databinding.ViewDataBinding.executeBindingsOn(com.privatia.shield.R.color.textColor, this.smsPaneStatTitle), com.privatia.shield.R.string.BlockedFragment_sms_spam_stat_title, this.f.getContext(), smsTotal);
             callsBlockedText = this.callPaneBlockedText.getResources().getString(com.privatia.shield.R.string.BlockedFragment_call_spam_stat_were_blocked, callsBlocked);
-            callTitle = StatTitleFormatter.format(androidx.databinding.k_2.V(com.privatia.shield.R.color.textColor, this.callPaneStatTitle), com.privatia.shield.R.string.BlockedFragment_call_spam_stat_title, this.f.getContext(), callsTotal);
+            callTitle = StatTitleFormatter.format(androidx.databinding.ViewDataBinding.executeBindingsOn(com.privatia.shield.R.color.textColor, this.callPaneStatTitle), com.privatia.shield.R.string.BlockedFragment_call_spam_stat_title, this.f.getContext(), callsTotal);
          } else {
             callsBlockedText = null;
             emailTitle = null;
@@ -433,14 +433,14 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
                needsUpgradeData = null;
             }
 
-            this.C0(4, needsUpgradeData);
+            this.updateLiveDataRegistration(4, needsUpgradeData);
             if (needsUpgradeData != null) {
                needsUpgradeValue = (Boolean)needsUpgradeData.getValue();
             } else {
                needsUpgradeValue = null;
             }
 
-            needsUpgrade = androidx.databinding.k_2.v0(needsUpgradeValue);
+            needsUpgrade = androidx.databinding.ViewDataBinding.safeUnbox(needsUpgradeValue);
             if (upgradeFlags != 0L) {
                if (needsUpgrade) {
                   dirtyFlags |= 0x8800000L;
@@ -485,7 +485,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
                queryData = null;
             }
 
-            this.C0(6, queryData);
+            this.updateLiveDataRegistration(6, queryData);
             String query;
             if (queryData != null) {
                query = queryData.getValue();
@@ -548,7 +548,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
                messageData = null;
             }
 
-            this.C0(1, messageData);
+            this.updateLiveDataRegistration(1, messageData);
             if (messageData != null) {
                expirationMessage = (String)messageData.getValue();
             } else {
@@ -567,7 +567,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
                statusData = null;
             }
 
-            this.C0(3, statusData);
+            this.updateLiveDataRegistration(3, statusData);
             MainViewModel.SyncStatus status;
             if (statusData != null) {
                status = statusData.getValue();
@@ -632,8 +632,8 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
                bannerData = null;
             }
 
-            this.C0(5, bannerData);
-            boolean showBanner = androidx.databinding.k_2.v0(bannerData != null ? (Boolean)bannerData.getValue() : null);
+            this.updateLiveDataRegistration(5, bannerData);
+            boolean showBanner = androidx.databinding.ViewDataBinding.safeUnbox(bannerData != null ? (Boolean)bannerData.getValue() : null);
             if (bannerFlags != 0L) {
                dirtyFlags |= showBanner ? 8589934592L : 4294967296L;
             }
@@ -659,10 +659,10 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
             needsUpgradeData = blockedModel.needsUpgrade;
          }
 
-         this.C0(4, needsUpgradeData);
+         this.updateLiveDataRegistration(4, needsUpgradeData);
          // If the live data is absent, this falls back to any value already read above. That value
          // is null when the upgrade block did not run.
-         needsUpgrade = androidx.databinding.k_2.v0(needsUpgradeData != null ? (Boolean)needsUpgradeData.getValue() : needsUpgradeValue);
+         needsUpgrade = androidx.databinding.ViewDataBinding.safeUnbox(needsUpgradeData != null ? (Boolean)needsUpgradeData.getValue() : needsUpgradeValue);
          if ((dirtyFlags & 0xa10L) != 0L) {
             if (needsUpgrade) {
                dirtyFlags |= 0x8800000L;
@@ -717,12 +717,12 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       }
 
       if ((dirtyFlags & 0xa04L) != 0L) {
-         f1.e_2.c(this.callPaneBlockedText, callsBlockedText);
-         f1.e_2.c(this.emailPaneBlockedCount, emailBlocked);
-         f1.e_2.c(this.emailPaneStatTitle, emailTitle);
-         f1.e_2.c(this.smsPaneBlockedCount, smsBlocked);
-         f1.e_2.c(this.smsPaneStatTitle, smsTitle);
-         f1.e_2.c(this.callPaneStatTitle, callTitle);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.callPaneBlockedText, callsBlockedText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailPaneBlockedCount, emailBlocked);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailPaneStatTitle, emailTitle);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.smsPaneBlockedCount, smsBlocked);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.smsPaneStatTitle, smsTitle);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.callPaneStatTitle, callTitle);
       }
 
       if ((dirtyFlags & 0xa40L) != 0L) {
@@ -731,12 +731,12 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       }
 
       if ((dirtyFlags & 0x900L) != 0L) {
-         f1.e_2.c(this.captionThree, smsPermissionText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.captionThree, smsPermissionText);
       }
 
       if ((dirtyFlags & 0xa10L) != 0L) {
          this.emailPaneButton.setVisibility(emailButtonVisibility);
-         f1.e_2.c(this.upgradeText, emailPromptText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.upgradeText, emailPromptText);
       }
 
       if ((dirtyFlags & 0xc08L) != 0L) {
@@ -747,7 +747,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       }
 
       if ((dirtyFlags & 0xc02L) != 0L) {
-         f1.e_2.c(this.expirationLabel, expirationMessage);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.expirationLabel, expirationMessage);
       }
 
       // 0xa11 matches the prompt-visibility step, so upgradeText visibility follows either a
@@ -760,7 +760,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          this.callPaneGroup.setVisibility(bannerVisibility);
       }
 
-      this.includedBinding.N();
+      this.includedBinding.executePendingBindings();
    }
 
    /**
@@ -854,14 +854,14 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
    }
 
    @Override
-   public final boolean Z() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags != 0L) {
             return true;
          }
       }
 
-      if (this.includedBinding.Z()) {
+      if (this.includedBinding.hasPendingBindings()) {
          return true;
       } else {
          return false;
@@ -869,7 +869,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
    }
 
    @Override
-   public final void onClick(int callbackId) {
+   public final void onItemClicked(int callbackId) {
       BlockedViewModel blockedModel;
       switch(callbackId) {
       case 1: {
@@ -919,19 +919,19 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
    }
 
    @Override
-   public final void f0() {
+   public final void invalidateAll() {
       synchronized(this) {
          // Assigning rather than OR-ing is enough because 0x800 is part of every mask in M, so the
          // next pass recomputes and applies every view.
          this.mDirtyFlags = 2048L;
       }
 
-      this.includedBinding.f0();
-      this.q0();
+      this.includedBinding.invalidateAll();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean m0(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
       // Local field 7 sets bit 0x80, which only keeps Z reporting pending work.
       boolean changed = false;
       switch(localFieldId) {
@@ -964,10 +964,10 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
    }
 
    @Override
-   public final void x0(androidx.lifecycle.e0_2 owner) {
+   public final void setLifecycleOwner(androidx.lifecycle.e0_2 owner) {
       // The same lifecycle owner is passed to the included toolbar binding, so its observers
       // follow the same lifecycle.
-      super.x0(owner);
-      this.includedBinding.x0(owner);
+      super.setLifecycleOwner(owner);
+      this.includedBinding.setLifecycleOwner(owner);
    }
 }

@@ -21,7 +21,7 @@ import com.privatia.shield.core.components.StmlStatView;
  * Base binding for the blocked-number detail screen. It holds the views and the two model fields,
  * and subclasses implement setModel and setBlockedNumber.
  */
-public abstract class BlockedNumberDetailBinding extends androidx.databinding.k_2 {
+public abstract class BlockedNumberDetailBinding extends androidx.databinding.ViewDataBinding {
   public static final int DEFAULT_INDEX = 0;
   @NonNull
   public final FrameLayout actionButton;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.privatia.shield.blocked.ui.RecentCallMenuViewModel;
 
-public abstract class BlockedUiBinding extends androidx.databinding.k_2 {
+public abstract class BlockedUiBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
     @NonNull

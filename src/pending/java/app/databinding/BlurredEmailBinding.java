@@ -12,14 +12,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.privatia.shield.R;
 
 import app.accounts.AccountClickListener;
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
 import app.models.DialogModel;
 import eightbitlab.com.blurview.BlurView;
 
 /**
  * Dirty bits: 0x1 means the dialog model changed, 0x2 the view model changed, and 0x4 a full
- * refresh was requested by f0().
+ * refresh was requested by invalidateAll().
  */
 public final class BlurredEmailBinding extends BlurBaseBinding implements ClickListener.ClickHandler {
 
@@ -43,33 +43,33 @@ public final class BlurredEmailBinding extends BlurBaseBinding implements ClickL
     @NonNull
     public final ImageView clearButton;
 
-    public BlurredEmailBinding(@NonNull View view, androidx.databinding.e_2 bindingComponent) {
-        this(bindingComponent, view, androidx.databinding.k_2.k0(bindingComponent, view, 5, null, VIEW_INDEX_MAP));
+    public BlurredEmailBinding(@NonNull View view, androidx.databinding.DataBindingComponent bindingComponent) {
+        this(bindingComponent, view, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, view, 5, null, VIEW_INDEX_MAP));
     }
 
     // Receives the views mapped once by the public constructor.
-    private BlurredEmailBinding(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+    private BlurredEmailBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (BlurView) bindings[4], (FrameLayout) bindings[3]);
         ((LinearLayoutCompat) bindings[0]).setTag(null);
         this.emailText = (TextView) bindings[1];
         this.emailText.setTag(null);
         this.clearButton = (ImageView) bindings[2];
         this.clearButton.setTag(null);
-        this.z0(view);
-        // Created before f0(), so the callback exists when M() installs it as the click listener.
+        this.setRootTag(view);
+        // Created before invalidateAll(), so the callback exists when executeBindings() installs it as the click listener.
         this.mCallback1 = new ClickListener(this, 1);
-        this.f0();
+        this.invalidateAll();
     }
 
     @Override
     public final void setViewModel(AccountClickListener viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // No branch in M() tests 0x2, because the view model is read only at click time.
+            // No branch in executeBindings() tests 0x2, because the view model is read only at click time.
             mDirtyFlags |= 0x2L;
         }
-        this.z(17);
-        super.q0();
+        this.notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
@@ -78,12 +78,12 @@ public final class BlurredEmailBinding extends BlurBaseBinding implements ClickL
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        this.z(19);
-        super.q0();
+        this.notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         String dialogModelName = null;
         boolean dialogModelShowClear = false;
@@ -115,7 +115,7 @@ public final class BlurredEmailBinding extends BlurBaseBinding implements ClickL
             clearButtonVisibility = (dialogModelShowClear) ? android.view.View.VISIBLE : android.view.View.GONE;
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.setText(this.emailText, dialogModelName);
+            TextViewBindingAdapter.setText(this.emailText, dialogModelName);
             this.clearButton.setVisibility(clearButtonVisibility);
         }
         // The listener is attached only on a full refresh, not on every model change.
@@ -125,7 +125,7 @@ public final class BlurredEmailBinding extends BlurBaseBinding implements ClickL
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -150,17 +150,17 @@ public final class BlurredEmailBinding extends BlurBaseBinding implements ClickL
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs. 0x4 alone still refreshes everything, because it lies in
             // both masks.
             mDirtyFlags = 0x4L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 

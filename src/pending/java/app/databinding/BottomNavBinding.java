@@ -5,12 +5,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding that exposes only the bottom navigation view as a field.
  */
-public final class BottomNavBinding implements BindingContract {
+public final class BottomNavBinding implements ViewBinding {
 
     @NonNull
     public final BottomNavigationView bottomNavigation;

@@ -12,7 +12,7 @@ import com.privatia.shield.core.components.StmlButton;
  * Base for a single-button row. ButtonLayoutBinding supplies the setters and forwards clicks to
  * listener with the current item.
  */
-public abstract class ButtonBinding extends androidx.databinding.k_2 {
+public abstract class ButtonBinding extends androidx.databinding.ViewDataBinding {
     public static final int layoutId = 0;
     @NonNull
     public final StmlButton button;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.e_2;
-import androidx.databinding.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import app.callback.ClickHandler;
+import app.callback.ClickListener;
 import blocked.search.adapter.Listener;
 import blocked.search.adapter.SearchListItem;
 import com.privatia.shield.core.components.StmlButton;
@@ -16,23 +16,23 @@ import com.privatia.shield.core.components.StmlButton;
  * Binding for a list row button. dirtyFlags bits: 1 = view model, 2 = item listener, 4 = full
  * refresh. Only bit 4 touches the view.
  */
-public final class ButtonBindingImpl extends ButtonBinding implements ClickHandler.ClickListener {
+public final class ButtonBindingImpl extends ButtonBinding implements ClickListener.ClickHandler {
     public final ClickHandler clickListener;
     public long dirtyFlags;
 
-    public ButtonBindingImpl(@NonNull View root, e_2 dataBindingComponent) {
+    public ButtonBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent) {
         // Two slots: 0 is the root layout, 1 is the button.
-        this(root, dataBindingComponent, k_2.k0(dataBindingComponent, root, 2, null, null));
+        this(root, dataBindingComponent, ViewDataBinding.mapBindings(dataBindingComponent, root, 2, null, null));
     }
 
-    private ButtonBindingImpl(@NonNull View root, e_2 dataBindingComponent, Object[] components) {
+    private ButtonBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent, Object[] components) {
         super(dataBindingComponent, root, (StmlButton) components[1]);
         this.dirtyFlags = -1L;
         this.actionButton.setTag(null);
         ((LinearLayoutCompat) components[0]).setTag(null);
-        z0(root);
-        this.clickListener = new ClickHandler(this, 1);
-        f0();
+        setRootTag(root);
+        this.clickListener = new ClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class ButtonBindingImpl extends ButtonBinding implements ClickHandl
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        z(5);
-        q0();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class ButtonBindingImpl extends ButtonBinding implements ClickHandl
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        z(19);
-        q0();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long l;
         synchronized (this) {
             l = this.dirtyFlags;
@@ -71,27 +71,27 @@ public final class ButtonBindingImpl extends ButtonBinding implements ClickHandl
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
     @Override
-    public final void onClick(int i) {
+    public final void onItemClicked(int i) {
         // Both are read at click time. With no listener the tap is ignored. A null viewModel is
         // still passed to a listener that is set.
         SearchListItem searchListItem = this.viewModel;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 import blocked.search.adapter.Listener;
 import blocked.search.adapter.SearchListItem;
 import com.privatia.shield.core.components.StmlButton;
@@ -20,20 +20,20 @@ public final class ButtonLayoutBinding extends ButtonBinding implements ClickLis
     public long dirtyFlags = -1L;
     public final ClickListener mCallback2;
 
-    public ButtonLayoutBinding(@NonNull View rootView, androidx.databinding.e_2 bindingComponent) {
+    public ButtonLayoutBinding(@NonNull View rootView, androidx.databinding.DataBindingComponent bindingComponent) {
         // Two slots: 0 is the root layout and 1 the button. No views are found by id, so no map is
         // passed.
-        this(bindingComponent, rootView, androidx.databinding.k_2.k0(bindingComponent, rootView, 2, null, null));
+        this(bindingComponent, rootView, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, rootView, 2, null, null));
     }
 
-    private ButtonLayoutBinding(androidx.databinding.e_2 bindingComponent, View rootView, Object[] bindings) {
+    private ButtonLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
         super(bindingComponent, rootView, (StmlButton) bindings[1]);
         this.button.setTag(null);
         ((LinearLayoutCompat) bindings[0]).setTag(null);
-        z0(rootView);
+        setRootTag(rootView);
         // listeners
         mCallback2 = new ClickListener(this, 1);
-        f0();
+        invalidateAll();
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class ButtonLayoutBinding extends ButtonBinding implements ClickLis
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        z(5);
-        q0();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class ButtonLayoutBinding extends ButtonBinding implements ClickLis
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        z(19);
-        q0();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -82,15 +82,15 @@ public final class ButtonLayoutBinding extends ButtonBinding implements ClickLis
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x4L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -100,7 +100,7 @@ public final class ButtonLayoutBinding extends ButtonBinding implements ClickLis
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 }

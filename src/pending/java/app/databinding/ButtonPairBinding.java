@@ -14,7 +14,7 @@ import app.onboarding.Presenter;
  * Holds a primary MaterialButton and a secondary StmlButton. Both are assigned once in the
  * constructor.
  */
-public abstract class ButtonPairBinding extends androidx.databinding.k_2 {
+public abstract class ButtonPairBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int NO_FLAGS;
   

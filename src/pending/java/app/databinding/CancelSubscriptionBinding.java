@@ -15,7 +15,7 @@ import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.core.components.StmlImageView;
 import com.privatia.shield.more.account.ui.CancelSubscriptionViewModel;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 
 public final class CancelSubscriptionBinding extends ButtonContentBinding implements ClickListener.ClickHandler {
 
@@ -29,12 +29,12 @@ public final class CancelSubscriptionBinding extends ButtonContentBinding implem
   static {
     // Root slot 0 includes toolbar_basic at slot 2, so objects[2] arrives as a
     // ToolbarBasicBinding, not as a view.
-    sIncludes.a(0, new int[] {2}, new int[] {R.layout.toolbar_basic}, new String[] {"toolbar_basic"});
+    sIncludes.setIncludes(0, new String[] {"toolbar_basic"}, new int[] {2}, new int[] {R.layout.toolbar_basic});
     sViewsWithIds = new SparseIntArray();
     // Slots 3 to 5 are found by id. Slot 1, the button, is found without an id entry.
-    sViewsWithIds.put(R.ResourceIds.CancelSubscriptionFragment_top_title, 3);
-    sViewsWithIds.put(R.ResourceIds.CancelSubscriptionFragment_iv, 4);
-    sViewsWithIds.put(R.ResourceIds.CancelSubscriptionFragment_desc, 5);
+    sViewsWithIds.put(R.id.CancelSubscriptionFragment_top_title, 3);
+    sViewsWithIds.put(R.id.CancelSubscriptionFragment_iv, 4);
+    sViewsWithIds.put(R.id.CancelSubscriptionFragment_desc, 5);
   }
 
   @NonNull
@@ -59,34 +59,34 @@ public final class CancelSubscriptionBinding extends ButtonContentBinding implem
 
     ViewDataBinding containedBinding = this.toolbarContent;
     if (containedBinding != null) {
-      containedBinding.y = this;
+      setContainedBinding(containedBinding);
     }
-    z0(root);
-    // Must be assigned before f0(), because M attaches it when bit 0x4 is set.
+    setRootTag(root);
+    // Must be assigned before invalidateAll(), because M attaches it when bit 0x4 is set.
     clickListener = new ClickListener(this, 1);
-    f0();
+    invalidateAll();
   }
 
   @Override
-  public final void f0() {
+  public final void invalidateAll() {
     synchronized (this) {
       // 0x4 is the full-rebind bit. 0x1 marks a toolbar change and 0x2 marks a new view model.
       mDirtyFlags = 4;
     }
     // A full rebind here also requests one from the included toolbar.
-    toolbarContent.f0();
-    q0();
+    toolbarContent.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean Z() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
     // Pending work in the included toolbar counts as pending work here.
-    if (toolbarContent.Z()) {
+    if (toolbarContent.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -98,12 +98,12 @@ public final class CancelSubscriptionBinding extends ButtonContentBinding implem
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    z(39);
-    q0();
+    notifyPropertyChanged(39);
+    requestRebind();
   }
 
   @Override
-  public final boolean m0(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
     switch (localFieldId) {
       case 0 :
         // Local field 0 is the included toolbar binding.
@@ -122,7 +122,7 @@ public final class CancelSubscriptionBinding extends ButtonContentBinding implem
   }
 
   @Override
-  public final void M() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -134,12 +134,12 @@ public final class CancelSubscriptionBinding extends ButtonContentBinding implem
       this.button.setOnClickListener(clickListener);
     }
     // The included toolbar is executed on every pass, whatever the flags are.
-    this.toolbarContent.N();
+    this.toolbarContent.executePendingBindings();
   }
 
   // callback impls
   @Override
-  public final void onClick(int arg0) {
+  public final void onItemClicked(int arg0) {
     CancelSubscriptionViewModel viewModel = this.viewModel;
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;

@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import avatar.AvatarDrawable
-import callback.ClickListener
+import app.callback.ClickListener
 import com.privatia.shield.R
-import compat.ContextCompatHelper
+import androidx.appcompat.content.res.AppCompatResources
 import blocked.search.adapter.Listener
 import blocked.search.adapter.SearchListItem
 import app.dialog.AnimationBindings
@@ -132,7 +132,7 @@ class CompanyOriginBinding private constructor(
                     builder.colorSeed = mailData.address.hashCode()
                     builder.build()
                 } else {
-                    ContextCompatHelper.getDrawable(avatarContext, R.drawable.ic_block_unknown_with_padding)
+                    AppCompatResources.getDrawable(avatarContext, R.drawable.ic_block_unknown_with_padding)
                 }
                 companyIconVisibility = if (mailData.isCompany) 0 else 8
                 summary = SpannableStringBuilder()
@@ -140,7 +140,7 @@ class CompanyOriginBinding private constructor(
                 // The company icon, the business label and their visibility all follow isCompany.
                 // Rows that are not companies hide both (8 = View.GONE).
                 companyDrawable = if (mailData.isCompany) {
-                    ContextCompatHelper.getDrawable(root.context, R.drawable.ic_company)
+                    AppCompatResources.getDrawable(root.context, R.drawable.ic_company)
                 } else null
                 businessLabel = if (mailData.isCompany) root.context.getString(R.string.origin_business) else null
                 businessLabelVisibility = if (mailData.isCompany) 0 else 8
@@ -154,10 +154,10 @@ class CompanyOriginBinding private constructor(
             badge.background = ColorDrawable(0)
             badge.setImageDrawable(avatarDrawable)
             title.visibility = businessLabelVisibility
-            BindingAdapters.setText(title, businessLabel)
+            TextViewBindingAdapter.setText(title, businessLabel)
             AnimationBindings.setTextColor(title, businessLabelColor)
-            BindingAdapters.setText(subtitle, itemName)
-            BindingAdapters.setText(summaryText, summary)
+            TextViewBindingAdapter.setText(subtitle, itemName)
+            TextViewBindingAdapter.setText(summaryText, summary)
         }
         if (dirtyFlags and 0x4L != 0L) {
             icon.setOnClickListener(iconClickListener)
@@ -196,7 +196,7 @@ class CompanyOriginBinding private constructor(
         requestRebind()
     }
 
-    override fun m0(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
         return false
     }
 }

@@ -12,7 +12,7 @@ import model.DialogModel;
  * Abstract base for a config row. Its variables item, callback and enabled are set through the
  * abstract setters.
  */
-public abstract class ConfigItemBinding extends androidx.databinding.k_2 {
+public abstract class ConfigItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final static int INCLUDES_OFFSET = 0;
 

@@ -29,14 +29,14 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
     public final TextView messageView;
     public long dirtyFlags = -1L;
     
-    public ConfirmNumberDialogBinding(@NonNull View root, androidx.databinding.e_2 bindingComponent) {
+    public ConfirmNumberDialogBinding(@NonNull View root, androidx.databinding.DataBindingComponent bindingComponent) {
         // 4 is the size of the bindings array: root layout, message, next button and cancel
         // button.
-        this(bindingComponent, root, k0(bindingComponent, root, 4, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
     
     
-    private ConfirmNumberDialogBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ConfirmNumberDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (com.google.android.material.button.MaterialButton) bindings[2], (StmlButton) bindings[3]);
         
         nextButton.setTag(null);
@@ -46,24 +46,24 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
         messageView = (TextView) bindings[1];
         messageView.setTag(null);
         
-        z0(root);
+        setRootTag(root);
         // Id 2 (cancel button) calls onResend and id 1 (next button) calls onConfirm.
         cancelClickCallback = new ClickListener(this, 2);
         nextClickCallback = new ClickListener(this, 1);
         
-        f0();
+        invalidateAll();
     }
     
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        q0();
+        requestRebind();
     }
     
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,7 +73,7 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
     }
     
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
     
@@ -86,8 +86,8 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        z(17);
-        q0();
+        notifyPropertyChanged(17);
+        requestRebind();
     }
     
     @Override
@@ -96,12 +96,12 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        z(25);
-        q0();
+        notifyPropertyChanged(25);
+        requestRebind();
     }
     
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -124,7 +124,7 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
         // Written under the same mask that built messageText; outside it the null local would
         // clear the message.
         if ((dirtyFlags & 0x5L) != 0) {
-            f1.e_2.c(this.messageView, messageText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, messageText);
         }
     }
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.StmlChipGroup;
@@ -21,7 +21,7 @@ import com.privatia.shield.core.components.StmlRadioButton;
  * Abstract binding for the contact edit form: eighteen views fixed at construction and one
  * EditProfileViewModel that subclasses set through setViewModel.
  */
-public abstract class ContactFormBinding extends k_2 {
+public abstract class ContactFormBinding extends ViewDataBinding {
 
     public static final int RESERVED_INDEX = 0;
     // views

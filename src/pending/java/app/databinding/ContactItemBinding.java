@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.contacts.edit.ContactClickCallback;
 import app.contacts.edit.ContactClickWrapper;
@@ -20,7 +20,7 @@ import kotlin.Pair;
  * Abstract binding for a contact row: seven views fixed in the constructor, plus three variables
  * that concrete subclasses fill through the setters.
  */
-public abstract class ContactItemBinding extends k_2 {
+public abstract class ContactItemBinding extends ViewDataBinding {
 
     public static final int RESERVED_INDEX = 0;
     // views

@@ -11,15 +11,15 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import callback.ClickListener
+import app.callback.ClickListener
 import app.contacts.edit.ContactClickCallback
 import app.contacts.edit.ContactClickWrapper
 import app.dialog.AnimationBindings
 import com.privatia.shield.R
 import com.privatia.shield.contacts.ui.model.ContactUI
 import com.privatia.shield.core.data.database.model.ContactGrouped
-import adapters.TextBindingAdapters
-import compat.ContextCompatHelper
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.appcompat.content.res.AppCompatResources
 import kotlin.Pair
 
 /**
@@ -211,11 +211,11 @@ class ContactItemBinding2 private constructor(
             }
 
             actionIconTintColor = if (hasUiModel) {
-                ViewDataBinding.V(R.color.textColor, checkIcon)
+                ViewDataBinding.executeBindingsOn(R.color.textColor, checkIcon)
             } else {
-                ViewDataBinding.V(R.color.accent, checkIcon)
+                ViewDataBinding.executeBindingsOn(R.color.accent, checkIcon)
             }
-            actionIconDrawable = ContextCompatHelper.getDrawable(
+            actionIconDrawable = AppCompatResources.getDrawable(
                 checkIcon.context,
                 if (hasUiModel) R.drawable.ic_remove else R.drawable.next_arrow
             )
@@ -229,11 +229,11 @@ class ContactItemBinding2 private constructor(
             badge.background = ColorDrawable(avatarBackgroundColor)
             badge.setImageDrawable(contactAvatarIcon)
             nameText.visibility = categoryTextVisibility
-            TextBindingAdapters.setText(nameText, categoryText)
+            TextViewBindingAdapter.setText(nameText, categoryText)
             AnimationBindings.setTextColor(nameText, categoryTintColor)
-            TextBindingAdapters.setText(subtitleText, contactTitle)
+            TextViewBindingAdapter.setText(subtitleText, contactTitle)
             thumbnail.visibility = isPremiumLookupBadgeVisible
-            TextBindingAdapters.setText(infoText, spannableInfo)
+            TextViewBindingAdapter.setText(infoText, spannableInfo)
         }
         if (dirtyFlagsLocal and 0xaL != 0L) {
             checkIcon.setImageDrawable(actionIconDrawable)
@@ -267,7 +267,7 @@ class ContactItemBinding2 private constructor(
         requestRebind()
     }
 
-    override fun m0(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
         return false
     }
 

@@ -15,7 +15,7 @@ import com.privatia.shield.contacts.ui.ContactDetailViewModel;
  * Holds the views of one layout. Every view field is final and set once in the constructor;
  * viewModel stays null until a subclass's setViewModel assigns it.
  */
-public abstract class ContactsFragmentBinding extends androidx.databinding.k_2 {
+public abstract class ContactsFragmentBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
     @NonNull

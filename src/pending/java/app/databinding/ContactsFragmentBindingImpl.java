@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.e_2;
-import androidx.databinding.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.k0_2;
 import androidx.lifecycle.o0_2;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,11 +35,11 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding {
         viewIdMap.put(R.id.ContactsFragment_list, 3);
     }
 
-    public ContactsFragmentBindingImpl(@NonNull View root, e_2 dataBindingComponent) {
-        this(root, dataBindingComponent, k_2.k0(dataBindingComponent, root, 4, null, viewIdMap));
+    public ContactsFragmentBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent) {
+        this(root, dataBindingComponent, ViewDataBinding.mapBindings(dataBindingComponent, root, 4, null, viewIdMap));
     }
 
-    private ContactsFragmentBindingImpl(@NonNull View root, e_2 dataBindingComponent, Object[] components) {
+    private ContactsFragmentBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent, Object[] components) {
         super(dataBindingComponent, root, (RecyclerView) components[3]);
         this.dirtyFlags = -1L;
         TextView textView2 = (TextView) components[2];
@@ -47,8 +47,8 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding {
         this.rootLayout.setTag(null);
         this.progressBar = (ProgressBar) components[1];
         this.progressBar.setTag(null);
-        z0(root);
-        f0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -57,12 +57,12 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long l;
         synchronized (this) {
             l = this.dirtyFlags;
@@ -76,8 +76,8 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding {
             // A null model yields a null observable and therefore no loading value.
             o0_2<Boolean> value = viewModel != null ? viewModel.loading : null;
             // Local field 0 is the id that m0 routes to onChangeViewModelLoading.
-            C0(0, value);
-            boolean isLoading = k_2.v0(value != null ? value.getValue() : null);
+            updateLiveDataRegistration(0, value);
+            boolean isLoading = ViewDataBinding.safeUnbox(value != null ? value.getValue() : null);
             if (changed != 0L) {
                 l = isLoading ? l | 16 : l | 8;
             }
@@ -92,22 +92,22 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding {
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelLoading((k0_2) object, fieldId);
@@ -123,7 +123,7 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding {
             return false;
         }
         synchronized (this) {
-            // Bit 1 makes the next M() recompute the progress bar's visibility.
+            // Bit 1 makes the next executeBindings() recompute the progress bar's visibility.
             this.dirtyFlags |= 1L;
         }
         return true;

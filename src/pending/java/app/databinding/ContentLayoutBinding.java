@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.core.components.StmlButton;
@@ -14,7 +14,7 @@ import com.privatia.shield.core.components.StmlButton;
  * Holds three views of a CoordinatorLayout-rooted layout and has no refresh logic. All fields are
  * final and assigned only in the constructor.
  */
-public final class ContentLayoutBinding implements BindingContract {
+public final class ContentLayoutBinding implements ViewBinding {
     @NonNull
     public final StmlButton actionButton;
     @NonNull

@@ -31,36 +31,36 @@ public final class ConversationBinding extends MessageComposeBinding {
     /**
      * 22 slots: 0 drag-dismiss layout, 1 root frame, 2 toolbar include, 3–21 id-only views.
      */
-    public static final androidx.databinding.k_2.d_2 sIncludes = new androidx.databinding.k_2.d_2(22);
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(22);
     public static final SparseIntArray sViewsWithIds;
 
     static {
         String[] includeLayouts = new String[] {"toolbar_with_option_and_avatar"};
         int[] includeLayoutIds = new int[] {R.layout.toolbar_with_option_and_avatar};
         // Places the toolbar_with_option_and_avatar include at slot 2, inside the view at index 1.
-        sIncludes.a(1, new int[] {2}, includeLayoutIds, includeLayouts);
+        sIncludes.setIncludes(1, includeLayouts, new int[] {2}, includeLayoutIds);
         sViewsWithIds = new SparseIntArray();
         // These slot numbers must match the casts of bindings[3..21] in the constructor.
-        sViewsWithIds.put(R.ResourceIds.background, 3);
-        sViewsWithIds.put(R.ResourceIds.app_bar_layout, 4);
-        sViewsWithIds.put(R.ResourceIds.search_view, 5);
-        sViewsWithIds.put(R.ResourceIds.message_list, 6);
-        sViewsWithIds.put(R.ResourceIds.reply_bar_card, 7);
+        sViewsWithIds.put(R.id.background, 3);
+        sViewsWithIds.put(R.id.app_bar_layout, 4);
+        sViewsWithIds.put(R.id.search_view, 5);
+        sViewsWithIds.put(R.id.message_list, 6);
+        sViewsWithIds.put(R.id.reply_bar_card, 7);
 
-        sViewsWithIds.put(R.ResourceIds.send_progress, 8);
-        sViewsWithIds.put(R.ResourceIds.attached_image_scroller, 9);
-        sViewsWithIds.put(R.ResourceIds.attached_image_holder, 10);
-        sViewsWithIds.put(R.ResourceIds.smart_reply_container, 11);
-        sViewsWithIds.put(R.ResourceIds.close_smart_replies, 12);
-        sViewsWithIds.put(R.ResourceIds.smart_reply_suggestions_container, 13);
-        sViewsWithIds.put(R.ResourceIds.send_bar, 14);
-        sViewsWithIds.put(R.ResourceIds.view_scheduled_messages, 15);
-        sViewsWithIds.put(R.ResourceIds.attach, 16);
-        sViewsWithIds.put(R.ResourceIds.text_counter, 17);
-        sViewsWithIds.put(R.ResourceIds.message_entry, 18);
-        sViewsWithIds.put(R.ResourceIds.select_sim, 19);
-        sViewsWithIds.put(R.ResourceIds.send, 20);
-        sViewsWithIds.put(R.ResourceIds.attach_stub, 21);
+        sViewsWithIds.put(R.id.send_progress, 8);
+        sViewsWithIds.put(R.id.attached_image_scroller, 9);
+        sViewsWithIds.put(R.id.attached_image_holder, 10);
+        sViewsWithIds.put(R.id.smart_reply_container, 11);
+        sViewsWithIds.put(R.id.close_smart_replies, 12);
+        sViewsWithIds.put(R.id.smart_reply_suggestions_container, 13);
+        sViewsWithIds.put(R.id.send_bar, 14);
+        sViewsWithIds.put(R.id.view_scheduled_messages, 15);
+        sViewsWithIds.put(R.id.attach, 16);
+        sViewsWithIds.put(R.id.text_counter, 17);
+        sViewsWithIds.put(R.id.message_entry, 18);
+        sViewsWithIds.put(R.id.select_sim, 19);
+        sViewsWithIds.put(R.id.send, 20);
+        sViewsWithIds.put(R.id.attach_stub, 21);
     }
 
     // views
@@ -73,9 +73,9 @@ public final class ConversationBinding extends MessageComposeBinding {
         flag 1 (0x2L): invalidate all
     flag mapping end*/
 
-    public ConversationBinding(@NonNull View root, androidx.databinding.e_2 bindingComponent) {
+    public ConversationBinding(@NonNull View root, androidx.databinding.DataBindingComponent bindingComponent) {
         // 22 bindings
-        this(bindingComponent, root, androidx.databinding.k_2.k0(bindingComponent,
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent,
                 root, 22, sIncludes, sViewsWithIds));
     }
 
@@ -83,10 +83,10 @@ public final class ConversationBinding extends MessageComposeBinding {
      * Index order passed to super: 4 app bar, 21 stub, 3 background, 18 entry, 7 reply card, 20
      * send, 14 send bar, 8 progress, 2 toolbar.
      */
-    private ConversationBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ConversationBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (AppBarLayout) bindings[4],
-                new androidx.databinding.m_2((ViewStub) bindings[21]),
+                new androidx.databinding.ViewStubProxy((ViewStub) bindings[21]),
                 (LinearLayout) bindings[3],
                 (ImageKeyboardEditText) bindings[18],
                 (CardView) bindings[7],
@@ -117,29 +117,29 @@ public final class ConversationBinding extends MessageComposeBinding {
         this.rootFrame = (FrameLayout) bindings[1];
 
         this.rootFrame.setTag(null);
-        androidx.databinding.k_2 toolbar = this.contentBinding;
+        androidx.databinding.ViewDataBinding toolbar = this.contentBinding;
         if (toolbar != null) {
-            toolbar.y = this;
+            setContainedBinding(toolbar);
         }
-        z0(root);
-        f0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean Z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (contentBinding.Z()) {
+        if (contentBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0 :
                 return onChangeContentBinding((AvatarToolbarBinding) object, fieldId);
@@ -148,7 +148,7 @@ public final class ConversationBinding extends MessageComposeBinding {
     }
 
     @Override
-    public void M() {
+    public void executeBindings() {
 
         // This binding has no expressions of its own, so a pass only clears the flags and rebinds
         // the children.
@@ -157,24 +157,24 @@ public final class ConversationBinding extends MessageComposeBinding {
             this.dirtyFlags = 0;
         }
 
-        this.contentBinding.N();
+        this.contentBinding.executePendingBindings();
 
         // The stub's binding is null until the stub has content, so it is rebound only when
         // present.
-        androidx.databinding.k_2 stubBinding = this.includedBinding.b;
+        androidx.databinding.ViewDataBinding stubBinding = this.includedBinding.b;
         if (stubBinding != null) {
-            stubBinding.N();
+            stubBinding.executePendingBindings();
         }
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
         // Invalidating all spreads to the included toolbar.
-        contentBinding.f0();
-        q0();
+        contentBinding.invalidateAll();
+        requestRebind();
     }
 
     private boolean onChangeContentBinding(AvatarToolbarBinding toolbar, int fieldId) {

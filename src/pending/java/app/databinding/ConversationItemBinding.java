@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.lookup.LookupPack;
 import app.premium.LookupClickListener;
 
-public abstract class ConversationItemBinding extends androidx.databinding.k_2 {
+public abstract class ConversationItemBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int UNSET;
     @NonNull

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.account.AccountType2;
 import app.settings.AdvancedBlockItemFragment2;
@@ -12,7 +12,7 @@ import app.settings.TypeSelector;
  * Base for a screen bound to an AccountType2 model and an AdvancedBlockItemListener. Both fields
  * start null, and this class assigns neither.
  */
-public abstract class DataBoundFragmentBinding extends k_2 {
+public abstract class DataBoundFragmentBinding extends ViewDataBinding {
     public final static int layoutId = 0;
     public AccountType2 model;
     public AdvancedBlockItemFragment2.AdvancedBlockItemListener listener;

@@ -14,7 +14,7 @@ import com.privatia.shield.core.components.StmlDatePickerView;
  * Abstract binding for a date picker row: an icon, a container, an action button, a title and a
  * subtitle. pickerState is the variable for setPickerState, which a subclass implements.
  */
-public abstract class DatePickerBinding2 extends androidx.databinding.k_2 {
+public abstract class DatePickerBinding2 extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final ImageView icon;

@@ -24,14 +24,14 @@ public final class DatePickerItemBinding extends DatePickerBinding  {
     public static final SparseIntArray sViewsWithIds2 = new SparseIntArray();
 
     static {
-        sViewsWithIds2.put(R.ResourceIds.DatePickerItem_horizontal_chip_scw, 1);
-        sViewsWithIds2.put(R.ResourceIds.DatePickerItem_chip_group, 2);
-        sViewsWithIds2.put(R.ResourceIds.DatePickerItem_chip_day, 3);
-        sViewsWithIds2.put(R.ResourceIds.DatePickerItem_chip_week, 4);
-        sViewsWithIds2.put(R.ResourceIds.DatePickerItem_chip_month, 5);
-        sViewsWithIds2.put(R.ResourceIds.DatePickerItem_chip_year, 6);
-        sViewsWithIds2.put(R.ResourceIds.DatePickerItem_chip_custom, 7);
-        sViewsWithIds2.put(R.ResourceIds.item_date_picker_calendar_stub, 8);
+        sViewsWithIds2.put(R.id.DatePickerItem_horizontal_chip_scw, 1);
+        sViewsWithIds2.put(R.id.DatePickerItem_chip_group, 2);
+        sViewsWithIds2.put(R.id.DatePickerItem_chip_day, 3);
+        sViewsWithIds2.put(R.id.DatePickerItem_chip_week, 4);
+        sViewsWithIds2.put(R.id.DatePickerItem_chip_month, 5);
+        sViewsWithIds2.put(R.id.DatePickerItem_chip_year, 6);
+        sViewsWithIds2.put(R.id.DatePickerItem_chip_custom, 7);
+        sViewsWithIds2.put(R.id.item_date_picker_calendar_stub, 8);
     }
 
     @NonNull
@@ -63,7 +63,7 @@ public final class DatePickerItemBinding extends DatePickerBinding  {
             view.setTag(androidx.databinding.library.R.id.dataBinding, this)   ;
         }
 
-        f0();
+        invalidateAll();
     }
 
     // Collects the views of all roots into one array
@@ -80,16 +80,16 @@ public final class DatePickerItemBinding extends DatePickerBinding  {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit. m0 never sets flags, so only f0 makes this binding dirty.
             mDirtyFlags = 1;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,12 +99,12 @@ public final class DatePickerItemBinding extends DatePickerBinding  {
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -112,7 +112,7 @@ public final class DatePickerItemBinding extends DatePickerBinding  {
         }
         // The stub's binding may not exist yet. In that case the pass does nothing.
         if (this.calendarStub.b != null) {
-            calendarStub.b.N();
+            calendarStub.b.executePendingBindings();
         }
     }
 }

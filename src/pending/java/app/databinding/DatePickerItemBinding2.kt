@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button
@@ -63,8 +63,8 @@ class DatePickerItemBinding2(
         }
         if (stateFlags != 0L) {
             // The start date goes to the title and the end date to the subtitle.
-            TextBindingAdapters.setText(titleView, formattedStartDate)
-            TextBindingAdapters.setText(subtitleView, formattedEndDate)
+            TextViewBindingAdapter.setText(titleView, formattedStartDate)
+            TextViewBindingAdapter.setText(subtitleView, formattedEndDate)
         }
     }
 

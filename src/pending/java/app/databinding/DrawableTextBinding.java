@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows one drawable and one text on a single TextView. Setters mark bits 0x1 and 0x2, and f0
@@ -19,16 +19,16 @@ public final class DrawableTextBinding extends IndexedPagerBinding {
     @NonNull
     public final TextView textView;
 
-    public DrawableTextBinding(@NonNull View view, androidx.databinding.e_2 component) {
-        this(view, component, androidx.databinding.k_2.k0(component, view, 1, null, null));
+    public DrawableTextBinding(@NonNull View view, androidx.databinding.DataBindingComponent component) {
+        this(view, component, androidx.databinding.ViewDataBinding.mapBindings(component, view, 1, null, null));
     }
 
-    private DrawableTextBinding(View view, androidx.databinding.e_2 component, Object[] bindings) {
+    private DrawableTextBinding(View view, androidx.databinding.DataBindingComponent component, Object[] bindings) {
         super(view, 0, component);
         this.textView = (TextView) bindings[0];
         this.textView.setTag(null);
-        z0(view);
-        f0();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class DrawableTextBinding extends IndexedPagerBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        z(10);
-        q0();
+        notifyPropertyChanged(10);
+        requestRebind();
     }
 
     @Override
@@ -48,12 +48,12 @@ public final class DrawableTextBinding extends IndexedPagerBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        z(11);
-        q0();
+        notifyPropertyChanged(11);
+        requestRebind();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -73,15 +73,15 @@ public final class DrawableTextBinding extends IndexedPagerBinding {
             pageCountFContextGetText = f.getContext().getText(pageCount);
         }
         if (drawableDirty != 0L) {
-            BindingAdapters.setDrawable(this.textView, currentPositionFContextGetDrawable);
+            TextViewBindingAdapter.setDrawable(this.textView, currentPositionFContextGetDrawable);
         }
         if (textDirty != 0L) {
-            BindingAdapters.setText(this.textView, pageCountFContextGetText);
+            TextViewBindingAdapter.setText(this.textView, pageCountFContextGetText);
         }
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) {
                 return false;
@@ -91,15 +91,15 @@ public final class DrawableTextBinding extends IndexedPagerBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 }

@@ -13,7 +13,7 @@ import account.RemoveAccountDialogFragment.ViewState;
 /**
  * Holds a pair of buttons and the actions they call. setViewState is the only declared setter.
  */
-public abstract class DualButtonBinding extends androidx.databinding.k_2 {
+public abstract class DualButtonBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
     @NonNull

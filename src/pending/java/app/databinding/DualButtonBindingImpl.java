@@ -10,7 +10,7 @@ import com.privatia.shield.core.components.StmlButton;
 
 import account.RemoveAccountDialogFragment.RemoveAccountDialogActions;
 import account.RemoveAccountDialogFragment.ViewState;
-import callback.ClickListener;
+import app.callback.ClickListener;
 
 /**
  * Wires both buttons to RemoveAccountDialogActions. Bit 1 marks a new view state and bit 2 the
@@ -24,31 +24,31 @@ public final class DualButtonBindingImpl extends DualButtonBinding implements Cl
     public final ClickListener mCallback3;
     public long mDirtyFlags = -1L;
 
-    public DualButtonBindingImpl(@NonNull View view, androidx.databinding.e_2 bindingComponent) {
-        this(bindingComponent, view, androidx.databinding.k_2.k0(bindingComponent, view, 3, null, null));
+    public DualButtonBindingImpl(@NonNull View view, androidx.databinding.DataBindingComponent bindingComponent) {
+        this(bindingComponent, view, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, view, 3, null, null));
     }
 
-    private DualButtonBindingImpl(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+    private DualButtonBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (MaterialButton) bindings[1], (StmlButton) bindings[2]);
         this.positiveButton.setTag(null);
         this.negativeButton.setTag(null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.z0(view);
+        this.setRootTag(view);
         // These IDs match onClick: 1 is given to the positive button and 2 to the negative button
-        // in M().
+        // in executeBindings().
         this.mCallback3 = new ClickListener(this, 2);
         this.mCallback2 = new ClickListener(this, 1);
-        this.f0();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -63,7 +63,7 @@ public final class DualButtonBindingImpl extends DualButtonBinding implements Cl
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -73,7 +73,7 @@ public final class DualButtonBindingImpl extends DualButtonBinding implements Cl
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         RemoveAccountDialogActions listener;
         // ID 1 calls onCancel and ID 2 calls onConfirm. Clicks do nothing while no listener is
         // set.
@@ -93,11 +93,11 @@ public final class DualButtonBindingImpl extends DualButtonBinding implements Cl
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        this.q0();
+        this.requestRebind();
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class DualButtonBindingImpl extends DualButtonBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.z(17);
-        this.q0();
+        this.notifyPropertyChanged(17);
+        this.requestRebind();
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.StmlChipGroup;
 import com.privatia.shield.R;
@@ -22,7 +22,7 @@ import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.core.components.StmlRadioButton;
 
 /**
- * Binding for the edit-profile bottom sheet. Views come from a bindings array of 27 slots. M()
+ * Binding for the edit-profile bottom sheet. Views come from a bindings array of 27 slots. executeBindings()
  * rebinds only the views whose dirty bits are set, and save and cancel clicks come back through
  * onClickCallback.
  */
@@ -55,12 +55,12 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
   public final ClickListener mCallback2;
   public final ClickListener mCallback1;
 
-  public EditProfileBottomsheetBinding(@NonNull final View root, final androidx.databinding.e_2 bindingComponent) {
+  public EditProfileBottomsheetBinding(@NonNull final View root, final androidx.databinding.DataBindingComponent bindingComponent) {
     // 27 is the slot count, one more than the highest index, 26, that is cast below.
-    this(root, bindingComponent, androidx.databinding.k_2.k0(bindingComponent, root, 27, null, sViewsWithIds));
+    this(root, bindingComponent, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 27, null, sViewsWithIds));
   }
 
-  private EditProfileBottomsheetBinding(final View root, final androidx.databinding.e_2 bindingComponent, final Object[] bindings) {
+  private EditProfileBottomsheetBinding(final View root, final androidx.databinding.DataBindingComponent bindingComponent, final Object[] bindings) {
     // The casts are positional. Each slot must match both the view type and the superclass
     // parameter order, or this throws ClassCastException or binds the wrong view.
     super(bindingComponent, root, (EditText) bindings[9], (Button) bindings[1], (StmlRadioButton) bindings[22],
@@ -80,32 +80,32 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
     this.secondChip.setTag(null);
     this.titleText.setTag(null);
     ((LinearLayout) bindings[0]).setTag(null);
-    z0(root);
+    setRootTag(root);
     // listeners
     mCallback2 = new ClickListener(this, 2);
     mCallback1 = new ClickListener(this, 1);
-    // Runs last, after both callbacks exist, because the 0x100 bit it sets makes the next M()
+    // Runs last, after both callbacks exist, because the 0x100 bit it sets makes the next executeBindings()
     // attach mCallback1 and mCallback2.
-    f0();
+    invalidateAll();
   }
 
   /**
    * Replaces the initial -1 with 0x100 rather than adding to it. 0x100 is in every mask tested in
-   * M(), so the next pass refreshes every view and attaches the listeners.
+   * executeBindings(), so the next pass refreshes every view and attaches the listeners.
    */
   @Override
-  public final void f0() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x100L;
     }
-    q0();
+    requestRebind();
   }
 
   /**
-   * True while any dirty bit is still waiting for M() to consume it.
+   * True while any dirty bit is still waiting for executeBindings() to consume it.
    */
   @Override
-  public final boolean Z() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -116,7 +116,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
 
     /**
      * A new model sets 0x80, which is in every mask except the listener one, so all values are
-     * reread from it. With null, M() reads every value as null and shows the save-contact title.
+     * reread from it. With null, executeBindings() reads every value as null and shows the save-contact title.
      */
     @Override
     public final void setViewModel(final EditProfileViewModel ViewModel) {
@@ -124,17 +124,17 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     /**
-     * Called with the slot number that M() passed to C0. Slots 0 to 6 set bit 1 << slot, so slot 6
+     * Called with the slot number that executeBindings() passed to C0. Slots 0 to 6 set bit 1 << slot, so slot 6
      * sets 0x40. Only fieldId 0 counts as a change; other fieldIds and unknown slots return false
      * and leave the flags alone.
      */
     @Override
-    public final boolean m0(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         boolean changed = false;
         switch (localFieldId) {
             case 0 : {
@@ -176,7 +176,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
         }
     }
     /**
-     * Sets its bit under the same lock M() uses, so a change made after M() has cleared the flags
+     * Sets its bit under the same lock executeBindings() uses, so a change made after executeBindings() has cleared the flags
      * survives for the next pass.
      */
     public final boolean onChangeFieldBit1(int fieldId) {
@@ -240,7 +240,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
      * full rebind. Higher bits are set only on the local copy, to steer the chip chain below.
      */
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Read and cleared in one step so that no change is lost between the two.
         synchronized(this) {
@@ -276,13 +276,13 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 }
                 // Slot numbers given to C0 match the m0 cases, so slot 0 here sets bit 0x1, which
                 // this block's mask tests.
-                C0(0, firstCheckedData);
+                updateLiveDataRegistration(0, firstCheckedData);
                 if (firstCheckedData != null) {
                     firstCheckedValue = (Boolean) firstCheckedData.getValue();
                 } else {
                     firstCheckedValue = null;
                 }
-                firstChecked = androidx.databinding.k_2.v0(firstCheckedValue);
+                firstChecked = androidx.databinding.ViewDataBinding.safeUnbox(firstCheckedValue);
             } else {
                 firstChecked = false;
                 firstCheckedData = null;
@@ -295,7 +295,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 } else {
                     liveData = null;
                 }
-                C0(1, liveData);
+                updateLiveDataRegistration(1, liveData);
                 if (liveData != null) {
                     secondInputText = (String) liveData.getValue();
                 } else {
@@ -311,7 +311,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 } else {
                     liveData = null;
                 }
-                C0(2, liveData);
+                updateLiveDataRegistration(2, liveData);
                 if (liveData != null) {
                     thirdInputText = (String) liveData.getValue();
                 } else {
@@ -326,13 +326,13 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 } else {
                     fourthCheckedData = null;
                 }
-                C0(3, fourthCheckedData);
+                updateLiveDataRegistration(3, fourthCheckedData);
                 if (fourthCheckedData != null) {
                     fourthCheckedValue = (Boolean) fourthCheckedData.getValue();
                 } else {
                     fourthCheckedValue = null;
                 }
-                fourthChecked = androidx.databinding.k_2.v0(fourthCheckedValue);
+                fourthChecked = androidx.databinding.ViewDataBinding.safeUnbox(fourthCheckedValue);
             } else {
                 fourthCheckedData = null;
                 fourthCheckedValue = null;
@@ -344,13 +344,13 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 } else {
                     thirdCheckedData = null;
                 }
-                C0(4, thirdCheckedData);
+                updateLiveDataRegistration(4, thirdCheckedData);
                 if (thirdCheckedData != null) {
                     thirdCheckedValue = (Boolean) thirdCheckedData.getValue();
                 } else {
                     thirdCheckedValue = null;
                 }
-                thirdChecked = androidx.databinding.k_2.v0(thirdCheckedValue);
+                thirdChecked = androidx.databinding.ViewDataBinding.safeUnbox(thirdCheckedValue);
             } else {
                 thirdCheckedData = null;
                 thirdCheckedValue = null;
@@ -394,8 +394,8 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 } else {
                     liveData = null;
                 }
-                C0(5, liveData);
-                secondChecked = androidx.databinding.k_2.v0(liveData != null ? (Boolean) liveData.getValue() : null);
+                updateLiveDataRegistration(5, liveData);
+                secondChecked = androidx.databinding.ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
                 if (secondCheckedFlags != 0L) {
                     dirtyFlags |= secondChecked ? 1024L : 512L;
                 }
@@ -409,7 +409,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 } else {
                     liveData = null;
                 }
-                C0(6, liveData);
+                updateLiveDataRegistration(6, liveData);
                 if (liveData != null) {
                     firstInputText = (String) liveData.getValue();
                 } else {
@@ -440,8 +440,8 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             if (viewModel != null) {
                 firstCheckedData = viewModel.firstChipChecked;
             }
-            C0(0, firstCheckedData);
-            firstChecked = androidx.databinding.k_2.v0(firstCheckedData != null ? (Boolean) firstCheckedData.getValue() : firstCheckedValue);
+            updateLiveDataRegistration(0, firstCheckedData);
+            firstChecked = androidx.databinding.ViewDataBinding.safeUnbox(firstCheckedData != null ? (Boolean) firstCheckedData.getValue() : firstCheckedValue);
         }
         // The chain short-circuits. 0x800 is set only when neither the second nor the first chip
         // is checked, and only then is the third reread; 0x8000 does the same for the fourth. For
@@ -469,8 +469,8 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             if (viewModel != null) {
                 thirdCheckedData = viewModel.thirdChipChecked;
             }
-            C0(4, thirdCheckedData);
-            thirdChecked = androidx.databinding.k_2.v0(thirdCheckedData != null ? (Boolean) thirdCheckedData.getValue() : thirdCheckedValue);
+            updateLiveDataRegistration(4, thirdCheckedData);
+            thirdChecked = androidx.databinding.ViewDataBinding.safeUnbox(thirdCheckedData != null ? (Boolean) thirdCheckedData.getValue() : thirdCheckedValue);
         }
         long thirdVisibilityFlags = dirtyFlags & 0x1b9L;
         boolean anyOfThreeChecked;
@@ -494,8 +494,8 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             if (viewModel != null) {
                 fourthCheckedData = viewModel.fourthChipChecked;
             }
-            C0(3, fourthCheckedData);
-            fourthChecked = androidx.databinding.k_2.v0(fourthCheckedData != null ? (Boolean) fourthCheckedData.getValue() : fourthCheckedValue);
+            updateLiveDataRegistration(3, fourthCheckedData);
+            fourthChecked = androidx.databinding.ViewDataBinding.safeUnbox(fourthCheckedData != null ? (Boolean) fourthCheckedData.getValue() : fourthCheckedValue);
         }
         // The group is shown while any of the four chips is checked
         long groupFlags = dirtyFlags & 0x1b9L;
@@ -524,7 +524,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
         }
 
         if ((dirtyFlags & 0x184L) != 0) {
-            f1.e_2.c(this.thirdInput, thirdInputText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdInput, thirdInputText);
         }
         // Only the full-rebind bit attaches the listeners, so a new view model keeps them. They
         // read mViewModel at click time.
@@ -533,10 +533,10 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             this.cancelButton.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            f1.e_2.c(this.firstInput, firstInputText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstInput, firstInputText);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            f1.e_2.c(this.secondInput, secondInputText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondInput, secondInputText);
         }
         if ((dirtyFlags & 0x1b9L) != 0) {
             this.chipsGroup.setVisibility(groupVisibility);
@@ -556,12 +556,12 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             f1.b.a(this.secondChip, secondChecked);
         }
         if ((dirtyFlags & 0x180L) != 0) {
-            f1.e_2.c(this.titleText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
     // callback impls
     @Override
-    public final void onClickCallback(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         // Id 1 is mCallback1 on saveButton and id 2 is mCallback2 on cancelButton. With no view
         // model bound the click does nothing, and other ids are ignored.
         switch(sourceId) {

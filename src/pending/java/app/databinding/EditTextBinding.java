@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding holding a single EditText. EditTextBindingImpl sets its text.
  */
-public abstract class EditTextBinding extends k_2 {
+public abstract class EditTextBinding extends ViewDataBinding {
     @NonNull
     public final EditText inputField;
 

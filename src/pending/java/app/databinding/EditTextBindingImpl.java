@@ -3,11 +3,11 @@ package app.databinding;
 import android.view.View;
 import android.widget.EditText;
 
-import app.adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Unlike the other bindings, the constructor neither sets dirtyFlags nor calls f0(). Nothing is
- * pending until f0() runs.
+ * Unlike the other bindings, the constructor neither sets dirtyFlags nor calls invalidateAll(). Nothing is
+ * pending until invalidateAll() runs.
  */
 public final class EditTextBindingImpl extends EditTextBinding {
     public long dirtyFlags;
@@ -17,36 +17,36 @@ public final class EditTextBindingImpl extends EditTextBinding {
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long l;
         synchronized (this) {
             l = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        // Mask 3 includes bit 2, which f0() sets. Every full refresh passes null as the field's
+        // Mask 3 includes bit 2, which invalidateAll() sets. Every full refresh passes null as the field's
         // text.
         if ((l & 3L) != 0L) {
-            TextBindingAdapters.setText(this.inputField, null);
+            TextViewBindingAdapter.setText(this.inputField, null);
         }
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 }

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 import account.EditTextDialogFragment;
 
 /**
@@ -133,7 +133,7 @@ public final class EditTextDialogBinding extends InputFieldBinding implements Cl
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 

@@ -11,7 +11,7 @@ import com.privatia.shield.core.components.StmlButton;
  * Abstract base for the Outlook account entry screen, with one input, a submit button and an
  * included toolbar.
  */
-public abstract class EmailAccountBinding extends androidx.databinding.k_2 {
+public abstract class EmailAccountBinding extends androidx.databinding.ViewDataBinding {
 
     public final static int INCLUDES_OFFSET = 0;
 

@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.FrameLayout
@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import callback.ClickListener
+import app.callback.ClickListener
 import app.callback.TextChangeListener
 import com.melletix.k9.mail.AuthType
 import com.google.android.material.textfield.TextInputEditText
@@ -207,7 +207,7 @@ class EmailAccountOptionsBinding private constructor(
         if (dirtyFlags and 0xc0L != 0L) {
             cancelButton.visibility = cancelButtonVisibility
             nextButton.visibility = nextButtonVisibility
-            BindingAdapters.setText(emailEditText, accountEmail)
+            TextViewBindingAdapter.setText(emailEditText, accountEmail)
             passwordGroup.visibility = passwordGroupVisibility
         }
         // Listeners and the text watcher are attached only on a full rebind.
@@ -215,7 +215,7 @@ class EmailAccountOptionsBinding private constructor(
             cancelButton.setOnClickListener(cancelButtonListener)
             helpButton.setOnClickListener(spamFolderListener)
             nextButton.setOnClickListener(testConnectionListener)
-            BindingAdapters.setTextWatcher(passwordEditText, passwordWatcher, null)
+            TextViewBindingAdapter.setTextWatcher(passwordEditText, passwordWatcher, null)
         }
         if (dirtyFlags and 0xc1L != 0L) {
             // Cancel and next both follow the test-enabled state.
@@ -223,20 +223,20 @@ class EmailAccountOptionsBinding private constructor(
             nextButton.isEnabled = isTestButtonEnabled
         }
         if (dirtyFlags and 0xe0L != 0L) {
-            BindingAdapters.setText(helpButton, spamFolderButtonText)
-            BindingAdapters.setText(title, spamFolderName)
+            TextViewBindingAdapter.setText(helpButton, spamFolderButtonText)
+            TextViewBindingAdapter.setText(title, spamFolderName)
             spamFolderGroup.visibility = spamFolderGroupVisibility
         }
         if (dirtyFlags and 0xd0L != 0L) {
-            BindingAdapters.setText(nextButton, connectionButtonText)
+            TextViewBindingAdapter.setText(nextButton, connectionButtonText)
         }
         if (dirtyFlags and 0xc4L != 0L) {
-            BindingAdapters.setText(passwordEditText, passwordValue)
+            TextViewBindingAdapter.setText(passwordEditText, passwordValue)
         }
         if (dirtyFlags and 0xc2L != 0L) {
             progressBar.visibility = progressBarVisibility
         }
-        toolbar.N()
+        toolbar.executePendingBindings()
     }
 
     override fun hasPendingBindings(): Boolean {
@@ -357,7 +357,7 @@ class EmailAccountOptionsBinding private constructor(
      * updateLiveDataRegistration calls. Only fieldId 0 is handled; anything else returns false, so
      * no rebind is requested.
      */
-    override fun m0(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
         when (localFieldId) {
             0 -> {
                 return onTestEnabledChanged(fieldId)

@@ -15,8 +15,8 @@ import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.email.ui.EmailOutlookSetupViewModel;
 
-import bindingadapters.BindingAdapters;
-import callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 
 /**
  * Outlook setup screen: the input shows the model's email, the submit button reports a skipped
@@ -33,7 +33,7 @@ public final class EmailAccountOutlookSetupBinding extends EmailAccountBinding i
     static {
         INCLUDE_TOOLBAR =
                 new ViewDataBinding.IncludedLayouts(6);
-        INCLUDE_TOOLBAR.a(0, new int[]{3}, new int[]{R.layout.toolbar_basic}, new String[]{"toolbar_basic"});
+        INCLUDE_TOOLBAR.setIncludes(0, new String[]{"toolbar_basic"}, new int[]{3}, new int[]{R.layout.toolbar_basic});
         idViews = new SparseIntArray();
         idViews.put(R.id.EmailAccountOutlookSetup_title, 4);
         idViews.put(R.id.EmailAccountOutlookSetup_account_name_et_layout, 5);
@@ -102,7 +102,7 @@ public final class EmailAccountOutlookSetupBinding extends EmailAccountBinding i
     }
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0:
                 // Local field 0 is the included toolbar; only its field id 0 marks this binding
@@ -152,7 +152,7 @@ public final class EmailAccountOutlookSetupBinding extends EmailAccountBinding i
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            BindingAdapters.setText(this.inputText, modelEmail);
+            TextViewBindingAdapter.setText(this.inputText, modelEmail);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.submitButton.setOnClickListener(this.clickHandler);
@@ -163,7 +163,7 @@ public final class EmailAccountOutlookSetupBinding extends EmailAccountBinding i
 
 
     @Override
-    public void _internalCallbackOnClick(int sourceId) {
+    public void onItemClicked(int sourceId) {
         final EmailOutlookSetupViewModel model = this.model;
 
 

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 import com.example.mailantispamtest.ui.widget.ClientCertificateSpinner;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -38,7 +38,7 @@ public final class EmailAccountSetupBinding extends EmailAccountBinding2 impleme
         // The slot count must exceed the highest index, 26, whether that index comes from the
         // include table or from VIEWS_WITH_IDS.
         INCLUDES = new ViewDataBinding.IncludedLayouts(27);
-        INCLUDES.a(0, new int[]{2}, new int[]{R.layout.toolbar_basic}, new String[]{"toolbar_basic"});
+        INCLUDES.setIncludes(0, new String[]{"toolbar_basic"}, new int[]{2}, new int[]{R.layout.toolbar_basic});
         VIEWS_WITH_IDS = new SparseIntArray();
         // Each id maps to a fixed slot. The super call reads these slots by number, so renumbering
         // one means changing the cast at the same index there.
@@ -116,7 +116,7 @@ public final class EmailAccountSetupBinding extends EmailAccountBinding2 impleme
             this.saveButton.setOnClickListener(this.mCallback4);
         }
         // Toolbar bindings run on every pass.
-        this.toolbar.N();
+        this.toolbar.executePendingBindings();
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class EmailAccountSetupBinding extends EmailAccountBinding2 impleme
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         // Observed field 0 is the toolbar. Any other field reports no change.
         if (localFieldId != 0) {
             return false;

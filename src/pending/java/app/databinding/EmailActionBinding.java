@@ -19,9 +19,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 
-import adapters.BindingAdapters;
-import callback.ClickListener;
-import compat.ContextCompatHelper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
+import androidx.appcompat.content.res.AppCompatResources;
 import me.grantland.widget.AutofitTextView;
 import app.fragments.OnboardingEmailActionViewModel;
 
@@ -37,13 +37,13 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ResourceIds.OnboardingEmailActionFragment_top_title, 7);
-        sViewsWithIds.put(R.ResourceIds.OnboardingEmailInfoFragment_margin_0, 8);
-        sViewsWithIds.put(R.ResourceIds.OnboardingEmailActionFragment_subtitle, 9);
-        sViewsWithIds.put(R.ResourceIds.OnboardingEmailInfoFragment_margin_1, 10);
-        sViewsWithIds.put(R.ResourceIds.OnboardingEmailActionFragment_title, 11);
-        sViewsWithIds.put(R.ResourceIds.OnboardingEmailInfoFragment_margin_2, 12);
-        sViewsWithIds.put(R.ResourceIds.OnboardingEmailActionFragment_keyboard_visibility_group, 13);
+        sViewsWithIds.put(R.id.OnboardingEmailActionFragment_top_title, 7);
+        sViewsWithIds.put(R.id.OnboardingEmailInfoFragment_margin_0, 8);
+        sViewsWithIds.put(R.id.OnboardingEmailActionFragment_subtitle, 9);
+        sViewsWithIds.put(R.id.OnboardingEmailInfoFragment_margin_1, 10);
+        sViewsWithIds.put(R.id.OnboardingEmailActionFragment_title, 11);
+        sViewsWithIds.put(R.id.OnboardingEmailInfoFragment_margin_2, 12);
+        sViewsWithIds.put(R.id.OnboardingEmailActionFragment_keyboard_visibility_group, 13);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
     public final InverseBindingListener emailTextListener = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            String textString = BindingAdapters.getText(emailEdit);
+            String textString = TextViewBindingAdapter.getText(emailEdit);
             OnboardingEmailActionViewModel viewModel = EmailActionBinding.this.viewModel;
             if (viewModel != null) {
                 o0_2<String> emailField = viewModel.email;
@@ -72,7 +72,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
     public final InverseBindingListener confirmTextListener = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            String textString = BindingAdapters.getText(passwordEdit);
+            String textString = TextViewBindingAdapter.getText(passwordEdit);
             OnboardingEmailActionViewModel viewModel = EmailActionBinding.this.viewModel;
             if (viewModel != null) {
                 o0_2<String> passwordField = viewModel.password;
@@ -208,7 +208,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
     }
 
     @Override
-    public final boolean m0(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         // Each case number matches the index passed to updateLiveDataRegistration for that field.
         // For example, index 4 (password) sets 0x10 and reruns the 0xd0 block.
         switch (localFieldId) {
@@ -365,10 +365,10 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
             // each in its active form while focused.
             if ((dirtyFlags & 0x4000L) != 0L) {
                 if (focusedFieldValue) {
-                    drawableT1 = ContextCompatHelper.getDrawable(emailLayout.getContext(),
+                    drawableT1 = AppCompatResources.getDrawable(emailLayout.getContext(),
                             R.drawable.double_input_down_round_shape_active);
                 } else {
-                    drawableT1 = ContextCompatHelper.getDrawable(emailLayout.getContext(),
+                    drawableT1 = AppCompatResources.getDrawable(emailLayout.getContext(),
                             R.drawable.double_input_down_round_shape);
                 }
             } else {
@@ -377,10 +377,10 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
 
             if ((dirtyFlags & 0x1000L) != 0L) {
                 if (focusedFieldValue) {
-                    drawableT0 = ContextCompatHelper.getDrawable(passwordLayout.getContext(),
+                    drawableT0 = AppCompatResources.getDrawable(passwordLayout.getContext(),
                             R.drawable.double_input_up_round_shape_active);
                 } else {
-                    drawableT0 = ContextCompatHelper.getDrawable(passwordLayout.getContext(),
+                    drawableT0 = AppCompatResources.getDrawable(passwordLayout.getContext(),
                             R.drawable.double_input_up_round_shape);
                 }
             } else {
@@ -396,12 +396,12 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
         // focus drawables from above stay.
         if ((dirtyFlags & 0xe8L) != 0L) {
             if (errorLiveDataValue) {
-                drawableT0 = ContextCompatHelper.getDrawable(passwordLayout.getContext(),
+                drawableT0 = AppCompatResources.getDrawable(passwordLayout.getContext(),
                         R.drawable.double_input_up_round_error_shape);
             }
 
             if (errorLiveDataValue) {
-                drawableT1 = ContextCompatHelper.getDrawable(emailLayout.getContext(),
+                drawableT1 = AppCompatResources.getDrawable(emailLayout.getContext(),
                         R.drawable.double_input_down_round_error_shape);
             }
         } else {
@@ -413,20 +413,20 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
 
         if ((dirtyFlags & 0xc1L) != 0L) {
             // The title value is shown in the emailError view.
-            BindingAdapters.setText(emailError, titleFieldValue);
+            TextViewBindingAdapter.setText(emailError, titleFieldValue);
         }
         if ((dirtyFlags & 0xc2L) != 0L) {
-            BindingAdapters.setText(emailEdit, emailFieldValue);
+            TextViewBindingAdapter.setText(emailEdit, emailFieldValue);
         }
         // Listeners are attached only on a full rebind. On the first pass, the texts above are set
         // before the watchers exist.
         if ((dirtyFlags & 0x80L) != 0L) {
-            BindingAdapters.setTextWatcher(emailEdit, null, emailTextListener);
-            BindingAdapters.setTextWatcher(passwordEdit, null, confirmTextListener);
+            TextViewBindingAdapter.setTextWatcher(emailEdit, null, emailTextListener);
+            TextViewBindingAdapter.setTextWatcher(passwordEdit, null, confirmTextListener);
             continueButton.setOnClickListener(callback);
         }
         if ((dirtyFlags & 0xd0L) != 0L) {
-            BindingAdapters.setText(passwordEdit, passwordFieldValue);
+            TextViewBindingAdapter.setText(passwordEdit, passwordFieldValue);
         }
 
         // View.setBackground exists only from API 16 on.

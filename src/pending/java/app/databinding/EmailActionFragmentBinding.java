@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
 
-import adapters.TextBindingAdapters;
-import callback.ClickListener;
-import compat.ContextCompatHelper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.fragments.OnboardingEmailActionViewModel;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,7 +24,7 @@ import me.grantland.widget.AutofitTextView;
 /**
  * Binds the onboarding email form: a title, two email inputs with two-way text binding, error
  * backgrounds on both input layouts and a submit button. Pending updates collect as bits in
- * dirtyFlags, and M() applies them.
+ * dirtyFlags, and executeBindings() applies them.
  */
 public final class EmailActionFragmentBinding extends ActivityFormBindingBase implements ClickListener.ClickHandler {
 
@@ -38,12 +38,12 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
      * Pushes text typed into emailInput back into viewModel.email. Nothing is written while there
      * is no view model or no email holder.
      */
-    public final androidx.databinding.g_2
-            mboundView2androidTextAttrChanged = new androidx.databinding.g_2() {
+    public final androidx.databinding.InverseBindingListener
+            mboundView2androidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
         public final void a() {
             // Inverse of viewModel.email
-            String text = TextBindingAdapters.getText(emailInput);
+            String text = TextViewBindingAdapter.getText(emailInput);
             // Reads the field at call time, so a view model set later through setViewModel
             // receives the text.
             OnboardingEmailActionViewModel viewModel = EmailActionFragmentBinding.this.viewModel;
@@ -59,12 +59,12 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
      * Pushes text typed into confirmEmailInput back into viewModel.confirmEmail. It does nothing
      * without a view model or holder.
      */
-    public final androidx.databinding.g_2
-            mboundView3androidTextAttrChanged = new androidx.databinding.g_2() {
+    public final androidx.databinding.InverseBindingListener
+            mboundView3androidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
         public final void a() {
             // Inverse of viewModel.confirmEmail
-            String text = TextBindingAdapters.getText(confirmEmailInput);
+            String text = TextViewBindingAdapter.getText(confirmEmailInput);
             OnboardingEmailActionViewModel viewModel = EmailActionFragmentBinding.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.o0_2<String> confirmEmail = viewModel.confirmEmail;
@@ -81,11 +81,11 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
      */
     public final ClickListener mCallback1;
 
-    public EmailActionFragmentBinding(@NonNull View rootView, androidx.databinding.e_2 bindingComponent) {
-        this(bindingComponent, rootView, androidx.databinding.k_2.k0(bindingComponent, rootView, 14, null, viewIdMap));
+    public EmailActionFragmentBinding(@NonNull View rootView, androidx.databinding.DataBindingComponent bindingComponent) {
+        this(bindingComponent, rootView, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, rootView, 14, null, viewIdMap));
     }
 
-    private EmailActionFragmentBinding(androidx.databinding.e_2 bindingComponent, View rootView, Object[] bindings) {
+    private EmailActionFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
         // Each index must match viewIdMap or the layout. A mismatch casts the wrong view or leaves
         // a field pointing at the wrong widget.
         super(bindingComponent, rootView, (TextView) bindings[5], (TextInputEditText) bindings[2], (StmlImageView) bindings[9], (Group) bindings[13], (TextInputEditText) bindings[4], (TextView) bindings[11], (AutofitTextView) bindings[7], (NestedScrollView) bindings[0], (TextInputLayout) bindings[3], (TextInputLayout) bindings[1], (StmlButton) bindings[6]);
@@ -96,12 +96,12 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
         this.confirmEmailLayout.setTag(null);
         this.emailLayout.setTag(null);
         this.submitButton.setTag(null);
-        z0(rootView);
+        setRootTag(rootView);
         // listeners
         mCallback1 = new ClickListener(this, 1);
-        // Replaces the all-ones start value with bit 6 alone. Every mask in M() includes bit 6, so
+        // Replaces the all-ones start value with bit 6 alone. Every mask in executeBindings() includes bit 6, so
         // the first pass still reads and applies every field.
-        f0();
+        invalidateAll();
     }
 
     static {
@@ -120,12 +120,12 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0: {
                 return onChangeTitle(fieldId);
@@ -193,7 +193,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -219,7 +219,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
                 } else {
                     viewModelTitle = null;
                 }
-                C0(0, viewModelTitle);
+                updateLiveDataRegistration(0, viewModelTitle);
                 if (viewModelTitle != null) {
                     viewModelTitleHeadline = viewModelTitle.getValue();
                 } else {
@@ -235,7 +235,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
                 } else {
                     viewModelEmail = null;
                 }
-                C0(1, viewModelEmail);
+                updateLiveDataRegistration(1, viewModelEmail);
                 if (viewModelEmail != null) {
                     viewModelEmailText = viewModelEmail.getValue();
                 } else {
@@ -251,8 +251,8 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
                 } else {
                     viewModelSubmitEnabled = null;
                 }
-                C0(2, viewModelSubmitEnabled);
-                viewModelSubmitEnabledValue = androidx.databinding.k_2.v0(viewModelSubmitEnabled != null ? viewModelSubmitEnabled.getValue() : null);
+                updateLiveDataRegistration(2, viewModelSubmitEnabled);
+                viewModelSubmitEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelSubmitEnabled != null ? viewModelSubmitEnabled.getValue() : null);
             } else {
                 viewModelSubmitEnabledValue = false;
             }
@@ -263,7 +263,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
                 } else {
                     viewModelConfirmEmail = null;
                 }
-                C0(3, viewModelConfirmEmail);
+                updateLiveDataRegistration(3, viewModelConfirmEmail);
                 if (viewModelConfirmEmail != null) {
                     viewModelConfirmText = viewModelConfirmEmail.getValue();
                 } else {
@@ -281,14 +281,14 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
                 } else {
                     viewModelError = null;
                 }
-                C0(4, viewModelError);
-                boolean viewModelErrorValue = androidx.databinding.k_2.v0(viewModelError != null ? (Boolean) viewModelError.getValue() : null);
+                updateLiveDataRegistration(4, viewModelError);
+                boolean viewModelErrorValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelError != null ? (Boolean) viewModelError.getValue() : null);
                 if (errorDirtyFlags != 0L) {
                     dirtyFlags |= viewModelErrorValue ? 1280L : 640L;
                 }
                 // Both layouts switch to their error shapes together, so the upper and lower
                 // rounded halves always match.
-                emailLayoutBackground = ContextCompatHelper.getDrawable(this.emailLayout.getContext(),
+                emailLayoutBackground = AppCompatResources.getDrawable(this.emailLayout.getContext(),
                         viewModelErrorValue ? R.drawable.double_input_up_round_error_shape
                         : R.drawable.double_input_up_round_shape);
                 Context context;
@@ -300,7 +300,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
                     context = this.confirmEmailLayout.getContext();
                     drawableId = R.drawable.double_input_down_round_shape;
                 }
-                confirmEmailLayoutBackground = ContextCompatHelper.getDrawable(context, drawableId);
+                confirmEmailLayoutBackground = AppCompatResources.getDrawable(context, drawableId);
             } else {
                 confirmEmailLayoutBackground = null;
                 emailLayoutBackground = null;
@@ -315,22 +315,22 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
         }
 
         if ((dirtyFlags & 0x61L) != 0L) {
-            TextBindingAdapters.setText(this.titleView, viewModelTitleHeadline);
+            TextViewBindingAdapter.setText(this.titleView, viewModelTitleHeadline);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            TextBindingAdapters.setText(this.emailInput, viewModelEmailText);
+            TextViewBindingAdapter.setText(this.emailInput, viewModelEmailText);
         }
         // Bit 6 alone, so the text watchers and click listener are attached once, on the first
-        // pass after f0().
+        // pass after invalidateAll().
         if ((dirtyFlags & 0x40L) != 0L) {
-            TextBindingAdapters.setTextWatcher(this.emailInput, null, this.mboundView2androidTextAttrChanged);
-            TextBindingAdapters.setTextWatcher(this.confirmEmailInput, null, this.mboundView3androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, this.mboundView2androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.confirmEmailInput, null, this.mboundView3androidTextAttrChanged);
             this.submitButton.setOnClickListener(this.mCallback1);
         }
         if ((dirtyFlags & 0x68L) != 0L) {
-            TextBindingAdapters.setText(this.confirmEmailInput, viewModelConfirmText);
+            TextViewBindingAdapter.setText(this.confirmEmailInput, viewModelConfirmText);
         }
-        if ((dirtyFlags & 0x70L) != 0L && androidx.databinding.k_2.C >= 16) {
+        if ((dirtyFlags & 0x70L) != 0L && androidx.databinding.ViewDataBinding.C >= 16) {
             this.confirmEmailLayout.setBackground(confirmEmailLayoutBackground);
             this.emailLayout.setBackground(emailLayoutBackground);
         }
@@ -348,15 +348,15 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x40L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

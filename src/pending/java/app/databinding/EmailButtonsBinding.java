@@ -10,7 +10,7 @@ import com.privatia.shield.email.ui.EmailInputViewModel;
 /**
  * Holds four buttons and a nested ToolbarBasicBinding for the email screen.
  */
-public abstract class EmailButtonsBinding extends androidx.databinding.k_2 {
+public abstract class EmailButtonsBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int NO_FLAGS;
   

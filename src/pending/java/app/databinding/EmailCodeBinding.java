@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.R;
@@ -15,7 +15,7 @@ import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.core.components.StmlOtpView;
 import com.privatia.shield.onboarding.ui.EmailCodeViewModel;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 
 /**
  * Binds EmailCodeViewModel code, isEmailValid, isLoading and email to the OTP screen, and writes
@@ -28,18 +28,18 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
      * rebind; M alone adds 0x40/0x80 (code null or not) and 0x100/0x200 (valid false or true).
      */
     public long mDirtyFlags = -1L;
-    public final androidx.databinding.g_2 otpViewandroidTextAttrChanged;
+    public final androidx.databinding.InverseBindingListener otpViewandroidTextAttrChanged;
     // listeners
     public final ClickListener firstClickListener;
     public final ClickListener secondClickListener;
 
-    public EmailCodeBinding(@NonNull View root, e_2 bindingComponent) {
+    public EmailCodeBinding(@NonNull View root, DataBindingComponent bindingComponent) {
         // Seven slots: 0 root, 1 otpView, 2 mainDescText, 3 textButton, 4 confirmButton, 5 and 6
         // from sViewsWithIds.
-        this(bindingComponent, root, k_2.k0(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private EmailCodeBinding(e_2 bindingComponent, View root,
+    private EmailCodeBinding(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
 
         super(bindingComponent, root, (MaterialButton) bindings[3], (StmlButton) bindings[4],
@@ -49,11 +49,11 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
         this.mainDescText.setTag(null);
         this.otpView.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        z0(root);
+        setRootTag(root);
         // listeners
         firstClickListener = new ClickListener(this, 1);
         secondClickListener = new ClickListener(this, 2);
-        otpViewandroidTextAttrChanged = new androidx.databinding.g_2() {
+        otpViewandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
             @Override
             public void a() {
                 // Inverse of viewModel.email
@@ -78,19 +78,19 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
                 }
             }
         };
-        f0();
+        invalidateAll();
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public boolean Z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -108,12 +108,12 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
             // all four values.
             mDirtyFlags |= 0x10L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         // Cases 0 to 3 match the slots M uses for code, isEmailValid, isLoading and email; other
         // ids return false.
         switch (localFieldId) {
@@ -166,7 +166,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
     }
 
     @Override
-    public void M() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -194,7 +194,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
                     // read viewModel.code
                     viewModelCode = viewModel.code;
                 }
-                C0(0, viewModelCode);
+                updateLiveDataRegistration(0, viewModelCode);
 
 
                 if (viewModelCode != null) {
@@ -221,11 +221,11 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
                         // read viewModel.isEmailValid
                         viewModelIsEmailValid = viewModel.isEmailValid;
                     }
-                    C0(1, viewModelIsEmailValid);
+                    updateLiveDataRegistration(1, viewModelIsEmailValid);
 
 
-                    // read k_2.safeUnbox(viewModel.isEmailValid.getValue())
-                    androidxDatabindingViewDataBindingSafeUnboxViewModelIsE = k_2.v0(viewModelIsEmailValid != null ? (Boolean) viewModelIsEmailValid.getValue() : null);
+                    // read ViewDataBinding.safeUnbox(viewModel.isEmailValid.getValue())
+                    androidxDatabindingViewDataBindingSafeUnboxViewModelIsE = ViewDataBinding.safeUnbox(viewModelIsEmailValid != null ? (Boolean) viewModelIsEmailValid.getValue() : null);
                     if ((dirtyFlags & 0x36L) != 0) {
                         if(androidxDatabindingViewDataBindingSafeUnboxViewModelIsE) {
                             dirtyFlags |= 0x200L;
@@ -240,7 +240,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
                         // read viewModel.isLoading
                         viewModelLoading = viewModel.isLoading;
                     }
-                    C0(2, viewModelLoading);
+                    updateLiveDataRegistration(2, viewModelLoading);
 
 
                     if (viewModelLoading != null) {
@@ -249,8 +249,8 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
                     }
 
 
-                    // read !k_2.safeUnbox(viewModel.isLoading.getValue())
-                    androidxDatabindingViewDataBindingSafeUnboxViewModelLoa = !k_2.v0(viewModelLoadingValue);
+                    // read !ViewDataBinding.safeUnbox(viewModel.isLoading.getValue())
+                    androidxDatabindingViewDataBindingSafeUnboxViewModelLoa = !ViewDataBinding.safeUnbox(viewModelLoadingValue);
                     // The OTP view is enabled exactly when not loading.
                     otpViewEnabled = androidxDatabindingViewDataBindingSafeUnboxViewModelLoa;
             }
@@ -260,7 +260,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
                         // read viewModel.email
                         viewModelEmail = viewModel.email;
                     }
-                    C0(3, viewModelEmail);
+                    updateLiveDataRegistration(3, viewModelEmail);
 
 
                     if (viewModelEmail != null) {
@@ -276,8 +276,8 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
             if (viewModel != null) {
                 viewModelLoading = viewModel.isLoading;
             }
-            C0(2, viewModelLoading);
-            androidxDatabindingViewDataBindingSafeUnboxViewModelLoa = !k_2.v0(viewModelLoading != null ? viewModelLoading.getValue() : viewModelLoadingValue);
+            updateLiveDataRegistration(2, viewModelLoading);
+            androidxDatabindingViewDataBindingSafeUnboxViewModelLoa = !ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.getValue() : viewModelLoadingValue);
         }
         // read viewModel.code.getValue() != null ? !viewModel.code.getValue().isEmpty() : false
         boolean viewModelErrorMessageJavaLangObjectNullViewShowERRORViewNull = (dirtyFlags & 0x80L) != 0 ? !(viewModelCodeGetValue != null ? viewModelCodeGetValue.isEmpty() : false) : false;
@@ -286,7 +286,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
         if ((dirtyFlags & 0x31L) == 0 || viewModelCodeJavaLangObjectNull == 0) {
             viewModelErrorMessageJavaLangObjectNullViewShowERRORViewNull = false;
         }
-        // read k_2.safeUnbox(viewModel.isEmailValid.getValue()) ? !k_2.safeUnbox(viewModel.isLoading.getValue()) : false
+        // read ViewDataBinding.safeUnbox(viewModel.isEmailValid.getValue()) ? !ViewDataBinding.safeUnbox(viewModel.isLoading.getValue()) : false
         boolean viewModelLoadingValueViewEnableBUTTONViewDisableBUTTON = (dirtyFlags & 0x36L) != 0 && androidxDatabindingViewDataBindingSafeUnboxViewModelIsE ? androidxDatabindingViewDataBindingSafeUnboxViewModelLoa : false;
         // Listeners are final fields, so they reach the views only on a full rebind.
         if ((dirtyFlags & 0x20L) != 0) {
@@ -299,19 +299,19 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
             this.confirmButton.setEnabled(viewModelLoadingValueViewEnableBUTTONViewDisableBUTTON);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            f1.e_2.c(this.mainDescText, viewModelCodeGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mainDescText, viewModelCodeGetValue);
             this.otpView.setErrorEnabled(viewModelErrorMessageJavaLangObjectNullViewShowERRORViewNull);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             this.otpView.setEnabled(otpViewEnabled);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            f1.e_2.c(this.otpView, viewModelEmailGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.otpView, viewModelEmailGetValue);
         }
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         EmailCodeViewModel viewModel;
         // Id 1 is textButton's listener and posts VerifyEmail; id 2 is confirmButton's and posts
         // RequestCode; both do nothing without a view model.

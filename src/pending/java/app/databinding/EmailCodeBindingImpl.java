@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
 
 import com.google.android.material.button.MaterialButton;
@@ -38,8 +38,8 @@ public final class EmailCodeBindingImpl
         // These two resource ids take slots 5 and 6, which is why 7 slots are requested in the
         // constructor.
         viewIds = new SparseIntArray();
-        viewIds.put(R.ResourceIds.EmailCodeFragment_sms_code_tv, 5);
-        viewIds.put(R.ResourceIds.EmailCodeFragment_sms_code_desc_label, 6);
+        viewIds.put(R.id.EmailCodeFragment_sms_code_tv, 5);
+        viewIds.put(R.id.EmailCodeFragment_sms_code_desc_label, 6);
     }
 
     public final ClickListener resendListener;
@@ -52,7 +52,7 @@ public final class EmailCodeBindingImpl
             DataBindingComponent dataBindingComponent
     )
     {
-        this(dataBindingComponent, view, ViewDataBinding.k0(dataBindingComponent, view, 7, null, viewIds));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, viewIds));
     }
 
     private EmailCodeBindingImpl(
@@ -70,7 +70,7 @@ public final class EmailCodeBindingImpl
             public final void onChange()
             {
                 EmailCodeBindingImpl view = EmailCodeBindingImpl.this;
-                String newValue = BindingAdapters.getTextString(view.otpView);
+                String newValue = TextViewBindingAdapter.getTextString(view.otpView);
                 DeleteAccountEmailCodeViewModel viewModel = view.viewModel;
                 if (viewModel != null)
                 {
@@ -94,11 +94,11 @@ public final class EmailCodeBindingImpl
         this.otpView
                 .setTag(null);
         ((ConstraintLayout)objects[0]).setTag(null);
-        z0(view);
+        setRootTag(view);
         // The ids 1 and 2 are the values onClick switches on, so the two must stay in step.
         this.resendListener = new ClickListener(this, 2);
         this.cancelListener = new ClickListener(this, 1);
-        f0();
+        invalidateAll();
     }
 
     @Override
@@ -112,8 +112,8 @@ public final class EmailCodeBindingImpl
             this
                     .dirtyFlags |= 0x10L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     /**
@@ -160,7 +160,7 @@ public final class EmailCodeBindingImpl
      * 32|16|1 for errorMessage.
      */
     @Override
-    public final void M()
+    public final void executeBindings()
     {
         long l;
         synchronized (this)
@@ -189,7 +189,7 @@ public final class EmailCodeBindingImpl
                     errorMessageLiveData = viewModel.errorMessage;
                 else
                     errorMessageLiveData = null;
-                C0(0, errorMessageLiveData);
+                updateLiveDataRegistration(0, errorMessageLiveData);
                 if (errorMessageLiveData != null)
                     errorMessage = errorMessageLiveData.getValue();
                 if (errorMessage != null)
@@ -208,7 +208,7 @@ public final class EmailCodeBindingImpl
                     isCodeValidField = viewModel.isCodeValid;
                 else
                     isCodeValidField = null;
-                C0(1, isCodeValidField);
+                updateLiveDataRegistration(1, isCodeValidField);
                 if (isCodeValidField != null)
                     isCodeValid = v0((Boolean) isCodeValidField.getValue());
                 else
@@ -225,7 +225,7 @@ public final class EmailCodeBindingImpl
                     isLoadingField = viewModel.isLoading;
                 else
                     isLoadingField = null;
-                C0(2, isLoadingField);
+                updateLiveDataRegistration(2, isLoadingField);
                 if (isLoadingField != null)
                     isLoading = isLoadingField.getValue();
                 else
@@ -242,7 +242,7 @@ public final class EmailCodeBindingImpl
                     codeField = viewModel.codeInput;
                 else
                     codeField = null;
-                C0(3, codeField);
+                updateLiveDataRegistration(3, codeField);
                 if (codeField != null)
                     s2 = codeField.getValue();
                 else
@@ -261,10 +261,10 @@ public final class EmailCodeBindingImpl
         {
             if (viewModel != null)
                 isLoadingField = viewModel.isLoading;
-            C0(2, isLoadingField);
+            updateLiveDataRegistration(2, isLoadingField);
             // isLoading is read again here because a pass dirty only in bit 2 skips the isLoading
             // block and leaves isLoading null.
-            flag2 = !v0(isLoadingField != null ? isLoadingField.getValue() : isLoading);
+            flag2 = !safeUnbox(isLoadingField != null ? isLoadingField.getValue() : isLoading);
         }
 
         boolean errorEnabled = false;
@@ -301,7 +301,7 @@ public final class EmailCodeBindingImpl
                     .setOnClickListener(this.cancelListener);
             this.resendButton
                     .setOnClickListener(resendListener);
-            BindingAdapters.setTextWatcher(this.otpView, null, this.codeCallback);
+            TextViewBindingAdapter.setTextWatcher(this.otpView, null, this.codeCallback);
         }
 
         if ((l & 54) != 0)
@@ -311,7 +311,7 @@ public final class EmailCodeBindingImpl
 
         if ((l & 49) != 0)
         {
-            BindingAdapters.setText(errorText, errorMessage);
+            TextViewBindingAdapter.setText(errorText, errorMessage);
             otpView.setErrorEnabled(errorEnabled);
         }
 
@@ -322,12 +322,12 @@ public final class EmailCodeBindingImpl
         }
 
         if ((l & 56) != 0) {
-            BindingAdapters.setText(otpView, s2);
+            TextViewBindingAdapter.setText(otpView, s2);
         }
     }
 
     @Override
-    public final boolean Z()
+    public final boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -344,14 +344,14 @@ public final class EmailCodeBindingImpl
      * Resets to bit 32 only, dropping any other pending bits. M uses this bit to attach listeners.
      */
     @Override
-    public final void f0()
+    public final void invalidateAll()
     {
         synchronized (this)
         {
             this
                     .dirtyFlags = 32;
         }
-        q0();
+        requestRebind();
     }
 
     /**
@@ -360,7 +360,7 @@ public final class EmailCodeBindingImpl
      * nothing.
      */
     @Override
-    public final boolean m0(
+    public final boolean onFieldChange(
             int i,
             int i2,
             Object obj
@@ -428,7 +428,7 @@ public final class EmailCodeBindingImpl
      * FailureState. Other ids, or a null view model, do nothing.
      */
     @Override
-    public final void onClick(int i)
+    public final void onItemClicked(int i)
     {
         if (i != 1)
         {

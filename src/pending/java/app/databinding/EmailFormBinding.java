@@ -15,7 +15,7 @@ import com.privatia.shield.core.components.StmlButton;
  * Abstract base for the account options form: a spinner, two text inputs, four buttons and views,
  * and an included toolbar.
  */
-public abstract class EmailFormBinding extends androidx.databinding.k_2 {
+public abstract class EmailFormBinding extends androidx.databinding.ViewDataBinding {
 
     public final static int INCLUDES_OFFSET = 0;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -20,7 +20,7 @@ import me.grantland.widget.AutofitTextView;
  * Abstract binding for the onboarding email form: ten views fixed at construction and an
  * OnboardingEmailActionViewModel set by subclasses.
  */
-public abstract class EmailFormBinding2 extends k_2 {
+public abstract class EmailFormBinding2 extends ViewDataBinding {
 
     public static final int RESERVED_INDEX = 0;
     // views

@@ -16,8 +16,8 @@ import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.email.ui.LegacyEmailAccountGmailSetupViewModel;
 
-import adapters.BindingAdapters;
-import callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 
 /**
  * Binds the Gmail setup screen together with an included toolbar. Three click sources become
@@ -28,22 +28,22 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
     /**
      * 13 slots: root frame 0, bound views 1–4, the included toolbar 5, and id-only views 6–12.
      */
-    public static final androidx.databinding.k_2.d_2 sIncludes = new androidx.databinding.k_2.d_2(13);
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(13);
     public static final SparseIntArray sViewsWithIds;
 
     static {
         String[] includeLayouts = new String[] {"toolbar_basic"};
         // Places the toolbar_basic include at slot 5, inside the view at index 0.
-        sIncludes.a(0, new int[] {5}, new int[] {R.layout.toolbar_basic}, includeLayouts);
+        sIncludes.setIncludes(0, includeLayouts, new int[] {5}, new int[] {R.layout.toolbar_basic});
         sViewsWithIds = new SparseIntArray();
         // Slot numbers here must match the casts of bindings[6..12] in the constructor.
-        sViewsWithIds.put(R.ResourceIds.EmailAccountGmailSetup_title, 6);
-        sViewsWithIds.put(R.ResourceIds.EmailAccountGmailSetup_account_name_et_layout, 7);
-        sViewsWithIds.put(R.ResourceIds.EmailAccountGmailSetup_password_et_layout, 8);
-        sViewsWithIds.put(R.ResourceIds.EmailAccountGmailSetup_password_et, 9);
-        sViewsWithIds.put(R.ResourceIds.EmailAccountGmailSetup_google_logo, 10);
-        sViewsWithIds.put(R.ResourceIds.EmailAccountGmailSetup_description, 11);
-        sViewsWithIds.put(R.ResourceIds.EmailAccountGmailSetup_video_tutorial_btn, 12);
+        sViewsWithIds.put(R.id.EmailAccountGmailSetup_title, 6);
+        sViewsWithIds.put(R.id.EmailAccountGmailSetup_account_name_et_layout, 7);
+        sViewsWithIds.put(R.id.EmailAccountGmailSetup_password_et_layout, 8);
+        sViewsWithIds.put(R.id.EmailAccountGmailSetup_password_et, 9);
+        sViewsWithIds.put(R.id.EmailAccountGmailSetup_google_logo, 10);
+        sViewsWithIds.put(R.id.EmailAccountGmailSetup_description, 11);
+        sViewsWithIds.put(R.id.EmailAccountGmailSetup_video_tutorial_btn, 12);
     }
 
 
@@ -66,9 +66,9 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
         flag 2 (0x4L): invalidate all
     flag mapping end*/
 
-    public EmailGmailSetupBinding(@NonNull View root, androidx.databinding.e_2 bindingComponent) {
+    public EmailGmailSetupBinding(@NonNull View root, androidx.databinding.DataBindingComponent bindingComponent) {
         // 13 bindings
-        this(bindingComponent, root, androidx.databinding.k_2.k0(bindingComponent,
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent,
                 root, 13, sIncludes, sViewsWithIds));
     }
 
@@ -76,7 +76,7 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
      * Index order in bindings: 0 root frame, 1 email field, 2 resend button, 3 logo, 4 submit
      * button, 5 toolbar binding.
      */
-    private EmailGmailSetupBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private EmailGmailSetupBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (TextInputEditText) bindings[1],
                 (StmlButton) bindings[4],
@@ -105,45 +105,45 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
 
         this.googleLogo.setTag(null);
 
-        androidx.databinding.k_2 toolbar = this.includedToolbar;
+        androidx.databinding.ViewDataBinding toolbar = this.includedToolbar;
         if (toolbar != null) {
-            toolbar.y = this;
+            setContainedBinding(toolbar);
         }
 
-        z0(root);
+        setRootTag(root);
         // listeners
         showPasswordClickListener = new ClickListener(this, 2);
         openSettingsClickListener = new ClickListener(this, 1);
         doneClickListener = new ClickListener(this, 3);
-        f0();
+        invalidateAll();
     }
 
 
     @Override
-    public void x0(@NonNull androidx.lifecycle.e0_2 lifecycleOwner) {
+    public void setLifecycleOwner(@NonNull androidx.lifecycle.e0_2 lifecycleOwner) {
         // Passing the owner on gives the included toolbar the same lifecycle as this binding.
-        super.x0(lifecycleOwner);
-        includedToolbar.x0(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        includedToolbar.setLifecycleOwner(lifecycleOwner);
     }
 
 
 
     @Override
-    public boolean Z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included toolbar also counts as pending here.
-        if (includedToolbar.Z()) {
+        if (includedToolbar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         // Local field 0 is the included toolbar; any other id is reported as unhandled.
         switch (localFieldId) {
             case 0 :
@@ -166,7 +166,7 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
     }
 
     @Override
-    public void M() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -185,7 +185,7 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
             }
         }
         if (viewModelEmailChanged) {
-            BindingAdapters.setText(this.emailField, viewModelEmail);
+            TextViewBindingAdapter.setText(this.emailField, viewModelEmail);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.submitButton.setOnClickListener(doneClickListener);
@@ -193,17 +193,17 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
             this.googleLogo.setOnClickListener(showPasswordClickListener);
         }
         // The toolbar rebind runs on every pass, whatever the flags.
-        includedToolbar.N();
+        includedToolbar.executePendingBindings();
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
         // Invalidating all spreads to the included toolbar before the rebind is requested.
-        includedToolbar.f0();
-        q0();
+        includedToolbar.invalidateAll();
+        requestRebind();
     }
 
     // Listener Stub Implementations
@@ -243,7 +243,7 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a title and an e-mail from two plain strings. Nothing is observed, so only the setters
@@ -79,7 +79,7 @@ public final class EmailInfoLayoutBinding extends EmailInfoBinding {
     }
 
     @Override
-    public final boolean m0(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         return false;
     }
 
@@ -97,10 +97,10 @@ public final class EmailInfoLayoutBinding extends EmailInfoBinding {
         // 0x6 = title or full rebind, and 0x5 = e-mail or full rebind. For example, setTitle alone
         // sets 0x2, so only the title view is rewritten.
         if ((dirtyFlags & 0x6L) != 0L) {
-            BindingAdapters.setText(this.titleView, titleValue);
+            TextViewBindingAdapter.setText(this.titleView, titleValue);
         }
         if ((dirtyFlags & 0x5L) != 0L) {
-            BindingAdapters.setText(this.emailView, emailValue);
+            TextViewBindingAdapter.setText(this.emailView, emailValue);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.privatia.shield.core.components.StmlImageView;
 
 import me.grantland.widget.AutofitTextView;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 import coroutines.CoroutineBuilders;
 import ralnetec.ui.EmailCheckJob;
 
@@ -34,11 +34,11 @@ public final class EmailRequestSentBinding extends BlockedEmailBinding implement
     public static final SparseIntArray sViewIdToIndex = new SparseIntArray();
 
     static {
-        sViewIdToIndex.put(R.ResourceIds.EmailRequestSentFragment_iv, 2);
-        sViewIdToIndex.put(R.ResourceIds.EmailRequestSentFragment_margin_0, 3);
-        sViewIdToIndex.put(R.ResourceIds.EmailRequestSentFragment_title, 4);
-        sViewIdToIndex.put(R.ResourceIds.EmailRequestSentFragment_margin_1, 5);
-        sViewIdToIndex.put(R.ResourceIds.EmailRequestSentFragment_desc, 6);
+        sViewIdToIndex.put(R.id.EmailRequestSentFragment_iv, 2);
+        sViewIdToIndex.put(R.id.EmailRequestSentFragment_margin_0, 3);
+        sViewIdToIndex.put(R.id.EmailRequestSentFragment_title, 4);
+        sViewIdToIndex.put(R.id.EmailRequestSentFragment_margin_1, 5);
+        sViewIdToIndex.put(R.id.EmailRequestSentFragment_desc, 6);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class EmailRequestSentBinding extends BlockedEmailBinding implement
     }
 
     @Override
-    public final boolean m0(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         boolean changed = false;
         // Only local field 0, the loading value, is observed, and only fieldId 0 counts as a
         // change.

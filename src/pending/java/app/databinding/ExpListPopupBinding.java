@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privatia.shield.R;
 
 /**
- * Binds a popup around a recycler view. Nothing is observed, so M() only clears pending bits and
+ * Binds a popup around a recycler view. Nothing is observed, so executeBindings() only clears pending bits and
  * m0 always returns false.
  */
 public final class ExpListPopupBinding extends RecyclerBindingBase {
@@ -19,17 +19,17 @@ public final class ExpListPopupBinding extends RecyclerBindingBase {
 
     public long dirtyFlags = -1L;
 
-    public ExpListPopupBinding(@NonNull View rootView, androidx.databinding.e_2 bindingComponent) {
+    public ExpListPopupBinding(@NonNull View rootView, androidx.databinding.DataBindingComponent bindingComponent) {
         // Four slots: 0 is the root coordinator layout, and 1 to 3 are found by id through
         // viewIdMap.
-        this(bindingComponent, rootView, androidx.databinding.k_2.k0(bindingComponent, rootView, 4, null, viewIdMap));
+        this(bindingComponent, rootView, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, rootView, 4, null, viewIdMap));
     }
 
-    private ExpListPopupBinding(androidx.databinding.e_2 bindingComponent, View rootView, Object[] bindings) {
+    private ExpListPopupBinding(androidx.databinding.DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
         super(bindingComponent, rootView, (RecyclerView) bindings[3]);
         ((CoordinatorLayout) bindings[0]).setTag(null);
-        z0(rootView);
-        f0();
+        setRootTag(rootView);
+        invalidateAll();
     }
 
     static {
@@ -39,24 +39,24 @@ public final class ExpListPopupBinding extends RecyclerBindingBase {
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 1 marks the initial pass. With no bound expressions, it only makes Z() report
-            // pending work until M() runs.
+            // Bit 1 marks the initial pass. With no bound expressions, it only makes hasPendingBindings() report
+            // pending work until executeBindings() runs.
             this.dirtyFlags = 0x2L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,7 +66,7 @@ public final class ExpListPopupBinding extends RecyclerBindingBase {
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 

@@ -22,7 +22,7 @@ public final class FeedbackBinding extends ImageTextBinding2 {
         sViewsWithIds = new SparseIntArray();
         // Only the image needs an id. Slot 0 is the root and slot 1 is the text, which has no id
         // entry.
-        sViewsWithIds.put(R.ResourceIds.FeedbackFragment_image, 2);
+        sViewsWithIds.put(R.id.FeedbackFragment_image, 2);
     }
 
     public long mDirtyFlags = -1L;
@@ -41,21 +41,21 @@ public final class FeedbackBinding extends ImageTextBinding2 {
         LinearLayoutCompat rootLayout = (LinearLayoutCompat) objects[0];
         rootLayout.setTag(null);
 
-        z0(root);
-        f0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit. m0 never sets flags, so the text changes only on a full rebind.
             mDirtyFlags = 1;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,12 +65,12 @@ public final class FeedbackBinding extends ImageTextBinding2 {
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

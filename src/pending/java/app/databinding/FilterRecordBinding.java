@@ -12,15 +12,15 @@ import androidx.databinding.ViewDataBinding;
 
 import blocked.search.adapter.Listener;
 import blocked.search.adapter.SearchListItem;
-import binding.TextBindingAdapters;
-import callback.ClickHandler;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 import dialog.ImageTintBinding;
 
 /**
  * Binds one filter record row: avatar, category badge, title and info text, with both the row and
  * its chevron clickable. Dirty bits: 1 item, 2 callback, 4 full rebind.
  */
-public final class FilterRecordBinding extends ProfileItemBinding implements ClickHandler.ClickListener    {
+public final class FilterRecordBinding extends ProfileItemBinding implements ClickListener.ClickHandler    {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     public final ClickHandler mCallback8;
@@ -50,8 +50,8 @@ public final class FilterRecordBinding extends ProfileItemBinding implements Cli
         setRootTag(root);
         // Ids 1 (row) and 2 (chevron) are the values onListenerClick switches on, so keep them in
         // step.
-        this.mCallback7 = new ClickHandler(this, 1);
-        this.mCallback8 = new ClickHandler(this, 2);
+        this.mCallback7 = new ClickListener(this, 1);
+        this.mCallback8 = new ClickListener(this, 2);
         invalidateAll();
     }
     @Override  public final void setCallback(Listener callback)                {
@@ -122,10 +122,10 @@ if ((dirtyFlags & 5) != 0)        {
             this.avatar.setBackground(new ColorDrawable(avatarBackground));
             this.avatar.setImageDrawable(avatar);
             this.nameText.setVisibility(categoryTextVisibility);
-TextBindingAdapters.setText(this.nameText, categoryText);
+TextViewBindingAdapter.setText(this.nameText, categoryText);
 ImageTintBinding.setBackgroundTint(this.nameText, categoryTint);
-TextBindingAdapters.setText(this.valueText, contactTitle);
-TextBindingAdapters.setText(this.infoText, spannableInfo);
+TextViewBindingAdapter.setText(this.valueText, contactTitle);
+TextViewBindingAdapter.setText(this.infoText, spannableInfo);
         }
 // Listeners are attached only on a full rebind. They need no refresh because they read the item
 // and callback when clicked.
@@ -146,11 +146,11 @@ if ((dirtyFlags & 4) != 0)        {
         }
         super.requestRebind();
     }
-@Override  public final boolean m0(int localFieldId, int fieldId, Object object)    {
+@Override  public final boolean onFieldChange(int localFieldId, int fieldId, Object object)    {
         return false;
     }
     // Both the row and the chevron report the same item to the callback.
-@Override  public final void onListenerClick(int sourceId)    {
+@Override  public final void onItemClicked(int sourceId)    {
         SearchListItem.FilterItem itemListener;
         Listener callback;
 // A null callback makes the click a no-op, but a null item is still passed on.

@@ -40,7 +40,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
      * Writes switchOne's state into blockForeignNumbers. The change is dropped while no view model
      * or LiveData is set. M reads the field back and sets switchOne under mask 0x34.
      */
-    public final androidx.databinding.g_2 switchOneListener = new androidx.databinding.g_2() {
+    public final androidx.databinding.InverseBindingListener switchOneListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public final void a() {
             boolean isChecked = switchOne.isChecked();
@@ -59,7 +59,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
     /**
      * switchTwo writes blockHiddenNumbers, which M reads back under mask 0x31.
      */
-    public final androidx.databinding.g_2 switchTwoListener = new androidx.databinding.g_2() {
+    public final androidx.databinding.InverseBindingListener switchTwoListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public final void a() {
             boolean isChecked = switchTwo.isChecked();
@@ -78,7 +78,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
     /**
      * switchThree writes blockNotInPhoneBook, which M reads back under mask 0x38.
      */
-    public final androidx.databinding.g_2 switchThreeListener = new androidx.databinding.g_2() {
+    public final androidx.databinding.InverseBindingListener switchThreeListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public final void a() {
             boolean isChecked = switchThree.isChecked();
@@ -97,7 +97,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
     /**
      * switchFour writes blockTopSpammers, which M reads back under mask 0x32.
      */
-    public final androidx.databinding.g_2 switchFourListener = new androidx.databinding.g_2() {
+    public final androidx.databinding.InverseBindingListener switchFourListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public final void a() {
             boolean isChecked = switchFour.isChecked();
@@ -120,14 +120,14 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
     public long dirtyFlags = -1L;
     
     
-    public FilteringSettingsFragmentBindingImpl(@NonNull View root, androidx.databinding.e_2 bindingComponent) {
+    public FilteringSettingsFragmentBindingImpl(@NonNull View root, androidx.databinding.DataBindingComponent bindingComponent) {
         // 9 is the size of the bindings array. Indexes 0 to 6 are bound views, and 7 and 8 come
         // from sViewsWithIds.
-        this(bindingComponent, root, k0(bindingComponent, root, 9, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
     
     
-    private FilteringSettingsFragmentBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FilteringSettingsFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (StmlButton) bindings[5], (Button) bindings[6], (com.google.android.material.switchmaterial.SwitchMaterial) bindings[3], (com.google.android.material.switchmaterial.SwitchMaterial) bindings[2], (com.google.android.material.switchmaterial.SwitchMaterial) bindings[4], (com.google.android.material.switchmaterial.SwitchMaterial) bindings[1]);
         ConstraintLayout container = (ConstraintLayout) bindings[7];
         TextView topTitle = (TextView) bindings[8];
@@ -140,7 +140,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
         switchFour.setTag(null);
         ((NestedScrollView) bindings[0]).setTag(null);
         
-        z0(root);
+        setRootTag(root);
         // The ids 2 and 1 are the sourceId values that onItemClicked switches on: 2 resets and 1
         // saves.
         resetClickCallback = new ClickListener(this, 2);
@@ -148,7 +148,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
         
         // This must run after both callbacks are assigned, because the initial-bind pass in M
         // installs them on the buttons.
-        f0();
+        invalidateAll();
     }
     
     /**
@@ -156,18 +156,18 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
      * setViewModel and m0.
      */
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x20L;
         }
-        q0();
+        requestRebind();
     }
     
     /**
      * Reports pending work whenever any dirty bit remains.
      */
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -182,7 +182,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
      * reported as unhandled.
      */
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0 : {
                 androidx.lifecycle.o0_2<?> blockHiddenNumbers = (androidx.lifecycle.o0_2<?>) object;
@@ -251,12 +251,12 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
     
     @Override
-    public final void M() {
+    public final void executeBindings() {
         // The bits are taken and cleared under the lock, so a change arriving during this pass
         // sets fresh bits for the next one.
         long dirtyFlags = 0;
@@ -282,10 +282,10 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
                         // read viewModel.blockHiddenNumbers
                         blockHiddenNumbers = viewModel.blockHiddenNumbers;
                     }
-                    C0(0, blockHiddenNumbers);
+                    updateLiveDataRegistration(0, blockHiddenNumbers);
     
                     // read viewModel.blockHiddenNumbers.getValue()
-                    blockHiddenNumbersChecked = androidx.databinding.k_2.v0(blockHiddenNumbers != null ? blockHiddenNumbers.getValue() : null);
+                    blockHiddenNumbersChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockHiddenNumbers != null ? blockHiddenNumbers.getValue() : null);
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 androidx.lifecycle.o0_2<Boolean> blockTopSpammers = null;
@@ -294,10 +294,10 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
                         // read viewModel.blockTopSpammers
                         blockTopSpammers = viewModel.blockTopSpammers;
                     }
-                    C0(1, blockTopSpammers);
+                    updateLiveDataRegistration(1, blockTopSpammers);
     
                     // read viewModel.blockTopSpammers.getValue()
-                    blockTopSpammersChecked = androidx.databinding.k_2.v0(blockTopSpammers != null ? blockTopSpammers.getValue() : null);
+                    blockTopSpammersChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockTopSpammers != null ? blockTopSpammers.getValue() : null);
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 androidx.lifecycle.o0_2<Boolean> blockForeignNumbers = null;
@@ -306,10 +306,10 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
                         // read viewModel.blockForeignNumbers
                         blockForeignNumbers = viewModel.blockForeignNumbers;
                     }
-                    C0(2, blockForeignNumbers);
+                    updateLiveDataRegistration(2, blockForeignNumbers);
     
                     // read viewModel.blockForeignNumbers.getValue()
-                    blockForeignNumbersChecked = androidx.databinding.k_2.v0(blockForeignNumbers != null ? blockForeignNumbers.getValue() : null);
+                    blockForeignNumbersChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockForeignNumbers != null ? blockForeignNumbers.getValue() : null);
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 androidx.lifecycle.o0_2<Boolean> blockNotInPhoneBook = null;
@@ -318,10 +318,10 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
                         // read viewModel.blockNotInPhoneBook
                         blockNotInPhoneBook = viewModel.blockNotInPhoneBook;
                     }
-                    C0(3, blockNotInPhoneBook);
+                    updateLiveDataRegistration(3, blockNotInPhoneBook);
     
                     // read viewModel.blockNotInPhoneBook.getValue()
-                    blockNotInPhoneBookChecked = androidx.databinding.k_2.v0(blockNotInPhoneBook != null ? blockNotInPhoneBook.getValue() : null);
+                    blockNotInPhoneBookChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockNotInPhoneBook != null ? blockNotInPhoneBook.getValue() : null);
             }
         }
         // Listeners are installed only on the initial-bind pass.

@@ -1,7 +1,7 @@
 package app.databinding
 
-import adapters.BindingAdapters
-import adapters.CompoundButtonBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.pm.PackageManager
@@ -23,7 +23,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import bindings.TextColorBindings
 import app.callback.CheckedChangeListener
-import callback.ClickListener
+import app.callback.ClickListener
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.privatia.shield.R
 import com.privatia.shield.core.components.StmlButton
@@ -32,7 +32,7 @@ import com.privatia.shield.core.domain.model.AccountInfoUpdateType
 import com.privatia.shield.core.domain.model.EmailInfo
 import com.privatia.shield.more.account.AccountViewModel
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel
-import compat.ContextCompatHelper
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Binding for the account fragment layout. mapBindings fills a 46-slot view array: slots 0 to 23
@@ -89,7 +89,7 @@ class FragmentAccountBinding private constructor(
             val layouts = arrayOf("toolbar_account")
             // The toolbar_account include sits in slot 23, inside the root at slot 0. That slot is
             // passed to the base class as the toolbar binding.
-            sIncludes.a(0, intArrayOf(23), intArrayOf(R.layout.toolbar_account), layouts)
+            sIncludes.setIncludes(0, layouts, intArrayOf(23), intArrayOf(R.layout.toolbar_account))
             sViewsWithIds = SparseIntArray()
             sViewsWithIds.put(R.id.FragmentAccount_first_name_label, 24)
             sViewsWithIds.put(R.id.FragmentAccount_first_name_barrier, 25)
@@ -531,9 +531,9 @@ class FragmentAccountBinding private constructor(
                     dirtyFlags = dirtyFlags or (if (confirmed) 8388608L else 4194304L)
                 }
                 emailStatusDrawable = if (confirmed) {
-                    ContextCompatHelper.getDrawable(emailStatusIcon.context, R.drawable.tick_square)
+                    AppCompatResources.getDrawable(emailStatusIcon.context, R.drawable.tick_square)
                 } else {
-                    ContextCompatHelper.getDrawable(emailStatusIcon.context, R.drawable.info_square)
+                    AppCompatResources.getDrawable(emailStatusIcon.context, R.drawable.info_square)
                 }
             } else {
                 emailStatusDrawable = null
@@ -663,14 +663,14 @@ class FragmentAccountBinding private constructor(
             }
         }
         if ((dirtyFlags and 0xa800L) != 0L) {
-            BindingAdapters.setText(associatedEmailView, associatedEmailAddress)
-            BindingAdapters.setText(associatedPhoneView, associatedPhoneE164)
-            BindingAdapters.setText(firstNameView, firstName)
-            BindingAdapters.setText(lastNameView, lastName)
-            BindingAdapters.setText(lookupCountView, lookupsLeftText)
-            BindingAdapters.setText(postalDistrictView, postalCode)
-            BindingAdapters.setText(streetAddressView, streetAddress)
-            BindingAdapters.setText(zipCodeView, zipCode)
+            TextViewBindingAdapter.setText(associatedEmailView, associatedEmailAddress)
+            TextViewBindingAdapter.setText(associatedPhoneView, associatedPhoneE164)
+            TextViewBindingAdapter.setText(firstNameView, firstName)
+            TextViewBindingAdapter.setText(lastNameView, lastName)
+            TextViewBindingAdapter.setText(lookupCountView, lookupsLeftText)
+            TextViewBindingAdapter.setText(postalDistrictView, postalCode)
+            TextViewBindingAdapter.setText(streetAddressView, streetAddress)
+            TextViewBindingAdapter.setText(zipCodeView, zipCode)
         }
         if ((dirtyFlags and 0xb000L) != 0L) {
             emailStatusIcon.visibility = emailStatusVisibility
@@ -696,7 +696,7 @@ class FragmentAccountBinding private constructor(
             expirationDateLabel.visibility = expirationVisibility
         }
         if ((0xa080L and dirtyFlags) != 0L) {
-            BindingAdapters.setText(expirationDateView, expirationText)
+            TextViewBindingAdapter.setText(expirationDateView, expirationText)
         }
         // The name, address, zip and postal district fields stay disabled while the account is
         // loading. Email, phone and lookups are not touched here.
@@ -716,25 +716,25 @@ class FragmentAccountBinding private constructor(
             CompoundButtonBindingAdapter.setChecked(autoLookupSwitch, autoLookupEnabled)
         }
         if ((dirtyFlags and 0xa040L) != 0L) {
-            BindingAdapters.setText(memberSinceView, memberSinceText)
+            TextViewBindingAdapter.setText(memberSinceView, memberSinceText)
         }
         if ((dirtyFlags and 0xa000L) != 0L) {
-            BindingAdapters.setText(pushNotifStatusView, pushNotifStatusText)
+            TextViewBindingAdapter.setText(pushNotifStatusView, pushNotifStatusText)
         }
         if ((dirtyFlags and 0xea00L) != 0L) {
             subscriptionButton.visibility = subscriptionButtonVisibility
         }
         if ((dirtyFlags and 0xa400L) != 0L) {
-            BindingAdapters.setText(subscriptionButton, subscriptionButtonText)
+            TextViewBindingAdapter.setText(subscriptionButton, subscriptionButtonText)
         }
         if ((dirtyFlags and 0xa020L) != 0L) {
             subscriptionCard.visibility = accountCardsVisibility
             accountCard.visibility = accountCardsVisibility
         }
         if ((dirtyFlags and 0xa002L) != 0L) {
-            BindingAdapters.setText(subscriptionTierView, subscriptionTierText)
+            TextViewBindingAdapter.setText(subscriptionTierView, subscriptionTierText)
         }
-        toolbar.N()
+        toolbar.executePendingBindings()
     }
 
     fun onChangeToolbar(fieldId: Int): Boolean {
@@ -828,7 +828,7 @@ class FragmentAccountBinding private constructor(
      * sourceId is the id given to each ClickListener in init. Id 9 is absent because it is the
      * checked-change listener. Unknown ids do nothing.
      */
-    override fun onClick(sourceId: Int) {
+    override fun onItemClicked(sourceId: Int) {
         when (sourceId) {
             1 -> {
                 val accountModel = mAccountModel
@@ -993,7 +993,7 @@ class FragmentAccountBinding private constructor(
      * localFieldId is the id passed to updateLiveDataRegistration, and 8 is the toolbar. Only
      * fieldId 0, a whole-value change, marks a bit dirty. Returning true asks for a rebind.
      */
-    override fun m0(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
         var changed = false
         when (localFieldId) {
             0 -> {

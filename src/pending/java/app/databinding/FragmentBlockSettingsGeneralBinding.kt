@@ -14,10 +14,10 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.work.ExistingWorkPolicy
-import adapters.BindingAdapters
-import adapters.CompoundButtonBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import app.callback.CheckedChangeListener
-import callback.ClickListener
+import app.callback.ClickListener
 import app.settings.FilteringSettingsViewModel
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -358,18 +358,18 @@ class FragmentBlockSettingsGeneralBinding private constructor(
             card.setVisibility(cardVisibility)
         }
         if ((dirtyFlags and 0x3010L) != 0L) {
-            BindingAdapters.setText(button, updateButtonText)
+            TextViewBindingAdapter.setText(button, updateButtonText)
             button.setEnabled(updateButtonEnabled)
         }
         if ((dirtyFlags and 0x3040L) != 0L) {
-            BindingAdapters.setText(subtitleView, dbUpdateDateLabel)
+            TextViewBindingAdapter.setText(subtitleView, dbUpdateDateLabel)
             subtitleView.setVisibility(dbUpdateDateVisibility)
         }
         if ((dirtyFlags and 0x2900L) != 0L) {
             titleView.setEnabled(listenerOptionEnabled)
         }
         if ((dirtyFlags and 0x2802L) != 0L) {
-            BindingAdapters.setText(titleView, listenerSubscriptionLabel)
+            TextViewBindingAdapter.setText(titleView, listenerSubscriptionLabel)
         }
         if ((dirtyFlags and 0x2824L) != 0L) {
             progressBar.setVisibility(progressBarVisibility)
@@ -524,7 +524,7 @@ class FragmentBlockSettingsGeneralBinding private constructor(
         }
     }
 
-    override fun onClick(sourceId: Int) {
+    override fun onItemClicked(sourceId: Int) {
         when (sourceId) {
             5 -> {
                 // localize variables for thread safety
@@ -593,7 +593,7 @@ class FragmentBlockSettingsGeneralBinding private constructor(
     }
 
     // Marks the binding dirty when the LiveData registered under localFieldId changes
-    override fun m0(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
         // The handler names don't describe what they watch. The localFieldId given to
         // updateLiveDataRegistration decides it: 0 is blockHiddenNumbers, 1 is subscriptionLabel,
         // 2 is purchaseInProgress, 3 is blockTopSpammers, 4 is dbUpdateStatus, 5 is purchases, 6

@@ -33,7 +33,7 @@ import stml.shield.stmlsmscommon.data.model.Origin
 
 import bindingadapters.CompoundButtonAdapters
 import bindingadapters.TextViewAdapters
-import callback.ClickListener
+import app.callback.ClickListener
 import app.callback.TextChangeListener
 import collections.CollectionUtils
 import app.files.FileModel
@@ -79,7 +79,7 @@ class FragmentReportBinding private constructor(
     bindings[9] as TextView,
     bindings[11] as TextView,
     bindings[25] as ToolbarBasicBinding
-), ClickListener.Handler, TextChangeListener.Handler {
+), ClickListener.ClickHandler, TextChangeListener.Handler {
 
     /**
      * includedLayouts and viewsWithIds tell mapBindings which slots hold the toolbar and which
@@ -804,7 +804,7 @@ class FragmentReportBinding private constructor(
      * Source ids match the ClickListener instances built in init. 3 is company, 4 personal, 5 not
      * known, 6 the expand toggle, 7 remove attachment and 8 send. Any other id is ignored.
      */
-    override fun onClick(sourceId: Int) {
+    override fun onItemClicked(sourceId: Int) {
         when (sourceId) {
             3 -> {
                 val reportViewModel: ReportBlockedViewModel = viewModel ?: return
@@ -941,7 +941,7 @@ class FragmentReportBinding private constructor(
      * (fieldErrors) sets 0x200, and slot 8 is the included toolbar. Only fieldId 0, a whole-object
      * change, is acted on. Returning false means no rebind is requested.
      */
-    override fun m0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
         var changed = false
         when (localFieldId) {
             0 -> {
@@ -1030,12 +1030,7 @@ class FragmentReportBinding private constructor(
 
         init {
             val layouts: Array<String> = arrayOf("toolbar_basic")
-            includedLayouts.a(
-                0,
-                intArrayOf(25),
-                intArrayOf(com.privatia.shield.R.layout.toolbar_basic),
-                layouts
-            )
+            includedLayouts.setIncludes(0, layouts, intArrayOf(25), intArrayOf(com.privatia.shield.R.layout.toolbar_basic))
             viewsWithIds = SparseIntArray()
             viewsWithIds.put(com.privatia.shield.R.id.FragmentReport_scroll_container, 26)
             viewsWithIds.put(com.privatia.shield.R.id.FragmentReport_content_container, 27)

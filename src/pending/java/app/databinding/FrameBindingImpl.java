@@ -20,7 +20,7 @@ public final class FrameBindingImpl extends PlaceholderBinding
 
     public FrameBindingImpl(@NonNull View view, DataBindingComponent dataBindingComponent)
     {
-        this(dataBindingComponent, view, ViewDataBinding.k0(dataBindingComponent, view, 1, null, null));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 1, null, null));
     }
 
     private FrameBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects)
@@ -30,12 +30,12 @@ public final class FrameBindingImpl extends PlaceholderBinding
         this.dirtyFlags = -1;
         this.frameLayout = (FrameLayout)objects[0];
         this.frameLayout.setTag((Object)null);
-        z0(view);
-        f0();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void M()
+    public final void executeBindings()
     {
         synchronized (this)
         {
@@ -45,7 +45,7 @@ public final class FrameBindingImpl extends PlaceholderBinding
     }
 
     @Override
-    public final boolean Z()
+    public final boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -59,18 +59,18 @@ public final class FrameBindingImpl extends PlaceholderBinding
     }
 
     @Override
-    public final void f0()
+    public final void invalidateAll()
     {
         synchronized (this)
         {
             this
                     .dirtyFlags = 4;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object obj)
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj)
     {
         return false;
     }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding holding a frame, a root view and a text view, all annotated non-null.
  */
-public final class FrameTextBinding implements BindingContract {
+public final class FrameTextBinding implements ViewBinding {
     @NonNull
     public final FrameLayout frameLayout;
     @NonNull

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privatia.shield.R;
 
-import app.bindings.BindingContract;
+import androidx.viewbinding.ViewBinding;
 import app.views.ViewLookup;
 
-public final class GalbeRiaFragmentBinding implements BindingContract {
+public final class GalbeRiaFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView emptyListView;
 

@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
@@ -20,7 +20,7 @@ import app.galberia.ui.GalbeRiaUi
 import avatar.AvatarDrawableBuilder
 import bindingutils.ViewBindingAdapters
 import com.privatia.shield.R
-import compat.ContextCompatHelper
+import androidx.appcompat.content.res.AppCompatResources
 import formatting.SmsLabels
 import stml.shield.stmlsmscommon.data.model.BlockingState
 
@@ -42,7 +42,7 @@ class GalbeRiaItemBinding private constructor(
     bindings[1] as ImageFilterView,
     bindings[2] as ImageFilterView,
     bindingComponent
-), ClickListener.Listener {
+), ClickListener.ClickHandler {
     // 0x1: presenter, 0x2: listener, 0x4: invalidate all
     var mDirtyFlags: Long = -1L
     val rootLayout: ConstraintLayout
@@ -186,10 +186,10 @@ class GalbeRiaItemBinding private constructor(
                         avatarBuilder.setColorSeed(senderPhoneNumber?.hashCode() ?: 0)
                         avatarBuilder.build()
                     } else {
-                        ContextCompatHelper.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
+                        AppCompatResources.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
                     }
                 } else {
-                    ContextCompatHelper.getDrawable(context, severityIconRes)
+                    AppCompatResources.getDrawable(context, severityIconRes)
                 }
 
                 originIconVisibility = if (presenter.smsOrigin.iconRes == 0) View.GONE else View.VISIBLE
@@ -268,7 +268,7 @@ class GalbeRiaItemBinding private constructor(
 
                 val originIconRes = presenter.smsOrigin.iconRes
                 originIconDrawable = if (originIconRes != 0) {
-                    ContextCompatHelper.getDrawable(context, originIconRes)
+                    AppCompatResources.getDrawable(context, originIconRes)
                 } else {
                     null
                 }
@@ -319,11 +319,11 @@ class GalbeRiaItemBinding private constructor(
             this.avatarView.background = ColorDrawable(avatarBackgroundColor)
             this.avatarView.setImageDrawable(avatarDrawable)
             ViewBindingAdapters.setColor(this.originLabel, originColor)
-            TextBindingAdapters.setText(this.originLabel, originText)
+            TextViewBindingAdapter.setText(this.originLabel, originText)
             this.originLabel.visibility = originLabelVisibility
-            TextBindingAdapters.setText(this.detailsText, details)
-            TextBindingAdapters.setText(this.titleText, title)
-            TextBindingAdapters.setText(this.smsText, smsTextValue)
+            TextViewBindingAdapter.setText(this.detailsText, details)
+            TextViewBindingAdapter.setText(this.titleText, title)
+            TextViewBindingAdapter.setText(this.smsText, smsTextValue)
         }
         // The click listener is attached only on invalidate-all. It reads the presenter when
         // clicked, so a presenter change does not need to re-attach it.

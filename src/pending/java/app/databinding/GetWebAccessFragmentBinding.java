@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.more.account.ui.GetWebAccessCodeCoroutine;
@@ -38,7 +38,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
 
     static {
         final String[] includes = {"toolbar_basic"};
-        sIncludes.a(0, new int[]{8}, new int[]{R.layout.toolbar_basic}, includes);
+        sIncludes.setIncludes(0, includes, new int[]{8}, new int[]{R.layout.toolbar_basic});
         sViewsWithIds = new SparseIntArray();
         // Slots 9 to 12 are found by id only. Of these, only slot 9 is passed to the superclass.
         sViewsWithIds.put(R.id.GetWebAccessFragment_code_background, 9);
@@ -164,7 +164,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0: {
                 ToolbarBasicBinding toolbarBinding = (ToolbarBasicBinding) object;
@@ -295,7 +295,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
             this.retryButton.setOnClickListener(dismissListener);
             this.closeButton.setOnClickListener(cancelListener);
         }
-        this.toolbar.N();
+        this.toolbar.executePendingBindings();
     }
 
     @Override

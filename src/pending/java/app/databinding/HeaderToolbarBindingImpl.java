@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
-import androidx.databinding.e_2;
-import androidx.databinding.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapters;
-import app.callback.ClickHandler;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 import app.toolbar.HeaderViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
  * Toolbar header binding. dirtyFlags bits: 1 = view model, 2 = full refresh. Bits 4 and 8 only
  * record, in the local copy, which way isContextual went.
  */
-public final class HeaderToolbarBindingImpl extends HeaderToolbarBinding implements ClickHandler.ClickListener {
+public final class HeaderToolbarBindingImpl extends HeaderToolbarBinding implements ClickListener.ClickHandler {
     public final ClickHandler clickListener;
     @NonNull
     public final ImageView iconView;
@@ -31,12 +31,12 @@ public final class HeaderToolbarBindingImpl extends HeaderToolbarBinding impleme
     @NonNull
     public final TextView titleView;
 
-    public HeaderToolbarBindingImpl(@NonNull View root, e_2 dataBindingComponent) {
+    public HeaderToolbarBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent) {
         // Four slots: 0 toolbar, 1 icon, 2 avatar, 3 title.
-        this(root, dataBindingComponent, k_2.k0(dataBindingComponent, root, 4, null, null));
+        this(root, dataBindingComponent, ViewDataBinding.mapBindings(dataBindingComponent, root, 4, null, null));
     }
 
-    private HeaderToolbarBindingImpl(@NonNull View root, e_2 dataBindingComponent, Object[] components) {
+    private HeaderToolbarBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent, Object[] components) {
         super(dataBindingComponent, root, (ImageFilterView) components[2], (Toolbar) components[0]);
         this.dirtyFlags = -1L;
         this.avatarView.setTag(null);
@@ -45,9 +45,9 @@ public final class HeaderToolbarBindingImpl extends HeaderToolbarBinding impleme
         this.titleView = (TextView) components[3];
         this.titleView.setTag(null);
         this.toolbar.setTag(null);
-        z0(root);
-        this.clickListener = new ClickHandler(this, 1);
-        f0();
+        setRootTag(root);
+        this.clickListener = new ClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
@@ -56,12 +56,12 @@ public final class HeaderToolbarBindingImpl extends HeaderToolbarBinding impleme
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        z(19);
-        q0();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long l;
         synchronized (this) {
             l = this.dirtyFlags;
@@ -113,7 +113,7 @@ public final class HeaderToolbarBindingImpl extends HeaderToolbarBinding impleme
             v.setBackground(new ColorDrawable(color));
             this.avatarView.setImageDrawable(drawable);
             this.iconView.setVisibility(visibility);
-            TextBindingAdapters.setText(this.titleView, tagLine);
+            TextViewBindingAdapter.setText(this.titleView, tagLine);
         }
         // Attached once per full refresh. onClick reads the model when tapped, so a model change
         // needs no rebinding.
@@ -123,27 +123,27 @@ public final class HeaderToolbarBindingImpl extends HeaderToolbarBinding impleme
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
     @Override
-    public final void onClick(int i) {
+    public final void onItemClicked(int i) {
         HeaderViewModel viewModel = this.viewModel;
         // A missing model or a missing onIconClick makes the tap a no-op.
         if (viewModel != null) {

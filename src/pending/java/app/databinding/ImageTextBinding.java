@@ -13,7 +13,7 @@ import com.privatia.shield.more.block_settings.ui.BlockListItem;
  * Holds the image and title views for one row. setViewModel and setListener are left to a
  * subclass. Note that listener is typed BlockListItem.ListItem.
  */
-public abstract class ImageTextBinding extends androidx.databinding.k_2 {
+public abstract class ImageTextBinding extends androidx.databinding.ViewDataBinding {
     public static final int layoutId = 0;
     @NonNull
     public final ImageView imageView;

@@ -15,7 +15,7 @@ import account.EditTextDialogFragment.EditTextDialogConfig;
  * Abstract binding for a text input layout: the edit field and two buttons, plus one variable for
  * each declared setter. Subclasses implement the setters.
  */
-public abstract class InputFieldBinding extends androidx.databinding.k_2 {
+public abstract class InputFieldBinding extends androidx.databinding.ViewDataBinding {
 
     /**
      * Always 0, and assigned only once in the static block.

@@ -79,7 +79,7 @@ class ItemAdvancedBlockingItemBindingImpl : BlockSettingsBinding, ClickListener.
     }
 
     // This row observes no LiveData, so nothing can request a rebind this way.
-    public override fun m0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
         return false
     }
 

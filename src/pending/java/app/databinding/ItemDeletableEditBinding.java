@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Holds a single EditText. The five variables each have a matching abstract setter.
  */
-public abstract class ItemDeletableEditBinding extends androidx.databinding.k_2 {
+public abstract class ItemDeletableEditBinding extends androidx.databinding.ViewDataBinding {
   
     public List<CompositeKey> items;
   
@@ -55,7 +55,7 @@ public abstract class ItemDeletableEditBinding extends androidx.databinding.k_2 
         DataBinderMapperImpl mapper = androidx.databinding.f_2.a;
         // The cast assumes item_deletable_edit produces this binding type. Any other layout id
         // would raise a ClassCastException.
-        return (ItemDeletableEditBinding) androidx.databinding.k_2.b0(inflater, R.layout.item_deletable_edit, root, false, null);
+        return (ItemDeletableEditBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_deletable_edit, root, false, null);
     }
 
     public abstract void setText( final String text);

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 
-import bindingadapters.BindingAdapters;
-import callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 import dialog.DialogModel;
 import app.emailpopup.ClickListenerHolder;
 
@@ -74,7 +74,7 @@ public final class ItemDetailBinding extends ConfigItemBinding implements ClickL
 
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
@@ -150,7 +150,7 @@ public final class ItemDetailBinding extends ConfigItemBinding implements ClickL
             enabledViewVISIBLEViewINVISIBLE = enabledBoolean ? View.VISIBLE : View.INVISIBLE;
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            BindingAdapters.setText(this.labelView, labelTextUtilTextsString);
+            TextViewBindingAdapter.setText(this.labelView, labelTextUtilTextsString);
         }
         // Attached only on a full rebind, since the listener object never changes.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -163,7 +163,7 @@ public final class ItemDetailBinding extends ConfigItemBinding implements ClickL
 
 
     @Override
-    public void _internalCallbackOnClick(int sourceId) {
+    public void onItemClicked(int sourceId) {
 
 
         final DialogModel callback = this.callback;

@@ -12,7 +12,7 @@ import blocked.search.adapter.SearchListItem;
 /**
  * Holds one action button. item and viewModel stay null until the abstract setters assign them.
  */
-public abstract class ItemDetailBinding2 extends androidx.databinding.k_2 {
+public abstract class ItemDetailBinding2 extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
     @NonNull

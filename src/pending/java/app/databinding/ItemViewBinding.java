@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 
 /**
  * Bit 0x1 and bit 0x2 (full rebind) drive M. m0 never sets a bit, so only f0 makes this binding
@@ -42,23 +42,23 @@ public final class ItemViewBinding extends ToolbarDataBinding implements ClickLi
     this.textView.setTag(null);
     this.toolbar.setTag(null);
 
-    z0(root);
-    // This must be assigned before f0(), because M attaches it whenever bit 0x2 is set.
+    setRootTag(root);
+    // This must be assigned before invalidateAll(), because M attaches it whenever bit 0x2 is set.
     clickListener = new ClickListener(this, 1);
-    f0();
+    invalidateAll();
   }
 
   @Override
-  public final void f0() {
+  public final void invalidateAll() {
     synchronized (this) {
       // 2 is the full-rebind bit, and the listener is attached only under it.
       mDirtyFlags = 2;
     }
-    q0();
+    requestRebind();
   }
 
   @Override
-  public final boolean Z() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -68,12 +68,12 @@ public final class ItemViewBinding extends ToolbarDataBinding implements ClickLi
   }
 
   @Override
-  public final boolean m0(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
     return false;
   }
 
   @Override
-  public final void M() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -104,5 +104,5 @@ public final class ItemViewBinding extends ToolbarDataBinding implements ClickLi
   }
   // callback impls
   @Override
-  public final void onClick(int arg0) {}
+  public final void onItemClicked(int arg0) {}
 }

@@ -28,9 +28,9 @@ public final class ItemWarningBinding extends ActionBinding {
     static {
         // Values are slots in the array from mapViews. Slot 0 holds the root layout, and slots 1
         // to 3 go to the superclass views.
-        viewIds.put(R.ResourceIds.itemWarning_title, 1);
-        viewIds.put(R.ResourceIds.itemWarning_body, 2);
-        viewIds.put(R.ResourceIds.itemWarning_action_btn, 3);
+        viewIds.put(R.id.itemWarning_title, 1);
+        viewIds.put(R.id.itemWarning_body, 2);
+        viewIds.put(R.id.itemWarning_action_btn, 3);
     }
 
     public ItemWarningBinding(DataBindingComponent component, @NonNull View[] roots) {

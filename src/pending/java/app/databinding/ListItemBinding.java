@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.blocked.nav.ClickActionWrapper;
 
@@ -15,7 +15,7 @@ import calllog.RecentCallUi;
 /**
  * Abstract binding for a recent-call row; subclasses implement both setters.
  */
-public abstract class ListItemBinding extends k_2 {
+public abstract class ListItemBinding extends ViewDataBinding {
 
     public static final int RESERVED_INDEX = 0;
     // views

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Plain holder for the views of a list layout, with no binding logic.
  */
-public final class ListLayoutBinding implements BindingContract {
+public final class ListLayoutBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
     @NonNull

@@ -30,7 +30,7 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
 
     public LoadingBindingImpl(@NonNull View view, DataBindingComponent dataBindingComponent)
     {
-        this(dataBindingComponent, view, ViewDataBinding.k0(dataBindingComponent, view, 3, null, null));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, null));
     }
 
     private LoadingBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects)
@@ -43,8 +43,8 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
         this.container.setTag((Object)null);
         this.progressBar = (ProgressBar)objects[1];
         progressBar.setTag((Object)null);
-        z0(view);
-        f0();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
@@ -58,8 +58,8 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
             this
                     .dirtyFlags |= 4;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     /**
@@ -87,7 +87,7 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
      * progress hidden/shown.
      */
     @Override
-    public final void M()
+    public final void executeBindings()
     {
         long flags;
         synchronized (this)
@@ -112,7 +112,7 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
             {
                 loadingLiveData = null;
             }
-            C0(0, loadingLiveData);
+            updateLiveDataRegistration(0, loadingLiveData);
             if (loadingLiveData != null)
             {
                 loading = loadingLiveData.getValue();
@@ -212,7 +212,7 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
             {
                 navigatingLiveData = null;
             }
-            C0(1, navigatingLiveData);
+            updateLiveDataRegistration(1, navigatingLiveData);
             if (navigatingLiveData != null)
             {
                 navigating = navigatingLiveData.getValue();
@@ -277,7 +277,7 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
     }
 
     @Override
-    public final boolean Z()
+    public final boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -294,14 +294,14 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
      * Resets to bit 8, which is in both masks, so the next pass computes every view.
      */
     @Override
-    public final void f0()
+    public final void invalidateAll()
     {
         synchronized (this)
         {
             this
                     .dirtyFlags = 8;
         }
-        q0();
+        requestRebind();
     }
 
     /**
@@ -309,7 +309,7 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
      * 0. Anything else returns false.
      */
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object obj)
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj)
     {
         if (localFieldId != 0)
         {

@@ -26,8 +26,8 @@ import coroutines.Builders
 import phonenumbers.PhoneNumberUtil
 import on.WhenBranchException
 import app.callback.ClickListener
-import adapters.BindingAdapters
-import adapters.CompoundButtonBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.databinding.adapters.CompoundButtonBindingAdapter
 
 /**
  * Binding for the login/sign-up screen. Dirty bits: 0x1 agreementChecked, 0x2 countryCode, 0x4
@@ -40,7 +40,7 @@ class LoginOrSelectBindingImpl : OnboardingFragmentBinding, ClickListener.ClickH
     // LiveData is null, the edit is dropped.
     val phoneInverseBindingListener: InverseBindingListener = object : InverseBindingListener {
         override fun onChange() {
-            val text = BindingAdapters.getTextString(phoneInput)
+            val text = TextViewBindingAdapter.getTextString(phoneInput)
             val viewModel = ViewModel
             if (viewModel != null) {
                 val phoneNumber = viewModel.phoneNumber
@@ -140,7 +140,7 @@ class LoginOrSelectBindingImpl : OnboardingFragmentBinding, ClickListener.ClickH
     // localFieldId is the slot passed to updateLiveDataRegistration (0 checked, 1 country, 2
     // phone, 3 valid). Only fieldId 0, a whole-value change, marks the binding dirty. Any other
     // fieldId returns false and causes no rebind.
-    public override fun m0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
         when (localFieldId) {
             0 -> {
                 obj as MutableLiveData<*>?
@@ -358,22 +358,22 @@ class LoginOrSelectBindingImpl : OnboardingFragmentBinding, ClickListener.ClickH
         // Listeners are attached only on a full rebind. Later passes leave them as they are.
         if (dirtyFlags and 0x20L != 0L) {
             this.gmailButton.setOnClickListener(mGmailSignInCallback)
-            BindingAdapters.setTextWatcher(this.phoneInput, null, phoneInverseBindingListener)
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, phoneInverseBindingListener)
             this.backButton.setOnClickListener(mBackCallback)
             this.loginButton.setOnClickListener(mSubmitCallback)
             CompoundButtonBindingAdapter.setListeners(this.agreementCheckBox, null, checkedInverseBindingListener)
         }
         if (dirtyFlags and 0x30L != 0L) {
-            BindingAdapters.setText(gmailButton, gmailButtonText)
-            BindingAdapters.setText(loginButton, loginButtonText)
-            BindingAdapters.setText(privacyText, privacyAgreementText)
-            BindingAdapters.setText(welcomeBody, welcomeBodyText)
-            BindingAdapters.setText(welcomeTitle, welcomeTitleText)
+            TextViewBindingAdapter.setText(gmailButton, gmailButtonText)
+            TextViewBindingAdapter.setText(loginButton, loginButtonText)
+            TextViewBindingAdapter.setText(privacyText, privacyAgreementText)
+            TextViewBindingAdapter.setText(welcomeBody, welcomeBodyText)
+            TextViewBindingAdapter.setText(welcomeTitle, welcomeTitleText)
         }
         // Writing the phone text back can fire the text watcher. The watcher then stores the same
         // text in phoneNumber.
         if (dirtyFlags and 0x34L != 0L) {
-            BindingAdapters.setText(phoneInput, viewModelPhoneNumberValue)
+            TextViewBindingAdapter.setText(phoneInput, viewModelPhoneNumberValue)
         }
         if (loginEnabledFlags != 0L) {
             this.loginButton.isEnabled = loginEnabled

@@ -1,13 +1,13 @@
 package app.databinding
 
-import adapters.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import callback.ClickListener
+import app.callback.ClickListener
 import com.privatia.shield.R
 import lookup.LookupPack
 import app.premium.LookupClickListener
@@ -107,9 +107,9 @@ class LookupCounterBinding private constructor(
             titleView.setOnClickListener(clickListener)
         }
         if (dirtyFlags and 0x5L != 0L) {
-            BindingAdapters.setText(titleView, itemTitle)
-            BindingAdapters.setText(subtitleView, itemSubtitle)
-            BindingAdapters.setText(counterText, itemCountString)
+            TextViewBindingAdapter.setText(titleView, itemTitle)
+            TextViewBindingAdapter.setText(subtitleView, itemSubtitle)
+            TextViewBindingAdapter.setText(counterText, itemCountString)
         }
     }
 
@@ -140,7 +140,7 @@ class LookupCounterBinding private constructor(
         requestRebind()
     }
 
-    override fun m0(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
         return false
     }
 

@@ -33,10 +33,10 @@ public final class LookupPacksFragmentBinding extends ResultListFragmentBinding 
     static {
         // Slots 0 to 2 are the tagged root, loading indicator and empty text. These ids fill slots
         // 3 to 6, giving the 7 passed to mapBindings.
-        viewIds.put(R.ResourceIds.LookupPacksFragment_top_title, 3);
-        viewIds.put(R.ResourceIds.LookupPacksFragment_top_desc, 4);
-        viewIds.put(R.ResourceIds.LookupFragment_products_rv, 5);
-        viewIds.put(R.ResourceIds.LookupPacksFragment_desc, 6);
+        viewIds.put(R.id.LookupPacksFragment_top_title, 3);
+        viewIds.put(R.id.LookupPacksFragment_top_desc, 4);
+        viewIds.put(R.id.LookupFragment_products_rv, 5);
+        viewIds.put(R.id.LookupPacksFragment_desc, 6);
     }
 
     public LookupPacksFragmentBinding(@NonNull View view, DataBindingComponent c) {
@@ -144,7 +144,7 @@ public final class LookupPacksFragmentBinding extends ResultListFragmentBinding 
     }
 
     @Override
-    public void onClick(int i) {
+    public void onItemClicked(int i) {
         // Any click posts DismissEvent. Without a view model nothing happens.
         final SubscriptionsViewModel model = this.viewModel;
         if (model == null) return;

@@ -16,7 +16,7 @@ import xyz.fenvaria.messenger.view.ImageKeyboardEditText;
  * Binding for the compose screen. Every view field is final and is assigned only in the
  * constructor.
  */
-public abstract class MessageComposeBinding extends androidx.databinding.k_2 {
+public abstract class MessageComposeBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int UNSET;
 
@@ -35,7 +35,7 @@ public abstract class MessageComposeBinding extends androidx.databinding.k_2 {
     @NonNull
     public final ProgressBar sendProgress;
     @NonNull
-    public final androidx.databinding.m_2 mboundView21;
+    public final androidx.databinding.ViewStubProxy mboundView21;
 
     static {
         UNSET = 0;
@@ -46,7 +46,7 @@ public abstract class MessageComposeBinding extends androidx.databinding.k_2 {
      * binding comes last, so callers must pass views in this order.
      */
     public MessageComposeBinding(Object _bindingComponent, View _root, AppBarLayout appBar,
-                               androidx.databinding.m_2 mboundView21, LinearLayout attachmentsLayout, ImageKeyboardEditText messageInput,
+                               androidx.databinding.ViewStubProxy mboundView21, LinearLayout attachmentsLayout, ImageKeyboardEditText messageInput,
                                CardView imagePreviewCard, ImageView imagePreview, LinearLayout composeLayout,
                                ProgressBar sendProgress, ContentBinding mboundView210) {
         super(_root, 1, _bindingComponent);

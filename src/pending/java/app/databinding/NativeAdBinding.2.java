@@ -4,14 +4,14 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 import com.google.android.ads.nativetemplates.TemplateView;
 
 /**
  * Holds the views of the native ad layout and has no refresh logic. All four fields are assigned
  * once in the constructor.
  */
-public final class NativeAdBinding implements BindingContract {
+public final class NativeAdBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
     @NonNull

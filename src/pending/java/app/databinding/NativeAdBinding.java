@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
-import viewbinding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of a native ad layout: the template view plus headline, body, icon and call to
  * action.
  */
-public final class NativeAdBinding implements BindingContract {
+public final class NativeAdBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -1,9 +1,9 @@
 package app.databinding;
 
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Implements BindingContract with no fields and no methods.
  */
-public final class NoViewBinding implements BindingContract {
+public final class NoViewBinding implements ViewBinding {
 }

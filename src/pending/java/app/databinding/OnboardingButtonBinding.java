@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.onboarding.ui.ResetNotLoggedInViewModel;
 
@@ -92,7 +92,7 @@ public final class OnboardingButtonBinding extends OnboardingBinding implements 
      * No observed fields, so nothing ever reports a change.
      */
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 }

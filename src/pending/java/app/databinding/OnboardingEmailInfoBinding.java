@@ -30,9 +30,9 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ResourceIds.OnboardingEmailInfoFragment_top_title, 2);
-    sViewsWithIds.put(R.ResourceIds.OnboardingEmailInfoFragment_top_title_2, 3);
-    sViewsWithIds.put(R.ResourceIds.OnboardingEmailInfoFragment_action, 4);
+    sViewsWithIds.put(R.id.OnboardingEmailInfoFragment_top_title, 2);
+    sViewsWithIds.put(R.id.OnboardingEmailInfoFragment_top_title_2, 3);
+    sViewsWithIds.put(R.id.OnboardingEmailInfoFragment_action, 4);
   }
 
   /**
@@ -56,21 +56,21 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
     ConstraintLayout rootLayout = (ConstraintLayout) objects[0];
     rootLayout.setTag(null);
 
-    z0(root);
-    f0();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final void f0() {
+  public final void invalidateAll() {
     synchronized (this) {
       // Assigns rather than ORs, so any earlier pending bits are replaced by the full-rebind bit.
       mDirtyFlags = 4;
     }
-    q0();
+    requestRebind();
   }
 
   @Override
-  public final boolean Z() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       // Reports pending work while any dirty bit is still set.
       if (mDirtyFlags != 0) {
@@ -86,15 +86,15 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    z(39);
-    q0();
+    notifyPropertyChanged(39);
+    requestRebind();
   }
 
   @Override
-  public final boolean m0(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
     switch (localFieldId) {
       case 0 :
-        // Local field 0 is the email info registration made by C0(0, ...) in M.
+        // Local field 0 is the email info registration made by updateLiveDataRegistration(0, ...) in M.
         return onChangeViewModelEmailInfo((k0_2) object, fieldId);
     }
     return false;
@@ -112,7 +112,7 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
   }
 
   @Override
-  public final void M() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // The flags are read and cleared under one lock. Bits set while M runs are kept for the next
@@ -126,7 +126,7 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
 
     // 0x7 covers all three bits, so any change recomputes the title.
     if ((dirtyFlags & 0x7L) != 0) {
-        k_2 viewModelEmailInfoLiveData;
+        ViewDataBinding viewModelEmailInfoLiveData;
         if (viewModel != null) {
           // read viewModel.emailInfo
           viewModelEmailInfoLiveData = viewModel.emailInfo;
@@ -136,7 +136,7 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
           // argument.
           viewModelEmailInfoLiveData = null;
         }
-        C0(0, viewModelEmailInfoLiveData);
+        updateLiveDataRegistration(0, viewModelEmailInfoLiveData);
         if (viewModelEmailInfoLiveData != null) {
           // read viewModel.emailInfo.getValue()
           ViewModelEmailInfo = (String) viewModelEmailInfoLiveData.getValue();

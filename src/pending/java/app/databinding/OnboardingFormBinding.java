@@ -16,7 +16,7 @@ import com.privatia.shield.onboarding.ui.PhoneVerificationViewModel;
  * Holds the views of the onboarding form. All view fields are final and assigned once in the
  * constructor.
  */
-public abstract class OnboardingFormBinding extends androidx.databinding.k_2 {
+public abstract class OnboardingFormBinding extends androidx.databinding.ViewDataBinding {
 
     /**
      * Always 0. It is assigned once in the static block.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -18,7 +18,7 @@ import com.privatia.shield.onboarding.ui.LoginViewModel;
  * subclass, plus the model to bind. Every view field is final and assigned once in the
  * constructor.
  */
-public abstract class OnboardingFragmentBinding extends k_2 {
+public abstract class OnboardingFragmentBinding extends ViewDataBinding {
     @NonNull
     public final StmlButton continueButton;
     /**

@@ -22,26 +22,26 @@ public final class OnboardingPagerBinding extends ViewPagerDataBinding {
         VIEW_INDEXES.put(R.id.OnboardingPagerFragment_view_pager, 1);
     }
 
-    public OnboardingPagerBinding(@NonNull View view, androidx.databinding.e_2 component) {
-        this(view, component, androidx.databinding.k_2.k0(component, view, 2, null, VIEW_INDEXES));
+    public OnboardingPagerBinding(@NonNull View view, androidx.databinding.DataBindingComponent component) {
+        this(view, component, androidx.databinding.ViewDataBinding.mapBindings(component, view, 2, null, VIEW_INDEXES));
     }
 
-    private OnboardingPagerBinding(View view, androidx.databinding.e_2 component, Object[] bindings) {
+    private OnboardingPagerBinding(View view, androidx.databinding.DataBindingComponent component, Object[] bindings) {
         super(component, view, (ViewPager2) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        z0(view);
-        f0();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) {
                 return false;
@@ -51,16 +51,16 @@ public final class OnboardingPagerBinding extends ViewPagerDataBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 only makes Z report pending work. M writes nothing to the views.
             dirtyFlags = 0x2L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 }

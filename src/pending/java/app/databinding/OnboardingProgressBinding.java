@@ -13,7 +13,7 @@ import com.privatia.shield.onboarding.ui.LoadingUserStateViewModel;
  * Holds an action button, a progress bar and a warning view. The subclass implementing
  * setViewModel does the binding.
  */
-public abstract class OnboardingProgressBinding extends androidx.databinding.k_2 {
+public abstract class OnboardingProgressBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
     @NonNull

@@ -14,7 +14,7 @@ import com.privatia.shield.onboarding.ui.EmailCodeViewModel;
  * Base for the email code screen: title, message, code entry view and two buttons. The view model
  * setter is left to a subclass.
  */
-public abstract class OtpBinding extends androidx.databinding.k_2 {
+public abstract class OtpBinding extends androidx.databinding.ViewDataBinding {
     public static final int layoutId = 0;
     @NonNull
     public final MaterialButton primaryButton;

@@ -22,7 +22,7 @@ import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.core.components.StmlOtpView;
 import com.privatia.shield.more.account.ui.DeleteAccountViewModel;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
 
 /**
@@ -41,7 +41,7 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
         public final void onChange() {
             final DeleteAccountViewModel model = OtpFragmentBinding2.this.viewModel;
             final StmlOtpView stmlOtpView = otpView;
-            final String text = BindingAdapters.getTextString(stmlOtpView);
+            final String text = TextViewBindingAdapter.getTextString(stmlOtpView);
             o0_2<String> otpCode = null;
             if (model != null) {
                 otpCode = model.otpCode;
@@ -61,14 +61,14 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
     static {
         // Slots 0 to 4 come from binding tags in the layout, and these ids fill slots 5 to 12.
         // That makes the 13 slots passed to mapBindings.
-        viewIds.put(R.ResourceIds.OtpFragment_sms_code_tv, 5);
-        viewIds.put(R.ResourceIds.OtpFragment_sms_code_desc_label, 6);
-        viewIds.put(R.ResourceIds.OtpFragment_loading_ind, 7);
-        viewIds.put(R.ResourceIds.OtpFragment_resend_code_btn, 8);
-        viewIds.put(R.ResourceIds.item_warning, 9);
-        viewIds.put(R.ResourceIds.itemWarning_body, 10);
-        viewIds.put(R.ResourceIds.itemWarning_action_btn, 11);
-        viewIds.put(R.ResourceIds.OtpFragment_above_btns, 12);
+        viewIds.put(R.id.OtpFragment_sms_code_tv, 5);
+        viewIds.put(R.id.OtpFragment_sms_code_desc_label, 6);
+        viewIds.put(R.id.OtpFragment_loading_ind, 7);
+        viewIds.put(R.id.OtpFragment_resend_code_btn, 8);
+        viewIds.put(R.id.item_warning, 9);
+        viewIds.put(R.id.itemWarning_body, 10);
+        viewIds.put(R.id.itemWarning_action_btn, 11);
+        viewIds.put(R.id.OtpFragment_above_btns, 12);
     }
 
     public OtpFragmentBinding2(@NonNull View view, DataBindingComponent bindingComponent) {
@@ -199,15 +199,15 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
             submitButton.setOnClickListener(actionClickListener);
             otpView.setEnabled(true);
             // The inverse listener is handed over only on the full bind.
-            BindingAdapters.setTextWatcher(otpView, null, otpInverseListener);
+            TextViewBindingAdapter.setTextWatcher(otpView, null, otpInverseListener);
         }
         if ((dirty & 25) != 0) submitButton.setEnabled(confirmEnabled);
         if ((dirty & 26) != 0) {
             // Outside the error state the text is set to "", which clears any earlier message.
-            BindingAdapters.setText(errorText, isErrorState ? errorMessage : "");
+            TextViewBindingAdapter.setText(errorText, isErrorState ? errorMessage : "");
         }
         if ((dirty & 28) != 0) {
-            BindingAdapters.setText(otpView, otpText);
+            TextViewBindingAdapter.setText(otpView, otpText);
         }
     }
 
@@ -219,7 +219,7 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
     }
 
     @Override
-    public void onClick(int i) {
+    public void onItemClicked(int i) {
         DeleteAccountViewModel viewmodel = null;
         // Id 1 posts Event.Back and id 2 calls checkCode. Both are ignored when there is no view
         // model.

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.Barrier;
-import androidx.databinding.e_2;
-import androidx.databinding.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import app.callback.ClickHandler;
+import app.callback.ClickListener;
 
 import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.R;
@@ -25,7 +25,7 @@ import com.privatia.shield.onboarding.ui.SignInOnboardingViewModel;
  * Binding for the OTP screen. dirtyFlags bits: 1 = view model replaced, 2 = full refresh. Only bit
  * 2 changes views, so listeners and the enabled state are applied once per full refresh.
  */
-public final class OtpFragmentBindingImpl extends OtpFragmentBinding implements ClickHandler.ClickListener {
+public final class OtpFragmentBindingImpl extends OtpFragmentBinding implements ClickListener.ClickHandler {
     public final ClickHandler editListener;
     public long dirtyFlags;
     public final ClickHandler submitListener;
@@ -47,43 +47,43 @@ public final class OtpFragmentBindingImpl extends OtpFragmentBinding implements 
         viewIdMap.put(R.id.OtpFragment_resend_warning_barrier, 12);
     }
 
-    public OtpFragmentBindingImpl(@NonNull View root, e_2 dataBindingComponent) {
+    public OtpFragmentBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent) {
         // 13 is the highest index read in the private constructor (12) plus one.
-        this(root, dataBindingComponent, k_2.k0(dataBindingComponent, root, 13, null, viewIdMap));
+        this(root, dataBindingComponent, ViewDataBinding.mapBindings(dataBindingComponent, root, 13, null, viewIdMap));
     }
 
-    private OtpFragmentBindingImpl(@NonNull View root, e_2 dataBindingComponent, Object[] components) {
+    private OtpFragmentBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent, Object[] components) {
         super(root, (Button) components[11], (ProgressBar) components[7], (TextView) components[6], (TextView) components[8], (TextView) components[5], (TextView) components[4], (LinearLayoutCompat) components[9], (MaterialButton) components[2], (StmlButton) components[3], (StmlOtpView) components[1], dataBindingComponent);
         Barrier resendWarningBarrier = (Barrier) components[12];
         TextView warningBody = (TextView) components[10];
-        // All bits start set. f0() below then narrows them to the full-refresh bit.
+        // All bits start set. invalidateAll() below then narrows them to the full-refresh bit.
         this.dirtyFlags = -1L;
         this.verifyButton.setTag(null);
         this.cancelButton.setTag(null);
         this.otpView.setTag(null);
         ((ScrollView) components[0]).setTag(null);
-        z0(root);
-        // Created before f0(), so both fields are assigned before the first refresh. Ids 1 and 2
+        setRootTag(root);
+        // Created before invalidateAll(), so both fields are assigned before the first refresh. Ids 1 and 2
         // pick the branch in onClick.
-        this.editListener = new ClickHandler(this, 2);
-        this.submitListener = new ClickHandler(this, 1);
-        f0();
+        this.editListener = new ClickListener(this, 2);
+        this.submitListener = new ClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
     public final void setViewModel(SignInOnboardingViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // Bit 1 alone changes no view in M(). onClick reads viewModel at click time, so a new
+            // Bit 1 alone changes no view in executeBindings(). onClick reads viewModel at click time, so a new
             // model applies from the next click.
             this.dirtyFlags |= 1L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long l;
         synchronized (this) {
             // Read and clear under the lock. Bits set by another thread after this point stay
@@ -100,31 +100,31 @@ public final class OtpFragmentBindingImpl extends OtpFragmentBinding implements 
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Overwrites rather than ORs, so a pending bit 1 is dropped. Bit 1 has no effect in
-            // M() anyway.
+            // executeBindings() anyway.
             this.dirtyFlags = 2L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         // Returns false for every field, so no observed change ever marks this binding dirty.
         return false;
     }
 
     // Callback id 1 comes from the verify button, id 2 from the cancel button.
     @Override
-    public final void onClick(int id) {
+    public final void onItemClicked(int id) {
         SignInOnboardingViewModel viewModel;
         switch (id) {
             case 1:

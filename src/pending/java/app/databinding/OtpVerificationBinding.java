@@ -17,7 +17,7 @@ import com.privatia.shield.onboarding.ui.SignInOnboardingViewModel;
  * Holds the views around an OTP input. The binding logic lives in the subclass implementing
  * setViewModel.
  */
-public abstract class OtpVerificationBinding extends androidx.databinding.k_2 {
+public abstract class OtpVerificationBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
     @NonNull

@@ -16,8 +16,8 @@ import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.core.components.StmlImageView;
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
 
-import adapters.TextBindingAdapters;
-import callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 import data.Resource;
 
 /**
@@ -45,12 +45,12 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
         sViewsWithIds.put(R.id.OnboardingPremiumActionFragment_cancel_btn, 10);
     }
 
-    public PremiumActionFragmentBindingImpl(@NonNull View view, androidx.databinding.e_2 bindingComponent) {
+    public PremiumActionFragmentBindingImpl(@NonNull View view, androidx.databinding.DataBindingComponent bindingComponent) {
         // 11 matches slots 0 to 10; the highest slot is the cancel button at 10.
-        this(bindingComponent, view, androidx.databinding.k_2.k0(bindingComponent, view, 11, null, sViewsWithIds));
+        this(bindingComponent, view, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, view, 11, null, sViewsWithIds));
     }
 
-    private PremiumActionFragmentBindingImpl(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+    private PremiumActionFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (StmlButton) bindings[2], (Button) bindings[10], (ProgressBar) bindings[1]);
         // The remaining views are not bound, their types are only checked.
         Barrier activateProgressBarrier = (Barrier) bindings[9];
@@ -63,9 +63,9 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
         this.actionButton.setTag(null);
         this.progressBar.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.z0(view);
+        this.setRootTag(view);
         this.mCallback4 = new ClickListener(this, 1);
-        this.f0();
+        this.invalidateAll();
     }
 
     @Override
@@ -76,8 +76,8 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
             // text and the visibility.
             this.mDirtyFlags |= 0x10L;
         }
-        this.z(31);
-        this.q0();
+        this.notifyPropertyChanged(31);
+        this.requestRebind();
     }
 
     /**
@@ -114,11 +114,11 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
     }
 
     /**
-     * localFieldId matches the first argument of each C0 call in M(): 0 productPrice, 1
+     * localFieldId matches the first argument of each C0 call in executeBindings(): 0 productPrice, 1
      * purchasing, 2 loading, 3 subscriptionLabel.
      */
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         if (localFieldId != 0) {
             boolean changed = true;
             if (localFieldId != 1) {
@@ -147,7 +147,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -168,7 +168,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
                 } else {
                     productPrice = null;
                 }
-                this.C0(0, productPrice);
+                this.updateLiveDataRegistration(0, productPrice);
                 // A price counts as present whenever the LiveData holds a non-null Resource,
                 // whatever state that Resource carries.
                 hasPrice = (productPrice != null ? (Resource) productPrice.getValue() : null) != null;
@@ -191,7 +191,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
                 } else {
                     subscriptionLabel = null;
                 }
-                this.C0(3, subscriptionLabel);
+                this.updateLiveDataRegistration(3, subscriptionLabel);
                 if (subscriptionLabel != null) {
                     buttonText = subscriptionLabel.getValue();
                 } else {
@@ -214,8 +214,8 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
             } else {
                 purchasing = null;
             }
-            this.C0(1, purchasing);
-            ready = !androidx.databinding.k_2.v0(purchasing != null ? purchasing.getValue() : null);
+            this.updateLiveDataRegistration(1, purchasing);
+            ready = !androidx.databinding.ViewDataBinding.safeUnbox(purchasing != null ? purchasing.getValue() : null);
         } else {
             ready = false;
         }
@@ -244,8 +244,8 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
             } else {
                 loading = null;
             }
-            this.C0(2, loading);
-            showButton = !androidx.databinding.k_2.v0(loading != null ? (Boolean) loading.getValue() : null);
+            this.updateLiveDataRegistration(2, loading);
+            showButton = !androidx.databinding.ViewDataBinding.safeUnbox(loading != null ? (Boolean) loading.getValue() : null);
         } else {
             showButton = false;
         }
@@ -278,7 +278,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
             this.actionButton.setOnClickListener(this.mCallback4);
         }
         if ((0x38L & dirtyFlags) != 0L) {
-            TextBindingAdapters.setText(this.actionButton, buttonText);
+            TextViewBindingAdapter.setText(this.actionButton, buttonText);
         }
         if ((dirtyFlags & 0x37L) != 0L) {
             this.actionButton.setVisibility(buttonVisibility);
@@ -287,7 +287,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -297,7 +297,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         // The single callback ignores sourceId. A click with no view model does nothing.
         SubscriptionsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
@@ -306,12 +306,12 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 32 (0x20) is in both masks 0x37 and 0x38, so the first pass computes every value and
             // also attaches the listener.
             this.mDirtyFlags = 32L;
         }
-        this.q0();
+        this.requestRebind();
     }
 }

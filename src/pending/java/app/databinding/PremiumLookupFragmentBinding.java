@@ -3,13 +3,13 @@ package app.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for the premium lookup screen. Its only member is the included toolbar search
  * binding.
  */
-public abstract class PremiumLookupFragmentBinding extends k_2 {
+public abstract class PremiumLookupFragmentBinding extends ViewDataBinding {
     @NonNull
     public final ToolbarEditBinding toolbarSearch;
     public static final int layoutId = 0;

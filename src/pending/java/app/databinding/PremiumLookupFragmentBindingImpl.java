@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.e_2;
-import androidx.databinding.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privatia.shield.R;
@@ -16,72 +16,72 @@ import com.privatia.shield.R;
  * remaining work goes to the included toolbar binding.
  */
 public final class PremiumLookupFragmentBindingImpl extends PremiumLookupFragmentBinding {
-    public static final k_2.d_2 includes;
+    public static final ViewDataBinding.IncludedLayouts includes;
     public static final SparseIntArray viewIdMap;
     public long dirtyFlags;
 
     static {
         String[] strArr = new String[]{"toolbar_search"};
         // Three slots: 0 the root layout, 1 the included toolbar_search, 2 the result list.
-        includes = new k_2.d_2(3);
+        includes = new ViewDataBinding.IncludedLayouts(3);
         // Slot 0 includes toolbar_search at slot 1, so components[1] is a ToolbarEditBinding
         // rather than a View.
-        includes.a(0, new int[]{1}, new int[]{R.layout.toolbar_search}, strArr);
+        includes.setIncludes(0, strArr, new int[]{1}, new int[]{R.layout.toolbar_search});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.PremiumLookupFragment_result_rv, 2);
     }
 
-    public PremiumLookupFragmentBindingImpl(@NonNull View root, e_2 dataBindingComponent) {
-        this(root, dataBindingComponent, k_2.k0(dataBindingComponent, root, 3, includes, viewIdMap));
+    public PremiumLookupFragmentBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent) {
+        this(root, dataBindingComponent, ViewDataBinding.mapBindings(dataBindingComponent, root, 3, includes, viewIdMap));
     }
 
-    private PremiumLookupFragmentBindingImpl(@NonNull View root, e_2 dataBindingComponent, Object[] components) {
+    private PremiumLookupFragmentBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent, Object[] components) {
         super(dataBindingComponent, root, (ToolbarEditBinding) components[1]);
         this.dirtyFlags = -1L;
         RecyclerView recyclerView = (RecyclerView) components[2];
         ((LinearLayoutCompat) components[0]).setTag(null);
         // Registers this binding as the container of the included toolbar.
-        k_2 includedBinding = this.toolbarSearch;
+        ViewDataBinding includedBinding = this.toolbarSearch;
         if (includedBinding != null) {
-            includedBinding.y = this;
+            setContainedBinding(includedBinding);
         }
-        z0(root);
-        f0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void M() {
-        // Clears only its own flags, then calls N() on the included binding, which tracks its own
+    public final void executeBindings() {
+        // Clears only its own flags, then calls executePendingBindings() on the included binding, which tracks its own
         // state.
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
-        this.toolbarSearch.N();
+        this.toolbarSearch.executePendingBindings();
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included toolbar also counts as pending here.
-        return this.toolbarSearch.Z();
+        return this.toolbarSearch.hasPendingBindings();
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
         // A full refresh here also fully refreshes the included toolbar.
-        this.toolbarSearch.f0();
-        q0();
+        this.toolbarSearch.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object value) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object value) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolbarSearch((ToolbarEditBinding) value, fieldId);

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 
-import binding.TextBindingAdapters;
-import callback.ClickHandler;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 import dialog.ImageTintBinding;
 import app.premium.PromotionDialog;
 
@@ -22,7 +22,7 @@ import com.privatia.shield.core.components.StmlButton;
  * Binds the premium popup: animated magnet, icon, title, caption, body and action button. Dirty
  * bits: 1 button, 2 caption, 4 body, 8 title, 0x10 listener, 0x20 full rebind.
  */
-public final class PremiumPopupBindingImpl extends PremiumPopupBinding implements ClickHandler.ClickListener    {
+public final class PremiumPopupBindingImpl extends PremiumPopupBinding implements ClickListener.ClickHandler    {
 @NonNull
     public final ImageView magnetView;
     /**
@@ -51,8 +51,8 @@ public final ClickHandler mCallback1;
         this.titleView.setTag(null);
         this.captionView.setTag(null);
         setRootTag(root);
-        this.mCallback2 = new ClickHandler(this, 2);
-        this.mCallback1 = new ClickHandler(this, 1);
+        this.mCallback2 = new ClickListener(this, 2);
+        this.mCallback1 = new ClickListener(this, 1);
         invalidateAll();
     }
 @Override  public final void setButtonText(String buttonText)                {
@@ -115,20 +115,20 @@ ImageTintBinding.setAnimation(this.magnetView, R.raw.anim_magnet);
 // Each mask pairs one field's bit with 0x20. setBodyText alone gives 0x04, which matches 0x24 and
 // skips the other blocks.
 if ((dirtyFlags & 0x24L) != 0)        {
-TextBindingAdapters.setText(this.bodyView, bodyText);
+TextViewBindingAdapter.setText(this.bodyView, bodyText);
         }
 if ((dirtyFlags & 0x21L) != 0)        {
-TextBindingAdapters.setText(this.actionButton, buttonText);
+TextViewBindingAdapter.setText(this.actionButton, buttonText);
         }
 // Caption visibility follows the title, so setCaptionText alone changes the caption's text but
 // never its visibility.
 if ((dirtyFlags & 0x28L) != 0)        {
             this.titleView.setVisibility(titleVisibility);
-TextBindingAdapters.setText(this.titleView, titleText);
+TextViewBindingAdapter.setText(this.titleView, titleText);
             this.captionView.setVisibility(titleVisibility);
         }
 if ((dirtyFlags & 0x22L) != 0)        {
-TextBindingAdapters.setText(this.captionView, captionText);
+TextViewBindingAdapter.setText(this.captionView, captionText);
         }
     }
 @Override  public final void setTitleText(String titleText)                {
@@ -156,7 +156,7 @@ TextBindingAdapters.setText(this.captionView, captionText);
 /**
  * Id 1 is the icon and id 2 the action button. Other ids, and a null listener, are ignored.
  */
-@Override  public final void onListenerClick(int sourceId)    {
+@Override  public final void onItemClicked(int sourceId)    {
 if (sourceId != 1)            {
 if (sourceId == 2)                {
                 PromotionDialog.ActionListener listener = this.listener;
@@ -180,7 +180,7 @@ if (listener != null)                {
         }
         super.requestRebind();
     }
-@Override  public final boolean m0(int localFieldId, int fieldId, Object object)    {
+@Override  public final boolean onFieldChange(int localFieldId, int fieldId, Object object)    {
         return false;
     }
 }

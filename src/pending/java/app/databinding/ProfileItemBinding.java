@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import blocked.search.adapter.Listener;
 import blocked.search.adapter.SearchListItem;
@@ -15,7 +15,7 @@ import blocked.search.adapter.SearchListItem;
  * Base binding for a list row with an icon, an avatar, a chevron and two text views. Both model
  * fields start null and are not assigned in this class.
  */
-public abstract class ProfileItemBinding extends k_2 {
+public abstract class ProfileItemBinding extends ViewDataBinding {
     @NonNull
     public final ImageView icon;
     @NonNull

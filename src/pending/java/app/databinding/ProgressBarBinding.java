@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.k0_2;
 import androidx.lifecycle.n0;
 
@@ -37,8 +37,8 @@ public final class ProgressBarBinding extends ProgressBinding  {
             // refreshes max, progress and indeterminate state together.
             mDirtyFlags |= 0x8L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ProgressBarBinding extends ProgressBinding  {
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         // Copy and clear under the lock so a change arriving during the rebind sets fresh bits for
         // the next pass instead of being wiped.
         long dirtyFlags = 0;
@@ -102,11 +102,11 @@ public final class ProgressBarBinding extends ProgressBinding  {
                 }
                 // Slot 0 matches case 0 in m0, which routes to onChangeViewModelTotalCount; slots
                 // 1 and 2 pair up the same way.
-                C0(0, viewModelTotalCount);
+                updateLiveDataRegistration(0, viewModelTotalCount);
 
 
-                // read k_2.safeUnbox(viewModel.totalCount.getValue())
-                viewModelTotalCountValue = k_2.s0(viewModelTotalCount != null ? (Integer) viewModelTotalCount.getValue() : null);
+                // read ViewDataBinding.safeUnbox(viewModel.totalCount.getValue())
+                viewModelTotalCountValue = ViewDataBinding.safeUnbox(viewModelTotalCount != null ? (Integer) viewModelTotalCount.getValue() : null);
             }
             // 0x1a = isFinished 0x2 | 0x8 | 0x10.
             if ((dirtyFlags & 0x1aL) != 0) {
@@ -115,7 +115,7 @@ public final class ProgressBarBinding extends ProgressBinding  {
                     // read viewModel.isFinished
                     viewModelIsFinishedData = viewModel.isFinished;
                 }
-                C0(1, viewModelIsFinishedData);
+                updateLiveDataRegistration(1, viewModelIsFinishedData);
 
 
                 if (viewModelIsFinishedData != null) {
@@ -138,11 +138,11 @@ public final class ProgressBarBinding extends ProgressBinding  {
                     // read viewModel.syncedCount
                     viewModelSyncedCount = viewModel.syncedCount;
                 }
-                C0(2, viewModelSyncedCount);
+                updateLiveDataRegistration(2, viewModelSyncedCount);
 
 
-                // read k_2.safeUnbox(viewModel.syncedCount.getValue())
-                viewModelSyncedCountValue = k_2.s0(viewModelSyncedCount != null ? (Integer) viewModelSyncedCount.getValue() : null);
+                // read ViewDataBinding.safeUnbox(viewModel.syncedCount.getValue())
+                viewModelSyncedCountValue = ViewDataBinding.safeUnbox(viewModelSyncedCount != null ? (Integer) viewModelSyncedCount.getValue() : null);
             }
         }
         boolean viewModelIsFinishedValue1 = false;
@@ -172,7 +172,7 @@ public final class ProgressBarBinding extends ProgressBinding  {
     }
 
     @Override
-    public boolean Z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -182,15 +182,15 @@ public final class ProgressBarBinding extends ProgressBinding  {
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x10L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         // Local field ids 0, 1 and 2 are the slots M uses for totalCount, isFinished and
         // syncedCount; unknown ids return false.
         switch (localFieldId) {

@@ -12,7 +12,7 @@ import app.sms.dialogs.DatabaseSyncViewModel;
  * Base for a progress screen with a container and a progress bar. The DatabaseSyncViewModel setter
  * is left to a subclass.
  */
-public abstract class ProgressBinding extends androidx.databinding.k_2 {
+public abstract class ProgressBinding extends androidx.databinding.ViewDataBinding {
     public static final int layoutId = 0;
     @NonNull
     public final LinearLayout container;

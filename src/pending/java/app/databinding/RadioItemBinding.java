@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import binding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a single radio button whose label is the inherited text. Dirty bits: 1 text, 2 full
@@ -45,7 +45,7 @@ public final class RadioItemBinding extends StringValueBinding    {
         // Mask 3 covers both bits, so either a text change or invalidateAll rewrites the label.
         // Null text is passed through to the adapter unchanged.
         if ((dirtyFlags & 3) != 0)        {
-TextBindingAdapters.setText(this.radioButton, text);
+TextViewBindingAdapter.setText(this.radioButton, text);
         }
     }
 @Override  public final boolean hasPendingBindings()    {
@@ -60,7 +60,7 @@ TextBindingAdapters.setText(this.radioButton, text);
         }
         super.requestRebind();
     }
-@Override  public final boolean m0(int localFieldId, int fieldId, Object object)    {
+@Override  public final boolean onFieldChange(int localFieldId, int fieldId, Object object)    {
         return false;
     }
 }

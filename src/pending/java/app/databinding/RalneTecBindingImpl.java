@@ -21,7 +21,7 @@ public final class RalneTecBindingImpl extends RalneTecBinding
     {
         SparseIntArray ids = new SparseIntArray();
         viewIds = ids;
-        ids.put(R.ResourceIds.recent_email_rv, 1);
+        ids.put(R.id.recent_email_rv, 1);
     }
 
     public RalneTecBindingImpl(Object bindingComponent, View root, RalneTecRecyclerView ralneTecList, SwipeRefreshLayout refreshLayout)
@@ -30,7 +30,7 @@ public final class RalneTecBindingImpl extends RalneTecBinding
     }
 
     @Override
-    public final void M()
+    public final void executeBindings()
     {
         synchronized (this)
         {
@@ -39,7 +39,7 @@ public final class RalneTecBindingImpl extends RalneTecBinding
     }
 
     @Override
-    public final boolean Z()
+    public final boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -52,18 +52,18 @@ public final class RalneTecBindingImpl extends RalneTecBinding
     }
 
     @Override
-    public final void f0()
+    public final void invalidateAll()
     {
         synchronized (this)
         {
             // Bit 1 only marks a pending pass so that Z reports true.
             dirtyFlags = 1L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object obj)
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj)
     {
         return false;
     }

@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -18,10 +18,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import avatar.AvatarDrawableBuilder
-import callback.ClickListener
+import app.callback.ClickListener
 import com.privatia.shield.R
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
-import compat.ContextCompatHelper
+import androidx.appcompat.content.res.AppCompatResources
 import ralnetec.ui.ItemClickListener
 import helpers.getColorOrNull
 import helpers.getStringOrNull
@@ -140,7 +140,7 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
                 // The severity icon wins. Otherwise the initials of the trimmed name are used, and
                 // otherwise the unknown placeholder.
                 severityDrawable = if (statusItem.emailSeverity.iconRes != 0) {
-                    ContextCompatHelper.getDrawable(context, statusItem.emailSeverity.iconRes)
+                    AppCompatResources.getDrawable(context, statusItem.emailSeverity.iconRes)
                 } else if (!displayName.isNullOrEmpty()) {
                     val avatarBuilder = AvatarDrawableBuilder.Builder()
                     avatarBuilder.mode = AvatarDrawableBuilder.AvatarMode.MEDIUM
@@ -155,7 +155,7 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
                     avatarBuilder.setBackgroundColor(emailAddress?.hashCode() ?: 0)
                     avatarBuilder.build()
                 } else {
-                    ContextCompatHelper.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
+                    AppCompatResources.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
                 }
                 originIconVisibility =
                     if (statusItem.emailOrigin.iconRes == 0) View.GONE else View.VISIBLE
@@ -232,7 +232,7 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
                     footerStringBuilder.length - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                iconDrawable = if (statusItem.emailOrigin.iconRes != 0) ContextCompatHelper.getDrawable(
+                iconDrawable = if (statusItem.emailOrigin.iconRes != 0) AppCompatResources.getDrawable(
                     context,
                     statusItem.emailOrigin.iconRes
                 ) else null
@@ -254,12 +254,12 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
             this.premiumView.setVisibility(premiumVisibility)
             this.avatarView.setBackground(ColorDrawable(titleColor))
             this.avatarView.setImageDrawable(severityDrawable)
-            TextBindingAdapters.setText(this.titleView, titleName)
-            TextBindingAdapters.setText(this.messageView, messageText)
+            TextViewBindingAdapter.setText(this.titleView, titleName)
+            TextViewBindingAdapter.setText(this.messageView, messageText)
             this.descriptionView.setVisibility(descriptionVisibility)
-            TextBindingAdapters.setText(this.descriptionView, desc1)
+            TextViewBindingAdapter.setText(this.descriptionView, desc1)
             ImageTintBinding.setTint(this.descriptionView, originColor)
-            TextBindingAdapters.setText(this.footerView, footerStringBuilder)
+            TextViewBindingAdapter.setText(this.footerView, footerStringBuilder)
         }
         // The ClickListener instance never changes and reads current fields on each tap, so
         // attaching it on full invalidation is enough.

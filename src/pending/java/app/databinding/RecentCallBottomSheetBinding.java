@@ -15,7 +15,7 @@ import com.privatia.shield.blocked.ui.RecentCallMenuViewModel;
 import com.privatia.shield.blocked.ui.UpdateBlacklistJob;
 import com.privatia.shield.blocked.ui.UpdateWhitelistJob;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
 import async.Dispatcher;
 import async.Launcher;
@@ -50,13 +50,13 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
         VIEW_INDEXES.put(R.id.RecentCallBottomSheet_lookup_btn, 9);
     }
 
-    public RecentCallBottomSheetBinding(@NonNull View view, androidx.databinding.e_2 component) {
+    public RecentCallBottomSheetBinding(@NonNull View view, androidx.databinding.DataBindingComponent component) {
         // The constructor reads bindings[9], so the array must have at least 10 entries. Keep the
         // 10 in step with VIEW_INDEXES.
-        this(view, component, androidx.databinding.k_2.k0(component, view, 10, null, VIEW_INDEXES));
+        this(view, component, androidx.databinding.ViewDataBinding.mapBindings(component, view, 10, null, VIEW_INDEXES));
     }
 
-    private RecentCallBottomSheetBinding(View view, androidx.databinding.e_2 component, Object[] bindings) {
+    private RecentCallBottomSheetBinding(View view, androidx.databinding.DataBindingComponent component, Object[] bindings) {
         super(component, view, (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[2],
                 (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[9], (AppCompatTextView) bindings[8]);
         this.titleView.setTag(null);
@@ -72,14 +72,14 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
         this.mboundView6.setTag(null);
         this.mboundView7 = (View) bindings[7];
         this.mboundView7.setTag(null);
-        z0(view);
+        setRootTag(view);
         // listeners
         whitelistClickHandler = new ClickListener(this, 2);
         blacklistClickHandler = new ClickListener(this, 3);
         lookupClickHandler = new ClickListener(this, 1);
         // This must run after the three listeners are assigned. The 0x80 bit it sets is the only
         // trigger that attaches them to the views.
-        f0();
+        invalidateAll();
     }
 
     @Override
@@ -89,8 +89,8 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
         synchronized (this) {
             dirtyFlags |= 0x40L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock. A change that arrives during this pass
         // sets its bit again for the next pass instead of being lost.
@@ -148,8 +148,8 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
                 } else {
                     stateIsWhitelisted = null;
                 }
-                C0(0, stateIsWhitelisted);
-                boolean isWhitelisted = androidx.databinding.k_2.v0(
+                updateLiveDataRegistration(0, stateIsWhitelisted);
+                boolean isWhitelisted = androidx.databinding.ViewDataBinding.safeUnbox(
                         stateIsWhitelisted != null ? (Boolean) stateIsWhitelisted.getValue() : null);
                 if (whitelistDirty != 0L) {
                     // record which branch of the conditional expressions was taken
@@ -172,8 +172,8 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
                 } else {
                     stateIsToggling = null;
                 }
-                C0(1, stateIsToggling);
-                lookupEnabled = androidx.databinding.k_2.v0(stateIsToggling != null ? stateIsToggling.getValue() : null);
+                updateLiveDataRegistration(1, stateIsToggling);
+                lookupEnabled = androidx.databinding.ViewDataBinding.safeUnbox(stateIsToggling != null ? stateIsToggling.getValue() : null);
             } else {
                 lookupEnabled = false;
             }
@@ -233,8 +233,8 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
                 } else {
                     stateIsProcessing = null;
                 }
-                C0(2, stateIsProcessing);
-                processingEnabled = androidx.databinding.k_2.v0(stateIsProcessing != null ? stateIsProcessing.getValue() : null);
+                updateLiveDataRegistration(2, stateIsProcessing);
+                processingEnabled = androidx.databinding.ViewDataBinding.safeUnbox(stateIsProcessing != null ? stateIsProcessing.getValue() : null);
             } else {
                 processingEnabled = false;
             }
@@ -246,8 +246,8 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
                 } else {
                     stateIsBlacklisted = null;
                 }
-                C0(3, stateIsBlacklisted);
-                boolean isBlacklisted = androidx.databinding.k_2.v0(
+                updateLiveDataRegistration(3, stateIsBlacklisted);
+                boolean isBlacklisted = androidx.databinding.ViewDataBinding.safeUnbox(
                         stateIsBlacklisted != null ? (Boolean) stateIsBlacklisted.getValue() : null);
                 if (blacklistDirty != 0L) {
                     dirtyFlags |= isBlacklisted ? 35651584L : 17825792L;
@@ -305,8 +305,8 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
             lookupVisibility = 0;
         }
         if ((0xc8L & dirtyFlags) != 0L) {
-            BindingAdapters.setDrawable(this.titleView, titleViewDrawable);
-            BindingAdapters.setText(this.titleView, titleViewText);
+            TextViewBindingAdapter.setDrawable(this.titleView, titleViewDrawable);
+            TextViewBindingAdapter.setText(this.titleView, titleViewText);
         }
         if ((0xc4L & dirtyFlags) != 0L) {
             this.titleView.setEnabled(processingEnabled);
@@ -335,8 +335,8 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
             this.subtitleView.setEnabled(lookupEnabled);
         }
         if ((dirtyFlags & 0xc1L) != 0L) {
-            BindingAdapters.setDrawable(this.countView, countViewDrawable);
-            BindingAdapters.setText(this.countView, countViewText);
+            TextViewBindingAdapter.setDrawable(this.countView, countViewDrawable);
+            TextViewBindingAdapter.setText(this.countView, countViewText);
         }
     }
 
@@ -351,7 +351,7 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) {
                 return false;
@@ -361,7 +361,7 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
     }
 
     @Override
-    public final void onClickCallback(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         switch (sourceId) {
             case 1: {
                 RecentCallMenuViewModel state = mState;
@@ -420,17 +420,17 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This overwrites the flags rather than ORing. Any bits still pending are dropped in
             // favour of 0x80, which lies in every mask used by M.
             dirtyFlags = 0x80L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         // Each localFieldId sets its own bit: 0 gives 0x1, 1 gives 0x2, 2 gives 0x4 and 3 gives
         // 0x8. Unknown ids return false.
         switch (localFieldId) {

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.blocked.nav.ClickActionWrapper
-import callback.ClickListener
+import app.callback.ClickListener
 import app.dialog.AnimationBindings
 import helpers.getColorOrNull
 import helpers.getStringOrNull
 import calllog.RecentCallUi
 import com.privatia.shield.R
-import adapters.TextBindingAdapters
-import compat.ContextCompatHelper
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.appcompat.content.res.AppCompatResources
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import logging.AppLogger
 import avatar.AvatarDrawable
@@ -144,7 +144,7 @@ class RecentCallItemBinding private constructor(
                 // A zero resource leaves the footer without a start drawable and only writes a log
                 // line.
                 if (directionIconRes != 0) {
-                    directionIcon = ContextCompatHelper.getDrawable(context, directionIconRes)
+                    directionIcon = AppCompatResources.getDrawable(context, directionIconRes)
                     if (directionIcon != null) {
                         val tintColorRes = locallyLoadedListItem.callSeverity.severityColorRes
                         // The severity colour wins. Otherwise outgoing and incoming calls are
@@ -191,7 +191,7 @@ class RecentCallItemBinding private constructor(
                 // avatar: severity drawable, initials of the caller, or the unknown caller icon
                 val avatarRes = locallyLoadedListItem.callSeverity.avatarRes
                 avatarIcon = if (avatarRes != 0) {
-                    ContextCompatHelper.getDrawable(context, avatarRes)
+                    AppCompatResources.getDrawable(context, avatarRes)
                 } else {
                     val callerName = locallyLoadedListItem.callerDisplayName
                     if (callerName != null && callerName.isNotEmpty()) {
@@ -212,7 +212,7 @@ class RecentCallItemBinding private constructor(
                         }
                         avatarBuilder.build()
                     } else {
-                        ContextCompatHelper.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
+                        AppCompatResources.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
                     }
                 }
 
@@ -297,7 +297,7 @@ class RecentCallItemBinding private constructor(
                 infoBuilder = builder
 
                 val originIconRes = locallyLoadedListItem.callOrigin.actionIcon
-                originIcon = if (originIconRes != 0) ContextCompatHelper.getDrawable(context, originIconRes) else null
+                originIcon = if (originIconRes != 0) AppCompatResources.getDrawable(context, originIconRes) else null
             }
             if (dirtyFlagsLocal and 0x5L != 0L) {
                 dirtyFlagsLocal = dirtyFlagsLocal or if (isPremiumLookup) 0x10L else 0x8L
@@ -312,13 +312,13 @@ class RecentCallItemBinding private constructor(
             photo.background = ColorDrawable(avatarBackgroundColor)
             photo.setImageDrawable(avatarIcon)
             AnimationBindings.setTextColor(categoryText, categoryTint)
-            TextBindingAdapters.setText(categoryText, categoryLabel)
+            TextViewBindingAdapter.setText(categoryText, categoryLabel)
             categoryText.visibility = categoryVisibility
-            TextBindingAdapters.setText(titleText, displayName)
-            TextBindingAdapters.setText(detailText, phoneNumber)
+            TextViewBindingAdapter.setText(titleText, displayName)
+            TextViewBindingAdapter.setText(detailText, phoneNumber)
             actionView.visibility = premiumVisibility
-            TextBindingAdapters.setDrawableStart(footerText, directionIcon)
-            TextBindingAdapters.setText(footerText, infoBuilder)
+            TextViewBindingAdapter.setDrawableStart(footerText, directionIcon)
+            TextViewBindingAdapter.setText(footerText, infoBuilder)
         }
         // The listener is attached only on the initial pass, and it reads the current fields at
         // click time.
@@ -344,7 +344,7 @@ class RecentCallItemBinding private constructor(
         requestRebind()
     }
 
-    override fun m0(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
         return false
     }
 

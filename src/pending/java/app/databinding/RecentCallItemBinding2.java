@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import accounts.AccountType2;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
 import app.settings.AdvancedBlockItemFragment2;
 import app.settings.TypeSelector;
@@ -33,7 +33,7 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
     static {
         // Slot 2 holds the arrow. The root at 0 and the title at 1 are tagged, giving the 3 slots
         // for mapBindings.
-        viewIds.put(R.ResourceIds.RecentCallItem_category_arrow_detail, 2);
+        viewIds.put(R.id.RecentCallItem_category_arrow_detail, 2);
     }
 
     public RecentCallItemBinding2(@NonNull View view, DataBindingComponent bindingComponent) {
@@ -98,7 +98,7 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
         }
 
         if ((dirty & 5) != 0) {
-            BindingAdapters.setText(titleView, textstr);
+            TextViewBindingAdapter.setText(titleView, textstr);
         }
     }
 
@@ -110,7 +110,7 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
     }
 
     @Override
-    public void onClick(int i) {
+    public void onItemClicked(int i) {
         // The model is passed as it is, even when null. Without a listener the click is ignored.
         AccountType2 model = this.model;
 

@@ -16,20 +16,20 @@ public final class RecentsAppBarBinding extends RecentsPagerBinding {
     /**
      * 8 slots: toolbar include at 2 inside index 1, and id-only views at 3–7.
      */
-    public static final androidx.databinding.k_2.d_2 sIncludes = new androidx.databinding.k_2.d_2(8);
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(8);
     public static final SparseIntArray sViewsWithIds;
 
     static {
         String[] includeLayouts = new String[] {"toolbar_search_and_options"};
         int[] includeLayoutIds = new int[] {R.layout.toolbar_search_and_options};
         // Places the toolbar_search_and_options include at slot 2, inside the view at index 1.
-        sIncludes.a(1, new int[] {2}, includeLayoutIds, includeLayouts);
+        sIncludes.setIncludes(1, includeLayouts, new int[] {2}, includeLayoutIds);
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.content_recents_app_bar, 3);
-        sViewsWithIds.put(R.ResourceIds.recents_app_bar_layout, 4);
-        sViewsWithIds.put(R.ResourceIds.search_view, 5);
-        sViewsWithIds.put(R.ResourceIds.pageIndicator, 6);
-        sViewsWithIds.put(R.ResourceIds.RecentsPagerFragment_view_pager, 7);
+        sViewsWithIds.put(R.id.content_recents_app_bar, 3);
+        sViewsWithIds.put(R.id.recents_app_bar_layout, 4);
+        sViewsWithIds.put(R.id.search_view, 5);
+        sViewsWithIds.put(R.id.pageIndicator, 6);
+        sViewsWithIds.put(R.id.RecentsPagerFragment_view_pager, 7);
     }
 
     // dirty flag
@@ -47,21 +47,21 @@ public final class RecentsAppBarBinding extends RecentsPagerBinding {
     }
 
     @Override
-    public boolean Z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the toolbar also counts as pending here.
-        if (toolbarBinding.Z()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0 :
                 return onChangeToolbarBinding((ImageToolbarBinding) object, fieldId);
@@ -70,7 +70,7 @@ public final class RecentsAppBarBinding extends RecentsPagerBinding {
     }
 
     @Override
-    public void M() {
+    public void executeBindings() {
 
         // This binding has no expressions of its own, so a pass only clears the flags and rebinds
         // the toolbar.
@@ -79,18 +79,18 @@ public final class RecentsAppBarBinding extends RecentsPagerBinding {
             this.dirtyFlags = 0;
         }
 
-        this.toolbarBinding.N();
+        this.toolbarBinding.executePendingBindings();
 
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
         // Invalidating all spreads to the toolbar binding before the rebind is requested.
-        toolbarBinding.f0();
-        q0();
+        toolbarBinding.invalidateAll();
+        requestRebind();
     }
 
     private boolean onChangeToolbarBinding(ImageToolbarBinding toolbar, int fieldId) {

@@ -29,7 +29,7 @@ public final class RecentsBinding extends HomeTabsBinding {
     static {
         INCLUDE_SEARCH =
                 new ViewDataBinding.IncludedLayouts(7);
-        INCLUDE_SEARCH.a(1, new int[]{2}, new int[]{R.layout.toolbar_search_and_options}, new String[]{"toolbar_search_and_options"});
+        INCLUDE_SEARCH.setIncludes(1, new String[]{"toolbar_search_and_options"}, new int[]{2}, new int[]{R.layout.toolbar_search_and_options});
         idViews = new SparseIntArray();
         idViews.put(R.id.app_bar_layout, 3);
         idViews.put(R.id.search_view, 4);
@@ -85,7 +85,7 @@ public final class RecentsBinding extends HomeTabsBinding {
 
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolbar((ImageToolbarBinding) object, fieldId);

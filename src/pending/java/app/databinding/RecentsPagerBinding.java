@@ -14,7 +14,7 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
  * Abstract base holding the views of the recents pager layout. Subclasses supply the dirty
  * tracking and the rebind logic.
  */
-public abstract class RecentsPagerBinding extends androidx.databinding.k_2 {
+public abstract class RecentsPagerBinding extends androidx.databinding.ViewDataBinding {
 
     public final static int recentsLayoutCount = 0;
 

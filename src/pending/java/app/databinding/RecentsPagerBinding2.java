@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Holds a pager and its tab layout. It declares no variables, so there is no setter to call.
  */
-public abstract class RecentsPagerBinding2 extends androidx.databinding.k_2 {
+public abstract class RecentsPagerBinding2 extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
     @NonNull

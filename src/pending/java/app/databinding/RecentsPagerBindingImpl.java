@@ -24,21 +24,21 @@ public final class RecentsPagerBindingImpl extends RecentsPagerBinding2 {
         sViewsWithIds.put(R.id.RecentsPagerFragment_view_pager, 2);
     }
 
-    public RecentsPagerBindingImpl(@NonNull View view, androidx.databinding.e_2 bindingComponent) {
+    public RecentsPagerBindingImpl(@NonNull View view, androidx.databinding.DataBindingComponent bindingComponent) {
         // 3 matches slots 0 to 2.
-        this(bindingComponent, view, androidx.databinding.k_2.k0(bindingComponent, view, 3, null, sViewsWithIds));
+        this(bindingComponent, view, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
-    private RecentsPagerBindingImpl(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+    private RecentsPagerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (ViewPager2) bindings[2], (TabLayout) bindings[1]);
         LinearLayout rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
-        this.z0(view);
-        this.f0();
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
@@ -46,14 +46,14 @@ public final class RecentsPagerBindingImpl extends RecentsPagerBinding2 {
      * No views are bound here, so a pass only clears the pending bits.
      */
     @Override
-    public final void M() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -63,11 +63,11 @@ public final class RecentsPagerBindingImpl extends RecentsPagerBinding2 {
     }
 
     @Override
-    public final void f0() {
-        // 1 makes Z() report pending work until the next M() call clears it.
+    public final void invalidateAll() {
+        // 1 makes hasPendingBindings() report pending work until the next executeBindings() call clears it.
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.q0();
+        this.requestRebind();
     }
 }

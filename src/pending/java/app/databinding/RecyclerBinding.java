@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Base for a list screen with a recycler view and an included toolbar binding. It declares no view
  * model.
  */
-public abstract class RecyclerBinding extends androidx.databinding.k_2 {
+public abstract class RecyclerBinding extends androidx.databinding.ViewDataBinding {
     public static final int layoutId = 0;
     @NonNull
     public final RecyclerView recyclerView;

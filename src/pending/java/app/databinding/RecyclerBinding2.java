@@ -10,7 +10,7 @@ import app.contacts.edit.ContactsViewModel;
 /**
  * Holds one RecyclerView. viewModel stays null until a subclass's setViewModel assigns it.
  */
-public abstract class RecyclerBinding2 extends androidx.databinding.k_2 {
+public abstract class RecyclerBinding2 extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
     @NonNull

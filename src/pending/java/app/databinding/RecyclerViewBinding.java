@@ -3,12 +3,12 @@ package app.databinding;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes the layout's single RecyclerView for callers to set up.
  */
-public final class RecyclerViewBinding implements BindingContract {
+public final class RecyclerViewBinding implements ViewBinding {
     @NonNull
     public final RecyclerView recyclerView;
 

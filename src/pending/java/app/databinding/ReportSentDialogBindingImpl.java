@@ -6,15 +6,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.e_2;
-import androidx.databinding.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.dialog.ImageTintBinding;
 import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 
 /**
- * The only dirty bit is 1, set by f0(). The lock animation is the only thing bound.
+ * The only dirty bit is 1, set by invalidateAll(). The lock animation is the only thing bound.
  */
 public final class ReportSentDialogBindingImpl extends ReportSentDialogBinding {
     @NonNull
@@ -30,52 +30,52 @@ public final class ReportSentDialogBindingImpl extends ReportSentDialogBinding {
         viewIdMap.put(R.id.DialogReportSent_close_btn, 2);
     }
 
-    public ReportSentDialogBindingImpl(@NonNull View root, e_2 dataBindingComponent) {
-        this(root, dataBindingComponent, k_2.k0(dataBindingComponent, root, 3, null, viewIdMap));
+    public ReportSentDialogBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent) {
+        this(root, dataBindingComponent, ViewDataBinding.mapBindings(dataBindingComponent, root, 3, null, viewIdMap));
     }
 
-    private ReportSentDialogBindingImpl(@NonNull View root, e_2 dataBindingComponent, Object[] components) {
+    private ReportSentDialogBindingImpl(@NonNull View root, DataBindingComponent dataBindingComponent, Object[] components) {
         super(dataBindingComponent, root, (StmlButton) components[2]);
         this.dirtyFlags = -1L;
         this.rootLayout = (FrameLayout) components[0];
         this.rootLayout.setTag(null);
         this.lockImage = (ImageView) components[1];
         this.lockImage.setTag(null);
-        z0(root);
-        f0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long l;
         synchronized (this) {
             l = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
         if ((l & 1L) != 0L) {
-            // Applied only while bit 1 is pending, so later passes without f0() do not set the
+            // Applied only while bit 1 is pending, so later passes without invalidateAll() do not set the
             // animation again.
             ImageTintBinding.setAnimation(this.lockImage, R.raw.anim_security_lock);
         }
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
@@ -14,7 +14,7 @@ import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
  * Base binding for a list screen with an empty-state text and a loading indicator, bound to
  * SubscriptionsViewModel.
  */
-public abstract class ResultListFragmentBinding extends k_2 {
+public abstract class ResultListFragmentBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView resultList;
     @NonNull

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
 import com.privatia.shield.core.components.StmlButton;
-import viewbinding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a form inside a NestedScrollView root, with save and cancel buttons and a title.
  */
-public final class ScrollFormBinding implements BindingContract {
+public final class ScrollFormBinding implements ViewBinding {
     @NonNull
     public final Button cancelButton;
     @NonNull

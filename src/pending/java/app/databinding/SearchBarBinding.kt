@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.InverseBindingListener
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
-import app.adapters.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.callback.OnClickListener
 import app.model.AccountType2
 import app.settings.AdvancedBlockItemCallbacks
@@ -34,7 +34,7 @@ class SearchBarBinding private constructor(
     // Writes the edited text back into the view model's search LiveData
     val textListener = object : InverseBindingListener {
         override fun onChange() {
-            val text = BindingAdapters.getText(editText)
+            val text = TextViewBindingAdapter.getText(editText)
             viewModel?.searchLiveData?.value = text
         }
     }
@@ -134,7 +134,7 @@ class SearchBarBinding private constructor(
             }
         }
         if (flags and 10L != 0L) {
-            BindingAdapters.setText(titleView, header)
+            TextViewBindingAdapter.setText(titleView, header)
             // The description resource is shown as HTML
             if (descRes != null) {
                 val message = messageView.context.getString(descRes)
@@ -155,10 +155,10 @@ class SearchBarBinding private constructor(
             // Listeners are attached only on a full invalidation (bit 8), not on every viewModel
             // change.
             clearButton.setOnClickListener(clearClickListener)
-            BindingAdapters.setTextWatcher(editText, null, textListener)
+            TextViewBindingAdapter.setTextWatcher(editText, null, textListener)
         }
         if (flags and 11L != 0L)
-            BindingAdapters.setText(editText, searchText)
+            TextViewBindingAdapter.setText(editText, searchText)
 
     }
 
@@ -176,7 +176,7 @@ class SearchBarBinding private constructor(
     }
 
     // Local field 0 is the view model's search LiveData
-    override fun m0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
         // Only slot 0 and a whole-value change (fieldId 0) set bit 1; anything else returns false
         // and leaves the flags untouched.
         if (localFieldId != 0)

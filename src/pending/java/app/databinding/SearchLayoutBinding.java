@@ -9,9 +9,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import viewbinding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
-public final class SearchLayoutBinding implements BindingContract {
+public final class SearchLayoutBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 

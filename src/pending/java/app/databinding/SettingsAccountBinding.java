@@ -17,7 +17,7 @@ import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
  * template view. viewModel is a FilteringSettingsViewModel, listener holds a
  * SubscriptionsViewModel, and both setters are left to a subclass.
  */
-public abstract class SettingsAccountBinding extends androidx.databinding.k_2 {
+public abstract class SettingsAccountBinding extends androidx.databinding.ViewDataBinding {
     public static final int layoutId = 0;
     @NonNull
     public final StmlButton button;

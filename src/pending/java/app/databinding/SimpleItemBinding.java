@@ -55,7 +55,7 @@ public final class SimpleItemBinding extends ViewBindingBase {
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the single text view of the layout, exposed as titleView.
  */
-public final class SimpleTextBinding implements BindingContract {
+public final class SimpleTextBinding implements ViewBinding {
     @NonNull
     public final TextView titleView;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 /**
  * Holds a single text input; it declares no variables and no setter.
  */
-public abstract class SingleInputBinding extends androidx.databinding.k_2 {
+public abstract class SingleInputBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final EditText inputField;

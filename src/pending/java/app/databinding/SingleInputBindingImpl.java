@@ -3,12 +3,12 @@ package app.databinding;
 import android.view.View;
 import android.widget.EditText;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class SingleInputBindingImpl extends SingleInputBinding {
 
     /**
-     * Starts at 0, and the constructor does not call f0(), so no pass is pending until f0() runs.
+     * Starts at 0, and the constructor does not call invalidateAll(), so no pass is pending until invalidateAll() runs.
      */
     public long mDirtyFlags;
 
@@ -17,7 +17,7 @@ public final class SingleInputBindingImpl extends SingleInputBinding {
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -27,29 +27,29 @@ public final class SingleInputBindingImpl extends SingleInputBinding {
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         // Any pending bit in mask 3 sets null text on the input. This includes the pass that bit 2
-        // from f0() triggers.
+        // from invalidateAll() triggers.
         if ((dirtyFlags & 3L) != 0L) {
-            TextBindingAdapters.setText(this.inputField, null);
+            TextViewBindingAdapter.setText(this.inputField, null);
         }
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        this.q0();
+        this.requestRebind();
     }
 }

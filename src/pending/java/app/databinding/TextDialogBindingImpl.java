@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
 import app.dialog.TextDialogFragment;
 
@@ -33,7 +33,7 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
         viewIds = tmp;
         // TextDialog_root takes slot 6, which is read as the LinearLayoutCompat, so 7 slots are
         // requested.
-        tmp.put(R.ResourceIds.TextDialog_root, 6);
+        tmp.put(R.id.TextDialog_root, 6);
     }
 
     public long dirtyFlags = -1L;
@@ -55,7 +55,7 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
 
     public TextDialogBindingImpl(@NonNull View view, DataBindingComponent bindingComponent)
     {
-        this(bindingComponent, view, ViewDataBinding.k0(bindingComponent, view, 7, null, viewIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, viewIds));
     }
 
     private TextDialogBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings)
@@ -80,14 +80,14 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
 
         LinearLayoutCompat actionsLayout = (LinearLayoutCompat) bindings[6];
 
-        z0(view);
+        setRootTag(view);
 
         // The ids 1, 2 and 3 are the values onClick switches on.
         cancelClick = new ClickListener(this, 1);
         confirmClick = new ClickListener(this, 2);
         dismissClick = new ClickListener(this, 3);
 
-        f0();
+        invalidateAll();
     }
 
     /**
@@ -103,8 +103,8 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
             dirtyFlags |= 0x10L;
         }
 
-        z(1);
-        q0();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
@@ -117,8 +117,8 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
             dirtyFlags |= 1;
         }
 
-        z(4);
-        q0();
+        notifyPropertyChanged(4);
+        requestRebind();
     }
 
     @Override
@@ -131,8 +131,8 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
             dirtyFlags |= 2;
         }
 
-        z(17);
-        q0();
+        notifyPropertyChanged(17);
+        requestRebind();
     }
 
     /**
@@ -141,7 +141,7 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
      * enabledFlag is.
      */
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long flags;
 
         synchronized (this) {
@@ -185,7 +185,7 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
         }
 
         if ((flags & 0x41000L) != 0) {
-            isEnabledFlagTrue = ViewDataBinding.v0(enabledFlagLocal);
+            isEnabledFlagTrue = ViewDataBinding.safeUnbox(enabledFlagLocal);
             if ((flags & 0x40000L) != 0) {
                 isEnabledFlagFalse = !isEnabledFlagTrue;
             }
@@ -217,22 +217,22 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
 
         // Both footer buttons carry the same footerText. Visibility decides which one is seen.
         if ((flags & 0x44L) != 0) {
-            BindingAdapters.setText(this.primaryButton, footerTextLocal);
-            BindingAdapters.setText(this.secondaryButton, footerTextLocal);
+            TextViewBindingAdapter.setText(this.primaryButton, footerTextLocal);
+            TextViewBindingAdapter.setText(this.secondaryButton, footerTextLocal);
         }
 
         if ((flags & 0x50L) != 0) {
             this.tertiaryButton.setVisibility(hintVisibility);
-            BindingAdapters.setText(this.tertiaryButton, hintTextLocal);
+            TextViewBindingAdapter.setText(this.tertiaryButton, hintTextLocal);
         }
 
         if ((flags & 0x60L) != 0) {
             this.titleView.setVisibility(primaryLabelVisibility);
-            BindingAdapters.setText(this.titleView, primaryLabelLocal);
+            TextViewBindingAdapter.setText(this.titleView, primaryLabelLocal);
         }
 
         if ((flags & 0x41L) != 0) {
-            BindingAdapters.setText(this.messageView, secondaryLabelLocal);
+            TextViewBindingAdapter.setText(this.messageView, secondaryLabelLocal);
         }
     }
 
@@ -249,8 +249,8 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
             dirtyFlags |= 4;
         }
 
-        z(20);
-        q0();
+        notifyPropertyChanged(20);
+        requestRebind();
     }
 
     @Override
@@ -262,8 +262,8 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
             dirtyFlags |= 8;
         }
 
-        z(26);
-        q0();
+        notifyPropertyChanged(26);
+        requestRebind();
     }
 
     /**
@@ -278,12 +278,12 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
             dirtyFlags |= 0x20;
         }
 
-        z(36);
-        q0();
+        notifyPropertyChanged(36);
+        requestRebind();
     }
 
     @Override
-    public final boolean Z()
+    public final boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -298,17 +298,17 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
      * listeners.
      */
     @Override
-    public final void f0()
+    public final void invalidateAll()
     {
         synchronized (this)
         {
             dirtyFlags = 0x40;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int index, Object obj)
+    public final boolean onFieldChange(int localFieldId, int index, Object obj)
     {
         return false;
     }
@@ -318,7 +318,7 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
      * calls onCancel. A null actionListener makes the click do nothing.
      */
     @Override
-    public final void onClick(int viewId)
+    public final void onItemClicked(int viewId)
     {
         TextDialogFragment.ButtonListener listener;
 

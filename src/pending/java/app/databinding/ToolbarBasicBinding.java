@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import filter.FilterOptionItem;
 
@@ -12,7 +12,7 @@ import filter.FilterOptionItem;
  * Abstract binding for toolbar_basic; AdvancedBlockListBinding casts its included slot 1 to this
  * type.
  */
-public abstract class ToolbarBasicBinding extends k_2 {
+public abstract class ToolbarBasicBinding extends ViewDataBinding {
 
     public static final int RESERVED_INDEX = 0;
     // views

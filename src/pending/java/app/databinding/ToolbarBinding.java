@@ -10,7 +10,7 @@ import toolbar.ToolbarViewModel;
 /**
  * Base holding a toolbar and its ToolbarViewModel. The setter is left to a subclass.
  */
-public abstract class ToolbarBinding extends androidx.databinding.k_2 {
+public abstract class ToolbarBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
     public final Toolbar toolbar;
     public ToolbarViewModel viewModel;

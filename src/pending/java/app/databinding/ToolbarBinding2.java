@@ -27,13 +27,13 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
     public long dirtyFlags = -1L;
     
     
-    public ToolbarBinding2(@NonNull View root, androidx.databinding.e_2 bindingComponent) {
+    public ToolbarBinding2(@NonNull View root, androidx.databinding.DataBindingComponent bindingComponent) {
         // 4 is the size of the bindings array the constructor reads, indexes 0 to 3.
-        this(bindingComponent, root, k0(bindingComponent, root, 4, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
     
     
-    private ToolbarBinding2(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ToolbarBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ImageView) bindings[3], (androidx.appcompat.widget.Toolbar) bindings[0], (ImageView) bindings[2]);
         
         titleView = (TextView) bindings[1];
@@ -42,24 +42,24 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
         toolbar.setTag(null);
         helpImage.setTag(null);
         
-        z0(root);
+        setRootTag(root);
         // Ids 2 and 1 select the back and help branches of onItemClicked.
         backClickCallback = new ClickListener(this, 2);
         helpClickCallback = new ClickListener(this, 1);
         
-        f0();
+        invalidateAll();
     }
     
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        q0();
+        requestRebind();
     }
     
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
      * Always false. Only setPresenter marks this binding dirty.
      */
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
     
@@ -82,12 +82,12 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        z(19);
-        q0();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
     
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -104,7 +104,7 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
                     // read presenter.title
                     presenterTitle = presenter.title;
                 }
-            f1.e_2.c(this.titleView, presenterTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, presenterTitle);
         }
         // Click listeners are installed only on the initial-bind pass. The click handler reads
         // mPresenter when clicked, so a later presenter needs no reinstall.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
 import appbar.ToolbarModel;
 import kotlin.Unit;
@@ -109,7 +109,7 @@ public final class ToolbarBinding4 extends ToolbarFragmentBinding implements Cli
         }
         if ((l & 3) != 0) {
             iconView.setVisibility(i);
-            BindingAdapters.setText(titleView, title);
+            TextViewBindingAdapter.setText(titleView, title);
             actionIconView.setImageDrawable(drawable);
         }
     }
@@ -140,7 +140,7 @@ public final class ToolbarBinding4 extends ToolbarFragmentBinding implements Cli
     }
 
     @Override
-    public void onClick(int id) {
+    public void onItemClicked(int id) {
         // Id 1 is the leading icon and id 2 the action icon. A null model or a null callback
         // ignores the click.
         switch (id) {

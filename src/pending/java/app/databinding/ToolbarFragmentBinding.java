@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.toolbar.ToolbarModel;
 
 /**
  * Base binding for a toolbar fragment. viewModel is public and starts null.
  */
-public abstract class ToolbarFragmentBinding extends k_2 {
+public abstract class ToolbarFragmentBinding extends ViewDataBinding {
     @NonNull
     public final Toolbar toolbar;
     public ToolbarModel viewModel;

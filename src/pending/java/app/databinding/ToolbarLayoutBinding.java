@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import adapters.BindingAdapters;
-import callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 import filter.FilterOptionItem;
 
 /**
@@ -79,7 +79,7 @@ public final class ToolbarLayoutBinding extends ToolbarBasicBinding implements C
     }
 
     @Override
-    public final boolean m0(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         // No observed fields, so changes inside the item show only after setViewModel is called
         // again.
         return false;
@@ -118,7 +118,7 @@ public final class ToolbarLayoutBinding extends ToolbarBasicBinding implements C
         }
         if ((dirtyFlags & 0x3L) != 0L) {
             this.closeButton.setVisibility(closeButtonVisibility);
-            BindingAdapters.setText(this.titleView, titleText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import account.AccountInfo2;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
 
 import kotlin.Unit;
@@ -21,13 +21,13 @@ import kotlin.jvm.functions.Function0;
 public final class ToolbarSearchBinding extends ToolbarEditBinding implements ClickListener.ClickHandler {
 
     // writes text typed into the input field back to the account name
-    public final androidx.databinding.g_2 searchWatcher = new androidx.databinding.g_2() {
+    public final androidx.databinding.InverseBindingListener searchWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
         public final void a() {
             // Skipped silently when there is no account or no accountName, so the typed text is
             // then kept only in the field.
             ToolbarEditBinding binding = ToolbarSearchBinding.this;
-            String textViewGetTextString = BindingAdapters.getTextString(binding.inputField);
+            String textViewGetTextString = TextViewBindingAdapter.getTextString(binding.inputField);
             AccountInfo2 account = binding.mAccount;
             if (account != null) {
                 androidx.lifecycle.o0_2<String> accountAccountName = account.accountName;
@@ -40,20 +40,20 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
     public long dirtyFlags = -1L;
     public final ClickListener clickCallback;
 
-    public ToolbarSearchBinding(@NonNull View view, androidx.databinding.e_2 component) {
+    public ToolbarSearchBinding(@NonNull View view, androidx.databinding.DataBindingComponent component) {
         // The constructor reads slots 0 to 2, so the array needs 3 entries.
-        this(view, component, androidx.databinding.k_2.k0(component, view, 3, null, null));
+        this(view, component, androidx.databinding.ViewDataBinding.mapBindings(component, view, 3, null, null));
     }
 
-    private ToolbarSearchBinding(View view, androidx.databinding.e_2 component, Object[] bindings) {
+    private ToolbarSearchBinding(View view, androidx.databinding.DataBindingComponent component, Object[] bindings) {
         super(component, view, (Toolbar) bindings[0], (ImageView) bindings[2], (EditText) bindings[1]);
         this.mboundView0.setTag(null);
         this.iconView.setTag(null);
         this.inputField.setTag(null);
-        z0(view);
+        setRootTag(view);
         // listeners
         clickCallback = new ClickListener(this, 1);
-        f0();
+        invalidateAll();
     }
 
     @Override
@@ -63,12 +63,12 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        z(19);
-        q0();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -86,7 +86,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
             } else {
                 accountAccountName = null;
             }
-            C0(0, accountAccountName);
+            updateLiveDataRegistration(0, accountAccountName);
             if (accountAccountName != null) {
                 accountAccountNameGetValue = accountAccountName.getValue();
             } else {
@@ -113,16 +113,16 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
         // attached once rather than on every text change.
         if ((0x4L & dirtyFlags) != 0L) {
             this.iconView.setOnClickListener(clickCallback);
-            BindingAdapters.setTextWatcher(this.inputField, null, searchWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, searchWatcher);
         }
         if ((dirtyFlags & 0x7L) != 0L) {
             this.iconView.setVisibility(iconVisibility);
-            BindingAdapters.setText(this.inputField, accountAccountNameGetValue);
+            TextViewBindingAdapter.setText(this.inputField, accountAccountNameGetValue);
         }
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) {
                 return false;
@@ -132,7 +132,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
     }
 
     @Override
-    public final void onClickCallback(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         AccountInfo2 account = mAccount;
         if (account != null) {
             // Does nothing when the account or its onClick is null.
@@ -144,17 +144,17 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Overwrites the pending bits with 0x4, which lies inside the 0x7 mask, so all values
             // are rebound.
             dirtyFlags = 0x4L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         boolean changed = false;
         // Only localFieldId 0, field 0, sets 0x1. Every other id returns false.
         if (localFieldId != 0) {

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 
-import binding.TextBindingAdapters;
-import callback.ClickHandler;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +20,7 @@ import component.ToolbarViewModel;
  * Binds a toolbar whose title and icon click both come from the view model. Dirty bits: 1 view
  * model, 2 full rebind.
  */
-public final class ToolbarTitleBinding extends ToolbarImageBinding implements ClickHandler.ClickListener    {
+public final class ToolbarTitleBinding extends ToolbarImageBinding implements ClickListener.ClickHandler    {
     @NonNull
     public final TextView titleView;
     public final ClickHandler clickListener;
@@ -36,7 +36,7 @@ public final class ToolbarTitleBinding extends ToolbarImageBinding implements Cl
         this.iconView.setTag(null);
         this.toolbar.setTag(null);
         setRootTag(root);
-        this.clickListener = new ClickHandler(this, 1);
+        this.clickListener = new ClickListener(this, 1);
         invalidateAll();
     }
 @Override  public final void setViewModel(ToolbarViewModel viewModel)                {
@@ -63,7 +63,7 @@ title = viewModel.title;
                 }
         }
 if ((dirtyFlags & 3) != 0)        {
-TextBindingAdapters.setText(this.titleView, title);
+TextViewBindingAdapter.setText(this.titleView, title);
         }
 // The icon listener is attached only on a full rebind, since it reads onClick at click time.
 if ((dirtyFlags & 2) != 0)        {
@@ -82,14 +82,14 @@ if ((dirtyFlags & 2) != 0)        {
         }
         super.requestRebind();
     }
-@Override  public final boolean m0(int localFieldId, int fieldId, Object object)    {
+@Override  public final boolean onFieldChange(int localFieldId, int fieldId, Object object)    {
         return false;
     }
 /**
  * sourceId is ignored because the icon is the only handler. A null model or null onClick does
  * nothing.
  */
-@Override  public final void onListenerClick(int sourceId)    {
+@Override  public final void onItemClicked(int sourceId)    {
         ToolbarViewModel viewModel = this.viewModel;
 if(viewModel != null)            {
 Function0<Unit> onClick = viewModel.onClick;

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import adapters.TextBindingAdapters;
-import callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 import header.ToolbarItem;
 
 /**
@@ -30,12 +30,12 @@ public final class ToolbarWithIconsBindingImpl extends ToolbarBaseBinding implem
     @NonNull
     public final ImageView menuIcon;
 
-    public ToolbarWithIconsBindingImpl(@NonNull View view, androidx.databinding.e_2 bindingComponent) {
+    public ToolbarWithIconsBindingImpl(@NonNull View view, androidx.databinding.DataBindingComponent bindingComponent) {
         // 4 matches slots 0 to 3: the toolbar, the back icon, the title and the menu icon.
-        this(bindingComponent, view, androidx.databinding.k_2.k0(bindingComponent, view, 4, null, null));
+        this(bindingComponent, view, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null));
     }
 
-    private ToolbarWithIconsBindingImpl(androidx.databinding.e_2 bindingComponent, View view, Object[] bindings) {
+    private ToolbarWithIconsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (Toolbar) bindings[0]);
         this.backIcon = (ImageView) bindings[1];
         this.backIcon.setTag(null);
@@ -44,11 +44,11 @@ public final class ToolbarWithIconsBindingImpl extends ToolbarBaseBinding implem
         this.menuIcon = (ImageView) bindings[3];
         this.menuIcon.setTag(null);
         this.toolbar.setTag(null);
-        this.z0(view);
+        this.setRootTag(view);
         // onClick maps these IDs to the back action (1) and the menu action (2).
         this.mCallback6 = new ClickListener(this, 2);
         this.mCallback5 = new ClickListener(this, 1);
-        this.f0();
+        this.invalidateAll();
     }
 
     @Override
@@ -57,20 +57,20 @@ public final class ToolbarWithIconsBindingImpl extends ToolbarBaseBinding implem
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.z(19);
-        this.q0();
+        this.notifyPropertyChanged(19);
+        this.requestRebind();
     }
 
     /**
-     * Always returns false, so in this class only setViewModel and f0() set dirty bits.
+     * Always returns false, so in this class only setViewModel and invalidateAll() set dirty bits.
      */
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -113,13 +113,13 @@ public final class ToolbarWithIconsBindingImpl extends ToolbarBaseBinding implem
         }
         if ((dirtyFlags & 3L) != 0L) {
             this.backIcon.setVisibility(backVisibility);
-            TextBindingAdapters.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
             this.menuIcon.setVisibility(menuVisibility);
         }
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -129,7 +129,7 @@ public final class ToolbarWithIconsBindingImpl extends ToolbarBaseBinding implem
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         // ID 1 runs onBackClick and ID 2 runs onMenuClick. A null item, a null action or any other
         // ID does nothing.
         Function0<Unit> action;
@@ -159,12 +159,12 @@ public final class ToolbarWithIconsBindingImpl extends ToolbarBaseBinding implem
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 2 makes the next pass attach the listeners; because of mask 3, it also applies the
             // current item.
             this.mDirtyFlags = 2L;
         }
-        this.q0();
+        this.requestRebind();
     }
 }

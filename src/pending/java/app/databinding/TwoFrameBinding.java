@@ -4,9 +4,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
-public final class TwoFrameBinding implements BindingContract {
+public final class TwoFrameBinding implements ViewBinding {
     @NonNull
     public final FrameLayout first;
     @NonNull

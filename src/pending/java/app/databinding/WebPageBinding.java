@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Web page screen with a progress bar, a web view and the basic toolbar as a nested binding.
  */
-public final class WebPageBinding implements BindingContract {
+public final class WebPageBinding implements ViewBinding {
 
 
     @NonNull

@@ -13,7 +13,7 @@ import com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChang
  * Base for the email-change confirmation screen. WelcomeInfoFragmentBinding fills titleView with
  * the change summary and enables both buttons from the loading state.
  */
-public abstract class WelcomeFragmentBaseBinding extends androidx.databinding.k_2 {
+public abstract class WelcomeFragmentBaseBinding extends androidx.databinding.ViewDataBinding {
     public static final int layoutId = 0;
     @NonNull
     public final Button button;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import auth.AuthProvider;
-import callback.ClickListener;
+import app.callback.ClickListener;
 import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.onboarding.domain.model.EmailChangeModel;
@@ -43,23 +43,23 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
         viewIdMap.put(R.id.OnboardingWelcomeInfoFragment_margin_1, 7);
     }
 
-    public WelcomeInfoFragmentBinding(@NonNull View rootView, androidx.databinding.e_2 bindingComponent) {
+    public WelcomeInfoFragmentBinding(@NonNull View rootView, androidx.databinding.DataBindingComponent bindingComponent) {
         // Eight slots: 0 to 3 are bound views, and 4 to 7 are found by id through viewIdMap.
-        this(bindingComponent, rootView, androidx.databinding.k_2.k0(bindingComponent, rootView, 8, null, viewIdMap));
+        this(bindingComponent, rootView, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, rootView, 8, null, viewIdMap));
     }
 
-    private WelcomeInfoFragmentBinding(androidx.databinding.e_2 bindingComponent, View rootView, Object[] bindings) {
+    private WelcomeInfoFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
         super(bindingComponent, rootView, (Button) bindings[3], (TextView) bindings[1], (StmlButton) bindings[2]);
         this.button.setTag(null);
         this.nextButton.setTag(null);
         ((NestedScrollView) bindings[0]).setTag(null);
         this.titleView.setTag(null);
-        z0(rootView);
+        setRootTag(rootView);
         // Id 1 is attached to nextButton and starts the email update. Id 2 is attached to button
-        // and skips it. M() and onItemClicked must agree on this pairing.
+        // and skips it. executeBindings() and onItemClicked must agree on this pairing.
         mCallback2 = new ClickListener(this, 1);
         mCallback3 = new ClickListener(this, 2);
-        f0();
+        invalidateAll();
     }
 
     @Override
@@ -68,12 +68,12 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;
@@ -88,7 +88,7 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         boolean viewModelLoading = false;
         long dirtyFlags;
         synchronized (this) {
@@ -143,10 +143,10 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
             } else {
                 viewModelLoading1 = null;
             }
-            C0(0, viewModelLoading1);
+            updateLiveDataRegistration(0, viewModelLoading1);
             // Despite its name, this holds the negation of the loading value, and both buttons use
             // it as their enabled state.
-            viewModelLoading = !androidx.databinding.k_2.v0(viewModelLoading1 != null ? viewModelLoading1.getValue() : null);
+            viewModelLoading = !androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoading1 != null ? viewModelLoading1.getValue() : null);
         } else {
             androidStringOnboarddingEmailChangeDesc = null;
         }
@@ -156,12 +156,12 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
             this.nextButton.setEnabled(viewModelLoading);
         }
         if ((dirtyFlags & 0x4L) != 0L) {
-            // Click listeners are attached once, on the first pass after f0().
+            // Click listeners are attached once, on the first pass after invalidateAll().
             this.button.setOnClickListener(this.mCallback3);
             this.nextButton.setOnClickListener(this.mCallback2);
         }
         if ((dirtyFlags & 0x6L) != 0L) {
-            TextBindingAdapters.setText(this.titleView, androidStringOnboarddingEmailChangeDesc);
+            TextViewBindingAdapter.setText(this.titleView, androidStringOnboarddingEmailChangeDesc);
         }
     }
 
@@ -190,15 +190,15 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x4L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -10,8 +10,8 @@ import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.core.components.StmlYesNoDialog;
 
-import adapters.BindingAdapters;
-import callback.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickListener;
 import app.dialog.DialogState;
 
 /**
@@ -44,9 +44,9 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
         flag 6 (0x40L): invalidate all
     flag mapping end*/
 
-    public YesNoDialogBinding(@NonNull View root, androidx.databinding.e_2 bindingComponent) {
+    public YesNoDialogBinding(@NonNull View root, androidx.databinding.DataBindingComponent bindingComponent) {
         // 5 bindings
-        this(bindingComponent, root, androidx.databinding.k_2.k0(bindingComponent,
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent,
                 root, 5, null, null));
     }
 
@@ -54,7 +54,7 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
      * Index order in bindings: 0 frame, 1 title, 2 message, 3 confirm button, 4 cancel button. The
      * count of 5 passed by the public constructor must cover all of these.
      */
-    private YesNoDialogBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private YesNoDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (MaterialButton) bindings[3],
                 (StmlButton) bindings[4]);
@@ -71,17 +71,17 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
         this.messageView = (TextView) bindings[2];
         this.messageView.setTag(null);
 
-        z0(root);
+        setRootTag(root);
         // listeners
         positiveClickListener = new ClickListener(this, 1);
         negativeClickListener = new ClickListener(this, 2);
         // This sets the invalidate-all bit, so the first pass attaches the listeners and writes
         // every text.
-        f0();
+        invalidateAll();
     }
 
     @Override
-    public boolean Z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -91,12 +91,12 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
     }
 
     @Override
-    public boolean m0(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 
     @Override
-    public void M() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock. A setter that runs during the rebind sets a
         // fresh bit for the next pass, so its change is not lost.
         long dirtyFlags = 0;
@@ -121,25 +121,25 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
             this.cancelButton.setOnClickListener(negativeClickListener);
         }
         if (cancelTextChanged) {
-            BindingAdapters.setText(this.confirmButton, cancelText);
+            TextViewBindingAdapter.setText(this.confirmButton, cancelText);
         }
         if (confirmTextChanged) {
-            BindingAdapters.setText(this.cancelButton, confirmText);
+            TextViewBindingAdapter.setText(this.cancelButton, confirmText);
         }
         if (titleTextChanged) {
-            BindingAdapters.setText(this.titleLabel, titleText);
+            TextViewBindingAdapter.setText(this.titleLabel, titleText);
         }
         if (messageTextChanged) {
-            BindingAdapters.setText(this.messageView, messageText);
+            TextViewBindingAdapter.setText(this.messageView, messageText);
         }
     }
 
     @Override
-    public void f0() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x40L;
         }
-        q0();
+        requestRebind();
     }
 
     // Listener Stub Implementations
@@ -177,8 +177,8 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
             // never triggers a view update.
             dirtyFlags |= 0x8L;
         }
-        z(17);
-        q0();
+        notifyPropertyChanged(17);
+        requestRebind();
     }
 
     @Override
@@ -187,8 +187,8 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        z(21);
-        q0();
+        notifyPropertyChanged(21);
+        requestRebind();
     }
 
     @Override
@@ -197,8 +197,8 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        z(4);
-        q0();
+        notifyPropertyChanged(4);
+        requestRebind();
     }
 
     @Override
@@ -207,8 +207,8 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        z(40);
-        q0();
+        notifyPropertyChanged(40);
+        requestRebind();
     }
 
     @Override
@@ -217,8 +217,8 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        z(36);
-        q0();
+        notifyPropertyChanged(36);
+        requestRebind();
     }
 
     @Override
@@ -228,7 +228,7 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
             // Bit 0x4 is not checked in M either; extraText is used only when cancel is clicked.
             dirtyFlags |= 0x4L;
         }
-        z(34);
-        q0();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 }

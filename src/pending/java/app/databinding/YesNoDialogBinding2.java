@@ -14,7 +14,7 @@ import app.dialog.DialogState;
  * Only the two buttons are held as views. The dialog texts and state are plain fields that start
  * null.
  */
-public abstract class YesNoDialogBinding2 extends androidx.databinding.k_2 {
+public abstract class YesNoDialogBinding2 extends androidx.databinding.ViewDataBinding {
 
     public static final int UNSET;
 

@@ -14,7 +14,7 @@ import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
  * are fixed at construction, and viewModel stays null until an implementation of setViewModel
  * assigns it.
  */
-public abstract class AccountBaseBinding extends androidx.databinding.k_2 {
+public abstract class AccountBaseBinding extends androidx.databinding.ViewDataBinding {
     public static final int VIEW_FLAGS;
     public SubscriptionsViewModel viewModel;
     @NonNull

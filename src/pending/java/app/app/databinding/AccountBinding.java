@@ -16,15 +16,15 @@ import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.more.account.ui.RestorePurchaseCoroutine;
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 import data.Resource;
 import account.SubscribeFamilyContinuation;
 
 /**
  * Dirty bits: 0x1 productPrice, 0x2 purchaseInProgress, 0x4 hasPremiumPurchase, 0x8
  * purchasesLiveData, 0x10 showButton, 0x20 buttonText. Each of these matches the local field index
- * 0-5 paired with that source in M(). 0x40 means the view model was replaced and 0x80 means a full
- * bind. Bits above 0x80 are only ever set on the local copy inside M().
+ * 0-5 paired with that source in executeBindings(). 0x40 means the view model was replaced and 0x80 means a full
+ * bind. Bits above 0x80 are only ever set on the local copy inside executeBindings().
  */
 public final class AccountBinding extends AccountSectionBinding implements ClickListener.ClickHandler {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -68,8 +68,8 @@ public final class AccountBinding extends AccountSectionBinding implements Click
         sViewsWithIds.put(R.id.SubscriptionsFragment_restore_btn, 30);
     }
 
-    public AccountBinding(@NonNull View view, androidx.databinding.e_2 component) {
-        Object[] bindings = androidx.databinding.k_2.k0(component, view, 31, null, sViewsWithIds);
+    public AccountBinding(@NonNull View view, androidx.databinding.DataBindingComponent component) {
+        Object[] bindings = androidx.databinding.ViewDataBinding.mapBindings(component, view, 31, null, sViewsWithIds);
         TextView bodyText = (TextView) bindings[17];
         TextView bodyText2 = (TextView) bindings[18];
         TextView descriptionText = (TextView) bindings[29];
@@ -115,8 +115,8 @@ public final class AccountBinding extends AccountSectionBinding implements Click
         submitButton.setTag(null);
         refreshBar = (ProgressBar) bindings[4];
         refreshBar.setTag(null);
-        z0(view);
-        // The callbacks are built before f0() because the full bind it requests (bit 0x80)
+        setRootTag(view);
+        // The callbacks are built before invalidateAll() because the full bind it requests (bit 0x80)
         // attaches them.
         mCallback5 = new ClickListener(this, 5);
         mCallback1 = new ClickListener(this, 1);
@@ -124,7 +124,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
         mCallback3 = new ClickListener(this, 3);
         mCallback6 = new ClickListener(this, 6);
         mCallback2 = new ClickListener(this, 2);
-        f0();
+        invalidateAll();
     }
 
     @Override
@@ -135,12 +135,12 @@ public final class AccountBinding extends AccountSectionBinding implements Click
             // model re-reads all six LiveData sources.
             dirtyFlags |= 0x40L;
         }
-        z(39);
-        q0();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     /**
-     * This handles local field 2, which M() pairs with hasPremiumPurchase. Field id 0 sets 0x4,
+     * This handles local field 2, which executeBindings() pairs with hasPremiumPurchase. Field id 0 sets 0x4,
      * which refreshes submitButton's enabled state; other ids report no change.
      */
     public final boolean onChangeButtonsEnabled(int fieldId) {
@@ -154,7 +154,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
     }
 
     /**
-     * This handles local field 1, which M() pairs with purchaseInProgress. Bit 0x2 drives the
+     * This handles local field 1, which executeBindings() pairs with purchaseInProgress. Bit 0x2 drives the
      * loading bar, the submit button's visibility and the refresh bar.
      */
     public final boolean onChangeTitleState(int fieldId) {
@@ -168,7 +168,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirty;
         // The pending bits are taken and cleared under the lock, so changes that arrive during
         // this pass are kept for the next one.
@@ -201,7 +201,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 } else {
                     priceData = null;
                 }
-                C0(0, priceData);
+                updateLiveDataRegistration(0, priceData);
                 Resource price;
                 if (priceData != null) {
                     price = (Resource) priceData.getValue();
@@ -246,7 +246,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 } else {
                     purchaseInProgress = null;
                 }
-                C0(1, purchaseInProgress);
+                updateLiveDataRegistration(1, purchaseInProgress);
                 if (purchaseInProgress != null) {
                     inProgress = purchaseInProgress.getValue();
                 } else {
@@ -278,8 +278,8 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 } else {
                     premiumData = null;
                 }
-                C0(2, premiumData);
-                submitEnabled = androidx.databinding.k_2.v0(premiumData != null ? (Boolean) premiumData.getValue() : null);
+                updateLiveDataRegistration(2, premiumData);
+                submitEnabled = androidx.databinding.ViewDataBinding.safeUnbox(premiumData != null ? (Boolean) premiumData.getValue() : null);
             } else {
                 submitEnabled = false;
             }
@@ -293,8 +293,8 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 } else {
                     purchasesData = null;
                 }
-                C0(3, purchasesData);
-                hasPurchases = androidx.databinding.k_2.v0(purchasesData != null ? (Boolean) purchasesData.getValue() : null);
+                updateLiveDataRegistration(3, purchasesData);
+                hasPurchases = androidx.databinding.ViewDataBinding.safeUnbox(purchasesData != null ? (Boolean) purchasesData.getValue() : null);
                 if (purchasesDirty != 0L) {
                     // 0x40000 (no purchases) is set here, before the 0x42000 test below reads it.
                     // If this section ran after that test, the in-progress lookup for the refresh
@@ -311,8 +311,8 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 } else {
                     showButtonData = null;
                 }
-                C0(4, showButtonData);
-                restoreEnabled = androidx.databinding.k_2.v0(showButtonData != null ? (Boolean) showButtonData.getValue() : null);
+                updateLiveDataRegistration(4, showButtonData);
+                restoreEnabled = androidx.databinding.ViewDataBinding.safeUnbox(showButtonData != null ? (Boolean) showButtonData.getValue() : null);
             } else {
                 restoreEnabled = false;
             }
@@ -323,7 +323,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 } else {
                     buttonTextData = null;
                 }
-                C0(5, buttonTextData);
+                updateLiveDataRegistration(5, buttonTextData);
                 if (buttonTextData != null) {
                     buttonText = (String) buttonTextData.getValue();
                 } else {
@@ -353,10 +353,10 @@ public final class AccountBinding extends AccountSectionBinding implements Click
             if (model != null) {
                 purchaseInProgress = model.purchaseInProgress;
             }
-            C0(1, purchaseInProgress);
+            updateLiveDataRegistration(1, purchaseInProgress);
             // This re-reads from the model's LiveData when it is available and falls back to the
             // value read above.
-            inProgressValue = androidx.databinding.k_2.v0(purchaseInProgress != null ? purchaseInProgress.getValue() : inProgress);
+            inProgressValue = androidx.databinding.ViewDataBinding.safeUnbox(purchaseInProgress != null ? purchaseInProgress.getValue() : inProgress);
             // Loading shows only when the in-progress value exists and is true.
             if ((0x2000L & dirty) != 0L && inProgressValue) {
                 showLoading = 1;
@@ -400,7 +400,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
         } else {
             refreshVisibility = 0;
         }
-        // Only f0() sets 0x80, so these listeners are attached on a full bind, not on every data
+        // Only invalidateAll() sets 0x80, so these listeners are attached on a full bind, not on every data
         // change.
         if ((dirty & 0x80L) != 0L) {
             descText.setOnClickListener(mCallback5);
@@ -414,14 +414,14 @@ public final class AccountBinding extends AccountSectionBinding implements Click
         // change leaves it alone.
         if ((dirty & 0xc1L) != 0L) {
             emailText.setVisibility(priceVisibility);
-            f1.e_2.c(nameText, priceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(nameText, priceText);
             setBar.setVisibility(missingPriceVisibility);
         }
         if ((0xd0L & dirty) != 0L) {
             restoreBtn.setEnabled(restoreEnabled);
         }
         if ((0xe0L & dirty) != 0L) {
-            f1.e_2.c(restoreBtn, buttonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(restoreBtn, buttonText);
         }
         if ((dirty & 0xc2L) != 0L) {
             loadingBar.setVisibility(loadingVisibility);
@@ -436,7 +436,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
     }
 
     /**
-     * This handles local field 4, which M() pairs with showButton. Bit 0x10 drives restoreBtn's
+     * This handles local field 4, which executeBindings() pairs with showButton. Bit 0x10 drives restoreBtn's
      * enabled state.
      */
     public final boolean onChangeErrorState(int fieldId) {
@@ -450,7 +450,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
     }
 
     /**
-     * This handles local field 0, which M() pairs with productPrice. Bit 0x1 redraws the price
+     * This handles local field 0, which executeBindings() pairs with productPrice. Bit 0x1 redraws the price
      * text and the two visibilities that depend on the price.
      */
     public final boolean onChangeLoadingState(int fieldId) {
@@ -464,7 +464,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
     }
 
     /**
-     * This handles local field 3, which M() pairs with purchasesLiveData. Bit 0x8 drives only the
+     * This handles local field 3, which executeBindings() pairs with purchasesLiveData. Bit 0x8 drives only the
      * refresh bar.
      */
     public final boolean onChangeSubscribedState(int fieldId) {
@@ -478,7 +478,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // There are no included bindings, so pending work just means a non-zero dirty mask.
             if (dirtyFlags == 0L) {
@@ -489,7 +489,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
     }
 
     @Override
-    public final void handleCallback(int id) {
+    public final void onItemClicked(int id) {
         SubscriptionsViewModel model;
         switch (id) {
             case 1:
@@ -547,17 +547,17 @@ public final class AccountBinding extends AccountSectionBinding implements Click
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so other pending bits are dropped. 0x80 alone still
             // reaches every section, since every mask includes it.
             dirtyFlags = 128L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         if (localFieldId != 0) {
             boolean changed = true;
             if (localFieldId != 1) {

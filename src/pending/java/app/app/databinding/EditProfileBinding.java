@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 import com.privatia.shield.R;
 import com.privatia.shield.contacts.ui.EditProfileBottomSheet;
 import contact.model.CompositeKey;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class EditProfileBinding extends ItemDeletableEditBinding implements ClickListener.ClickHandler {
     /**
-     * Bits: 0x1 text, 0x2 flag, 0x4 listener, 0x10 hint, 0x20 full bind. f0() in the constructor
+     * Bits: 0x1 text, 0x2 flag, 0x4 listener, 0x10 hint, 0x20 full bind. invalidateAll() in the constructor
      * replaces this initial -1 with 0x20.
      */
     public long dirtyFlags = -1L;
@@ -30,28 +30,28 @@ public final class EditProfileBinding extends ItemDeletableEditBinding implement
     public final ImageView mboundView1;
     public final ClickListener mCallback1;
 
-    public EditProfileBinding(@NonNull View view, androidx.databinding.e_2 component) {
-        Object[] bindings = androidx.databinding.k_2.k0(component, view, 3, null, null);
+    public EditProfileBinding(@NonNull View view, androidx.databinding.DataBindingComponent component) {
+        Object[] bindings = androidx.databinding.ViewDataBinding.mapBindings(component, view, 3, null, null);
         super(component, view, (EditText) bindings[1]);
         editText.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         mboundView1 = (ImageView) bindings[2];
         mboundView1.setTag(null);
-        z0(view);
-        // The callback is created before f0() so that the full bind can attach it.
+        setRootTag(view);
+        // The callback is created before invalidateAll() so that the full bind can attach it.
         mCallback1 = new ClickListener(this, 1);
-        f0();
+        invalidateAll();
     }
 
     @Override
     public final void setText(String value) {
-        // Bit 0x10 is what M() tests before calling editText.setHint.
+        // Bit 0x10 is what executeBindings() tests before calling editText.setHint.
         this.hint = value;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        z(12);
-        q0();
+        notifyPropertyChanged(12);
+        requestRebind();
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class EditProfileBinding extends ItemDeletableEditBinding implement
     }
 
     @Override
-    public final void M() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = dirtyFlags;
@@ -73,7 +73,7 @@ public final class EditProfileBinding extends ItemDeletableEditBinding implement
         long flagDirty = dirty & 0x22L;
         Drawable drawable;
         if (flagDirty != 0L) {
-            boolean flagValue = androidx.databinding.k_2.v0(currentFlag);
+            boolean flagValue = androidx.databinding.ViewDataBinding.safeUnbox(currentFlag);
             if (flagDirty != 0L) {
                 dirty |= flagValue ? 128L : 64L;
             }
@@ -95,7 +95,7 @@ public final class EditProfileBinding extends ItemDeletableEditBinding implement
             editText.setHint(currentHint);
         }
         if ((0x21L & dirty) != 0L) {
-            f1.e_2.c(editText, currentText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(editText, currentText);
         }
         if ((dirty & 0x22L) != 0L) {
             mboundView1.setImageDrawable(drawable);
@@ -112,35 +112,35 @@ public final class EditProfileBinding extends ItemDeletableEditBinding implement
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        z(14);
-        q0();
+        notifyPropertyChanged(14);
+        requestRebind();
     }
 
     @Override
     public final void setListener(EditProfileBottomSheet.DismissListener value) {
         this.listener = value;
         synchronized (this) {
-            // No mask in M() tests bit 0x4. The click handler reads listener when the click
+            // No mask in executeBindings() tests bit 0x4. The click handler reads listener when the click
             // happens instead.
             dirtyFlags |= 4L;
         }
-        z(17);
-        q0();
+        notifyPropertyChanged(17);
+        requestRebind();
     }
 
     @Override
     public final void setHint(String value) {
-        // Bit 0x1 is what M() tests before setting editText's text.
+        // Bit 0x1 is what executeBindings() tests before setting editText's text.
         this.text = value;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        z(38);
-        q0();
+        notifyPropertyChanged(38);
+        requestRebind();
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) {
                 return false;
@@ -150,7 +150,7 @@ public final class EditProfileBinding extends ItemDeletableEditBinding implement
     }
 
     @Override
-    public final void handleCallback(int id) {
+    public final void onItemClicked(int id) {
         EditProfileBottomSheet.DismissListener currentListener = listener;
         if (currentListener != null) {
             currentListener.onDismiss();
@@ -158,15 +158,15 @@ public final class EditProfileBinding extends ItemDeletableEditBinding implement
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 32L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public final boolean m0(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         // No observable fields are registered, so outside changes never mark this binding dirty.
         return false;
     }

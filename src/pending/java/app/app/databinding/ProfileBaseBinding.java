@@ -13,7 +13,7 @@ import callmodel.CallItem;
  * Holds the avatar, name and email views, all fixed at construction. accountViewModel (a CallItem)
  * and profileViewModel (a CallClickHandler) start out null.
  */
-public abstract class ProfileBaseBinding extends androidx.databinding.k_2 {
+public abstract class ProfileBaseBinding extends androidx.databinding.ViewDataBinding {
     public static final int VIEW_FLAGS;
     public CallItem accountViewModel;
     public CallClickHandler profileViewModel;

@@ -11,7 +11,7 @@ import toolbar.ToolbarItem;
  * Holds a single Toolbar view fixed at construction. viewModel starts out null until it is
  * assigned.
  */
-public abstract class ToolbarBaseBinding extends androidx.databinding.k_2 {
+public abstract class ToolbarBaseBinding extends androidx.databinding.ViewDataBinding {
     public ToolbarItem viewModel;
     @NonNull
     public final Toolbar toolbar;
