@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import factory.BlockItemAdapter;
-import factory.ProviderFactory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Factory;
 
-import provider.EmailRequestSentComponent;
+import javax.inject.Provider;
 
 /**
  * Creates {@link StmlSyncSmsWork} workers through the delegate factory.
@@ -35,12 +35,12 @@ public final class StmlSyncSmsWork_AssistedFactory_Impl implements StmlSyncSmsWo
      * Each call wraps a new instance. This method and create differ only in their declared return
      * type.
      */
-    public static ProviderFactory<StmlSyncSmsWork_AssistedFactory> createFactoryProvider(StmlSyncSmsWork_Factory delegateFactory) {
-        return new BlockItemAdapter<>(new StmlSyncSmsWork_AssistedFactory_Impl(delegateFactory));
+    public static Factory<StmlSyncSmsWork_AssistedFactory> createFactoryProvider(StmlSyncSmsWork_Factory delegateFactory) {
+        return InstanceFactory.create(new StmlSyncSmsWork_AssistedFactory_Impl(delegateFactory));
     }
 
-    public static EmailRequestSentComponent<StmlSyncSmsWork_AssistedFactory> create(
+    public static Provider<StmlSyncSmsWork_AssistedFactory> create(
             StmlSyncSmsWork_Factory delegateFactory) {
-        return new BlockItemAdapter<>(new StmlSyncSmsWork_AssistedFactory_Impl(delegateFactory));
+        return InstanceFactory.create(new StmlSyncSmsWork_AssistedFactory_Impl(delegateFactory));
     }
 }

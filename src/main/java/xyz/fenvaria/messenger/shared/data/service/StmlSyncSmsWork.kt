@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.withContext
 import logging.AppLogger
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
-import workmanager.WorkManagerProvider
+import androidx.work.WorkManager
 import xyz.fenvaria.messenger.shared.data.usecases.SyncSmsDatabase
 
 /**
@@ -44,7 +44,7 @@ class StmlSyncSmsWork(
         const val WORK_ID_PERIODIC = "StmlSyncSmsWork_Periodic"
 
         fun scheduleOneTimeWork(context: Context) {
-            val workManager = WorkManagerProvider.workManager(context)
+            val workManager = WorkManager.getInstance(context)
 
             val request = OneTimeWorkRequest
                 .Builder(StmlSyncSmsWork::class.java)
@@ -69,7 +69,7 @@ class StmlSyncSmsWork(
 
         @SuppressLint("NewApi")
         private fun schedulePeriodicWork(context: Context, workPolicy: ExistingPeriodicWorkPolicy) {
-            val workManager = WorkManagerProvider.workManager(context)
+            val workManager = WorkManager.getInstance(context)
 
             // Runs daily. The initial delay keeps the first run from firing as soon as it is
             // enqueued.

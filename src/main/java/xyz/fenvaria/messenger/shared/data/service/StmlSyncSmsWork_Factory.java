@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import provider.EmailRequestSentComponent;
+import javax.inject.Provider;
 
 import stml.shield.stmlsmscommon.utils.DispatchersProvider;
 
@@ -18,11 +18,11 @@ public final class StmlSyncSmsWork_Factory {
      * Dependencies are resolved through these providers on every get call, not when the factory is
      * built.
      */
-    private final EmailRequestSentComponent<DispatchersProvider> dispatchersProvider;
-    private final EmailRequestSentComponent<SyncSmsDatabase> syncSmsDatabaseProvider;
+    private final Provider<DispatchersProvider> dispatchersProvider;
+    private final Provider<SyncSmsDatabase> syncSmsDatabaseProvider;
 
-    public StmlSyncSmsWork_Factory(EmailRequestSentComponent<DispatchersProvider> dispatchersProvider,
-            EmailRequestSentComponent<SyncSmsDatabase> syncSmsDatabaseProvider) {
+    public StmlSyncSmsWork_Factory(Provider<DispatchersProvider> dispatchersProvider,
+            Provider<SyncSmsDatabase> syncSmsDatabaseProvider) {
         this.dispatchersProvider = dispatchersProvider;
         this.syncSmsDatabaseProvider = syncSmsDatabaseProvider;
     }
@@ -36,8 +36,8 @@ public final class StmlSyncSmsWork_Factory {
     }
 
     public static StmlSyncSmsWork_Factory create(
-            EmailRequestSentComponent<DispatchersProvider> dispatchersProvider,
-            EmailRequestSentComponent<SyncSmsDatabase> syncSmsDatabaseProvider) {
+            Provider<DispatchersProvider> dispatchersProvider,
+            Provider<SyncSmsDatabase> syncSmsDatabaseProvider) {
         return new StmlSyncSmsWork_Factory(dispatchersProvider, syncSmsDatabaseProvider);
     }
 

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import worker.EmailCodeViewModel;
+import androidx.hilt.work.WorkerAssistedFactory;
 
 /**
  * Assisted factory that creates {@link StmlSyncSmsWork} workers.
  */
-public interface StmlSyncSmsWork_AssistedFactory extends EmailCodeViewModel {
+public interface StmlSyncSmsWork_AssistedFactory extends WorkerAssistedFactory {
     /**
      * Callers must pass a non-null context and non-null parameters, and always get a non-null
      * worker back.
