@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.shareIn
 import stml.shield.stmlsmscommon.data.ContactsFilterDataSource
 import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult
 import stml.shield.stmlsmscommon.data.model.SortBy
+import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 import xyz.fenvaria.messenger.shared.util.SmsMmsUtils
 import xyz.fenvaria.messenger.shared.util.closeSilent
@@ -34,6 +35,8 @@ object DataSource {
         fun smsDatabase(): SmsRoomDatabase
 
         fun stmlDataSource(): ContactsFilterDataSource
+
+        fun checkShouldBeBlocked(): CheckShouldBeBlocked
     }
 
     private fun provider(context: Context) =
@@ -42,6 +45,8 @@ object DataSource {
     fun database(context: Context): SmsRoomDatabase = provider(context).smsDatabase()
 
     fun getStmlDataSource(context: Context): ContactsFilterDataSource = provider(context).stmlDataSource()
+
+    fun checkShouldBeBlockedUsecase(context: Context): CheckShouldBeBlocked = provider(context).checkShouldBeBlocked()
 
     fun getMessageSystemIdsByConversationId(context: Context, conversationId: Long): Set<String> =
         database(context).messageDao().getSystemIdsByConversationId(conversationId)
@@ -103,6 +108,29 @@ object DataSource {
             }
             listener?.onProgressUpdate(index + 1, conversations.size)
         }
+    }
+
+    /** Marks the conversations of these numbers as holding spam and their messages as blocked. */
+    suspend fun setSpamAndBlockedState(context: Context, numbers: List<String>) {
+        val database = database(context)
+        database.withTransaction { SpamAndBlockedStateUpdater(database, numbers)() }
+    }
+
+    /** As above, for the conversations of these numbers whose idMatcher is the given one. */
+    suspend fun setSpamAndBlockedState(idMatcher: String, context: Context, numbers: List<String>) {
+        val database = database(context)
+        database.withTransaction { SpamAndBlockedStateForAddressUpdater(database, numbers, idMatcher)() }
+    }
+
+    /** Clears the spam mark of the conversations of these numbers and the blocked mark of their messages. */
+    suspend fun cleanSpamAndBlockingState(context: Context, numbers: List<String>) {
+        val database = database(context)
+        database.withTransaction { CleanSpamAndBlockingStateBlock2(database, numbers)() }
+    }
+
+    suspend fun cleanSpamAndBlockingState(idMatcher: String, context: Context, numbers: List<String>) {
+        val database = database(context)
+        database.withTransaction { CleanSpamAndBlockingStateBlock4(database, numbers)() }
     }
 
     fun removeAllSmsWithUriPrefix(context: Context, uriPrefix: String) =

@@ -35,6 +35,7 @@ class TestSmsApp : Application(), GeneratedComponentManager<Any> {
     override fun generatedComponent(): Any = object : DataSource.StmlDataSourceProvider, GeneratedComponent {
         override fun smsDatabase() = database
         override fun stmlDataSource() = decision
+        override fun checkShouldBeBlocked() = throw UnsupportedOperationException()
     }
 }
 

@@ -1281,7 +1281,7 @@ public final class MessageDao_Impl implements MessageDao {
       public Unit call() throws Exception {
         // Parameter layout: index 1 is the flag, 2 to n+1 are the numbers, and n+2 is idMatcher.
         // Example: 3 numbers use indices 2, 3 and 4, and idMatcher goes to 5.
-        final StringBuilder _stringBuilder = new StringBuilder("UPDATE MESSAGE SET message_blocked = ? where conversation_id in (SELECT conversation_id FROM conversation where phone_numbers in (");
+        final StringBuilder _stringBuilder = new StringBuilder("UPDATE MESSAGE SET message_blocked = ? where conversation_id in (SELECT _id FROM conversation where phone_numbers in (");
         // An empty phoneNumbers gives "in ()", which matches no conversation, so nothing changes.
         final int _inputSize = phoneNumbers.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -1334,7 +1334,7 @@ public final class MessageDao_Impl implements MessageDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final StringBuilder _stringBuilder = new StringBuilder("UPDATE MESSAGE SET message_blocked = ? where conversation_id in (SELECT conversation_id FROM conversation where phone_numbers in (");
+        final StringBuilder _stringBuilder = new StringBuilder("UPDATE MESSAGE SET message_blocked = ? where conversation_id in (SELECT _id FROM conversation where phone_numbers in (");
         final int _inputSize = phoneNumbers.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append("))");

@@ -1,0 +1,38 @@
+package xyz.fenvaria.messenger.shared.data
+
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
+import xyz.fenvaria.messenger.shared.data.model.Conversation
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestSmsApp::class)
+class DataSourceTest {
+    private val app = ApplicationProvider.getApplicationContext<TestSmsApp>()
+
+    @Test
+    fun blockingANumberMarksOnlyItsConversationsMessagesAndUnblockingClearsThem() = runBlocking(Dispatchers.IO) {
+        TestSmsProvider.install().apply {
+            receive(1, "+15550001", "Hi", 1_000)
+            receive(2, "+15550002", "Hello", 2_000)
+        }
+        DataSource.insertConversations(
+            listOf(Conversation(id = 1, phoneNumbers = "+15550001"), Conversation(id = 2, phoneNumbers = "+15550002")), app, null
+        )
+        val messages = app.database.messageDao()
+
+        DataSource.setSpamAndBlockedState(app, listOf("+15550002"))
+        assertEquals(listOf(false, true), listOf(1L, 2L).map { messages.findLastMessageInConversation(it)!!.blocked })
+        assertEquals(true, DataSource.getConversation(app, 2)!!.containsSpam)
+
+        DataSource.cleanSpamAndBlockingState(app, listOf("+15550002"))
+        assertEquals(false, messages.findLastMessageInConversation(2)!!.blocked)
+        assertEquals(false, DataSource.getConversation(app, 2)!!.containsSpam)
+    }
+}
