@@ -9,7 +9,7 @@ import java.util.EnumSet
  * A message of a folder, known by its server uid; headers and body are filled in by a fetch.
  */
 abstract class Message : Part {
-    var uid: String? = null
+    abstract val uid: String?
     var internalDate: Date? = null
     var size: Int = 0
     val flags: MutableSet<Flag> = EnumSet.noneOf(Flag::class.java)

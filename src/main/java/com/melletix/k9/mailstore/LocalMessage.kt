@@ -7,12 +7,9 @@ import com.melletix.k9.mail.internet.MimeMessage
 /**
  * A message as stored on the device, in one local folder of one account.
  */
-class LocalMessage(val account: Account, val folder: LocalFolder, uid: String, val databaseId: Long) : MimeMessage() {
-    init {
-        this.uid = uid
-    }
+class LocalMessage(val account: Account, val folder: LocalFolder, override val uid: String, val databaseId: Long) : MimeMessage() {
 
-    fun makeMessageReference(): MessageReference = MessageReference(account.uuid, folder.databaseId, uid!!)
+    fun makeMessageReference(): MessageReference = MessageReference(account.uuid, folder.databaseId, uid)
 
     override fun toString(): String = "LocalMessage(${account.uuid}, ${folder.serverId}, $uid)"
 }

@@ -2,4 +2,4 @@ package com.melletix.k9.mail.internet
 
 import com.melletix.k9.mail.Message
 
-open class MimeMessage : Message()
+abstract class MimeMessage : Message()

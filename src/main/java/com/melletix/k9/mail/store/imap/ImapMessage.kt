@@ -2,8 +2,4 @@ package com.melletix.k9.mail.store.imap
 
 import com.melletix.k9.mail.internet.MimeMessage
 
-class ImapMessage(uid: String) : MimeMessage() {
-    init {
-        this.uid = uid
-    }
-}
+class ImapMessage(override val uid: String) : MimeMessage()

@@ -27,7 +27,7 @@ import java.util.Locale
 
 import xs.AppLogger
 
-class RealGmailFolder(
+internal class RealGmailFolder(
     private val connectionManager: GmailServiceManager,
     override val serverId: String,
     private val logLabel: String

@@ -9,6 +9,7 @@ import com.google.api.client.auth.oauth2.CredentialRefreshListener
 import com.google.api.client.auth.oauth2.TokenErrorResponse
 import com.google.api.client.auth.oauth2.TokenResponse
 import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport
+import com.google.api.client.http.HttpTransport
 import com.google.api.client.json.JsonFactory
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.client.util.Clock
@@ -17,7 +18,11 @@ import com.google.api.services.gmail.Gmail
 /**
  * Provides a Gmail API service used to connect to Gmail.
  */
-class GmailApiServiceProvider(private val tokensStore:OAuth2TokensStore) {
+class GmailApiServiceProvider(
+    private val tokensStore:OAuth2TokensStore,
+    // Where the client's requests go: Google's servers unless another transport is given.
+    private val newTransport: () -> HttpTransport = { GoogleNetHttpTransport.newTrustedTransport() }
+) {
 
     companion object {
         const val MESSAGES_PAGE_SIZE = 500L
@@ -28,7 +33,7 @@ class GmailApiServiceProvider(private val tokensStore:OAuth2TokensStore) {
     private fun newCredential(userId: String): Credential {
         return Credential
                 .Builder(BearerToken.authorizationHeaderAccessMethod())
-                .setTransport(GoogleNetHttpTransport.newTrustedTransport())
+                .setTransport(newTransport())
                 .setJsonFactory(JSON_FACTORY)
                 .setTokenServerEncodedUrl("https://oauth2.googleapis.com/token")
                 .setClientAuthentication(ClientParametersAuthentication("YOUR_CLIENT_ID.apps.googleusercontent.com", ""))
@@ -73,7 +78,7 @@ class GmailApiServiceProvider(private val tokensStore:OAuth2TokensStore) {
      * Every call builds a fresh transport and credential; nothing is shared between services.
      */
     fun createService(userId:String): Gmail {
-        return Gmail.Builder(GoogleNetHttpTransport.newTrustedTransport(), JSON_FACTORY, newCredential(userId))
+        return Gmail.Builder(newTransport(), JSON_FACTORY, newCredential(userId))
                 .setApplicationName("App")
                 .build()
     }

@@ -1,0 +1,6 @@
+package com.melletix.k9.mail.ssl
+
+/**
+ * Makes the TLS sockets of the mail stores.
+ */
+interface TrustedSocketFactory

@@ -1,0 +1,3 @@
+package xs
+
+typealias AppLogger = logging.AppLogger
