@@ -144,6 +144,9 @@ class MessagingController(
         localStoreProvider.getInstance(account).getFolder(message.folderId).destroyMessages(listOf(message.uid))
     }
 
+    /** The app's entry point to the controller. */
+    interface StmlProvider
+
     companion object {
         const val VISIBLE_LIMIT = 25
         private const val INBOX = "INBOX"
