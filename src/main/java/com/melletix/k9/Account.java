@@ -24,6 +24,8 @@ public class Account {
     private int automaticCheckIntervalMinutes = -1;
     private Long inboxFolderId;
     private Long spamFolderId;
+    private int idleRefreshMinutes = 24;
+    private int maxPushFolders = 10;
 
     public Account(String uuid) {
         this.uuid = uuid;
@@ -74,6 +76,9 @@ public class Account {
 
     public synchronized Long getSpamFolderId() { return spamFolderId; }
     public synchronized void setSpamFolderId(Long id) { this.spamFolderId = id; }
+
+    public synchronized int getIdleRefreshMinutes() { return idleRefreshMinutes; }
+    public synchronized int getMaxPushFolders() { return maxPushFolders; }
 
     @Override
     public boolean equals(Object o) {

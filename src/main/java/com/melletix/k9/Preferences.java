@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melletix.k9.mail.NetworkType;
+import com.melletix.k9.preferences.AccountManager;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +22,7 @@ import java.util.UUID;
 /**
  * The linked mailboxes, kept in shared preferences as one JSON entry an account.
  */
-public class Preferences {
+public class Preferences implements AccountManager {
     private static final String FILE = "k9_accounts";
     private static final String KEY_UUIDS = "accountUuids";
     private static Preferences instance;
@@ -25,6 +30,7 @@ public class Preferences {
     private final SharedPreferences storage;
     private final ServerSettingsSerializer serializer = new ServerSettingsSerializer();
     private Map<String, Account> accounts;
+    private final MutableStateFlow<Integer> changes = StateFlowKt.MutableStateFlow(0);
 
     public static synchronized Preferences getPreferences(Context context) {
         if (instance == null) {
@@ -55,8 +61,14 @@ public class Preferences {
         return new ArrayList<>(loaded().values());
     }
 
+    @Override
     public synchronized Account getAccount(String uuid) {
         return loaded().get(uuid);
+    }
+
+    @Override
+    public Flow<Account> getAccountFlow(String uuid) {
+        return AccountManager.accountFlow(this, uuid, changes);
     }
 
     /** A new account, known to getAccount at once but stored only by saveAccount. */
@@ -72,6 +84,7 @@ public class Preferences {
                 .putString("account." + account.getUuid(), write(account))
                 .putString(KEY_UUIDS, String.join(",", loaded().keySet()))
                 .commit();
+        changes.setValue(changes.getValue() + 1);
     }
 
     public synchronized void deleteAccount(Account account) {
@@ -80,6 +93,7 @@ public class Preferences {
                 .remove("account." + account.getUuid())
                 .putString(KEY_UUIDS, String.join(",", loaded().keySet()))
                 .commit();
+        changes.setValue(changes.getValue() + 1);
     }
 
     private String write(Account account) {

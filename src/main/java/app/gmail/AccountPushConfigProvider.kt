@@ -2,9 +2,9 @@ package app.gmail
 
 import com.melletix.k9.Account
 import com.melletix.k9.backend.gmail.GmailPushConfigProvider
-import zq.g_2
-import zq.h_2
-import zq.i_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class AccountPushConfigProvider(
     private val factory: GmailBackendFactory,
@@ -15,29 +15,29 @@ class AccountPushConfigProvider(
      * Each access builds a new flow from the account looked up by uuid, so later edits to the
      * account are emitted.
      */
-    override val idleRefreshMinutesFlow: g_2<Int>
+    override val idleRefreshMinutesFlow: Flow<Int>
         get() {
             val accountStateFlow = factory.accountManager.getAccountFlow(account.uuid)
-            return i_2.h(IdleRefreshMinutesFlow(accountStateFlow))
+            return IdleRefreshMinutesFlow(accountStateFlow).distinctUntilChanged()
         }
 
-    override val maxPushFoldersFlow: g_2<Int>
+    override val maxPushFoldersFlow: Flow<Int>
         get() {
             val accountStateFlow = factory.accountManager.getAccountFlow(account.uuid)
-            return i_2.h(MaxPushFoldersFlow(accountStateFlow))
+            return MaxPushFoldersFlow(accountStateFlow).distinctUntilChanged()
         }
 
     /**
      * Turns each Account emitted upstream into its idleRefreshMinutes. Values arrive in the same
      * order and at the same time.
      */
-    private class IdleRefreshMinutesFlow(private val flow: g_2<Account>) : g_2<Int> {
-        override suspend fun collect(collector: h_2<Int>) {
+    private class IdleRefreshMinutesFlow(private val flow: Flow<Account>) : Flow<Int> {
+        override suspend fun collect(collector: FlowCollector<Int>) {
             flow.collect(IdleRefreshMinutesEmitter(collector))
         }
 
-        private class IdleRefreshMinutesEmitter(private val collector: h_2<Int>) :
-            h_2<Account> {
+        private class IdleRefreshMinutesEmitter(private val collector: FlowCollector<Int>) :
+            FlowCollector<Account> {
             override suspend fun emit(value: Account) {
                 collector.emit(value.idleRefreshMinutes)
             }
@@ -47,13 +47,13 @@ class AccountPushConfigProvider(
     /**
      * Same mapping as above, but for maxPushFolders.
      */
-    private class MaxPushFoldersFlow(private val flow: g_2<Account>) : g_2<Int> {
-        override suspend fun collect(collector: h_2<Int>) {
+    private class MaxPushFoldersFlow(private val flow: Flow<Account>) : Flow<Int> {
+        override suspend fun collect(collector: FlowCollector<Int>) {
             flow.collect(MaxPushFoldersEmitter(collector))
         }
 
-        private class MaxPushFoldersEmitter(private val collector: h_2<Int>) :
-            h_2<Account> {
+        private class MaxPushFoldersEmitter(private val collector: FlowCollector<Int>) :
+            FlowCollector<Account> {
             override suspend fun emit(value: Account) {
                 collector.emit(value.maxPushFolders)
             }
