@@ -4,7 +4,7 @@ import android.content.Context
 import com.melletix.k9.DI
 import com.melletix.k9.Preferences
 import com.melletix.k9.controller.MessagingController
-import helper.AccountTimeHelper
+import accounthelpers.AccountTimeHelper
 
 class FilteringMessageCleaner(
     val filteringInfo: GetEmailFilteringInfo,
