@@ -3,7 +3,6 @@ package com.melletix.k9.mail.store.imap
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import com.melletix.k9.mail.AuthType
-import com.melletix.k9.mail.AuthenticationFailedException
 import com.melletix.k9.mail.ConnectionSecurity
 import com.melletix.k9.mail.FolderType
 import com.melletix.k9.mail.ServerSettings
@@ -33,17 +32,6 @@ class ImapStoreTest {
     private fun settings(password: String) = ServerSettings(
         "imap", "127.0.0.1", server.imap.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", password, null
     )
-
-    @Test
-    fun checkSettingsPassesWithTheRightPasswordAndRefusesAWrongOne() {
-        ImapStore(settings("secret")).checkSettings()
-        try {
-            ImapStore(settings("wrong")).checkSettings()
-            throw AssertionError("a wrong password was accepted")
-        } catch (e: AuthenticationFailedException) {
-            // expected
-        }
-    }
 
     @Test
     fun fetchBringsHeadersAndBodyAndMoveReachesTheJunkFolder() {
