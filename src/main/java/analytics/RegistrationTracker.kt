@@ -1,0 +1,6 @@
+package analytics
+
+/** Logs that the user completed registration. */
+interface RegistrationTracker {
+    fun logRegistrationEvent()
+}

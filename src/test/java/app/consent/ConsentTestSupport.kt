@@ -1,0 +1,78 @@
+package app.consent
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.mail.helpers.AppLanguageManager
+import app.mail.helpers.DefaultDispatchers
+import app.preferences.PreferenceStore
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.privatia.shield.core.domain.model.AppUser
+import java.lang.reflect.Proxy
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** Records what the app hands to Firebase Analytics. */
+@Implements(FirebaseAnalytics::class)
+class RecordingFirebaseAnalytics {
+    @Implementation
+    fun logEvent(name: String, params: Bundle?) {
+        events += name to params
+    }
+
+    @Implementation
+    fun setConsent(consent: Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus>) {
+        RecordingFirebaseAnalytics.consent = consent
+    }
+
+    companion object {
+        val events = mutableListOf<Pair<String, Bundle?>>()
+        var consent: Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus>? = null
+    }
+}
+
+/** Records the events the app logs to AppsFlyer (the class AppsFlyerLib.getInstance() returns). */
+@Implements(className = "com.appsflyer.internal.AFb1vSDK")
+class RecordingAppsFlyer {
+    @Implementation
+    fun logEvent(context: Context, name: String, values: Map<String, Any>?) {
+        events += name to values
+    }
+
+    companion object {
+        val events = mutableListOf<Pair<String, Map<String, Any>?>>()
+    }
+}
+
+/** A PreferenceStore that knows only the user's phone number and the app language. */
+fun preferencesOf(phoneNumber: String): PreferenceStore =
+    Proxy.newProxyInstance(PreferenceStore::class.java.classLoader, arrayOf(PreferenceStore::class.java)) { _, method, _ ->
+        when (method.name) {
+            "getAppUser" -> AppUser(false, phoneNumber, null)
+            "getLanguage" -> "en"
+            else -> null
+        }
+    } as PreferenceStore
+
+/**
+ * Starts the consent manager as the app does, runs [beforeChoice], shows the banner from an activity
+ * and clicks [button] in it.
+ */
+internal fun chooseInBanner(button: Int, beforeChoice: (OneTrustConsentManager) -> Unit = {}): OneTrustConsentManager {
+    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    val manager = OneTrustConsentManager(AppLanguageManager(DefaultDispatchers(), preferencesOf("+15550100")))
+    manager.init(activity.applicationContext)
+    beforeChoice(manager)
+    manager.showWelcomeInfo(activity, null, null)
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    ShadowLooper.idleMainLooper()
+    return manager
+}
+
+const val ACCEPT = DialogInterface.BUTTON_POSITIVE
+const val REJECT = DialogInterface.BUTTON_NEGATIVE
