@@ -14,12 +14,12 @@ import androidx.room.Index
     tableName = "advanced_blocking",
 )
 data class AdvancedBlockingRecord (
-    val value: String,
+    @JvmField val value: String,
     @ColumnInfo(name = "type")
-    val type: String,
-    val serverId: String?,
+    @JvmField val type: String,
+    @JvmField val serverId: String?,
     @ColumnInfo(name = "timestamp")
-    val timestamp: Long,
+    @JvmField val timestamp: Long,
     @ColumnInfo(name = "synced_with_server")
-    val syncedWithServer: Boolean
+    @JvmField val syncedWithServer: Boolean
 )

@@ -9,10 +9,10 @@ import stml.shield.stmlsmscommon.data.model.Type
  */
 data class EmailMessageIdToStmlInfo(
 
-    val messageId: String,
-    val type: Type?,
-    val origin: Origin?,
-    val severity: Severity?,
-    val displayName: String?,
-    val topSpammer: Boolean?,
+    @JvmField val messageId: String,
+    @JvmField val type: Type?,
+    @JvmField val origin: Origin?,
+    @JvmField val severity: Severity?,
+    @JvmField val displayName: String?,
+    @JvmField val topSpammer: Boolean?,
 )

@@ -14,34 +14,34 @@ import stml.shield.stmlsmscommon.data.model.Type
  */
 data class FilterRecord(
 
-    val id: String,
+    @JvmField val id: String,
 
-    val holderFirstName: String?,
-    val holderLastName: String?,
+    @JvmField val holderFirstName: String?,
+    @JvmField val holderLastName: String?,
 
-    val ownerFirstName: String?,
-    val ownerLastName: String?,
-    val type: Type?,
-    val origin: Origin?,
-    val severity: Severity?,
-    val category: BlockingCategory?,
-    val source: BlockingSource?,
+    @JvmField val ownerFirstName: String?,
+    @JvmField val ownerLastName: String?,
+    @JvmField val type: Type?,
+    @JvmField val origin: Origin?,
+    @JvmField val severity: Severity?,
+    @JvmField val category: BlockingCategory?,
+    @JvmField val source: BlockingSource?,
 
-    val value: String,
+    @JvmField val value: String,
 
-    val normalizedValue: String?,
+    @JvmField val normalizedValue: String?,
 
-    val nationalNumber: String?,
+    @JvmField val nationalNumber: String?,
 
-    val updatedAt: Long,
+    @JvmField val updatedAt: Long,
 
-    val active: Boolean,
+    @JvmField val active: Boolean,
 
-    val nameNormalized: String?,
+    @JvmField val nameNormalized: String?,
 
-    val topSpammer: Boolean?,
+    @JvmField val topSpammer: Boolean?,
 
-    val userDefined: Boolean?,
+    @JvmField val userDefined: Boolean?,
 
-    val blockingState: BlockingState,
+    @JvmField val blockingState: BlockingState,
 )

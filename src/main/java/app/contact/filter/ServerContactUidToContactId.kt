@@ -5,6 +5,6 @@ package app.contact.filter
  */
 data class ServerContactUidToContactId(
 
-    val serverUid: String,
-    val contactId: Long?,
+    @JvmField val serverUid: String,
+    @JvmField val contactId: Long?,
 )

@@ -108,7 +108,7 @@ public final class AdvancedBlockingDaoImpl implements ContactSource {
      */
     @Override
     public final Object fetchProfile(final String number,
-                                     final LookupContinuation $completion) {
+                                     final Continuation $completion) {
         final String _sql = "SELECT * FROM ADVANCED_BLOCKING WHERE ? LIKE value AND type = ?";
         final TreeMap<Integer, RoomSQLiteQuery> _queryPool = RoomSQLiteQuery.queryPool;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -134,7 +134,7 @@ public final class AdvancedBlockingDaoImpl implements ContactSource {
      */
     @Override
     public final Object saveAll(final List entries,
-                                final LookupContinuation $completion) {
+                                final Continuation $completion) {
         final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM ADVANCED_BLOCKING WHERE value in (");
         final int _inputSize = entries.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -169,7 +169,7 @@ public final class AdvancedBlockingDaoImpl implements ContactSource {
      */
     @Override
     public final Object removeEntry(
-            final ContinuationImpl $completion) {
+            final Continuation $completion) {
         final String _sql = "SELECT * FROM ADVANCED_BLOCKING";
         final TreeMap<Integer, RoomSQLiteQuery> _queryPool = RoomSQLiteQuery.queryPool;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -253,7 +253,7 @@ public final class AdvancedBlockingDaoImpl implements ContactSource {
     @Override
     public final Object updateName(final long id, final String oldName,
                                    final String newName,
-                                   final InsertOrUpdateBlockingItemContinuation $completion) {
+                                   final Continuation $completion) {
         return CoroutinesRoom.execute(database, true, new DeleteRecordByKeyAndValues(this, id, oldName, newName),
                 $completion);
     }
@@ -415,7 +415,7 @@ public final class AdvancedBlockingDaoImpl implements ContactSource {
      */
     @Override
     public final Object saveBatch(final ArrayList items,
-                                  final LookupContinuation $completion) {
+                                  final Continuation $completion) {
         final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM ADVANCED_BLOCKING WHERE value in (");
         final int _inputSize = items.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -437,7 +437,7 @@ public final class AdvancedBlockingDaoImpl implements ContactSource {
         _argIndex = _inputSize + 1;
         _statement.bindString(_argIndex, "Number");
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new NumberRecordsQuery(this, _statement),
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new AdvancedBlockingQuery(this, _statement),
                 $completion);
     }
 
@@ -447,7 +447,7 @@ public final class AdvancedBlockingDaoImpl implements ContactSource {
      */
     @Override
     public final Object lookupRecord(final String value, final String type,
-                                     final LookupRecordContinuation $completion) {
+                                     final Continuation $completion) {
         return CoroutinesRoom.execute(database, true, new DeleteByTwoKeysCallable(this, value, type), $completion);
     }
 
@@ -457,7 +457,7 @@ public final class AdvancedBlockingDaoImpl implements ContactSource {
      */
     @Override
     public final Object findRecord(final String value, final String type,
-                                   final LookupContinuation $completion) {
+                                   final Continuation $completion) {
         final String _sql = "SELECT * FROM ADVANCED_BLOCKING WHERE value = ? AND type = ?";
         final TreeMap<Integer, RoomSQLiteQuery> _queryPool = RoomSQLiteQuery.queryPool;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -479,7 +479,7 @@ public final class AdvancedBlockingDaoImpl implements ContactSource {
      */
     @Override
     public final Object applyUpdate(final AdvancedBlockingRecord entity,
-                                    final InsertOrUpdateBlockingItemContinuation $completion) {
+                                    final Continuation $completion) {
         return CoroutinesRoom.execute(database, true, new DeleteContactKey(this, entity), $completion);
     }
 }

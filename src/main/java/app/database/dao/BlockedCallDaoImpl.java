@@ -1,5 +1,7 @@
 package app.database.dao;
 
+import kotlin.coroutines.Continuation;
+
 import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
@@ -24,18 +26,18 @@ public final class BlockedCallDaoImpl implements BlockedCallDao {
   }
 
   @Override
-  public final Object deleteBlockedCallsAfter(long startTimestamp, long endTimestamp, CountContinuation continuation) {
+  public final Object deleteBlockedCallsAfter(long startTimestamp, long endTimestamp, Continuation continuation) {
     // Parameter 1 is the lower bound and 2 the upper. A start after the end matches no rows and
     // gives 0.
     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select count(*) from BlockedCallTimestampRecord where timestamp >= ? AND timestamp <= ?", 2);
     query.bindLong(1, startTimestamp);
     query.bindLong(2, endTimestamp);
-    return androidx.room.i_2.c(database, false, new CancellationSignal(), new FirstLongQuery(this, query), continuation);
+    return androidx.room.CoroutinesRoom.execute(database, false, new CancellationSignal(), new FirstLongQuery(this, query), continuation);
   }
 
   @Override
-  public final Object insertBlockedCallTimestamp(BlockedCall blockedCall, tn.a_2<? super Unit> continuation) {
-    return androidx.room.i_2.b(database, new Callable<Unit>() {
+  public final Object insertBlockedCallTimestamp(BlockedCall blockedCall, Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       @NonNull
       public final Unit call() throws Exception {
@@ -44,7 +46,7 @@ public final class BlockedCallDaoImpl implements BlockedCallDao {
         // transaction is rolled back.
         db.beginTransaction();
         try {
-          insertionAdapter.e(blockedCall);
+          insertionAdapter.insert(blockedCall);
           db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

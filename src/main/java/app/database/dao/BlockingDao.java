@@ -31,7 +31,7 @@ public final class BlockingDao implements ContactDetailDao {
     public final Object updateOrigin(long contactId, Origin origin, Continuation continuation) {
         // The contact id goes in the slot OriginUpdateCallable calls timestamp, so it binds third,
         // after the origin name and the flag.
-        return androidx.room.i_2.b(this.database, new OriginUpdateCallable(this, origin, contactId), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new OriginUpdateCallable(this, origin, contactId), continuation);
     }
 
     @Override
@@ -61,6 +61,6 @@ public final class BlockingDao implements ContactDetailDao {
     @Override
     public final Object updatePremiumLookup(long contactId, Continuation continuation) {
         // The contact id binds second, after the flag, which is always 1 here.
-        return androidx.room.i_2.b(this.database, new FlagUpdateCallable(this, contactId), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new FlagUpdateCallable(this, contactId), continuation);
     }
 }

@@ -156,7 +156,7 @@ public final class CallLogGroupedQuery extends EntityCursorQuery<CallLogGroupedR
             ArrayList<CallLogRecord> children = idKey != null ? childrenById.getOrDefault(idKey, null) : new ArrayList<>();
             // No null guard is needed here, because every row registered its contactId key in the
             // first pass.
-            ArrayList<ContactRecordWithAggregateContact> contactsById = contactsByContactId.getOrDefault(cursor.getLong(contactIdIndex), null);
+            ArrayList<ContactRecordWithAggregateContact> contactsById = contactsByContactId.get(cursor.getLong(contactIdIndex), null);
             String numberKey;
             if (cursor.isNull(numberIndex)) {
                 numberKey = null;

@@ -103,13 +103,13 @@ public final class CallLogLoader implements Callable {
                 // Rewinds so the second loop reads every row again.
                 cursor.moveToPosition(-1);
                 // All relations are loaded before the second pass, which only reads the maps.
-                this.dao.__fetchRelationshipCallLogRecordAscoidappContactFilterCallLogRecord(stringArrayMap);
-                this.dao.__fetchRelationshipCallLogRecordAslongSparseAppContactsFiltermodelContactRecord(longSparseMap);
+                this.dao.loadCallLogChildrenInto(stringArrayMap);
+                this.dao.loadContactsByContactId(longSparseMap);
                 // The same fetch fills both the number-keyed map and the nationalNumber-keyed map.
-                this.dao.__fetchRelationshipCallLogRecordAstringArrayListAppContactsFiltermodelContactRecord(stringArrayMap2);
-                this.dao.__fetchRelationshipCallLogRecordAstringArrayListAppContactsFiltermodelContactRecord(stringArrayMap3);
-                this.dao.__fetchRelationshipCallLogRecordAstringArrayListAppContactsFiltermodelContactRecord_2(stringArrayMap4);
-                this.dao.__fetchRelationshipCallLogRecordAstringArrayListAppContactsFiltermodelFilterRecord(stringArrayMap5);
+                this.dao.loadContactsByPhoneNumber(stringArrayMap2);
+                this.dao.loadContactsByPhoneNumber(stringArrayMap3);
+                this.dao.loadContactsByNormalizedNumber(stringArrayMap4);
+                this.dao.loadFilterRecordsInto(stringArrayMap5);
                 ArrayList arrayList = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     // A column missing from the result (index -1) becomes null. For date,

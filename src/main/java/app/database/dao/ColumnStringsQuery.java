@@ -27,7 +27,7 @@ public final class ColumnStringsQuery implements Callable<List<String>> {
     @Override // java.util.concurrent.Callable
     @NonNull
     public final List<String> call() throws Exception {
-        Cursor cursor = DBUtil.query(this.dao.__db, this.query, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false);
         try {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -36,20 +36,20 @@ import stml.shield.stmlsmscommon.data.model.Type
  * are built once and reused. Each call acquires a statement and releases it when done.
  */
 class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
-    val database: RoomDatabase = database
-    val contactRecordInsertAdapter = InsertContactRecordAdapter(database)
-    val contactDetailInsertAdapter = ContactDetailInsertAdapter(this, database)
-    val contactDetailIdInsertAdapter = ContactDetailInsertAdapter2(this, database)
-    val serverContactUidInsertAdapter = ServerUidMappingInsert(database)
-    val contactRecordUpdateAdapter = ContactDetailBlockingStateQuery(database)
-    val contactDetailUpdateAdapter = ContactDetailBlockingStateUpdateQuery(database)
-    val updateContactNameStatement = UpdateContactNameQuery(database)
-    val updateDisplayNameStatement = UpdateDisplayNameStatement(database)
-    val updateAdditionalInfoStatement = UpdateDetailAdditionalInfoQuery(database)
-    val updateContactFieldsStatement = UpdateContactPhoneNumber(database)
-    val updateContactFieldStatement = DeleteContactRecord(database)
-    val deleteContactDetailStatement = ContactDetailDeleteQuery(database)
-    val deleteByContactIdStatement = DeleteDetailByContactIdStatement(database)
+    @JvmField val database: RoomDatabase = database
+    @JvmField val contactRecordInsertAdapter = InsertContactRecordAdapter(database)
+    @JvmField val contactDetailInsertAdapter = ContactDetailInsertAdapter(this, database)
+    @JvmField val contactDetailIdInsertAdapter = ContactDetailInsertAdapter2(this, database)
+    @JvmField val serverContactUidInsertAdapter = ServerUidMappingInsert(database)
+    @JvmField val contactRecordUpdateAdapter = ContactDetailBlockingStateQuery(database)
+    @JvmField val contactDetailUpdateAdapter = ContactDetailBlockingStateUpdateQuery(database)
+    @JvmField val updateContactNameStatement = UpdateContactNameQuery(database)
+    @JvmField val updateDisplayNameStatement = UpdateDisplayNameStatement(database)
+    @JvmField val updateAdditionalInfoStatement = UpdateDetailAdditionalInfoQuery(database)
+    @JvmField val updateContactFieldsStatement = UpdateContactPhoneNumber(database)
+    @JvmField val updateContactFieldStatement = DeleteContactRecord(database)
+    @JvmField val deleteContactDetailStatement = ContactDetailDeleteQuery(database)
+    @JvmField val deleteByContactIdStatement = DeleteDetailByContactIdStatement(database)
 
     /**
      * Returns only contacts whose detail row has a blocking state other than NOT_SET. The inner

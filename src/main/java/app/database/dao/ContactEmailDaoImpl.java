@@ -1,5 +1,9 @@
 package app.database.dao;
 
+import androidx.collection.LongSparseArray;
+
+import kotlin.coroutines.Continuation;
+
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -51,19 +55,19 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
         this.emailDeleteByContactId = new UpdateContactNameQuery(stmlDatabase);
     }
 
-    public final void loadContactDetails(@NonNull u.h_2<ContactDetailRecord> longSparseMap) {
-        if (longSparseMap.g()) {
+    public final void loadContactDetails(@NonNull LongSparseArray<ContactDetailRecord> longSparseMap) {
+        if (longSparseMap.isEmpty()) {
             return;
         }
         // Above 999 keys the map is not bound in a single statement, since SQLite's default limit
-        // on bound parameters has long been 999. It is handed to z2.c_2.b with a callback that
+        // on bound parameters has long been 999. It is handed to RelationUtil.recursiveFetchLongSparseArray with a callback that
         // re-enters this method, so each call that reaches the query below has at most 999 keys.
-        if (longSparseMap.k() > 999) {
+        if (longSparseMap.size() > 999) {
             androidx.room.util.RelationUtil.recursiveFetchLongSparseArray(longSparseMap, false, new Function1() {
                 @Override // kotlin.jvm.functions.Function1
                 public final Object invoke(Object obj) {
-                    loadContactDetails((u.h_2<ContactDetailRecord>) obj);
-                    return Unit.a;
+                    loadContactDetails((LongSparseArray<ContactDetailRecord>) obj);
+                    return Unit.INSTANCE;
                 }
             });
             return;
@@ -71,17 +75,17 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
         // The positional reads below (0 to 7) depend on this exact column order. Adding or
         // reordering a column here means changing every index in the constructor call.
         StringBuilder builder = new StringBuilder("SELECT `contactId`,`origin`,`type`,`severity`,`additionalInfo`,`isPremiumLookup`,`isUserDefined`,`blockingState` FROM `ContactDetailRecord` WHERE `contactId` IN (");
-        int count = longSparseMap.k();
+        int count = longSparseMap.size();
         androidx.room.util.StringUtil.appendPlaceholders(builder, count);
         builder.append(")");
         String sql = builder.toString();
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.s;
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, count);
         // SQLite placeholders start at 1 while map positions start at 0, so i stays one ahead of
         // i2.
         int i = 1;
-        for (int i2 = 0; i2 < longSparseMap.k(); i2++) {
-            query.bindLong(i, longSparseMap.h(i2));
+        for (int i2 = 0; i2 < longSparseMap.size(); i2++) {
+            query.bindLong(i, longSparseMap.keyAt(i2));
             i++;
         }
         Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false);
@@ -94,11 +98,11 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
             }
             while (cursor.moveToNext()) {
                 long contactId = cursor.getLong(contactIdIndex);
-                if (longSparseMap.d(contactId)) {
+                if (longSparseMap.containsKey(contactId)) {
                     // blockingState is converted without a null check. A NULL in that column
                     // reaches toEnumBlockingState and the String switch throws
                     // NullPointerException.
-                    longSparseMap.i(contactId, new ContactDetailRecord(cursor.getLong(0), cursor.isNull(1) ? null : toEnumOrigin(cursor.getString(1)), cursor.isNull(2) ? null : toEnumType(cursor.getString(2)), cursor.isNull(3) ? null : toEnumSeverity(cursor.getString(3)), cursor.isNull(4) ? null : cursor.getString(4), cursor.getInt(5) != 0, cursor.getInt(6) != 0, toEnumBlockingState(cursor.getString(7))));
+                    longSparseMap.put(contactId, new ContactDetailRecord(cursor.getLong(0), cursor.isNull(1) ? null : toEnumOrigin(cursor.getString(1)), cursor.isNull(2) ? null : toEnumType(cursor.getString(2)), cursor.isNull(3) ? null : toEnumSeverity(cursor.getString(3)), cursor.isNull(4) ? null : cursor.getString(4), cursor.getInt(5) != 0, cursor.getInt(6) != 0, toEnumBlockingState(cursor.getString(7))));
                 }
             }
         } finally {
@@ -170,7 +174,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
         try {
             // All records are written in one transaction, so either every record is committed or
             // none is.
-            this.emailInserter.f(records);
+            this.emailInserter.insert(records);
             this.database.setTransactionSuccessful();
         } finally {
             // endTransaction commits only if setTransactionSuccessful was reached. An exception
@@ -181,7 +185,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
 
     @Override // app.database.dao.ContactEmailDao
     public ArrayList getAllEmailRecords() {
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.s;
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
         // Only user-defined emails whose contact also has a ContactDetailRecord row are returned,
         // because of the inner join.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CONTACTEMAILRECORD CER inner join CONTACTDETAILRECORD CDR on CER.contactId = CDR.contactId where CER.userDefined = 1", 0);
@@ -193,9 +197,9 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
             int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
             int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
             int userDefinedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userDefined");
-            u.h_2<ContactDetailRecord> longSparseMap = new u.h_2<>();
+            LongSparseArray<ContactDetailRecord> longSparseMap = new LongSparseArray<>();
             while (cursor.moveToNext()) {
-                longSparseMap.i(cursor.getLong(contactIdIndex), null);
+                longSparseMap.put(cursor.getLong(contactIdIndex), null);
             }
             // The first pass only gathers contact ids, so the cursor is rewound to before the
             // first row. Without this, the second loop would start past the end and return an
@@ -214,19 +218,19 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
                 Integer userDefinedValue = cursor.isNull(userDefinedIndex) ? null : Integer.valueOf(cursor.getInt(userDefinedIndex));
                 Boolean userDefined = userDefinedValue == null ? null : Boolean.valueOf(userDefinedValue.intValue() != 0);
                 ContactEmailRecord contactEmailRecord = new ContactEmailRecord(id, userDefinedId, contactId, email, userDefined);
-                ContactDetailRecord contactDetailRecord = longSparseMap.f(cursor.getLong(contactIdIndex), null);
+                ContactDetailRecord contactDetailRecord = longSparseMap.get(cursor.getLong(contactIdIndex), null);
                 arrayList.add(new EmailWithDetail(contactEmailRecord, contactDetailRecord));
             }
             return arrayList;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override // app.database.dao.ContactEmailDao
     public EmailWithDetail getEmailRecord(String str) {
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.s;
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ContactEmailRecord where email = ?", 1);
         // email = NULL never matches in SQL, so a null argument always returns null.
         if (str == null) {
@@ -242,9 +246,9 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
             int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
             int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
             int userDefinedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userDefined");
-            u.h_2<ContactDetailRecord> longSparseMap = new u.h_2<>();
+            LongSparseArray<ContactDetailRecord> longSparseMap = new LongSparseArray<>();
             while (cursor.moveToNext()) {
-                longSparseMap.i(cursor.getLong(contactIdIndex), null);
+                longSparseMap.put(cursor.getLong(contactIdIndex), null);
             }
             cursor.moveToPosition(-1);
             loadContactDetails(longSparseMap);
@@ -259,13 +263,13 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
                 Integer userDefinedValue = cursor.isNull(userDefinedIndex) ? null : Integer.valueOf(cursor.getInt(userDefinedIndex));
                 Boolean userDefined = userDefinedValue == null ? null : Boolean.valueOf(userDefinedValue.intValue() != 0);
                 ContactEmailRecord contactEmailRecord = new ContactEmailRecord(id, userDefinedId, contactId, email, userDefined);
-                ContactDetailRecord contactDetailRecord = longSparseMap.f(cursor.getLong(contactIdIndex), null);
+                ContactDetailRecord contactDetailRecord = longSparseMap.get(cursor.getLong(contactIdIndex), null);
                 emailWithDetail = new EmailWithDetail(contactEmailRecord, contactDetailRecord);
             }
             return emailWithDetail;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -275,7 +279,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
         // The shared statement is acquired once per call. It is handed back in the outer finally
         // so it is returned even if beginTransaction throws.
         SharedSQLiteStatement statement = this.emailDeleteByEmailAndUserDefined;
-        androidx.sqlite.db.SupportSQLiteStatement stmt = statement.a();
+        androidx.sqlite.db.SupportSQLiteStatement stmt = statement.acquire();
         // A null email or userDefinedId is bound as SQL NULL rather than skipped, so both
         // placeholders are always set.
         if (str == null) {
@@ -297,7 +301,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
                 this.database.endTransaction();
             }
         } finally {
-            statement.c(stmt);
+            statement.release(stmt);
         }
     }
 
@@ -313,7 +317,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
         // The email placeholder comes after all id placeholders. For example, 3 ids bind to 1..3
         // and the email binds to 4.
         int i = size + 1;
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.s;
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, i);
         // Placeholders are 1-based, so i2 starts at 1. In SQL, a null id in a NOT IN list makes
         // the condition never true, so the count is 0 and the result false.
@@ -346,7 +350,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
             return result;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -354,7 +358,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
     public void deleteEmailById(long j) {
         this.database.assertNotSuspendingTransaction();
         SharedSQLiteStatement statement = this.emailDeleteById;
-        androidx.sqlite.db.SupportSQLiteStatement stmt = statement.a();
+        androidx.sqlite.db.SupportSQLiteStatement stmt = statement.acquire();
         // Deletes by the single id bound to placeholder 1, in its own transaction. The statement
         // is released in the outer finally.
         stmt.bindLong(1, j);
@@ -367,19 +371,19 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
                 this.database.endTransaction();
             }
         } finally {
-            statement.c(stmt);
+            statement.release(stmt);
         }
     }
 
     @Override // app.database.dao.ContactEmailDao
-    public Object updateEmailRecord(final String str, final Long l, final String str2, tn.a_2<? super Unit> continuation) {
-        return androidx.room.i_2.b(this.database, new Callable<Object>() {
+    public Object updateEmailRecord(final String str, final Long l, final String str2, Continuation<? super Unit> continuation) {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             @NonNull
-            public Object call() throws Exception {
+            public Unit call() throws Exception {
                 SharedSQLiteStatement withEmail = ContactEmailDaoImpl.this.emailDeleteByEmailAndContact;
                 RoomDatabase viewModel = ContactEmailDaoImpl.this.database;
-                androidx.sqlite.db.SupportSQLiteStatement remove = withEmail.a();
+                androidx.sqlite.db.SupportSQLiteStatement remove = withEmail.acquire();
                 // Binding order differs from the parameter list: str2 goes to placeholder 1, str
                 // to 2 and l to 3. Keep this in step with the statement text in
                 // ContactEmailUpdateQuery.
@@ -406,12 +410,12 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
                     try {
                         remove.executeUpdateDelete();
                         viewModel.setTransactionSuccessful();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     } finally {
                         viewModel.endTransaction();
                     }
                 } finally {
-                    withEmail.c(remove);
+                    withEmail.release(remove);
                 }
             }
         }, continuation);
@@ -419,7 +423,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
 
     @Override // app.database.dao.ContactEmailDao
     public ArrayList getEmailRecords() {
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.s;
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
         // The inner join drops emails without a detail row. The filter keeps contacts whose
         // blocking state is set either way.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CONTACTEMAILRECORD CER inner join CONTACTDETAILRECORD CDR on CER.contactId = CDR.contactId where CDR.blockingState <> 'NOT_SET'", 0);
@@ -431,9 +435,9 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
             int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
             int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
             int userDefinedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userDefined");
-            u.h_2<ContactDetailRecord> longSparseMap = new u.h_2<>();
+            LongSparseArray<ContactDetailRecord> longSparseMap = new LongSparseArray<>();
             while (cursor.moveToNext()) {
-                longSparseMap.i(cursor.getLong(contactIdIndex), null);
+                longSparseMap.put(cursor.getLong(contactIdIndex), null);
             }
             cursor.moveToPosition(-1);
             loadContactDetails(longSparseMap);
@@ -446,22 +450,22 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
                 Integer userDefinedValue = cursor.isNull(userDefinedIndex) ? null : Integer.valueOf(cursor.getInt(userDefinedIndex));
                 Boolean userDefined = userDefinedValue == null ? null : Boolean.valueOf(userDefinedValue.intValue() != 0);
                 ContactEmailRecord contactEmailRecord = new ContactEmailRecord(id, userDefinedId, contactId, email, userDefined);
-                ContactDetailRecord contactDetailRecord = longSparseMap.f(cursor.getLong(contactIdIndex), null);
+                ContactDetailRecord contactDetailRecord = longSparseMap.get(cursor.getLong(contactIdIndex), null);
                 arrayList.add(new EmailWithDetail(contactEmailRecord, contactDetailRecord));
             }
             return arrayList;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
     @Override // app.database.dao.ContactEmailDao
-    public Object deleteEmailsByIds(final Set<Long> set, tn.a_2<? super Unit> continuation) {
-        return androidx.room.i_2.b(this.database, new Callable<Object>() {
+    public Object deleteEmailsByIds(final Set<Long> set, Continuation<? super Unit> continuation) {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             @NonNull
-            public Object call() throws Exception {
+            public Unit call() throws Exception {
                 // Rows are matched by contactId, not by their own id. One placeholder is generated
                 // per element of the set.
                 StringBuilder builder = new StringBuilder("DELETE FROM CONTACTEMAILRECORD WHERE contactId in (");
@@ -485,7 +489,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
                 try {
                     compiledStatement.executeUpdateDelete();
                     contactEmailDaoImpl.database.setTransactionSuccessful();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 } finally {
                     contactEmailDaoImpl.database.endTransaction();
                 }
@@ -502,7 +506,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
         androidx.room.util.StringUtil.appendPlaceholders(builder, size);
         builder.append(")");
         String sql = builder.toString();
-        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.s;
+        TreeMap<Integer, RoomSQLiteQuery> treeMap = RoomSQLiteQuery.queryPool;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, size);
         int i = 1;
         // The raw Set is treated as Set<Long>. A non-Long element throws ClassCastException here,
@@ -523,9 +527,9 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
             int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
             int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
             int userDefinedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "userDefined");
-            u.h_2<ContactDetailRecord> longSparseMap = new u.h_2<>();
+            LongSparseArray<ContactDetailRecord> longSparseMap = new LongSparseArray<>();
             while (cursor.moveToNext()) {
-                longSparseMap.i(cursor.getLong(contactIdIndex), null);
+                longSparseMap.put(cursor.getLong(contactIdIndex), null);
             }
             cursor.moveToPosition(-1);
             loadContactDetails(longSparseMap);
@@ -536,12 +540,12 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
                 long contactId = cursor.getLong(contactIdIndex);
                 String email = cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex);
                 Integer userDefinedValue = cursor.isNull(userDefinedIndex) ? null : Integer.valueOf(cursor.getInt(userDefinedIndex));
-                arrayList.add(new EmailWithDetail(new ContactEmailRecord(id, userDefinedId, contactId, email, userDefinedValue == null ? null : Boolean.valueOf(userDefinedValue.intValue() != 0)), longSparseMap.f(cursor.getLong(contactIdIndex), null)));
+                arrayList.add(new EmailWithDetail(new ContactEmailRecord(id, userDefinedId, contactId, email, userDefinedValue == null ? null : Boolean.valueOf(userDefinedValue.intValue() != 0)), longSparseMap.get(cursor.getLong(contactIdIndex), null)));
             }
             return arrayList;
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
     }
 
@@ -549,7 +553,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
     public void setEmailAddress(long j, String str) {
         this.database.assertNotSuspendingTransaction();
         SharedSQLiteStatement statement = this.emailDeleteByContactId;
-        androidx.sqlite.db.SupportSQLiteStatement stmt = statement.a();
+        androidx.sqlite.db.SupportSQLiteStatement stmt = statement.acquire();
         if (str == null) {
             stmt.bindNull(1);
         } else {
@@ -567,7 +571,7 @@ public final class ContactEmailDaoImpl implements ContactEmailDao {
                 this.database.endTransaction();
             }
         } finally {
-            statement.c(stmt);
+            statement.release(stmt);
         }
     }
 }

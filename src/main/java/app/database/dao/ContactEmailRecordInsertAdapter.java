@@ -27,28 +27,28 @@ public final class ContactEmailRecordInsertAdapter extends EntityInsertionAdapte
     public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement sqlStatement, @NonNull Object o) {
         ContactEmailRecord contactEmailRecord = (ContactEmailRecord) o;
         Integer numValueOf;
-        String str = contactEmailRecord.a;
+        String str = contactEmailRecord.id;
         if (str == null) {
             sqlStatement.bindNull(1);
         } else {
             sqlStatement.bindString(1, str);
         }
-        Long l = contactEmailRecord.b;
+        Long l = contactEmailRecord.userDefinedId;
         if (l == null) {
             sqlStatement.bindNull(2);
         } else {
             sqlStatement.bindLong(2, l.longValue());
         }
         // Parameter 3 is bound directly and has no null branch.
-        sqlStatement.bindLong(3, contactEmailRecord.c);
-        String str2 = contactEmailRecord.d;
+        sqlStatement.bindLong(3, contactEmailRecord.contactId);
+        String str2 = contactEmailRecord.email;
         if (str2 == null) {
             sqlStatement.bindNull(4);
         } else {
             sqlStatement.bindString(4, str2);
         }
         // The Boolean is stored as an integer: TRUE gives 1, FALSE gives 0, null gives SQL NULL.
-        Boolean bool = contactEmailRecord.e;
+        Boolean bool = contactEmailRecord.userDefined;
         if (bool == null) {
             numValueOf = null;
         } else {

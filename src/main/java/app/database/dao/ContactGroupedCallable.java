@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import androidx.collection.LongSparseArray;
 import androidx.room.util.DBUtil;
-import entity.UniqueJunction;
+import app.contact.filter.ServerContactUidToContactId;
 
 /**
  * Loads at most one ContactGrouped from the query's first row, with its five relations. The key
@@ -44,7 +44,7 @@ public final class ContactGroupedCallable implements Callable<ContactGrouped> {
                 LongSparseArray<ArrayList<ContactEmailRecord>> contactEmails = new LongSparseArray<>();
                 LongSparseArray<ContactDetailRecord> contactDetails = new LongSparseArray<>();
                 LongSparseArray<ArrayList<ContactRecord>> linkedContactRecords = new LongSparseArray<>();
-                LongSparseArray<UniqueJunction> uniqueJunctions = new LongSparseArray<>();
+                LongSparseArray<ServerContactUidToContactId> uniqueJunctions = new LongSparseArray<>();
                 // Collect the keys of every relation first, then load the related rows in bulk
                 while (cursor.moveToNext()) {
                     // Every relation is keyed by column 0. List relations get an empty list up
@@ -69,11 +69,11 @@ public final class ContactGroupedCallable implements Callable<ContactGrouped> {
                 cursor.moveToPosition(-1);
                 // The fill calls need every key collected first and the cursor still open. They
                 // run inside the same transaction as the query.
-                dao.fillContactRecords(contactRecords);
-                dao.fillContactEmails(contactEmails);
-                dao.fillContactDetails(contactDetails);
-                dao.fillLinkedContactRecords(linkedContactRecords);
-                dao.fillUniqueJunctions(uniqueJunctions);
+                dao.fetchContactRecords(contactRecords);
+                dao.fetchContactEmails(contactEmails);
+                dao.fetchContactDetails(contactDetails);
+                dao.fetchLookupContactRecords(linkedContactRecords);
+                dao.fetchServerContactUids(uniqueJunctions);
                 // Only the first row is mapped, and an empty result returns null. Later rows still
                 // add keys to the bulk loads, but their data is dropped.
                 if (cursor.moveToFirst()) {
@@ -89,11 +89,11 @@ public final class ContactGroupedCallable implements Callable<ContactGrouped> {
                     String column7 = cursor.isNull(7) ? null : cursor.getString(7);
                     String column8 = cursor.isNull(8) ? null : cursor.getString(8);
                     String column9 = cursor.isNull(9) ? null : cursor.getString(9);
-                    ArrayList<ContactRecord> records = contactRecords.getOrDefault(cursor.getLong(0), null);
-                    ArrayList<ContactEmailRecord> emails = contactEmails.getOrDefault(cursor.getLong(0), null);
-                    ContactDetailRecord detail = contactDetails.getOrDefault(cursor.getLong(0), null);
-                    ArrayList<ContactRecord> linkedRecords = linkedContactRecords.getOrDefault(cursor.getLong(0), null);
-                    UniqueJunction junction = uniqueJunctions.getOrDefault(cursor.getLong(0), null);
+                    ArrayList<ContactRecord> records = contactRecords.get(cursor.getLong(0), null);
+                    ArrayList<ContactEmailRecord> emails = contactEmails.get(cursor.getLong(0), null);
+                    ContactDetailRecord detail = contactDetails.get(cursor.getLong(0), null);
+                    ArrayList<ContactRecord> linkedRecords = linkedContactRecords.get(cursor.getLong(0), null);
+                    ServerContactUidToContactId junction = uniqueJunctions.get(cursor.getLong(0), null);
                     grouped = new ContactGrouped(id, column1, column2, column3, column4, column5, column6, column7, column8, column9, records, emails, detail, linkedRecords, junction);
                 } else {
                     grouped = null;

@@ -87,11 +87,11 @@ public final class ContactGroupedLoader implements Callable<List<ContactGrouped>
                 // Rewinds to before the first row so the second pass walks every row again.
                 cursorB.moveToPosition(-1);
                 // The maps must be filled before the second pass, which reads them.
-                this.database.fillContactRecords(longSparseMap);
-                this.database.fillContactEmails(longSparseMap2);
-                this.database.fillContactDetails(longSparseMap3);
-                this.database.fillContactRecordsFromJunction(longSparseMap4);
-                this.database.fillServerUids(longSparseMap5);
+                this.database.fetchContactRecords(longSparseMap);
+                this.database.fetchContactEmails(longSparseMap2);
+                this.database.fetchContactDetails(longSparseMap3);
+                this.database.fetchLookupContactRecords(longSparseMap4);
+                this.database.fetchServerContactUids(longSparseMap5);
                 ArrayList arrayList = new ArrayList(cursorB.getCount());
                 while (cursorB.moveToNext()) {
                     // The column checks guard only the scalar fields. The map lookups read the

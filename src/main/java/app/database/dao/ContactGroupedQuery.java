@@ -68,11 +68,11 @@ public final class ContactGroupedQuery implements Callable<List<ContactGrouped>>
                 // Rewind so the second pass starts at the first row again.
                 cursor.moveToPosition(-1);
                 // All fills must finish before the second pass reads the maps.
-                dao.fillContactRecords(longSparseMapcontactRecordsById);
-                dao.fillContactEmails(longSparseMapcontactEmailRecordsById);
-                dao.fillContactDetails(longSparseMapcontactDetailRecordsById);
-                dao.fillContactRecordsFromJunction(longSparseMapmContactRecordsById);
-                dao.fillServerUids(longSparseMapmServerContactUidsById);
+                dao.fetchContactRecords(longSparseMapcontactRecordsById);
+                dao.fetchContactEmails(longSparseMapcontactEmailRecordsById);
+                dao.fetchContactDetails(longSparseMapcontactDetailRecordsById);
+                dao.fetchLookupContactRecords(longSparseMapmContactRecordsById);
+                dao.fetchServerContactUids(longSparseMapmServerContactUidsById);
                 final ArrayList contacts = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(0);

@@ -13,14 +13,14 @@ import java.util.concurrent.Callable
 class ContactRecordDaoImpl(
     database: StmlDatabase
 ) : BlockingRecordDao {
-    val __db: androidx.room.RoomDatabase = database
-    val __insertionAdapterOfContactAggregateRecord = ContactAggregateInsertAdapter(database)
-    val __upsertionAdapterOfContactAggregateRecord = ContactAggregateInsertAdapter(database)
-    val __insertionAdapterOfContactIdPair = ContactLookupRelationInsertAdapter(database)
-    val __preparedStmtOfDeleteContactById = ContactLookupDeleteQuery(database)
-    val __preparedStmtOfupdateContactDetails = AggregateUpdateQuery(database)
-    val __preparedStmtOfDeleteAggregateById = DeleteAggregateStatement(database)
-    val relationInsertAdapter = UpdateDisplayNameStatement(database)
+    @JvmField val __db: androidx.room.RoomDatabase = database
+    @JvmField val __insertionAdapterOfContactAggregateRecord = ContactAggregateInsertAdapter(database)
+    @JvmField val __upsertionAdapterOfContactAggregateRecord = ContactAggregateInsertAdapter(database)
+    @JvmField val __insertionAdapterOfContactIdPair = ContactLookupRelationInsertAdapter(database)
+    @JvmField val __preparedStmtOfDeleteContactById = ContactLookupDeleteQuery(database)
+    @JvmField val __preparedStmtOfupdateContactDetails = AggregateUpdateQuery(database)
+    @JvmField val __preparedStmtOfDeleteAggregateById = DeleteAggregateStatement(database)
+    @JvmField val relationInsertAdapter = UpdateDisplayNameStatement(database)
 
     override fun insertAggregates(vararg aggregates: ContactIdPair) {
         // This is a blocking call, so the assertion throws if a suspending transaction is open on

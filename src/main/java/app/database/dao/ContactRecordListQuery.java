@@ -30,7 +30,7 @@ public final class ContactRecordListQuery implements Callable<List<ContactRecord
     @NonNull
     public List<ContactRecord> call() throws Exception {
         final List<ContactRecord> list;
-        final Cursor query2 = DBUtil.query(this.dao.__db, this.query, false);
+        final Cursor query2 = DBUtil.query(this.dao.database, this.query, false);
         try {
             // All indexes are resolved before iterating; an absent column name throws before any
             // record is built.
@@ -66,7 +66,7 @@ public final class ContactRecordListQuery implements Callable<List<ContactRecord
         finally {
             // Runs on success and on failure alike. The cursor closes first, then f() is called.
             query2.close();
-            this.query.f();
+            this.query.release();
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ContactRecordLoader implements Callable<List<ContactRecord>> 
     @NonNull
     public List<ContactRecord> call() throws Exception {
         final List<ContactRecord> list;
-        final Cursor query2 = DBUtil.query(this.dao.__db, this.query, false);
+        final Cursor query2 = DBUtil.query(this.dao.database, this.query, false);
         try {
             // Each column is looked up by name once, before the loop; a missing column throws
             // here, before any row is read.
@@ -69,7 +69,7 @@ public final class ContactRecordLoader implements Callable<List<ContactRecord>> 
             // Both steps sit in finally, so they run whether mapping finishes or throws. The
             // cursor is closed before f() is called.
             query2.close();
-            this.query.f();
+            this.query.release();
         }
     }
 }

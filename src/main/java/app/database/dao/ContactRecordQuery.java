@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs the statement once, maps each cursor row to a ContactRecord, and releases the cursor and
@@ -50,9 +51,9 @@ public final class ContactRecordQuery implements Callable<List<ContactRecord>> {
         String statement16 = "userDefined";
         String statement17 = "lastUpdateTimestamp";
         String statement18 = "premiumLookupId";
-        RoomDatabase __db = dao.__db;
+        RoomDatabase __db = dao.database;
         RoomSQLiteQuery statement19 = this.statement;
-        Cursor row = CursorUtil.query(__db, statement19, false);
+        Cursor row = DBUtil.query(__db, statement19, false);
         try {
             // Column indices are resolved once, before the loop, and then reused for every row.
             int i = CursorUtil.getColumnIndexOrThrow(row, statement);
@@ -130,7 +131,7 @@ public final class ContactRecordQuery implements Callable<List<ContactRecord>> {
             // Runs even when mapping throws: the cursor is closed first, then f is called on the
             // statement.
             row.close();
-            statement19.f();
+            statement19.release();
         }
     }
 }

@@ -65,14 +65,14 @@ public final class ContactRecordsCallable implements Callable<List<ContactRecord
             // First pass collects the contact ids whose detail records are loaded before mapping rows
             LongSparseArray<ContactDetailRecord> details = new LongSparseArray<>();
             while (cursor.moveToNext()) {
-                details.i(cursor.getLong(contactIdIndex), null);
+                details.put(cursor.getLong(contactIdIndex), null);
             }
             // Rewinds the cursor to before the first row. Without this the second loop would start
             // past the last row and the result would always be empty.
             cursor.moveToPosition(-1);
             // Must run after the first pass and before the mapping loop, because each row looks up
             // its detail in this array.
-            dao.loadContactDetailsByContactId(details);
+            dao.fetchContactDetails(details);
             // Sized to the row count. No rows gives an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -127,7 +127,7 @@ public final class ContactRecordsCallable implements Callable<List<ContactRecord
                         premiumLookup, visibleContact, userDefined, lastUpdateTimestamp, premiumLookupId);
                 // The key is the same contactId column used in the first pass, so every row is
                 // looked up with a key that was collected.
-                ContactDetailRecord detail = (ContactDetailRecord) details.f(cursor.getLong(contactIdIndex), null);
+                ContactDetailRecord detail = (ContactDetailRecord) details.get(cursor.getLong(contactIdIndex), null);
                 list.add(new ContactWithDetail(record, detail));
             }
         } finally {

@@ -64,14 +64,14 @@ public final class ContactRecordsLoader implements Callable<List<ContactRecord>>
             // First pass collects the contact ids whose detail records are loaded before mapping rows
             LongSparseArray<ContactDetailRecord> details = new LongSparseArray<>();
             while (cursor.moveToNext()) {
-                details.i(cursor.getLong(contactIdIndex), null);
+                details.put(cursor.getLong(contactIdIndex), null);
             }
             // Rewinds to before the first row. Without this the mapping loop would see no rows,
             // because the first pass left the cursor after the last one.
             cursor.moveToPosition(-1);
             // The batch load has to finish between the two passes, because the mapping loop reads
             // details from this array.
-            dao.loadContactDetailsByContactId(details);
+            dao.fetchContactDetails(details);
             // Presized to the row count. An empty result yields an empty list, not null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -126,7 +126,7 @@ public final class ContactRecordsLoader implements Callable<List<ContactRecord>>
                         premiumLookup, visibleContact, userDefined, lastUpdateTimestamp, premiumLookupId);
                 // The same contactId column as in the first pass keys the lookup, so each row uses
                 // a key that was collected.
-                ContactDetailRecord detail = (ContactDetailRecord) details.f(cursor.getLong(contactIdIndex), null);
+                ContactDetailRecord detail = (ContactDetailRecord) details.get(cursor.getLong(contactIdIndex), null);
                 list.add(new ContactWithDetail(record, detail));
             }
         } finally {

@@ -12,7 +12,7 @@ interface ContactSource {
 
     suspend fun updateName(timestamp: Long, uri: String, name: String): Int
 
-    suspend fun removeEntry()
+    suspend fun removeEntry(): List<AdvancedBlockingRecord>
 
     suspend fun applyUpdate(record: AdvancedBlockingRecord)
 
@@ -25,11 +25,11 @@ interface ContactSource {
     suspend fun findRecord(
         type: String,
         value: String,
-    )
+    ): List<AdvancedBlockingRecord>
 
-    suspend fun saveAll(records: List<AdvancedBlockingRecord>)
+    suspend fun saveAll(records: List<String>): List<AdvancedBlockingRecord>
 
-    suspend fun saveBatch(list: ArrayList<AdvancedBlockingRecord>)
+    suspend fun saveBatch(list: ArrayList<String>): List<AdvancedBlockingRecord>
 
     suspend fun syncContact(record: AdvancedBlockingRecord)
 
@@ -40,20 +40,20 @@ interface ContactSource {
     suspend fun lookupRecord(
         type: String,
         value: String,
-    ): AdvancedBlockingRecord?
+    )
 
     fun getPhoneNumbers(key: String): ArrayList<String>
 
     fun getContactInfo(key: String): Flow<*>
 
-    suspend fun fetchProfile(key: String): Long
+    suspend fun fetchProfile(key: String?): List<AdvancedBlockingRecord>
 
     object UpdateRunner {
         /**
          * Stores the record through applyUpdate only when the update keyed by its timestamp, type
          * and value changes no row.
          */
-        suspend fun runUpdate(dao: AdvancedBlockingDaoImpl, record: AdvancedBlockingRecord) {
+        suspend fun runUpdate(dao: ContactSource, record: AdvancedBlockingRecord) {
             val updated = dao.updateName(record.timestamp, record.type, record.value)
             // The logged count comes from the first update only. The insert decision below uses a
             // second, separate call.

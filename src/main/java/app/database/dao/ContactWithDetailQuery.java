@@ -78,7 +78,7 @@ public final class ContactWithDetailQuery implements Callable<List<ContactWithDe
             cursor.moveToPosition(-1);
             // This must run before the second pass. A contactId with no detail row keeps its null,
             // and that contact gets a null detail.
-            contactDaoImpl.fillContactDetails(detailsByContactId);
+            contactDaoImpl.fetchContactDetails(detailsByContactId);
             // Sized to the row count. One ContactWithDetail is built per row, in cursor order.
             final ArrayList records = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -33,7 +33,7 @@ public final class ContactWithDetailsQuery implements Callable<List<ContactWithD
     @Override
     @NonNull
     public List<ContactWithDetail> call() throws Exception {
-        final Cursor query2 = DBUtil.query(this.dao.__db, this.query, true);
+        final Cursor query2 = DBUtil.query(this.dao.database, this.query, true);
         try {
             // Columns are resolved by name once; a missing column throws here, before either pass
             // over the rows.
@@ -66,7 +66,7 @@ public final class ContactWithDetailsQuery implements Callable<List<ContactWithD
             // and return an empty list.
             query2.moveToPosition(-1);
             // Fills the map in place and must finish before the second loop reads from it.
-            this.dao.fillContactDetails(longSparseMap);
+            this.dao.fetchContactDetails(longSparseMap);
             final ArrayList<ContactWithDetail> list = new ArrayList<ContactWithDetail>(query2.getCount());
             while (query2.moveToNext()) {
                 // Nullable columns go through isNull, so SQL NULL stays null. Flag columns are
@@ -90,6 +90,6 @@ public final class ContactWithDetailsQuery implements Callable<List<ContactWithD
      */
     @Override
     public final void finalize() {
-        this.query.f();
+        this.query.release();
     }
 }

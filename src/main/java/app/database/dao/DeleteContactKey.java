@@ -21,12 +21,12 @@ public final class DeleteContactKey implements Callable {
     @Override // java.util.concurrent.Callable
     @NonNull
     public final Object call() throws Exception {
-        RoomDatabase roomDatabase = this.dao.__db;
+        RoomDatabase roomDatabase = this.dao.database;
         // The adapter call runs in a transaction that commits only if the call returns normally.
         // Returns Unit because callers need no result.
         roomDatabase.beginTransaction();
         try {
-            this.dao.__insertionAdapterOfAdvancedBlockingRecord.e(this.key);
+            this.dao.insertAdapter.insert(this.key);
             roomDatabase.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -26,8 +26,8 @@ public final class DeleteRecordByKeyAndValues implements Callable {
     public final Object call() throws Exception {
         // The shared statement acquired here is returned in the outer finally, even when binding
         // or execution throws.
-        SharedSQLiteStatement sharedStatement = this.dao.__preparedStmtOfDeleteRecordByKeyAndValues;
-        RoomDatabase roomDatabase = this.dao.__db;
+        SharedSQLiteStatement sharedStatement = this.dao.deleteAdapter;
+        RoomDatabase roomDatabase = this.dao.database;
         SupportSQLiteStatement sqlStatement = sharedStatement.acquire();
         // Index 1 is rowId and indexes 2 and 3 are the two values. A null value binds as SQL NULL,
         // which never matches '='.

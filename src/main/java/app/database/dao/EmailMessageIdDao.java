@@ -1,5 +1,7 @@
 package app.database.dao;
 
+import kotlin.coroutines.Continuation;
+
 import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
@@ -20,10 +22,9 @@ public final class EmailMessageIdDao implements ContactNumberDao {
     }
 
     @Override
-    public final Object findByMessageId(String messageId, QueryContinuation continuation) {
+    public final Object findByMessageId(String messageId, Continuation continuation) {
         TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
-        RoomSQLiteQuery query = RoomSQLiteQuery.Companion.a(1,
-                "SELECT * FROM EMAIL_MESSAGE_ID_TO_STML_INFO where messageId = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM EMAIL_MESSAGE_ID_TO_STML_INFO where messageId = ?", 1);
         // A null messageId is bound as SQL NULL. In SQL, `messageId = NULL` matches no row, so the
         // result is empty.
         if (messageId == null) {

@@ -1,5 +1,7 @@
 package app.database.dao;
 
+import kotlin.coroutines.Continuation;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -22,8 +24,6 @@ import blocking.BlockingCategory;
 import blocking.BlockingSource;
 import app.contact.filter.FilterRecord;
 import app.util.QueryBuilderUtil;
-import contacts.GetFilterRecordsForEmailsContinuation;
-import contacts.GetFilterRecordsForFormattedNumbersContinuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -182,7 +182,7 @@ public final class FilterRecordDao implements ContactQueryDao {
    }
 
    @Override
-   public final Object getBlockingRecords(CountTopSpammersContinuation completion) {
+   public final Object getBlockingRecords(Continuation completion) {
       TreeMap<Integer, RoomSQLiteQuery> pool = RoomSQLiteQuery.queryPool;
       // Only rows with topSpammer exactly 1 are counted. Rows where it is NULL or 0 are left out.
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) from FILTER_RECORD where topSpammer = 1", 0);
@@ -193,7 +193,7 @@ public final class FilterRecordDao implements ContactQueryDao {
    }
 
    @Override
-   public final Object getContactsBySource(CountAllContinuation completion) {
+   public final Object getContactsBySource(Continuation completion) {
       TreeMap<Integer, RoomSQLiteQuery> pool = RoomSQLiteQuery.queryPool;
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) from FILTER_RECORD", 0);
       CancellationSignal signal = new CancellationSignal();
@@ -206,7 +206,7 @@ public final class FilterRecordDao implements ContactQueryDao {
       // Compares the raw value column only, never normalizedValue, and only for CALL and SMS rows.
       StringBuilder builder = new StringBuilder("SELECT * FROM FILTER_RECORD WHERE (category = 'CALL' OR category = 'SMS') AND  value in (");
       int size = values.size();
-      StringUtil.appendPlaceholders(size, builder);
+      StringUtil.appendPlaceholders(builder, size);
       String sql = builder.append(")").toString();
       TreeMap<Integer, RoomSQLiteQuery> pool = RoomSQLiteQuery.queryPool;
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, size);
@@ -378,8 +378,7 @@ public final class FilterRecordDao implements ContactQueryDao {
       // Prefix match: ?||'%' makes the argument a leading prefix for each of the four name
       // columns. A null argument makes every pattern NULL, so no row matches. SQLite LIKE ignores
       // ASCII case by default, and a % or _ inside the argument acts as a wildcard.
-      RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(4,
-              "SELECT * FROM FILTER_RECORD WHERE ownerLastName LIKE ?||'%' OR ownerFirstName  LIKE ?||'%' OR holderFirstName  LIKE ?||'%' OR holderLastName  LIKE ?||'%'");
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FILTER_RECORD WHERE ownerLastName LIKE ?||'%' OR ownerFirstName  LIKE ?||'%' OR holderFirstName  LIKE ?||'%' OR holderLastName  LIKE ?||'%'", 4);
       // The same argument fills all four placeholders, one per name column.
       if (value == null) {
          _statement.bindNull(1);
@@ -486,7 +485,7 @@ public final class FilterRecordDao implements ContactQueryDao {
    }
 
    @Override
-   public final Object insertRecords(ArrayList records, ContinuationImpl completion) {
+   public final Object insertRecords(ArrayList records, Continuation completion) {
       // Runs a SELECT only, over CALL and SMS rows whose value or normalizedValue equals any given
       // string. The strings are bound first against value and then against normalizedValue.
       StringBuilder builder = new StringBuilder("SELECT * FROM FILTER_RECORD WHERE (category = 'SMS' OR category = 'CALL') AND (value in (");
@@ -524,8 +523,7 @@ public final class FilterRecordDao implements ContactQueryDao {
    @Override
    public final Long getLastUpdateTime() {
       TreeMap<Integer, RoomSQLiteQuery> pool = RoomSQLiteQuery.queryPool;
-      RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0,
-              "SELECT updatedAt FROM FILTER_RECORD ORDER BY updatedAt desc limit 1");
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT updatedAt FROM FILTER_RECORD ORDER BY updatedAt desc limit 1", 0);
       RoomDatabase db = this.__db;
       db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(db, _statement, false);
@@ -545,8 +543,7 @@ public final class FilterRecordDao implements ContactQueryDao {
       // Reverse containment: a row matches when its stored value occurs anywhere inside the bound
       // text. For example, value "win" matches the text "you win now". A % or _ stored in value
       // acts as a wildcard, and ASCII case is ignored.
-      RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(2,
-              "select count(*) from FILTER_RECORD where source = ? AND ? LIKE '%'||value||'%'");
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(*) from FILTER_RECORD where source = ? AND ? LIKE '%'||value||'%'", 2);
       // query is bound to the source column and key to the text searched. A null query matches no
       // rows because source = NULL is never true.
       if (query == null) {
@@ -568,10 +565,9 @@ public final class FilterRecordDao implements ContactQueryDao {
    }
 
    @Override
-   public final Object updateBlockingState(String source, BlockingSource value, FindBySourceContinuation completion) {
+   public final Object updateBlockingState(String source, BlockingSource value, Continuation completion) {
       TreeMap<Integer, RoomSQLiteQuery> pool = RoomSQLiteQuery.queryPool;
-      RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(2,
-              "select * from FILTER_RECORD where source = ? AND value = ?");
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from FILTER_RECORD where source = ? AND value = ?", 2);
       _statement.bindString(1, sourceToString(value));
       if (source == null) {
          _statement.bindNull(2);
@@ -584,9 +580,9 @@ public final class FilterRecordDao implements ContactQueryDao {
    }
 
    @Override
-   public final Object upsertAll(FilterRecord[] filterRecords, UpsertAllContinuation completion) {
+   public final Object upsertAll(FilterRecord[] filterRecords, Continuation completion) {
       UpsertRecordsCallable callable = new UpsertRecordsCallable(this, filterRecords);
-      return CoroutinesRoom.execute(this.__db, callable, completion);
+      return CoroutinesRoom.execute(this.__db, true, callable, completion);
    }
 
    @Override
@@ -616,12 +612,12 @@ public final class FilterRecordDao implements ContactQueryDao {
    }
 
    @Override
-   public final Object updateByNumbers(HashSet value, BlockingSource source, GetFilterRecordsForEmailsContinuation completion) {
+   public final Object updateByNumbers(HashSet value, BlockingSource source, Continuation completion) {
       // source takes parameter 1 and the strings follow from 2 on. With 3 strings the statement
       // has 4 parameters.
       StringBuilder builder = new StringBuilder("SELECT * FROM FILTER_RECORD where source = ? AND value in (");
       int size = value.size();
-      StringUtil.appendPlaceholders(size, builder);
+      StringUtil.appendPlaceholders(builder, size);
       String sql = builder.append(")").toString();
       TreeMap<Integer, RoomSQLiteQuery> pool = RoomSQLiteQuery.queryPool;
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, size + 1);
@@ -636,17 +632,17 @@ public final class FilterRecordDao implements ContactQueryDao {
          _argIndex++;
       }
       CancellationSignal signal = new CancellationSignal();
-      FilterRecordCallable callable = new FilterRecordCallable(this, _statement);
+      FilterRecordLoader callable = new FilterRecordLoader(this, _statement);
       return CoroutinesRoom.execute(this.__db, false, signal, callable, completion);
    }
 
    @Override
-   public final Object findByNumbers(HashSet values, GetFilterRecordsForFormattedNumbersContinuation completion) {
+   public final Object findByNumbers(HashSet values, Continuation completion) {
       // Same filter as filterNumbers, but the query runs through CoroutinesRoom instead of on the
       // calling thread.
       StringBuilder builder = new StringBuilder("SELECT * FROM FILTER_RECORD WHERE (category = 'CALL' OR category = 'SMS') AND  value in (");
       int size = values.size();
-      StringUtil.appendPlaceholders(size, builder);
+      StringUtil.appendPlaceholders(builder, size);
       String sql = builder.append(")").toString();
       TreeMap<Integer, RoomSQLiteQuery> pool = RoomSQLiteQuery.queryPool;
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, size);
@@ -660,7 +656,7 @@ public final class FilterRecordDao implements ContactQueryDao {
          _argIndex++;
       }
       CancellationSignal signal = new CancellationSignal();
-      NumberRecordsCallable callable = new NumberRecordsCallable(this, _statement);
+      NumberRecordLoader callable = new NumberRecordLoader(this, _statement);
       return CoroutinesRoom.execute(this.__db, false, signal, callable, completion);
    }
 
@@ -669,7 +665,7 @@ public final class FilterRecordDao implements ContactQueryDao {
       // Six OR branches, each tied to its own source label:
       StringBuilder builder = new StringBuilder("SELECT * FROM FILTER_RECORD WHERE (source = ? AND value = ?) OR (source = ? AND ? LIKE '%'||value||'%') OR (source = ? AND ? LIKE '%'||value||'%' ) OR (source = ? AND ? LIKE '%'||value||'%') OR (source = ? AND (value = ? OR ? LIKE '%'||value||'%')) OR (source = ? AND value in (");
       int size = urls.size();
-      StringUtil.appendPlaceholders(size, builder);
+      StringUtil.appendPlaceholders(builder, size);
       // Newest rows first. A row satisfying several branches still appears once, because all
       // branches sit in a single WHERE.
       String sql = builder.append(")) ORDER BY updatedAt DESC").toString();
@@ -815,8 +811,7 @@ public final class FilterRecordDao implements ContactQueryDao {
    @Override
    public final Flow observeBySource(BlockingSource source) {
       TreeMap<Integer, RoomSQLiteQuery> pool = RoomSQLiteQuery.queryPool;
-      RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(2,
-              "SELECT * FROM FILTER_RECORD WHERE topSpammer = 1 AND source = ? group by value order by updatedAt desc limit ?");
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FILTER_RECORD WHERE topSpammer = 1 AND source = ? group by value order by updatedAt desc limit ?", 2);
       _statement.bindString(1, sourceToString(source));
       // The row limit is fixed at 5 but passed as a bound parameter, not written into the SQL.
       _statement.bindLong(2, 5);
@@ -865,8 +860,7 @@ public final class FilterRecordDao implements ContactQueryDao {
    @Override
    public final Flow observeByFilter(String query, BlockingSource s1, BlockingSource s2, BlockingSource s3) {
       TreeMap<Integer, RoomSQLiteQuery> pool = RoomSQLiteQuery.queryPool;
-      RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(10,
-              "SELECT * FROM FILTER_RECORD WHERE source in (?, ?, ?) AND (holderFirstName||' '||holderLastName LIKE '%'||?||'%' OR holderLastName||' '||holderFirstName LIKE '%'||?||'%' OR ownerFirstName||' '||ownerLastName LIKE '%'||?||'%' OR ownerLastName||' '||ownerFirstName LIKE '%'||?||'%' OR value LIKE '%'||?||'%' OR nationalNumber LIKE '%'||?||'%' OR normalizedValue LIKE '%'||?||'%') order by nameNormalized COLLATE NOCASE asc");
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FILTER_RECORD WHERE source in (?, ?, ?) AND (holderFirstName||' '||holderLastName LIKE '%'||?||'%' OR holderLastName||' '||holderFirstName LIKE '%'||?||'%' OR ownerFirstName||' '||ownerLastName LIKE '%'||?||'%' OR ownerLastName||' '||ownerFirstName LIKE '%'||?||'%' OR value LIKE '%'||?||'%' OR nationalNumber LIKE '%'||?||'%' OR normalizedValue LIKE '%'||?||'%') order by nameNormalized COLLATE NOCASE asc", 10);
       _statement.bindString(1, sourceToString(s1));
       _statement.bindString(2, sourceToString(s2));
       _statement.bindString(3, sourceToString(s3));
@@ -906,7 +900,7 @@ public final class FilterRecordDao implements ContactQueryDao {
          _statement.bindString(10, query);
       }
       String[] tables = {"FILTER_RECORD"};
-      SearchRecordsCallable callable = new SearchRecordsCallable(this, _statement);
+      SpamRecordLoader callable = new SpamRecordLoader(this, _statement);
       return CoroutinesRoom.createFlow(this.__db, false, tables, callable);
    }
 
@@ -916,16 +910,16 @@ public final class FilterRecordDao implements ContactQueryDao {
       // searches above.
       StringBuilder builder = new StringBuilder("SELECT * FROM FILTER_RECORD WHERE ownerLastName in (");
       int size = values.size();
-      StringUtil.appendPlaceholders(size, builder);
+      StringUtil.appendPlaceholders(builder, size);
       builder.append(") OR ownerFirstName in (");
       int size1 = values.size();
-      StringUtil.appendPlaceholders(size1, builder);
+      StringUtil.appendPlaceholders(builder, size1);
       builder.append(") OR holderFirstName in (");
       int size2 = values.size();
-      StringUtil.appendPlaceholders(size2, builder);
+      StringUtil.appendPlaceholders(builder, size2);
       builder.append(") OR holderLastName in (");
       int size3 = values.size();
-      StringUtil.appendPlaceholders(size3, builder);
+      StringUtil.appendPlaceholders(builder, size3);
       String sql = builder.append(")").toString();
       TreeMap<Integer, RoomSQLiteQuery> pool = RoomSQLiteQuery.queryPool;
       // The list is bound four times. With 2 names there are 8 parameters:

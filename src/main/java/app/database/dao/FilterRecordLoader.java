@@ -47,7 +47,7 @@ public final class FilterRecordLoader implements Callable {
         Boolean topSpammer;
         Boolean userDefined;
         // The query is released in finally, so each instance can be called only once.
-        Cursor cursor = DBUtil.query(this.converters.database, this.query, false);
+        Cursor cursor = DBUtil.query(this.converters.__db, this.query, false);
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int holderFirstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "holderFirstName");

@@ -37,7 +37,7 @@ public final class NumberRecordLoader implements Callable {
     public final Object call() throws Exception {
         boolean z;
         String string;
-        Cursor cursorB = DBUtil.query(this.database.database, this.statement, false);
+        Cursor cursorB = DBUtil.query(this.database.__db, this.statement, false);
         try {
             // All nineteen columns are looked up with the OrThrow variant, so the query must
             // return each of them. There are no -1 fallbacks as in ContactGroupedLoader.

@@ -21,6 +21,6 @@ public final class ProcessorInvoker implements Function1 {
 
     @Override
     public Object invoke(final Object o) {
-        return ContactSource.UpdateRunner.run(this.dao, this.syncItem, (Continuation) o);
+        return ContactSource.UpdateRunner.INSTANCE.runUpdate(this.dao, this.syncItem, (Continuation) o);
     }
 }

@@ -39,7 +39,7 @@ public final class ScalarIntQuery implements Callable<Integer> {
         finally {
             // In finally, so the cursor is closed and f() called even when the read throws.
             query.close();
-            this.query.f();
+            this.query.release();
         }
     }
 }

@@ -39,7 +39,7 @@ public final class ScalarIntQueryWithRelease implements Callable<Integer> {
         finally {
             // Placed in finally, so the cursor is closed and f() called even if reading throws.
             query.close();
-            this.query.f();
+            this.query.release();
         }
     }
 }

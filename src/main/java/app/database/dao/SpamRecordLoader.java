@@ -38,7 +38,7 @@ public final class SpamRecordLoader implements Callable {
    @NonNull
    public final Object call() throws Exception {
       // Only the cursor belongs to one call; the query is kept for later calls.
-      Cursor cursor = DBUtil.query(this.database.database, this.query, false);
+      Cursor cursor = DBUtil.query(this.database.__db, this.query, false);
       ArrayList records;
       try {
          int idIndex = CursorUtil.getColumnIndex(cursor, "id");

@@ -36,7 +36,7 @@ public final class SpamRecordsCallable implements Callable {
     @Override
     @NonNull
     public final Object call() throws Exception {
-        Cursor cursor = DBUtil.query(dao.database, query, false);
+        Cursor cursor = DBUtil.query(dao.__db, query, false);
         ArrayList list;
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -129,7 +129,7 @@ public final class SpamRecordsCallable implements Callable {
                     userDefined = userDefinedFlag;
                 }
                 // Read without an isNull check, so the raw string goes straight to the parser.
-                BlockingState blockingState = FilterRecordDao.blockingStateFromString(cursor.getString(blockingStateIndex));
+                BlockingState blockingState = FilterRecordDao.parseBlockingState(cursor.getString(blockingStateIndex));
                 list.add(new FilterRecord(id, holderFirstName, holderLastName, ownerFirstName, ownerLastName, type,
                         origin, severity, blockingCategory, blockingSource, value, normalizedValue, nationalNumber,
                         updatedAt, active, nameNormalized, topSpammer, userDefined, blockingState));

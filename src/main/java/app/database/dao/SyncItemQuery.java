@@ -29,7 +29,7 @@ public final class SyncItemQuery implements Callable<List<AdvancedBlockingRecord
     @NonNull
     public List<AdvancedBlockingRecord> call() throws Exception {
         final List<AdvancedBlockingRecord> value;
-        final Cursor query = DBUtil.query(this.dao.__db, this.query, false);
+        final Cursor query = DBUtil.query(this.dao.database, this.query, false);
         try {
             // A missing column name throws here, before any row is read.
             final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "value");
@@ -71,7 +71,7 @@ public final class SyncItemQuery implements Callable<List<AdvancedBlockingRecord
         finally {
             // Runs whether mapping completes or throws; the cursor is closed before f() is called.
             query.close();
-            this.query.f();
+            this.query.release();
         }
     }
 }

@@ -21,12 +21,12 @@ public final class UpdateContactDetailCallable implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        dao.getDatabase().beginTransaction();
+        dao.database.beginTransaction();
         try {
-            dao.getContactDetailIdInsertAdapter().insert(record);
-            dao.getDatabase().setTransactionSuccessful();
+            dao.contactDetailIdInsertAdapter.insert(record);
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.getDatabase().endTransaction();
+            dao.database.endTransaction();
         }
         return Unit.INSTANCE;
     }

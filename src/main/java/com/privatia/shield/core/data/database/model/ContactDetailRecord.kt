@@ -12,12 +12,12 @@ import stml.shield.stmlsmscommon.data.model.Type
  */
 @JsonClass(generateAdapter = true)
 data class ContactDetailRecord(
-    val contactId: Long,
-    val origin: Origin?,
-    val type: Type?,
-    val severity: Severity?,
-    val additionalInfo: String?,
-    val isPremiumLookup: Boolean = false,
-    val isUserDefined: Boolean = false,
-    val blockingState: BlockingState = BlockingState.NOT_SET,
+    @JvmField val contactId: Long,
+    @JvmField val origin: Origin?,
+    @JvmField val type: Type?,
+    @JvmField val severity: Severity?,
+    @JvmField val additionalInfo: String?,
+    @JvmField val isPremiumLookup: Boolean = false,
+    @JvmField val isUserDefined: Boolean = false,
+    @JvmField val blockingState: BlockingState = BlockingState.NOT_SET,
 )

@@ -7,9 +7,9 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ContactEmailRecord(
-    val id: String = "0",
-    val userDefinedId: Long? = null,
-    val contactId: Long,
-    val email: String,
-    val userDefined: Boolean? = false,
+    @JvmField val id: String = "0",
+    @JvmField val userDefinedId: Long? = null,
+    @JvmField val contactId: Long,
+    @JvmField val email: String,
+    @JvmField val userDefined: Boolean? = false,
 )

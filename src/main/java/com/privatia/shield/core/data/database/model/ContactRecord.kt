@@ -8,24 +8,24 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 class ContactRecord(
-    val rowId: Long = 0,
-    val userDefinedId: Long? = null,
-    val contactId: Long = 0,
-    val rawContactId: Long = 0,
-    val phoneNumber: String? = null,
-    val idMatcher: String? = null,
-    val displayName: String? = null,
-    val contactType: Int? = null,
-    val imageUri: String? = null,
-    val normalizedNumber: String? = null,
-    val nationalNumber: String? = null,
-    val systemUri: String? = null,
-    val lookupKey: String? = null,
-    val premiumLookup: Boolean = false,
-    val visibleContact: Boolean = true,
-    val userDefined: Boolean = false,
-    val lastUpdateTimestamp: Long,
-    val premiumLookupId: String? = null
+    @JvmField val rowId: Long = 0,
+    @JvmField val userDefinedId: Long? = null,
+    @JvmField val contactId: Long = 0,
+    @JvmField val rawContactId: Long = 0,
+    @JvmField val phoneNumber: String? = null,
+    @JvmField val idMatcher: String? = null,
+    @JvmField val displayName: String? = null,
+    @JvmField val contactType: Int? = null,
+    @JvmField val imageUri: String? = null,
+    @JvmField val normalizedNumber: String? = null,
+    @JvmField val nationalNumber: String? = null,
+    @JvmField val systemUri: String? = null,
+    @JvmField val lookupKey: String? = null,
+    @JvmField val premiumLookup: Boolean = false,
+    @JvmField val visibleContact: Boolean = true,
+    @JvmField val userDefined: Boolean = false,
+    @JvmField val lastUpdateTimestamp: Long,
+    @JvmField val premiumLookupId: String? = null
 ) {
     /**
      * The labels "id", "name", "type" and "image" differ from the property names.

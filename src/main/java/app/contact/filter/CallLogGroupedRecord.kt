@@ -2,7 +2,7 @@ package app.contact.filter
 
 import androidx.room.Embedded
 import androidx.room.Relation
-import app.domain.FilterRecordNames
+import app.domain.FilterRecordNames.FilterRecordFormatter as FilterRecordNames
 import com.privatia.shield.core.data.database.model.ContactRecord
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.Origin

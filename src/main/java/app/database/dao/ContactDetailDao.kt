@@ -1,0 +1,12 @@
+package app.database.dao
+
+import stml.shield.stmlsmscommon.data.model.Origin
+
+/** Updates of a contact's detail row; the suspend members run through Room's coroutine executor. */
+interface ContactDetailDao {
+    suspend fun updateOrigin(id: Long, origin: Origin)
+
+    suspend fun updatePremiumLookup(contactId: Long)
+
+    fun deleteByContactId(contactId: Long)
+}
