@@ -10,7 +10,7 @@ import stml.shield.stmlsmscommon.data.model.Type;
  * Captures the insert arguments, so the call can run later with only a continuation supplied.
  */
 public final class ContactBlockingSaveFunction implements Function1<Continuation, Object> {
-    public final ContactDaoImpl_Impl dao;
+    public final ContactDaoImpl dao;
     public final boolean flagOne;
     public final boolean flagTwo;
     public final long id;
@@ -18,7 +18,7 @@ public final class ContactBlockingSaveFunction implements Function1<Continuation
     public final Type type;
     public final String value;
 
-    public ContactBlockingSaveFunction(ContactDaoImpl_Impl dao, long id, Type type, Origin origin, String value, boolean flagOne, boolean flagTwo) {
+    public ContactBlockingSaveFunction(ContactDaoImpl dao, long id, Type type, Origin origin, String value, boolean flagOne, boolean flagTwo) {
         this.dao = dao;
         this.id = id;
         this.type = type;

@@ -3,10 +3,10 @@ package app.database.dao;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 /**
- * Function form of fillContactRecords. The argument must be a LongSparseMap of record lists, the
+ * Function form of fillContactRecords. The argument must be a LongSparseArray of record lists, the
  * same kind ContactGroupedCallable fills directly, and the result is always Unit.
  */
 public final class ContactRecordsFillFunction implements Function1 {
@@ -18,7 +18,7 @@ public final class ContactRecordsFillFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        this.dao.fillContactRecords((LongSparseMap) obj);
+        this.dao.fillContactRecords((LongSparseArray) obj);
         return Unit.INSTANCE;
     }
 }

@@ -3,10 +3,10 @@ package app.database.dao;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 /**
- * Exposes dao.fillAggregates as a Kotlin function. The argument must be a LongSparseMap.
+ * Exposes dao.fillAggregates as a Kotlin function. The argument must be a LongSparseArray.
  */
 public final class ContactUpdateCallback implements Function1 {
 
@@ -18,7 +18,7 @@ public final class ContactUpdateCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        this.dao.fillAggregates((LongSparseMap) obj);
+        this.dao.fillAggregates((LongSparseArray) obj);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
-import roomutil.CursorUtil2;
+import androidx.room.util.DBUtil;
 
 /**
  * Returns the first column of the first row as an Integer. It is null when the result is empty or
@@ -25,7 +25,7 @@ public final class FirstIntegerQuery implements Callable {
     @Override
     public final Object call() throws Exception {
         RoomDatabase database = this.dao.__db;
-        Cursor cursorQuery = CursorUtil2.query(database, this.query, false);
+        Cursor cursorQuery = DBUtil.query(database, this.query, false);
         try {
             return (cursorQuery.moveToFirst() && !cursorQuery.isNull(0)) ? Integer.valueOf(cursorQuery.getInt(0)) : null;
         } finally {

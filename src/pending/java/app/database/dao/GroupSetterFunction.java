@@ -3,10 +3,10 @@ package app.database.dao;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 /**
- * Function form of fillContactEmails. The argument must be a LongSparseMap of email lists, and the
+ * Function form of fillContactEmails. The argument must be a LongSparseArray of email lists, and the
  * result is always Unit.
  */
 public final class GroupSetterFunction implements Function1 {
@@ -18,7 +18,7 @@ public final class GroupSetterFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        this.dao.fillContactEmails((LongSparseMap) obj);
+        this.dao.fillContactEmails((LongSparseArray) obj);
         return Unit.INSTANCE;
     }
 }
