@@ -23,7 +23,7 @@ public final class IconUtils {
             shortcutIcon = IconCompat.createWithAdaptiveBitmap(bitmap);
         } else {
             Bitmap clip = ImageUtils.INSTANCE.clipToCircle(bitmap);
-            shortcutIcon = clip == null ? null : IconCompat.b(clip);
+            shortcutIcon = clip == null ? null : IconCompat.createWithBitmap(clip);
         }
         return shortcutIcon;
     }

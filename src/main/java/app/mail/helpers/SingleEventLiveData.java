@@ -1,12 +1,12 @@
 package app.mail.helpers;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SingleEventLiveData<T> extends o0_2<T> {
+public final class SingleEventLiveData<T> extends MutableLiveData<T> {
     // Set whenever a new value is posted
     @NotNull
     public final AtomicBoolean pending = new AtomicBoolean(false);

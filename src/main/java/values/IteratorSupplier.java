@@ -1,6 +1,6 @@
 package values;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import java.util.Iterator;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.widget.m_2;
+import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privatia.shield.R;
@@ -59,17 +59,17 @@ public final class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.Lett
         // A text size of 0 means the text auto-sizes between 2sp and 13sp
         if (style.textSize == 0) {
             // Both SDK branches ask for the same uniform auto-size with the same 2sp to 13sp range
-            // and 1sp step. API 27 and later go through m_2.e_2, older versions through the view
+            // and 1sp step. API 27 and later go through TextViewCompat, older versions through the view
             // itself.
             if (Build.VERSION.SDK_INT >= 27) {
-                m_2.e_2.h(text,
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(text,
                         AppCompatTextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             } else {
                 text.setAutoSizeTextTypeWithDefaults(
                         AppCompatTextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             }
             if (Build.VERSION.SDK_INT >= 27) {
-                m_2.e_2.f(
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                         text, 2, 13, 1,
                         TypedValue.COMPLEX_UNIT_SP);
             } else {
