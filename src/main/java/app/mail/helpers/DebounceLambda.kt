@@ -1,6 +1,7 @@
 package app.mail.helpers
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -26,4 +27,13 @@ private class DebounceLambda(
             liveData.setValue(source.getValue())
         }
     }
+}
+
+/** A LiveData that takes this one's value 500 ms after it last changed. */
+@Suppress("UNCHECKED_CAST")
+fun <T> LiveData<T>.debounce(scope: CoroutineScope): LiveData<T> {
+    val result = MediatorLiveData<T>()
+    val debounce = DebounceLambda(Ref.ObjectRef(), scope, result as MutableLiveData<Any?>, this as LiveData<Any?>)
+    result.addSource(this) { debounce(it) }
+    return result
 }

@@ -59,3 +59,7 @@ fun getDeviceName(context: Context, locale: Locale): String? {
         model
     }
 }
+
+object DeviceNameFormatter {
+    fun getDeviceName(context: Context, locale: Locale): String? = app.mail.helpers.getDeviceName(context, locale)
+}

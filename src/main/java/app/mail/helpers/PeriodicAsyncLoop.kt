@@ -17,3 +17,8 @@ suspend fun CoroutineScope.periodicAsync(periodInMillis: Long, action: () -> Uni
         else -> action()
     }
 }
+
+/** periodicAsync as a coroutine block, for launch(block = ...). */
+class PeriodicAsyncLoop(private val periodInMillis: Long, private val action: () -> Unit) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.periodicAsync(periodInMillis, action)
+}
