@@ -1,0 +1,104 @@
+package com.privatia.shield.core.data.database
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.contact.filter.BlockedCall
+import app.contact.filter.CallLogRecord
+import app.contact.filter.FilterRecord
+import blocking.BlockingCategory
+import blocking.BlockingSource
+import com.privatia.shield.core.data.database.model.ContactRecord
+import dbconfig.DatabaseMigration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stml.shield.stmlsmscommon.data.model.BlockingState
+
+@RunWith(RobolectricTestRunner::class)
+class StmlDatabaseTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private var db: StmlDatabase? = null
+
+    /** Built as app/di builds it, on the framework SQLite (SQLCipher has no native build for this JVM). */
+    private fun open(): StmlDatabase =
+        Room.databaseBuilder(context, StmlDatabase::class.java, "stml.db")
+            .addMigrations(DatabaseMigration(1, 2))
+            .allowMainThreadQueries()
+            .build()
+            .also { db = it }
+
+    @After
+    fun close() {
+        db?.close()
+    }
+
+    @Test
+    fun opensWithItsTwelveTablesAndReopensWithTheSameIdentity() {
+        val tables = open().openHelper.writableDatabase
+            .query("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'room_master_table', 'sqlite_sequence')")
+            .use { it.moveToFirst(); it.getInt(0) }
+        assertEquals(12, tables)
+        db!!.close()
+        assertEquals(2, open().openHelper.readableDatabase.version)
+    }
+
+    @Test
+    fun migrationFrom1To2KeepsTheAggregateRows() {
+        open().openHelper.writableDatabase
+        db!!.close()
+        SQLiteDatabase.openDatabase(context.getDatabasePath("stml.db").path, null, SQLiteDatabase.OPEN_READWRITE).use { v1 ->
+            v1.execSQL("DROP TABLE ContactAggregateRecord")
+            v1.execSQL("CREATE TABLE `ContactAggregateRecord` (`id` INTEGER NOT NULL, `photoUri` TEXT, `photoThumbnailUri` TEXT, `lastUpdateTimestamp` INTEGER NOT NULL, `lookupKey` TEXT, `displayName` TEXT, `firstName` TEXT, `lastName` TEXT, `premiumLookupKey` TEXT, `nameNormalized` TEXT, `visibleContact` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+            v1.execSQL("CREATE INDEX `index_ContactAggregateRecord_nameNormalized` ON `ContactAggregateRecord` (`nameNormalized`)")
+            v1.execSQL("INSERT INTO ContactAggregateRecord (id, lastUpdateTimestamp, displayName, visibleContact) VALUES (7, 1, 'Ann', 1)")
+            v1.version = 1
+        }
+        val aggregate = open().blockingRecordDao().getContactById(7)!!
+        assertEquals("Ann", aggregate.displayName)
+        assertNull(aggregate.city)
+    }
+
+    @Test
+    fun storesAndCountsBlockedCalls() = runBlocking {
+        val dao = open().blockedCallDao()
+        dao.insertBlockedCallTimestamp(BlockedCall(100))
+        dao.insertBlockedCallTimestamp(BlockedCall(300))
+        assertEquals(1L, dao.deleteBlockedCallsAfter(50, 150))
+    }
+
+    @Test
+    fun filterRecordsMatchCallAndSmsValuesOnly() = runBlocking {
+        val dao = open().contactQueryDao()
+        dao.upsertAll(arrayOf(filter("1", "+3861", BlockingCategory.CALL), filter("2", "+3861", BlockingCategory.EMAIL)))
+        assertEquals(listOf("1"), dao.filterNumbers(hashSetOf("+3861")).map { it.id })
+    }
+
+    @Test
+    fun contactBlockingStateIsStoredThenUpdated() = runBlocking {
+        val dao = open().contactsDao()
+        dao.insertContacts(arrayOf(ContactRecord(rowId = 1, contactId = 5, phoneNumber = "+3862", lastUpdateTimestamp = 1)))
+        dao.setContactBlockingState(5, BlockingState.BLACKLISTED, false)
+        assertEquals(BlockingState.BLACKLISTED, dao.getContactsByIds(setOf(5L)).single().contactDetail!!.blockingState)
+        dao.setContactBlockingState(5, BlockingState.WHITELISTED, false)
+        assertEquals(BlockingState.WHITELISTED, dao.getContactsByIds(setOf(5L)).single().contactDetail!!.blockingState)
+    }
+
+    @Test
+    fun callLogRecordsAreStoredAndRead() = runBlocking {
+        val dao = open().callLogDao()
+        dao.insertAll(CallLogRecord("c1", "Ann", "+3863", "INCOMING", 10, 5, null, null, 0, null, null, null, null, 10))
+        assertEquals("+3863", dao.findByNumber("c1")!!.number)
+        assertEquals(listOf("c1"), dao.getAllNumbers())
+    }
+
+    private fun filter(id: String, value: String, category: BlockingCategory) = FilterRecord(
+        id, null, null, null, null, null, null, null, category, BlockingSource.CALLER_NUMBER, value, null, null,
+        1, true, null, false, false, BlockingState.BLACKLISTED,
+    )
+}
