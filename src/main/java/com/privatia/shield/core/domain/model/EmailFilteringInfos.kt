@@ -3,6 +3,7 @@ package com.privatia.shield.core.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class EmailFilteringInfos(
@@ -23,7 +24,7 @@ data class EmailFilteringInfos(
             // ArrayList constructor throw.
             return EmailFilteringInfos(ArrayList<EmailFilteringInfoV2>(size).apply {
                 for (i in 0L until size.toLong()) {
-                    add(EmailFilteringInfoV2.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<EmailFilteringInfoV2>().createFromParcel(parcel))
                 }
             })
         }

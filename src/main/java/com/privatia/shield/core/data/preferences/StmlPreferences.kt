@@ -103,8 +103,7 @@ class StmlPreferences(
 
     private val preferences by preferencesLazy
 
-    override val appUser: AppUser?
-        get() = run {
+    override fun getAppUser(): AppUser? = run {
             AppLogger.info("StmlPreferences. Get app user")
             preferences.getString(KEY_USER, null)?.let {
                 serializer.fromJson<AppUser>(it)
@@ -115,14 +114,16 @@ class StmlPreferences(
      * the object is built. It must stay declared after preferencesLazy. Afterwards only the
      * listener updates it, and only for KEY_USER.
      */
-    private val _authState = MutableStateFlow(appUser)
+    private val _authState = MutableStateFlow(getAppUser())
     val authState: StateFlow<AppUser?> = _authState
 
     /**
      * With one buffer slot tryEmit never suspends. A change is dropped (tryEmit returns false)
      * only when a subscriber still holds an undelivered event.
      */
-    override val preferenceChangeEvent = MutableSharedFlow<String?>(extraBufferCapacity = 1)
+    private val preferenceChangeEvent = MutableSharedFlow<String?>(extraBufferCapacity = 1)
+
+    override fun getPreferenceChangeEvent(): MutableSharedFlow<String?> = preferenceChangeEvent
 
     /**
      * SharedPreferences keeps registered listeners only weakly, so this field is what keeps the
@@ -143,7 +144,7 @@ class StmlPreferences(
                     AppLogger.debug("StmlPreferences. Preferences updated: $KEY_USER")
                     // The user is read back from the store rather than taken from the event, so a
                     // removed KEY_USER publishes null.
-                    _authState.value = appUser
+                    _authState.value = getAppUser()
                 }
             }
         }
@@ -153,13 +154,11 @@ class StmlPreferences(
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener)
     }
 
-    override val notificationPermissionRequested: Boolean
-        get() {
+    override fun getNotificationPermissionRequested(): Boolean {
             return preferences.getBoolean(KEY_NOTIFICATION_PERMISSION_REQUESTED, false)
         }
 
-    override val signupPromotionScheduled: Boolean
-        get() {
+    override fun getSignupPromotionScheduled(): Boolean {
             return preferences.getBoolean(KEY_SIGNUP_PROMOTION_SCHEDULED, false)
         }
 
@@ -237,7 +236,7 @@ class StmlPreferences(
      */
     override fun putPremiumStatus(subscriptionInfo: SubscriptionInfo) {
         val editor = preferences.edit()
-        val oldAppUser = appUser
+        val oldAppUser = getAppUser()
         if (oldAppUser == null) throw IllegalStateException("App user must have been set before premium status")
         val newMembershipInfo = MembershipInfo(
             memberSince = oldAppUser.membershipInfo?.memberSince,
