@@ -8,11 +8,14 @@ import app.preferences.PreferenceStore
 import calladapter.ResultCallAdapterFactory
 import com.privatia.shield.BuildConfig
 import com.privatia.shield.blocked.ui.report.ReportType
+import com.privatia.shield.core.data.api.model.ApiErrorListDetails
 import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
 import com.privatia.shield.core.data.api.model.ApiOtpRequest
 import com.privatia.shield.core.data.api.model.ApiReport
 import com.privatia.shield.core.data.api.model.ApiUserStateResponse
 import com.privatia.shield.core.data.api.model.NewPurchase
+import com.privatia.shield.core.domain.model.ErrorCode
+import di.ErrorMapper
 import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -88,6 +91,16 @@ class StmlApiStandInTest {
         // A wrong code is refused.
         val wrong = runCatching { api.verifyCredentials(ApiMobileOtpCredentials("device-1", "+4790000001", "x"), "") }
         assertEquals(400, (wrong.exceptionOrNull() as retrofit2.HttpException).code())
+    }
+
+    /** The error path of apierror.ApiErrorWrapper: the body is read as ApiErrorListDetails, then mapped. */
+    @Test
+    fun serverErrorIsMappedToTheAppsErrorCode() = runBlocking {
+        api.requestOtp(ApiOtpRequest("device-1", "+4790000005"), "")
+        val refused = runCatching { api.requestOtp(ApiOtpRequest("device-1", "+4790000005"), "") }.exceptionOrNull() as retrofit2.HttpException
+        val body = refused.response()!!.errorBody()!!.source().readUtf8()
+        val details = JsonConverter().fromJson(ApiErrorListDetails::class.java, body)!!
+        assertEquals(ErrorCode.TRY_TO_REQUEST_OTP_VIA_EMAIL, ErrorMapper().mapError(details)!!.errorCode)
     }
 
     @Test
