@@ -2,7 +2,7 @@ package app.database.dao;
 
 import kotlin.jvm.functions.Function1;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import stml.shield.stmlsmscommon.data.model.BlockingState;
 
 /**
@@ -31,7 +31,7 @@ public final class ContactDetailFilterAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // The argument must be a Continuation2. All captured values are forwarded unchanged.
-        return ContactsDao.DefaultImpls.setBlockingStateByEmail(this.dao, this.contactId, this.blockingState, this.userDefined, this.label, (Continuation2) obj);
+        // The argument must be a Continuation. All captured values are forwarded unchanged.
+        return ContactsDao.DefaultImpls.setBlockingStateByEmail(this.dao, this.contactId, this.blockingState, this.userDefined, this.label, (Continuation) obj);
     }
 }

@@ -3,10 +3,10 @@ package app.database.dao;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 /**
- * Passes a LongSparseMap to fillServerUids and returns Unit, for use as a Kotlin function.
+ * Passes a LongSparseArray to fillServerUids and returns Unit, for use as a Kotlin function.
  */
 public final class MapLoadCallback implements Function1 {
     public final ContactDaoImpl dao;
@@ -17,7 +17,7 @@ public final class MapLoadCallback implements Function1 {
 
     @Override
     public Object invoke(final Object o) {
-        this.dao.fillServerUids((LongSparseMap) o);
+        this.dao.fillServerUids((LongSparseArray) o);
         return Unit.INSTANCE;
     }
 }
