@@ -115,6 +115,16 @@ class StmlApiStandInTest {
     }
 
     @Test
+    fun tokenPastItsStoredExpiryIsRefreshedBeforeTheCall() = runBlocking {
+        signIn("+4790000006")
+        val oldToken = preferences.token
+        preferences.putTokenExpirationTime(System.currentTimeMillis() - 1)
+        assertEquals("+4790000006", api.getUserInfo().phone)
+        assertNotEquals(oldToken, preferences.token)
+        assertTrue(preferences.tokenExpirationTime > System.currentTimeMillis())
+    }
+
+    @Test
     fun pagedFilteringServesReportedNumbers() = runBlocking {
         signIn("+4790000003")
         val model = ReportModel(
