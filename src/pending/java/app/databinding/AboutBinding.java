@@ -23,7 +23,7 @@ public abstract class AboutBinding extends ViewDataBinding {
     public final ToolbarBasicBinding toolbar;
 
     public AboutBinding(Object _bindingComponent, View _root, ToolbarBasicBinding toolbar) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.toolbar = toolbar;
     }
 

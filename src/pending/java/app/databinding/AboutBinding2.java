@@ -62,7 +62,7 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
         // Links the included toolbar back to this binding. invalidateAll below dereferences
         // toolbar, so the include must be present.
         if (this.toolbar != null) {
-            this.toolbar.mContainingBinding = this;
+            setContainedBinding(this.toolbar);
         }
         setRootTag(root);
         // These ids must match onItemClicked: 1 is terms of use (mboundView1) and 2 is privacy
@@ -156,7 +156,7 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolbar((ToolbarBasicBinding) object, fieldId);
@@ -181,5 +181,16 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
         super.setLifecycleOwner(lifecycleOwner);
         // Keeps the included toolbar on the same lifecycle owner.
         this.toolbar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((AboutViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -48,7 +48,7 @@ public abstract class AccountDetailBinding extends ViewDataBinding {
 			TextView emailText, View divider, Button actionButton, StmlButton editButton,
 			StmlButton deleteButton, ToolbarBasicBinding toolbarContent) {
 		// Passes 3 up as the local field count for the concrete subclass.
-		super(_root, 3, _bindingComponent);
+		super(_bindingComponent, _root, 3);
 		this.nameText = nameText;
 		this.emailText = emailText;
 		this.divider = divider;

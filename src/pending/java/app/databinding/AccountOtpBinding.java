@@ -30,7 +30,7 @@ public abstract class AccountOtpBinding extends ViewDataBinding    {
     public DeleteAccountEmailCodeViewModel viewModel;
     public AccountOtpBinding(Object bindingComponent, android.view.View root, MaterialButton confirmButton,
  StmlButton cancelButton, TextView messageText, StmlOtpView otpView, TextView errorText        )    {
-        super(root, 4, bindingComponent);
+        super(bindingComponent, root, 4);
         this.confirmButton = confirmButton;
         this.cancelButton = cancelButton;
         this.messageText = messageText;

@@ -48,7 +48,7 @@ public abstract class AccountOtpFragmentBinding extends ViewDataBinding {
      * pass the views in exactly this order.
      */
     public AccountOtpFragmentBinding(View root, Button warningActionButton, ProgressBar loadingIndicator, TextView errorText, TextView descriptionText, TextView descriptionLabel, LinearLayoutCompat warningLayout, MaterialButton resendButton, StmlButton submitButton, StmlOtpView otpView, Object dataBindingComponent) {
-        super(root, 3, dataBindingComponent);
+        super(dataBindingComponent, root, 3);
         this.resendButton = resendButton;
         this.submitButton = submitButton;
         this.errorText = errorText;

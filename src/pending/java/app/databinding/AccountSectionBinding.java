@@ -55,7 +55,7 @@ public abstract class AccountSectionBinding extends androidx.databinding.ViewDat
     }
   
     public AccountSectionBinding(final Object _bindingComponent, final View _root, final TextView titleText, final CardView cardView, final TextView labelText, final TextView valueText, final TextView actionText, final FrameLayout frameLayout, final TextView badgeText, final ProgressBar progressBar, final TextView footerText) {
-        super(_root, 6, _bindingComponent);
+        super(_bindingComponent, _root, 6);
         this.titleText = titleText;
         this.cardView = cardView;
         this.labelText = labelText;

@@ -82,7 +82,7 @@ public abstract class AccountSettingsBindingBase extends ViewDataBinding {
      * wrong view without any error.
      */
     public AccountSettingsBindingBase(Object _bindingComponent, View _root, TextView _statusText, ImageView _avatarImage, TextView _dateText, TextView _descriptionText, TextView _emailText, TextView _featureFourText, StmlButton _actionButton, TextView _featureOneText, TextView _featureThreeText, SwitchMaterial _autoRenewSwitch, TextView _featureTwoText, TextView _footerText, ProgressBar _loadingProgress, TextView _nameText, TextView _planText, TextView _premiumButtonText, TextView _premiumText, CardView _premiumCard, TextView _priceText, TextView _restoreText, CardView _restoreCard, TextView _sectionTitle, ToolbarBinding _toolbar) {
-        super(_root, 13, _bindingComponent);
+        super(_bindingComponent, _root, 13);
         this.actionButton = _actionButton;
         this.autoRenewSwitch = _autoRenewSwitch;
         this.avatarImage = _avatarImage;

@@ -105,9 +105,7 @@ class AccountSubscriptionBinding private constructor(
         return if (toolbar.hasPendingBindings()) true else false
     }
 
-    override fun onFieldChange(
-        localFieldId: Int, msg: Int, localFieldObj: Any?
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, localFieldObj: Any?, msg: Int): Boolean {
         // Each localFieldId is the first argument passed to updateLiveDataRegistration for that
         // LiveData, so the numbers on both sides must stay in step.
         when (localFieldId) {
@@ -700,5 +698,14 @@ class AccountSubscriptionBinding private constructor(
         // This replaces the initial -1 with 0x2000, so the first pass runs every block and
         // attaches the click listeners.
         invalidateAll()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            31 -> setViewModel(variable as SubscriptionsViewModel?)
+            39 -> setEmailViewModel(variable as EmailAccountsViewModel?)
+            else -> return false
+        }
+        return true
     }
 }

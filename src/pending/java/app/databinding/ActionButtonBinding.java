@@ -17,7 +17,7 @@ import app.fragments.OnboardingEmailInfoViewModel;
 public abstract class ActionButtonBinding extends ViewDataBinding {
 
     public ActionButtonBinding(Object object, View root, StmlButton buttonView, TextView messageView) {
-        super(root, 1, object);
+        super(object, root, 1);
         this.buttonView = buttonView;
         this.messageView = messageView;
     }

@@ -72,7 +72,7 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -126,5 +126,19 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
             this.mDirtyFlags = 4L;
         }
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (17 == variableId) {
+            setHandler((PresenterState) variable);
+        }
+        else if (33 == variableId) {
+            setSelectedId((Integer) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

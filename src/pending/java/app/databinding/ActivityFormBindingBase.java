@@ -57,7 +57,7 @@ public abstract class ActivityFormBindingBase extends ViewDataBinding {
      * compiles.
      */
     public ActivityFormBindingBase(Object _bindingComponent, View _root, TextView _captionText, TextInputEditText _emailInput, StmlImageView _logoImage, Group _formGroup, TextInputEditText _passwordInput, TextView _footerText, AutofitTextView _titleText, NestedScrollView _scrollView, TextInputLayout emailLayout, TextInputLayout _passwordLayout, StmlButton _continueButton) {
-        super(_root, 5, _bindingComponent);
+        super(_bindingComponent, _root, 5);
         this.captionText = _captionText;
         this.emailInput = _emailInput;
         this.emailLayout = emailLayout;

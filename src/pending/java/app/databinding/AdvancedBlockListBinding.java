@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privatia.shield.R;
@@ -72,14 +72,14 @@ public final class AdvancedBlockListBinding extends RecyclerBinding  {
     }
 
     @Override
-    public void setLifecycleOwner(e0_2 lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwards the lifecycle owner so the included toolbar uses the same one.
         includedLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeIncludedLayout((ToolbarBasicBinding) object, fieldId);
@@ -105,5 +105,10 @@ public final class AdvancedBlockListBinding extends RecyclerBinding  {
             mDirtyFlags = 0;
         }
         includedLayout.executePendingBindings();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -53,7 +53,7 @@ public abstract class AvatarItemBinding extends ViewDataBinding {
     public AvatarItemBinding(Object _bindingComponent, View _root,
                              ImageView avatar, ImageFilterView badge,
                              TextView title, ImageView icon, TextView subtitle) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.avatar = avatar;
         this.badge = badge;
         this.title = title;

@@ -21,7 +21,7 @@ public abstract class AvatarToolbarBinding extends androidx.databinding.ViewData
     public HeaderViewModel viewModel;
 
     public AvatarToolbarBinding(Object bindingComponent, View root, ImageFilterView avatarView, Toolbar toolbar) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.avatarView = avatarView;
         this.toolbar = toolbar;
     }

@@ -92,7 +92,7 @@ public final class BackToolbarBinding extends ToolbarBinding implements ClickLis
      * No observable fields are tracked, so the toolbar refreshes only through setViewModel or f0.
      */
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
     }
 
@@ -175,5 +175,16 @@ public final class BackToolbarBinding extends ToolbarBinding implements ClickLis
             methodInvoke.invoke();
             return;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setViewModel((BackToolbarViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -41,7 +41,7 @@ public abstract class BaseFormBinding extends ViewDataBinding {
      * body and caption.
      */
     public BaseFormBinding(Object component, View root, TextView titleView, StmlButton actionButton, ImageView iconView, TextView bodyView, TextView captionView) {
-        super(root, 0, component);
+        super(component, root, 0);
         this.titleView = titleView;
         this.actionButton = actionButton;
         this.iconView = iconView;

@@ -291,4 +291,14 @@ class BlockContactBottomsheetBinding private constructor(bindingComponent: DataB
             VIEW_ID_MAP.put(R.id.BlockContactBottomsheet_unknown_tbtn, 14)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            8 -> setDisplayText(variable as String?)
+            23 -> setHint(variable as String?)
+            39 -> setSelectedOption(variable as BlockContactViewModel?)
+            else -> return false
+        }
+        return true
+    }
 }

@@ -311,4 +311,12 @@ class BlockContactMoreBottomsheetBinding private constructor(
             sViewsWithIds4.put(R.id.view_for_adjust_resize, 8)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            39 -> setPresenter(variable as BlockContactMoreViewModel?)
+            else -> return false
+        }
+        return true
+    }
 }

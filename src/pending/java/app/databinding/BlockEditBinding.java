@@ -30,7 +30,7 @@ public abstract class BlockEditBinding extends ViewDataBinding {
     public final EditText editText;
 
     public BlockEditBinding(Object _bindingComponent, View _root, EditText editText) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.editText = editText;
     }
 

@@ -25,7 +25,7 @@ public abstract class BlockOptionsBinding extends ViewDataBinding {
      */
     public BlockOptionsBinding(Object object, View root, StmlButton cancelActionView, AppCompatCheckBox earlyCheckBox, Button submitActionView, StmlRadioButton defaultOptionView, StmlRadioButton allOptionView, StmlRadioButton customOptionView, StmlRadioButton groupOptionView, StmlRadioButton punishOptionView, TextView titleView, StmlRadioButton rewardOptionView, StmlRadioButton specificOptionView) {
         // Declares two observable local fields for subclasses.
-        super(root, 2, object);
+        super(object, root, 2);
         this.submitActionView = cancelActionView;
         this.agreeCheckBox = earlyCheckBox;
         this.cancelActionView = submitActionView;

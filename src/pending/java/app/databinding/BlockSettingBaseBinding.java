@@ -19,6 +19,6 @@ public abstract class BlockSettingBaseBinding extends ViewDataBinding {
 
 
     public BlockSettingBaseBinding(View _root, int _localFieldCount, Object _bindingComponent) {
-        super(_root, _localFieldCount, _bindingComponent);
+        super(_bindingComponent, _root, _localFieldCount);
     }
 }

@@ -58,7 +58,7 @@ public final class BlockSettingItemBinding extends BlockSettingBaseBinding {
 
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -101,4 +101,14 @@ public final class BlockSettingItemBinding extends BlockSettingBaseBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setSettingItem((BlockListHeader) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }

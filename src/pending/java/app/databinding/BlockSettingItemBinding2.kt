@@ -66,9 +66,7 @@ class BlockSettingItemBinding2 private constructor(
     /**
      * No LiveData is observed here, so no field change ever marks the binding dirty.
      */
-    override fun onFieldChange(
-        localFieldId: Int, msg: Int, localFieldObj: Any?
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, localFieldObj: Any?, msg: Int): Boolean {
         return false
     }
 
@@ -147,5 +145,14 @@ class BlockSettingItemBinding2 private constructor(
         mCallback4 = ClickListener(this, 1)
         // This replaces the initial -1 with 0x4 so the first pass binds everything.
         invalidateAll()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            5 -> setViewModel(variable as AdvancedBlockItemCallbacks?)
+            19 -> setListener(variable as BlockListItem?)
+            else -> return false
+        }
+        return true
     }
 }

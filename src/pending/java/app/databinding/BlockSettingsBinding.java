@@ -23,7 +23,7 @@ public abstract class BlockSettingsBinding extends ViewDataBinding    {
  */
 public BlockSettingsBinding(android.view.View root, ImageView iconView, TextView titleView,
  Object bindingComponent        )    {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.iconView = iconView;
         this.titleView = titleView;
     }

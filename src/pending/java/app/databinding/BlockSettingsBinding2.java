@@ -19,7 +19,7 @@ public abstract class BlockSettingsBinding2 extends androidx.databinding.ViewDat
      * 1.
      */
     public BlockSettingsBinding2(View _root, int _localFieldCount, Object _bindingComponent) {
-        super(_root, _localFieldCount, _bindingComponent);
+        super(_bindingComponent, _root, _localFieldCount);
     }
 
     public abstract void setBlockSettings(EmptyBlockListDesc blockSettings);

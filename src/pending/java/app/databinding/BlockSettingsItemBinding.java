@@ -50,7 +50,7 @@ public final class BlockSettingsItemBinding extends BlockSettingsBinding2 {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -99,5 +99,16 @@ public final class BlockSettingsItemBinding extends BlockSettingsBinding2 {
         }
         notifyPropertyChanged(19);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setBlockSettings((BlockListItem.EmptyBlockListDesc) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -18,7 +18,7 @@ public abstract class BlockedEmailBinding extends androidx.databinding.ViewDataB
   public EmailRequestSentViewModel mEmailModel;
 
   public BlockedEmailBinding(Object _bindingComponent, View _root, StmlButton button) {
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.button = button;
   }
 

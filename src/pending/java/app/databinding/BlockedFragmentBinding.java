@@ -238,7 +238,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       SpannableStringBuilder callTitle;
       SpannableStringBuilder smsTitle;
       String smsBlocked;
-      androidx.lifecycle.n0 needsUpgradeData;
+      androidx.lifecycle.LiveData needsUpgradeData;
       // 0xa55 covers the full rebind, a replaced blocked model and every BlockedViewModel field.
       // If none of these changed, the defaults further down are used and no view that depends on
       // them is touched.
@@ -247,7 +247,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          // needs the email permission whenever the upgrade flag changes.
          long stateFlags = dirtyFlags & 0xa11L;
          if (stateFlags != 0L) {
-            androidx.lifecycle.o0_2<BlockedViewModel.PermissionsAndEmailState> stateData;
+            androidx.lifecycle.MutableLiveData<BlockedViewModel.PermissionsAndEmailState> stateData;
             if (blockedModel != null) {
                stateData = blockedModel.permissionsState;
             } else {
@@ -354,7 +354,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          }
 
          if ((dirtyFlags & 0xa04L) != 0L) {
-            androidx.lifecycle.n0<FilteredStats> statsData;
+            androidx.lifecycle.LiveData<FilteredStats> statsData;
             if (blockedModel != null) {
                statsData = blockedModel.filteredStats;
             } else {
@@ -478,7 +478,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
 
          long queryFlags = dirtyFlags & 0xa40L;
          if (queryFlags != 0L) {
-            androidx.lifecycle.o0_2<String> queryData;
+            androidx.lifecycle.MutableLiveData<String> queryData;
             if (blockedModel != null) {
                queryData = blockedModel.searchQuery;
             } else {
@@ -541,7 +541,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       // banner flag.
       if ((dirtyFlags & 0xc2aL) != 0L) {
          if ((dirtyFlags & 0xc02L) != 0L) {
-            androidx.lifecycle.n0 messageData;
+            androidx.lifecycle.LiveData messageData;
             if (coreModel != null) {
                messageData = coreModel.expirationText;
             } else {
@@ -560,7 +560,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
 
          long statusFlags = dirtyFlags & 0xc08L;
          if (statusFlags != 0L) {
-            androidx.lifecycle.o0_2<MainViewModel.SyncStatus> statusData;
+            androidx.lifecycle.MutableLiveData<MainViewModel.SyncStatus> statusData;
             if (coreModel != null) {
                statusData = coreModel.syncStatus;
             } else {
@@ -625,7 +625,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
 
          long bannerFlags = dirtyFlags & 0xc20L;
          if (bannerFlags != 0L) {
-            androidx.lifecycle.n0 bannerData;
+            androidx.lifecycle.LiveData bannerData;
             if (coreModel != null) {
                bannerData = coreModel.showExpirationBanner;
             } else {
@@ -931,7 +931,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
    }
 
    @Override
-   public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Local field 7 sets bit 0x80, which only keeps Z reporting pending work.
       boolean changed = false;
       switch(localFieldId) {
@@ -964,10 +964,24 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
    }
 
    @Override
-   public final void setLifecycleOwner(androidx.lifecycle.e0_2 owner) {
+   public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
       // The same lifecycle owner is passed to the included toolbar binding, so its observers
       // follow the same lifecycle.
       super.setLifecycleOwner(owner);
       this.includedBinding.setLifecycleOwner(owner);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setModel((MainViewModel) variable);
+        }
+        else if (39 == variableId) {
+            setBlockedNumber((BlockedViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }

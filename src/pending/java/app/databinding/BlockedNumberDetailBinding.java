@@ -96,7 +96,7 @@ public abstract class BlockedNumberDetailBinding extends androidx.databinding.Vi
       TextView subTitleText, StmlButton button, View dividerTop, TextView callName,
       ProgressBar progressBar, ImageView icon, AppCompatButton secondaryActionButton,
       TemplateView adTemplate, ContentBinding toolbarLayout) {
-    super(_root, 8, _bindingComponent);
+    super(_bindingComponent, _root, 8);
     this.actionButton = actionButton;
     this.badgeText = badgeText;
     this.button = button;

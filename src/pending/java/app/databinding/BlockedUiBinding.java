@@ -27,7 +27,7 @@ public abstract class BlockedUiBinding extends androidx.databinding.ViewDataBind
     }
 
     public BlockedUiBinding(Object _bindingComponent, View _root, AppCompatTextView titleView, AppCompatTextView subtitleView, AppCompatTextView countView, AppCompatTextView statusView, AppCompatTextView footerView) {
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.titleView = titleView;
         this.subtitleView = subtitleView;
         this.countView = countView;

@@ -31,7 +31,7 @@ public abstract class BlurBaseBinding extends ViewDataBinding
 
     public BlurBaseBinding(Object bindingComponent, View root, BlurView blurView, FrameLayout blurContainer)
     {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.blurView = blurView;
         this.blurContainer = blurContainer;
     }

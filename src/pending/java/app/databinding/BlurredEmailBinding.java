@@ -160,8 +160,21 @@ public final class BlurredEmailBinding extends BlurBaseBinding implements ClickL
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (17 == variableId) {
+            setViewModel((AccountClickListener) variable);
+        }
+        else if (19 == variableId) {
+            setDialogModel((DialogModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }

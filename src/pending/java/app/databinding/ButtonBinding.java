@@ -20,7 +20,7 @@ public abstract class ButtonBinding extends androidx.databinding.ViewDataBinding
     public SearchListItem item;
 
     public ButtonBinding(Object o, View root, StmlButton button) {
-        super(root, layoutId, o);
+        super(o, root, layoutId);
         this.button = button;
     }
 

@@ -86,7 +86,7 @@ public final class ButtonBindingImpl extends ButtonBinding implements ClickListe
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -99,5 +99,19 @@ public final class ButtonBindingImpl extends ButtonBinding implements ClickListe
         if (listener != null) {
             listener.onItemClick(searchListItem);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (5 == variableId) {
+            setItem((Listener) variable);
+        }
+        else if (19 == variableId) {
+            setViewModel((SearchListItem) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

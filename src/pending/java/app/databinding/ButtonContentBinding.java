@@ -29,7 +29,7 @@ public abstract class ButtonContentBinding extends ViewDataBinding {
       ToolbarBasicBinding toolbarContent) {
     // The 1 matches the single local field id, 0, that CancelSubscriptionBinding.m0 routes to the
     // included toolbar.
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.button = button;
     this.toolbarContent = toolbarContent;
   }

@@ -100,7 +100,21 @@ public final class ButtonLayoutBinding extends ButtonBinding implements ClickLis
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (5 == variableId) {
+            setListener((Listener) variable);
+        }
+        else if (19 == variableId) {
+            setItem((SearchListItem) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

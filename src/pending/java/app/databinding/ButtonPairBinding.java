@@ -39,7 +39,7 @@ public abstract class ButtonPairBinding extends androidx.databinding.ViewDataBin
     }
   
     public ButtonPairBinding(final Object _bindingComponent, final View _root, final MaterialButton primaryButton, final StmlButton secondaryButton) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
     }

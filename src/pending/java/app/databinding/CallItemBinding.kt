@@ -171,4 +171,13 @@ class CallItemBinding : ProfileBaseBinding, ClickListener.ClickHandler {
         // The click is forwarded only when a handler is set.
         ProfileViewModel?.onCallClick(viewModel!!)
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            5 -> setProfileViewModel(variable as CallClickHandler?)
+            19 -> setAccountViewModel(variable as CallItem?)
+            else -> return false
+        }
+        return true
+    }
 }

@@ -103,7 +103,7 @@ public final class CancelSubscriptionBinding extends ButtonContentBinding implem
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         // Local field 0 is the included toolbar binding.
@@ -155,4 +155,15 @@ public final class CancelSubscriptionBinding extends ButtonContentBinding implem
       viewModel.cancelEvent.setValue(CancelSubscriptionViewModel.CancelSubscriptionEvent.Action.INSTANCE);
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((CancelSubscriptionViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }

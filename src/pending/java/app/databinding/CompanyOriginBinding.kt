@@ -199,4 +199,13 @@ class CompanyOriginBinding private constructor(
     override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
         return false
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            5 -> setAction(variable as Listener?)
+            19 -> setContact(variable as SearchListItem?)
+            else -> return false
+        }
+        return true
+    }
 }

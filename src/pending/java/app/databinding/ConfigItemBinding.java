@@ -35,7 +35,7 @@ public abstract class ConfigItemBinding extends androidx.databinding.ViewDataBin
 
     public ConfigItemBinding(Object bindingComponent, View root, TextView labelView) {
         // Zero observed fields.
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.labelView = labelView;
     }
     public abstract void setItem(ClickListenerHolder item);

@@ -28,7 +28,7 @@ public abstract class ConfirmNumberBinding extends ViewDataBinding {
 
 	public ConfirmNumberBinding(Object _bindingComponent, View _root, MaterialButton nextButton,
 			StmlButton cancelButton) {
-		super(_root, 0, _bindingComponent);
+		super(_bindingComponent, _root, 0);
 		this.nextButton = nextButton;
 		this.cancelButton = cancelButton;
 	}

@@ -73,7 +73,7 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
     }
     
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     
@@ -151,9 +151,18 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (17 == variableId) {
+            setListener((ConfirmNumberDialog.ConfirmNumberDialogState) variable);
+        }
+        else if (25 == variableId) {
+            setPhoneNumber((java.lang.String) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }
-// flag mapping
-//   flag 0 (0x1L): phoneNumber
-//   flag 1 (0x2L): listener
-//   flag 2 (0x4L): null
-// end flag mapping

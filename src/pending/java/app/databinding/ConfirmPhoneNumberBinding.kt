@@ -438,4 +438,12 @@ class ConfirmPhoneNumberBinding : ConfirmPhoneNumberBindingBase, ClickListener.C
             sViewsWithIds.put(R.id.login_privacy_btn, 11)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            39 -> setViewModel(variable as PhoneVerificationViewModel?)
+            else -> return false
+        }
+        return true
+    }
 }

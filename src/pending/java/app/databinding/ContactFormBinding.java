@@ -89,7 +89,7 @@ public abstract class ContactFormBinding extends ViewDataBinding {
             StmlRadioButton secondRadio) {
         // Passes 7 as the second super argument where sibling bindings pass RESERVED_INDEX, which
         // is 0 here.
-        super(_root, 7, _bindingComponent);
+        super(_bindingComponent, _root, 7);
         this.nameInput = nameInput;
         this.saveButton = saveButton;
         this.primaryRadio = primaryRadio;

@@ -53,7 +53,7 @@ public abstract class ContactItemBinding extends ViewDataBinding {
             ImageFilterView thumbnail) {
         // RESERVED_INDEX goes in as the second super argument; sibling bindings pass 0, 6 or 7 in
         // this position.
-        super(_root, RESERVED_INDEX, _bindingComponent);
+        super(_bindingComponent, _root, RESERVED_INDEX);
         this.avatar = avatar;
         this.badge = badge;
         this.nameText = nameText;

@@ -267,7 +267,7 @@ class ContactItemBinding2 private constructor(
         requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -306,5 +306,14 @@ class ContactItemBinding2 private constructor(
                 cvm.clickHandler.invoke(contactPair!!)
             }
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            5 -> setViewModel(variable as ContactClickCallback?)
+            27 -> setUiModel(variable as ContactClickWrapper?)
+            else -> return false
+        }
+        return true
     }
 }

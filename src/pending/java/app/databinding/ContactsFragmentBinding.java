@@ -47,7 +47,7 @@ public abstract class ContactsFragmentBinding extends androidx.databinding.ViewD
      * binds the wrong view.
      */
     public ContactsFragmentBinding(Object bindingComponent, View root, ImageFilterView avatarView, MaterialButton actionButton, TextView titleText, TextView subtitleText, RecyclerView contactsList, TextView countText, MaterialButton secondaryButton, TemplateView adView, ToolbarFragmentBinding includedBinding) {
-        super(root, 3, bindingComponent);
+        super(bindingComponent, root, 3);
         this.avatarView = avatarView;
         this.actionButton = actionButton;
         this.titleText = titleText;

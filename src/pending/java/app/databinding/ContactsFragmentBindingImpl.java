@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contacts.edit.ContactsViewModel;
@@ -74,7 +74,7 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding {
         int visibility = 0;
         if (changed != 0L) {
             // A null model yields a null observable and therefore no loading value.
-            o0_2<Boolean> value = viewModel != null ? viewModel.loading : null;
+            MutableLiveData<Boolean> value = viewModel != null ? viewModel.loading : null;
             // Local field 0 is the id that m0 routes to onChangeViewModelLoading.
             updateLiveDataRegistration(0, value);
             boolean isLoading = ViewDataBinding.safeUnbox(value != null ? value.getValue() : null);
@@ -107,16 +107,16 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelLoading((k0_2) object, fieldId);
+                return onChangeViewModelLoading((LiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelLoading(k0_2 viewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(LiveData viewModelLoading, int fieldId) {
         // Only field id 0 counts as a change. Any other id leaves the flags as they are and
         // returns false.
         if (fieldId != 0) {
@@ -125,6 +125,17 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding {
         synchronized (this) {
             // Bit 1 makes the next executeBindings() recompute the progress bar's visibility.
             this.dirtyFlags |= 1L;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((ContactsViewModel) variable);
+        }
+        else {
+            return false;
         }
         return true;
     }

@@ -139,7 +139,7 @@ public final class ConversationBinding extends MessageComposeBinding {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeContentBinding((AvatarToolbarBinding) object, fieldId);
@@ -187,6 +187,11 @@ public final class ConversationBinding extends MessageComposeBinding {
                     return true;
                 }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -35,7 +35,7 @@ public abstract class ConversationItemBinding extends androidx.databinding.ViewD
     public ConversationItemBinding(Object _bindingComponent, View _root,
                                  TextView titleView, View divider, TextView subtitleView
          ) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.divider = divider;
         this.titleView = titleView;
         this.subtitleView = subtitleView;

@@ -56,4 +56,10 @@ public final class CoordinatorBinding implements ViewBinding {
     this.linearLayout = linearLayout;
     this.rootView = rootView1;
   }
+
+    @Override
+    @NonNull
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
 }

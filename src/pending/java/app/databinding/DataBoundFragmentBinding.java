@@ -22,6 +22,6 @@ public abstract class DataBoundFragmentBinding extends ViewDataBinding {
     public abstract void setScreenModel(AccountType2 accountType2);
 
     public DataBoundFragmentBinding(View root, int localFieldCount, Object dataBindingComponent) {
-        super(root, localFieldCount, dataBindingComponent);
+        super(dataBindingComponent, root, localFieldCount);
     }
 }

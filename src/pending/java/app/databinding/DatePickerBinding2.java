@@ -29,7 +29,7 @@ public abstract class DatePickerBinding2 extends androidx.databinding.ViewDataBi
     public StmlDatePickerView.DateRange pickerState;
 
     public DatePickerBinding2(Object _bindingComponent, View _root, ImageView icon, LinearLayoutCompat container, Button actionButton, TextView titleView, TextView subtitleView) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.icon = icon;
         this.container = container;
         this.actionButton = actionButton;

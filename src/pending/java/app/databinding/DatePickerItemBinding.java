@@ -99,7 +99,7 @@ public final class DatePickerItemBinding extends DatePickerBinding  {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -111,8 +111,13 @@ public final class DatePickerItemBinding extends DatePickerBinding  {
             mDirtyFlags = 0;
         }
         // The stub's binding may not exist yet. In that case the pass does nothing.
-        if (this.calendarStub.b != null) {
-            calendarStub.b.executePendingBindings();
+        if (this.calendarStub.getBinding() != null) {
+            calendarStub.getBinding().executePendingBindings();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

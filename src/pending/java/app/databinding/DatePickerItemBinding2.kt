@@ -99,4 +99,12 @@ class DatePickerItemBinding2(
             sViewsWithIds.put(R.id.DatePickerItem_chip_clear_btn, 5)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            7 -> setPickerState(variable as StmlDatePickerView.DateRange?)
+            else -> return false
+        }
+        return true
+    }
 }

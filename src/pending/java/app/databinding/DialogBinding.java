@@ -25,7 +25,7 @@ public abstract class DialogBinding extends ViewDataBinding    {
     public final StmlButton tertiaryButton;
     public DialogBinding(Object bindingComponent, android.view.View root, MaterialButton primaryButton,
             MaterialButton secondaryButton, StmlButton tertiaryButton)            {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.tertiaryButton = tertiaryButton;

@@ -99,7 +99,21 @@ public final class DrawableTextBinding extends IndexedPagerBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (10 == variableId) {
+            setCurrentPosition((int) variable);
+        }
+        else if (11 == variableId) {
+            setPageCount((int) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -26,7 +26,7 @@ public abstract class DualButtonBinding extends androidx.databinding.ViewDataBin
     public RemoveAccountDialogActions listener;
 
     public DualButtonBinding(Object bindingComponent, View root, MaterialButton positiveButton, StmlButton negativeButton) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
     }

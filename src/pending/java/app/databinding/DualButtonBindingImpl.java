@@ -43,7 +43,7 @@ public final class DualButtonBindingImpl extends DualButtonBinding implements Cl
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -108,5 +108,16 @@ public final class DualButtonBindingImpl extends DualButtonBinding implements Cl
         }
         this.notifyPropertyChanged(17);
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (17 == variableId) {
+            setViewState((ViewState) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

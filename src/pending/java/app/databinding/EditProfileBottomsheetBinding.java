@@ -134,35 +134,35 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
      * and leave the flags alone.
      */
     @Override
-    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         switch (localFieldId) {
             case 0 : {
-                final androidx.lifecycle.k0_2 liveData = (androidx.lifecycle.k0_2) object;
+                final androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onChangeFieldBit1(fieldId);
             }
             case 1 : {
-                final androidx.lifecycle.k0_2 liveData = (androidx.lifecycle.k0_2) object;
+                final androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onChangeFieldBit2(fieldId);
             }
             case 2 : {
-                final androidx.lifecycle.k0_2 liveData = (androidx.lifecycle.k0_2) object;
+                final androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onChangeFieldBit4(fieldId);
             }
             case 3 : {
-                final androidx.lifecycle.k0_2 liveData = (androidx.lifecycle.k0_2) object;
+                final androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onChangeFieldBit8(fieldId);
             }
             case 4 : {
-                final androidx.lifecycle.k0_2 liveData = (androidx.lifecycle.k0_2) object;
+                final androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onChangeFieldBit16(fieldId);
             }
             case 5 : {
-                final androidx.lifecycle.k0_2 liveData = (androidx.lifecycle.k0_2) object;
+                final androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onChangeFieldBit32(fieldId);
             }
             case 6 : {
-                final androidx.lifecycle.k0_2 liveData = (androidx.lifecycle.k0_2) object;
+                final androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x40L;
@@ -250,14 +250,14 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
         final EditProfileViewModel viewModel = mViewModel;
         Boolean firstCheckedValue;
         String thirdInputText;
-        androidx.lifecycle.n0 fourthCheckedData;
+        androidx.lifecycle.LiveData fourthCheckedData;
         Boolean fourthCheckedValue;
-        androidx.lifecycle.n0 thirdCheckedData;
+        androidx.lifecycle.LiveData thirdCheckedData;
         Boolean thirdCheckedValue;
         String title;
         boolean secondChecked;
         String firstInputText;
-        androidx.lifecycle.n0 firstCheckedData;
+        androidx.lifecycle.LiveData firstCheckedData;
         String secondInputText;
         boolean firstChecked;
         boolean thirdChecked;
@@ -289,7 +289,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 firstCheckedValue = null;
             }
             if ((dirtyFlags & 0x182L) != 0L) {
-                androidx.lifecycle.n0 liveData;
+                androidx.lifecycle.LiveData liveData;
                 if (viewModel != null) {
                     liveData = viewModel.secondInputText;
                 } else {
@@ -305,7 +305,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 secondInputText = null;
             }
             if ((dirtyFlags & 0x184L) != 0L) {
-                androidx.lifecycle.n0 liveData;
+                androidx.lifecycle.LiveData liveData;
                 if (viewModel != null) {
                     liveData = viewModel.thirdInputText;
                 } else {
@@ -388,7 +388,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             // it.
             long secondCheckedFlags = dirtyFlags & 0x1b9L;
             if (secondCheckedFlags != 0L) {
-                androidx.lifecycle.n0 liveData;
+                androidx.lifecycle.LiveData liveData;
                 if (viewModel != null) {
                     liveData = viewModel.secondChipChecked;
                 } else {
@@ -403,7 +403,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 secondChecked = false;
             }
             if ((dirtyFlags & 0x1c0L) != 0L) {
-                androidx.lifecycle.n0 liveData;
+                androidx.lifecycle.LiveData liveData;
                 if (viewModel != null) {
                     liveData = viewModel.firstInputText;
                 } else {
@@ -580,5 +580,16 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((EditProfileViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

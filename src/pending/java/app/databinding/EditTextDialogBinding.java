@@ -133,7 +133,7 @@ public final class EditTextDialogBinding extends InputFieldBinding implements Cl
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -276,4 +276,27 @@ public final class EditTextDialogBinding extends InputFieldBinding implements Cl
 
     public final ClickListener cancelListener;
     public final ClickListener confirmListener;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (18 == variableId) {
+            setMaxLength((Integer) variable);
+        }
+        else if (15 == variableId) {
+            setTitle((String) variable);
+        }
+        else if (16 == variableId) {
+            setMinLength((Integer) variable);
+        }
+        else if (17 == variableId) {
+            setInputMode((EditTextDialogFragment.EditTextDialogConfig) variable);
+        }
+        else if (35 == variableId) {
+            setMessage((String) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -29,7 +29,7 @@ public abstract class EmailAccountBinding extends androidx.databinding.ViewDataB
 
     public EmailAccountBinding(Object bindingComponent, View root, TextInputEditText inputText, StmlButton submitButton, ToolbarBasicBinding toolbarBinding) {
         // The 1 passed to super is the observed-field count that subclasses must handle in m0.
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.inputText = inputText;
         this.submitButton = submitButton;
         this.toolbarBinding = toolbarBinding;

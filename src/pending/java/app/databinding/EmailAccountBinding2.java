@@ -94,7 +94,7 @@ public abstract class EmailAccountBinding2 extends ViewDataBinding {
                                 TextInputLayout passwordLayout, TextInputEditText portInput,
                                 ConstraintLayout footerContainer, Spinner authSpinner,
                                 TextInputEditText emailInput, ToolbarBasicBinding toolbar) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.protocolSpinner = protocolSpinner;
         this.serverInput = serverInput;
         this.securityLayout = securityLayout;

@@ -415,4 +415,12 @@ class EmailAccountOptionsBinding private constructor(
             put(R.id.EmailAccountOptionsFragment_spam_folder_name_title, 19)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            39 -> setModel(variable as AccountOptionsViewModel?)
+            else -> return false
+        }
+        return true
+    }
 }

@@ -102,7 +102,7 @@ public final class EmailAccountOutlookSetupBinding extends EmailAccountBinding i
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 // Local field 0 is the included toolbar; only its field id 0 marks this binding
@@ -174,4 +174,14 @@ public final class EmailAccountOutlookSetupBinding extends EmailAccountBinding i
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setModel((EmailOutlookSetupViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }

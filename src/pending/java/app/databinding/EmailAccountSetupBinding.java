@@ -84,7 +84,7 @@ public final class EmailAccountSetupBinding extends EmailAccountBinding2 impleme
         // Links the included toolbar back to this binding. invalidateAll and executeBindings
         // dereference toolbar, so the include must exist.
         if (this.toolbar != null) {
-            this.toolbar.mContainingBinding = this;
+            setContainedBinding(this.toolbar);
         }
         setRootTag(root);
         // Id 1 is the only one used, and onItemClicked does not branch on it.
@@ -153,7 +153,7 @@ public final class EmailAccountSetupBinding extends EmailAccountBinding2 impleme
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Observed field 0 is the toolbar. Any other field reports no change.
         if (localFieldId != 0) {
             return false;
@@ -177,5 +177,16 @@ public final class EmailAccountSetupBinding extends EmailAccountBinding2 impleme
         super.setLifecycleOwner(lifecycleOwner);
         // Keeps the included toolbar on the same lifecycle owner.
         this.toolbar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((EmailAccountSetupViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

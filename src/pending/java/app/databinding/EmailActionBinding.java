@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
-import androidx.lifecycle.n0;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -57,7 +57,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
             String textString = TextViewBindingAdapter.getText(emailEdit);
             OnboardingEmailActionViewModel viewModel = EmailActionBinding.this.viewModel;
             if (viewModel != null) {
-                o0_2<String> emailField = viewModel.email;
+                MutableLiveData<String> emailField = viewModel.email;
                 if (emailField != null) {
                     emailField.setValue(textString);
                 }
@@ -75,7 +75,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
             String textString = TextViewBindingAdapter.getText(passwordEdit);
             OnboardingEmailActionViewModel viewModel = EmailActionBinding.this.viewModel;
             if (viewModel != null) {
-                o0_2<String> passwordField = viewModel.password;
+                MutableLiveData<String> passwordField = viewModel.password;
                 if (passwordField != null) {
                     passwordField.setValue(textString);
                 }
@@ -208,7 +208,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
     }
 
     @Override
-    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each case number matches the index passed to updateLiveDataRegistration for that field.
         // For example, index 4 (password) sets 0x10 and reruns the 0xd0 block.
         switch (localFieldId) {
@@ -260,7 +260,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
         if ((0xffL & dirtyFlags) != 0L) {
 
             if ((dirtyFlags & 0xc1L) != 0L) {
-                o0_2<String> titleField = null;
+                MutableLiveData<String> titleField = null;
                 if (viewModel != null) {
                     titleField = viewModel.title;
                 }
@@ -272,7 +272,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
             }
 
             if ((dirtyFlags & 0xc2L) != 0L) {
-                o0_2<String> emailField = null;
+                MutableLiveData<String> emailField = null;
                 if (viewModel != null) {
                     emailField = viewModel.email;
                 }
@@ -284,7 +284,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
             }
 
             if ((dirtyFlags & 0xc4L) != 0L) {
-                n0<Boolean> enabledLiveData = null;
+                LiveData<Boolean> enabledLiveData = null;
                 if (viewModel != null) {
                     enabledLiveData = viewModel.enabled;
                 }
@@ -296,7 +296,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
             }
 
             if ((dirtyFlags & 0xd0L) != 0L) {
-                o0_2<String> passwordField = null;
+                MutableLiveData<String> passwordField = null;
                 if (viewModel != null) {
                     passwordField = viewModel.password;
                 }
@@ -310,7 +310,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
             // 0xe8 = full rebind, new view model, error (0x20) or focus (0x8), since both of the
             // last two decide the backgrounds.
             if ((dirtyFlags & 0xe8L) != 0L) {
-                n0<Boolean> errorLiveData = null;
+                LiveData<Boolean> errorLiveData = null;
                 if (viewModel != null) {
                     errorLiveData = viewModel.error;
                 }
@@ -333,7 +333,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
         // The focus state only picks the backgrounds when no error is shown.
         if ((dirtyFlags & 0x5000L) != 0L) {
 
-            o0_2<Boolean> focusedField = null;
+            MutableLiveData<Boolean> focusedField = null;
             if (viewModel != null) {
                 focusedField = viewModel.focused;
             }
@@ -448,5 +448,16 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
         if (viewModel != null) {
             viewModel.onContinueClicked();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel2((OnboardingEmailActionViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

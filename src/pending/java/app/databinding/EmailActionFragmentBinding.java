@@ -48,7 +48,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
             // receives the text.
             OnboardingEmailActionViewModel viewModel = EmailActionFragmentBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.o0_2<String> email = viewModel.email;
+                androidx.lifecycle.MutableLiveData<String> email = viewModel.email;
                 if (email != null) {
                     email.setValue(text);
                 }
@@ -67,7 +67,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
             String text = TextViewBindingAdapter.getText(confirmEmailInput);
             OnboardingEmailActionViewModel viewModel = EmailActionFragmentBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.o0_2<String> confirmEmail = viewModel.confirmEmail;
+                androidx.lifecycle.MutableLiveData<String> confirmEmail = viewModel.confirmEmail;
                 if (confirmEmail != null) {
                     confirmEmail.setValue(text);
                 }
@@ -125,7 +125,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeTitle(fieldId);
@@ -213,7 +213,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
             // other masks follow the same pattern: 0x62 email, 0x64 submitEnabled, 0x68
             // confirmEmail.
             if ((dirtyFlags & 0x61L) != 0L) {
-                androidx.lifecycle.o0_2<String> viewModelTitle;
+                androidx.lifecycle.MutableLiveData<String> viewModelTitle;
                 if (viewModel != null) {
                     viewModelTitle = viewModel.title;
                 } else {
@@ -229,7 +229,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
                 viewModelTitleHeadline = null;
             }
             if ((dirtyFlags & 0x62L) != 0L) {
-                androidx.lifecycle.o0_2<String> viewModelEmail;
+                androidx.lifecycle.MutableLiveData<String> viewModelEmail;
                 if (viewModel != null) {
                     viewModelEmail = viewModel.email;
                 } else {
@@ -245,7 +245,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
                 viewModelEmailText = null;
             }
             if ((dirtyFlags & 0x64L) != 0L) {
-                androidx.lifecycle.n0<Boolean> viewModelSubmitEnabled;
+                androidx.lifecycle.LiveData<Boolean> viewModelSubmitEnabled;
                 if (viewModel != null) {
                     viewModelSubmitEnabled = viewModel.submitEnabled;
                 } else {
@@ -257,7 +257,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
                 viewModelSubmitEnabledValue = false;
             }
             if ((dirtyFlags & 0x68L) != 0L) {
-                androidx.lifecycle.o0_2<String> viewModelConfirmEmail;
+                androidx.lifecycle.MutableLiveData<String> viewModelConfirmEmail;
                 if (viewModel != null) {
                     viewModelConfirmEmail = viewModel.confirmEmail;
                 } else {
@@ -275,7 +275,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
             // 0x70 is error (bit 4) plus view model and initial binding.
             long errorDirtyFlags = dirtyFlags & 0x70L;
             if (errorDirtyFlags != 0L) {
-                androidx.lifecycle.n0 viewModelError;
+                androidx.lifecycle.LiveData viewModelError;
                 if (viewModel != null) {
                     viewModelError = viewModel.error;
                 } else {
@@ -363,5 +363,16 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((OnboardingEmailActionViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -42,7 +42,7 @@ public abstract class EmailButtonsBinding extends androidx.databinding.ViewDataB
     }
   
     public EmailButtonsBinding(final Object _bindingComponent, final View _root, final MaterialButton firstButton, final MaterialButton secondButton, final MaterialButton thirdButton, final MaterialButton fourthButton, ToolbarBasicBinding includedLayout) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.firstButton = firstButton;
         this.secondButton = secondButton;
         this.thirdButton = thirdButton;

@@ -67,7 +67,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.email != null
                     boolean viewModelEmailJavaLangObjectNull = false;
-                    androidx.lifecycle.o0_2<java.lang.String> viewModelEmail = null;
+                    androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmail = null;
                     viewModelEmail = viewModel.email;
 
                     viewModelEmailJavaLangObjectNull = (viewModelEmail) != (null);
@@ -113,7 +113,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Cases 0 to 3 match the slots M uses for code, isEmailValid, isLoading and email; other
         // ids return false.
         switch (localFieldId) {
@@ -124,7 +124,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
         case 2 :
             return onChangeViewModelLoading(fieldId);
         case 3 :
-            return onChangeViewModelEmail((androidx.lifecycle.o0_2) object, fieldId);
+            return onChangeViewModelEmail((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -155,7 +155,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
         }
         return false;
     }
-    private boolean onChangeViewModelEmail(androidx.lifecycle.o0_2 viewModelEmail, int fieldId) {
+    private boolean onChangeViewModelEmail(androidx.lifecycle.MutableLiveData viewModelEmail, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -173,15 +173,15 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
             mDirtyFlags = 0;
         }
         int viewModelCodeJavaLangObjectNull = 0;
-        androidx.lifecycle.o0_2<java.lang.String> viewModelCode = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCode = null;
         java.lang.String viewModelCodeGetValue = null;
-        androidx.lifecycle.n0 viewModelIsEmailValid = null;
+        androidx.lifecycle.LiveData viewModelIsEmailValid = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsE = false;
-        androidx.lifecycle.o0_2<java.lang.Boolean> viewModelLoading = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLoading = null;
         java.lang.Boolean viewModelLoadingValue = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelLoa = false;
         boolean otpViewEnabled = false;
-        androidx.lifecycle.o0_2<java.lang.String> viewModelEmail = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmail = null;
         java.lang.String viewModelEmailGetValue = null;
 
         EmailCodeViewModel viewModel = mvm;
@@ -348,5 +348,16 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
     static {
         sViewsWithIds.put(R.id.EmailCodeFragment_sms_code_tv, 5);
         sViewsWithIds.put(R.id.EmailCodeFragment_sms_code_desc_label, 6);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((EmailCodeViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -203,7 +203,7 @@ public final class EmailCodeBindingImpl
             // --- isCodeValid ---
             if ((l & 54) != 0)
             {
-                androidx.lifecycle.n0 isCodeValidField;
+                androidx.lifecycle.LiveData isCodeValidField;
                 if (viewModel != null)
                     isCodeValidField = viewModel.isCodeValid;
                 else
@@ -360,11 +360,7 @@ public final class EmailCodeBindingImpl
      * nothing.
      */
     @Override
-    public final boolean onFieldChange(
-            int i,
-            int i2,
-            Object obj
-    )
+    public final boolean onFieldChange(int i, Object obj, int i2)
     {
         if (i != 0)
         {

@@ -51,7 +51,7 @@ public abstract class EmailFormBinding extends androidx.databinding.ViewDataBind
      */
     public EmailFormBinding(Object bindingComponent, View root, StmlButton cancelButton, StmlButton nextButton, TextView titleView, Spinner accountSpinner, StmlButton helpButton, TextInputEditText accountNameText, ConstraintLayout formLayout, TextInputEditText passwordText, android.widget.ProgressBar progressBar, ToolbarBaseBinding toolbarBinding) {
         // Six observed local fields are declared, and subclasses must handle each of them in m0.
-        super(root, 6, bindingComponent);
+        super(bindingComponent, root, 6);
         this.cancelButton = cancelButton;
         this.nextButton = nextButton;
         this.titleView = titleView;

@@ -63,7 +63,7 @@ public abstract class EmailFormBinding2 extends ViewDataBinding {
             TextInputLayout passwordLayout,
             StmlButton continueButton) {
         // Passes 6 as the second super argument, where bindings built on RESERVED_INDEX pass 0.
-        super(_root, 6, _bindingComponent);
+        super(_bindingComponent, _root, 6);
         this.titleText = titleText;
         this.emailEdit = emailEdit;
         this.fieldsGroup = fieldsGroup;

@@ -120,7 +120,7 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
 
 
     @Override
-    public void setLifecycleOwner(@NonNull androidx.lifecycle.e0_2 lifecycleOwner) {
+    public void setLifecycleOwner(@NonNull androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // Passing the owner on gives the included toolbar the same lifecycle as this binding.
         super.setLifecycleOwner(lifecycleOwner);
         includedToolbar.setLifecycleOwner(lifecycleOwner);
@@ -143,7 +143,7 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the included toolbar; any other id is reported as unhandled.
         switch (localFieldId) {
             case 0 :
@@ -245,5 +245,16 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
         }
         notifyPropertyChanged(39);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((LegacyEmailAccountGmailSetupViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

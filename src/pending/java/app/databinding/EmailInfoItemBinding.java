@@ -29,7 +29,7 @@ public abstract class EmailInfoItemBinding extends ViewDataBinding {
         TextView descriptionView,
         TextView footerView) {
         // Zero local fields, so nothing in this row is observed.
-        super(root, 0, object);
+        super(object, root, 0);
         this.iconView = iconView;
         this.leftActionView = leftActionView;
         this.rightActionView = rightActionView;

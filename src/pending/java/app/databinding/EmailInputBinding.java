@@ -37,7 +37,7 @@ public abstract class EmailInputBinding extends ViewDataBinding
 
     public EmailInputBinding(Object bindingComponent, View root, TextInputEditText emailField, StmlButton submitButton, Button resendButton, TextInputEditText codeField, ToolbarBinding includedToolbar)
     {
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.emailField = emailField;
         this.submitButton = submitButton;
         this.resendButton = resendButton;

@@ -64,7 +64,7 @@ public abstract class EmailListBindingBase extends ViewDataBinding {
      * toolbar last. Two ImageViews and many TextViews sit side by side, so a swap still compiles.
      */
     public EmailListBindingBase(Object _bindingComponent, View _root, StmlButton _actionButton, TextView _accountEmailText, RecyclerView _accountList, CardView _accountCard, TextView _accountTitleText, ImageView _accountIcon, TextView _emailCountText, ImageView _emailIcon, TextView _emailFooterText, TextView _emailStatusText, TextView _emailTitleText, TextView _headerText, ToolbarBasicBinding _toolbar) {
-        super(_root, 11, _bindingComponent);
+        super(_bindingComponent, _root, 11);
         this.accountEmailText = _accountEmailText;
         this.accountIcon = _accountIcon;
         this.accountList = _accountList;

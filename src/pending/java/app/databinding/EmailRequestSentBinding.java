@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.privatia.shield.R;
 import com.privatia.shield.blocked.ui.email.EmailRequestSentViewModel;
@@ -95,7 +95,7 @@ public final class EmailRequestSentBinding extends BlockedEmailBinding implement
     }
 
     @Override
-    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only local field 0, the loading value, is observed, and only fieldId 0 counts as a
         // change.
@@ -123,7 +123,7 @@ public final class EmailRequestSentBinding extends BlockedEmailBinding implement
         boolean emailModelLoadingValue = false;
 
         if ((dirtyFlags & 0x7L) != 0L) {
-            o0_2<Boolean> emailModelLoadingLiveData = emailModel != null
+            MutableLiveData<Boolean> emailModelLoadingLiveData = emailModel != null
                     ? emailModel.loading
                     : null;
             updateLiveDataRegistration(0, emailModelLoadingLiveData);
@@ -153,5 +153,16 @@ public final class EmailRequestSentBinding extends BlockedEmailBinding implement
             EmailCheckJob job = new EmailCheckJob(emailModel, null);
             CoroutineBuilders.launch(emailModel.scope, null, null, job, 3);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setEmailModel((EmailRequestSentViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -65,7 +65,7 @@ public final class FeedbackBinding extends ImageTextBinding2 {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -90,5 +90,10 @@ public final class FeedbackBinding extends ImageTextBinding2 {
         if ((dirtyFlags & 0x1L) != 0) {
             TextViewBindingAdapter.c(this.textView, androidxFragmentAppFragmentFragmentathanksForFeedbackInfo);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

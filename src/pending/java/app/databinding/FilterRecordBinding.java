@@ -103,15 +103,15 @@ filterRecordUi = itemListener.filterRecordUi;
 // A null item or null model leaves the defaults: no drawables, visibility 0 (View.VISIBLE), a
 // transparent avatar background and tint 0.
 if (filterRecordUi != null)                {
-avatar = filterRecordUi.getAvatar(mRoot.getContext());
+avatar = filterRecordUi.getAvatar(getRoot().getContext());
 categoryTextVisibility = filterRecordUi.getCategoryTextVisibility();
-spannableInfo = filterRecordUi.getSpannableInfo(mRoot.getContext());
-categoryText = filterRecordUi.getCategoryText(mRoot.getContext());
-avatarBackground = filterRecordUi.getAvatarBackground(mRoot.getContext());
-categoryIcon = filterRecordUi.getCategoryIcon(mRoot.getContext());
-categoryBackgroundTint = filterRecordUi.getCategoryBackgroundTint(mRoot.getContext());
+spannableInfo = filterRecordUi.getSpannableInfo(getRoot().getContext());
+categoryText = filterRecordUi.getCategoryText(getRoot().getContext());
+avatarBackground = filterRecordUi.getAvatarBackground(getRoot().getContext());
+categoryIcon = filterRecordUi.getCategoryIcon(getRoot().getContext());
+categoryBackgroundTint = filterRecordUi.getCategoryBackgroundTint(getRoot().getContext());
 categoryIconVisibility = filterRecordUi.getCategoryIconVisibility();
-contactTitle = filterRecordUi.getContactTitle(mRoot.getContext());
+contactTitle = filterRecordUi.getContactTitle(getRoot().getContext());
                 }
             // safeUnbox turns a null tint into 0.
             categoryTint = ViewDataBinding.safeUnbox(categoryBackgroundTint);
@@ -146,7 +146,7 @@ if ((dirtyFlags & 4) != 0)        {
         }
         super.requestRebind();
     }
-@Override  public final boolean onFieldChange(int localFieldId, int fieldId, Object object)    {
+@Override  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)    {
         return false;
     }
     // Both the row and the chevron report the same item to the callback.
@@ -168,5 +168,19 @@ if(callback == null)                 { return; }
 callback.onItemClick(itemListener);
 break;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (5 == variableId) {
+            setCallback((Listener) variable);
+        }
+        else if (19 == variableId) {
+            setItemListener((SearchListItem.FilterItem) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

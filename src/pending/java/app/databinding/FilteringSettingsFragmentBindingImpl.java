@@ -48,7 +48,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
             FilteringSettingsViewModel filteringViewModel = mViewModel;
             
             if (filteringViewModel != null) {
-                androidx.lifecycle.o0_2<Boolean> filteringViewModelBlockForeignNumbers = filteringViewModel.blockForeignNumbers;
+                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockForeignNumbers = filteringViewModel.blockForeignNumbers;
                 
                 if (filteringViewModelBlockForeignNumbers != null) {
                     filteringViewModelBlockForeignNumbers.setValue(isChecked);
@@ -67,7 +67,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
             FilteringSettingsViewModel filteringViewModel = mViewModel;
             
             if (filteringViewModel != null) {
-                androidx.lifecycle.o0_2<Boolean> filteringViewModelBlockHiddenNumbers = filteringViewModel.blockHiddenNumbers;
+                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockHiddenNumbers = filteringViewModel.blockHiddenNumbers;
                 
                 if (filteringViewModelBlockHiddenNumbers != null) {
                     filteringViewModelBlockHiddenNumbers.setValue(isChecked);
@@ -86,7 +86,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
             FilteringSettingsViewModel filteringViewModel = mViewModel;
             
             if (filteringViewModel != null) {
-                androidx.lifecycle.o0_2<Boolean> filteringViewModelBlockNotInPhoneBook = filteringViewModel.blockNotInPhoneBook;
+                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockNotInPhoneBook = filteringViewModel.blockNotInPhoneBook;
                 
                 if (filteringViewModelBlockNotInPhoneBook != null) {
                     filteringViewModelBlockNotInPhoneBook.setValue(isChecked);
@@ -105,7 +105,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
             FilteringSettingsViewModel filteringViewModel = mViewModel;
             
             if (filteringViewModel != null) {
-                androidx.lifecycle.o0_2<Boolean> filteringViewModelBlockTopSpammers = filteringViewModel.blockTopSpammers;
+                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockTopSpammers = filteringViewModel.blockTopSpammers;
                 
                 if (filteringViewModelBlockTopSpammers != null) {
                     filteringViewModelBlockTopSpammers.setValue(isChecked);
@@ -182,22 +182,22 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
      * reported as unhandled.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 : {
-                androidx.lifecycle.o0_2<?> blockHiddenNumbers = (androidx.lifecycle.o0_2<?>) object;
+                androidx.lifecycle.MutableLiveData<?> blockHiddenNumbers = (androidx.lifecycle.MutableLiveData<?>) object;
                 return onChangeSettingB(fieldId);
             }
             case 1 : {
-                androidx.lifecycle.o0_2<?> blockTopSpammers = (androidx.lifecycle.o0_2<?>) object;
+                androidx.lifecycle.MutableLiveData<?> blockTopSpammers = (androidx.lifecycle.MutableLiveData<?>) object;
                 return onChangeSettingC(fieldId);
             }
             case 2 : {
-                androidx.lifecycle.o0_2<?> blockForeignNumbers = (androidx.lifecycle.o0_2<?>) object;
+                androidx.lifecycle.MutableLiveData<?> blockForeignNumbers = (androidx.lifecycle.MutableLiveData<?>) object;
                 return onChangeSettingD(fieldId);
             }
             case 3 : {
-                androidx.lifecycle.o0_2<?> blockNotInPhoneBook = (androidx.lifecycle.o0_2<?>) object;
+                androidx.lifecycle.MutableLiveData<?> blockNotInPhoneBook = (androidx.lifecycle.MutableLiveData<?>) object;
                 if (fieldId == 0) {
                     synchronized(this) {
                         dirtyFlags |= 0x8L;
@@ -276,7 +276,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
             
             
             if ((dirtyFlags & 0x31L) != 0) {
-                androidx.lifecycle.o0_2<Boolean> blockHiddenNumbers = null;
+                androidx.lifecycle.MutableLiveData<Boolean> blockHiddenNumbers = null;
                 
                     if (viewModel != null) {
                         // read viewModel.blockHiddenNumbers
@@ -288,7 +288,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
                     blockHiddenNumbersChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockHiddenNumbers != null ? blockHiddenNumbers.getValue() : null);
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                androidx.lifecycle.o0_2<Boolean> blockTopSpammers = null;
+                androidx.lifecycle.MutableLiveData<Boolean> blockTopSpammers = null;
                 
                     if (viewModel != null) {
                         // read viewModel.blockTopSpammers
@@ -300,7 +300,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
                     blockTopSpammersChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockTopSpammers != null ? blockTopSpammers.getValue() : null);
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                androidx.lifecycle.o0_2<Boolean> blockForeignNumbers = null;
+                androidx.lifecycle.MutableLiveData<Boolean> blockForeignNumbers = null;
                 
                     if (viewModel != null) {
                         // read viewModel.blockForeignNumbers
@@ -312,7 +312,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
                     blockForeignNumbersChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockForeignNumbers != null ? blockForeignNumbers.getValue() : null);
             }
             if ((dirtyFlags & 0x38L) != 0) {
-                androidx.lifecycle.o0_2<Boolean> blockNotInPhoneBook = null;
+                androidx.lifecycle.MutableLiveData<Boolean> blockNotInPhoneBook = null;
                 
                     if (viewModel != null) {
                         // read viewModel.blockNotInPhoneBook
@@ -392,12 +392,15 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((FilteringSettingsViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }
-// flag mapping
-//   flag 0 (0x1L): viewModel.blockHiddenNumbers
-//   flag 1 (0x2L): viewModel.blockTopSpammers
-//   flag 2 (0x4L): viewModel.blockForeignNumbers
-//   flag 3 (0x8L): viewModel.blockNotInPhoneBook
-//   flag 4 (0x10L): viewModel
-//   flag 5 (0x20L): null
-// end flag mapping

@@ -1066,4 +1066,13 @@ class FragmentAccountBinding private constructor(
         super.setLifecycleOwner(lifecycleOwner)
         toolbar.setLifecycleOwner(lifecycleOwner)
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            30 -> setSettingsModel(variable as SubscriptionsViewModel?)
+            39 -> setAccountModel(variable as AccountViewModel?)
+            else -> return false
+        }
+        return true
+    }
 }

@@ -593,7 +593,7 @@ class FragmentBlockSettingsGeneralBinding private constructor(
     }
 
     // Marks the binding dirty when the LiveData registered under localFieldId changes
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         // The handler names don't describe what they watch. The localFieldId given to
         // updateLiveDataRegistration decides it: 0 is blockHiddenNumbers, 1 is subscriptionLabel,
         // 2 is purchaseInProgress, 3 is blockTopSpammers, 4 is dbUpdateStatus, 5 is purchases, 6
@@ -648,5 +648,14 @@ class FragmentBlockSettingsGeneralBinding private constructor(
             sViewsWithIds.put(R.id.FragmentBlockSettingsGeneral_premium_promotion_title_2, 21)
             sViewsWithIds.put(R.id.FragmentBlockSettingsGeneral_premium_promotion_desc_2, 22)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            32 -> setListener(variable as SubscriptionsViewModel?)
+            39 -> setViewModel(variable as FilteringSettingsViewModel?)
+            else -> return false
+        }
+        return true
     }
 }

@@ -941,7 +941,7 @@ class FragmentReportBinding private constructor(
      * (fieldErrors) sets 0x200, and slot 8 is the included toolbar. Only fieldId 0, a whole-object
      * change, is acted on. Returning false means no rebind is requested.
      */
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         var changed = false
         when (localFieldId) {
             0 -> {
@@ -1040,5 +1040,13 @@ class FragmentReportBinding private constructor(
             viewsWithIds.put(com.privatia.shield.R.id.FragmentReport_company_organization_hint, 31)
             viewsWithIds.put(com.privatia.shield.R.id.FragmentReport_file_barrier, 32)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            39 -> setViewModel(variable as ReportBlockedViewModel?)
+            else -> return false
+        }
+        return true
     }
 }

@@ -371,4 +371,13 @@ class GalbeRiaItemBinding private constructor(
             sViewsWithIds.put(R.id.GalbeRiaItem_category_arrow_detail, 8)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            5 -> setListener(variable as ClickListenerHolder?)
+            19 -> setPresenter(variable as GalbeRiaUi?)
+            else -> return false
+        }
+        return true
+    }
 }

@@ -90,7 +90,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
         // The included toolbar is pointed back at this binding before the root tag is set.
         ViewDataBinding rootBinding = this.toolbar;
         if (rootBinding != null) {
-            rootBinding.mContainingBinding = this;
+            setContainedBinding(rootBinding);
         }
         setRootTag(root);
         // listeners
@@ -164,7 +164,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 ToolbarBasicBinding toolbarBinding = (ToolbarBasicBinding) object;
@@ -210,7 +210,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
         if ((dirtyFlags & 0x1eL) != 0L) {
             // 0x1a covers code, view model and full rebind.
             if ((dirtyFlags & 0x1aL) != 0L) {
-                androidx.lifecycle.n0 viewModelCode;
+                androidx.lifecycle.LiveData viewModelCode;
                 if (viewModel != null) {
                     viewModelCode = viewModel.code;
                 } else {
@@ -231,7 +231,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
             // 0x1c covers state, view model and full rebind.
             long stateDirtyFlags = dirtyFlags & 0x1cL;
             if (stateDirtyFlags != 0L) {
-                androidx.lifecycle.o0_2<GetWebAccessViewModel.WebAccessState> viewModelState;
+                androidx.lifecycle.MutableLiveData<GetWebAccessViewModel.WebAccessState> viewModelState;
                 if (viewModel != null) {
                     viewModelState = viewModel.codeState;
                 } else {
@@ -334,4 +334,15 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
     public final ClickListener dismissListener;
     public final ClickListener cancelListener;
     public final ClickListener copyListener;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((GetWebAccessViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -138,7 +138,7 @@ public final class HeaderToolbarBindingImpl extends HeaderToolbarBinding impleme
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -152,5 +152,16 @@ public final class HeaderToolbarBindingImpl extends HeaderToolbarBinding impleme
                 onIconClick.invoke();
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setViewModel((HeaderViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

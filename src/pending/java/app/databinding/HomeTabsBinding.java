@@ -36,7 +36,7 @@ public abstract class HomeTabsBinding extends ViewDataBinding {
                            ViewPager2 pager, CoordinatorLayout coordinator, TabLayout tabs,
                            MaterialSearchView searchView, ImageToolbarBinding toolbar) {
         // One local field slot, which subclasses use to observe the included toolbar binding.
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.pager = pager;
         this.coordinator = coordinator;
         this.tabs = tabs;

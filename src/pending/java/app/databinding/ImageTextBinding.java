@@ -23,7 +23,7 @@ public abstract class ImageTextBinding extends androidx.databinding.ViewDataBind
     public BlockListItem.ListItem listener;
 
     public ImageTextBinding(View root, ImageView imageView, TextView titleView, Object o) {
-        super(root, layoutId, o);
+        super(o, root, layoutId);
         this.imageView = imageView;
         this.titleView = titleView;
     }

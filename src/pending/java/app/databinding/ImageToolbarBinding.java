@@ -31,7 +31,7 @@ public abstract class ImageToolbarBinding extends ViewDataBinding {
   public ImageToolbarBinding(Object _bindingComponent, View _root, ImageView backImage,
       Toolbar toolbar, ImageView helpImage) {
     // Passes 0 up, so this binding has no local field ids to observe.
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.backImage = backImage;
     this.toolbar = toolbar;
     this.helpImage = helpImage;

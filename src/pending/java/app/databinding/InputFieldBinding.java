@@ -38,7 +38,7 @@ public abstract class InputFieldBinding extends androidx.databinding.ViewDataBin
     }
 
     public InputFieldBinding(Object _bindingComponent, View _root, EditText inputField, MaterialButton primaryButton, StmlButton secondaryButton) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.inputField = inputField;
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;

@@ -39,7 +39,7 @@ public abstract class InputFormBinding extends ViewDataBinding {
 	public InputFormBinding(Object _bindingComponent, View _root, EditText emailInput,
 			EditText passwordInput, Button submitButton, StmlButton cancelButton, View divider) {
 		// Passes 3 up as the local field count for the concrete subclass.
-		super(_root, 3, _bindingComponent);
+		super(_bindingComponent, _root, 3);
 		this.emailInput = emailInput;
 		this.passwordInput = passwordInput;
 		this.submitButton = submitButton;

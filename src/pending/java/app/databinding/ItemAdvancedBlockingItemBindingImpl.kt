@@ -79,7 +79,7 @@ class ItemAdvancedBlockingItemBindingImpl : BlockSettingsBinding, ClickListener.
     }
 
     // This row observes no LiveData, so nothing can request a rebind this way.
-    public override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -155,5 +155,12 @@ class ItemAdvancedBlockingItemBindingImpl : BlockSettingsBinding, ClickListener.
         }
     }
 
-
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            5 -> setViewModel(variable as AdvancedBlockItemCallbacks?)
+            19 -> setListener(variable as CountryItem?)
+            else -> return false
+        }
+        return true
+    }
 }

@@ -40,7 +40,7 @@ public abstract class ItemDeletableEditBinding extends androidx.databinding.View
     public final EditText editText;
   
     public ItemDeletableEditBinding(final Object _bindingComponent, final View _root, final EditText editText) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.editText = editText;
     }
   

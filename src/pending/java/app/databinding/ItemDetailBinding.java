@@ -74,7 +74,7 @@ public final class ItemDetailBinding extends ConfigItemBinding implements ClickL
 
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -179,4 +179,20 @@ public final class ItemDetailBinding extends ConfigItemBinding implements ClickL
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (28 == variableId) {
+            setEnabled((Boolean) variable);
+        }
+        else if (17 == variableId) {
+            setItem((ClickListenerHolder) variable);
+        }
+        else if (19 == variableId) {
+            setCallback((DialogModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -21,7 +21,7 @@ public abstract class ItemDetailBinding2 extends androidx.databinding.ViewDataBi
     public SearchListItem viewModel;
 
     public ItemDetailBinding2(Object bindingComponent, View root, StmlButton actionButton) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.actionButton = actionButton;
     }
 

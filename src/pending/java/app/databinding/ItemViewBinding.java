@@ -68,7 +68,7 @@ public final class ItemViewBinding extends ToolbarDataBinding implements ClickLi
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -105,4 +105,9 @@ public final class ItemViewBinding extends ToolbarDataBinding implements ClickLi
   // callback impls
   @Override
   public final void onItemClicked(int arg0) {}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

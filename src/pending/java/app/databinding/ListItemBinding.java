@@ -50,7 +50,7 @@ public abstract class ListItemBinding extends ViewDataBinding {
             ImageFilterView photo,
             ImageFilterView actionView,
             Object _bindingComponent) {
-        super(_root, RESERVED_INDEX, _bindingComponent);
+        super(_bindingComponent, _root, RESERVED_INDEX);
 
         this.icon = icon;
         this.photo = photo;

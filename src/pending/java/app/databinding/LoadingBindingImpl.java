@@ -309,7 +309,7 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
      * 0. Anything else returns false.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj)
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId)
     {
         if (localFieldId != 0)
         {
@@ -344,5 +344,16 @@ public final class LoadingBindingImpl extends RecyclerViewBinding2
             obj = (LiveData) obj;
             return onChangeViewModelVisible(fieldId);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setListViewModel((MainSearchViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -173,4 +173,12 @@ class LoadingUserStateBinding : OnboardingProgressBinding, ClickListener.ClickHa
             sViewsWithIds.put(R.id.LoadingUserStateFragment_loading_desc_label, 5)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            39 -> setViewModel(variable as LoadingUserStateViewModel?)
+            else -> return false
+        }
+        return true
+    }
 }

@@ -140,7 +140,7 @@ class LoginOrSelectBindingImpl : OnboardingFragmentBinding, ClickListener.ClickH
     // localFieldId is the slot passed to updateLiveDataRegistration (0 checked, 1 country, 2
     // phone, 3 valid). Only fieldId 0, a whole-value change, marks the binding dirty. Any other
     // fieldId returns false and causes no rebind.
-    public override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 obj as MutableLiveData<*>?
@@ -445,5 +445,13 @@ class LoginOrSelectBindingImpl : OnboardingFragmentBinding, ClickListener.ClickH
         init {
             sViewsWithIds.put(R.id.fragment_login_or_select_title, 10)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            39 -> setViewModel(variable as LoginViewModel?)
+            else -> return false
+        }
+        return true
     }
 }

@@ -160,4 +160,13 @@ class LookupCounterBinding private constructor(
             put(R.id.lookup_searches_label, 11)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            5 -> setViewState(variable as LookupClickListener?)
+            19 -> setItem(variable as LookupPack?)
+            else -> return false
+        }
+        return true
+    }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.n0;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ClickListener;
@@ -84,7 +83,7 @@ public final class LookupPacksFragmentBinding extends ResultListFragmentBinding 
         SubscriptionsViewModel viewModel = this.viewModel;
         // 7 accepts any of the three bits.
         if ((l & 7) != 0) {
-            n0 productList = viewModel != null ? viewModel.productList : null;
+            LiveData productList = viewModel != null ? viewModel.productList : null;
             // Slot 0 must match onFieldChange case 0 so that list updates mark bit 1.
             updateLiveDataRegistration(0, productList);
             if (productList != null) {
@@ -163,10 +162,10 @@ public final class LookupPacksFragmentBinding extends ResultListFragmentBinding 
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0:
-                final k0_2 liveData = (k0_2) obj;
+                final LiveData liveData = (LiveData) obj;
                 if (fieldId != 0)
                     return false;
                 synchronized (this) {
@@ -176,5 +175,16 @@ public final class LookupPacksFragmentBinding extends ResultListFragmentBinding 
             default:
                 return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((SubscriptionsViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -49,7 +49,7 @@ public abstract class MessageComposeBinding extends androidx.databinding.ViewDat
                                androidx.databinding.ViewStubProxy mboundView21, LinearLayout attachmentsLayout, ImageKeyboardEditText messageInput,
                                CardView imagePreviewCard, ImageView imagePreview, LinearLayout composeLayout,
                                ProgressBar sendProgress, ContentBinding mboundView210) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.appBar = appBar;
         this.mboundView21 = mboundView21;
         this.attachmentsLayout = attachmentsLayout;

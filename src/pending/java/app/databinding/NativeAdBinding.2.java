@@ -13,6 +13,9 @@ import com.google.android.ads.nativetemplates.TemplateView;
  */
 public final class NativeAdBinding implements ViewBinding {
     @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
     public final FrameLayout root;
     @NonNull
     public final TemplateView adView;
@@ -22,9 +25,16 @@ public final class NativeAdBinding implements ViewBinding {
     public final FrameLayout contentFrame;
 
     public NativeAdBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout contentFrame, @NonNull TemplateView adView, @NonNull FrameLayout bottomFrame) {
+        this.rootView = rootView;
         this.root = rootView;
         this.contentFrame = contentFrame;
         this.adView = adView;
         this.bottomFrame = bottomFrame;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
     }
 }

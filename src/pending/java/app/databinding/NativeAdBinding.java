@@ -50,4 +50,9 @@ public final class NativeAdBinding implements ViewBinding {
         this.callToAction = callToAction;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -25,7 +25,7 @@ public abstract class OnboardingBinding extends ViewDataBinding {
     public abstract void setViewModel(@Nullable ResetNotLoggedInViewModel viewModel);
 
     public OnboardingBinding(Object _bindingComponent, View _root, StmlButton continueButton) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.continueButton = continueButton;
     }
 

@@ -92,7 +92,18 @@ public final class OnboardingButtonBinding extends OnboardingBinding implements 
      * No observed fields, so nothing ever reports a change.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((ResetNotLoggedInViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

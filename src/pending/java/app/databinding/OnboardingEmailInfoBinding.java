@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.k_2;
 
 import com.privatia.shield.R;
@@ -91,15 +91,15 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         // Local field 0 is the email info registration made by updateLiveDataRegistration(0, ...) in M.
-        return onChangeViewModelEmailInfo((k0_2) object, fieldId);
+        return onChangeViewModelEmailInfo((LiveData) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelEmailInfo(k0_2 ViewModelEmailInfo, int fieldId) {
+  private boolean onChangeViewModelEmailInfo(LiveData ViewModelEmailInfo, int fieldId) {
     // Only field id 0 counts as a change. Any other id leaves the flags untouched and returns
     // false.
     if (fieldId == 0) {
@@ -150,4 +150,15 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
       TextViewBindingAdapter.c(this.messageView, messageViewAndroidStringOnboardingEmailInfoFragmentTitleViewModelEmailInfo);
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((OnboardingEmailInfoViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -58,7 +58,7 @@ public abstract class OnboardingFormBinding extends androidx.databinding.ViewDat
     }
   
     public OnboardingFormBinding(final Object _bindingComponent, final View _root, final TextInputEditText inputEditText, final TextView titleText, final TextView subtitleText, final RadioGroup optionGroup, final StmlButton nextButton, final TextView messageText, final AppCompatCheckBox checkBox, final TextInputLayout inputLayout) {
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.inputEditText = inputEditText;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

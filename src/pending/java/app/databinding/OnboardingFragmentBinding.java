@@ -45,7 +45,7 @@ public abstract class OnboardingFragmentBinding extends ViewDataBinding {
     public static final int layoutId = 0;
 
     public OnboardingFragmentBinding(Object dataBindingComponent, View root, StmlButton continueButton, TextInputEditText codeInput, Button cancelButton, StmlButton submitButton, TextView titleText, AppCompatCheckBox consentCheckBox, TextView descriptionText, TextView errorText, TextInputLayout inputLayout) {
-        super(root, 4, dataBindingComponent);
+        super(dataBindingComponent, root, 4);
         this.continueButton = continueButton;
         this.codeInput = codeInput;
         this.cancelButton = cancelButton;

@@ -28,7 +28,7 @@ public abstract class OnboardingProgressBinding extends androidx.databinding.Vie
     public LoadingUserStateViewModel viewModel;
 
     public OnboardingProgressBinding(Object bindingComponent, View root, StmlButton actionButton, ProgressBar progressBar, StmlWarningView warningView) {
-        super(root, 2, bindingComponent);
+        super(bindingComponent, root, 2);
         this.actionButton = actionButton;
         this.progressBar = progressBar;
         this.warningView = warningView;

@@ -33,7 +33,7 @@ public abstract class OtpBinding extends androidx.databinding.ViewDataBinding {
      * from the field order.
      */
     public OtpBinding(Object o, View root, MaterialButton primaryButton, StmlButton secondaryButton, TextView titleView, StmlOtpView otpView, TextView messageView) {
-        super(root, 4, o);
+        super(o, root, 4);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.titleView = titleView;

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.n0;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.R;
@@ -42,7 +42,7 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
             final DeleteAccountViewModel model = OtpFragmentBinding2.this.viewModel;
             final StmlOtpView stmlOtpView = otpView;
             final String text = TextViewBindingAdapter.getTextString(stmlOtpView);
-            o0_2<String> otpCode = null;
+            MutableLiveData<String> otpCode = null;
             if (model != null) {
                 otpCode = model.otpCode;
             }
@@ -149,7 +149,7 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
         if ((dirty & 31) != 0) {
             // 25 = 16 | 8 | 1: a full bind, a new view model, or a change to isConfirmEnabled.
             if ((dirty & 25) != 0) {
-                n0<Boolean> isConfirmEnabled = stmlOtpLayoutState != null ? stmlOtpLayoutState.isConfirmEnabled : null;
+                LiveData<Boolean> isConfirmEnabled = stmlOtpLayoutState != null ? stmlOtpLayoutState.isConfirmEnabled : null;
                 // Slot 0 must match onFieldChange case 0, or changes to this value would not mark
                 // bit 1.
                 updateLiveDataRegistration(0, isConfirmEnabled);
@@ -160,7 +160,7 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
             boolean u = false;
             // 26 = 16 | 8 | 2: a full bind, a new view model, or a change to requestState.
             if ((dirty & 26) != 0) {
-                o0_2<DeleteAccountViewModel.RequestState> requestStateData = stmlOtpLayoutState != null ? stmlOtpLayoutState.requestState : null;
+                MutableLiveData<DeleteAccountViewModel.RequestState> requestStateData = stmlOtpLayoutState != null ? stmlOtpLayoutState.requestState : null;
                 updateLiveDataRegistration(1, requestStateData);
                 requestState = requestStateData != null ? requestStateData.getValue() : null;
                 boolean isError = requestState instanceof DeleteAccountViewModel.RequestState.RequestErrorDialogState;
@@ -174,7 +174,7 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
             String otpValue;
             // 28 = 16 | 8 | 4: a full bind, a new view model, or a change to otpCode.
             if ((dirty & 28) != 0) {
-                o0_2<String> otpCode = stmlOtpLayoutState != null ? stmlOtpLayoutState.otpCode : null;
+                MutableLiveData<String> otpCode = stmlOtpLayoutState != null ? stmlOtpLayoutState.otpCode : null;
                 updateLiveDataRegistration(2, otpCode);
                 otpValue = otpCode != null ? otpCode.getValue() : null;
             } else {
@@ -253,7 +253,7 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // localFieldId is the slot given to updateLiveDataRegistration. Each case marks only its
         // own bit: 1, 2 or 4.
         switch (localFieldId) {
@@ -262,7 +262,7 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
             case 1:
                 return onSubtitleChanged(fieldId);
             case 2:
-                o0_2 liveData3 = (o0_2) obj;
+                MutableLiveData liveData3 = (MutableLiveData) obj;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 4;
@@ -273,5 +273,16 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
             default:
                 return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((DeleteAccountViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

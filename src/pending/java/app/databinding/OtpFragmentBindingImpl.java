@@ -117,7 +117,7 @@ public final class OtpFragmentBindingImpl extends OtpFragmentBinding implements 
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Returns false for every field, so no observed change ever marks this binding dirty.
         return false;
     }
@@ -141,5 +141,16 @@ public final class OtpFragmentBindingImpl extends OtpFragmentBinding implements 
                 }
                 break;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((SignInOnboardingViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

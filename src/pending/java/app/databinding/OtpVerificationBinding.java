@@ -48,7 +48,7 @@ public abstract class OtpVerificationBinding extends androidx.databinding.ViewDa
      * order still compiles.
      */
     public OtpVerificationBinding(View root, Button nextButton, ProgressBar progressBar, TextView messageText, TextView titleText, TextView subtitleText, TextView linkText, LinearLayoutCompat contentLayout, MaterialButton verifyButton, StmlButton cancelButton, StmlOtpView otpView, Object bindingComponent) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.verifyButton = verifyButton;
         this.cancelButton = cancelButton;
         this.messageText = messageText;

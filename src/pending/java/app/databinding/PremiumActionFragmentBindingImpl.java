@@ -118,7 +118,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
      * purchasing, 2 loading, 3 subscriptionLabel.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             boolean changed = true;
             if (localFieldId != 1) {
@@ -126,7 +126,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
                     if (localFieldId != 3) {
                         return false;
                     }
-                    androidx.lifecycle.n0 subscriptionLabel = (androidx.lifecycle.n0) object;
+                    androidx.lifecycle.LiveData subscriptionLabel = (androidx.lifecycle.LiveData) object;
                     if (fieldId == 0) {
                         synchronized (this) {
                             this.mDirtyFlags |= 8L;
@@ -136,13 +136,13 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
                     }
                     return changed;
                 }
-                androidx.lifecycle.k0_2 loading = (androidx.lifecycle.k0_2) object;
+                androidx.lifecycle.LiveData loading = (androidx.lifecycle.LiveData) object;
                 return this.onLoadingChanged(fieldId);
             }
-            androidx.lifecycle.k0_2 purchasing = (androidx.lifecycle.k0_2) object;
+            androidx.lifecycle.LiveData purchasing = (androidx.lifecycle.LiveData) object;
             return this.onPurchasingChanged(fieldId);
         }
-        androidx.lifecycle.k0_2 productPrice = (androidx.lifecycle.k0_2) object;
+        androidx.lifecycle.LiveData productPrice = (androidx.lifecycle.LiveData) object;
         return this.onProductPriceChanged(fieldId);
     }
 
@@ -162,7 +162,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
             // Example: a label-only change gives 8 & 0x37 == 0, so only the text rebinds.
             long priceFlags = dirtyFlags & 0x37L;
             if (priceFlags != 0L) {
-                androidx.lifecycle.n0 productPrice;
+                androidx.lifecycle.LiveData productPrice;
                 if (viewModel != null) {
                     productPrice = viewModel.productPrice;
                 } else {
@@ -185,7 +185,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
                 hasPrice = false;
             }
             if ((dirtyFlags & 0x38L) != 0L) {
-                androidx.lifecycle.n0<String> subscriptionLabel;
+                androidx.lifecycle.LiveData<String> subscriptionLabel;
                 if (viewModel != null) {
                     subscriptionLabel = viewModel.subscriptionLabel;
                 } else {
@@ -208,7 +208,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
         // purchasing is fetched only when a price exists. Without a price, it is not passed to C0
         // on this pass.
         if ((0x200L & dirtyFlags) != 0L) {
-            androidx.lifecycle.o0_2<Boolean> purchasing;
+            androidx.lifecycle.MutableLiveData<Boolean> purchasing;
             if (viewModel != null) {
                 purchasing = viewModel.purchasing;
             } else {
@@ -313,5 +313,16 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
             this.mDirtyFlags = 32L;
         }
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (31 == variableId) {
+            setViewModel((SubscriptionsViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

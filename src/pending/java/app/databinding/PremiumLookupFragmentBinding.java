@@ -15,7 +15,7 @@ public abstract class PremiumLookupFragmentBinding extends ViewDataBinding {
     public static final int layoutId = 0;
 
     public PremiumLookupFragmentBinding(Object dataBindingComponent, View root, ToolbarEditBinding toolbarSearch) {
-        super(root, 1, dataBindingComponent);
+        super(dataBindingComponent, root, 1);
         this.toolbarSearch = toolbarSearch;
     }
 }

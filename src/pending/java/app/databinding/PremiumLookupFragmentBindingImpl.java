@@ -81,7 +81,7 @@ public final class PremiumLookupFragmentBindingImpl extends PremiumLookupFragmen
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object value) {
+    public final boolean onFieldChange(int localFieldId, Object value, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolbarSearch((ToolbarEditBinding) value, fieldId);
@@ -99,5 +99,10 @@ public final class PremiumLookupFragmentBindingImpl extends PremiumLookupFragmen
             this.dirtyFlags |= 1L;
         }
         return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -180,7 +180,30 @@ if (listener != null)                {
         }
         super.requestRebind();
     }
-@Override  public final boolean onFieldChange(int localFieldId, int fieldId, Object object)    {
+@Override  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)    {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setButtonText((String) variable);
+        }
+        else if (4 == variableId) {
+            setBodyText((String) variable);
+        }
+        else if (17 == variableId) {
+            setListener((PromotionDialog.DialogListener) variable);
+        }
+        else if (36 == variableId) {
+            setTitleText((String) variable);
+        }
+        else if (37 == variableId) {
+            setCaptionText((String) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -54,7 +54,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
 	public ProfileBinding(View view, ImageView avatar, TextView labelOne,
 			TextView labelTwo, TextView labelThree, TextView labelFour, ImageFilterView iconLeft,
 			ImageFilterView iconRight, Object _bindingComponent) {
-		super(view, 0, _bindingComponent);
+		super(_bindingComponent, view, 0);
 		this.avatar = avatar;
 		this.iconLeft = iconLeft;
 		this.iconRight = iconRight;

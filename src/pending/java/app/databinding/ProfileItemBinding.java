@@ -34,7 +34,7 @@ public abstract class ProfileItemBinding extends ViewDataBinding {
     public Listener callback;
 
     public ProfileItemBinding(Object dataBindingComponent, View root, ImageView icon, ImageFilterView avatar, TextView nameText, ImageView chevron, TextView valueText) {
-        super(root, 0, dataBindingComponent);
+        super(dataBindingComponent, root, 0);
         this.icon = icon;
         this.avatar = avatar;
         this.nameText = nameText;

@@ -5,8 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.n0;
+import androidx.lifecycle.LiveData;
 
 import app.sms.dialogs.DatabaseSyncViewModel;
 
@@ -45,7 +44,7 @@ public final class ProgressBarBinding extends ProgressBinding  {
      * Only fieldId 0 marks syncedCount dirty; any other id leaves the flags alone and returns
      * false.
      */
-    private boolean onChangeViewModelSyncedCount(k0_2 viewModelSyncedCount, int fieldId) {
+    private boolean onChangeViewModelSyncedCount(LiveData viewModelSyncedCount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -85,11 +84,11 @@ public final class ProgressBarBinding extends ProgressBinding  {
             mDirtyFlags = 0;
         }
         int viewModelTotalCountValue = 0;
-        n0 viewModelTotalCount = null;
+        LiveData viewModelTotalCount = null;
         int viewModelSyncedCountValue = 0;
         Boolean viewModelIsFinished = null;
-        n0 viewModelIsFinishedData = null;
-        n0 viewModelSyncedCount = null;
+        LiveData viewModelIsFinishedData = null;
+        LiveData viewModelSyncedCount = null;
         DatabaseSyncViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -190,7 +189,7 @@ public final class ProgressBarBinding extends ProgressBinding  {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids 0, 1 and 2 are the slots M uses for totalCount, isFinished and
         // syncedCount; unknown ids return false.
         switch (localFieldId) {
@@ -199,9 +198,19 @@ public final class ProgressBarBinding extends ProgressBinding  {
         case 1 :
             return onChangeViewModelIsFinished(fieldId);
         case 2 :
-            return onChangeViewModelSyncedCount((k0_2) object, fieldId);
+            return onChangeViewModelSyncedCount((LiveData) object, fieldId);
         }
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((DatabaseSyncViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -21,7 +21,7 @@ public abstract class ProgressBinding extends androidx.databinding.ViewDataBindi
     public DatabaseSyncViewModel viewModel;
 
     public ProgressBinding(Object o, View root, LinearLayout container, ProgressBar progressBar) {
-        super(root, 3, o);
+        super(o, root, 3);
         this.container = container;
         this.progressBar = progressBar;
     }

@@ -314,4 +314,14 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
             VIEW_ID_MAP.put(R.id.RalneTecItem_category_arrow_detail, 8)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            5 -> setNotice(variable as ItemClickListener?)
+            19 -> setStatus(variable as RalneTecUi?)
+            29 -> setEmailInfo(variable as EmailStmlInfo?)
+            else -> return false
+        }
+        return true
+    }
 }

@@ -142,7 +142,7 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
         if ((0xcfL & dirtyFlags) != 0L) {
             long whitelistDirty = dirtyFlags & 0xc1L;
             if (whitelistDirty != 0L) {
-                androidx.lifecycle.n0 stateIsWhitelisted;
+                androidx.lifecycle.LiveData stateIsWhitelisted;
                 if (state != null) {
                     stateIsWhitelisted = state.isWhitelisted;
                 } else {
@@ -166,7 +166,7 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
                 countViewDrawable = null;
             }
             if ((dirtyFlags & 0xc2L) != 0L) {
-                androidx.lifecycle.o0_2<Boolean> stateIsToggling;
+                androidx.lifecycle.MutableLiveData<Boolean> stateIsToggling;
                 if (state != null) {
                     stateIsToggling = state.isToggling;
                 } else {
@@ -227,7 +227,7 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
                 noContactVisibility = 0;
             }
             if ((dirtyFlags & 0xc4L) != 0L) {
-                androidx.lifecycle.o0_2<Boolean> stateIsProcessing;
+                androidx.lifecycle.MutableLiveData<Boolean> stateIsProcessing;
                 if (state != null) {
                     stateIsProcessing = state.isProcessing;
                 } else {
@@ -240,7 +240,7 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
             }
             long blacklistDirty = dirtyFlags & 0xc8L;
             if (blacklistDirty != 0L) {
-                androidx.lifecycle.n0 stateIsBlacklisted;
+                androidx.lifecycle.LiveData stateIsBlacklisted;
                 if (state != null) {
                     stateIsBlacklisted = state.isBlacklisted;
                 } else {
@@ -383,7 +383,7 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
                 if (state != null) {
                     String stateCallLogNumber = state.callLogNumber;
                     if (stateCallLogNumber != null) {
-                        androidx.lifecycle.o0_2<Boolean> isProcessing = state.isProcessing;
+                        androidx.lifecycle.MutableLiveData<Boolean> isProcessing = state.isProcessing;
                         Boolean falseValue = Boolean.FALSE;
                         // isProcessing sets the enabled state of titleView and countView, so
                         // writing FALSE here turns both off.
@@ -403,7 +403,7 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
                 if (state != null) {
                     String stateCallLogNumber = state.callLogNumber;
                     if (stateCallLogNumber != null) {
-                        androidx.lifecycle.o0_2<Boolean> isProcessing = state.isProcessing;
+                        androidx.lifecycle.MutableLiveData<Boolean> isProcessing = state.isProcessing;
                         Boolean falseValue = Boolean.FALSE;
                         isProcessing.setValue(falseValue);
                         Boolean stateIsBlacklistedGetValue = (Boolean) state.isBlacklisted.getValue();
@@ -430,7 +430,7 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each localFieldId sets its own bit: 0 gives 0x1, 1 gives 0x2, 2 gives 0x4 and 3 gives
         // 0x8. Unknown ids return false.
         switch (localFieldId) {
@@ -453,5 +453,16 @@ public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBin
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setState((RecentCallMenuViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

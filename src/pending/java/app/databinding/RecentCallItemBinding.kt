@@ -344,7 +344,7 @@ class RecentCallItemBinding private constructor(
         requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -367,5 +367,14 @@ class RecentCallItemBinding private constructor(
         val sViewsWithIds: SparseIntArray = SparseIntArray().apply {
             put(R.id.RecentCallItem_category_arrow_detail, 8)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            5 -> setViewModel(variable as ClickActionWrapper?)
+            19 -> setListItem(variable as RecentCallUi?)
+            else -> return false
+        }
+        return true
     }
 }

@@ -87,7 +87,7 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
         // onClick reads the listener at click time.
         if ((dirty & 5) != 0) {
             int titleRes = model != null ? model.titleRes : 0;
-            textstr = mRoot.getContext().getText(titleRes);
+            textstr = getRoot().getContext().getText(titleRes);
         } else {
             textstr = null;
         }
@@ -131,7 +131,21 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (5 == variableId) {
+            setScreenState((TypeSelector) variable);
+        }
+        else if (19 == variableId) {
+            setScreenModel((AccountType2) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

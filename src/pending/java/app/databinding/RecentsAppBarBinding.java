@@ -61,7 +61,7 @@ public final class RecentsAppBarBinding extends RecentsPagerBinding {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeToolbarBinding((ImageToolbarBinding) object, fieldId);
@@ -105,6 +105,11 @@ public final class RecentsAppBarBinding extends RecentsPagerBinding {
                     return true;
                 }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -85,7 +85,7 @@ public final class RecentsBinding extends HomeTabsBinding {
 
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolbar((ImageToolbarBinding) object, fieldId);
@@ -115,4 +115,8 @@ public final class RecentsBinding extends HomeTabsBinding {
         executeBindingsOn(toolbar);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

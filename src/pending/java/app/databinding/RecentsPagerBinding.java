@@ -40,7 +40,7 @@ public abstract class RecentsPagerBinding extends androidx.databinding.ViewDataB
             ImageToolbarBinding toolbarBinding) {
         // The 1 passed to super matches the single local field that RecentsAppBarBinding handles
         // in m0, index 0, which is the toolbar binding.
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.recentsPager = recentsPager;
         this.contentCoordinator = contentCoordinator;
         this.recentsTabs = recentsTabs;

@@ -17,7 +17,7 @@ public abstract class RecyclerBinding extends androidx.databinding.ViewDataBindi
     public final ToolbarBasicBinding includedLayout;
 
     public RecyclerBinding(Object o, View root, RecyclerView recyclerView, ToolbarBasicBinding includedLayout) {
-        super(root, 1, o);
+        super(o, root, 1);
         this.recyclerView = recyclerView;
         this.includedLayout = includedLayout;
     }

@@ -18,7 +18,7 @@ public abstract class RecyclerBinding2 extends androidx.databinding.ViewDataBind
     public ContactsViewModel viewModel;
 
     public RecyclerBinding2(Object bindingComponent, View root, RecyclerView recyclerView) {
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.recyclerView = recyclerView;
     }
 

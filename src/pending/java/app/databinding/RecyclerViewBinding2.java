@@ -24,7 +24,7 @@ public abstract class RecyclerViewBinding2 extends ViewDataBinding    {
     public RecyclerViewBinding2
     (Object bindingComponent, android.view.View root, RecyclerView recyclerView
 ) {
-        super(root, 2, bindingComponent);
+        super(bindingComponent, root, 2);
         this.recyclerView = recyclerView;
     }
     public abstract void setListViewModel(MainSearchViewModel listViewModel)            ;

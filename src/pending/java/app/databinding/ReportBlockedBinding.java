@@ -124,7 +124,7 @@ public abstract class ReportBlockedBinding extends ViewDataBinding {
                                 EditText contactInput, TextView statusText, TextView timeText,
                                 ToolbarBasicBinding toolbar) {
         // Reserves 11 local field slots, so observed values in subclasses use ids 0 to 10.
-        super(_root, 11, _bindingComponent);
+        super(_bindingComponent, _root, 11);
         this.submitButton = submitButton;
         this.acknowledgeCheckBox = acknowledgeCheckBox;
         this.divider = divider;

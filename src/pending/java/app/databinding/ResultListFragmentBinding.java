@@ -28,7 +28,7 @@ public abstract class ResultListFragmentBinding extends ViewDataBinding {
     public SubscriptionsViewModel viewModel;
 
     public ResultListFragmentBinding(Object dataBindingComponent, View root, RecyclerView resultList, TextView emptyText, ProgressBar loadingIndicator) {
-        super(root, 1, dataBindingComponent);
+        super(dataBindingComponent, root, 1);
         this.resultList = resultList;
         this.emptyText = emptyText;
         this.loadingIndicator = loadingIndicator;

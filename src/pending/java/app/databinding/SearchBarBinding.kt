@@ -176,7 +176,7 @@ class SearchBarBinding private constructor(
     }
 
     // Local field 0 is the view model's search LiveData
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         // Only slot 0 and a whole-value change (fieldId 0) set bit 1; anything else returns false
         // and leaves the flags untouched.
         if (localFieldId != 0)

@@ -61,4 +61,10 @@ public final class SearchLayoutBinding implements ViewBinding {
         this.bottomFrame = bottomFrame;
         this.toolbarLayout = toolbarLayout;
     }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
 }

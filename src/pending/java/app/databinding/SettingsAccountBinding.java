@@ -45,7 +45,7 @@ public abstract class SettingsAccountBinding extends androidx.databinding.ViewDa
      * differs from the field order above.
      */
     public SettingsAccountBinding(Object o, View root, SwitchMaterial firstSwitch, SwitchMaterial secondSwitch, SwitchMaterial thirdSwitch, SwitchMaterial fourthSwitch, CardView card, StmlButton button, TextView titleView, TextView subtitleView, TemplateView adView) {
-        super(root, 11, o);
+        super(o, root, 11);
         this.firstSwitch = firstSwitch;
         this.secondSwitch = secondSwitch;
         this.thirdSwitch = thirdSwitch;

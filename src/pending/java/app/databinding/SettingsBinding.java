@@ -39,7 +39,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
                               Button resetButton, SwitchMaterial switchOne, SwitchMaterial switchTwo,
                               SwitchMaterial switchThree, SwitchMaterial switchFour) {
         // Passes 4 up as the local field count for the concrete subclass.
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.saveButton = saveButton;
         this.resetButton = resetButton;
         this.switchOne = switchOne;

@@ -308,7 +308,7 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int index, Object obj)
+    public final boolean onFieldChange(int localFieldId, Object obj, int index)
     {
         return false;
     }
@@ -343,5 +343,31 @@ public final class TextDialogBindingImpl extends DialogBinding implements ClickL
             if (listener != null)
                 listener.onConfirm();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setPrimaryLabel((String) variable);
+        }
+        else if (4 == variableId) {
+            setSecondaryLabel((String) variable);
+        }
+        else if (17 == variableId) {
+            setActionListener((TextDialogFragment.DialogListener) variable);
+        }
+        else if (20 == variableId) {
+            setHintText((String) variable);
+        }
+        else if (26 == variableId) {
+            setEnabledFlag((Boolean) variable);
+        }
+        else if (36 == variableId) {
+            setFooterText((String) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

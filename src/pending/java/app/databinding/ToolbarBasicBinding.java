@@ -23,7 +23,7 @@ public abstract class ToolbarBasicBinding extends ViewDataBinding {
 
     public ToolbarBasicBinding(Object _bindingComponent, View _root,
             Toolbar toolbar) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.toolbar = toolbar;
     }
 

@@ -16,7 +16,7 @@ public abstract class ToolbarBinding extends androidx.databinding.ViewDataBindin
     public ToolbarViewModel viewModel;
 
     public ToolbarBinding(Object o, View root, Toolbar toolbar) {
-        super(root, 0, o);
+        super(o, root, 0);
         this.toolbar = toolbar;
     }
 

@@ -72,7 +72,7 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
      * Always false. Only setPresenter marks this binding dirty.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     
@@ -147,8 +147,15 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setPresenter((ToolbarConfig) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
+    }
 }
-// flag mapping
-//   flag 0 (0x1L): presenter
-//   flag 1 (0x2L): null
-// end flag mapping

@@ -135,7 +135,7 @@ public final class ToolbarBinding4 extends ToolbarFragmentBinding implements Cli
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -163,5 +163,16 @@ public final class ToolbarBinding4 extends ToolbarFragmentBinding implements Cli
                 r2.invoke();
                 break;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setViewModel((ToolbarModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -22,7 +22,7 @@ public abstract class ToolbarEditBinding extends ViewDataBinding {
     public ToolbarEditBinding(Object obj, View view, Toolbar toolbar, ImageView imageView, EditText editText) {
         // One observed field slot is passed as the local field count. Subclasses bind account
         // through setAccount.
-        super(view, 1, obj);
+        super(obj, view, 1);
         this.toolbar = toolbar;
         this.iconView = imageView;
         this.inputField = editText;

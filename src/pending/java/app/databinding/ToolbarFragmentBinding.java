@@ -17,7 +17,7 @@ public abstract class ToolbarFragmentBinding extends ViewDataBinding {
     public ToolbarModel viewModel;
 
     public ToolbarFragmentBinding(Object dataBindingComponent, View root, Toolbar toolbar) {
-        super(root, 0, dataBindingComponent);
+        super(dataBindingComponent, root, 0);
         this.toolbar = toolbar;
     }
 

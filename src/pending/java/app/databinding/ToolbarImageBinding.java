@@ -22,7 +22,7 @@ public static final int ID_NONE = 0;
     public final androidx.appcompat.widget.Toolbar toolbar;
 public ToolbarImageBinding(Object bindingComponent, android.view.View root, ImageView iconView,
  Toolbar toolbar        )    {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.iconView = iconView;
         this.toolbar = toolbar;
     }

@@ -79,7 +79,7 @@ public final class ToolbarLayoutBinding extends ToolbarBasicBinding implements C
     }
 
     @Override
-    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so changes inside the item show only after setViewModel is called
         // again.
         return false;
@@ -135,5 +135,16 @@ public final class ToolbarLayoutBinding extends ToolbarBasicBinding implements C
                 onClick.invoke();
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setViewModel((FilterOptionItem) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

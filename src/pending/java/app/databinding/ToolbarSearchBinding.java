@@ -30,7 +30,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
             String textViewGetTextString = TextViewBindingAdapter.getTextString(binding.inputField);
             AccountInfo2 account = binding.mAccount;
             if (account != null) {
-                androidx.lifecycle.o0_2<String> accountAccountName = account.accountName;
+                androidx.lifecycle.MutableLiveData<String> accountAccountName = account.accountName;
                 if (accountAccountName != null) {
                     accountAccountName.setValue(textViewGetTextString);
                 }
@@ -80,7 +80,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
         int iconVisibility = View.VISIBLE;
         String accountAccountNameGetValue;
         if (accountDirty != 0L) {
-            androidx.lifecycle.o0_2<String> accountAccountName;
+            androidx.lifecycle.MutableLiveData<String> accountAccountName;
             if (account != null) {
                 accountAccountName = account.accountName;
             } else {
@@ -154,7 +154,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only localFieldId 0, field 0, sets 0x1. Every other id returns false.
         if (localFieldId != 0) {
@@ -167,5 +167,16 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
             }
         }
         return changed;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setAccount((AccountInfo2) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -82,7 +82,7 @@ if ((dirtyFlags & 2) != 0)        {
         }
         super.requestRebind();
     }
-@Override  public final boolean onFieldChange(int localFieldId, int fieldId, Object object)    {
+@Override  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)    {
         return false;
     }
 /**
@@ -97,5 +97,16 @@ if(onClick != null)                {
                     onClick.invoke();
                 }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setViewModel((ToolbarViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -65,7 +65,7 @@ public final class ToolbarWithIconsBindingImpl extends ToolbarBaseBinding implem
      * Always returns false, so in this class only setViewModel and invalidateAll() set dirty bits.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -166,5 +166,16 @@ public final class ToolbarWithIconsBindingImpl extends ToolbarBaseBinding implem
             this.mDirtyFlags = 2L;
         }
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setViewModel((ToolbarItem) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -12,6 +12,9 @@ import androidx.viewbinding.ViewBinding;
  * Web page screen with a progress bar, a web view and the basic toolbar as a nested binding.
  */
 public final class WebPageBinding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
 
 
     @NonNull
@@ -25,9 +28,15 @@ public final class WebPageBinding implements ViewBinding {
 
     public WebPageBinding(@NonNull RelativeLayout rootView, @NonNull ProgressBar progressBar,
                           @NonNull ToolbarBasicBinding toolbar, @NonNull WebView webView) {
+        this.rootView = rootView;
         this.progressBar = progressBar;
         this.toolbar = toolbar;
         this.webView = webView;
     }
 
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
 }

@@ -27,7 +27,7 @@ public abstract class WelcomeFragmentBaseBinding extends androidx.databinding.Vi
     public OnboardingConfirmEmailChangeViewModel viewModel;
 
     public WelcomeFragmentBaseBinding(Object o, View root, Button button, TextView titleView, StmlButton nextButton) {
-        super(root, 1, o);
+        super(o, root, 1);
         this.button = button;
         this.titleView = titleView;
         this.nextButton = nextButton;

@@ -73,7 +73,7 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;
@@ -137,7 +137,7 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
             } else {
                 androidStringOnboarddingEmailChangeDesc = null;
             }
-            androidx.lifecycle.o0_2<Boolean> viewModelLoading1;
+            androidx.lifecycle.MutableLiveData<Boolean> viewModelLoading1;
             if (viewModel != null) {
                 viewModelLoading1 = viewModel.loading;
             } else {
@@ -205,5 +205,16 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((OnboardingConfirmEmailChangeViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

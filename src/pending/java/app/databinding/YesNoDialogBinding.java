@@ -91,7 +91,7 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -230,5 +230,31 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
         }
         notifyPropertyChanged(34);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (17 == variableId) {
+            setDialogState((StmlYesNoDialog.Listener) variable);
+        }
+        else if (21 == variableId) {
+            setCancelText((String) variable);
+        }
+        else if (4 == variableId) {
+            setMessageText((String) variable);
+        }
+        else if (40 == variableId) {
+            setConfirmText((String) variable);
+        }
+        else if (36 == variableId) {
+            setTitleText((String) variable);
+        }
+        else if (34 == variableId) {
+            setExtraText((String) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

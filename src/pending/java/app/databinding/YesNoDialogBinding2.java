@@ -36,7 +36,7 @@ public abstract class YesNoDialogBinding2 extends androidx.databinding.ViewDataB
     public YesNoDialogBinding2(Object _bindingComponent, View _root,
                              MaterialButton confirmButton, StmlButton cancelButton
      ) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.confirmButton = confirmButton;
         this.cancelButton = cancelButton;
     }

@@ -30,7 +30,7 @@ public abstract class AccountBaseBinding extends androidx.databinding.ViewDataBi
 
     public AccountBaseBinding(Object component, View view, StmlButton actionButton, Button secondaryButton,
             ProgressBar progressBar) {
-        super(view, 4, component);
+        super(component, view, 4);
         this.actionButton = actionButton;
         this.secondaryButton = secondaryButton;
         this.progressBar = progressBar;

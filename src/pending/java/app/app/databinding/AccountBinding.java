@@ -182,7 +182,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
         String priceText;
         int missingPriceVisibility;
         int priceVisibility;
-        androidx.lifecycle.o0_2<Boolean> purchaseInProgress;
+        androidx.lifecycle.MutableLiveData<Boolean> purchaseInProgress;
         Boolean inProgress;
         int hasInProgress;
         boolean submitEnabled;
@@ -195,7 +195,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
             // 0xc1 combines full bind, model replaced and productPrice.
             long priceDirty = dirty & 0xc1L;
             if (priceDirty != 0L) {
-                androidx.lifecycle.n0 priceData;
+                androidx.lifecycle.LiveData priceData;
                 if (model != null) {
                     priceData = model.productPrice;
                 } else {
@@ -272,7 +272,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 hasInProgress = 0;
             }
             if ((dirty & 0xc4L) != 0L) {
-                androidx.lifecycle.n0 premiumData;
+                androidx.lifecycle.LiveData premiumData;
                 if (model != null) {
                     premiumData = model.hasPremiumPurchase;
                 } else {
@@ -305,7 +305,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 hasPurchases = false;
             }
             if ((dirty & 0xd0L) != 0L) {
-                androidx.lifecycle.n0 showButtonData;
+                androidx.lifecycle.LiveData showButtonData;
                 if (model != null) {
                     showButtonData = model.showButton;
                 } else {
@@ -317,7 +317,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 restoreEnabled = false;
             }
             if ((dirty & 0xe0L) != 0L) {
-                androidx.lifecycle.n0 buttonTextData;
+                androidx.lifecycle.LiveData buttonTextData;
                 if (model != null) {
                     buttonTextData = model.buttonText;
                 } else {
@@ -557,7 +557,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             boolean changed = true;
             if (localFieldId != 1) {
@@ -567,7 +567,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                             if (localFieldId != 5) {
                                 return false;
                             }
-                            androidx.lifecycle.k0_2 data = (androidx.lifecycle.k0_2) object;
+                            androidx.lifecycle.LiveData data = (androidx.lifecycle.LiveData) object;
                             if (fieldId == 0) {
                                 synchronized (this) {
                                     // Local field 5 (buttonText) is handled inline. Field id 0
@@ -579,19 +579,30 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                             }
                             return changed;
                         }
-                        androidx.lifecycle.k0_2 data = (androidx.lifecycle.k0_2) object;
+                        androidx.lifecycle.LiveData data = (androidx.lifecycle.LiveData) object;
                         return onChangeErrorState(fieldId);
                     }
-                    androidx.lifecycle.k0_2 data = (androidx.lifecycle.k0_2) object;
+                    androidx.lifecycle.LiveData data = (androidx.lifecycle.LiveData) object;
                     return onChangeSubscribedState(fieldId);
                 }
-                androidx.lifecycle.k0_2 data = (androidx.lifecycle.k0_2) object;
+                androidx.lifecycle.LiveData data = (androidx.lifecycle.LiveData) object;
                 return onChangeButtonsEnabled(fieldId);
             }
-            androidx.lifecycle.k0_2 data = (androidx.lifecycle.k0_2) object;
+            androidx.lifecycle.LiveData data = (androidx.lifecycle.LiveData) object;
             return onChangeTitleState(fieldId);
         }
-        androidx.lifecycle.k0_2 data = (androidx.lifecycle.k0_2) object;
+        androidx.lifecycle.LiveData data = (androidx.lifecycle.LiveData) object;
         return onChangeLoadingState(fieldId);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((SubscriptionsViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

@@ -166,8 +166,28 @@ public final class EditProfileBinding extends ItemDeletableEditBinding implement
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so outside changes never mark this binding dirty.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (12 == variableId) {
+            setText((String) variable);
+        }
+        else if (14 == variableId) {
+            setFlag((Boolean) variable);
+        }
+        else if (17 == variableId) {
+            setListener((EditProfileBottomSheet.DismissListener) variable);
+        }
+        else if (38 == variableId) {
+            setHint((String) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

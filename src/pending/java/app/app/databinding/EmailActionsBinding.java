@@ -149,7 +149,7 @@ public final class EmailActionsBinding extends EmailButtonsBinding implements Cl
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only local field 0, the included toolbar, is observed. Its field id 0 sets bit 1, and
         // any other field id reports no change.
@@ -167,10 +167,21 @@ public final class EmailActionsBinding extends EmailButtonsBinding implements Cl
     }
 
     @Override
-    public final void setLifecycleOwner(androidx.lifecycle.e0_2 owner) {
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
         // The owner is passed on to the included toolbar as well, so both bindings use the same
         // owner.
         super.setLifecycleOwner(owner);
         includedLayout.setLifecycleOwner(owner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 == variableId) {
+            setViewModel((EmailInputViewModel) variable);
+        }
+        else {
+            return false;
+        }
+        return true;
     }
 }

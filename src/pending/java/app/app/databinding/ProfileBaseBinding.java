@@ -30,7 +30,7 @@ public abstract class ProfileBaseBinding extends androidx.databinding.ViewDataBi
 
     public ProfileBaseBinding(Object component, View view, ImageFilterView avatarImage, TextView nameText,
             TextView emailText) {
-        super(view, 0, component);
+        super(component, view, 0);
         this.avatarImage = avatarImage;
         this.nameText = nameText;
         this.emailText = emailText;

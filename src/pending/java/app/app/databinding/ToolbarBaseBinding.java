@@ -17,7 +17,7 @@ public abstract class ToolbarBaseBinding extends androidx.databinding.ViewDataBi
     public final Toolbar toolbar;
 
     public ToolbarBaseBinding(Object component, View view, Toolbar toolbar) {
-        super(view, 0, component);
+        super(component, view, 0);
         this.toolbar = toolbar;
     }
 

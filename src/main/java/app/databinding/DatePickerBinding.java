@@ -1,0 +1,37 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
+
+import com.google.android.material.chip.ChipGroup;
+
+public abstract class DatePickerBinding extends ViewDataBinding {
+
+  public final static int DatePickerBinding_id = 0;
+
+  @NonNull
+  public final ChipGroup chipGroup;
+
+  @NonNull
+  public final HorizontalScrollView horizontalScroll;
+
+  /**
+   * The stub may not be inflated yet. DatePickerItemBinding.M checks calendarStub.b for null
+   * before using it.
+   */
+  @NonNull
+  public final ViewStubProxy calendarStub;
+
+  public DatePickerBinding(Object _bindingComponent, View _root, ChipGroup chipGroup,
+      HorizontalScrollView horizontalScroll, ViewStubProxy calendarStub) {
+    // Passes 0 up, so this binding has no local field ids to observe.
+    super(_bindingComponent, _root, 0);
+    this.chipGroup = chipGroup;
+    this.horizontalScroll = horizontalScroll;
+    this.calendarStub = calendarStub;
+  }
+}

@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.privatia.shield.blocked.ui.email.RalneTecRecyclerView;
+
+/**
+ * Base for the email list inside a swipe-to-refresh layout. It has no bound variables or setters
+ * and zero local fields.
+ */
+public abstract class RalneTecBinding extends ViewDataBinding    {
+    public static final int ID_NONE = 0;
+@NonNull
+    public final com.privatia.shield.blocked.ui.email.RalneTecRecyclerView emailList;
+@NonNull
+    public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
+public RalneTecBinding(Object bindingComponent, android.view.View root, RalneTecRecyclerView emailList,
+ SwipeRefreshLayout refreshLayout        )    {
+        super(bindingComponent, root, 0);
+        this.emailList = emailList;
+        this.refreshLayout = refreshLayout;
+    }
+}
