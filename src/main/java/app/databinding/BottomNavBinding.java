@@ -16,13 +16,13 @@ public final class BottomNavBinding implements ViewBinding {
 
 
     @NonNull
-    public final BottomNavigationView bottomNavigation;
+    public final BottomNavigationView navView;
 
 
     public BottomNavBinding(@NonNull ConstraintLayout rootView,
             @NonNull BottomNavigationView bottomNavigation) {
         this.rootView = rootView;
-        this.bottomNavigation = bottomNavigation;
+        this.navView = bottomNavigation;
     }
 
     @Override

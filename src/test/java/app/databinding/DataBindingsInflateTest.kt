@@ -1,0 +1,59 @@
+package app.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import androidx.test.core.app.ApplicationProvider
+import com.privatia.shield.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Modifier
+
+@RunWith(RobolectricTestRunner::class)
+class DataBindingsInflateTest {
+    private val inflater = LayoutInflater.from(
+        ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.Theme_Stml)
+    )
+
+    /** The layouts and the bindings that the app's mapper builds for them, as far as they compile. */
+    private val built = mapOf(
+        R.layout.item_contact_phone to EmailInfoLayoutBinding::class.java,
+        R.layout.popup_emails to ExpListPopupBinding::class.java,
+        R.layout.item_loading to FrameBindingImpl::class.java,
+        R.layout.fragment_onboarding_pager to OnboardingPagerBinding::class.java,
+        R.layout.list_item_confirm_phone_number to RadioItemBinding::class.java,
+        R.layout.fragment_subscriptions_pager to RecentsPagerBindingImpl::class.java,
+        R.layout.item_not_found_in_lookup to SimpleItemBinding::class.java,
+    )
+
+    /** Each binding maps its layout's tagged and id'd views, binds once, and clears the tags it used. */
+    @Test
+    fun everyBindingMapsItsLayoutAndBinds() {
+        for ((layout, cls) in built) {
+            val name = inflater.context.resources.getResourceEntryName(layout)
+            val root = inflater.inflate(layout, FrameLayout(inflater.context), false)
+            assertEquals("layout/${name}_0", root.tag)
+            val binding = cls.getConstructor(View::class.java, DataBindingComponent::class.java)
+                .newInstance(root, null) as ViewDataBinding
+            assertSame(name, root, binding.root)
+            binding.executePendingBindings()
+            assertFalse(name, binding.hasPendingBindings())
+            for (f in generateSequence<Class<*>>(cls) { it.superclass }.takeWhile { it != ViewDataBinding::class.java }
+                .flatMap { it.declaredFields.asSequence() }
+                .filter { !Modifier.isStatic(it.modifiers) && View::class.java.isAssignableFrom(it.type) }) {
+                f.isAccessible = true
+                val v = f.get(binding) as View?
+                assertNotNull("${cls.simpleName}.${f.name}", v)
+                if (v !== root) assertEquals("${cls.simpleName}.${f.name} keeps a binding tag", false, (v!!.tag as? String)?.startsWith("binding_") ?: false)
+            }
+        }
+    }
+}
