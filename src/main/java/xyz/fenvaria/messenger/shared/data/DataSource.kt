@@ -2,7 +2,9 @@ package xyz.fenvaria.messenger.shared.data
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import androidx.paging.PagingSource
 import androidx.room.withTransaction
+import androidx.sqlite.db.SimpleSQLiteQuery
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -18,7 +20,11 @@ import stml.shield.stmlsmscommon.data.ContactsFilterDataSource
 import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult
 import stml.shield.stmlsmscommon.data.model.SortBy
 import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
+import xyz.fenvaria.messenger.shared.data.model.Contact
 import xyz.fenvaria.messenger.shared.data.model.Conversation
+import xyz.fenvaria.messenger.shared.data.model.ConversationWithMessageCounts
+import xyz.fenvaria.messenger.shared.data.model.Message
+import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation
 import xyz.fenvaria.messenger.shared.util.SmsMmsUtils
 import xyz.fenvaria.messenger.shared.util.closeSilent
 import xyz.fenvaria.messenger.shared.util.listener.ProgressUpdateListener
@@ -174,6 +180,84 @@ object DataSource {
             .shareIn(scope, SharingStarted.WhileSubscribed(), 1)
         val found = getStmlDataSource(context).findAllByMatcherIdAndPhoneNumbers(StmlConversationsMapFlow(conversations))
         return combine(conversations, found) { list, result -> PopulateConversationsStmlInfo()(list, result) }
+    }
+
+    fun getLastReceivedMessageInConversation(context: Context, conversationId: Long): Message? =
+        database(context).messageDao().findLastReceivedMessageInConversation(conversationId)
+
+    fun findPositionInNewestSorting(context: Context, messageId: Long): Int =
+        database(context).messageDao().findPositionInNewestSorting(messageId)
+
+    /** The conversation (null while there is none) with what the app knows of its numbers. */
+    fun getConversationById(scope: CoroutineScope, context: Context, conversationId: Long): Flow<Conversation?> {
+        val conversation = database(context).conversationDao().getConversationById(conversationId)
+            .shareIn(scope, SharingStarted.WhileSubscribed(), 1)
+        val found = getStmlDataSource(context).findAllByMatcherIdAndPhoneNumbers(StmlConversationMapFlow(conversation))
+        return combine(conversation, found) { item, result -> PopulateConversationStmlInfo()(item, result) }
+    }
+
+    fun getAllConversationsWithCounts(context: Context, scope: CoroutineScope) =
+        withStmlInfo(scope, context, database(context).conversationDao().queryAllConversationsWithCount())
+
+    fun getAllConversationsWithCountsBetween(from: Long, till: Long, context: Context, scope: CoroutineScope) =
+        withStmlInfo(scope, context, database(context).conversationDao().queryAllConversationsWithCountBetween(from, till))
+
+    private fun withStmlInfo(
+        scope: CoroutineScope,
+        context: Context,
+        source: Flow<List<ConversationWithMessageCounts>>,
+    ): Flow<List<ConversationWithMessageCounts>> {
+        val counts = source.shareIn(scope, SharingStarted.WhileSubscribed(), 1)
+        val found = getStmlDataSource(context)
+            .findAllByMatcherIdAndPhoneNumbers(StmlConversationsMapFlow(PopulateConversationsWithCountsFlow(counts)))
+        return combine(counts, found) { list, result -> PopulateConversationCountsWithStmlInfo()(list, result) }
+    }
+
+    /** Up to limit conversations whose name, numbers or title contain the query (any case). */
+    fun searchConversationsFlow(context: Context, query: String, scope: CoroutineScope, limit: Int): Flow<List<Conversation>> =
+        SearchConversationsFlow(
+            conversationsFlow(scope, context, SortBy.NEWEST_FIRST) { true }, limit,
+            Regex(Regex.escape(query), RegexOption.IGNORE_CASE)
+        )
+
+    /** The newest messages holding the query, each with its conversation and what the app knows of it. */
+    fun searchMessagesFlow(context: Context, query: String, limit: Int, scope: CoroutineScope): Flow<List<MessageWithConversation>> {
+        val messages = database(context).messageDao().searchMessages(query, limit)
+            .shareIn(scope, SharingStarted.WhileSubscribed(), 1)
+        val conversations = SearchMessagesInlinedMap1(messages)
+        val found = getStmlDataSource(context).findAllByMatcherIdAndPhoneNumbers(StmlConversationsMapFlow(conversations))
+        val populated = combine(conversations, found) { list, result -> PopulateConversationsStmlInfo()(list, result) }
+        return combine(messages, SearchMessagesInlinedMap2(populated)) { list, byId -> MessageStmlInfoAttacher(list, byId).attach() }
+    }
+
+    /** A page source of every message with its conversation. */
+    fun getAllMessagesPageFlow(context: Context, sortBy: SortBy): PagingSource<Int, MessageWithConversation> =
+        messagesPage(context, "", sortBy)
+
+    /** A page source of the blocked messages with their conversations. */
+    fun getBlockedMessagesPageFlow(context: Context, sortBy: SortBy): PagingSource<Int, MessageWithConversation> =
+        messagesPage(context, "WHERE message.message_blocked = 1 ", sortBy)
+
+    private fun messagesPage(context: Context, where: String, sortBy: SortBy) =
+        database(context).messageDao().queryAllMessagesPageable(
+            SimpleSQLiteQuery(
+                "SELECT * FROM message inner join conversation on message.conversation_id = conversation._id " +
+                    where + "ORDER BY " + getSortBySqlMessagesTable(sortBy)
+            )
+        )
+
+    /** What the app knows of the numbers of every stored conversation. */
+    fun getAllMessagesSearchQueryFlow(context: Context): Flow<ContactsFoundGroupedResult> =
+        getStmlDataSource(context).findAllByMatcherIdAndPhoneNumbers(
+            StmlConversationsMapFlow(database(context).conversationDao().getAllConversations())
+        )
+
+    fun insertContacts(context: Context, contacts: List<Contact>, listener: ProgressUpdateListener?) {
+        val contactDao = database(context).contactDao()
+        contacts.forEachIndexed { index, contact ->
+            contactDao.insertContact(contact)
+            listener?.onProgressUpdate(index + 1, contacts.size)
+        }
     }
 
     fun populateConversationsWithStmlInfo(conversations: List<Conversation>, result: ContactsFoundGroupedResult) {

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.shared.data
 
+import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -8,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stml.shield.stmlsmscommon.data.model.SortBy
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 
@@ -17,7 +19,7 @@ class DataSourceTest {
     private val app = ApplicationProvider.getApplicationContext<TestSmsApp>()
 
     @Test
-    fun blockingANumberMarksOnlyItsConversationsMessagesAndUnblockingClearsThem() = runBlocking(Dispatchers.IO) {
+    fun blockingANumberMarksOnlyItsConversationsMessagesAndListsThemAsBlockedUntilUnblocked() = runBlocking(Dispatchers.IO) {
         TestSmsProvider.install().apply {
             receive(1, "+15550001", "Hi", 1_000)
             receive(2, "+15550002", "Hello", 2_000)
@@ -30,6 +32,10 @@ class DataSourceTest {
         DataSource.setSpamAndBlockedState(app, listOf("+15550002"))
         assertEquals(listOf(false, true), listOf(1L, 2L).map { messages.findLastMessageInConversation(it)!!.blocked })
         assertEquals(true, DataSource.getConversation(app, 2)!!.containsSpam)
+
+        val page = DataSource.getBlockedMessagesPageFlow(app, SortBy.NEWEST_FIRST)
+            .load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf("Hello" to "+15550002"), page.data.map { it.message.data to it.conversation.phoneNumbers })
 
         DataSource.cleanSpamAndBlockingState(app, listOf("+15550002"))
         assertEquals(false, messages.findLastMessageInConversation(2)!!.blocked)
