@@ -3,8 +3,8 @@ package app.database.dao;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.room.f0_2;
-import androidx.room.k0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import app.contact.filter.FilterRecord;
 
@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import dbutil.ColumnIndexUtil;
-import dbutil.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Runs the statement once and maps each cursor row to a FilterRecord, releasing the cursor and
@@ -52,29 +51,29 @@ public final class BlockingItemQuery implements Callable<List<? extends FilterRe
         String statement17 = "topSpammer";
         String statement18 = "userDefined";
         String statement19 = "blockingState";
-        f0_2 __db = dao.__db;
+        RoomDatabase __db = dao.__db;
         k0_2 statement20 = this.statement;
         Cursor row = CursorUtil.query(__db, statement20, false);
         try {
-            int i = ColumnIndexUtil.getColumnIndexOrThrow(row, statement);
-            int i2 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement2);
-            int i3 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement3);
-            int i4 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement4);
-            int i5 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement5);
-            int i6 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement6);
-            int i7 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement7);
-            int i8 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement8);
-            int i9 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement9);
-            int i10 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement10);
-            int i11 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement11);
-            int i12 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement12);
-            int i13 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement13);
-            int i14 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement14);
-            int i15 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement15);
-            int i16 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement16);
-            int i17 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement17);
-            int i18 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement18);
-            int i19 = ColumnIndexUtil.getColumnIndexOrThrow(row, statement19);
+            int i = CursorUtil.getColumnIndexOrThrow(row, statement);
+            int i2 = CursorUtil.getColumnIndexOrThrow(row, statement2);
+            int i3 = CursorUtil.getColumnIndexOrThrow(row, statement3);
+            int i4 = CursorUtil.getColumnIndexOrThrow(row, statement4);
+            int i5 = CursorUtil.getColumnIndexOrThrow(row, statement5);
+            int i6 = CursorUtil.getColumnIndexOrThrow(row, statement6);
+            int i7 = CursorUtil.getColumnIndexOrThrow(row, statement7);
+            int i8 = CursorUtil.getColumnIndexOrThrow(row, statement8);
+            int i9 = CursorUtil.getColumnIndexOrThrow(row, statement9);
+            int i10 = CursorUtil.getColumnIndexOrThrow(row, statement10);
+            int i11 = CursorUtil.getColumnIndexOrThrow(row, statement11);
+            int i12 = CursorUtil.getColumnIndexOrThrow(row, statement12);
+            int i13 = CursorUtil.getColumnIndexOrThrow(row, statement13);
+            int i14 = CursorUtil.getColumnIndexOrThrow(row, statement14);
+            int i15 = CursorUtil.getColumnIndexOrThrow(row, statement15);
+            int i16 = CursorUtil.getColumnIndexOrThrow(row, statement16);
+            int i17 = CursorUtil.getColumnIndexOrThrow(row, statement17);
+            int i18 = CursorUtil.getColumnIndexOrThrow(row, statement18);
+            int i19 = CursorUtil.getColumnIndexOrThrow(row, statement19);
             // The count only sets the initial capacity; no rows gives an empty list.
             List result = new ArrayList(row.getCount());
             while (row.moveToNext()) {

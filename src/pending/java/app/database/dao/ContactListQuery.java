@@ -9,13 +9,13 @@ import androidx.room.RoomSQLiteQuery;
 import app.contact.filter.ContactAggregateRecord;
 import app.contact.filter.ContactRecordWithAggregateContact;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import com.privatia.shield.core.data.database.model.ContactDetailRecord;
 import com.privatia.shield.core.data.database.model.ContactRecord;
 
-import app.database.dao.CursorHelper;
-import app.database.dao.DbQueryHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -38,32 +38,32 @@ public final class ContactListQuery implements Callable {
     public final Object call() throws Exception {
         RoomDatabase roomDatabase = this.dao.__db;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
-        Cursor cursor = DbQueryHelper.query(roomDatabase, roomSQLiteQuery, true);
+        Cursor cursor = DBUtil.query(roomDatabase, roomSQLiteQuery, true);
         try {
             // Every column must be in the result; a missing one throws here, before any row is
             // read.
-            int idIndex = CursorHelper.getColumnIndexOrThrow(cursor, "id");
-            int userDefinedIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "userDefinedId");
-            int contactIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "contactId");
-            int rawContactIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "rawContactId");
-            int phoneNumberIndex = CursorHelper.getColumnIndexOrThrow(cursor, "phoneNumber");
-            int idMatcherIndex = CursorHelper.getColumnIndexOrThrow(cursor, "idMatcher");
-            int nameIndex = CursorHelper.getColumnIndexOrThrow(cursor, "name");
-            int typeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "type");
-            int imageIndex = CursorHelper.getColumnIndexOrThrow(cursor, "image");
-            int normalizedNumberIndex = CursorHelper.getColumnIndexOrThrow(cursor, "normalizedNumber");
-            int nationalNumberIndex = CursorHelper.getColumnIndexOrThrow(cursor, "nationalNumber");
-            int systemUriIndex = CursorHelper.getColumnIndexOrThrow(cursor, "systemUri");
-            int lookupKeyIndex = CursorHelper.getColumnIndexOrThrow(cursor, "lookupKey");
-            int premiumLookupIndex = CursorHelper.getColumnIndexOrThrow(cursor, "premiumLookup");
-            int visibleContactIndex = CursorHelper.getColumnIndexOrThrow(cursor, "visibleContact");
-            int userDefinedIndex = CursorHelper.getColumnIndexOrThrow(cursor, "userDefined");
-            int lastUpdateTimestampIndex = CursorHelper.getColumnIndexOrThrow(cursor, "lastUpdateTimestamp");
-            int premiumLookupIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "premiumLookupId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int userDefinedIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userDefinedId");
+            int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+            int rawContactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rawContactId");
+            int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+            int idMatcherIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idMatcher");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int normalizedNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "normalizedNumber");
+            int nationalNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nationalNumber");
+            int systemUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "systemUri");
+            int lookupKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lookupKey");
+            int premiumLookupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premiumLookup");
+            int visibleContactIndex = CursorUtil.getColumnIndexOrThrow(cursor, "visibleContact");
+            int userDefinedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userDefined");
+            int lastUpdateTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTimestamp");
+            int premiumLookupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premiumLookupId");
             // Both maps are keyed by contactId. Values start as null and are looked up after the
             // fetch calls below. A contactId shared by several rows is stored once.
-            LongSparseMap<ContactAggregateRecord> longSparseMap = new LongSparseMap<>();
-            LongSparseMap<ContactDetailRecord> longSparseMap2 = new LongSparseMap<>();
+            LongSparseArray<ContactAggregateRecord> longSparseMap = new LongSparseArray<>();
+            LongSparseArray<ContactDetailRecord> longSparseMap2 = new LongSparseArray<>();
             // First pass collects the contact ids whose relations are loaded before the rows are read
             while (cursor.moveToNext()) {
                 longSparseMap.put(cursor.getLong(contactIdIndex), null);

@@ -1,6 +1,6 @@
 package app.database.dao;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,7 +18,7 @@ public final class MapResultConsumer implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        LongSparseMap longSparseMap = (LongSparseMap) obj;
+        LongSparseArray longSparseMap = (LongSparseArray) obj;
         this.handler.__fetchRelationshipContactEmailRecordAscoidappContactFilterContactDetailRecord(longSparseMap);
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.database.dao;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import collection.StringArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Adapts CallLogDao.loadRelations to a Function1 that always returns Unit.
@@ -17,8 +17,8 @@ public final class ResultCallback implements Function1 {
 
    @Override
    public final Object invoke(Object map) {
-      // Any argument that is not a StringArrayMap fails here with a ClassCastException.
-      this.callLogDao.loadRelations((StringArrayMap)map);
+      // Any argument that is not a ArrayMap fails here with a ClassCastException.
+      this.callLogDao.loadRelations((ArrayMap)map);
       return Unit.INSTANCE;
    }
 }
