@@ -4,7 +4,7 @@ import com.melletix.k9.Account
 import com.melletix.k9.controller.SimpleMessagingListener
 import com.melletix.k9.mailstore.LocalMessage
 import kotlinx.coroutines.CompletableDeferred
-import xs.a_2
+import timber.log.Timber
 
 /**
  * Merges every added batch into one set, then hands it over when listing ends.
@@ -19,13 +19,13 @@ class LocalMessagesCollector(
         folderServerId: String?,
         messages: MutableList<LocalMessage>
     ) {
-        a_2.a.k("Message found: $messages")
+        Timber.d("Message found: $messages")
         collectedMessages.addAll(messages)
     }
 
     override fun listLocalMessagesFinished() {
         super.listLocalMessagesFinished()
-        a_2.a.k("Message found: ended")
+        Timber.d("Message found: ended")
         // Only the first complete takes effect; later calls return false and change nothing.
         callback.complete(collectedMessages)
     }
