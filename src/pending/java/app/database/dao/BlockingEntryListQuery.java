@@ -16,8 +16,8 @@ import stml.shield.stmlsmscommon.data.model.Type;
 
 import blocking.BlockingCategory;
 import blocking.BlockingSource;
-import dbutil.ColumnIndexUtils;
-import dbutil.CursorUtil2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps every row to a FilterRecord like BlockingEntryQuery, but releases the query at the end of
@@ -35,29 +35,29 @@ public final class BlockingEntryListQuery implements Callable {
     @Override
     @NonNull
     public final Object call() throws Exception {
-        Cursor cursor = CursorUtil2.query(this.dao.database, this.query, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false);
         try {
             // Each lookup throws if the query lacks the column, so a renamed column fails at run
             // time.
-            final int idColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "id");
-            final int holderFirstNameColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "holderFirstName");
-            final int holderLastNameColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "holderLastName");
-            final int ownerFirstNameColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "ownerFirstName");
-            final int ownerLastNameColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "ownerLastName");
-            final int typeColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "type");
-            final int originColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "origin");
-            final int severityColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "severity");
-            final int categoryColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "category");
-            final int sourceColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "source");
-            final int valueColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "value");
-            final int normalizedValueColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "normalizedValue");
-            final int nationalNumberColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "nationalNumber");
-            final int updatedAtColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "updatedAt");
-            final int activeColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "active");
-            final int nameNormalizedColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "nameNormalized");
-            final int topSpammerColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "topSpammer");
-            final int userDefinedColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "userDefined");
-            final int blockingStateColumnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "blockingState");
+            final int idColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int holderFirstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "holderFirstName");
+            final int holderLastNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "holderLastName");
+            final int ownerFirstNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerFirstName");
+            final int ownerLastNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerLastName");
+            final int typeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int originColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "origin");
+            final int severityColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "severity");
+            final int categoryColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            final int sourceColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            final int valueColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            final int normalizedValueColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "normalizedValue");
+            final int nationalNumberColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nationalNumber");
+            final int updatedAtColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+            final int activeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+            final int nameNormalizedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nameNormalized");
+            final int topSpammerColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topSpammer");
+            final int userDefinedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userDefined");
+            final int blockingStateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blockingState");
             // Sized to the row count; the output keeps cursor order.
             final ArrayList filterRecords = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

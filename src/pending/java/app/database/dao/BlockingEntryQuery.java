@@ -15,8 +15,8 @@ import stml.shield.stmlsmscommon.data.model.Type;
 
 import blocking.BlockingCategory;
 import blocking.BlockingSource;
-import dbutil.ColumnIndexUtils;
-import dbutil.CursorUtil2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps every row of the query to a FilterRecord. The query is released on finalization, not after
@@ -43,29 +43,29 @@ public final class BlockingEntryQuery implements Callable {
     @Override
     @NonNull
     public final Object call() throws Exception {
-        Cursor cursor = CursorUtil2.query(this.dao.database, query, false);
+        Cursor cursor = DBUtil.query(this.dao.database, query, false);
         try {
             // Throws if the query does not return a column with this name, so a renamed column
             // fails at run time.
-            int columnIndex = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "id");
-            int columnIndex2 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "holderFirstName");
-            int columnIndex3 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "holderLastName");
-            int columnIndex4 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "ownerFirstName");
-            int columnIndex5 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "ownerLastName");
-            int columnIndex6 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "type");
-            int columnIndex7 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "origin");
-            int columnIndex8 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "severity");
-            int columnIndex9 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "category");
-            int columnIndex10 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "source");
-            int columnIndex11 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "value");
-            int columnIndex12 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "normalizedValue");
-            int columnIndex13 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "nationalNumber");
-            int columnIndex14 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "updatedAt");
-            int columnIndex15 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "active");
-            int columnIndex16 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "nameNormalized");
-            int columnIndex17 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "topSpammer");
-            int columnIndex18 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "userDefined");
-            int columnIndex19 = ColumnIndexUtils.getColumnIndexOrThrow(cursor, "blockingState");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "holderFirstName");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "holderLastName");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "ownerFirstName");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "ownerLastName");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "origin");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "severity");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursor, "normalizedValue");
+            int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursor, "nationalNumber");
+            int columnIndex14 = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+            int columnIndex15 = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+            int columnIndex16 = CursorUtil.getColumnIndexOrThrow(cursor, "nameNormalized");
+            int columnIndex17 = CursorUtil.getColumnIndexOrThrow(cursor, "topSpammer");
+            int columnIndex18 = CursorUtil.getColumnIndexOrThrow(cursor, "userDefined");
+            int columnIndex19 = CursorUtil.getColumnIndexOrThrow(cursor, "blockingState");
             final ArrayList records = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String id = cursor.isNull(columnIndex) ? null : cursor.getString(columnIndex);

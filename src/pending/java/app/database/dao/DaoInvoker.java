@@ -3,7 +3,7 @@ package app.database.dao;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 import xyz.fenvaria.messenger.shared.data.dao.MessageDao_Impl;
 
 /**
@@ -25,11 +25,11 @@ public final class DaoInvoker implements Function1 {
         switch (this.kind) {
             case 0: {
                 final CallLogDao dao = (CallLogDao) this.target;
-                dao.loadContactAggregates((LongSparseMap) o);
+                dao.loadContactAggregates((LongSparseArray) o);
                 return Unit.INSTANCE;
             }
             default: {
-                return MessageDao_Impl.invokeFetchRelationship((MessageDao_Impl) this.target, (LongSparseMap) o);
+                return MessageDao_Impl.invokeFetchRelationship((MessageDao_Impl) this.target, (LongSparseArray) o);
             }
         }
     }
