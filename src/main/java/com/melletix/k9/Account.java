@@ -11,6 +11,10 @@ import java.util.Map;
  * special folders. Kept by {@link Preferences}.
  */
 public class Account {
+    public enum FolderMode {
+        ALL
+    }
+
     private final String uuid;
     private String email;
     private String name;

@@ -24,6 +24,7 @@ object DI {
         single { ServerSettingsSerializer() }
         single { LocalStoreProvider(get()) }
         single { SpecialLocalFoldersCreator(get()) }
+        single { com.melletix.k9.mailstore.FolderRepository(get()) }
         single { BackendManager(mapOf("imap" to ImapBackend.Factory())) }
         single { MessagingController(get(), get(), get(), get()) }
     }

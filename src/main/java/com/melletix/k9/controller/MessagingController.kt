@@ -51,6 +51,9 @@ class MessagingController(
         localStoreProvider.getInstance(account).getFolderId(folderServerId)
             ?: throw IllegalStateException("Folder not found: $folderServerId")
 
+    fun getFolderServerId(account: Account, folderId: Long): String? =
+        localStoreProvider.getInstance(account).getFolderServerId(folderId)
+
     /**
      * Refreshes the folder list and brings the inbox up to date: new messages among the newest
      * [VISIBLE_LIMIT] are downloaded, messages gone from the server are dropped.

@@ -99,6 +99,8 @@ class MessagingControllerTest {
         val spam = found.single { it.from.single().address == "spammer@bad.test" }
         assertEquals("Buy now", MessageFulltextExtractor().extractText(controller.loadMessage(account, inboxId, spam.uid!!)!!, true))
 
+        val folders = DI.get<com.melletix.k9.mailstore.FolderRepository>().getDisplayFolders(account, com.melletix.k9.Account.FolderMode.ALL)
+        assertEquals(setOf("INBOX", "Junk"), folders.map { controller.getFolderServerId(account, it.folder.id) }.toSet())
         val junkId = controller.getFolderId(account, "Junk")
         controller.moveMessage(account, inboxId, spam.makeMessageReference(), junkId)
 
