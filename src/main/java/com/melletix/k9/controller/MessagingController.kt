@@ -8,6 +8,7 @@ import com.melletix.k9.backend.BackendManager
 import com.melletix.k9.mail.AuthenticationFailedException
 import com.melletix.k9.mail.FolderType
 import com.melletix.k9.mail.MessagingException
+import com.melletix.k9.mailstore.LocalFolder
 import com.melletix.k9.mailstore.LocalMessage
 import com.melletix.k9.mailstore.LocalStoreProvider
 import com.melletix.k9.mailstore.MoreMessages
@@ -25,6 +26,7 @@ class MessagingController(
     private val preferences: Preferences
 ) {
     private val listeners = CopyOnWriteArraySet<MessagingListener>()
+    private val visibleLimits = java.util.concurrent.ConcurrentHashMap<Pair<String, Long>, Int>()
 
     fun addListener(listener: MessagingListener) {
         listeners.add(listener)
@@ -56,7 +58,8 @@ class MessagingController(
 
     /**
      * Refreshes the folder list and brings the inbox up to date: new messages among the newest
-     * [VISIBLE_LIMIT] are downloaded, messages gone from the server are dropped.
+     * [VISIBLE_LIMIT] (more after [loadMoreMessages]) are downloaded, messages gone from the
+     * server are dropped.
      */
     fun performMailSync(account: Account?, notify: Boolean) {
         if (account == null) return
@@ -69,15 +72,7 @@ class MessagingController(
             val inboxServerId = remoteFolders.firstOrNull { it.type == FolderType.INBOX }?.serverId ?: INBOX
             val inbox = localStore.getFolder(inboxServerId) ?: return
             account.inboxFolderId = inbox.databaseId
-
-            val remoteUids = backend.getMessageUids(inboxServerId)
-            inbox.destroyMessages(inbox.messageUids - remoteUids.toSet())
-            val stored = inbox.messageUids
-            remoteUids.takeLast(VISIBLE_LIMIT).filter { it !in stored }.forEach { uid ->
-                backend.fetchMessage(inboxServerId, uid)?.let { inbox.storeMessage(it) }
-            }
-            inbox.moreMessages = if (remoteUids.size > VISIBLE_LIMIT) MoreMessages.TRUE else MoreMessages.FALSE
-            listeners.forEach { it.folderStatusChanged(account, inbox.databaseId) }
+            syncFolder(account, inbox)
         } catch (e: AuthenticationFailedException) {
             listeners.forEach { it.authenticationException(account, account.inboxFolderId ?: -1L) }
         } catch (e: MessagingException) {
@@ -85,6 +80,34 @@ class MessagingController(
         } finally {
             listeners.forEach { it.checkMailFinished(context, account) }
         }
+    }
+
+    @Throws(MessagingException::class)
+    private fun syncFolder(account: Account, folder: LocalFolder) {
+        val backend = backendManager.getBackend(account)
+        val limit = visibleLimits[account.uuid to folder.databaseId] ?: VISIBLE_LIMIT
+        val remoteUids = backend.getMessageUids(folder.serverId)
+        folder.destroyMessages(folder.messageUids - remoteUids.toSet())
+        val stored = folder.messageUids
+        val missing = remoteUids.takeLast(limit).filter { it !in stored }
+        if (missing.isNotEmpty()) {
+            backend.fetchMessages(folder.serverId, missing).forEach { folder.storeMessage(it) }
+        }
+        folder.moreMessages = if (remoteUids.size > limit) MoreMessages.TRUE else MoreMessages.FALSE
+        listeners.forEach { it.folderStatusChanged(account, folder.databaseId) }
+    }
+
+    /**
+     * Shows [VISIBLE_LIMIT] more messages of the folder: older ones are downloaded when
+     * loadRemoteIfNeeded and the folder has more on the server.
+     */
+    @Throws(MessagingException::class)
+    fun loadMoreMessages(account: Account, folderId: Long, listener: MessagingListener?, loadRemoteIfNeeded: Boolean) {
+        val key = account.uuid to folderId
+        visibleLimits[key] = (visibleLimits[key] ?: VISIBLE_LIMIT) + VISIBLE_LIMIT
+        val folder = localStoreProvider.getInstance(account).getFolder(folderId)
+        if (!loadRemoteIfNeeded || !folder.hasMoreMessages()) return
+        syncFolder(account, folder)
     }
 
     /**
@@ -107,7 +130,7 @@ class MessagingController(
         val targets = listeners(listener)
         try {
             val folder = localStoreProvider.getInstance(account).getFolder(folderId)
-            val message = backendManager.getBackend(account).fetchMessage(folder.serverId, uid)
+            val message = backendManager.getBackend(account).fetchMessages(folder.serverId, listOf(uid)).firstOrNull()
                 ?: throw MessagingException("Message $uid not found on the server", true)
             folder.storeMessage(message)
             targets.forEach { it.loadMessageRemoteFinished(account, folderId, uid) }

@@ -116,6 +116,26 @@ class MessagingControllerTest {
     }
 
     @Test
+    fun syncKeepsTheNewestWindowAndLoadMoreBringsOlderMail() {
+        server.setUser("user@example.test", "user", "secret")
+        repeat(MessagingController.VISIBLE_LIMIT + 2) { deliver("friend@good.test", "Note $it", "Text $it") }
+        val account = DI.get<Preferences>().newAccount().apply {
+            incomingServerSettings = ServerSettings(
+                "imap", "127.0.0.1", server.imap.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", "secret", null
+            )
+        }
+        val controller = DI.get<MessagingController>()
+        controller.performMailSync(account, false)
+        val inbox = DI.get<LocalStoreProvider>().getInstance(account).getFolder(account.inboxFolderId!!)
+        assertEquals(MessagingController.VISIBLE_LIMIT, inbox.messageUids.size)
+        assertTrue(inbox.hasMoreMessages())
+
+        controller.loadMoreMessages(account, inbox.databaseId, null, true)
+        assertEquals(MessagingController.VISIBLE_LIMIT + 2, inbox.messageUids.size)
+        assertTrue(!inbox.hasMoreMessages())
+    }
+
+    @Test
     fun gmailAccountSyncsThroughTheGmailBackendAndMovesToSpam() {
         val email = "user@gmail.test"
         val context = ApplicationProvider.getApplicationContext<Application>()

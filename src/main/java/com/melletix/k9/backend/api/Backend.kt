@@ -18,9 +18,9 @@ interface Backend {
     @Throws(MessagingException::class)
     fun getMessageUids(folderServerId: String): List<String>
 
-    /** The whole message, or null when the server no longer has it. */
+    /** The whole messages, in one session; those the server no longer has are left out. */
     @Throws(MessagingException::class)
-    fun fetchMessage(folderServerId: String, uid: String): Message?
+    fun fetchMessages(folderServerId: String, uids: List<String>): List<Message>
 
     /** Old uid to new uid in the target folder, where the server tells it. */
     @Throws(MessagingException::class)

@@ -37,13 +37,15 @@ class GmailBackend(
         if (count < 1) emptyList() else folder.getMessages(1, count, null, null).map { it.uid }.reversed()
     }
 
-    override fun fetchMessage(folderServerId: String, uid: String): Message? = withFolder(folderServerId) { folder ->
-        val message = folder.getMessage(uid)
-        try {
-            folder.fetch(listOf(message), FetchProfile(), null, 0)
-            message
-        } catch (e: GoogleJsonResponseException) {
-            if (e.statusCode == 404) null else throw MessagingException("Unable to fetch $uid", e)
+    override fun fetchMessages(folderServerId: String, uids: List<String>): List<Message> = withFolder(folderServerId) { folder ->
+        uids.mapNotNull { uid ->
+            val message = folder.getMessage(uid)
+            try {
+                folder.fetch(listOf(message), FetchProfile(), null, 0)
+                message
+            } catch (e: GoogleJsonResponseException) {
+                if (e.statusCode == 404) null else throw MessagingException("Unable to fetch $uid", e)
+            }
         }
     }
 

@@ -20,10 +20,10 @@ class ImapBackend(private val imapStore: ImapStore) : Backend {
         else folder.getMessages(1, folder.messageCount, null, null).map { it.uid!! }
     }
 
-    override fun fetchMessage(folderServerId: String, uid: String): Message? = withFolder(folderServerId) { folder ->
-        val message = folder.getMessage(uid)
-        folder.fetch(listOf(message), null)
-        message.takeIf { it.getHeader("From").isNotEmpty() || it.body != null }
+    override fun fetchMessages(folderServerId: String, uids: List<String>): List<Message> = withFolder(folderServerId) { folder ->
+        val messages = uids.map { folder.getMessage(it) }
+        folder.fetch(messages, null)
+        messages.filter { it.getHeader("From").isNotEmpty() || it.body != null }
     }
 
     override fun moveMessages(sourceFolderServerId: String, targetFolderServerId: String, uids: List<String>): Map<String, String>? =
