@@ -99,6 +99,8 @@ class MessagingControllerTest {
         val spam = found.single { it.from.single().address == "spammer@bad.test" }
         assertEquals("Buy now", MessageFulltextExtractor().extractText(controller.loadMessage(account, inboxId, spam.uid!!)!!, true))
 
+        val folders = DI.get<com.melletix.k9.mailstore.FolderRepository>().getDisplayFolders(account, com.melletix.k9.Account.FolderMode.ALL)
+        assertEquals(setOf("INBOX", "Junk"), folders.map { controller.getFolderServerId(account, it.folder.id) }.toSet())
         val junkId = controller.getFolderId(account, "Junk")
         controller.moveMessage(account, inboxId, spam.makeMessageReference(), junkId)
 
@@ -111,6 +113,26 @@ class MessagingControllerTest {
         assertEquals(listOf("Cheap offer"), com.melletix.k9.mailstore.LocalStoreProvider(ApplicationProvider.getApplicationContext())
             .getInstance(account).search(moved).map { it.subject })
         assertTrue(controller.loadMessage(account, inboxId, spam.uid!!) == null)
+    }
+
+    @Test
+    fun syncKeepsTheNewestWindowAndLoadMoreBringsOlderMail() {
+        server.setUser("user@example.test", "user", "secret")
+        repeat(MessagingController.VISIBLE_LIMIT + 2) { deliver("friend@good.test", "Note $it", "Text $it") }
+        val account = DI.get<Preferences>().newAccount().apply {
+            incomingServerSettings = ServerSettings(
+                "imap", "127.0.0.1", server.imap.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", "secret", null
+            )
+        }
+        val controller = DI.get<MessagingController>()
+        controller.performMailSync(account, false)
+        val inbox = DI.get<LocalStoreProvider>().getInstance(account).getFolder(account.inboxFolderId!!)
+        assertEquals(MessagingController.VISIBLE_LIMIT, inbox.messageUids.size)
+        assertTrue(inbox.hasMoreMessages())
+
+        controller.loadMoreMessages(account, inbox.databaseId, null, true)
+        assertEquals(MessagingController.VISIBLE_LIMIT + 2, inbox.messageUids.size)
+        assertTrue(!inbox.hasMoreMessages())
     }
 
     @Test
