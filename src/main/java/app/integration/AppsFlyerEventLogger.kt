@@ -1,6 +1,6 @@
 package app.integration
 
-import analytics.RegistrationTracker
+import analytics.AnalyticsService
 import android.content.Context
 import app.consent.ConsentFlowController
 import app.preferences.PreferenceStore
@@ -11,7 +11,7 @@ class AppsFlyerEventLogger(
     private val context: Context,
     private val preferences: PreferenceStore,
     private val consentService: ConsentFlowController
-) : RegistrationTracker {
+) : AnalyticsService {
     override fun logRegistrationEvent() {
         val params = HashMap<String, Any>()
         // The phone number is attached only when this purpose is allowed. The event itself is

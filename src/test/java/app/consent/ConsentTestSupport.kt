@@ -8,9 +8,14 @@ import androidx.appcompat.app.AppCompatActivity
 import app.mail.helpers.AppLanguageManager
 import app.mail.helpers.DefaultDispatchers
 import app.preferences.PreferenceStore
+import com.facebook.AccessToken
+import com.facebook.appevents.AppEventsConstants
+import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.privatia.shield.core.domain.model.AppUser
 import java.lang.reflect.Proxy
+import java.math.BigDecimal
+import java.util.Currency
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -46,6 +51,22 @@ class RecordingAppsFlyer {
 
     companion object {
         val events = mutableListOf<Pair<String, Map<String, Any>?>>()
+    }
+}
+
+/** Records the purchases and events the app logs to Facebook app events. */
+@Implements(AppEventsLogger::class)
+class RecordingFacebookEvents {
+    @Implementation
+    fun __constructor__(context: Context, applicationId: String?, accessToken: AccessToken?) {}
+
+    @Implementation
+    fun logPurchase(amount: BigDecimal, currency: Currency, params: Bundle?) {
+        purchases += Triple(params?.getString(AppEventsConstants.EVENT_PARAM_CONTENT_ID), amount, currency)
+    }
+
+    companion object {
+        val purchases = mutableListOf<Triple<String?, BigDecimal, Currency>>()
     }
 }
 

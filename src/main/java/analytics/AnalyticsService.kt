@@ -1,6 +1,6 @@
 package analytics
 
 /** Logs that the user completed registration. */
-interface RegistrationTracker {
+interface AnalyticsService {
     fun logRegistrationEvent()
 }
