@@ -49,8 +49,14 @@ class RecordingAppsFlyer {
         events += name to values
     }
 
+    @Implementation
+    fun start(context: Context) {
+        starts++
+    }
+
     companion object {
         val events = mutableListOf<Pair<String, Map<String, Any>?>>()
+        var starts = 0
     }
 }
 

@@ -14,13 +14,18 @@ import org.robolectric.annotation.Config
 import util.ConsentSettings
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingFirebaseAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
+@Config(
+    shadows = [RecordingFirebaseAnalytics::class, RecordingAppsFlyer::class],
+    instrumentedPackages = ["com.google.firebase.analytics", "com.appsflyer.internal"],
+)
 class OneTrustConsentManagerTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Test
     fun acceptedBannerReachesTheConsentActions() {
-        val manager = chooseInBanner(ACCEPT)
+        var startsBeforeChoice = 0
+        val manager = chooseInBanner(ACCEPT) { startsBeforeChoice = RecordingAppsFlyer.starts }
+        assertEquals(startsBeforeChoice + 1, RecordingAppsFlyer.starts)
         assertTrue(ConsentSettings.analytics && ConsentSettings.ads && ConsentSettings.personalization)
         assertEquals(ConsentStatus.GRANTED, RecordingFirebaseAnalytics.consent!![ConsentType.AD_USER_DATA])
         assertTrue(manager.hasConsent(context))
