@@ -3,10 +3,10 @@ package app.database.dao;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 /**
- * Passes a LongSparseMap to fillContactDetails and returns Unit, so it can serve as a Kotlin
+ * Passes a LongSparseArray to fillContactDetails and returns Unit, so it can serve as a Kotlin
  * function.
  */
 public final class ContactMapLoadCallback implements Function1 {
@@ -18,7 +18,7 @@ public final class ContactMapLoadCallback implements Function1 {
 
     @Override
     public Object invoke(final Object o) {
-        this.dao.fillContactDetails((LongSparseMap) o);
+        this.dao.fillContactDetails((LongSparseArray) o);
         return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,12 @@ package app.database.dao;
 
 import kotlin.jvm.functions.Function1;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.contact.filter.ContactWithDetail;
 
 /**
  * Wraps one call to the default insertContactRecordsWithDetails as a one-argument function. The
- * argument must be a Continuation2.
+ * argument must be a Continuation.
  */
 public final class ContactRecordsFunction implements Function1 {
     public final ContactDaoImpl dao;
@@ -20,6 +20,6 @@ public final class ContactRecordsFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        return ContactDao.DefaultImpls.insertContactRecordsWithDetails(this.dao, this.records, (Continuation2) obj);
+        return ContactDao.DefaultImpls.insertContactRecordsWithDetails(this.dao, this.records, (Continuation) obj);
     }
 }

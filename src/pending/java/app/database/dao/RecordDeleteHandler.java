@@ -1,6 +1,6 @@
 package app.database.dao;
 
-import collection.StringArrayMap;
+import androidx.collection.ArrayMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Adapts the dao's relation loader to a Kotlin Function1; returns Unit because the interface
  * requires a value.
  */
-public final class RecordDeleteHandler implements Function1<StringArrayMap, Unit> {
+public final class RecordDeleteHandler implements Function1<ArrayMap, Unit> {
     public final AdvancedBlockingDao_Impl dao;
 
     public RecordDeleteHandler(AdvancedBlockingDao_Impl dao) {
@@ -16,7 +16,7 @@ public final class RecordDeleteHandler implements Function1<StringArrayMap, Unit
     }
 
     @Override
-    public final Unit invoke(StringArrayMap mapping) {
+    public final Unit invoke(ArrayMap mapping) {
         dao.loadRelationAdvancedAggregateRecord(mapping);
         return Unit.INSTANCE;
     }
