@@ -1,23 +1,34 @@
 package com.privatia.shield;
 
-import component.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.app.Application;
 
-import managers.ApplicationComponentManager;
-import managers.ComponentBuilderFactory;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
+import app.di.AppComponent;
 import app.di.AppInjector;
+import appmodule.AppContextModule;
+
+import com.melletix.k9.job.WorkModule;
+
+import network.NetworkModule;
 
 /**
  * Base for StmlApp that owns the application-wide component; StmlApp must extend it for injection
  * to work.
  */
-public abstract class Hilt_StmlApp extends Application implements GeneratedComponentOwner {
+public abstract class Hilt_StmlApp extends Application implements GeneratedComponentManager<Object> {
   public boolean injected = false;
 
   public final ApplicationComponentManager componentManager =
-      new ApplicationComponentManager(new ComponentBuilderFactory() {});
+      new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+          return new AppComponent(new NetworkModule(), new AppContextModule(Hilt_StmlApp.this), new WorkModule());
+        }
+      });
 
   /**
    * Gets the component managed by this class.

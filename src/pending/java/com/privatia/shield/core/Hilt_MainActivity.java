@@ -5,23 +5,23 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import component.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import listeners.MainContextListener;
 
-import viewmodelfactory.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ActivityComponentManager;
-import managers.ViewModelComponentHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentOwner {
+public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager componentManager;
 
   public final Object lock = new Object();
 
   public boolean injected = false;
 
-  public ViewModelComponentHolder extrasHolder;
+  public SavedStateHandleHolder extrasHolder;
 
   public Hilt_MainActivity() {
     super();
@@ -55,11 +55,11 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
     super.onCreate(savedInstanceState);
     // Only an application that owns a component provides the holder; otherwise extrasHolder stays
     // null.
-    if (getApplication() instanceof GeneratedComponentOwner) {
-      extrasHolder = componentManager().viewModelHolder();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      extrasHolder = componentManager().getSavedStateHandleHolder();
       // Existing extras are kept, never overwritten.
-      if (extrasHolder.extras == null) {
-        extrasHolder.extras = getDefaultViewModelCreationExtras();
+      if (extrasHolder.isInvalid()) {
+        extrasHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -69,13 +69,13 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
     super.onDestroy();
     // Null when onCreate skipped the holder.
     if (extrasHolder != null) {
-      extrasHolder.extras = null;
+      extrasHolder.clear();
     }
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryProvider.getActivityFactory(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 

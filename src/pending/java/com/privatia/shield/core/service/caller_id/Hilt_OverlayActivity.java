@@ -1,33 +1,45 @@
-package com.privatia.shield.core;
+package com.privatia.shield.core.service.caller_id;
 
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import component.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import listeners.RoutingContextListener;
+import android.content.Context;
 
-import viewmodelfactory.ViewModelFactoryProvider;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import managers.ActivityComponentManager;
-import managers.ViewModelComponentHolder;
+import main.HistoryActivityInjector;
 
-public abstract class Hilt_RoutingActivity extends AppCompatActivity implements GeneratedComponentOwner {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
+public abstract class Hilt_OverlayActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager componentManager;
 
   public final Object lock = new Object();
 
   public boolean injected = false;
 
-  public ViewModelComponentHolder extrasHolder;
+  public SavedStateHandleHolder extrasHolder;
 
-  public Hilt_RoutingActivity() {
+  public Hilt_OverlayActivity() {
     super();
     // Registered in the constructor so the listener fires when the context becomes available,
     // before onCreate's body.
-    addOnContextAvailableListener(new RoutingContextListener(this));
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        if (!injected) {
+          injected = true;
+          ((HistoryActivityInjector) generatedComponent()).injectOverlayActivity((OverlayActivity) Hilt_OverlayActivity.this);
+        }
+      }
+    });
   }
 
   @Override
@@ -54,11 +66,11 @@ public abstract class Hilt_RoutingActivity extends AppCompatActivity implements 
     super.onCreate(savedInstanceState);
     // The holder is used only when the application owns a component; otherwise extrasHolder stays
     // null.
-    if (getApplication() instanceof GeneratedComponentOwner) {
-      extrasHolder = componentManager().viewModelHolder();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      extrasHolder = componentManager().getSavedStateHandleHolder();
       // Extras already present are kept.
-      if (extrasHolder.extras == null) {
-        extrasHolder.extras = getDefaultViewModelCreationExtras();
+      if (extrasHolder.isInvalid()) {
+        extrasHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -68,13 +80,13 @@ public abstract class Hilt_RoutingActivity extends AppCompatActivity implements 
     super.onDestroy();
     // Null if onCreate never assigned the holder.
     if (extrasHolder != null) {
-      extrasHolder.extras = null;
+      extrasHolder.clear();
     }
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryProvider.getActivityFactory(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }
