@@ -1,9 +1,9 @@
 package app.di;
 
 /**
- * Holds the app-wide and application-level components and adds no behaviour of its own.
+ * Builds the activity-level injector from the app-wide and retained components.
  */
-public final class ActivityComponent {
+public final class ActivityComponent implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     public final AppComponent singletonComponent;
 
     public final ApplicationComponentImpl applicationComponent;
@@ -11,5 +11,15 @@ public final class ActivityComponent {
     public ActivityComponent(AppComponent app, ApplicationComponentImpl app0) {
         this.singletonComponent = app;
         this.applicationComponent = app0;
+    }
+
+    @Override
+    public ActivityComponent activity(android.app.Activity activity) {
+        return this;
+    }
+
+    @Override
+    public ActivityInjectorImpl build() {
+        return new ActivityInjectorImpl(singletonComponent, applicationComponent);
     }
 }

@@ -1,9 +1,10 @@
 package app.di;
 
 /**
- * Created fresh by ActivityInjectorImpl.a() on every call and holds references only.
+ * The view-model component's builder: created fresh by
+ * ActivityInjectorImpl.getHiltInternalFactoryFactory() on every call.
  */
-public final class ActivityRetainedComponentImpl implements vk.a_2 {
+public final class ActivityRetainedComponentImpl implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
 
     public final AppComponent singletonComponent;
 
@@ -12,5 +13,23 @@ public final class ActivityRetainedComponentImpl implements vk.a_2 {
     public ActivityRetainedComponentImpl(AppComponent app, ApplicationComponentImpl app0) {
         this.singletonComponent = app;
         this.applicationComponent = app0;
+    }
+
+    public androidx.lifecycle.SavedStateHandle savedStateHandle;
+
+    @Override
+    public ActivityRetainedComponentImpl savedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
+        this.savedStateHandle = handle;
+        return this;
+    }
+
+    @Override
+    public ActivityRetainedComponentImpl viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle lifecycle) {
+        return this;
+    }
+
+    @Override
+    public ViewModelComponentImpl build() {
+        return new ViewModelComponentImpl(singletonComponent, savedStateHandle);
     }
 }

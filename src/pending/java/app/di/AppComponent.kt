@@ -4,11 +4,9 @@ import analytics.AdsService
 
 import android.content.Context
 
-import androidx.lifecycle.s_2
-import androidx.room.d0_2
+import androidx.room.Room
+import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import androidx.work.c0_2
-import androidx.work.r_2
 
 import appmodule.AppContextModule
 
@@ -16,9 +14,8 @@ import blocking.ShouldBeBlockedChecker
 
 import calladapter.ResultCallAdapterFactory
 
-import collections.ArrayBackedSet
-import collections.ReadOnlyMap
-import collections.ReadOnlySet
+import com.google.common.collect.ImmutableMap
+import com.google.common.collect.ImmutableSet
 
 import com.melletix.k9.Preferences
 import com.melletix.k9.controller.MessagingController
@@ -117,9 +114,11 @@ import premium.GetAllInAppPackProducts
 import prefs.PreferenceSerializer
 import prefs.PreferencesStore
 
-import providers.DeferredProvider
-import providers.LazyProviders
-import providers.ValueProvider
+import dagger.internal.DelegateFactory
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.SingleCheck
+import javax.inject.Provider as ValueProvider
 
 import app.billing.BillingClientLifecycle
 
@@ -196,39 +195,39 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
      * runs the init block in textual order, so a field declared further down is still unassigned
      * while the fields above it are being set.
      */
-    val preferencesProvider: ValueProvider<StmlPreferences> = androidx.activity.b.b(this, 0)
+    val preferencesProvider: ValueProvider<StmlPreferences> = DoubleCheck.provider(SwitchingProvider(this, 0))
 
-    val dbFactoryProvider: ValueProvider<DatabaseOpenHelper.Factory> = androidx.activity.b.b(this, 4)
+    val dbFactoryProvider: ValueProvider<DatabaseOpenHelper.Factory> = DoubleCheck.provider(SwitchingProvider(this, 4))
 
-    val stmlDatabaseProvider: ValueProvider<StmlDatabase> = androidx.activity.b.b(this, 3)
+    val stmlDatabaseProvider: ValueProvider<StmlDatabase> = DoubleCheck.provider(SwitchingProvider(this, 3))
 
-    val telephonyUtilsProvider: ValueProvider<TelephonyUtils> = com.appsflyer.internal.k_2.a(this, 5)
+    val telephonyUtilsProvider: ValueProvider<TelephonyUtils> = SingleCheck.provider(SwitchingProvider(this, 5))
 
-    val dispatchersProvider: ValueProvider<DefaultDispatchers> = androidx.activity.b.b(this, 8)
+    val dispatchersProvider: ValueProvider<DefaultDispatchers> = DoubleCheck.provider(SwitchingProvider(this, 8))
 
-    val stmlApiProvider: ValueProvider<StmlApi> = androidx.activity.b.b(this, 7)
+    val stmlApiProvider: ValueProvider<StmlApi> = DoubleCheck.provider(SwitchingProvider(this, 7))
 
-    val userRepositoryProvider: ValueProvider<StmlUserRepository> = androidx.activity.b.b(this, 11)
+    val userRepositoryProvider: ValueProvider<StmlUserRepository> = DoubleCheck.provider(SwitchingProvider(this, 11))
 
     /**
      * Created empty and filled exactly once in the init block below. Its type is Any, so every
      * reader casts to FilterSource or FilterRepository. A mismatch shows up only as a
      * ClassCastException at the first read, never at compile time.
      */
-    val filterRepositoryDelegate: DeferredProvider<Any> = DeferredProvider()
+    val filterRepositoryDelegate: DelegateFactory<Any> = DelegateFactory()
 
-    val consentManagerProvider: ValueProvider<OneTrustConsentManager> = androidx.activity.b.b(this, 13)
+    val consentManagerProvider: ValueProvider<OneTrustConsentManager> = DoubleCheck.provider(SwitchingProvider(this, 13))
 
-    val appsFlyerLoggerProvider: ValueProvider<AppsFlyerEventLogger> = androidx.activity.b.b(this, 12)
+    val appsFlyerLoggerProvider: ValueProvider<AppsFlyerEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 12))
 
-    val facebookLoggerProvider: ValueProvider<FacebookEventLogger> = androidx.activity.b.b(this, 14)
+    val facebookLoggerProvider: ValueProvider<FacebookEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 14))
 
-    val loginRepositoryProvider: ValueProvider<StmlLoginRepository> = androidx.activity.b.b(this, 10)
+    val loginRepositoryProvider: ValueProvider<StmlLoginRepository> = DoubleCheck.provider(SwitchingProvider(this, 10))
 
     // Not cached: every get() creates a new ResetUser.
     val resetUserProvider: SwitchingProvider<ResetUser> = SwitchingProvider(this, 9)
 
-    val emailRepositoryProvider: ValueProvider<StmlEmailRepository> = androidx.activity.b.b(this, 15)
+    val emailRepositoryProvider: ValueProvider<StmlEmailRepository> = DoubleCheck.provider(SwitchingProvider(this, 15))
 
     /**
      * Because initializers run top to bottom, this block runs after emailRepositoryProvider and
@@ -238,70 +237,67 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     init {
         // The filter repository depends on providers created above, so it is bound late.
         val deferred = filterRepositoryDelegate
-        val filterRepositoryProvider: ValueProvider<Any> = androidx.activity.b.b(this, 6)
+        val filterRepositoryProvider: ValueProvider<Any> = DoubleCheck.provider(SwitchingProvider(this, 6))
         // The delegate may be bound only once; a second binding throws instead of silently
         // replacing the provider that earlier readers already use.
-        if (deferred.delegate != null) {
-            throw IllegalStateException()
-        }
-        deferred.delegate = filterRepositoryProvider
+        deferred.setDelegatedProvider(filterRepositoryProvider)
     }
 
-    val contactSyncProvider: ValueProvider<ContactSyncRepository> = androidx.activity.b.b(this, 17)
+    val contactSyncProvider: ValueProvider<ContactSyncRepository> = DoubleCheck.provider(SwitchingProvider(this, 17))
 
-    val contactRepositoryProvider: ValueProvider<ContactRepository> = androidx.activity.b.b(this, 16)
+    val contactRepositoryProvider: ValueProvider<ContactRepository> = DoubleCheck.provider(SwitchingProvider(this, 16))
 
-    val callLogRepositoryProvider: ValueProvider<CallLogRepository> = androidx.activity.b.b(this, 2)
+    val callLogRepositoryProvider: ValueProvider<CallLogRepository> = DoubleCheck.provider(SwitchingProvider(this, 2))
 
-    val callLogSyncWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 1)
+    val callLogSyncWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 1))
 
-    val contactsSyncWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 18)
+    val contactsSyncWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 18))
 
-    val emailBlockWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 19)
+    val emailBlockWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 19))
 
-    val emailSyncAndFilteringWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 20)
+    val emailSyncAndFilteringWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 20))
 
-    val fcmTokenSendWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 21)
+    val fcmTokenSendWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 21))
 
-    val filteringSettingsSyncWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 22)
+    val filteringSettingsSyncWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 22))
 
-    val filteringUpdateWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 23)
+    val filteringUpdateWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 23))
 
     val mailSyncWorkerProvider: ValueProvider<MailSyncWorker_AssistedFactory> =
-        com.appsflyer.internal.k_2.a(this, 24)
+        SingleCheck.provider(SwitchingProvider(this, 24))
 
-    val reportBlacklistingWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 25)
+    val reportBlacklistingWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 25))
 
-    val restoreEmailInfoWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 26)
+    val restoreEmailInfoWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 26))
 
-    val sendCallerInfoWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 27)
+    val sendCallerInfoWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 27))
 
-    val serverLogoutWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 28)
+    val serverLogoutWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 28))
 
-    val signupPromotionWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 29)
+    val signupPromotionWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 29))
 
-    val syncSmsDatabaseProvider: ValueProvider<SyncSmsDatabase> = androidx.activity.b.b(this, 31)
+    val syncSmsDatabaseProvider: ValueProvider<SyncSmsDatabase> = DoubleCheck.provider(SwitchingProvider(this, 31))
 
     val syncSmsWorkProvider: ValueProvider<StmlSyncSmsWork_AssistedFactory> =
-        com.appsflyer.internal.k_2.a(this, 30)
+        SingleCheck.provider(SwitchingProvider(this, 30))
 
-    val topSpammerPromotionWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 32)
+    val topSpammerPromotionWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 32))
 
-    val trialExpiredPromotionWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 33)
+    val trialExpiredPromotionWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 33))
 
-    val updateLocalFilteringWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 34)
+    val updateLocalFilteringWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 34))
 
-    val updateRemoteBlockSettingsWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 35)
+    val updateRemoteBlockSettingsWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 35))
 
-    val updateRemoteContactsWorkProvider: ValueProvider<Any> = com.appsflyer.internal.k_2.a(this, 36)
+    val updateRemoteContactsWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 36))
 
-    val remoteConfigProvider: ValueProvider<RemoteConfigProvider> = androidx.activity.b.b(this, 37)
+    val remoteConfigProvider: ValueProvider<RemoteConfigProvider> = DoubleCheck.provider(SwitchingProvider(this, 37))
 
-    val adsServiceProvider: ValueProvider<GmsMobileAdsService> = androidx.activity.b.b(this, 38)
+    val adsServiceProvider: ValueProvider<GmsMobileAdsService> = DoubleCheck.provider(SwitchingProvider(this, 38))
 
-    val lookupRepositoryProvider: ValueProvider<LookupRepository> = androidx.activity.b.b(this, 39)
+    val lookupRepositoryProvider: ValueProvider<LookupRepository> = DoubleCheck.provider(SwitchingProvider(this, 39))
 
-    val smsDatabaseProvider: ValueProvider<SmsRoomDatabase> = androidx.activity.b.b(this, 40)
+    val smsDatabaseProvider: ValueProvider<SmsRoomDatabase> = DoubleCheck.provider(SwitchingProvider(this, 40))
 
     /**
      * Returns a new instance on every call. analyticsService() and blockingAnalytics() both come
@@ -310,7 +306,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
      */
     fun firebaseBlockingAnalytics(): FirebaseBlockingAnalytics {
         val context = appContextModule.context
-        s_2.k(context)
+        Preconditions.checkNotNullFromProvides(context)
         val preferences = preferencesProvider.get()
         val consentManager = consentManagerProvider.get()
         return FirebaseBlockingAnalytics(context, preferences, consentManager)
@@ -333,7 +329,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
      */
     fun shouldBeBlockedChecker(): ShouldBeBlockedChecker {
         val context = appContextModule.context
-        s_2.k(context)
+        Preconditions.checkNotNullFromProvides(context)
         val filterSource = filterRepositoryDelegate.get() as FilterSource
         val contactsSource = contactRepositoryProvider.get()
         val telephonyUtils = telephonyUtilsProvider.get()
@@ -400,11 +396,10 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
      * BillingClientLifecycle, then the feature controller, loggers, ads service and consent
      * manager fields.
      */
-    override fun inject(app: StmlApp) {
-        c0_2.c(19, "expectedSize")
+    override fun injectStmlApp(app: StmlApp) {
         // Exactly 19 entries follow, one per worker class, and 19 is also the size passed to the
         // builder and to the check above. Add or remove an entry together with both numbers.
-        val builder = ReadOnlyMap.Builder<String, ValueProvider<*>>(19)
+        val builder = ImmutableMap.builderWithExpectedSize<String, ValueProvider<*>>(19)
         // Keys are the workers' fully qualified class names. Each key must name the class that its
         // provider's branch actually constructs.
         builder.put("com.privatia.shield.core.service.CallLogSyncWork", callLogSyncWorkProvider)
@@ -447,10 +442,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
 
     override fun blockingAnalytics(): FirebaseBlockingAnalytics = firebaseBlockingAnalytics()
 
-    override fun disabledFixes(): ArrayBackedSet<*> {
-        val tableSizeLimit = ReadOnlySet.tableSizeLimit
-        return ArrayBackedSet.EMPTY
-    }
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = ImmutableSet.of()
 
     /**
      * Same cast as in localDataHelper(); the object comes from SwitchingProvider branch 6.
@@ -477,7 +469,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         val formatter = phoneNumberFormatter()
         val checkPremiumStatus = checkPremiumStatus()
         val context = appContextModule.context
-        s_2.k(context)
+        Preconditions.checkNotNullFromProvides(context)
         val checkUserStateLocal = checkUserStateLocal()
         val shouldBeBlockedChecker = shouldBeBlockedChecker()
         val lookupSource = lookupRepositoryProvider.get()
@@ -510,7 +502,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
      */
     fun billingClientLifecycle(): BillingClientLifecycle {
         val context = appContextModule.context
-        s_2.k(context)
+        Preconditions.checkNotNullFromProvides(context)
         val getAllInAppPackProducts = GetAllInAppPackProducts(loginRepositoryProvider.get())
         val alertNewPurchase = AlertNewPurchase(loginRepositoryProvider.get())
         val facebookAnalyticsService = facebookLoggerProvider.get()
@@ -554,21 +546,21 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     fun blockingRecordDao(): BlockingRecordDao {
         val database = stmlDatabaseProvider.get()
         val blockingRecordDao = database.blockingRecordDao()
-        s_2.k(blockingRecordDao)
+        Preconditions.checkNotNullFromProvides(blockingRecordDao)
         return blockingRecordDao
     }
 
     fun contactsDao(): ContactsDao {
         val database = stmlDatabaseProvider.get()
         val contactsDao = database.contactsDao()
-        s_2.k(contactsDao)
+        Preconditions.checkNotNullFromProvides(contactsDao)
         return contactsDao
     }
 
     fun contactQueryDao(): ContactQueryDao {
         val database = stmlDatabaseProvider.get()
         val contactQueryDao = database.contactQueryDao()
-        s_2.k(contactQueryDao)
+        Preconditions.checkNotNullFromProvides(contactQueryDao)
         return contactQueryDao
     }
 
@@ -576,18 +568,18 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         @JvmStatic
         fun localContactsReader(component: AppComponent): LocalContactsReader {
             val context = component.appContextModule.context
-            s_2.k(context)
+            Preconditions.checkNotNullFromProvides(context)
             val contactsDao = component.contactsDao()
             val blockingRecordDao = component.blockingRecordDao()
             val database = component.stmlDatabaseProvider.get()
             val formatter = component.phoneNumberFormatter()
             val database1 = component.stmlDatabaseProvider.get()
             val contactDetailDao = database1.contactDetailDao()
-            s_2.k(contactDetailDao)
+            Preconditions.checkNotNullFromProvides(contactDetailDao)
             val contactMapper = ContactMapper()
             val database2 = component.stmlDatabaseProvider.get()
             val contactEmailDao = database2.contactEmailDao()
-            s_2.k(contactEmailDao)
+            Preconditions.checkNotNullFromProvides(contactEmailDao)
             return LocalContactsReader(
                 context,
                 contactsDao,
@@ -603,7 +595,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         @JvmStatic
         fun callScreeningHandler(component: AppComponent): CallScreeningHandler {
             val context = component.appContextModule.context
-            s_2.k(context)
+            Preconditions.checkNotNullFromProvides(context)
             val filterSource = component.filterRepositoryDelegate.get() as FilterSource
             val formatter = component.phoneNumberFormatter()
             return CallScreeningHandler(context, filterSource, formatter)
@@ -626,7 +618,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         @JvmStatic
         fun topSpammerSettings(component: AppComponent): TopSpammerSettings {
             val context = component.appContextModule.context
-            s_2.k(context)
+            Preconditions.checkNotNullFromProvides(context)
             val filterSource = component.filterRepositoryDelegate.get() as FilterSource
             // Reads the filter repository, so anything calling this (branch 10) needs the init
             // block to have bound filterRepositoryDelegate.
@@ -636,7 +628,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         @JvmStatic
         fun messagingController(component: AppComponent): MessagingController {
             val context = component.appContextModule.context
-            s_2.k(context)
+            Preconditions.checkNotNullFromProvides(context)
             // Requested from WorkModule on every call. The email workers call this inside
             // create(), once per worker instance.
             return WorkModule_ProvideMessagingControllerFactory.provideMessagingController(component.workModule, context)
@@ -651,14 +643,14 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     class SwitchingProvider<T>(
         val appComponent: AppComponent,
         val id: Int
-    ) : ValueProvider<T> {
+    ) : dagger.internal.Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T {
             val component = appComponent
             return when (id) {
                 0 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val jsonConverter = JsonConverter()
                     val serializerJsonConverter = JsonConverter()
                     val serializer = PreferenceSerializer(serializerJsonConverter)
@@ -668,16 +660,16 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 // providers inside create(), so the dependencies are resolved each time a worker
                 // is created, not when the factory is built.
                 1 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return CallLogSyncWork(context, parameters, appComponent.callLogRepositoryProvider.get())
                     }
                 } as T
                 2 -> {
                     val database = component.stmlDatabaseProvider.get()
                     val callLogDao = database.callLogDao()
-                    s_2.k(callLogDao)
+                    Preconditions.checkNotNullFromProvides(callLogDao)
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val telephonyUtils = component.telephonyUtilsProvider.get()
                     val formatter = component.phoneNumberFormatter()
                     val shouldBeBlockedChecker = component.shouldBeBlockedChecker()
@@ -696,14 +688,14 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 }
                 3 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     // The same factory instance source is used by branch 40 for the SMS database,
                     // so both databases depend on the value read in branch 4.
                     val dbFactory = component.dbFactoryProvider.get()
-                    val builder = d0_2.a(context, StmlDatabase::class.java, "stml.db")
-                    builder.i = dbFactory
-                    builder.a(DatabaseMigration(1, 2))
-                    builder.b() as T
+                    val builder = Room.databaseBuilder(context, StmlDatabase::class.java, "stml.db")
+                    builder.openHelperFactory(dbFactory)
+                    builder.addMigrations(DatabaseMigration(1, 2))
+                    builder.build() as T
                 }
                 4 -> {
                     val preferences = component.preferencesProvider.get()
@@ -717,40 +709,40 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 }
                 5 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     TelephonyUtils(context) as T
                 }
                 6 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val preferences = component.preferencesProvider.get()
                     val api = component.stmlApiProvider.get()
                     val contactQueryDao = component.contactQueryDao()
                     val database = component.stmlDatabaseProvider.get()
                     val contactAccessMarker = database.contactAccessMarker()
-                    s_2.k(contactAccessMarker)
+                    Preconditions.checkNotNullFromProvides(contactAccessMarker)
                     // Builds a new ErrorMapper; like every errorMapper call it passes
                     // resetUserProvider without resolving it.
                     val errorMapper = errorMapper(component)
                     val contactsDao = component.contactsDao()
                     val database1 = component.stmlDatabaseProvider.get()
                     val callLogDao = database1.callLogDao()
-                    s_2.k(callLogDao)
+                    Preconditions.checkNotNullFromProvides(callLogDao)
                     val telephonyUtils = component.telephonyUtilsProvider.get()
                     val jsonConverter = JsonConverter()
                     val database2 = component.stmlDatabaseProvider.get()
                     val blockedCallDao = database2.blockedCallDao()
-                    s_2.k(blockedCallDao)
+                    Preconditions.checkNotNullFromProvides(blockedCallDao)
                     val formatter = component.phoneNumberFormatter()
                     val database3 = component.stmlDatabaseProvider.get()
                     val contactNumberDao = database3.contactNumberDao()
-                    s_2.k(contactNumberDao)
+                    Preconditions.checkNotNullFromProvides(contactNumberDao)
                     // The email repository is passed wrapped through LazyProviders.lazy rather
                     // than resolved with get() here.
-                    val emailRepository = LazyProviders.lazy(component.emailRepositoryProvider)
+                    val emailRepository = DoubleCheck.lazy(component.emailRepositoryProvider)
                     val database4 = component.stmlDatabaseProvider.get()
                     val contactStore = database4.contactStore()
-                    s_2.k(contactStore)
+                    Preconditions.checkNotNullFromProvides(contactStore)
                     val database5 = component.stmlDatabaseProvider.get()
                     val contactMapper = ContactMapper()
                     FilterRepository(
@@ -789,7 +781,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // or write. cache(null) leaves the client without an HTTP response cache.
                     val client = builder.connectTimeout(600L, unit).readTimeout(600L, unit)
                         .writeTimeout(600L, unit).cache(null).build()
-                    s_2.k(client)
+                    Preconditions.checkNotNullFromProvides(client)
                     val nullOnEmptyConverterFactory = NetworkModule.NullOnEmptyConverterFactory()
                     // Retrofit asks converter factories in the order added and uses the first that
                     // returns a converter. NullOnEmptyConverterFactory therefore comes before
@@ -801,7 +793,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         .addConverterFactory(nullOnEmptyConverterFactory)
                         .addConverterFactory(MoshiConverterFactory.create().withNullSerialization()).build()
                         .create(StmlApi::class.java)
-                    s_2.k(api)
+                    Preconditions.checkNotNullFromProvides(api)
                     api as T
                 }
                 8 -> DefaultDispatchers() as T
@@ -809,7 +801,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 // turn asks loginRepositoryProvider for the login repository.
                 9 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val loginRepository = component.loginRepositoryProvider.get()
                     val database = component.stmlDatabaseProvider.get()
                     val dispatchers = component.dispatchersProvider.get()
@@ -821,7 +813,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 // is no cycle back to here.
                 10 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val api = component.stmlApiProvider.get()
                     val errorMapper = errorMapper(component)
                     val deviceInfoMapper = DeviceInfoMapper()
@@ -853,7 +845,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 }
                 11 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val preferences = component.preferencesProvider.get()
                     val errorMapper = errorMapper(component)
                     val api = component.stmlApiProvider.get()
@@ -871,7 +863,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 }
                 12 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val preferences = component.preferencesProvider.get()
                     val consentManager = component.consentManagerProvider.get()
                     AppsFlyerEventLogger(context, preferences, consentManager) as T
@@ -882,7 +874,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 }
                 14 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val consentManager = component.consentManagerProvider.get()
                     FacebookEventLogger(context, consentManager) as T
                 }
@@ -890,24 +882,24 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val preferences = component.preferencesProvider.get()
                     val database = component.stmlDatabaseProvider.get()
                     val contactNumberDao = database.contactNumberDao()
-                    s_2.k(contactNumberDao)
+                    Preconditions.checkNotNullFromProvides(contactNumberDao)
                     // The user repository is passed wrapped through LazyProviders.lazy rather than
                     // resolved here, the same as in branches 6 and 39.
-                    val userRepository = LazyProviders.lazy(component.userRepositoryProvider)
+                    val userRepository = DoubleCheck.lazy(component.userRepositoryProvider)
                     val errorMapper = errorMapper(component)
                     val api = component.stmlApiProvider.get()
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     StmlEmailRepository(preferences, contactNumberDao, userRepository, errorMapper, api, context) as T
                 }
                 16 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val contactsDao = component.contactsDao()
                     val preferences = component.preferencesProvider.get()
                     val database = component.stmlDatabaseProvider.get()
                     val contactEmailDao = database.contactEmailDao()
-                    s_2.k(contactEmailDao)
+                    Preconditions.checkNotNullFromProvides(contactEmailDao)
                     val blockingRecordDao = component.blockingRecordDao()
                     val telephonyUtils = component.telephonyUtilsProvider.get()
                     val database1 = component.stmlDatabaseProvider.get()
@@ -916,7 +908,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // permissionContext and resolverContext below are the same application context
                     // read again from the module, not different contexts.
                     val permissionContext = appModule.context
-                    s_2.k(permissionContext)
+                    Preconditions.checkNotNullFromProvides(permissionContext)
                     val permissionChecker = PermissionChecker(permissionContext)
                     val formatter = component.phoneNumberFormatter()
                     val contactSync = component.contactSyncProvider.get()
@@ -929,7 +921,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // ContactSyncRepository.
                     val localContactsReader = localContactsReader(component)
                     val resolverContext = appModule.context
-                    s_2.k(resolverContext)
+                    Preconditions.checkNotNullFromProvides(resolverContext)
                     val contactsResolver = ContactsResolver(resolverContext)
                     ContactRepository(
                         context,
@@ -950,7 +942,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 }
                 17 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val contactsDao = component.contactsDao()
                     val blockingRecordDao = component.blockingRecordDao()
                     val api = component.stmlApiProvider.get()
@@ -965,13 +957,13 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val loginRepository = component.loginRepositoryProvider.get()
                     val appModule = component.appContextModule
                     val resolverContext = appModule.context
-                    s_2.k(resolverContext)
+                    Preconditions.checkNotNullFromProvides(resolverContext)
                     val contactsResolver = ContactsResolver(resolverContext)
                     val database = component.stmlDatabaseProvider.get()
                     val contactDetailDao = database.contactDetailDao()
-                    s_2.k(contactDetailDao)
+                    Preconditions.checkNotNullFromProvides(contactDetailDao)
                     val permissionContext = appModule.context
-                    s_2.k(permissionContext)
+                    Preconditions.checkNotNullFromProvides(permissionContext)
                     val permissionChecker = PermissionChecker(permissionContext)
                     ContactSyncRepository(
                         context,
@@ -989,7 +981,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     ) as T
                 }
                 18 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         // Reads the login and contact repositories at worker creation time.
                         // PermissionChecker is always new, built on the application context, not
                         // on the context passed to create().
@@ -997,13 +989,13 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         val owner = appComponent
                         val contactRepository = owner.contactRepositoryProvider.get()
                         val appContext = owner.appContextModule.context
-                        s_2.k(appContext)
+                        Preconditions.checkNotNullFromProvides(appContext)
                         val permissionChecker = PermissionChecker(appContext)
                         return ContactsSyncWork(context, parameters, loginRepository, contactRepository, permissionChecker)
                     }
                 } as T
                 19 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return EmailBlockWork(
                             messagingController(appComponent),
                             getEmailFilteringInfo(appComponent),
@@ -1013,11 +1005,11 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     }
                 } as T
                 20 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         val controller = messagingController(appComponent)
                         val owner = appComponent
                         val appContext = owner.appContextModule.context
-                        s_2.k(appContext)
+                        Preconditions.checkNotNullFromProvides(appContext)
                         // The mail Preferences come from WorkModule for each worker created, using
                         // the application context rather than the worker's context.
                         val preferences: Preferences =
@@ -1051,12 +1043,12 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     }
                 } as T
                 21 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return FcmTokenSendWork(appComponent.loginRepositoryProvider.get(), context, parameters)
                     }
                 } as T
                 22 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return FilteringSettingsSyncWork(
                             context,
                             parameters,
@@ -1065,7 +1057,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     }
                 } as T
                 23 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return FilteringUpdateWork(
                             context,
                             parameters,
@@ -1078,18 +1070,18 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 // Implements MailSyncWorker_AssistedFactory, not ChildWorkerFactory, matching the
                 // type declared for mailSyncWorkerProvider.
                 24 -> object : MailSyncWorker_AssistedFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         val controller = messagingController(appComponent)
                         val owner = appComponent
                         val appContext = owner.appContextModule.context
-                        s_2.k(appContext)
+                        Preconditions.checkNotNullFromProvides(appContext)
                         val preferences: Preferences =
                             WorkModule_ProvidePreferencesFactory.providePreferences(owner.workModule, appContext)
                         return MailSyncWorker(controller, preferences, context, parameters)
                     }
                 } as T
                 25 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return ReportBlacklistingOrWhitelistingWork(
                             context,
                             parameters,
@@ -1100,7 +1092,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     }
                 } as T
                 26 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return RestoreLocallyStoredEmailInfoWork(
                             context,
                             parameters,
@@ -1110,7 +1102,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     }
                 } as T
                 27 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return SendCallerInfoWork(
                             context,
                             parameters,
@@ -1119,12 +1111,12 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     }
                 } as T
                 28 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return ServerLogoutWork(appComponent.loginRepositoryProvider.get(), context, parameters)
                     }
                 } as T
                 29 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return StmlSignupPromotionWork(appComponent.loginRepositoryProvider.get(), context, parameters)
                     }
                 } as T
@@ -1132,7 +1124,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 // syncSmsWorkProvider. The SyncSmsDatabase comes from branch 31 through
                 // syncSmsDatabaseProvider.
                 30 -> object : StmlSyncSmsWork_AssistedFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return StmlSyncSmsWork(
                             context,
                             parameters,
@@ -1143,11 +1135,11 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 } as T
                 31 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     SyncSmsDatabase(context) as T
                 }
                 32 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return StmlTopSpammerPromotionWork(
                             appComponent.loginRepositoryProvider.get(),
                             appComponent.filterRepositoryDelegate.get() as FilterSource,
@@ -1157,12 +1149,12 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     }
                 } as T
                 33 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         val loginRepository = appComponent.loginRepositoryProvider.get()
                         val owner = appComponent
                         val filterSource = owner.filterRepositoryDelegate.get() as FilterSource
                         val appContext = owner.appContextModule.context
-                        s_2.k(appContext)
+                        Preconditions.checkNotNullFromProvides(appContext)
                         // PromotionNotifier is built on the application context, not on the
                         // worker's context.
                         val promotionNotifier = PromotionNotifier(appContext)
@@ -1178,7 +1170,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     }
                 } as T
                 34 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return UpdateLocalAdvanceFIlteringSettingsWork(
                             context,
                             parameters,
@@ -1190,7 +1182,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     }
                 } as T
                 35 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return UpdateRemoteAdvanceBlockSettingsWork(
                             context,
                             parameters,
@@ -1203,14 +1195,14 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     }
                 } as T
                 36 -> object : ChildWorkerFactory {
-                    override fun create(context: Context, parameters: WorkerParameters): r_2 {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return UpdateRemoteContactsWork(context, parameters, appComponent.contactRepositoryProvider.get())
                     }
                 } as T
                 37 -> RemoteConfigProvider() as T
                 38 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val dispatchers = component.dispatchersProvider.get()
                     GmsMobileAdsService(context, dispatchers) as T
                 }
@@ -1224,8 +1216,8 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // Both repositories are passed wrapped through LazyProviders.lazy rather than
                     // resolved here. Branch 16 needs the contact repository and pulls in a large
                     // part of the graph.
-                    val contactRepository = LazyProviders.lazy(component.contactRepositoryProvider)
-                    val userRepository = LazyProviders.lazy(component.userRepositoryProvider)
+                    val contactRepository = DoubleCheck.lazy(component.contactRepositoryProvider)
+                    val userRepository = DoubleCheck.lazy(component.userRepositoryProvider)
                     val preferences = component.preferencesProvider.get()
                     LookupRepository(
                         contactQueryDao,
@@ -1243,7 +1235,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 // StmlDatabase in branch 3.
                 40 -> {
                     val context = component.appContextModule.context
-                    s_2.k(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     DatabaseModule_Companion_ProvideDatabaseFactory.provideDatabase(
                         context,
                         component.dbFactoryProvider.get()

@@ -6,10 +6,10 @@ public final class ApplicationComponentImpl extends BaseApplicationComponent {
      * Yields a new instance on each get(). The cast is unchecked, so T must match what callers
      * expect.
      */
-    public static final class ProviderImpl<T> implements bl.e_2<T> {
+    public static final class ProviderImpl<T> implements dagger.internal.Provider<T> {
         @Override
         public final T get() {
-            return (T) new wk.d_2();
+            return (T) new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
         }
     }
 
@@ -17,22 +17,22 @@ public final class ApplicationComponentImpl extends BaseApplicationComponent {
 
     public final AppComponent singletonComponent;
 
-    public final bl.e_2<sk.a_2> provider;
+    public final dagger.internal.Provider<dagger.hilt.android.ActivityRetainedLifecycle> provider;
 
     public ApplicationComponentImpl(AppComponent app) {
         this.singletonComponent = app;
 
-        // Wrapped once per component, and b() always reads through this wrapper.
-        this.provider = bl.b.b(new ProviderImpl<>());
+        // Wrapped once per component, and getActivityRetainedLifecycle() always reads through this wrapper.
+        this.provider = dagger.internal.DoubleCheck.provider(new ProviderImpl<>());
     }
 
     @Override
-    public final ActivityComponent a() {
+    public final ActivityComponent activityComponentBuilder() {
         return new ActivityComponent(singletonComponent, self);
     }
 
     @Override
-    public final sk.a_2 b() {
+    public final dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return provider.get();
     }
 }

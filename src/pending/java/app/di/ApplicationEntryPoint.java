@@ -22,7 +22,10 @@ public abstract class ApplicationEntryPoint
         HiltWrapper_LockableDatabase_LockableDatabaseEntryPoint,
         HiltWrapper_K9StoragePersister_K9StoragePersisterEntryPoint, AppInjector,
         StmlCallerIDProvider.ProviderEntryPoint, PhoneStateReceiver.ReceiverDependencies,
-        ads.AdsProvider.AdsAdapter, uk.a_2.a_3, xk.c_2.a_2, xk.h_2.a_2, al.a_2,
+        ads.AdsProvider.AdsAdapter, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent,
         DataSource.StmlDataSourceProvider, SmsReceivedNonDefaultReceiver.SmsReceivedNonDefaultReceiverEntryPoint,
         SmsMmsUtils.StmlProvider, SmsReceivedHandler.SmsReceivedHandlerEntryPoint {
 

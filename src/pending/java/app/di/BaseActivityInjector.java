@@ -9,4 +9,8 @@ import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity_GeneratedInjec
 public abstract class BaseActivityInjector
         implements
         main.DashboardActivityInjector, main.HistoryActivityInjector, launcher.LauncherActivityInjector,
-        app.onboarding.SetupActivityInjector, wk.a_2.a_3, xk.f_2.a_2, al.a_2, NoLimitMessageListActivity_GeneratedInjector {}
+        app.onboarding.SetupActivityInjector,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.components.ActivityComponent,
+        NoLimitMessageListActivity_GeneratedInjector {}

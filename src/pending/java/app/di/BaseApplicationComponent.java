@@ -5,4 +5,7 @@ package app.di;
  */
 public abstract class BaseApplicationComponent
         implements
-        tk.a_2, xk.a_2.a_3, xk.c_2.c_3, al.a_2{}
+        dagger.hilt.android.components.ActivityRetainedComponent,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {}

@@ -57,6 +57,8 @@ public abstract class BaseFragmentInjector
         SetupCompleteFragmentInjector, app.premium.ReportFragmentInjector, app.sms.dialogs.SpamListFragmentInjector,
         reports.ReportsFragmentInjector, blocklist.BlockedListFragmentInjector, app.calllog.MessagesFragmentInjector,
         app.calllog.MessageThreadFragmentInjector, notifications.NotificationSettingsFragmentInjector,
-        app.spam.SpamReportFragmentInjector, app.spam.SpamReportDetailsFragmentInjector, wk.a_2.b, al.a_2,
+        app.spam.SpamReportFragmentInjector, app.spam.SpamReportDetailsFragmentInjector,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.components.FragmentComponent,
         ConversationListFragment_GeneratedInjector, MessageListFragment_GeneratedInjector {
 }

@@ -1,9 +1,11 @@
 package app.di;
 
 /**
- * Abstract, so a concrete receiver injector must implement what these interfaces declare.
+ * The view-model component's base: ViewModelComponentImpl hands HiltViewModelFactory the view
+ * models it can build.
  */
 public abstract class BaseReceiverInjector
         implements
-        wk.b.c_2, al.a_2 {
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.components.ViewModelComponent {
 }

@@ -5,4 +5,5 @@ package app.di;
  */
 public abstract class BaseServiceInjector
         implements
-        services.CallScreeningServiceInjector, services.FcmServiceInjector, al.a_2{}
+        services.CallScreeningServiceInjector, services.FcmServiceInjector, dagger.hilt.internal.GeneratedComponent,
+        dagger.hilt.android.components.ServiceComponent {}

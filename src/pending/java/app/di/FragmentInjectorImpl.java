@@ -45,8 +45,8 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
      * Delegates so that fragments use exactly the activity's view model key set.
      */
     @Override
-    public final wk.a_2.c_2 a() {
-        return activityInjector.a();
+    public final dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityInjector.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -68,14 +68,14 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
         repository.ContactRepository contactRepository = app.contactRepositoryProvider.get();
         // The cast throws ClassCastException if the provider yields anything other than a
         // FilterRepository.
-        repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryProvider.get();
+        repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
         emailsettings.EmailNotificationSettings notificationSettings = app.emailNotificationSettingsProvider.get();
         searchFragment2.emailStmlInfoProvider =
                 new app.blocked.usecases.GetEmailStmlInfo(contactRepository, filterRepository, notificationSettings);
         // The same application context and analytics pairing feeds the formatter in
         // injectRalneTecFragment.
-        Context context = app.applicationContextModule.a;
-        androidx.lifecycle.s_2.k(context);
+        Context context = app.appContextModule.getContext();
+        dagger.internal.Preconditions.checkNotNullFromProvides(context);
         common.BlockingAnalytics blockingAnalytics = app.blockingAnalytics();
         searchFragment2.logDateFormatter = new app.domain.TimestampFormatter(context, blockingAnalytics);
         searchFragment2.featureController = app.featureController();
@@ -83,7 +83,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
 
     @Override
     public final void injectOnboardingWelcomeInfoFragment(OnboardingWelcomeInfoFragment onboardingWelcomeInfoFragment) {
-        onboardingWelcomeInfoFragment.consentService = singletonComponent.consentServiceProvider.get();
+        onboardingWelcomeInfoFragment.consentService = singletonComponent.consentManagerProvider.get();
     }
 
     @Override
@@ -181,16 +181,16 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
         MessagingController controller = AppComponent.createMessagingController(app);
         repository.ContactRepository contactRepository = app.contactRepositoryProvider.get();
         // Same cast as in injectSearchFragment2. It throws if the provider yields another type.
-        repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryProvider.get();
+        repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
         blocking.CheckShouldBeBlocked checkShouldBeBlocked = app.checkShouldBeBlocked();
         ralneTecFragment.searchEmailStmlInfo =
                 new SearchEmailStmlInfo(controller, contactRepository, filterRepository, checkShouldBeBlocked);
         // The block action and the formatter each read the application context on their own.
-        Context blockContext = app.applicationContextModule.a;
-        androidx.lifecycle.s_2.k(blockContext);
+        Context blockContext = app.appContextModule.getContext();
+        dagger.internal.Preconditions.checkNotNullFromProvides(blockContext);
         ralneTecFragment.blockEmail = new emailactions.BlockEmail(blockContext);
-        Context formatterContext = app.applicationContextModule.a;
-        androidx.lifecycle.s_2.k(formatterContext);
+        Context formatterContext = app.appContextModule.getContext();
+        dagger.internal.Preconditions.checkNotNullFromProvides(formatterContext);
         common.BlockingAnalytics blockingAnalytics = app.blockingAnalytics();
         ralneTecFragment.formatLogDatetime = new app.domain.TimestampFormatter(formatterContext, blockingAnalytics);
     }
@@ -217,8 +217,8 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
      * fields named privacyLinks, appLinks, consentManager and settings.
      */
     public final appinfo.AppInfo provideAppInfo() {
-        Context context = singletonComponent.applicationContextModule.a;
-        androidx.lifecycle.s_2.k(context);
+        Context context = singletonComponent.appContextModule.getContext();
+        dagger.internal.Preconditions.checkNotNullFromProvides(context);
         return new appinfo.AppInfo(context);
     }
 }

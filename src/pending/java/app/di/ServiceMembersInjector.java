@@ -19,7 +19,7 @@ public final class ServiceMembersInjector extends BaseServiceInjector {
         AppComponent app = singletonComponent;
         // The cast throws ClassCastException if the provider yields anything other than a
         // FilterRepository.
-        stmlCallScreeningService.filteringRepository = (repository.FilterRepository) app.filterRepositoryProvider.get();
+        stmlCallScreeningService.filteringRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
         stmlCallScreeningService.checkShouldBeBlocked = app.checkShouldBeBlocked();
         stmlCallScreeningService.dispatcherProvider = app.dispatchersProvider.get();
         app.mail.helpers.TelephonyUtils telephonyUtils = app.telephonyUtilsProvider.get();

@@ -1,16 +1,26 @@
 package app.di;
 
-public final class SubcomponentBuilder {
+/**
+ * Builds the fragment-level injector for one activity injector.
+ */
+public final class SubcomponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
 
     public final AppComponent singletonComponent;
 
     public final ActivityInjectorImpl activityInjector;
 
-    /**
-     * Keeps the app-wide component and the activity injector that created this builder.
-     */
     public SubcomponentBuilder(AppComponent app, ApplicationComponentImpl app0, ActivityInjectorImpl act) {
         this.singletonComponent = app;
         this.activityInjector = act;
+    }
+
+    @Override
+    public SubcomponentBuilder fragment(androidx.fragment.app.Fragment fragment) {
+        return this;
+    }
+
+    @Override
+    public FragmentInjectorImpl build() {
+        return new FragmentInjectorImpl(singletonComponent, activityInjector);
     }
 }

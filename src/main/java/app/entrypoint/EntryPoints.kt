@@ -28,6 +28,6 @@ object EntryPoints {
                 foundApplication
                     ?: error("Could not find an Application in the given context: $appContext")
             }
-        return androidx.media.a_2.c(entryPoint, value)
+        return dagger.hilt.EntryPoints.get(value, entryPoint)
     }
 }

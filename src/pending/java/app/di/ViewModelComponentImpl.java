@@ -1,0 +1,50 @@
+package app.di;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import app.domain.LoginRepositoryHolderC;
+import app.domain.PreferencesHolder;
+import app.domain.PreferencesHolder2;
+
+import com.google.common.collect.ImmutableMap;
+
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import main.OnboardingViewModel;
+
+/**
+ * The view-model component: builds the @HiltViewModel view models that the screens ask
+ * HiltViewModelFactory for. Keys are the view models' class names, as in
+ * ActivityInjectorImpl.getHiltInternalFactoryFactory().
+ */
+public final class ViewModelComponentImpl extends BaseReceiverInjector {
+    public final AppComponent singletonComponent;
+
+    public final SavedStateHandle savedStateHandle;
+
+    public ViewModelComponentImpl(AppComponent app, SavedStateHandle savedStateHandle) {
+        this.singletonComponent = app;
+        this.savedStateHandle = savedStateHandle;
+    }
+
+    @Override
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        AppComponent app = singletonComponent;
+        Provider<ViewModel> onboarding = () -> new OnboardingViewModel(
+                new LoginRepositoryHolderC(app.preferencesProvider.get()),
+                new PreferencesHolder(app.preferencesProvider.get()),
+                new PreferencesHolder2(app.preferencesProvider.get()));
+        return LazyClassKeyMap.of(ImmutableMap.<String, Provider<ViewModel>>of(
+                "main.OnboardingViewModel", onboarding));
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return ImmutableMap.of();
+    }
+}
