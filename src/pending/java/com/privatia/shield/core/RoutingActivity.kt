@@ -29,7 +29,7 @@ class RoutingActivity : Hilt_RoutingActivity() {
         androidx.appcompat.app.i_2.A()
         val condition = FunctionAdapter()
         splashScreen.b(condition)
-        if (viewModel.checkOnboarding.repository.isOnboardingCompleted()) {
+        if (viewModel.checkOnboarding.repository.onboardingCompleted) {
             // Extras are copied into a fresh Bundle so MainActivity gets the launch extras; a null
             // intent or no extras attaches nothing.
             val bundle = intent?.extras?.let { Bundle().apply { putAll(it) } }
@@ -44,7 +44,7 @@ class RoutingActivity : Hilt_RoutingActivity() {
         // Runs only once: the flag is set even when onboarding is done, so those users never get
         // the promotion work.
         if (!viewModel.checkSignupPromotionScheduled.repository.signupPromotionScheduled) {
-            if (!viewModel.checkOnboarding.repository.isOnboardingCompleted()) {
+            if (!viewModel.checkOnboarding.repository.onboardingCompleted) {
                 val workManager = WorkManager.getInstance(this)
                 // Unique names with KEEP stop a relaunch before the flag is saved from queuing
                 // duplicate requests.
