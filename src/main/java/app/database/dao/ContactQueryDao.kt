@@ -54,4 +54,15 @@ interface ContactQueryDao {
     fun observeByFilter(query: String, s1: BlockingSource, s2: BlockingSource, s3: BlockingSource): Flow<List<FilterRecord>>
 
     fun findByValues(values: List<String>): ArrayList<FilterRecord>
+
+    /**
+     * findByEmail fixes the five sources for the caller. The source order must follow the
+     * parameter order; swapping two would tag one email part with another part's source.
+     */
+    fun findByEmail(subject: String?, text: String?, sender: String?, senderName: String?, urls: List<String>, ipAddress: String?): List<FilterRecord> =
+        queryEmailRecords(
+            subject, text, sender, senderName, urls, ipAddress,
+            BlockingSource.EMAIL_SUBJECT, BlockingSource.EMAIL_TEXT, BlockingSource.EMAIL_SENDER,
+            BlockingSource.EMAIL_URL, BlockingSource.EMAIL_IP_ADDRESS,
+        )
 }

@@ -80,6 +80,21 @@ class StmlDatabaseTest {
     }
 
     @Test
+    fun emailPartsMatchFiltersOfTheirOwnSourceByContainment() = runBlocking {
+        val dao = open().contactQueryDao()
+        dao.upsertAll(arrayOf(
+            filter("s", "promo", BlockingCategory.EMAIL, BlockingSource.EMAIL_SUBJECT),
+            filter("t", "promo", BlockingCategory.EMAIL, BlockingSource.EMAIL_TEXT),
+        ))
+        val found = dao.queryEmailRecords(
+            "a@b.c", "a@b.c", null, "Big promo today", emptyList(), "nothing here",
+            BlockingSource.EMAIL_SENDER, BlockingSource.EMAIL_SUBJECT, BlockingSource.EMAIL_SENDER,
+            BlockingSource.EMAIL_TEXT, BlockingSource.EMAIL_URL,
+        )
+        assertEquals(listOf("s"), found.map { it.id })
+    }
+
+    @Test
     fun contactBlockingStateIsStoredThenUpdated() = runBlocking {
         val dao = open().contactsDao()
         dao.insertContacts(arrayOf(ContactRecord(rowId = 1, contactId = 5, phoneNumber = "+3862", lastUpdateTimestamp = 1)))
@@ -97,8 +112,8 @@ class StmlDatabaseTest {
         assertEquals(listOf("c1"), dao.getAllNumbers())
     }
 
-    private fun filter(id: String, value: String, category: BlockingCategory) = FilterRecord(
-        id, null, null, null, null, null, null, null, category, BlockingSource.CALLER_NUMBER, value, null, null,
+    private fun filter(id: String, value: String, category: BlockingCategory, source: BlockingSource = BlockingSource.CALLER_NUMBER) = FilterRecord(
+        id, null, null, null, null, null, null, null, category, source, value, null, null,
         1, true, null, false, false, BlockingState.BLACKLISTED,
     )
 }
