@@ -11,6 +11,10 @@ import java.util.Map;
  * special folders. Kept by {@link Preferences}.
  */
 public class Account {
+    public enum FolderMode {
+        ALL
+    }
+
     private final String uuid;
     private String email;
     private String name;
@@ -24,6 +28,8 @@ public class Account {
     private int automaticCheckIntervalMinutes = -1;
     private Long inboxFolderId;
     private Long spamFolderId;
+    private int idleRefreshMinutes = 24;
+    private int maxPushFolders = 10;
 
     public Account(String uuid) {
         this.uuid = uuid;
@@ -74,6 +80,9 @@ public class Account {
 
     public synchronized Long getSpamFolderId() { return spamFolderId; }
     public synchronized void setSpamFolderId(Long id) { this.spamFolderId = id; }
+
+    public synchronized int getIdleRefreshMinutes() { return idleRefreshMinutes; }
+    public synchronized int getMaxPushFolders() { return maxPushFolders; }
 
     @Override
     public boolean equals(Object o) {

@@ -2,7 +2,7 @@ package app.database.dao;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
-import androidx.room.n_2;
+import androidx.room.EntityInsertionAdapter;
 
 import app.contact.filter.ContactAggregateRecord;
 
@@ -10,15 +10,15 @@ import app.contact.filter.ContactAggregateRecord;
  * Writes a ContactAggregateRecord row only if it causes no conflict. An existing row with the same
  * key stays unchanged, and the new one is dropped.
  */
-public final class ContactAggregateInsertOrIgnoreAdapter extends n_2 {
+public final class ContactAggregateInsertOrIgnoreAdapter extends EntityInsertionAdapter {
   @Override
   @NonNull
-  public final String b() {
+  public final String createQuery() {
     return "INSERT OR IGNORE INTO `ContactAggregateRecord` (`id`,`photoUri`,`photoThumbnailUri`,`lastUpdateTimestamp`,`lookupKey`,`displayName`,`firstName`,`lastName`,`premiumLookupKey`,`nameNormalized`,`city`,`cityId`,`zip`,`streetAddress`,`visibleContact`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void d(@NonNull d3.g_2 statement, @NonNull Object entity) {
+  public final void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object entity) {
     ContactAggregateRecord record = (ContactAggregateRecord) entity;
     // id and lastUpdateTimestamp are primitives and are always bound; the text fields bind NULL
     // when null.
@@ -100,6 +100,6 @@ public final class ContactAggregateInsertOrIgnoreAdapter extends n_2 {
     statement.bindLong(15, (long) (record.visibleContact ? 1 : 0));
   }
   public ContactAggregateInsertOrIgnoreAdapter(RoomDatabase database) {
-    super(database, 0);
+    super(database);
   }
 }

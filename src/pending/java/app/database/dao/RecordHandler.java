@@ -1,6 +1,6 @@
 package app.database.dao;
 
-import collection.StringArrayMap;
+import androidx.collection.ArrayMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function1;
  * Adapts the dao's relationship fetch to a Kotlin Function1; returns Unit because the interface
  * requires a value.
  */
-public final class RecordHandler implements Function1<StringArrayMap, Unit> {
+public final class RecordHandler implements Function1<ArrayMap, Unit> {
     public final AdvancedBlockingDao_Impl dao;
 
     @Override
-    public final Unit invoke(StringArrayMap resultMap) {
+    public final Unit invoke(ArrayMap resultMap) {
         dao.__fetchRelationshipFilterRecordAsapi(resultMap);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.database.dao;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -8,16 +8,16 @@ import kotlin.jvm.functions.Function1;
  * Adapts the dao's relationship fetch to a Kotlin Function1; returns Unit because the interface
  * requires a value.
  */
-public final class ResultHandler implements Function1<LongSparseMap, Unit> {
-    public final ContactDaoImpl_Impl dao;
+public final class ResultHandler implements Function1<LongSparseArray, Unit> {
+    public final ContactDaoImpl dao;
 
     @Override
-    public final Unit invoke(LongSparseMap resultMap) {
+    public final Unit invoke(LongSparseArray resultMap) {
         dao.__fetchRelationshipContactLookupRelationAsapi(resultMap);
         return Unit.INSTANCE;
     }
 
-    public ResultHandler(ContactDaoImpl_Impl dao) {
+    public ResultHandler(ContactDaoImpl dao) {
         this.dao = dao;
     }
 }
