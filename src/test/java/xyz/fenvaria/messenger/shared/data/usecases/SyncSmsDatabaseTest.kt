@@ -1,7 +1,11 @@
 package xyz.fenvaria.messenger.shared.data.usecases
 
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -9,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stml.shield.stmlsmscommon.data.model.SortBy
 import xyz.fenvaria.messenger.shared.R
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.Settings
@@ -46,12 +51,18 @@ class SyncSmsDatabaseTest {
     }
 
     @Test
-    fun archiveAndUnarchive() = runBlocking(Dispatchers.IO) {
+    fun archiveAndUnarchiveMoveAConversationBetweenTheLists() = runBlocking(Dispatchers.IO) {
         SyncSmsDatabase(app)()
+        val scope = CoroutineScope(Dispatchers.IO + Job())
+        suspend fun lists() = listOf(
+            DataSource.getUnarchivedConversationsAsFlow(scope, app, SortBy.NEWEST_FIRST).first(),
+            DataSource.getArchivedConversationsAsFlow(scope, app, SortBy.NEWEST_FIRST).first(),
+        ).map { list -> list.map { it.id } }
 
         DataSource.archiveConversation(app, 2)
-        assertEquals(true, DataSource.getConversation(app, 2)?.archive)
+        assertEquals(listOf(listOf(1L), listOf(2L)), lists())
         DataSource.archiveConversation(app, 2, archive = false)
-        assertEquals(false, DataSource.getConversation(app, 2)?.archive)
+        assertEquals(listOf(listOf(2L, 1L), emptyList<Long>()), lists())
+        scope.cancel()
     }
 }
