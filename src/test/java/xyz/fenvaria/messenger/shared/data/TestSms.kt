@@ -56,7 +56,7 @@ class TestSmsProvider : ContentProvider() {
         ContentUris.withAppendedId(uri, db.insert("sms", null, values))
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("sms", selection, args)
     override fun getType(uri: Uri): String? = null
 
     companion object {

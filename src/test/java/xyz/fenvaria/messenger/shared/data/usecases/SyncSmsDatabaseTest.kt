@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.shared.data.usecases
 
+import android.provider.Telephony
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,9 +27,11 @@ import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
 class SyncSmsDatabaseTest {
     private val app = ApplicationProvider.getApplicationContext<TestSmsApp>()
 
+    private lateinit var phone: TestSmsProvider
+
     @Before
     fun phoneHasMessages() {
-        TestSmsProvider.install().apply {
+        phone = TestSmsProvider.install().apply {
             receive(1, "+15550001", "You won a prize", 1_000)
             receive(2, "+15550002", "See you at six", 2_000)
         }
@@ -48,6 +51,23 @@ class SyncSmsDatabaseTest {
         assertEquals(true, dao.findLastMessageInConversation(1)?.blocked)
         assertEquals(false, dao.findLastMessageInConversation(2)?.blocked)
         assertEquals("content://sms/2", dao.findLastMessageInConversation(2)?.messageSystemUri)
+    }
+
+    @Test
+    fun aLaterSyncAddsNewMessagesToKnownThreadsAndDropsThreadsGoneFromThePhone() = runBlocking(Dispatchers.IO) {
+        SyncSmsDatabase(app)()
+        app.blocked += "+15550002"
+        phone.receive(2, "+15550002", "Cheap loans", 3_000)
+        phone.delete(Telephony.Sms.CONTENT_URI, "thread_id = 1", null)
+
+        SyncSmsDatabase(app)()
+
+        val conversations = DataSource.getAllConversationsAsList(app)
+        assertEquals(listOf(2L), conversations.map { it.id })
+        assertEquals("Cheap loans", conversations.single().snippet)
+        assertEquals(3_000L, conversations.single().timestamp)
+        assertEquals(true, conversations.single().containsSpam)
+        assertEquals(2L, app.database.messageDao().getCountBy(2))
     }
 
     @Test
