@@ -1,7 +1,12 @@
 package xyz.fenvaria.messenger.shared.data.usecases
 
+import android.provider.Telephony
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -9,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stml.shield.stmlsmscommon.data.model.SortBy
 import xyz.fenvaria.messenger.shared.R
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.Settings
@@ -21,9 +27,11 @@ import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
 class SyncSmsDatabaseTest {
     private val app = ApplicationProvider.getApplicationContext<TestSmsApp>()
 
+    private lateinit var phone: TestSmsProvider
+
     @Before
     fun phoneHasMessages() {
-        TestSmsProvider.install().apply {
+        phone = TestSmsProvider.install().apply {
             receive(1, "+15550001", "You won a prize", 1_000)
             receive(2, "+15550002", "See you at six", 2_000)
         }
@@ -46,12 +54,35 @@ class SyncSmsDatabaseTest {
     }
 
     @Test
-    fun archiveAndUnarchive() = runBlocking(Dispatchers.IO) {
+    fun aLaterSyncAddsNewMessagesToKnownThreadsAndDropsThreadsGoneFromThePhone() = runBlocking(Dispatchers.IO) {
+        SyncSmsDatabase(app)()
+        app.blocked += "+15550002"
+        phone.receive(2, "+15550002", "Cheap loans", 3_000)
+        phone.delete(Telephony.Sms.CONTENT_URI, "thread_id = 1", null)
+
         SyncSmsDatabase(app)()
 
+        val conversations = DataSource.getAllConversationsAsList(app)
+        assertEquals(listOf(2L), conversations.map { it.id })
+        assertEquals("Cheap loans", conversations.single().snippet)
+        assertEquals(3_000L, conversations.single().timestamp)
+        assertEquals(true, conversations.single().containsSpam)
+        assertEquals(2L, app.database.messageDao().getCountBy(2))
+    }
+
+    @Test
+    fun archiveAndUnarchiveMoveAConversationBetweenTheLists() = runBlocking(Dispatchers.IO) {
+        SyncSmsDatabase(app)()
+        val scope = CoroutineScope(Dispatchers.IO + Job())
+        suspend fun lists() = listOf(
+            DataSource.getUnarchivedConversationsAsFlow(scope, app, SortBy.NEWEST_FIRST).first(),
+            DataSource.getArchivedConversationsAsFlow(scope, app, SortBy.NEWEST_FIRST).first(),
+        ).map { list -> list.map { it.id } }
+
         DataSource.archiveConversation(app, 2)
-        assertEquals(true, DataSource.getConversation(app, 2)?.archive)
+        assertEquals(listOf(listOf(1L), listOf(2L)), lists())
         DataSource.archiveConversation(app, 2, archive = false)
-        assertEquals(false, DataSource.getConversation(app, 2)?.archive)
+        assertEquals(listOf(listOf(2L, 1L), emptyList<Long>()), lists())
+        scope.cancel()
     }
 }
