@@ -2,7 +2,7 @@ package email.setup
 
 import android.os.Bundle
 import com.privatia.shield.R
-import i2.NavDirections
+import androidx.navigation.NavDirections
 
 /**
  * initialSetup is always false here, yet it is still passed as an argument and counted in equality

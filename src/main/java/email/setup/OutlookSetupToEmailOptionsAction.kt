@@ -13,13 +13,13 @@ class OutlookSetupToEmailOptionsAction(
      * equals.
      */
     val initialSetup: Boolean = true
-    override fun getActionId(): Int = R.id.email_outlook_account_setup_to_email_options
+    override val actionId: Int get() = R.id.email_outlook_account_setup_to_email_options
 
     /**
      * The keys must match the argument names the destination reads; tokenProvider may be stored as
      * null.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putBoolean("initialSetup", initialSetup)
         result.putString("accountUuid", accountUuid)

@@ -2,7 +2,7 @@ package email.setup
 
 import android.os.Bundle
 import com.privatia.shield.R
-import i2.NavDirections
+import androidx.navigation.NavDirections
 
 public class EmailAccountsToLinkEmailDirections @JvmOverloads constructor(public val email: String? = null) :
     NavDirections {
