@@ -8,11 +8,14 @@ import app.preferences.PreferenceStore
 import calladapter.ResultCallAdapterFactory
 import com.privatia.shield.BuildConfig
 import com.privatia.shield.blocked.ui.report.ReportType
+import com.privatia.shield.core.data.api.model.ApiErrorListDetails
 import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
 import com.privatia.shield.core.data.api.model.ApiOtpRequest
 import com.privatia.shield.core.data.api.model.ApiReport
 import com.privatia.shield.core.data.api.model.ApiUserStateResponse
 import com.privatia.shield.core.data.api.model.NewPurchase
+import com.privatia.shield.core.domain.model.ErrorCode
+import di.ErrorMapper
 import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -90,6 +93,16 @@ class StmlApiStandInTest {
         assertEquals(400, (wrong.exceptionOrNull() as retrofit2.HttpException).code())
     }
 
+    /** The error path of apierror.ApiErrorWrapper: the body is read as ApiErrorListDetails, then mapped. */
+    @Test
+    fun serverErrorIsMappedToTheAppsErrorCode() = runBlocking {
+        api.requestOtp(ApiOtpRequest("device-1", "+4790000005"), "")
+        val refused = runCatching { api.requestOtp(ApiOtpRequest("device-1", "+4790000005"), "") }.exceptionOrNull() as retrofit2.HttpException
+        val body = refused.response()!!.errorBody()!!.source().readUtf8()
+        val details = JsonConverter().fromJson(ApiErrorListDetails::class.java, body)!!
+        assertEquals(ErrorCode.TRY_TO_REQUEST_OTP_VIA_EMAIL, ErrorMapper().mapError(details)!!.errorCode)
+    }
+
     @Test
     fun expiredTokenIsRefreshedOn401() = runBlocking {
         signIn("+4790000002")
@@ -99,6 +112,16 @@ class StmlApiStandInTest {
         assertEquals("+4790000002", api.getUserInfo().phone)
         assertNotEquals(oldToken, preferences.token)
         assertNotEquals(oldRefresh, preferences.refreshToken)
+    }
+
+    @Test
+    fun tokenPastItsStoredExpiryIsRefreshedBeforeTheCall() = runBlocking {
+        signIn("+4790000006")
+        val oldToken = preferences.token
+        preferences.putTokenExpirationTime(System.currentTimeMillis() - 1)
+        assertEquals("+4790000006", api.getUserInfo().phone)
+        assertNotEquals(oldToken, preferences.token)
+        assertTrue(preferences.tokenExpirationTime > System.currentTimeMillis())
     }
 
     @Test

@@ -1,6 +1,0 @@
-package analytics
-
-/** Logs that the user completed registration. */
-interface RegistrationTracker {
-    fun logRegistrationEvent()
-}
