@@ -1,12 +1,12 @@
 package com.privatia.shield.core
 
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
-import app.util.FunctionAdapter
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.splashscreen.SplashScreen
 import com.privatia.shield.core.service.notifications.StmlSignupPromotionWork
 import com.privatia.shield.onboarding.OnboardingActivity
 import main.OnboardingViewModel
@@ -19,16 +19,12 @@ class RoutingActivity : Hilt_RoutingActivity() {
     private val viewModel by viewModels<OnboardingViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val splashScreen = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            r0.e_2(this)
-        } else {
-            r0.g_2(this)
-        }
-        splashScreen.a()
+        // Picks the platform splash screen on API 31 and later, the compat one before.
+        val splashScreen = SplashScreen.installSplashScreen(this)
         super.onCreate(savedInstanceState)
-        androidx.appcompat.app.i_2.A()
-        val condition = FunctionAdapter()
-        splashScreen.b(condition)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        // Kept on screen until this activity finishes below.
+        splashScreen.setKeepOnScreenCondition { true }
         if (viewModel.checkOnboarding.repository.onboardingCompleted) {
             // Extras are copied into a fresh Bundle so MainActivity gets the launch extras; a null
             // intent or no extras attaches nothing.
