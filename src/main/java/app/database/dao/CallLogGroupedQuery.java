@@ -14,13 +14,13 @@ import app.contact.filter.CallLogGroupedRecord;
 import app.contact.filter.CallLogRecord;
 import app.contact.filter.ContactRecordWithAggregateContact;
 import app.contact.filter.FilterRecord;
-import paging.EntityCursorQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
 
 /**
  * Maps a page of call log rows to grouped records. Each relation is loaded for the whole page in
  * one bulk call, not once per row.
  */
-public final class CallLogGroupedQuery extends EntityCursorQuery<CallLogGroupedRecord> {
+public final class CallLogGroupedQuery extends LimitOffsetPagingSource<CallLogGroupedRecord> {
     public final CallLogDao dao;
 
     public CallLogGroupedQuery(CallLogDao callLogDao, androidx.sqlite.db.SupportSQLiteQuery query, RoomDatabase roomDatabase, String... strArr) {
@@ -30,7 +30,7 @@ public final class CallLogGroupedQuery extends EntityCursorQuery<CallLogGroupedR
 
     @Override
     @NonNull
-    public final ArrayList<CallLogGroupedRecord> mapCursor(@NonNull Cursor cursor) {
+    public final ArrayList<CallLogGroupedRecord> convertRows(@NonNull Cursor cursor) {
         // A column missing from the cursor gives -1, and the second pass maps -1 to null or 0. The
         // key scan reads the id, contactId, number and nationalNumber indexes without that check,
         // so the query is expected to select those four columns.
