@@ -9,9 +9,9 @@ import com.privatia.shield.core.data.database.model.ContactRecord
  * Both relations look up rows by contactId, and each is null when no row has that id.
  */
 data class ContactRecordWithAggregateContact(
-    @Embedded val contactRecord: ContactRecord,
+    @Embedded @JvmField val contactRecord: ContactRecord,
     @Relation(parentColumn = "contactId", entityColumn = "id")
-    val contactAggregate: ContactAggregateRecord?,
+    @JvmField val contactAggregate: ContactAggregateRecord?,
     @Relation(parentColumn = "contactId", entityColumn = "id")
-    val contactDetail: ContactDetailRecord?,
+    @JvmField val contactDetail: ContactDetailRecord?,
 )

@@ -8,7 +8,7 @@ import com.privatia.shield.core.data.database.model.ContactEmailRecord
  */
 data class EmailWithDetail(
 
-    val contactRecord: ContactEmailRecord,
+    @JvmField val contactRecord: ContactEmailRecord,
 
-    val contactDetail: ContactDetailRecord?,
+    @JvmField val contactDetail: ContactDetailRecord?,
 )
