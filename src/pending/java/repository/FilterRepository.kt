@@ -25,7 +25,7 @@ import app.database.dao.ContactsDao
 import dao.EmailDao
 import dao.FilterDao
 import dao.LookupDao
-import domain.FilterRepositoryContract
+import datasource.FilterSource
 import email.EmailPayloadProcessor
 import app.contact.filter.BlockedCall
 import entity.BlockedItem
@@ -78,7 +78,7 @@ class FilterRepository(
     private val advancedBlockingDao: AdvancedBlockingDao,
     private val db: StmlDatabase,
     private val normalizeName: NameNormalizer
-) : FilterRepositoryContract {
+) : FilterSource {
 
     override fun isFilterEnabled(sender: String?): Boolean {
         // A null or empty sender is never matched.

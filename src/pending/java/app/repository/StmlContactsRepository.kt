@@ -1,22 +1,571 @@
 package app.repository
 
-import android.content.ContentProviderOperation
+import app.integration.AccountSetup
 import android.content.Context
-import android.provider.ContactsContract
+import android.database.DatabaseUtils
+import android.os.Looper
+import androidx.room.withTransaction
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.contact.filter.ContactAggregateRecord
+import app.contact.filter.ContactIdPair
 import app.contact.filter.ContactRecordWithAggregateContact
+import app.contact.filter.ContactWithDetail
+import app.contact.filter.EmailWithDetail
+import app.database.dao.BlockingRecordDao
+import app.database.dao.ContactEmailDao
+import app.database.dao.ContactsDao
+import app.domain.PhoneNumberFormatter
+import app.mail.helpers.TelephonyUtils
+import app.preferences.PreferenceStore
+import blocking.BlockingSource
+import calllog.SortAndFilteringOptions
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber
+import com.privatia.shield.core.data.api.model.ApiLookupDetail
+import com.privatia.shield.core.data.database.StmlDatabase
 import com.privatia.shield.core.data.database.model.ContactDetailRecord
 import com.privatia.shield.core.data.database.model.ContactEmailRecord
+import com.privatia.shield.core.data.database.model.ContactGrouped
 import com.privatia.shield.core.data.database.model.ContactRecord
-import com.privatia.shield.core.service.UpdateRemoteContactsWork
+import com.privatia.shield.core.service.ContactsSyncWork
 import contact.model.ContactSaveModel
-import logging.Logger
+import contacts.ContactOperationsImpl
+import contacts.StmlContactPopulator
+import contacts.StmlUserDefinedContactsRepository
+import datasource.ContactOperationFactory
+import datasource.ContactPopulator
+import datasource.RemoteContactsRepository
+import datasource.UserDefinedContactsRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.sync.Mutex
+import logging.AppLogger
+import numbers.NumberPatterns
+import repository.AuthRepository
+import repository.BlockedRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
+import stml.shield.stmlsmscommon.data.model.SortBy
+import java.util.UUID
+import android.content.ContentProviderOperation
+import android.provider.ContactsContract
+import com.privatia.shield.core.service.UpdateRemoteContactsWork
+import logging.Logger
 
+/**
+ * Contacts repository over the Room DAOs. Remote, user-defined and system contact operations are
+ * delegated to the matching constructor arguments.
+ */
 class StmlContactsRepository(
-    private val context: Context,
-    private val contactUpdateDelegate: ContactUpdateDelegate,
-    private val contactEmailUpdateDelegate: ContactEmailUpdateDelegate
-) {
+        private val context: Context,
+        private val contactsDao: ContactsDao,
+        private val preferences: PreferenceStore,
+        private val contactEmailDao: ContactEmailDao,
+        private val contactAggregateDao: BlockingRecordDao,
+        private val telephonyUtils: TelephonyUtils,
+        private val db: StmlDatabase,
+        private val loginRepository: AuthRepository,
+        private val accountHelper: AccountSetup,
+        private val formatNumber: PhoneNumberFormatter,
+        private val remoteContactsRepository: RemoteContactsRepository,
+        contactPopulator: StmlContactPopulator,
+        userDefinedContactsRepository: StmlUserDefinedContactsRepository,
+        systemContactsRepository: ContactOperationsImpl
+) : BlockedRepository, RemoteContactsRepository by remoteContactsRepository,
+        UserDefinedContactsRepository by userDefinedContactsRepository,
+        ContactOperationFactory by systemContactsRepository {
+
+    /**
+     * Held as the ContactPopulator interface. The observe methods cast it back to
+     * StmlContactPopulator for populateWithFilterDbInfo, and that cast always holds because the
+     * constructor parameter has that type.
+     */
+    private val contactPopulator: ContactPopulator = contactPopulator
+
+    /**
+     * Serialises insertContacts. Kotlin's Mutex is not reentrant, and each call locks with a fresh
+     * tag, so calling insertContacts from inside itself would suspend forever.
+     */
+    private val mutex = Mutex()
+
+    override fun observeBlockedByType(
+            filteringOptions: SortAndFilteringOptions?,
+            id: Long,
+            blockingState: BlockingState?,
+            maybeBlocked: Boolean
+    ): Flow<List<ContactGrouped>> {
+
+        // Long.MIN_VALUE means "no single contact". Without maybeBlocked it limits rows to visible
+        // aggregates; with maybeBlocked there is no WHERE clause, so hidden aggregates are
+        // included too.
+        val filterSQL = when {
+            !maybeBlocked -> when (id) {
+                Long.MIN_VALUE -> "WHERE CAR.visibleContact = 1 "
+                else -> "WHERE CAR.id = '$id' "
+            }
+            id == Long.MIN_VALUE -> " "
+            else -> "WHERE CAR.id = '$id' "
+        }
+
+        // A null options object or an unlisted sort falls back to A–Z. Name ties are broken by
+        // phone number so equal names keep a stable order.
+        val sortingSQL = when (filteringOptions?.sort) {
+            SortBy.A_Z -> " order by CAR.nameNormalized COLLATE NOCASE asc, CR.phoneNumber asc"
+            SortBy.Z_A -> " order by CAR.nameNormalized COLLATE NOCASE desc, CR.phoneNumber desc"
+            SortBy.NEWEST_FIRST -> " order by CAR.lastUpdateTimestamp desc"
+            SortBy.OLDEST_FIRST -> " order by CAR.lastUpdateTimestamp asc"
+            else -> " order by CAR.nameNormalized COLLATE NOCASE asc, CR.phoneNumber asc"
+        }
+        AppLogger.logger.info("Options for contacts: $filterSQL, $sortingSQL")
+
+        // The left join yields one row per phone number, and GROUP BY CAR.id collapses that back
+        // to one row per aggregate. For example, a contact with three numbers comes back once.
+        val sqlQuery = ("SELECT CAR.id as contactId, \n" +
+                "                      CAR.displayName as aggregateName, \n" +
+                "                      CAR.firstName as firstName, \n" +
+                "                      CAR.lastName as lastName, \n" +
+                "                      CAR.premiumLookupKey as premiumLookupKey, \n" +
+                "                      CAR.lookupKey as lookupKey, \n" +
+                "                      CAR.city as city, \n" +
+                "                      CAR.cityId as cityId, \n" +
+                "                      CAR.streetAddress as streetAddress, \n" +
+                "                      CAR.zip as zip \n" +
+                "               FROM CONTACTAGGREGATERECORD CAR \n" +
+                "                    left outer join CONTACT_RECORD CR \n" +
+                "                        on CAR.id = CR.contactId \n" +
+                "               " + filterSQL + "\n" +
+                "               GROUP BY CAR.id \n" +
+                "               " + sortingSQL).trim()
+        val sql = SimpleSQLiteQuery(sqlQuery)
+        // Only the newest result is kept if the consumer lags. mapLatest then cancels filtering of
+        // a list that a newer one has replaced.
+        val observeContactsQuery = contactsDao.observeContactsQuery(sql)
+                .buffer(1, BufferOverflow.DROP_OLDEST)
+        return (contactPopulator as StmlContactPopulator).populateWithFilterDbInfo(observeContactsQuery)
+                .mapLatest { filterByBlockingState(filterByOptions(it, filteringOptions), blockingState) }
+    }
+
+    /**
+     * Each item must carry a contact detail, because a null one throws. Emails already linked to
+     * any of ids are skipped, and the rest get a record with their stored blocking state.
+     */
+    private suspend fun addUnseenContacts(ids: Set<String>, items: List<EmailWithDetail>) {
+        items.forEach {
+            val hasContact = contactEmailDao.hasEmailForIds(it.emailRecord.email, ids)
+            if (hasContact) return@forEach
+            val detail = it.contactDetail!!
+            insertBlockedRecord(it.emailRecord.email, null, null, false, detail.blockingState)
+        }
+    }
+
+
+    private fun filterByBlockingState(
+            list: List<ContactGrouped>,
+            blockingState: BlockingState?
+    ): List<ContactGrouped> {
+        // Throws IllegalStateException on the main thread. These filters run inside flow operators
+        // and must be collected off the UI thread.
+        check(Looper.myLooper() != Looper.getMainLooper()) { "Must not be called from UI thread." }
+        AppLogger.logger.info("Will filter with $blockingState")
+        return when (blockingState) {
+            null -> list
+            else -> list.filter { it.aggregateInfo.blockingState == blockingState }
+        }
+    }
+
+    private fun filterByOptions(
+            list: List<ContactGrouped>,
+            options: SortAndFilteringOptions?
+    ): List<ContactGrouped> {
+        check(Looper.myLooper() != Looper.getMainLooper()) { "Must not be called from UI thread." }
+        // With no type, origin or severity set, every contact passes. Otherwise set criteria are
+        // ORed: a contact is kept if any one matches its detail record or any of its filter
+        // records. For example, type=A with origin=B keeps contacts matching either.
+        return when {
+            options == null || (options.type == null && options.origin == null && options.severity == null) -> list
+            else -> {
+                list.filter {
+                    val detail = it.detailRecord
+                    val filterRecords = it.filterRecords
+                    (options.type != null && (detail?.type == options.type ||
+                            filterRecords.any { record -> record.type == options.type })) ||
+                            (options.origin != null && (detail?.origin == options.origin ||
+                                    filterRecords.any { record -> record.origin == options.origin })) ||
+                            (options.severity != null && (detail?.severity == options.severity ||
+                                    filterRecords.any { record -> record.severity == options.severity }))
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns without syncing when no phone info can be resolved.
+     */
+    private suspend fun triggerContactsSync() {
+        val phoneInfo = ContactsSyncWork.resolvePhoneInfo(loginRepository) ?: return
+        ContactsSyncWork.syncContacts(context, accountHelper, this, phoneInfo, false)
+    }
+
+
+    override fun observeRecords(
+            scope: CoroutineScope,
+            query: String,
+            isForFilters: Boolean,
+            filteringOptions: SortAndFilteringOptions,
+            blockingState: BlockingState?,
+            isLoggedIn: Boolean
+    ): Flow<List<ContactGrouped>> {
+
+        // Single quotes are doubled so the text stays inside the SQL string literal. Whitespace
+        // runs become %, so "ann lee" turns into %ann%lee% and also matches "Ann M. Lee".
+        val cleanQuery = query.trim()
+                .replace("'", "''")
+        val sanitizedQuery = cleanQuery
+                .replace("\\s+".toRegex(), "%")
+        // Kept untrimmed and with its spaces, because holder and owner names are compared as
+        // "first last" and "last first" joined by one space.
+        val escapedQuery = query.replace("'", "''")
+
+
+        val sortingSQL = when (filteringOptions.sort) {
+            SortBy.A_Z -> " order by CAR.nameNormalized COLLATE NOCASE asc, CR.phoneNumber asc"
+            SortBy.Z_A -> " order by CAR.nameNormalized COLLATE NOCASE desc, CR.phoneNumber desc"
+            SortBy.NEWEST_FIRST -> " order by CAR.lastUpdateTimestamp desc"
+            SortBy.OLDEST_FIRST -> " order by CAR.lastUpdateTimestamp asc"
+            else -> " order by CAR.nameNormalized COLLATE NOCASE asc, CR.phoneNumber asc"
+        }
+        // In filter mode nothing is restricted. When logged in, aggregates with id <= 0 are kept
+        // if they carry a premium lookup key; when logged out, only positive ids are kept.
+        // Non-empty values end in " AND " because they prefix the search group.
+        val condition = when {
+            isForFilters -> ""
+            isLoggedIn -> "(CAR.id > 0 OR (CAR.premiumLookupKey IS NOT NULL AND CAR.premiumLookupKey <> ''))" + " AND "
+            else -> "CAR.id > 0 AND "
+        }
+        // Matches FILTER_RECORD rows from caller, SMS or email sources whose holder or owner name
+        // contains the query in either name order. The final "))" closes both the name group and
+        // the IN subquery that extraConditions opens.
+        val filterStatement = buildString {
+            append("WHERE source in ('")
+            append(BlockingSource.CALLER_NUMBER)
+            append("', '")
+            append(BlockingSource.SMS_SENDER)
+            append("', '")
+            append(BlockingSource.EMAIL_SENDER)
+            append("') \n                                           AND (COALESCE(holderFirstName,'')||' '||COALESCE(holderLastName,'') LIKE '%")
+            append(escapedQuery)
+            append("%' \n                                                   OR COALESCE(holderLastName,'')||' '||COALESCE(holderFirstName,'') LIKE '%")
+            append(escapedQuery)
+            append("%' \n                                                   OR COALESCE(ownerFirstName,'')||' '||COALESCE(ownerLastName,'') LIKE '%")
+            append(escapedQuery)
+            append("%' \n                                                   OR COALESCE(ownerLastName,'')||' '||COALESCE(ownerFirstName,'') LIKE '%")
+            append(escapedQuery)
+            append("%'))")
+        }
+        // Consecutive wildcards are collapsed into a single one
+        val likeWithSearch = "LIKE '%$sanitizedQuery%'".replace("%+".toRegex(), "%")
+        // Only in filter mode. It sits inside the parenthesised search group, hence the leading
+        // OR, and also matches numbers and emails found through filter records.
+        val extraConditions = when {
+            isForFilters -> {
+                buildString {
+                    append("OR CR.phoneNumber in (SELECT value FROM FILTER_RECORD ")
+                    append(filterStatement)
+                    append("\n                OR CR.phoneNumber in (SELECT normalizedValue FROM FILTER_RECORD ")
+                    append(filterStatement)
+                    append("\n                OR ER.email in (SELECT value FROM FILTER_RECORD ")
+                    append(filterStatement)
+                }
+            }
+            else -> ""
+        }
+
+        val sqlQuery = ("SELECT CAR.id as contactId, \n" +
+                "                      CAR.displayName as aggregateName, \n" +
+                "                      CAR.firstName as firstName, \n" +
+                "                      CAR.lastName as lastName, \n" +
+                "                      CAR.premiumLookupKey as premiumLookupKey, \n" +
+                "                      CAR.lookupKey as lookupKey,\n" +
+                "                      CAR.city as city, \n" +
+                "                      CAR.cityId as cityId, \n" +
+                "                      CAR.streetAddress as streetAddress, \n" +
+                "                      CAR.zip as zip\n" +
+                "               FROM CONTACTAGGREGATERECORD CAR \n" +
+                "                    left outer join CONTACT_RECORD CR \n" +
+                "                        on CAR.id = CR.contactId\n" +
+                "                    left outer join ContactEmailRecord ER \n" +
+                "                        on CAR.id = ER.contactId \n" +
+                "                WHERE " + condition + "(CAR.displayName " + likeWithSearch + " \n" +
+                "                        OR CAR.firstName " + likeWithSearch + " OR CAR.lastName " + likeWithSearch + " \n" +
+                "                        OR ER.email " + likeWithSearch + " \n" +
+                "                        OR CR.phoneNumber " + likeWithSearch + " \n" +
+                "                        OR CR.nationalNumber " + likeWithSearch + " \n" +
+                "                        OR CR.normalizedNumber " + likeWithSearch + " \n" +
+                "                        " + extraConditions + ")\n" +
+                "                 GROUP BY CAR.id\n" +
+                "                    " + sortingSQL).trim()
+
+        AppLogger.logger.info("Generated query for contacts search $sqlQuery")
+        val sql = SimpleSQLiteQuery(sqlQuery)
+        val observeContactsQuery = contactsDao.observeContactsQuery(sql)
+                .buffer(1, BufferOverflow.DROP_OLDEST)
+        val block = (contactPopulator as StmlContactPopulator).populateWithFilterDbInfo(observeContactsQuery)
+
+
+        // Option filtering is skipped for DEFAULT options, and state filtering is skipped for a
+        // null blockingState. The trailing buffer again keeps only the newest list.
+        return observerBlockingStatePredicate(
+                block,
+                filteringOptions
+        ).let {
+            if (blockingState != null)
+                it.mapLatest { contacts -> filterByBlockingState(contacts, blockingState) }
+            else
+                it
+        }
+                .buffer(1, BufferOverflow.DROP_OLDEST)
+    }
+
+    private fun observerBlockingStatePredicate(
+            block: Flow<List<ContactGrouped>>,
+            filteringOptions: SortAndFilteringOptions
+    ): Flow<List<ContactGrouped>> = if (filteringOptions != SortAndFilteringOptions.DEFAULT) {
+        block.mapLatest { filterByOptions(it, filteringOptions) }
+    } else block
+
+    /**
+     * Rebuilds the links between this contact and the other contacts sharing any candidate format
+     * of its numbers. The old links are deleted first, and self-pairs are dropped. Callers run
+     * this inside a transaction so the delete and insert apply together.
+     */
+    suspend fun refreshContactLookupRelations(
+            contactId: Long
+    ) {
+        contactAggregateDao.deleteContactById(contactId)
+        val updated = contactsDao.getContactDetailsById(contactId)
+        val allPhones = HashSet<String>()
+        for (it in updated) {
+            allPhones.addAll(formatNumber.candidateNumbers(it, true))
+        }
+        val next = contactsDao.findContactIdsByNumbers(allPhones)
+        val pairs = next
+            .map { ContactIdPair(contactId, it) }
+            .filter { it.contactId != it.aggregateId }
+
+        contactAggregateDao.insertIdPairs(*pairs.toTypedArray())
+    }
+
+    override suspend fun loadContactsFor(number: String, full: Boolean): List<ContactRecord> {
+        val formats = formatNumber.candidateNumbers(number, true)
+
+
+        val result = if (full) contactsDao.queryContactsFull(formats) else contactsDao.queryContacts(formats)
+        return result
+    }
+
+    /**
+     * Parses with the device's default region and retries once with "+" removed. Returns null if
+     * both attempts throw.
+     */
+    private fun normalizeToE164(phone: String): String? {
+        val type = PhoneNumberUtil.PhoneNumberFormat.E164
+        return try {
+            val phoneNumberUtil = PhoneNumberUtil.getInstance()
+            val parse = phoneNumberUtil.parse(phone, telephonyUtils.defaultRegion())
+            phoneNumberUtil.format(parse, type)
+        } catch (e: Exception) {
+            try {
+                val phoneNumberUtil = PhoneNumberUtil.getInstance()
+                val phoneNumber = phoneNumberUtil.parse(phone.replace("+", ""), telephonyUtils.defaultRegion())
+                phoneNumberUtil.format(phoneNumber, type)
+            } catch (e: Exception) {
+                AppLogger.logger.error("Unable to add filter record... Phone number: $phone")
+                null
+            }
+        }
+    }
+
+    /**
+     * The first contact whose detail has a state other than NOT_SET decides the result. With no
+     * such contact, NOT_SET is returned.
+     */
+    override suspend fun resolveBlockingType(phone: String): BlockingState {
+        val queryWords = formatNumber.candidateNumbers(phone, true)
+
+        return contactsDao.updateContacts(queryWords)
+                .firstOrNull { item: ContactWithDetail ->
+                    item.contactDetail?.blockingState != null &&
+                            item.contactDetail.blockingState != BlockingState.NOT_SET
+                }?.contactDetail?.blockingState ?: BlockingState.NOT_SET
+    }
+
+    override suspend fun insertContacts(contacts: List<ContactRecord>, aggregates: List<ContactAggregateRecord>) {
+        // Nothing to write, so return before taking the lock.
+        if (contacts.isEmpty() && aggregates.isEmpty()) return
+        AppLogger.logger.info("Inserting new contacts: ${contacts.size}, aggregate contacts: ${aggregates.size}")
+        val tag = UUID.randomUUID().toString()
+        // The tag is only the lock owner. The finally block releases the lock even if a DAO call
+        // throws.
+        mutex.lock(tag)
+
+        try {
+            val contactAggregateRecords = aggregates
+            contactAggregateDao.insertContacts(*contactAggregateRecords.toTypedArray())
+
+            // The rows returned by deleteAllContacts are indexed by every candidate number format,
+            // so each new record can be matched against them format by format.
+            val filterRecordMap = buildNumberIndex(contactsDao.deleteAllContacts())
+
+            contacts.forEach { record ->
+                val formats = formatNumber.candidateNumbers(record.phoneNumber, true)
+                for (number in formats) {
+                    val match = filterRecordMap[number]
+                    if (match != null) {
+                        // Prefer a local contact (no lookup key) that already carries blocking details
+                        val target = match.firstOrNull { it.contactAggregate?.lookupKey.isNullOrEmpty() }
+
+                        // Copies the matched blocking details onto the new contact id and rebuilds
+                        // its links in one transaction.
+                        if (target?.contactDetail != null) {
+                            db.withTransaction {
+                                val detail = target.contactDetail!!
+                                contactsDao.insertContactDetail(
+                                        ContactDetailRecord(
+                                                contactId = record.contactId,
+                                                origin = detail.origin,
+                                                type = detail.type,
+                                                severity = detail.severity,
+                                                additionalInfo = detail.additionalInfo,
+                                                blockingState = detail.blockingState
+                                        )
+                                )
+                                refreshContactLookupRelations(record.contactId)
+                            }
+                        }
+
+                        // Matches that have a lookup key are linked to the new record, except when
+                        // the ids are equal.
+                        val goodContacts = match.filter { !it.contactAggregate?.lookupKey.isNullOrEmpty() }
+                        goodContacts.forEach { oldContact ->
+                            if (record.contactId != oldContact.contactAggregate!!.id) {
+                                contactAggregateDao.insertIdPairs(
+                                        ContactIdPair(
+                                                record.contactId,
+                                                oldContact.contactAggregate.id)
+                                )
+                            }
+                        }
+                    }
+
+                    /**
+                     * Rebuilt from the database for every candidate number, so it reflects details
+                     * written earlier in this loop. When formats collide, the last contact read
+                     * wins.
+                     */
+                    val numberIndex = HashMap<String, ContactWithDetail>()
+                    for (item in contactsDao.getAllContacts()) {
+                        for (f in formatNumber.candidateNumbers(item.contactRecord.phoneNumber, true)) {
+                            numberIndex[f] = item
+                        }
+                    }
+                    val existingContact = numberIndex[number]
+                    if (existingContact != null) {
+                        // A matched contact must carry a detail, because a null one throws.
+                        val detail = existingContact.contactDetail!!
+                        val updated = contactsDao.updateBlockingState(
+                                record.contactId,
+                                detail.blockingState
+                        )
+                        // Zero rows updated means this contact has no detail row yet, so one is
+                        // created with only the blocking state.
+                        if (updated == 0) {
+                            contactsDao.insertContactDetail(
+                                    ContactDetailRecord(
+                                            contactId = record.contactId,
+                                            origin = null,
+                                            type = null,
+                                            severity = null,
+                                            additionalInfo = null,
+                                            blockingState = detail.blockingState
+                                    )
+                            )
+                        }
+                    }
+                }
+            }
+
+            // Contact rows are written after their details and links.
+            contactsDao.insertContacts(*contacts.toTypedArray())
+        } finally {
+            mutex.unlock(tag)
+        }
+    }
+
+    override fun getRecordsByFilters(
+            matcherIds: Set<String>,
+            numbers: Set<String>
+    ): List<ContactRecordWithAggregateContact> {
+        // With both sets empty the WHERE clause would be left dangling, so return early.
+        if (matcherIds.isEmpty() && numbers.isEmpty()) {
+            return emptyList()
+        }
+
+        // Every value is escaped with sqlEscapeString. For example, matcherIds={"a"} and
+        // numbers={"1"} give "idMatcher in ('a') OR phoneNumber in ('1') OR normalizedNumber in
+        // ('1') ".
+        val sql = buildString {
+            append("SELECT * FROM CONTACT_RECORD where ")
+            if (matcherIds.isNotEmpty()) {
+                append("idMatcher in (")
+                        .append(matcherIds.joinToString(", ", postfix = ") ") {
+                            DatabaseUtils.sqlEscapeString(
+                                    it
+                            )
+                        })
+                if (numbers.isNotEmpty()) {
+                    append("OR ")
+                }
+            }
+            if (numbers.isNotEmpty()) {
+                append("phoneNumber in (")
+                        .append(numbers.joinToString(", ", postfix = ") OR ") {
+                            DatabaseUtils.sqlEscapeString(
+                                    it
+                            )
+                        })
+                append("normalizedNumber in (")
+                        .append(numbers.joinToString(", ", postfix = ") ") {
+                            DatabaseUtils.sqlEscapeString(
+                                    it
+                            )
+                        })
+            }
+        }
+        return contactsDao.queryContactsBySql(
+                SimpleSQLiteQuery(sql)
+        )
+    }
+
+    override fun getBlockingState(emailSender: String): BlockingState {
+
+        val blockingState = contactsDao.findContactsByPhone(emailSender)
+            .firstOrNull { item -> item != BlockingState.NOT_SET }
+        return blockingState ?: BlockingState.NOT_SET
+    }
+
+    override suspend fun saveContact(contact: ContactSaveModel): Long =
+            when (contact.saveMode.ordinal) {
+                0 -> db.withTransaction {
+                    contact.contactId = insertBlockedRecord(contact.phoneNumber, null, null, false, contact.blockingState)
+                    contact.contactId
+                }
+                1 -> saveContactToSystemContactsAndLocalDb(contact)
+                2 -> saveUserDefinedContactOnly(contact)
+                else -> throw NoWhenBranchMatchedException()
+            }
+
     /**
      * Copies g's contact detail onto insertContact's id, then drops g's old aggregate rows. The
      * copy must happen before the deletes, because the deletes remove the rows it is read from.
@@ -53,7 +602,7 @@ class StmlContactsRepository(
      * Local tables are written while the batch is being built. If applyBatch throws, those local
      * changes stay and nothing after it runs.
      */
-    private suspend fun saveContactToSystemContactsAndLocalDb(s: ContactSaveModel){
+    private suspend fun saveContactToSystemContactsAndLocalDb(s: ContactSaveModel): Long {
         // A contactId of zero or less counts as a new contact. It gets no system display-name ops,
         // and the raw id stays null, so "0" is used below.
         val updateContactId = if(s.contactId > 0 ) s.contactId.toString() else null
@@ -175,6 +724,174 @@ class StmlContactsRepository(
         contactsDao.insertContact(s.contactId, s.type, s.origin,s.additionalInfo, s.isPremium, s.isUserDefined)
         UpdateRemoteContactsWork.UpdateRemoteContactsWorkScheduler.enqueueWork(context, s.contactId)
         Logger.info("Contact save update: $result")
+        return s.contactId
+    }
+
+    private suspend fun saveUserDefinedContactOnly(contact: ContactSaveModel): Long {
+        db.withTransaction {
+            // Only this path stores the number as E.164, and it falls back to the raw input when
+            // parsing fails.
+            val number = normalizeToE164(contact.phoneNumber) ?: contact.phoneNumber
+            contact.contactId = insertBlockedRecord(number, null, null, false, contact.blockingState)
+        }
+        return contact.contactId
+    }
+
+
+    /**
+     * A record is listed under each of its candidate formats, and the set keeps one copy per
+     * record for each key.
+     */
+    private fun buildNumberIndex(list: List<ContactRecordWithAggregateContact>): HashMap<String, MutableSet<ContactRecordWithAggregateContact>> {
+        val allByNumberss = HashMap<String, MutableSet<ContactRecordWithAggregateContact>>()
+        list.forEach { beforeAggregation ->
+            val beforeFormats = formatNumber.candidateNumbers(beforeAggregation.contactRecord.phoneNumber, true)
+            beforeFormats.forEach { f ->
+                allByNumberss.getOrPut(f) { hashSetOf() }.add(beforeAggregation)
+            }
+        }
+        return allByNumberss
+    }
+
+    override fun searchContacts(queryWords: List<String>): List<ContactRecord> {
+        return contactsDao.searchContacts(queryWords)
+    }
+
+    override fun getContactAggregate(contactId: Long) = contactAggregateDao.getContactById(contactId)
+
+    override suspend fun updateContactNumber(contactId: Long, oldNumber: String, newNumber: String) {
+        db.withTransaction {
+            contactsDao.updatePhoneNumber(contactId, oldNumber, newNumber)
+            refreshContactLookupRelations(contactId)
+        }
+    }
+
+    override fun setLastUpdated(lastUpdate: Long) {
+        preferences.putLastContactsSync(lastUpdate)
+    }
+
+    override fun getLastUpdated() = preferences.getLastContactsSync()
+
+    override fun observeCount(): Flow<Int> {
+        return contactsDao.observeAllContacts()
+    }
+
+    override fun findContacts(value: String) = contactsDao.findContacts(value)
+
+    override fun queryContactsForPhoneNumber(query: String): List<ContactRecord> {
+        return contactsDao.findContactsByName(query)
+    }
+
+    override fun observeContactsByNumber(number: String, matcherId: String): Flow<List<ContactWithDetail>> {
+        val phoneNumberUtil = PhoneNumberUtil.getInstance()
+        var phoneNumber: Phonenumber.PhoneNumber?
+        try {
+            phoneNumber = phoneNumberUtil.parse(number, telephonyUtils.defaultRegion())
+            AppLogger.logger.info("Phone number parsed: $phoneNumber")
+        } catch (e: Exception) {
+            AppLogger.logger.warn("Phone number not parsed...", e)
+            // Second attempt with "+" removed. If both attempts fail, every lookup form below
+            // falls back to the raw number.
+            phoneNumber = try {
+                val parsed = phoneNumberUtil.parse(number.replace("+", ""), telephonyUtils.defaultRegion())
+                AppLogger.logger.info("Phone number parsed: $parsed")
+                parsed
+            } catch (e: Exception) {
+                null
+            }
+        }
+        val e164 = phoneNumber?.let { phoneNumberUtil.format(it, PhoneNumberUtil.PhoneNumberFormat.E164) } ?: number
+        val national = if (phoneNumber != null) {
+            // The national format is passed through NumberPatterns.normalize. A null result falls
+            // back to the raw number.
+            NumberPatterns.normalize(phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL))
+                    ?: number
+        } else {
+            number
+        }
+        val nationalNumber = phoneNumber?.nationalNumber?.toString() ?: number
+        return contactsDao.observeContactsByNumbers(e164, national, nationalNumber, matcherId)
+    }
+
+    override suspend fun saveLookupResult(
+            detail: ApiLookupDetail,
+            contactId: Long,
+            phoneNumber: String,
+            premium: Boolean
+    ): Long = remoteContactsRepository.storeLookupDetail(detail, contactId, phoneNumber, premium, this)
+
+    override suspend fun syncUnseenContacts(ids: Set<String>) {
+        db.withTransaction {
+            addUnseenContacts(ids, contactEmailDao.getEmailRecordsWithDetail())
+        }
+    }
+
+    data class PhoneNumber(val formattedNumber: String, val countryCode: Int, val areaCode: String?)
+
+
+    /**
+     * For each new email that matches a stored one with a set blocking state, the details move to
+     * the new contact id. The old contact's email, detail and aggregate rows are then deleted.
+     */
+    override suspend fun insertEmails(list: List<ContactEmailRecord>) {
+
+        val emails = contactEmailDao.getAllEmailRecords()
+        val index = emails
+            .associateBy { it.emailRecord.email }
+
+
+        list.forEach {
+            val emailRecord: EmailWithDetail? = index[it.email]
+            if (emailRecord != null) {
+                val blockingDetails = emailRecord.contactDetail
+                if (blockingDetails?.blockingState != null && blockingDetails.blockingState != BlockingState.NOT_SET) {
+                    val contactDetail = ContactDetailRecord(
+                        contactId = it.contactId,
+                        origin = blockingDetails.origin,
+                        type = blockingDetails.type,
+                        severity = blockingDetails.severity,
+                        additionalInfo = blockingDetails.additionalInfo,
+                        isPremiumLookup = blockingDetails.isPremiumLookup,
+                        blockingState = blockingDetails.blockingState
+                    )
+                    // A result of -1 means the insert did not create a row, so the existing
+                    // detail's state is updated instead.
+                    val newId = contactsDao.insertContactDetailAndGetId(contactDetail)
+                    if (newId == -1L && blockingDetails.blockingState != BlockingState.NOT_SET) {
+                        contactsDao.updateBlockingState(it.contactId, blockingDetails.blockingState)
+                    }
+                    val previousContactId = emailRecord.emailRecord.contactId
+                    contactEmailDao.deleteEmailById(previousContactId)
+                    contactsDao.deleteContactDetailsById(previousContactId)
+                    contactAggregateDao.deleteAggregateById(previousContactId)
+                }
+            }
+
+            // Re-read for every item so that the moves above are visible.
+            val refreshedIndex = contactEmailDao.getEmailRecordsWithDetail()
+                .associateBy { item -> item.emailRecord.email }
+            val existing = refreshedIndex[it.email]
+            if (existing != null) {
+                val detail = existing.contactDetail!!
+                if (contactsDao.updateBlockingState(it.contactId, detail.blockingState) == 0) {
+                    contactsDao.insertContactDetail(
+                        ContactDetailRecord(
+                            contactId = it.contactId,
+                            origin = null,
+                            type = null,
+                            severity = null,
+                            additionalInfo = null,
+                            blockingState = detail.blockingState
+                        )
+                    )
+                }
+            }
+        }
+
+        /**
+         * Email rows are written only after all details have been moved or created.
+         */
+        contactEmailDao.insertEmails(*list.toTypedArray())
     }
 
 }

@@ -1,4 +1,4 @@
-package repository;
+package datasource;
 
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo;
 
@@ -32,7 +32,7 @@ import app.repository.FilteredStatsFlow;
 
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings;
 
-public interface FilterRepository {
+public interface FilterSource {
 
     // Bits set in mask replace the matching arguments with null.
     final class FilterRepositoryDefaults {
@@ -41,7 +41,7 @@ public interface FilterRepository {
          * Type is always null, so bit 2 has no effect. Mask 5 nulls source and value and keeps the
          * rest. The call forwards to applyFilters.
          */
-        public static Object updateFilterWithDefaults(FilterRepository filterRepository, String source, String value, List includes, List excludes, String owner, String label, ContinuationImpl continuation, int mask) {
+        public static Object updateFilterWithDefaults(FilterSource filterRepository, String source, String value, List includes, List excludes, String owner, String label, ContinuationImpl continuation, int mask) {
             int sourceDefault = mask & 1;
             return filterRepository.applyFilters(sourceDefault != 0 ? null : source, (String) null, (mask & 4) != 0 ? null : value, (mask & 8) != 0 ? null : includes, (mask & 16) != 0 ? null : excludes, (mask & 32) != 0 ? null : owner, (mask & 64) != 0 ? null : label, continuation);
         }
