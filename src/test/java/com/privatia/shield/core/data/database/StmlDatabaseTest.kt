@@ -19,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stml.shield.stmlsmscommon.data.model.BlockingState
+import stml.shield.stmlsmscommon.data.model.Origin
+import stml.shield.stmlsmscommon.data.model.Type
 
 @RunWith(RobolectricTestRunner::class)
 class StmlDatabaseTest {
@@ -110,6 +112,18 @@ class StmlDatabaseTest {
         dao.insertAll(CallLogRecord("c1", "Ann", "+3863", "INCOMING", 10, 5, null, null, 0, null, null, null, null, 10))
         assertEquals("+3863", dao.findByNumber("c1")!!.number)
         assertEquals(listOf("c1"), dao.getAllNumbers())
+    }
+
+    @Test
+    fun emailInfoIsReadByMessageId() = runBlocking {
+        val database = open()
+        database.openHelper.writableDatabase.execSQL(
+            "INSERT INTO EMAIL_MESSAGE_ID_TO_STML_INFO (messageId, type, origin, severity, displayName, topSpammer) VALUES (?, ?, ?, ?, ?, ?)",
+            arrayOf("m1", "SCAM", "COMPANY", "DANGEROUS", "Shop", 1),
+        )
+        val info = database.contactNumberDao().findByMessageId("m1")!!
+        assertEquals(listOf<Any?>(Type.SCAM, Origin.COMPANY, "Shop", true), listOf(info.type, info.origin, info.displayName, info.topSpammer))
+        assertNull(database.contactNumberDao().findByMessageId("m2"))
     }
 
     private fun filter(id: String, value: String, category: BlockingCategory, source: BlockingSource = BlockingSource.CALLER_NUMBER) = FilterRecord(
