@@ -8,7 +8,7 @@ import android.content.ContentProviderOperation.newUpdate
 import android.content.Context
 import android.provider.ContactsContract
 import android.provider.ContactsContract.Data
-import repository.ContactOperationFactory
+import datasource.ContactOperationFactory
 
 class ContactOperationsImpl(private val context: Context) : ContactOperationFactory {
     /**
