@@ -1,5 +1,8 @@
 package com.privatia.shield.core.data.api
 
+import apierror.ApiErrorWrapper
+import apierror.ServerErrorException
+import app.domain.ResetUser
 import app.http.LanguageHeaderInterceptor
 import app.http.TokenRefreshInterceptor
 import app.mail.helpers.AppLanguageManager
@@ -8,7 +11,6 @@ import app.preferences.PreferenceStore
 import calladapter.ResultCallAdapterFactory
 import com.privatia.shield.BuildConfig
 import com.privatia.shield.blocked.ui.report.ReportType
-import com.privatia.shield.core.data.api.model.ApiErrorListDetails
 import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
 import com.privatia.shield.core.data.api.model.ApiOtpRequest
 import com.privatia.shield.core.data.api.model.ApiReport
@@ -20,6 +22,7 @@ import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
+import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import network.NetworkModule
 import okhttp3.MediaType.Companion.toMediaType
@@ -93,14 +96,12 @@ class StmlApiStandInTest {
         assertEquals(400, (wrong.exceptionOrNull() as retrofit2.HttpException).code())
     }
 
-    /** The error path of apierror.ApiErrorWrapper: the body is read as ApiErrorListDetails, then mapped. */
     @Test
-    fun serverErrorIsMappedToTheAppsErrorCode() = runBlocking {
-        api.requestOtp(ApiOtpRequest("device-1", "+4790000005"), "")
-        val refused = runCatching { api.requestOtp(ApiOtpRequest("device-1", "+4790000005"), "") }.exceptionOrNull() as retrofit2.HttpException
-        val body = refused.response()!!.errorBody()!!.source().readUtf8()
-        val details = JsonConverter().fromJson(ApiErrorListDetails::class.java, body)!!
-        assertEquals(ErrorCode.TRY_TO_REQUEST_OTP_VIA_EMAIL, ErrorMapper().mapError(details)!!.errorCode)
+    fun serverErrorIsMappedByApiErrorWrapper() = runBlocking {
+        val wrapper = ApiErrorWrapper(JsonConverter(), ErrorMapper(), Provider<ResetUser> { throw AssertionError("no reset for this error") })
+        wrapper.makeCall { api.requestOtp(ApiOtpRequest("device-1", "+4790000005"), "") }
+        val refused = runCatching { wrapper.makeCall { api.requestOtp(ApiOtpRequest("device-1", "+4790000005"), "") } }
+        assertEquals(ErrorCode.TRY_TO_REQUEST_OTP_VIA_EMAIL, (refused.exceptionOrNull() as ServerErrorException).error.errorCode)
     }
 
     @Test

@@ -32,7 +32,7 @@ class ApiErrorWrapper @Inject constructor(
                 when(e.code()){
                     // Unauth
                     401 -> {
-                        resetUser.get().resetUser(true)
+                        resetUser.get().invoke(true)
                     }
                 }
             }
@@ -57,7 +57,7 @@ class ApiErrorWrapper @Inject constructor(
                 }
             }
             if (error?.errorCode == ErrorCode.AUTH_ON_ANOTHER_DEVICE) {
-                resetUser.get().resetUser(true)
+                resetUser.get().invoke(true)
             }
             // If the mapper returns null, the original HttpException is rethrown.
             throw error?.let { ServerErrorException(it) } ?: e
