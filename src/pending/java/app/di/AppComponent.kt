@@ -85,7 +85,7 @@ import emailusecases.GetEmailInfo
 import emailusecases.SaveEmailInfo
 import emailusecases.UpdateEmailInfo
 
-import errors.ErrorMapper
+import apierror.ApiErrorWrapper as ErrorMapper
 
 import filtering.CallLogEntryFactory
 import data.calllog.ContactsFilterDataSourceImpl
@@ -99,7 +99,7 @@ import logging.Logger
 
 import mappers.AccountMapper
 import mappers.DeviceInfoMapper
-import mappers.ErrorBodyMapper
+import di.ErrorMapper as ErrorBodyMapper
 import mappers.SubscriptionMapper
 import mappers.SubscriptionResponseMapper
 
