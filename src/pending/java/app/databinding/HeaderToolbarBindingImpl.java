@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
  * Toolbar header binding. dirtyFlags bits: 1 = view model, 2 = full refresh. Bits 4 and 8 only
  * record, in the local copy, which way isContextual went.
  */
-public final class HeaderToolbarBindingImpl extends HeaderToolbarBinding implements ClickListener.ClickHandler {
+public final class HeaderToolbarBindingImpl extends AvatarToolbarBinding implements ClickListener.ClickHandler {
     public final ClickHandler clickListener;
     @NonNull
     public final ImageView iconView;

@@ -25,7 +25,7 @@ import com.privatia.shield.onboarding.ui.SignInOnboardingViewModel;
  * Binding for the OTP screen. dirtyFlags bits: 1 = view model replaced, 2 = full refresh. Only bit
  * 2 changes views, so listeners and the enabled state are applied once per full refresh.
  */
-public final class OtpFragmentBindingImpl extends OtpFragmentBinding implements ClickListener.ClickHandler {
+public final class OtpFragmentBindingImpl extends OtpVerificationBinding implements ClickListener.ClickHandler {
     public final ClickHandler editListener;
     public long dirtyFlags;
     public final ClickHandler submitListener;

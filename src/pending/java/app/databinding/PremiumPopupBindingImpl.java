@@ -22,7 +22,7 @@ import com.privatia.shield.core.components.StmlButton;
  * Binds the premium popup: animated magnet, icon, title, caption, body and action button. Dirty
  * bits: 1 button, 2 caption, 4 body, 8 title, 0x10 listener, 0x20 full rebind.
  */
-public final class PremiumPopupBindingImpl extends PremiumPopupBinding implements ClickListener.ClickHandler    {
+public final class PremiumPopupBindingImpl extends BaseFormBinding implements ClickListener.ClickHandler    {
 @NonNull
     public final ImageView magnetView;
     /**

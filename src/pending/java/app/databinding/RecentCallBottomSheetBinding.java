@@ -25,7 +25,7 @@ import res.AppResources;
  * Binds the recent-call bottom sheet to a RecentCallMenuViewModel. Each bit in dirtyFlags marks
  * one input as changed: 0x1 to 0x8 come from m0, 0x40 from setState, and 0x80 from f0.
  */
-public final class RecentCallBottomSheetBinding extends RecentCallBottomSheetBindingBase implements ClickListener.ClickHandler {
+public final class RecentCallBottomSheetBinding extends BlockedUiBinding implements ClickListener.ClickHandler {
 
     public static final SparseIntArray VIEW_INDEXES = new SparseIntArray();
     /**

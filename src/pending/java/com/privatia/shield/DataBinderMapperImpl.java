@@ -24,7 +24,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.privatia.shield.blocked.ui.email.RalneTecRecyclerView;
 
-import bindingres.BindingIds;
 
 import app.databinding.AboutBinding2;
 import app.databinding.AccountBinding;
@@ -89,11 +88,11 @@ import app.databinding.LookupPacksFragmentBinding;
 import app.databinding.OnboardingButtonBinding;
 import app.databinding.OnboardingEmailInfoBinding;
 import app.databinding.OnboardingPagerBinding;
-import app.databinding.OtpFragmentBinding;
+import app.databinding.OtpFragmentBindingImpl;
 import app.databinding.OtpFragmentBinding2;
 import app.databinding.PremiumActionFragmentBindingImpl;
 import app.databinding.PremiumLookupFragmentBinding;
-import app.databinding.PremiumPopupBinding;
+import app.databinding.PremiumPopupBindingImpl;
 import app.databinding.ProgressBarBinding;
 import app.databinding.RadioItemBinding;
 import app.databinding.RecentCallBottomSheetBinding;
@@ -511,7 +510,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGSTMLPROMOTION: {
           if ("layout/dialog_stml_promotion_0".equals(tag)) {
-            return new PremiumPopupBinding(view, component);
+            return new PremiumPopupBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for dialog_stml_promotion is invalid. Received: " + tag);
         }
@@ -727,7 +726,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTOTP: {
           if ("layout/fragment_otp_0".equals(tag)) {
-            return new OtpFragmentBinding(view, component);
+            return new OtpFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_otp is invalid. Received: " + tag);
         }
@@ -755,7 +754,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The binding is stored under a keyed tag, separate from the plain tag cleared above,
             // so clearing plain tags never detaches it. This must happen before invalidateAll so
             // the root can already be resolved back to its binding.
-            view.setTag(BindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             // Called last, after every field and tag is set, so the scheduled rebind sees a fully
             // wired binding.
             binding.invalidateAll();
@@ -794,7 +793,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               included.mContainingBinding = binding;
             }
             // As in the other inline cases, the keyed tag is set before invalidateAll.
-            view.setTag(BindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -824,7 +823,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Both bound views lose their plain tags once mapped, matching the other inline cases.
             binding.container.setTag(null);
             binding.progressBar.setTag(null);
-            view.setTag(BindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -923,7 +922,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.calendarLayout.setTag("item_date_picker_calendar");
             binding.titleText.setTag(null);
             binding.subtitleText.setTag(null);
-            view.setTag(BindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -941,11 +940,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // different root type in the layout fails this cast.
             EditText text = (EditText) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
             SingleInputBindingImpl binding = new SingleInputBindingImpl(component, view, text);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             // The plain tag is cleared while the keyed tag on the same root, set next, keeps the
             // binding reachable.
-            binding.editText.setTag(null);
-            view.setTag(BindingIds.dataBinding, binding);
+            binding.inputField.setTag(null);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -959,7 +958,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             SingleEditTextBinding binding = new SingleEditTextBinding(component, view, text);
             binding.dirtyFlags = -1L;
             binding.editText.setTag(null);
-            view.setTag(BindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
