@@ -44,6 +44,8 @@ public final class RecentsAppBarBinding extends RecentsPagerBinding {
         // initializer, so it starts at 0 and Z reports pending work only through the toolbar until
         // f0 runs.
         super(bindingComponent, root, recentsPager2,coordinatorLayout,  tabLayout, frameLayout1, materialSearchView,  imageToolbarBinding2);
+        // tied to the included toolbar for rebinding (the null check is setContainedBinding's)
+        setContainedBinding(toolbarBinding);
     }
 
     @Override

@@ -101,12 +101,12 @@ import app.databinding.RecentCallItemBinding2;
 import app.databinding.RalneTecBindingImpl;
 import app.databinding.RalneTecItemBinding;
 import app.databinding.GalbeRiaItemBinding;
+import app.databinding.ImageToolbarBinding;
 import app.databinding.RecentsAppBarBinding;
 import app.databinding.RecentsBinding;
 import app.databinding.RecentsPagerBindingImpl;
 import app.databinding.ReportSentDialogBinding;
 import app.databinding.SearchBarBinding;
-import databinding.SearchOptionsToolbarBinding;
 import app.databinding.SimpleItemBinding;
 import app.databinding.SingleEditTextBinding;
 import app.databinding.SingleInputBindingImpl;
@@ -739,7 +739,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTRECENTEMAIL: {
           if ("layout/fragment_recent_email_0".equals(tag)) {
             // Binding is assembled here: map the views, reset dirty flags, clear tags and register it on the root.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, RalneTecBindingImpl.viewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, RalneTecBindingImpl.viewIds);
             // Slot 1 must hold the RalneTecRecyclerView and slot 0 the SwipeRefreshLayout. A
             // layout edit that reorders them will fail at these casts with ClassCastException.
             RalneTecRecyclerView recyclerView = (RalneTecRecyclerView) bindings[1];
@@ -750,7 +750,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             // mapBindings finds views by their binding tags. Once that is done, the tag is cleared
             // so it does not stay on the view after binding.
-            binding.swipeRefresh.setTag(null);
+            binding.refreshLayout.setTag(null);
             // The binding is stored under a keyed tag, separate from the plain tag cleared above,
             // so clearing plain tags never detaches it. This must happen before invalidateAll so
             // the root can already be resolved back to its binding.
@@ -779,19 +779,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             MaterialSearchView searchView = (MaterialSearchView) bindings[5];
             // Because the include table was supplied, this cast targets a binding class. Casting
             // slot 2 to a View type would fail.
-            SearchOptionsToolbarBinding toolbar = (SearchOptionsToolbarBinding) bindings[2];
+            ImageToolbarBinding toolbar = (ImageToolbarBinding) bindings[2];
             RecentsAppBarBinding binding = new RecentsAppBarBinding(component, view, pager, coordinatorLayout, tabLayout, frameLayout, searchView, toolbar);
             binding.dirtyFlags = -1L;
             // Only these two views have their plain tags cleared in this case; the other mapped
             // views are left as mapBindings returned them.
-            binding.coordinatorLayout.setTag(null);
-            binding.frameLayout.setTag(null);
-            // The included toolbar binding is linked to this one as its container so the two are
-            // tied for rebinding. The null check covers a layout where the include is not present.
-            ViewDataBinding included = binding.searchToolbar;
-            if (included != null) {
-              included.mContainingBinding = binding;
-            }
+            binding.contentCoordinator.setTag(null);
+            binding.recentsFrame.setTag(null);
+            // The binding's constructor links the included toolbar binding to it as its container.
             // As in the other inline cases, the keyed tag is set before invalidateAll.
             view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
@@ -819,7 +814,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             LinearLayout layout = (LinearLayout) bindings[0];
             ProgressBar bar = (ProgressBar) bindings[1];
             ProgressBarBinding binding = new ProgressBarBinding(component, view, layout, bar);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             // Both bound views lose their plain tags once mapped, matching the other inline cases.
             binding.container.setTag(null);
             binding.progressBar.setTag(null);
@@ -907,7 +902,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/item_date_picker_calendar_0".equals(tag)) {
             // Six slots are used: 0 calendar layout, 1 title, 2 subtitle, 3 and 4 images, 5
             // button.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, DatePickerItemBinding2.viewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, DatePickerItemBinding2.sViewsWithIds);
             ImageView imageView = (ImageView) bindings[4];
             LinearLayoutCompat calendarLayout = (LinearLayoutCompat) bindings[0];
             Button button = (Button) bindings[5];
@@ -916,12 +911,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView titleText = (TextView) bindings[1];
             TextView subtitleText = (TextView) bindings[2];
             DatePickerItemBinding2 binding = new DatePickerItemBinding2(component, view, imageView, calendarLayout, button, titleText, subtitleText);
-            binding.dirtyFlags = -1L;
+            binding.setMDirtyFlags(-1L);
             // Unlike the other views, the calendar layout gets a fixed string tag rather than
             // null. Code that looks up this view by tag depends on that exact value.
-            binding.calendarLayout.setTag("item_date_picker_calendar");
-            binding.titleText.setTag(null);
-            binding.subtitleText.setTag(null);
+            binding.container.setTag("item_date_picker_calendar");
+            binding.titleView.setTag(null);
+            binding.subtitleView.setTag(null);
             view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
