@@ -20,7 +20,7 @@ import com.privatia.shield.R;
  * Contacts list binding. dirtyFlags bits: 1 = loading value changed, 2 = view model replaced, 4 =
  * full refresh. Any of these recomputes the progress bar.
  */
-public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding {
+public final class ContactsFragmentBindingImpl extends RecyclerBinding2 {
     @NonNull
     public final FrameLayout rootLayout;
     public long dirtyFlags;

@@ -38,7 +38,7 @@ import app.databinding.BlockSettingItemBinding2;
 import app.databinding.BlockSettingsItemBinding;
 import app.databinding.BlockedFragmentBinding;
 import app.databinding.BlurredEmailBinding;
-import app.databinding.ButtonBinding2;
+import app.databinding.ButtonBindingImpl;
 import app.databinding.ButtonLayoutBinding;
 import app.databinding.CallItemBinding;
 import app.databinding.CancelSubscriptionBinding;
@@ -47,7 +47,7 @@ import app.databinding.ConfirmNumberDialogBinding;
 import app.databinding.ConfirmPhoneNumberBinding;
 import databinding.ContactDetailBinding;
 import app.databinding.ContactItemBinding2;
-import app.databinding.ContactsFragmentBinding2;
+import app.databinding.ContactsFragmentBindingImpl;
 import app.databinding.ConversationBinding;
 import app.databinding.DatePickerItemBinding;
 import app.databinding.DatePickerItemBinding2;
@@ -91,7 +91,7 @@ import app.databinding.OnboardingPagerBinding;
 import app.databinding.OtpFragmentBindingImpl;
 import app.databinding.OtpFragmentBinding2;
 import app.databinding.PremiumActionFragmentBindingImpl;
-import app.databinding.PremiumLookupFragmentBinding;
+import app.databinding.PremiumLookupFragmentBindingImpl;
 import app.databinding.PremiumPopupBindingImpl;
 import app.databinding.ProgressBarBinding;
 import app.databinding.RadioItemBinding;
@@ -105,14 +105,14 @@ import app.databinding.ImageToolbarBinding;
 import app.databinding.RecentsAppBarBinding;
 import app.databinding.RecentsBinding;
 import app.databinding.RecentsPagerBindingImpl;
-import app.databinding.ReportSentDialogBinding;
+import app.databinding.ReportSentDialogBindingImpl;
 import app.databinding.SearchBarBinding;
 import app.databinding.SimpleItemBinding;
 import app.databinding.SingleEditTextBinding;
 import app.databinding.SingleInputBindingImpl;
 import app.databinding.TextDialogBindingImpl;
 import app.databinding.ToolbarBinding2;
-import app.databinding.ToolbarBinding3;
+import app.databinding.HeaderToolbarBindingImpl;
 import app.databinding.ToolbarBinding4;
 import app.databinding.ToolbarLayoutBinding;
 import app.databinding.ToolbarSearchBinding;
@@ -504,7 +504,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGREPORTSENT: {
           if ("layout/dialog_report_sent_0".equals(tag)) {
-            return new ReportSentDialogBinding(view, component);
+            return new ReportSentDialogBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for dialog_report_sent is invalid. Received: " + tag);
         }
@@ -582,7 +582,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCONTACTS: {
           if ("layout/fragment_contacts_0".equals(tag)) {
-            return new ContactsFragmentBinding2(view, component);
+            return new ContactsFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_contacts is invalid. Received: " + tag);
         }
@@ -732,7 +732,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPREMIUMLOOKUP: {
           if ("layout/fragment_premium_lookup_0".equals(tag)) {
-            return new PremiumLookupFragmentBinding(view, component);
+            return new PremiumLookupFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_premium_lookup is invalid. Received: " + tag);
         }
@@ -1027,7 +1027,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMTRYPREMIUM: {
           if ("layout/item_try_premium_0".equals(tag)) {
-            return new ButtonBinding2(view, component);
+            return new ButtonBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for item_try_premium is invalid. Received: " + tag);
         }
@@ -1107,7 +1107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TOOLBARWITHOPTIONANDAVATAR: {
           if ("layout/toolbar_with_option_and_avatar_0".equals(tag)) {
-            return new ToolbarBinding3(view, component);
+            return new HeaderToolbarBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for toolbar_with_option_and_avatar is invalid. Received: " + tag);
         }
