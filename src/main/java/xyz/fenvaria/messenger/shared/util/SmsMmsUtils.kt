@@ -6,12 +6,20 @@ import android.content.Context
 import android.database.ContentObserver
 import android.database.Cursor
 import android.provider.Telephony
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 
 /**
  * Reads the phone's SMS provider (Telephony.Sms) for the messenger's database.
  */
 object SmsMmsUtils {
+
+    /** The app graph's entry point for the messenger's SMS helpers (the app's graph lists it). */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface StmlProvider
 
     /**
      * One conversation for each SMS thread of the phone, newest thread first: its numbers (joined by
