@@ -31,7 +31,7 @@ import logging.AppLogger
 import app.mail.helpers.EmailUtils
 import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
-import workmanager.WorkManagerProvider
+import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -65,9 +65,9 @@ class EmailSyncAndFilteringWork(
              * so on between retries.
              */
             fun enqueuePeriodicSync(filteringInfo: EmailFilteringInfoV2, context: Context) {
-                WorkManagerProvider.getInstance(context)
+                WorkManager.getInstance(context)
                     .cancelAllWorkByTag(filteringInfo.accountUuid)
-                WorkManagerProvider.getInstance(context).enqueue(
+                WorkManager.getInstance(context).enqueue(
                     PeriodicWorkRequestBuilder<EmailSyncAndFilteringWork>(
                         repeatInterval = filteringInfo.syncFrequency,
                         repeatIntervalTimeUnit = TimeUnit.MILLISECONDS,
@@ -112,9 +112,9 @@ class EmailSyncAndFilteringWork(
                 // and filters nothing.
                 if (accountType != null) {
                     val emailFilteringInfos = getEmailFilteringInfo.emailRepository.getAll()
-                    WorkManagerProvider.getInstance(applicationContext)
+                    WorkManager.getInstance(applicationContext)
                         .cancelAllWorkByTag(AccountType.MAIN_ACCOUNT.serialize())
-                    WorkManagerProvider.getInstance(applicationContext)
+                    WorkManager.getInstance(applicationContext)
                         .cancelAllWorkByTag(AccountType.ADDITIONAL_ACCOUNT.serialize())
                     emailFilteringInfos.forEach {
                         WorkScheduler.enqueuePeriodicSync(
@@ -143,7 +143,7 @@ class EmailSyncAndFilteringWork(
                 val folderId: Long = accountTimeHelper.getInboxFolderId(account)
 
                 val lastFilteredDate =
-                    getEmailLastFilteredDate.getLastFilteredDate(emailFilteringInfo.accountUuid)
+                    getEmailLastFilteredDate.emailRepository.getLastFilteredDate(emailFilteringInfo.accountUuid)
                 // Taken before the sync, so mail arriving during this run falls inside the next
                 // run's window.
                 val time = System.currentTimeMillis()
