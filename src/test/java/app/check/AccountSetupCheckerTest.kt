@@ -4,8 +4,6 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import async.ResultTask
-import com.icegreen.greenmail.util.GreenMail
-import com.icegreen.greenmail.util.ServerSetup
 import com.melletix.k9.DI
 import com.melletix.k9.Preferences
 import com.melletix.k9.controller.MessagingController
@@ -19,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import mailserver.LocalMailServer
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -26,13 +25,12 @@ import org.robolectric.Shadows.shadowOf
 /** The manual IMAP setup's connection check against GreenMail on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSetupCheckerTest {
-    private val server = GreenMail(ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort())
+    private lateinit var server: LocalMailServer
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
     fun start() {
-        server.start()
-        server.setUser("user@example.test", "user", "secret")
+        server = LocalMailServer().start()
         DI.start(app, emptyList())
     }
 
@@ -45,7 +43,7 @@ class AccountSetupCheckerTest {
     private fun check(password: String): Any {
         val account = DI.get<Preferences>().newAccount().apply {
             incomingServerSettings = ServerSettings(
-                "imap", "127.0.0.1", server.imap.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", password, null
+                "imap", "127.0.0.1", server.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", password, null
             )
         }
         var outcome: Any? = null

@@ -2,8 +2,6 @@ package com.melletix.k9.controller
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.icegreen.greenmail.util.GreenMail
-import com.icegreen.greenmail.util.ServerSetup
 import com.melletix.k9.DI
 import com.melletix.k9.Preferences
 import com.melletix.k9.mail.AuthType
@@ -12,9 +10,7 @@ import com.melletix.k9.mail.ServerSettings
 import com.melletix.k9.mailstore.LocalMessage
 import com.melletix.k9.mailstore.MessageFulltextExtractor
 import com.melletix.k9.search.LocalSearch
-import jakarta.mail.Session
-import jakarta.mail.internet.InternetAddress
-import jakarta.mail.internet.MimeMessage
+import mailserver.LocalMailServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,11 +38,11 @@ import org.koin.dsl.module
 /** Sync, local search and move against GreenMail on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingControllerTest {
-    private val server = GreenMail(ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort())
+    private lateinit var server: LocalMailServer
 
     @Before
     fun start() {
-        server.start()
+        server = LocalMailServer().start()
         DI.start(ApplicationProvider.getApplicationContext<Application>(), emptyList())
     }
 
@@ -56,29 +52,18 @@ class MessagingControllerTest {
         server.stop()
     }
 
-    private fun deliver(from: String, subject: String, text: String) {
-        val session = Session.getInstance(java.util.Properties())
-        server.managers.userManager.getUserByEmail("user@example.test").deliver(MimeMessage(session).apply {
-            setFrom(InternetAddress(from))
-            setRecipients(jakarta.mail.Message.RecipientType.TO, "user@example.test")
-            this.subject = subject
-            setText(text)
-        })
-    }
+    private fun deliver(from: String, subject: String, text: String) = server.deliver(from, subject, text)
 
     @Test
     fun syncStoresNewMailAndMoveTakesItToTheSpamFolder() {
-        server.setUser("user@example.test", "user", "secret")
         deliver("friend@good.test", "Lunch", "See you at noon")
         deliver("spammer@bad.test", "Cheap offer", "Buy now")
-        server.imap.createStore().apply { connect("user", "secret") }
-            .use { it.getFolder("Junk").create(jakarta.mail.Folder.HOLDS_MESSAGES) }
 
         val preferences = DI.get<Preferences>()
         val account = preferences.newAccount().apply {
             email = "user@example.test"
             incomingServerSettings = ServerSettings(
-                "imap", "127.0.0.1", server.imap.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", "secret", null
+                "imap", "127.0.0.1", server.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", "secret", null
             )
         }
         preferences.saveAccount(account)
@@ -104,11 +89,8 @@ class MessagingControllerTest {
         val junkId = controller.getFolderId(account, "Junk")
         controller.moveMessage(account, inboxId, spam.makeMessageReference(), junkId)
 
-        val store = server.imap.createStore().apply { connect("user", "secret") }
-        store.use {
-            assertEquals(1, it.getFolder("Junk").messageCount)
-            assertEquals(1, it.getFolder("INBOX").messageCount)
-        }
+        assertEquals(1, server.messageCount("Junk"))
+        assertEquals(1, server.messageCount("INBOX"))
         val moved = LocalSearch().apply { addAllowedFolder(junkId) }
         assertEquals(listOf("Cheap offer"), com.melletix.k9.mailstore.LocalStoreProvider(ApplicationProvider.getApplicationContext())
             .getInstance(account).search(moved).map { it.subject })
@@ -117,11 +99,10 @@ class MessagingControllerTest {
 
     @Test
     fun syncKeepsTheNewestWindowAndLoadMoreBringsOlderMail() {
-        server.setUser("user@example.test", "user", "secret")
         repeat(MessagingController.VISIBLE_LIMIT + 2) { deliver("friend@good.test", "Note $it", "Text $it") }
         val account = DI.get<Preferences>().newAccount().apply {
             incomingServerSettings = ServerSettings(
-                "imap", "127.0.0.1", server.imap.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", "secret", null
+                "imap", "127.0.0.1", server.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", "secret", null
             )
         }
         val controller = DI.get<MessagingController>()

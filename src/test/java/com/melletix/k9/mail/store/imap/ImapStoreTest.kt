@@ -1,51 +1,30 @@
 package com.melletix.k9.mail.store.imap
 
-import com.icegreen.greenmail.util.GreenMail
-import com.icegreen.greenmail.util.ServerSetup
 import com.melletix.k9.mail.AuthType
 import com.melletix.k9.mail.ConnectionSecurity
 import com.melletix.k9.mail.FolderType
 import com.melletix.k9.mail.ServerSettings
 import com.melletix.k9.mail.internet.TextBody
-import jakarta.mail.Session
-import jakarta.mail.internet.InternetAddress
-import jakarta.mail.internet.MimeMessage
+import mailserver.LocalMailServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 
 /** The IMAP store against GreenMail on loopback. */
 class ImapStoreTest {
-    private val server = GreenMail(ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort())
-
-    @Before
-    fun start() {
-        server.start()
-        server.setUser("user@example.test", "user", "secret")
-    }
+    private val server = LocalMailServer().start()
 
     @After
     fun stop() = server.stop()
 
-    private fun settings(password: String) = ServerSettings(
-        "imap", "127.0.0.1", server.imap.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", password, null
-    )
-
     @Test
     fun fetchBringsHeadersAndBodyAndMoveReachesTheJunkFolder() {
-        val message = MimeMessage(Session.getInstance(java.util.Properties())).apply {
-            setFrom(InternetAddress("spammer@bad.test", "Spam Sender"))
-            setRecipients(jakarta.mail.Message.RecipientType.TO, "user@example.test")
-            subject = "Cheap offer"
-            setText("Buy now at http://bad.test")
-        }
-        server.managers.userManager.getUserByEmail("user@example.test").deliver(message)
-        val store = ImapStore(settings("secret"))
-        store.connect().use { it.getFolder("Junk").create(jakarta.mail.Folder.HOLDS_MESSAGES) }
-        val folders = store.getFolders()
-        assertEquals(FolderType.INBOX, folders.first().type)
+        server.deliver("Spam Sender <spammer@bad.test>", "Cheap offer", "Buy now at http://bad.test")
+        val store = ImapStore(ServerSettings(
+            "imap", "127.0.0.1", server.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", "secret", null
+        ))
+        assertEquals(FolderType.INBOX, store.getFolders().first().type)
 
         val inbox = store.getFolder("INBOX")
         inbox.open()
@@ -61,9 +40,7 @@ class ImapStoreTest {
         } finally {
             inbox.close()
         }
-        val junk = store.getFolder("Junk")
-        junk.open()
-        assertEquals(1, junk.messageCount)
-        junk.close()
+        assertEquals(1, server.messageCount("Junk"))
+        assertEquals(0, server.messageCount("INBOX"))
     }
 }

@@ -1,0 +1,53 @@
+package mailserver
+
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetup
+import jakarta.mail.Folder
+import jakarta.mail.Session
+import jakarta.mail.internet.InternetAddress
+import jakarta.mail.internet.MimeMessage
+
+/**
+ * A real IMAP server (GreenMail) on 127.0.0.1 with one mailbox and a Junk folder, for the mail
+ * tests and for a local run of the app (main: port 3143 unless given, user "user", password
+ * "secret").
+ */
+class LocalMailServer(port: Int = 0) {
+    val greenMail = GreenMail(ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).let { if (port == 0) it.dynamicPort() else it })
+    val port: Int
+        get() = greenMail.imap.port
+
+    fun start(): LocalMailServer {
+        greenMail.start()
+        greenMail.setUser(EMAIL, USER, PASSWORD)
+        greenMail.imap.createStore().apply { connect(USER, PASSWORD) }.use { it.getFolder("Junk").create(Folder.HOLDS_MESSAGES) }
+        return this
+    }
+
+    fun stop() = greenMail.stop()
+
+    fun deliver(from: String, subject: String, text: String) {
+        greenMail.managers.userManager.getUserByEmail(EMAIL).deliver(MimeMessage(Session.getInstance(java.util.Properties())).apply {
+            setFrom(InternetAddress(from))
+            setRecipients(jakarta.mail.Message.RecipientType.TO, EMAIL)
+            this.subject = subject
+            setText(text)
+        })
+    }
+
+    fun messageCount(folder: String): Int =
+        greenMail.imap.createStore().apply { connect(USER, PASSWORD) }.use { it.getFolder(folder).messageCount }
+
+    companion object {
+        const val EMAIL = "user@example.test"
+        const val USER = "user"
+        const val PASSWORD = "secret"
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = LocalMailServer(args.firstOrNull()?.toInt() ?: 3143).start()
+            println("IMAP on 127.0.0.1:${server.port}, user $USER, password $PASSWORD")
+            Thread.currentThread().join()
+        }
+    }
+}
