@@ -27,19 +27,22 @@ public class Preferences implements AccountManager {
     private static final String KEY_UUIDS = "accountUuids";
     private static Preferences instance;
 
+    private final Context context;
     private final SharedPreferences storage;
     private final ServerSettingsSerializer serializer = new ServerSettingsSerializer();
     private Map<String, Account> accounts;
     private final MutableStateFlow<Integer> changes = StateFlowKt.MutableStateFlow(0);
 
     public static synchronized Preferences getPreferences(Context context) {
-        if (instance == null) {
+        // One instance for the application; a new application (as each Robolectric test has) starts afresh.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new Preferences(context.getApplicationContext());
         }
         return instance;
     }
 
     private Preferences(Context context) {
+        this.context = context;
         storage = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 

@@ -31,7 +31,11 @@ class ImapStore(private val serverSettings: ServerSettings) {
         }
         when (serverSettings.authenticationType) {
             AuthType.XOAUTH2 -> props["$p.auth.mechanisms"] = "XOAUTH2"
-            AuthType.CRAM_MD5 -> props["$p.auth.mechanisms"] = "DIGEST-MD5"
+            AuthType.CRAM_MD5 -> {
+                // through the JDK's SASL client, which has CRAM-MD5
+                props["$p.sasl.enable"] = "true"
+                props["$p.sasl.mechanisms"] = "CRAM-MD5"
+            }
             else -> Unit
         }
         return Session.getInstance(props)
