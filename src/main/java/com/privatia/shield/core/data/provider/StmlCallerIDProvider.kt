@@ -23,7 +23,8 @@ import kotlinx.coroutines.launch
 import repository.LookupApi
 import stml.shield.stmlsmscommon.data.model.Severity
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
-import z3.c_2
+import androidx.work.impl.utils.futures.SettableFuture
+import timber.log.Timber
 
 class StmlCallerIDProvider : ContentProvider() {
 
@@ -49,7 +50,7 @@ class StmlCallerIDProvider : ContentProvider() {
     }
 
     override fun onCreate(): Boolean {
-        xs.a_2.a.k("OnCreate StmlCallerIdProvider")
+        Timber.d("OnCreate StmlCallerIdProvider")
 
         // The lateinit fields and URI patterns are set only here and only when a context exists.
         context?.let { ctx ->
@@ -76,7 +77,7 @@ class StmlCallerIDProvider : ContentProvider() {
     }
 
     override fun openAssetFile(uri: Uri, mode: String): AssetFileDescriptor? {
-        xs.a_2.a.k("Open image uri for callerID: $uri")
+        Timber.d("Open image uri for callerID: $uri")
         // Anything other than codes 3 and 4, including an unmatched uri, gets the "not known"
         // image rather than null.
         val resId = when (uriMatcher.match(uri)) {
@@ -96,7 +97,7 @@ class StmlCallerIDProvider : ContentProvider() {
         selectionArgs: Array<String>?,
         sortOrder: String?,
     ): Cursor? {
-        xs.a_2.a.k("Query: $uri")
+        Timber.d("Query: $uri")
         val matchedUri = uriMatcher.match(uri)
         return when (matchedUri) {
             1 -> {
@@ -126,16 +127,16 @@ class StmlCallerIDProvider : ContentProvider() {
             2 -> {
                 val pathSegments = uri.pathSegments
                 val phoneNumber = pathSegments[1]
-                xs.a_2.a.k("Query phone number: $phoneNumber")
+                Timber.d("Query phone number: $phoneNumber")
                 val cursor = MatrixCursor(projection)
                 // With auto lookup off or no user info, the cursor keeps its columns but has no
                 // rows, so callers see no match.
                 if (preferences.getAccountUserInfo()?.autoPrimaryLookupEnabled == true) {
-                    val entryHolder = c_2<LookupEntry?>()
+                    val entryHolder = SettableFuture.create<LookupEntry?>()
 
                     providerScope.launch {
                         val result = lookupRepository.lookupEntry(phoneNumber, true)
-                        entryHolder.i(result)
+                        entryHolder.set(result)
                     }
 
                     // Blocks until the lookup coroutine has completed the future
