@@ -1,5 +1,6 @@
 package com.privatia.shield.core.service.notifications
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -8,8 +9,6 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.os.Parcelable
 import androidx.core.app.NotificationCompat
-import com.facebook.internal.z0_2
-import com.melletix.k9.notification.f_2
 import com.privatia.shield.R
 import com.privatia.shield.core.RoutingActivity
 import kotlinx.parcelize.Parcelize
@@ -59,9 +58,10 @@ object NotificationUtils {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Since android Oreo (API level 26), notification channel needs to be created
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            f_2.f()
-            val channel = z0_2.c(
-                context.getString(R.string.firebase_notification_channel_name)
+            val channel = NotificationChannel(
+                "firebase_channel",
+                context.getString(R.string.firebase_notification_channel_name),
+                NotificationManager.IMPORTANCE_DEFAULT
             )
             // Recreating an existing channel keeps the options the user set, so this can run on
             // every call.

@@ -20,7 +20,7 @@ class FreemiumFlow(
         private val downstream: FlowCollector<Boolean>,
     ) : FlowCollector<AccountInfo> {
         override suspend fun emit(value: AccountInfo) {
-            downstream.emit(value.isFreemium())
+            downstream.emit(value.isFreemium)
         }
     }
 }
