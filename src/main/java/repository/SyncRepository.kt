@@ -1,0 +1,21 @@
+package repository
+
+import app.contact.filter.CallLogGroupedRecord
+import app.contact.filter.CallLogRecord
+import calllog.SortAndFilteringOptions
+import kotlinx.coroutines.flow.Flow
+import paging.EntityCursorQuery
+
+/**
+ * Both observers take the same SortAndFilteringOptions; clearSyncState and refreshItem suspend
+ * until the database answers.
+ */
+interface SyncRepository {
+    suspend fun clearSyncState()
+
+    fun observeAccount(sortAndFiltering: SortAndFilteringOptions): Flow<List<CallLogRecord>>
+
+    fun observeSyncState(sortAndFiltering: SortAndFilteringOptions): EntityCursorQuery<CallLogGroupedRecord>
+
+    suspend fun refreshItem(id: Long): Int?
+}
