@@ -4,7 +4,7 @@ import app.contact.filter.CallLogGroupedRecord
 import app.contact.filter.CallLogRecord
 import calllog.SortAndFilteringOptions
 import kotlinx.coroutines.flow.Flow
-import paging.EntityCursorQuery
+import androidx.room.paging.LimitOffsetPagingSource
 
 /**
  * Both observers take the same SortAndFilteringOptions; clearSyncState and refreshItem suspend
@@ -15,7 +15,7 @@ interface SyncRepository {
 
     fun observeAccount(sortAndFiltering: SortAndFilteringOptions): Flow<List<CallLogRecord>>
 
-    fun observeSyncState(sortAndFiltering: SortAndFilteringOptions): EntityCursorQuery<CallLogGroupedRecord>
+    fun observeSyncState(sortAndFiltering: SortAndFilteringOptions): LimitOffsetPagingSource<CallLogGroupedRecord>
 
     suspend fun refreshItem(id: Long): Int?
 }

@@ -7,17 +7,19 @@ import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.lang.reflect.Proxy
+import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.SyncRepository
+import workers.ChildWorkerFactory
+import workers.InjectingWorkerFactory
 
 /** CallLogSyncWork enqueued and run by WorkManager's test driver. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +37,12 @@ class CallLogSyncWorkTest {
 
     @Test
     fun theWorkSyncsTheCallLog() {
-        val factory = object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
-                if (workerClassName == CallLogSyncWork::class.java.name) CallLogSyncWork(appContext, workerParameters, callLog) else null
-        }
+        // the app's worker factory, with the worker's entry as app.di.AppComponent keeps it
+        val factory = InjectingWorkerFactory(mapOf(CallLogSyncWork::class.java.name to Provider<ChildWorkerFactory> {
+            object : ChildWorkerFactory {
+                override fun create(appContext: Context, workerParams: WorkerParameters) = CallLogSyncWork(appContext, workerParams, callLog)
+            }
+        }))
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
             Configuration.Builder().setWorkerFactory(factory).setExecutor(SynchronousExecutor()).build())
         val request = OneTimeWorkRequest.from(CallLogSyncWork::class.java)

@@ -3,7 +3,6 @@ package com.privatia.shield.core.service
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
-import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
@@ -12,6 +11,7 @@ import com.privatia.shield.core.data.api.StmlApi
 import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
 import com.privatia.shield.core.data.api.model.ApiOtpRequest
 import java.lang.reflect.Proxy
+import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import network.NetworkModule
 import org.junit.After
@@ -24,6 +24,8 @@ import repository.AuthRepository
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import stubs.server.StmlServerStandIn
+import workers.ChildWorkerFactory
+import workers.InjectingWorkerFactory
 
 /** ServerLogoutWork as WorkManager runs it, logging a token out at the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,10 +44,12 @@ class ServerLogoutWorkTest {
         }
     }
 
-    private val factory = object : WorkerFactory() {
-        override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
-            ServerLogoutWork(loginRepository, appContext, workerParameters)
-    }
+    /** The app's worker factory, with the worker's entry as app.di.AppComponent keeps it. */
+    private val factory = InjectingWorkerFactory(mapOf(ServerLogoutWork::class.java.name to Provider<ChildWorkerFactory> {
+        object : ChildWorkerFactory {
+            override fun create(appContext: Context, workerParams: WorkerParameters) = ServerLogoutWork(loginRepository, appContext, workerParams)
+        }
+    }))
 
     @Before
     fun setUp() {
