@@ -8,7 +8,7 @@ import com.privatia.shield.core.data.database.model.ContactRecord
  */
 data class ContactWithDetail(
 
-    val contactRecord: ContactRecord,
+    @JvmField val contactRecord: ContactRecord,
 
-    val contactDetail: ContactDetailRecord?,
+    @JvmField val contactDetail: ContactDetailRecord?,
 )

@@ -2,8 +2,8 @@ package app.domain
 
 import app.mail.helpers.TelephonyUtils
 import data.calllog.CallLogPatterns
-import of.e_2
-import of.i_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber
 import stml.shield.stmlsmscommon.domain.usecases.FormatPhoneNumber
 import xyz.fenvaria.messenger.shared.util.PhoneNumberUtils
 
@@ -11,7 +11,7 @@ class PhoneNumberFormatter(
     val telephonyUtils: TelephonyUtils
 ) : FormatPhoneNumber {
     override fun invoke(phoneNumber: String): String {
-        val phoneUtil = e_2.e()
+        val phoneUtil = PhoneNumberUtil.getInstance()
         // The first attempt that yields a value wins: forced "+" first, then as given, then with
         // "+" removed, and the SIM region before the network region each time. If all attempts
         // fail, the input comes back unchanged.
@@ -29,8 +29,8 @@ class PhoneNumberFormatter(
      * both regions. A null input gives an empty list.
      */
     fun candidateNumbers(number: String?, withPlus: Boolean): ArrayList<String?> {
-        val phoneUtil = e_2.e()
-        val parsedNumbers = ArrayList<i_2>()
+        val phoneUtil = PhoneNumberUtil.getInstance()
+        val parsedNumbers = ArrayList<Phonenumber.PhoneNumber>()
         number?.let { raw ->
             PhoneNumberUtils2.parseOrNull(raw, telephonyUtils.simRegion(), phoneUtil)?.let(parsedNumbers::add)
             PhoneNumberUtils2.parseOrNull(raw, telephonyUtils.networkRegion(), phoneUtil)?.let(parsedNumbers::add)
@@ -77,9 +77,9 @@ class PhoneNumberFormatter(
         fun cleanNationalNumber(number: String?): String? {
             if (number == null) return null
             return try {
-                val phoneUtil = e_2.e()
-                val parsed = phoneUtil.v(number, "")
-                val formatted = phoneUtil.d(parsed, e_2.b.NATIONAL)
+                val phoneUtil = PhoneNumberUtil.getInstance()
+                val parsed = phoneUtil.parse(number, "")
+                val formatted = phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
                 PhoneNumberUtils.clearFormatting(formatted)
             } catch (_: Exception) {
                 null
@@ -89,11 +89,11 @@ class PhoneNumberFormatter(
         fun parseOrNull(
             number: String?,
             region: String?,
-            phoneUtil: e_2
-        ): i_2? {
+            phoneUtil: PhoneNumberUtil
+        ): Phonenumber.PhoneNumber? {
             return try {
-                val phoneNumber = phoneUtil.v(number, region)
-                if (phoneUtil.q(phoneNumber)) phoneNumber else null
+                val phoneNumber = phoneUtil.parse(number, region)
+                if (phoneUtil.isValidNumber(phoneNumber)) phoneNumber else null
             } catch (_: Exception) {
                 return null
             }
@@ -104,12 +104,12 @@ class PhoneNumberFormatter(
         fun parseE164OrNull(
             number: String,
             region: String?,
-            phoneUtil: e_2
+            phoneUtil: PhoneNumberUtil
         ): String? {
             return try {
-                val phoneNumber = phoneUtil.v(number, region)
-                if (phoneUtil.q(phoneNumber)) {
-                    phoneUtil.d(phoneNumber, e_2.b.E164)
+                val phoneNumber = phoneUtil.parse(number, region)
+                if (phoneUtil.isValidNumber(phoneNumber)) {
+                    phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
                 } else {
                     null
                 }
@@ -119,21 +119,21 @@ class PhoneNumberFormatter(
         }
 
         fun formatVariantsWithPlus(
-            phoneUtil: e_2,
-            parsed: i_2
+            phoneUtil: PhoneNumberUtil,
+            parsed: Phonenumber.PhoneNumber
         ): List<String?> {
             return listOf(
-                phoneUtil.d(parsed, e_2.b.E164),
-                phoneUtil.d(parsed, e_2.b.E164).replace("+", ""),
-                CallLogPatterns.normalize(phoneUtil.d(parsed, e_2.b.NATIONAL)),
-                parsed.b.toString()
+                phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164),
+                phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164).replace("+", ""),
+                CallLogPatterns.normalize(phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)),
+                parsed.nationalNumber.toString()
             )
         }
 
-        fun formatE164Variants(phoneUtil: e_2, parsed: i_2): List<String?> {
+        fun formatE164Variants(phoneUtil: PhoneNumberUtil, parsed: Phonenumber.PhoneNumber): List<String?> {
             return listOf(
-                phoneUtil.d(parsed, e_2.b.E164),
-                phoneUtil.d(parsed, e_2.b.E164).replace("+", "")
+                phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164),
+                phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164).replace("+", "")
             )
         }
     }

@@ -10,19 +10,19 @@ import stml.shield.stmlsmscommon.data.model.Origin;
 import stml.shield.stmlsmscommon.data.model.Severity;
 import stml.shield.stmlsmscommon.data.model.Type;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineinternal.DebugMetadata;
-import coroutineinternal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation;
 
 import calllog.SortAndFilteringOptions;
-import intrinsics.CoroutineSingletons;
-import on.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.GetAllMessagesPageWithStmlInfo$applyFilter$1", f = "GetAllMessagesPageWithStmlInfo.kt", l = {}, m = "invokeSuspend")
-public final class ApplyFilterLambda extends SuspendLambda implements Function2 {
+public final class ApplyFilterLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object message;
     public final SortAndFilteringOptions filter;
 
@@ -51,10 +51,10 @@ public final class ApplyFilterLambda extends SuspendLambda implements Function2 
         ResultKt.throwOnFailure(result);
         MessageWithConversation messageWithConversation = (MessageWithConversation)message;
         SortAndFilteringOptions filterOption = filter;
-        Severity severity = filterOption.severity;
+        Severity severity = filterOption.getSeverity();
         boolean matches;
         // With no criterion set, every message passes.
-        if (severity == null && filterOption.type == null && filterOption.origin == null) {
+        if (severity == null && filterOption.getType() == null && filterOption.getOrigin() == null) {
             matches = true;
         } else {
             ContactFoundInfo contactInfo;
@@ -67,7 +67,7 @@ public final class ApplyFilterLambda extends SuspendLambda implements Function2 
                     return matches;
                 }
             }
-            Type type = filterOption.type;
+            Type type = filterOption.getType();
             if (type != null) {
                 contactInfo = messageWithConversation.getConversation().getConversationStmlInfo();
                 if (type == (contactInfo != null ? contactInfo.getType() : null)) {
@@ -75,7 +75,7 @@ public final class ApplyFilterLambda extends SuspendLambda implements Function2 
                     return matches;
                 }
             }
-            Origin origin = filterOption.origin;
+            Origin origin = filterOption.getOrigin();
             if (origin != null) {
                 contactInfo = messageWithConversation.getConversation().getConversationStmlInfo();
                 // Origin is checked last. For example, a severity that is set but does not match,

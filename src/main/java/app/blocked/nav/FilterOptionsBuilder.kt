@@ -23,7 +23,7 @@ object FilterOptionsBuilder {
         val originGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Origin,
             title = context.getString(com.privatia.shield.R.string.filter_by_origin),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_filter_by_origin),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_filter_by_origin),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.origin_business),
                 context.getString(com.privatia.shield.R.string.origin_personal),
@@ -42,7 +42,7 @@ object FilterOptionsBuilder {
         val typeGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Type,
             title = context.getString(com.privatia.shield.R.string.filter_by_type),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_filter_by_type),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_filter_by_type),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.calltype_political),
                 context.getString(com.privatia.shield.R.string.calltype_survey),
@@ -66,7 +66,7 @@ object FilterOptionsBuilder {
         val sortGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Sort,
             title = context.getString(com.privatia.shield.R.string.sort),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_display_sort),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_display_sort),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.sort_a_z),
                 context.getString(com.privatia.shield.R.string.sort_z_a),
@@ -87,7 +87,7 @@ object FilterOptionsBuilder {
         val severityGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Severity,
             title = context.getString(com.privatia.shield.R.string.filter_by_severity),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_filter_by_severity),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_filter_by_severity),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.severity_dangerous),
                 context.getString(com.privatia.shield.R.string.severity_average),
@@ -115,7 +115,7 @@ object FilterOptionsBuilder {
         val originGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Origin,
             title = context.getString(com.privatia.shield.R.string.filter_by_origin),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_filter_by_origin),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_filter_by_origin),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.origin_business),
                 context.getString(com.privatia.shield.R.string.origin_personal),
@@ -132,7 +132,7 @@ object FilterOptionsBuilder {
         val typeGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Type,
             title = context.getString(com.privatia.shield.R.string.filter_by_type),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_filter_by_type),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_filter_by_type),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.calltype_political),
                 context.getString(com.privatia.shield.R.string.calltype_survey),
@@ -151,7 +151,7 @@ object FilterOptionsBuilder {
         val sortGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Sort,
             title = context.getString(com.privatia.shield.R.string.sort),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_display_sort),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_display_sort),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.sort_a_z),
                 context.getString(com.privatia.shield.R.string.sort_z_a),
@@ -170,7 +170,7 @@ object FilterOptionsBuilder {
         val severityGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Severity,
             title = context.getString(com.privatia.shield.R.string.filter_by_severity),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_filter_by_severity),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_filter_by_severity),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.severity_dangerous),
                 context.getString(com.privatia.shield.R.string.severity_average),
@@ -196,7 +196,7 @@ object FilterOptionsBuilder {
         val originGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Origin,
             title = context.getString(com.privatia.shield.R.string.filter_by_origin),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_filter_by_origin),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_filter_by_origin),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.origin_business),
                 context.getString(com.privatia.shield.R.string.origin_personal),
@@ -213,7 +213,7 @@ object FilterOptionsBuilder {
         val sortGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Sort,
             title = context.getString(com.privatia.shield.R.string.sort),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_display_sort),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_display_sort),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.sort_a_z),
                 context.getString(com.privatia.shield.R.string.sort_z_a),
@@ -232,7 +232,7 @@ object FilterOptionsBuilder {
         val severityGroup = FilterGroup(
             kind = FilterGroup.FilterGroupKind.Severity,
             title = context.getString(com.privatia.shield.R.string.filter_by_severity),
-            icon = h.a_2.a(context, com.privatia.shield.R.drawable.ic_filter_by_severity),
+            icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.ic_filter_by_severity),
             options = listOf(
                 context.getString(com.privatia.shield.R.string.severity_dangerous),
                 context.getString(com.privatia.shield.R.string.severity_average),
