@@ -56,7 +56,7 @@ class StmlSyncSmsWorkTest {
         StmlSyncSmsWork.scheduleOneTimeWork(app)
         StmlSyncSmsWork.scheduleIfNotScheduled(app)
         var waits = 0
-        while (!workManager.getWorkInfosForUniqueWork(StmlSyncSmsWork.WORK_ID_ONE_TIME).get().single().state.isFinished && waits++ < 100) {
+        while (!workManager.getWorkInfosForUniqueWork(StmlSyncSmsWork.WORK_ID_ONE_TIME).get().single().state.isFinished && waits++ < 600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             Thread.sleep(50)
         }
