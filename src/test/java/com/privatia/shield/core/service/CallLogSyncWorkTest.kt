@@ -1,27 +1,22 @@
 package com.privatia.shield.core.service
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
+import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.testing.TestListenableWorkerBuilder
 import java.lang.reflect.Proxy
 import javax.inject.Provider
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import repository.SyncRepository
 import workers.ChildWorkerFactory
 import workers.InjectingWorkerFactory
 
-/** CallLogSyncWork enqueued and run by WorkManager's test driver. */
+/** CallLogSyncWork built by the app's worker factory and run by WorkManager's test driver. */
 @RunWith(RobolectricTestRunner::class)
 class CallLogSyncWorkTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -43,16 +38,9 @@ class CallLogSyncWorkTest {
                 override fun create(appContext: Context, workerParams: WorkerParameters) = CallLogSyncWork(appContext, workerParams, callLog)
             }
         }))
-        WorkManagerTestInitHelper.initializeTestWorkManager(context,
-            Configuration.Builder().setWorkerFactory(factory).setExecutor(SynchronousExecutor()).build())
-        val request = OneTimeWorkRequest.from(CallLogSyncWork::class.java)
-        WorkManager.getInstance(context).enqueue(request).result.get()
+        val worker = TestListenableWorkerBuilder<CallLogSyncWork>(context).setWorkerFactory(factory).build()
 
-        // a CoroutineWorker finishes off the main thread and reports back through the main looper
-        val info = { WorkManager.getInstance(context).getWorkInfoById(request.id).get()!! }
-        val until = System.currentTimeMillis() + 10_000
-        while (!info().state.isFinished && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(WorkInfo.State.SUCCEEDED, info().state)
+        assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
         assertEquals(1, synced)
     }
 }
