@@ -50,8 +50,8 @@ data class LookupEntry(val displayName: String?,
                 number,
                 this.severity != null,
                 this.getTags(context),
-                this.severity,
-                this.type,
-                this.origin)
+                severity = this.severity,
+                type = this.type,
+                origin = this.origin)
     }
 }
