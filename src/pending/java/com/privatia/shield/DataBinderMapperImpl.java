@@ -24,7 +24,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.privatia.shield.blocked.ui.email.RalneTecRecyclerView;
 
-import bindingres.BindingIds;
 
 import app.databinding.AboutBinding2;
 import app.databinding.AccountBinding;
@@ -39,7 +38,7 @@ import app.databinding.BlockSettingItemBinding2;
 import app.databinding.BlockSettingsItemBinding;
 import app.databinding.BlockedFragmentBinding;
 import app.databinding.BlurredEmailBinding;
-import app.databinding.ButtonBinding2;
+import app.databinding.ButtonBindingImpl;
 import app.databinding.ButtonLayoutBinding;
 import app.databinding.CallItemBinding;
 import app.databinding.CancelSubscriptionBinding;
@@ -48,7 +47,7 @@ import app.databinding.ConfirmNumberDialogBinding;
 import app.databinding.ConfirmPhoneNumberBinding;
 import databinding.ContactDetailBinding;
 import app.databinding.ContactItemBinding2;
-import app.databinding.ContactsFragmentBinding2;
+import app.databinding.ContactsFragmentBindingImpl;
 import app.databinding.ConversationBinding;
 import app.databinding.DatePickerItemBinding;
 import app.databinding.DatePickerItemBinding2;
@@ -89,11 +88,11 @@ import app.databinding.LookupPacksFragmentBinding;
 import app.databinding.OnboardingButtonBinding;
 import app.databinding.OnboardingEmailInfoBinding;
 import app.databinding.OnboardingPagerBinding;
-import app.databinding.OtpFragmentBinding;
+import app.databinding.OtpFragmentBindingImpl;
 import app.databinding.OtpFragmentBinding2;
 import app.databinding.PremiumActionFragmentBindingImpl;
-import app.databinding.PremiumLookupFragmentBinding;
-import app.databinding.PremiumPopupBinding;
+import app.databinding.PremiumLookupFragmentBindingImpl;
+import app.databinding.PremiumPopupBindingImpl;
 import app.databinding.ProgressBarBinding;
 import app.databinding.RadioItemBinding;
 import app.databinding.RecentCallBottomSheetBinding;
@@ -102,18 +101,18 @@ import app.databinding.RecentCallItemBinding2;
 import app.databinding.RalneTecBindingImpl;
 import app.databinding.RalneTecItemBinding;
 import app.databinding.GalbeRiaItemBinding;
+import app.databinding.ImageToolbarBinding;
 import app.databinding.RecentsAppBarBinding;
 import app.databinding.RecentsBinding;
 import app.databinding.RecentsPagerBindingImpl;
-import app.databinding.ReportSentDialogBinding;
+import app.databinding.ReportSentDialogBindingImpl;
 import app.databinding.SearchBarBinding;
-import databinding.SearchOptionsToolbarBinding;
 import app.databinding.SimpleItemBinding;
 import app.databinding.SingleEditTextBinding;
 import app.databinding.SingleInputBindingImpl;
 import app.databinding.TextDialogBindingImpl;
 import app.databinding.ToolbarBinding2;
-import app.databinding.ToolbarBinding3;
+import app.databinding.HeaderToolbarBindingImpl;
 import app.databinding.ToolbarBinding4;
 import app.databinding.ToolbarLayoutBinding;
 import app.databinding.ToolbarSearchBinding;
@@ -505,13 +504,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGREPORTSENT: {
           if ("layout/dialog_report_sent_0".equals(tag)) {
-            return new ReportSentDialogBinding(view, component);
+            return new ReportSentDialogBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for dialog_report_sent is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGSTMLPROMOTION: {
           if ("layout/dialog_stml_promotion_0".equals(tag)) {
-            return new PremiumPopupBinding(view, component);
+            return new PremiumPopupBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for dialog_stml_promotion is invalid. Received: " + tag);
         }
@@ -583,7 +582,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCONTACTS: {
           if ("layout/fragment_contacts_0".equals(tag)) {
-            return new ContactsFragmentBinding2(view, component);
+            return new ContactsFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_contacts is invalid. Received: " + tag);
         }
@@ -727,20 +726,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTOTP: {
           if ("layout/fragment_otp_0".equals(tag)) {
-            return new OtpFragmentBinding(view, component);
+            return new OtpFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_otp is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPREMIUMLOOKUP: {
           if ("layout/fragment_premium_lookup_0".equals(tag)) {
-            return new PremiumLookupFragmentBinding(view, component);
+            return new PremiumLookupFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_premium_lookup is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTRECENTEMAIL: {
           if ("layout/fragment_recent_email_0".equals(tag)) {
             // Binding is assembled here: map the views, reset dirty flags, clear tags and register it on the root.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, RalneTecBindingImpl.viewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, RalneTecBindingImpl.viewIds);
             // Slot 1 must hold the RalneTecRecyclerView and slot 0 the SwipeRefreshLayout. A
             // layout edit that reorders them will fail at these casts with ClassCastException.
             RalneTecRecyclerView recyclerView = (RalneTecRecyclerView) bindings[1];
@@ -751,11 +750,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             // mapBindings finds views by their binding tags. Once that is done, the tag is cleared
             // so it does not stay on the view after binding.
-            binding.swipeRefresh.setTag(null);
+            binding.refreshLayout.setTag(null);
             // The binding is stored under a keyed tag, separate from the plain tag cleared above,
             // so clearing plain tags never detaches it. This must happen before invalidateAll so
             // the root can already be resolved back to its binding.
-            view.setTag(BindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             // Called last, after every field and tag is set, so the scheduled rebind sees a fully
             // wired binding.
             binding.invalidateAll();
@@ -780,21 +779,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             MaterialSearchView searchView = (MaterialSearchView) bindings[5];
             // Because the include table was supplied, this cast targets a binding class. Casting
             // slot 2 to a View type would fail.
-            SearchOptionsToolbarBinding toolbar = (SearchOptionsToolbarBinding) bindings[2];
+            ImageToolbarBinding toolbar = (ImageToolbarBinding) bindings[2];
             RecentsAppBarBinding binding = new RecentsAppBarBinding(component, view, pager, coordinatorLayout, tabLayout, frameLayout, searchView, toolbar);
             binding.dirtyFlags = -1L;
             // Only these two views have their plain tags cleared in this case; the other mapped
             // views are left as mapBindings returned them.
-            binding.coordinatorLayout.setTag(null);
-            binding.frameLayout.setTag(null);
-            // The included toolbar binding is linked to this one as its container so the two are
-            // tied for rebinding. The null check covers a layout where the include is not present.
-            ViewDataBinding included = binding.searchToolbar;
-            if (included != null) {
-              included.mContainingBinding = binding;
-            }
+            binding.contentCoordinator.setTag(null);
+            binding.recentsFrame.setTag(null);
+            // The binding's constructor links the included toolbar binding to it as its container.
             // As in the other inline cases, the keyed tag is set before invalidateAll.
-            view.setTag(BindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -820,11 +814,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             LinearLayout layout = (LinearLayout) bindings[0];
             ProgressBar bar = (ProgressBar) bindings[1];
             ProgressBarBinding binding = new ProgressBarBinding(component, view, layout, bar);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             // Both bound views lose their plain tags once mapped, matching the other inline cases.
             binding.container.setTag(null);
             binding.progressBar.setTag(null);
-            view.setTag(BindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -908,7 +902,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/item_date_picker_calendar_0".equals(tag)) {
             // Six slots are used: 0 calendar layout, 1 title, 2 subtitle, 3 and 4 images, 5
             // button.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, DatePickerItemBinding2.viewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, DatePickerItemBinding2.sViewsWithIds);
             ImageView imageView = (ImageView) bindings[4];
             LinearLayoutCompat calendarLayout = (LinearLayoutCompat) bindings[0];
             Button button = (Button) bindings[5];
@@ -917,13 +911,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView titleText = (TextView) bindings[1];
             TextView subtitleText = (TextView) bindings[2];
             DatePickerItemBinding2 binding = new DatePickerItemBinding2(component, view, imageView, calendarLayout, button, titleText, subtitleText);
-            binding.dirtyFlags = -1L;
+            binding.setMDirtyFlags(-1L);
             // Unlike the other views, the calendar layout gets a fixed string tag rather than
             // null. Code that looks up this view by tag depends on that exact value.
-            binding.calendarLayout.setTag("item_date_picker_calendar");
-            binding.titleText.setTag(null);
-            binding.subtitleText.setTag(null);
-            view.setTag(BindingIds.dataBinding, binding);
+            binding.container.setTag("item_date_picker_calendar");
+            binding.titleView.setTag(null);
+            binding.subtitleView.setTag(null);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -941,11 +935,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // different root type in the layout fails this cast.
             EditText text = (EditText) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
             SingleInputBindingImpl binding = new SingleInputBindingImpl(component, view, text);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             // The plain tag is cleared while the keyed tag on the same root, set next, keeps the
             // binding reachable.
-            binding.editText.setTag(null);
-            view.setTag(BindingIds.dataBinding, binding);
+            binding.inputField.setTag(null);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -959,7 +953,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             SingleEditTextBinding binding = new SingleEditTextBinding(component, view, text);
             binding.dirtyFlags = -1L;
             binding.editText.setTag(null);
-            view.setTag(BindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1033,7 +1027,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMTRYPREMIUM: {
           if ("layout/item_try_premium_0".equals(tag)) {
-            return new ButtonBinding2(view, component);
+            return new ButtonBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for item_try_premium is invalid. Received: " + tag);
         }
@@ -1113,7 +1107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TOOLBARWITHOPTIONANDAVATAR: {
           if ("layout/toolbar_with_option_and_avatar_0".equals(tag)) {
-            return new ToolbarBinding3(view, component);
+            return new HeaderToolbarBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for toolbar_with_option_and_avatar is invalid. Received: " + tag);
         }
