@@ -186,8 +186,8 @@ class BlockContactMoreBottomsheetBinding private constructor(
         // Watchers and click listeners are attached only on invalidate-all. They read the
         // presenter when fired, so a presenter swap needs no re-attachment.
         if ((0x10L and dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(emailInput, null, emailInputListener)
-            TextViewBindingAdapter.setTextWatcher(passwordInput, null, passwordInputListener)
+            TextViewBindingAdapter.setTextWatcher(emailInput, null, null, null, emailInputListener)
+            TextViewBindingAdapter.setTextWatcher(passwordInput, null, null, null, passwordInputListener)
             submitButton.setOnClickListener(blockClickListener)
             cancelButton.setOnClickListener(sendInfoClickListener)
         }

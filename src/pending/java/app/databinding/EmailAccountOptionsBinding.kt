@@ -215,7 +215,7 @@ class EmailAccountOptionsBinding private constructor(
             cancelButton.setOnClickListener(cancelButtonListener)
             helpButton.setOnClickListener(spamFolderListener)
             nextButton.setOnClickListener(testConnectionListener)
-            TextViewBindingAdapter.setTextWatcher(passwordEditText, passwordWatcher, null)
+            TextViewBindingAdapter.setTextWatcher(passwordEditText, null, passwordWatcher, null, null)
         }
         if (dirtyFlags and 0xc1L != 0L) {
             // Cancel and next both follow the test-enabled state.

@@ -421,8 +421,8 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
         // Listeners are attached only on a full rebind. On the first pass, the texts above are set
         // before the watchers exist.
         if ((dirtyFlags & 0x80L) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(emailEdit, null, emailTextListener);
-            TextViewBindingAdapter.setTextWatcher(passwordEdit, null, confirmTextListener);
+            TextViewBindingAdapter.setTextWatcher(emailEdit, null, null, null, emailTextListener);
+            TextViewBindingAdapter.setTextWatcher(passwordEdit, null, null, null, confirmTextListener);
             continueButton.setOnClickListener(callback);
         }
         if ((dirtyFlags & 0xd0L) != 0L) {

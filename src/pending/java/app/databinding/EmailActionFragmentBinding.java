@@ -323,8 +323,8 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
         // Bit 6 alone, so the text watchers and click listener are attached once, on the first
         // pass after invalidateAll().
         if ((dirtyFlags & 0x40L) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, this.mboundView2androidTextAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.confirmEmailInput, null, this.mboundView3androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, this.mboundView2androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.confirmEmailInput, null, null, null, this.mboundView3androidTextAttrChanged);
             this.submitButton.setOnClickListener(this.mCallback1);
         }
         if ((dirtyFlags & 0x68L) != 0L) {

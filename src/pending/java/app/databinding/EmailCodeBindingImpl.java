@@ -301,7 +301,7 @@ public final class EmailCodeBindingImpl
                     .setOnClickListener(this.cancelListener);
             this.resendButton
                     .setOnClickListener(resendListener);
-            TextViewBindingAdapter.setTextWatcher(this.otpView, null, this.codeCallback);
+            TextViewBindingAdapter.setTextWatcher(this.otpView, null, null, null, this.codeCallback);
         }
 
         if ((l & 54) != 0)

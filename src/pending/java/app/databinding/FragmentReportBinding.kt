@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import stml.shield.stmlsmscommon.data.model.Origin
 
 import bindingadapters.CompoundButtonAdapters
-import bindingadapters.TextViewAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.callback.ClickListener
 import app.callback.TextChangeListener
 import collections.CollectionUtils
@@ -79,7 +79,7 @@ class FragmentReportBinding private constructor(
     bindings[9] as TextView,
     bindings[11] as TextView,
     bindings[25] as ToolbarBasicBinding
-), ClickListener.ClickHandler, TextChangeListener.Handler {
+), ClickListener.ClickHandler, TextChangeListener.TextChangeHandler {
 
     /**
      * includedLayouts and viewsWithIds tell mapBindings which slots hold the toolbar and which
@@ -110,7 +110,7 @@ class FragmentReportBinding private constructor(
 
     val firstRequiredTextAttrChanged: InverseBindingListener = object : InverseBindingListener {
         override fun onChange() {
-            val textString: String? = TextViewAdapters.getTextString(firstRequiredInput)
+            val textString: String? = TextViewBindingAdapter.getTextString(firstRequiredInput)
             val reportViewModel: ReportBlockedViewModel? = viewModel
             if (reportViewModel != null) {
                 val firstRequiredText: MutableLiveData<String>? = reportViewModel.firstRequiredText
@@ -123,7 +123,7 @@ class FragmentReportBinding private constructor(
 
     val optionalTextAttrChanged: InverseBindingListener = object : InverseBindingListener {
         override fun onChange() {
-            val textString: String? = TextViewAdapters.getTextString(optionalInput)
+            val textString: String? = TextViewBindingAdapter.getTextString(optionalInput)
             val reportViewModel: ReportBlockedViewModel? = viewModel
             if (reportViewModel != null) {
                 val optionalText: MutableLiveData<String>? = reportViewModel.optionalText
@@ -136,7 +136,7 @@ class FragmentReportBinding private constructor(
 
     val secondRequiredTextAttrChanged: InverseBindingListener = object : InverseBindingListener {
         override fun onChange() {
-            val textString: String? = TextViewAdapters.getTextString(secondRequiredInput)
+            val textString: String? = TextViewBindingAdapter.getTextString(secondRequiredInput)
             val reportViewModel: ReportBlockedViewModel? = viewModel
             if (reportViewModel != null) {
                 val secondRequiredText: MutableLiveData<String>? = reportViewModel.secondRequiredText
@@ -605,7 +605,7 @@ class FragmentReportBinding private constructor(
         // and the progress bar shows (visibility 0 is VISIBLE, 8 is GONE).
         if ((flags and 0x1808L) != 0L) {
             sendButton.isEnabled = formEnabled
-            TextViewAdapters.setText(sendButton, sendButtonText)
+            TextViewBindingAdapter.setText(sendButton, sendButtonText)
             expandToggle.isEnabled = formEnabled
             firstRequiredInput.isEnabled = formEnabled
             removeAttachmentButton.isEnabled = formEnabled
@@ -623,36 +623,36 @@ class FragmentReportBinding private constructor(
             sendButton.setOnClickListener(sendClickListener)
             CompoundButtonAdapters.setListeners(checkBox, null, checkedAttrChanged)
             expandToggle.setOnClickListener(toggleClickListener)
-            TextViewAdapters.setTextListeners(firstRequiredInput, firstFocusListener, firstRequiredTextAttrChanged)
+            TextViewBindingAdapter.setTextListeners(firstRequiredInput, firstFocusListener, firstRequiredTextAttrChanged)
             removeAttachmentButton.setOnClickListener(clearClickListener)
-            TextViewAdapters.setTextListeners(optionalInput, null, optionalTextAttrChanged)
+            TextViewBindingAdapter.setTextListeners(optionalInput, null, optionalTextAttrChanged)
             companyOption.setOnClickListener(companyClickListener)
-            TextViewAdapters.setText(
+            TextViewBindingAdapter.setText(
                 companyOption,
                 ReportBlockedViewModel.OriginOption.COMPANY.getLabel(root.context)
             )
             notKnownOption.setOnClickListener(notKnownClickListener)
-            TextViewAdapters.setText(
+            TextViewBindingAdapter.setText(
                 notKnownOption,
                 ReportBlockedViewModel.OriginOption.NOT_KNOWN.getLabel(root.context)
             )
             personalOption.setOnClickListener(personalClickListener)
-            TextViewAdapters.setText(
+            TextViewBindingAdapter.setText(
                 personalOption,
                 ReportBlockedViewModel.OriginOption.PERSONAL.getLabel(root.context)
             )
-            TextViewAdapters.setTextListeners(secondRequiredInput, secondFocusListener, secondRequiredTextAttrChanged)
+            TextViewBindingAdapter.setTextListeners(secondRequiredInput, secondFocusListener, secondRequiredTextAttrChanged)
         }
         if ((flags and 0x1840L) != 0L) {
             CompoundButtonAdapters.setChecked(checkBox, checked)
         }
         if (contactsFlags != 0L) {
-            TextViewAdapters.setText(checkBox, checkboxText)
+            TextViewBindingAdapter.setText(checkBox, checkboxText)
             checkBox.visibility = checkboxVisibility
-            TextViewAdapters.setText(titleDescriptionText, titleDescription)
-            TextViewAdapters.setText(summaryTitleText, summaryTitle)
-            TextViewAdapters.setText(contactListText, contactList)
-            TextViewAdapters.setText(summaryDetailText, summaryDetail)
+            TextViewBindingAdapter.setText(titleDescriptionText, titleDescription)
+            TextViewBindingAdapter.setText(summaryTitleText, summaryTitle)
+            TextViewBindingAdapter.setText(contactListText, contactList)
+            TextViewBindingAdapter.setText(summaryDetailText, summaryDetail)
         }
         if ((flags and 0x1a00L) != 0L) {
             firstRequiredInput.background = firstInputBackground
@@ -661,30 +661,30 @@ class FragmentReportBinding private constructor(
             secondRequiredError.visibility = secondErrorVisibility
         }
         if ((0x1c00L and flags) != 0L) {
-            TextViewAdapters.setText(firstRequiredInput, firstRequiredValue)
+            TextViewBindingAdapter.setText(firstRequiredInput, firstRequiredValue)
         }
         if ((flags and 0x1880L) != 0L) {
-            TextViewAdapters.setText(attachmentName, attachmentNameValue)
+            TextViewBindingAdapter.setText(attachmentName, attachmentNameValue)
             emailInfoGroup.visibility = attachmentVisibility
         }
         if ((flags and 0x1820L) != 0L) {
-            TextViewAdapters.setText(optionalInput, optionalValue)
+            TextViewBindingAdapter.setText(optionalInput, optionalValue)
         }
         if ((flags and 0x1802L) != 0L) {
-            TextViewAdapters.setText(emailText, email)
-            TextViewAdapters.setText(fullNameText, fullName)
+            TextViewBindingAdapter.setText(emailText, email)
+            TextViewBindingAdapter.setText(fullNameText, fullName)
             fullNameText.visibility = fullNameVisibility
-            TextViewAdapters.setText(numberText, plusNumber)
+            TextViewBindingAdapter.setText(numberText, plusNumber)
         }
         if ((flags and 0x1801L) != 0L) {
-            TextViewAdapters.setText(originTypeText, originLabel)
+            TextViewBindingAdapter.setText(originTypeText, originLabel)
         }
         if ((flags and 0x1810L) != 0L) {
             originTypeText.visibility = originTextVisibility
             memberInfoGroup.visibility = memberInfoVisibility
         }
         if ((flags and 0x1804L) != 0L) {
-            TextViewAdapters.setText(secondRequiredInput, secondRequiredValue)
+            TextViewBindingAdapter.setText(secondRequiredInput, secondRequiredValue)
         }
         // The included toolbar runs at the end of the same pass, after this layout's views are
         // written.
@@ -772,7 +772,7 @@ class FragmentReportBinding private constructor(
      * clears that field's error, keeps the other field's error and sets the third flag to false.
      * Nothing happens while fieldErrors is null.
      */
-    override fun onTextChanged(sourceId: Int, text: CharSequence?) {
+    override fun onItemTextChanged(sourceId: Int, text: CharSequence?) {
         if (sourceId != 1) {
             if (sourceId == 2) {
                 val reportViewModel: ReportBlockedViewModel? = viewModel

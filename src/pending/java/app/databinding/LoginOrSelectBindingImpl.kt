@@ -358,7 +358,7 @@ class LoginOrSelectBindingImpl : OnboardingFragmentBinding, ClickListener.ClickH
         // Listeners are attached only on a full rebind. Later passes leave them as they are.
         if (dirtyFlags and 0x20L != 0L) {
             this.gmailButton.setOnClickListener(mGmailSignInCallback)
-            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, phoneInverseBindingListener)
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, phoneInverseBindingListener)
             this.backButton.setOnClickListener(mBackCallback)
             this.loginButton.setOnClickListener(mSubmitCallback)
             CompoundButtonBindingAdapter.setListeners(this.agreementCheckBox, null, checkedInverseBindingListener)

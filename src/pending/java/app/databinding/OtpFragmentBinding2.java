@@ -199,7 +199,7 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
             submitButton.setOnClickListener(actionClickListener);
             otpView.setEnabled(true);
             // The inverse listener is handed over only on the full bind.
-            TextViewBindingAdapter.setTextWatcher(otpView, null, otpInverseListener);
+            TextViewBindingAdapter.setTextWatcher(otpView, null, null, null, otpInverseListener);
         }
         if ((dirty & 25) != 0) submitButton.setEnabled(confirmEnabled);
         if ((dirty & 26) != 0) {

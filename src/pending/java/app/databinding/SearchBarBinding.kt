@@ -155,7 +155,7 @@ class SearchBarBinding private constructor(
             // Listeners are attached only on a full invalidation (bit 8), not on every viewModel
             // change.
             clearButton.setOnClickListener(clearClickListener)
-            TextViewBindingAdapter.setTextWatcher(editText, null, textListener)
+            TextViewBindingAdapter.setTextWatcher(editText, null, null, null, textListener)
         }
         if (flags and 11L != 0L)
             TextViewBindingAdapter.setText(editText, searchText)

@@ -113,7 +113,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
         // attached once rather than on every text change.
         if ((0x4L & dirtyFlags) != 0L) {
             this.iconView.setOnClickListener(clickCallback);
-            TextViewBindingAdapter.setTextWatcher(this.inputField, null, searchWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, searchWatcher);
         }
         if ((dirtyFlags & 0x7L) != 0L) {
             this.iconView.setVisibility(iconVisibility);
