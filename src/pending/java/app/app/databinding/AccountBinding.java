@@ -69,13 +69,16 @@ public final class AccountBinding extends AccountSectionBinding implements Click
     }
 
     public AccountBinding(@NonNull View view, androidx.databinding.DataBindingComponent component) {
-        Object[] bindings = androidx.databinding.ViewDataBinding.mapBindings(component, view, 31, null, sViewsWithIds);
+        this(view, component, androidx.databinding.ViewDataBinding.mapBindings(component, view, 31, null, sViewsWithIds));
+    }
+
+    private AccountBinding(View view, androidx.databinding.DataBindingComponent component, Object[] bindings) {
+        super(component, view, ((TextView) bindings[9]), ((CardView) bindings[2]), ((TextView) bindings[7]), ((TextView) bindings[8]), ((TextView) bindings[5]), ((FrameLayout) bindings[30]), ((TextView) bindings[3]),
+                ((ProgressBar) bindings[1]), ((TextView) bindings[6]));
         TextView bodyText = (TextView) bindings[17];
         TextView bodyText2 = (TextView) bindings[18];
         TextView descriptionText = (TextView) bindings[29];
-        TextView descView = (TextView) bindings[9];
         ImageView premiumImage = (ImageView) bindings[13];
-        CardView emailCard = (CardView) bindings[2];
         ImageView familyImage = (ImageView) bindings[20];
         TextView familyBodyText = (TextView) bindings[24];
         TextView familyBodyText2 = (TextView) bindings[25];
@@ -83,22 +86,13 @@ public final class AccountBinding extends AccountSectionBinding implements Click
         TextView familyBodyText4 = (TextView) bindings[28];
         CardView familyCard = (CardView) bindings[19];
         TextView familyPriceText = (TextView) bindings[27];
-        TextView labelView = (TextView) bindings[7];
-        TextView loginView = (TextView) bindings[8];
         TextView familyTitle1 = (TextView) bindings[22];
         TextView familyTitle2 = (TextView) bindings[23];
         Flow familyTitleFlow = (Flow) bindings[21];
         TextView premiumTitle1 = (TextView) bindings[15];
         TextView premiumTitle2 = (TextView) bindings[16];
         Flow premiumTitleFlow = (Flow) bindings[14];
-        TextView nameView = (TextView) bindings[5];
-        FrameLayout restoreLayout = (FrameLayout) bindings[30];
-        TextView restoreView = (TextView) bindings[3];
-        ProgressBar setProgressBar = (ProgressBar) bindings[1];
-        TextView statusView = (TextView) bindings[6];
         TextView topTitle = (TextView) bindings[12];
-        super(component, view, descView, emailCard, labelView, loginView, nameView, restoreLayout, restoreView,
-                setProgressBar, statusView);
         descText.setTag(null);
         emailText.setTag(null);
         labelText.setTag(null);

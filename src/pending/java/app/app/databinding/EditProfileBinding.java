@@ -31,7 +31,10 @@ public final class EditProfileBinding extends ItemDeletableEditBinding implement
     public final ClickListener mCallback1;
 
     public EditProfileBinding(@NonNull View view, androidx.databinding.DataBindingComponent component) {
-        Object[] bindings = androidx.databinding.ViewDataBinding.mapBindings(component, view, 3, null, null);
+        this(view, component, androidx.databinding.ViewDataBinding.mapBindings(component, view, 3, null, null));
+    }
+
+    private EditProfileBinding(View view, androidx.databinding.DataBindingComponent component, Object[] bindings) {
         super(component, view, (EditText) bindings[1]);
         editText.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);

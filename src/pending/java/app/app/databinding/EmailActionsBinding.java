@@ -37,7 +37,10 @@ public final class EmailActionsBinding extends EmailButtonsBinding implements Cl
     }
 
     public EmailActionsBinding(@NonNull View view, androidx.databinding.DataBindingComponent component) {
-        Object[] bindings = androidx.databinding.ViewDataBinding.mapBindings(component, view, 6, sIncludes, null);
+        this(view, component, androidx.databinding.ViewDataBinding.mapBindings(component, view, 6, sIncludes, null));
+    }
+
+    private EmailActionsBinding(View view, androidx.databinding.DataBindingComponent component, Object[] bindings) {
         super(component, view, (MaterialButton) bindings[1], (MaterialButton) bindings[4], (MaterialButton) bindings[2],
                 (MaterialButton) bindings[3], (ToolbarBasicBinding) bindings[5]);
         prefilledButton.setTag(null);
