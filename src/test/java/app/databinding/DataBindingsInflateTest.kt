@@ -32,6 +32,8 @@ class DataBindingsInflateTest {
         R.layout.list_item_confirm_phone_number to RadioItemBinding::class.java,
         R.layout.fragment_subscriptions_pager to RecentsPagerBindingImpl::class.java,
         R.layout.item_not_found_in_lookup to SimpleItemBinding::class.java,
+        R.layout.dialog_stml_text to TextDialogBindingImpl::class.java,
+        R.layout.dialog_stml_yes_no to YesNoDialogBinding::class.java,
     )
 
     /** Each binding maps its layout's tagged and id'd views, binds once, and clears the tags it used. */

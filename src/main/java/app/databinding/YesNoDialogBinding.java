@@ -170,7 +170,7 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
     }
 
     @Override
-    public void setDialogState(StmlYesNoDialog.Listener dialogState) {
+    public void setDialogListener(StmlYesNoDialog.Listener dialogState) {
         this.dialogState = dialogState;
         synchronized (this) {
             // Bit 0x8 is in none of M's masks, so a new dialog state affects only later clicks and
@@ -235,7 +235,7 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (17 == variableId) {
-            setDialogState((StmlYesNoDialog.Listener) variable);
+            setDialogListener((StmlYesNoDialog.Listener) variable);
         }
         else if (21 == variableId) {
             setCancelText((String) variable);

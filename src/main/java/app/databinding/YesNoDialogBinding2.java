@@ -22,12 +22,12 @@ public abstract class YesNoDialogBinding2 extends androidx.databinding.ViewDataB
     public final MaterialButton confirmButton;
     @NonNull
     public final StmlButton cancelButton;
-    public String mTitleText;
-    public String mMessageText;
-    public String mConfirmText;
-    public String mCancelText;
-    public String mExtraText;
-    public DialogState mDialogState;
+    public String titleText;
+    public String messageText;
+    public String confirmText;
+    public String cancelText;
+    public String extraText;
+    public DialogState dialogState;
 
     static {
         UNSET = 0;
