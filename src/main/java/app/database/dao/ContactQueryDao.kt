@@ -49,7 +49,7 @@ interface ContactQueryDao {
 
     fun observeBySource(source: BlockingSource): Flow<List<FilterRecord>>
 
-    fun observeByValues(values: ArrayList<String>): Flow<FilterRecord?>
+    fun observeByValues(values: ArrayList<String>): Flow<List<FilterRecord>>
 
     fun observeByFilter(query: String, s1: BlockingSource, s2: BlockingSource, s3: BlockingSource): Flow<List<FilterRecord>>
 

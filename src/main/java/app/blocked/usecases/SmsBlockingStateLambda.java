@@ -14,15 +14,15 @@ import stml.shield.stmlsmscommon.data.model.BlockingState;
 
 import app.contact.filter.ContactWithDetail;
 
-import coroutines.Continuation;
-import coroutineinternal.DebugMetadata;
-import coroutineinternal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
-import on.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.GetBlockingState$sms$2", f = "GetBlockingState.kt", l = {}, m = "invokeSuspend")
-public final class SmsBlockingStateLambda extends SuspendLambda implements Function2 {
+public final class SmsBlockingStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object groups;
 
     @Override

@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,15 +16,15 @@ import stml.shield.stmlsmscommon.data.model.BlockingState;
 import app.contact.filter.ContactWithDetail;
 import app.contact.filter.FilterRecord;
 
-import coroutines.Continuation;
-import coroutineinternal.DebugMetadata;
-import coroutineinternal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
-import on.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.ObserveBlockingState$invoke$2", f = "ObserveBlockingState.kt", l = {}, m = "invokeSuspend")
-public final class ObserveBlockingStateFallbackLambda extends SuspendLambda implements Function3 {
+public final class ObserveBlockingStateFallbackLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public List contacts;
     public List rules;
 
