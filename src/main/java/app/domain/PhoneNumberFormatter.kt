@@ -3,7 +3,8 @@ package app.domain
 import app.mail.helpers.TelephonyUtils
 import data.calllog.CallLogPatterns
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import com.google.i18n.phonenumbers.Phonenumber
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import stml.shield.stmlsmscommon.domain.usecases.FormatPhoneNumber
 import xyz.fenvaria.messenger.shared.util.PhoneNumberUtils
 
@@ -30,7 +31,7 @@ class PhoneNumberFormatter(
      */
     fun candidateNumbers(number: String?, withPlus: Boolean): ArrayList<String?> {
         val phoneUtil = PhoneNumberUtil.getInstance()
-        val parsedNumbers = ArrayList<Phonenumber.PhoneNumber>()
+        val parsedNumbers = ArrayList<PhoneNumber>()
         number?.let { raw ->
             PhoneNumberUtils2.parseOrNull(raw, telephonyUtils.simRegion(), phoneUtil)?.let(parsedNumbers::add)
             PhoneNumberUtils2.parseOrNull(raw, telephonyUtils.networkRegion(), phoneUtil)?.let(parsedNumbers::add)
@@ -79,7 +80,7 @@ class PhoneNumberFormatter(
             return try {
                 val phoneUtil = PhoneNumberUtil.getInstance()
                 val parsed = phoneUtil.parse(number, "")
-                val formatted = phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
+                val formatted = phoneUtil.format(parsed, PhoneNumberFormat.NATIONAL)
                 PhoneNumberUtils.clearFormatting(formatted)
             } catch (_: Exception) {
                 null
@@ -90,7 +91,7 @@ class PhoneNumberFormatter(
             number: String?,
             region: String?,
             phoneUtil: PhoneNumberUtil
-        ): Phonenumber.PhoneNumber? {
+        ): PhoneNumber? {
             return try {
                 val phoneNumber = phoneUtil.parse(number, region)
                 if (phoneUtil.isValidNumber(phoneNumber)) phoneNumber else null
@@ -109,7 +110,7 @@ class PhoneNumberFormatter(
             return try {
                 val phoneNumber = phoneUtil.parse(number, region)
                 if (phoneUtil.isValidNumber(phoneNumber)) {
-                    phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
+                    phoneUtil.format(phoneNumber, PhoneNumberFormat.E164)
                 } else {
                     null
                 }
@@ -120,20 +121,20 @@ class PhoneNumberFormatter(
 
         fun formatVariantsWithPlus(
             phoneUtil: PhoneNumberUtil,
-            parsed: Phonenumber.PhoneNumber
+            parsed: PhoneNumber
         ): List<String?> {
             return listOf(
-                phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164),
-                phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164).replace("+", ""),
-                CallLogPatterns.normalize(phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)),
+                phoneUtil.format(parsed, PhoneNumberFormat.E164),
+                phoneUtil.format(parsed, PhoneNumberFormat.E164).replace("+", ""),
+                CallLogPatterns.normalize(phoneUtil.format(parsed, PhoneNumberFormat.NATIONAL)),
                 parsed.nationalNumber.toString()
             )
         }
 
-        fun formatE164Variants(phoneUtil: PhoneNumberUtil, parsed: Phonenumber.PhoneNumber): List<String?> {
+        fun formatE164Variants(phoneUtil: PhoneNumberUtil, parsed: PhoneNumber): List<String?> {
             return listOf(
-                phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164),
-                phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164).replace("+", "")
+                phoneUtil.format(parsed, PhoneNumberFormat.E164),
+                phoneUtil.format(parsed, PhoneNumberFormat.E164).replace("+", "")
             )
         }
     }

@@ -1,9 +1,9 @@
 package data.calllog
 
-/** Number patterns of the call log. */
-object CallLogPatterns {
-    private val formatting = Regex("[^0-9+]")
+import xyz.fenvaria.messenger.shared.util.PhoneNumberUtils
 
-    /** Drops the formatting (spaces, dashes, brackets) from a formatted number. */
-    fun normalize(number: String): String = number.replace(formatting, "")
+/** The number forms the call log is matched on. */
+object CallLogPatterns {
+    /** A formatted number reduced to its digits (and a leading "+"), as the call log stores it. */
+    fun normalize(number: String): String = PhoneNumberUtils.clearFormatting(number)
 }
