@@ -6,7 +6,7 @@ import repository.AuthRepository
 class GetUserContactInfo(private val loginRepository: AuthRepository) {
 
     fun buildContactInfo(): UserInfo {
-        val appUser = loginRepository.getAppUser()
+        val appUser = loginRepository.appUser
 
         // Adds a leading "+" when it is missing, so "441234" becomes "+441234". An empty number
         // becomes "+".
@@ -14,7 +14,7 @@ class GetUserContactInfo(private val loginRepository: AuthRepository) {
             val detectCountryCode = phoneNumber.toCharArray().getOrNull(0)?.equals('+') ?: false
             if (detectCountryCode) phoneNumber else "+$phoneNumber"
         } ?: throw IllegalStateException("Phone number couldn't be empty if user has completed onboarding")
-        val email = loginRepository.getEmailInfo()?.email ?: throw IllegalStateException("Email info couldn't be empty if user has completed onboarding")
+        val email = loginRepository.emailInfo?.email ?: throw IllegalStateException("Email info couldn't be empty if user has completed onboarding")
 
         return UserInfo(
             number = phone,

@@ -12,7 +12,7 @@ class FreemiumStatusFlow(
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect { accountInfo: AccountInfo ->
-            collector.emit(accountInfo.isFreemium())
+            collector.emit(accountInfo.isFreemium)
         }
     }
 }

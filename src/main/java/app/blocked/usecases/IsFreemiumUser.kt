@@ -6,6 +6,6 @@ class IsFreemiumUser(private val loginRepository: AuthRepository) {
 
     fun isFreemium(): Boolean {
         // A missing user or a null flag both count as not freemium.
-        return loginRepository.getAppUser()?.isFreemium ?: false
+        return loginRepository.appUser?.isFreemium ?: false
     }
 }
