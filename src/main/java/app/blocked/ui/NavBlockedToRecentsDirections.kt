@@ -1,8 +1,8 @@
 package app.blocked.ui
 
 import android.os.Bundle
-import com.privatia.shield.R.ResourceIds
-import i2.NavDirections
+import com.privatia.shield.R.id as ResourceIds
+import androidx.navigation.NavDirections
 
 /**
  * Defaults are a CALL type and recentId -1; a null accountUuid is still written under its key.

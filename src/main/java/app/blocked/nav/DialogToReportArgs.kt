@@ -7,7 +7,7 @@ import com.privatia.shield.blocked.ui.report.ReportType
 import com.privatia.shield.blocked.ui.report.model.MarketerInfo
 import com.privatia.shield.core.domain.model.EmailPayload
 import com.privatia.shield.core.domain.model.SmsPayload
-import i2.a0_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 /**
@@ -19,19 +19,19 @@ class DialogToReportArgs(
     val reportType: ReportType,
     val smsPayload: SmsPayload?,
     val callPayload: Boolean,
-) : a0_2 {
+) : NavDirections {
     /**
      * The constructor never sets this, so the bundle always carries a null under "emailPayload".
      */
     val emailPayload: EmailPayload? = null
 
-    override fun e(): Int = ResourceIds.dialog_to_report
+    override val actionId: Int = ResourceIds.dialog_to_report
 
     /**
      * Bundle keys match the property names. Parcelable is checked before Serializable, so a type
      * that implements both is written as Parcelable.
      */
-    override fun d(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
             if (Parcelable::class.java.isAssignableFrom(MarketerInfo::class.java)) {
                 putParcelable("marketerInfo", marketerInfo as Parcelable)
             } else if (Serializable::class.java.isAssignableFrom(MarketerInfo::class.java)) {

@@ -1,7 +1,7 @@
 package app.blocked.ui
 
 import android.os.Bundle
-import i2.NavArgs
+import androidx.navigation.NavArgs
 
 public data class BlockedFragmentArgs(
   public val lookupSearchQuery: String? = null,
