@@ -5,6 +5,13 @@ import android.content.Context
 import com.melletix.k9.backend.BackendManager
 import com.melletix.k9.backend.imap.ImapBackend
 import com.melletix.k9.controller.MessagingController
+import app.gmail.GmailBackendFactory
+import com.melletix.k9.mail.oauth.OAuth2TokensStore
+import com.melletix.k9.mail.power.PowerManager
+import com.melletix.k9.mail.power.WakeLock
+import com.melletix.k9.mail.ssl.TrustedSocketFactory
+import com.melletix.k9.mail.store.gmail.TimerIdleRefreshManager
+import com.melletix.k9.mailstore.K9BackendStorageFactory
 import com.melletix.k9.mailstore.LocalStoreProvider
 import com.melletix.k9.mailstore.SpecialLocalFoldersCreator
 import org.koin.core.context.GlobalContext
@@ -25,7 +32,21 @@ object DI {
         single { LocalStoreProvider(get()) }
         single { SpecialLocalFoldersCreator(get()) }
         single { com.melletix.k9.mailstore.FolderRepository(get()) }
-        single { BackendManager(mapOf("imap" to ImapBackend.Factory())) }
+        single { OAuth2TokensStore(get()) }
+        single {
+            GmailBackendFactory(
+                get(), get<Preferences>(),
+                // the device's wake locks: the Gmail store takes none
+                object : PowerManager {
+                    override fun newWakeLock(tag: String) = object : WakeLock {}
+                },
+                TimerIdleRefreshManager(), K9BackendStorageFactory(get()),
+                // TLS goes through the Gmail client's own transport
+                object : TrustedSocketFactory {},
+                get<OAuth2TokensStore>(), get()
+            )
+        }
+        single { BackendManager(mapOf("imap" to ImapBackend.Factory(), "gmail" to get<GmailBackendFactory>())) }
         single { MessagingController(get(), get(), get(), get()) }
     }
 
