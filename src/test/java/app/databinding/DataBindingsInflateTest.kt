@@ -34,6 +34,7 @@ class DataBindingsInflateTest {
         R.layout.item_not_found_in_lookup to SimpleItemBinding::class.java,
         R.layout.dialog_stml_text to TextDialogBindingImpl::class.java,
         R.layout.dialog_stml_yes_no to YesNoDialogBinding::class.java,
+        R.layout.toolbar_basic to ToolbarLayoutBinding::class.java,
     )
 
     /** Each binding maps its layout's tagged and id'd views, binds once, and clears the tags it used. */
