@@ -99,7 +99,7 @@ public final class ItemViewBinding extends ToolbarDataBinding implements ClickLi
     if ((dirtyFlags & 0x3L) != 0) {
       this.imageView.setVisibility(imageViewVisibility);
       // Every such pass clears the text to null.
-      TextViewBindingAdapter.c(this.textView, null);
+      TextViewBindingAdapter.setText(this.textView, null);
     }
   }
   // callback impls

@@ -54,7 +54,7 @@ public final class DatePickerItemBinding extends DatePickerBinding  {
         Chip chipMonth = (Chip) objects[5];
         Chip chipWeek = (Chip) objects[4];
         Chip chipYear = (Chip) objects[6];
-        calendarStub.e = this;
+        calendarStub.setContainingBinding(this);
         this.rootLayout = (FrameLayout) objects[0];
         this.rootLayout.setTag(null);
 
@@ -68,15 +68,8 @@ public final class DatePickerItemBinding extends DatePickerBinding  {
 
     // Collects the views of all roots into one array
     private static Object[] bindViews(DataBindingComponent bindingComponent, View[] roots) {
-        SparseIntArray viewsWithIds = sViewsWithIds2;
-        // 9 elements, for slots 0 to 8.
-        Object[] objects = new Object[9];
-        for (int i = 0; i < roots.length; i++) {
-            // All roots fill the same array, so each slot is taken from whichever root holds that
-            // view.
-            ViewDataBinding.mapBindings(bindingComponent, roots[i], objects, null, viewsWithIds, true);
-        }
-        return objects;
+        // All roots fill one array of 9 slots, each slot taken from whichever root holds that view.
+        return ViewDataBinding.mapBindings(bindingComponent, roots, 9, null, sViewsWithIds2);
     }
 
     @Override
