@@ -36,6 +36,7 @@ class DataBindingsInflateTest {
         R.layout.dialog_stml_yes_no to YesNoDialogBinding::class.java,
         R.layout.toolbar_basic to ToolbarLayoutBinding::class.java,
         R.layout.toolbar_basic_light to ItemViewBinding::class.java,
+        R.layout.toolbar_with_options to ToolbarTitleBinding::class.java,
     )
 
     /** Each binding maps its layout's tagged and id'd views, binds once, and clears the tags it used. */

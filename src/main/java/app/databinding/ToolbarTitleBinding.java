@@ -23,7 +23,7 @@ import component.ToolbarViewModel;
 public final class ToolbarTitleBinding extends ToolbarImageBinding implements ClickListener.ClickHandler    {
     @NonNull
     public final TextView titleView;
-    public final ClickHandler clickListener;
+    public final ClickListener clickListener;
     public long dirtyFlags = -1L;
     public ToolbarTitleBinding(@NonNull View root, DataBindingComponent bindingComponent)    {
         this(root, bindingComponent, mapBindings(bindingComponent, root, 3, null, null));
