@@ -37,6 +37,8 @@ class DataBindingsInflateTest {
         R.layout.toolbar_basic to ToolbarLayoutBinding::class.java,
         R.layout.toolbar_basic_light to ItemViewBinding::class.java,
         R.layout.toolbar_with_options to ToolbarTitleBinding::class.java,
+        R.layout.toolbar_search to ToolbarSearchBinding::class.java,
+        R.layout.toolbar_with_delete to ToolbarWithIconsBindingImpl::class.java,
     )
 
     /** Each binding maps its layout's tagged and id'd views, binds once, and clears the tags it used. */

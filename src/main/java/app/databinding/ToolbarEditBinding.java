@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
-import model.AccountInfo2;
+import account.AccountInfo2;
 
 public abstract class ToolbarEditBinding extends ViewDataBinding {
     public AccountInfo2 account;

@@ -23,12 +23,12 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
     // writes text typed into the input field back to the account name
     public final androidx.databinding.InverseBindingListener searchWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             // Skipped silently when there is no account or no accountName, so the typed text is
             // then kept only in the field.
             ToolbarEditBinding binding = ToolbarSearchBinding.this;
             String textViewGetTextString = TextViewBindingAdapter.getTextString(binding.inputField);
-            AccountInfo2 account = binding.mAccount;
+            AccountInfo2 account = binding.account;
             if (account != null) {
                 androidx.lifecycle.MutableLiveData<String> accountAccountName = account.accountName;
                 if (accountAccountName != null) {
@@ -47,7 +47,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
 
     private ToolbarSearchBinding(View view, androidx.databinding.DataBindingComponent component, Object[] bindings) {
         super(component, view, (Toolbar) bindings[0], (ImageView) bindings[2], (EditText) bindings[1]);
-        this.mboundView0.setTag(null);
+        this.toolbar.setTag(null);
         this.iconView.setTag(null);
         this.inputField.setTag(null);
         setRootTag(view);
@@ -59,7 +59,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
     @Override
     public final void setAccount(AccountInfo2 Account) {
         // The value is stored before bit 0x2 is set, so the next pass reads the new account.
-        this.mAccount = Account;
+        this.account = Account;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -74,7 +74,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        AccountInfo2 account = mAccount;
+        AccountInfo2 account = this.account;
         // 0x7 covers a change to accountName (0x1), a new account (0x2) and the f0 reset (0x4).
         long accountDirty = dirtyFlags & 0x7L;
         int iconVisibility = View.VISIBLE;
@@ -133,7 +133,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
 
     @Override
     public final void onItemClicked(int sourceId) {
-        AccountInfo2 account = mAccount;
+        AccountInfo2 account = this.account;
         if (account != null) {
             // Does nothing when the account or its onClick is null.
             Function0<Unit> accountOnClick = account.onClick;

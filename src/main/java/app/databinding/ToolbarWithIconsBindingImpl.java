@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import header.ToolbarItem;
+import toolbar.ToolbarItem;
 
 /**
  * Binds the back icon, title and menu icon to a ToolbarItem. Bit 1 marks a new item and bit 2 the
