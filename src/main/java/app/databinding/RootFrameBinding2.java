@@ -7,12 +7,18 @@ import androidx.annotation.NonNull;
 /**
  * Holds only the root FrameLayout; no other view is bound.
  */
-public final class RootFrameBinding2 implements m3.a_2 {
+public final class RootFrameBinding2 implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
 
     public RootFrameBinding2(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
     }
 }

@@ -59,7 +59,7 @@ public final class CoordinatorBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public CoordinatorLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }
