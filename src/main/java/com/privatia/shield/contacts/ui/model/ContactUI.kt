@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.privatia.shield.R
 import com.privatia.shield.core.data.database.model.ContactGrouped
-import h.ContextCompatHelper
+import androidx.appcompat.content.res.AppCompatResources as ContextCompatHelper
 import app.mail.helpers.getColorOrNull
 import app.mail.helpers.getStringOrNull
 import yh.AvatarDrawableBuilder
@@ -114,9 +114,9 @@ data class ContactUI(
         val builder = SpannableStringBuilder(padding)
 
         // A severity without a text color draws the label transparent.
-        val textColor = callSeverity.textColorRes.getColorOrNull(context) ?: context.getColor(android.R.color.transparent)
+        val textColor = getColorOrNull(callSeverity.textColorRes, context) ?: context.getColor(android.R.color.transparent)
 
-        callType.stringRes.getStringOrNull(context)?.let { txt ->
+        getStringOrNull(callType.textRes, context)?.let { txt ->
             val spannable = SpannableString(txt)
             spannable.setSpan(
                 ForegroundColorSpan(textColor),
@@ -217,7 +217,7 @@ data class ContactUI(
 
             val (name, _) = contactGrouped.getAggregateInfo()
 
-            val contactRecord = contactGrouped.contactRecords
+            val contactRecord = contactGrouped.contactRecord
 
             val imageUri = contactRecord
                 .firstNotNullOfOrNull { contactRecord ->
@@ -242,7 +242,7 @@ data class ContactUI(
                     contactRecord.phoneNumber
                 }
 
-            val emailRecord = contactGrouped.emailRecords
+            val emailRecord = contactGrouped.emailRecord
                 .firstNotNullOfOrNull { emailRecord ->
                     emailRecord.email
                 }

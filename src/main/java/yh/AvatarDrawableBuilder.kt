@@ -1,0 +1,52 @@
+package yh
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.ColorFilter
+import android.graphics.Paint
+import android.graphics.PixelFormat
+import android.graphics.drawable.Drawable
+
+/** A letter avatar: the name's first letter on a circle whose colour follows a seed. */
+class AvatarDrawableBuilder private constructor(private val letter: String, private val color: Int) : Drawable() {
+    enum class AvatarMode { MEDIUM, LIGHT }
+    enum class AvatarShape { CIRCLE }
+
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    override fun draw(canvas: Canvas) {
+        val r = bounds.width().coerceAtMost(bounds.height()) / 2f
+        paint.color = color
+        canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), r, paint)
+        paint.color = Color.DKGRAY
+        paint.textSize = r
+        paint.textAlign = Paint.Align.CENTER
+        canvas.drawText(letter, bounds.exactCenterX(), bounds.exactCenterY() + r / 3, paint)
+    }
+
+    override fun setAlpha(alpha: Int) { paint.alpha = alpha }
+    override fun setColorFilter(colorFilter: ColorFilter?) { paint.colorFilter = colorFilter }
+    @Deprecated("Deprecated in Java")
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
+
+    class Builder {
+        private var mode = AvatarMode.MEDIUM
+        private var fallback = ""
+        private var name = ""
+        private var seed = 0
+
+        fun mode(mode: AvatarMode) = apply { this.mode = mode }
+        fun shape(shape: AvatarShape) = this
+        fun text(text: String) = apply { fallback = text }
+        fun context(context: Context) = this
+        fun setText(text: String) = apply { name = text }
+        fun setSeed(seed: Int) = apply { this.seed = seed }
+
+        fun build(): Drawable {
+            val hue = Math.floorMod(seed, 360).toFloat()
+            val hsv = if (mode == AvatarMode.LIGHT) floatArrayOf(hue, 0.25f, 0.95f) else floatArrayOf(hue, 0.5f, 0.8f)
+            return AvatarDrawableBuilder(name.take(1).ifEmpty { fallback }.uppercase(), Color.HSVToColor(hsv))
+        }
+    }
+}
