@@ -31,22 +31,24 @@ class AvatarDrawableBuilder private constructor(private val letter: String, priv
     override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     class Builder {
-        private var mode = AvatarMode.MEDIUM
-        private var fallback = ""
+        var mode = AvatarMode.MEDIUM
+        var shape = AvatarShape.CIRCLE
+        var fallbackText = ""
+        var context: Context? = null
         private var name = ""
         private var seed = 0
 
         fun mode(mode: AvatarMode) = apply { this.mode = mode }
-        fun shape(shape: AvatarShape) = this
-        fun text(text: String) = apply { fallback = text }
-        fun context(context: Context) = this
+        fun shape(shape: AvatarShape) = apply { this.shape = shape }
+        fun text(text: String) = apply { fallbackText = text }
+        fun context(context: Context) = apply { this.context = context }
         fun setText(text: String) = apply { name = text }
         fun setSeed(seed: Int) = apply { this.seed = seed }
 
         fun build(): Drawable {
             val hue = Math.floorMod(seed, 360).toFloat()
             val hsv = if (mode == AvatarMode.LIGHT) floatArrayOf(hue, 0.25f, 0.95f) else floatArrayOf(hue, 0.5f, 0.8f)
-            return AvatarDrawableBuilder(name.take(1).ifEmpty { fallback }.uppercase(), Color.HSVToColor(hsv))
+            return AvatarDrawableBuilder(name.take(1).ifEmpty { fallbackText }.uppercase(), Color.HSVToColor(hsv))
         }
     }
 }

@@ -9,11 +9,11 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import avatar.AvatarDrawableBuilder
+import yh.AvatarDrawableBuilder
 import com.privatia.shield.R
-import compat.ContextCompatHelper
-import helpers.getColorOrNull
-import helpers.getStringOrNull
+import androidx.appcompat.content.res.AppCompatResources as ContextCompatHelper
+import app.mail.helpers.getColorOrNull
+import app.mail.helpers.getStringOrNull
 import stml.shield.stmlsmscommon.data.model.Origin
 import stml.shield.stmlsmscommon.data.model.Severity
 import stml.shield.stmlsmscommon.data.model.Type
