@@ -15,7 +15,7 @@ data class ContactsToDetail(
     val filterRecord: FilterRecordUi?,
 ) : NavDirections {
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
         // These keys must match the argument names the destination reads back.
         putLong("contactId", this@ContactsToDetail.contactId)
         // Parcelable is checked before Serializable. If EmailStmlInfo is neither, no
@@ -33,5 +33,5 @@ data class ContactsToDetail(
         }
     }
 
-    override fun getActionId(): Int = R.id.contacts_to_detail
+    override val actionId: Int get() = R.id.contacts_to_detail
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.privatia.shield.blocked.ui.report.model.MarketerInfo
 import com.privatia.shield.core.domain.model.EmailPayload
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 /**
