@@ -7,7 +7,7 @@ import com.privatia.shield.blocked.ui.report.ReportType
 import com.privatia.shield.blocked.ui.report.model.MarketerInfo
 import com.privatia.shield.core.domain.model.EmailPayload
 import com.privatia.shield.core.domain.model.SmsPayload
-import navigation.NavDirections
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 /**
