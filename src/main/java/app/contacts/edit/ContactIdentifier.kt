@@ -4,7 +4,7 @@ package app.contacts.edit
  * A contact is identified by either a phone number or an email address.
  */
 sealed class ContactIdentifier {
-    data class PhoneNumber(val number: String) : ContactIdentifier()
+    data class PhoneTarget(val number: String) : ContactIdentifier()
 
-    data class Email(val email: String) : ContactIdentifier()
+    data class EmailTarget(val email: String) : ContactIdentifier()
 }

@@ -42,7 +42,7 @@ class ContactPhoneAdapter :
         when (contact) {
             is ContactIdentifier.PhoneTarget -> {
                 val phoneNumber = contact.number
-                binding.title = phoneNumber
+                binding.setTitle(phoneNumber)
 
                 // Get Country Name from Phone Number
                 val countryName =
@@ -57,14 +57,14 @@ class ContactPhoneAdapter :
                     } catch (_: Exception) {
                         ""
                     }
-                binding.email = countryName
+                binding.setEmail(countryName)
             }
 
             is ContactIdentifier.EmailTarget -> {
-                binding.title = contact.email
+                binding.setTitle(contact.email)
                 // Cleared so a recycled holder does not keep a country name from an earlier phone
                 // item.
-                binding.email = ""
+                binding.setEmail("")
             }
         }
 
