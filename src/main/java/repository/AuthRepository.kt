@@ -1,5 +1,6 @@
 package repository
 
+import billing.ProductPack
 import com.privatia.shield.core.domain.model.AppUser
 import com.privatia.shield.core.domain.model.EmailInfo
 import com.privatia.shield.core.domain.model.OtpExpirationInfo
@@ -57,6 +58,8 @@ interface AuthRepository {
     suspend fun requestEmailConfirmation(email: String)
 
     suspend fun requestEmailChange(token: String, socialMediaProvider: String)
+
+    suspend fun getAllAvailablePackProducts(): List<ProductPack>
 
     suspend fun newPurchase(token: String, productId: String, type: String)
 
