@@ -62,7 +62,7 @@ class BillingClientLifecycle(
 
     // QueryPurchases
     private val purchases = MutableStateFlow<List<Purchase>>(emptyList())
-    private val purchasesState = purchases.asStateFlow()
+    val purchasesState = purchases.asStateFlow()
 
     // ProductDetails for all known products.
     private val subsProductDetails = MutableLiveData<Map<String, ProductDetails>>()
