@@ -9,7 +9,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import java.time.Duration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -49,17 +50,17 @@ class StmlSyncSmsWorkTest {
     fun syncRunsOnceAfterStartThenDaily() {
         TestSmsProvider.install().receive(7, "+15550007", "Hello", 1_000)
         Settings.setValue(app, app.getString(R.string.pref_first_start), false)
-        val executor = Executors.newSingleThreadExecutor()
-        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(workerFactory).setExecutor(executor).setTaskExecutor(executor).build())
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+            Configuration.Builder().setWorkerFactory(workerFactory).setExecutor(SynchronousExecutor()).build())
         val workManager = WorkManager.getInstance(app)
 
         StmlSyncSmsWork.scheduleOneTimeWork(app)
         StmlSyncSmsWork.scheduleIfNotScheduled(app)
-        var waits = 0
-        while (!workManager.getWorkInfosForUniqueWork(StmlSyncSmsWork.WORK_ID_ONE_TIME).get().single().state.isFinished && waits++ < 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-            Thread.sleep(50)
-        }
+        val oneTime = { workManager.getWorkInfosForUniqueWork(StmlSyncSmsWork.WORK_ID_ONE_TIME).get().single() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(oneTime().id)
+        // a CoroutineWorker finishes off the main thread and reports back through the main looper
+        val until = System.currentTimeMillis() + 10_000
+        while (!oneTime().state.isFinished && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosForUniqueWork(StmlSyncSmsWork.WORK_ID_ONE_TIME).get().single().state)
         assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork(StmlSyncSmsWork.WORK_ID_PERIODIC).get().single().state)
