@@ -18,17 +18,16 @@ import com.privatia.shield.core.data.api.model.ApiAdvancedBlockingSettingsNumber
 import com.privatia.shield.core.data.api.model.ApiFilterRecord
 import com.privatia.shield.core.data.api.model.ApiPageableDataFilterRecord
 import com.privatia.shield.core.data.database.StmlDatabase
-import dao.AdvancedBlockingDao
-import dao.BlockedCallsTimestampLogDao
-import dao.CallLogDao
+import app.database.dao.ContactSource as AdvancedBlockingDao
+import app.database.dao.BlockedCallDao as BlockedCallsTimestampLogDao
+import app.database.dao.ContactStore as CallLogDao
 import app.database.dao.ContactsDao
-import dao.EmailDao
-import dao.FilterDao
-import dao.LookupDao
+import app.database.dao.ContactNumberDao as EmailDao
+import app.database.dao.ContactQueryDao as FilterDao
+import app.database.dao.ContactAccessMarker as LookupDao
 import datasource.FilterSource
-import email.EmailPayloadProcessor
 import app.contact.filter.BlockedCall
-import entity.BlockedItem
+import app.contact.filter.AdvancedBlockingRecord as BlockedItem
 import app.contact.filter.FilterRecord
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -46,15 +45,21 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 import logging.Logger
-import model.BlockingSource
+import blocking.BlockingSource
 import apierror.ApiErrorWrapper
 import app.preferences.PreferenceStore
 import reporting.FilterReport
-import rk.a_2
+import dagger.Lazy as a_2
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings
-import usecase.FilterRecordFormatter
+import app.domain.FilterRecordNames.FilterRecordFormatter
+import app.repository.FilteredStatsFlow
+import app.contact.filter.AdvancedBlockingRecord
+import com.privatia.shield.core.data.api.model.ApiFilterSettings
+import com.privatia.shield.core.domain.model.FilteredStats
+import kotlinx.coroutines.flow.Flow as BlockItemsFlow
 import app.domain.NameNormalizer
+import app.database.dao.FilterRecordDao
 import app.domain.PhoneNumberFormatter
 import app.mail.helpers.Serializer
 import app.mail.helpers.TelephonyUtils
@@ -83,8 +88,8 @@ class FilterRepository(
     override fun isFilterEnabled(sender: String?): Boolean {
         // A null or empty sender is never matched.
         return if (sender != null && sender.isNotEmpty()) {
-            val possibleNumbers = formatPhoneNumber.candidates(sender, false)
-            filterDao.containsAny(possibleNumbers)
+            val possibleNumbers = formatPhoneNumber.candidateNumbers(sender, false)
+            filterDao.allExist(ArrayList(possibleNumbers.filterNotNull()))
         } else {
             false
         }
@@ -101,11 +106,11 @@ class FilterRepository(
                     is ApiAdvancedBlockingSettingsCountry ->
                         AdvancedBlockingRemoteItem(resId.id!!, "BlockByCountryCode", resId.countryCode!!)
                     is ApiAdvancedBlockingSettingsNumber ->
-                        if (resId.numberType == ItemType.NUMBER)
+                        if (resId.type == ItemType.NUMBER)
                             // Number entries become "Number" only for ItemType.NUMBER, and every
                             // other number type becomes "NumberSeries".
-                            AdvancedBlockingRemoteItem(resId.numberId!!, "Number", resId.blockedNumber!!)
-                        else AdvancedBlockingRemoteItem(resId.numberId!!, "NumberSeries", resId.blockedNumber!!)
+                            AdvancedBlockingRemoteItem(resId.id!!, "Number", resId.blockedNumber!!)
+                        else AdvancedBlockingRemoteItem(resId.id!!, "NumberSeries", resId.blockedNumber!!)
                     is ApiAdvancedBlockingSettingsMessageSender ->
                         AdvancedBlockingRemoteItem(resId.id!!, "BlockMessageSenderName", resId.messageSenderName!!)
                     is ApiAdvancedBlockingSettingsKeyword ->
@@ -124,21 +129,21 @@ class FilterRepository(
         return items.groupBy { item -> AdvancedBlockingSearchItem(item.type, item.value) }
     }
 
-    override suspend fun getAdvancedBlockingItems(): Map<AdvancedBlockingSearchItem, List<AdvancedBlockingRemoteItem>> {
-        val countries = startAsync { stmlApi.getAdvancedBlockingCountries() }
-        val numbers = startAsync { stmlApi.getAdvancedBlockingNumbers() }
-        val numberSeries = startAsync { stmlApi.getAdvancedBlockingNumberSeries() }
-        val messageSenders = startAsync { stmlApi.getAdvancedBlockingMessageSenders() }
-        val keywords = startAsync { stmlApi.getAdvancedBlockingKeywords() }
-        val ips = startAsync { stmlApi.getAdvancedBlockingIps() }
-        val links = startAsync { stmlApi.getAdvancedBlockingLinks() }
+    override suspend fun getGroupedFilters(): Map<AdvancedBlockingSearchItem, List<AdvancedBlockingRemoteItem>> {
+        val countries = startAsync { stmlApi.getAdvancedBlockingCountry() }
+        val numbers = startAsync { stmlApi.getAdvancedBlockingNumberItems(ItemType.NUMBER) }
+        val numberSeries = startAsync { stmlApi.getAdvancedBlockingNumberItems(ItemType.NUMBER_SERIES) }
+        val messageSenders = startAsync { stmlApi.getAdvancedBlockingSender() }
+        val keywords = startAsync { stmlApi.getAdvancedBlockingKeyword() }
+        val ips = startAsync { stmlApi.getAdvancedBlockingIp() }
+        val links = startAsync { stmlApi.getAdvancedBlockingLink() }
         return getFiltersByIds(listOf(countries, numbers, numberSeries, messageSenders, keywords, ips, links))
     }
 
     @SuppressLint("SimpleDateFormat")
-    override suspend fun updateFilteringRecords(): Int {
+    override suspend fun getFilterCount(): Int {
         Logger.d("Updating filtering records")
-        val lastUpdate = filterDao.getLastUpdateTimestamp() ?: 0L
+        val lastUpdate = filterDao.getLastUpdateTime() ?: 0L
         val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         df.timeZone = TimeZone.getTimeZone("UTC")
         // With no earlier update the timestamp falls back to 0, giving "1970-01-01T00:00:00.000Z",
@@ -152,8 +157,8 @@ class FilterRepository(
         // first page is always requested, even when totalPages is 0.
         while (true) {
             Logger.d("Updating filtering records. Inside loop. Page: $page")
-            val response: ApiPageableDataFilterRecord = apiErrorWrapper.wrapRemote(false) {
-                stmlApi.getFilteringRecords(fromDate, page)
+            val response: ApiPageableDataFilterRecord = apiErrorWrapper.makeCall(false) {
+                stmlApi.getFilteringData(fromDate, page, 1000)
             }
             val metadata = response.metadata
             val pageRecords = response.data
@@ -178,25 +183,25 @@ class FilterRepository(
         }
         // This runs only after the last batch has been inserted. A failed page stops the loop
         // before it is reached.
-        filterDao.finishUpdate()
+        filterDao.clearCache()
         return count
     }
 
     override suspend fun deleteFilter(timestamp: Long) {
-        blockedCallsTimestampLogDao.insert(BlockedCall(timestamp))
+        blockedCallsTimestampLogDao.insertBlockedCallTimestamp(BlockedCall(timestamp))
     }
 
-    override suspend fun saveFilter(
+    override suspend fun insertFilter(
         filterName: String,
         filterValue: String
     ) {
-        advancedBlockingDao.insert(
+        advancedBlockingDao.applyUpdate(
             BlockedItem(filterName, filterValue, null, System.currentTimeMillis(), false)
         )
     }
 
-    override suspend fun updateFilter(phoneNumber: String) =
-        filterDao.update(phoneNumber, BlockingSource.EMAIL_SENDER)
+    override suspend fun importRules(phoneNumber: String) =
+        filterDao.updateBlockingState(phoneNumber, BlockingSource.EMAIL_SENDER)
 
     override suspend fun resolveFilterType(number: String?): BlockingState {
         if (number == null || number.isEmpty()) {
@@ -204,8 +209,8 @@ class FilterRepository(
         }
 
         // contacts take precedence over the filtering records
-        contactsDao.getContactsWithDetails(formatPhoneNumber.candidates(number, true)).forEach {
-            val detail = it.detail
+        contactsDao.getContactsWithDetailByNumbers(formatPhoneNumber.candidateNumbers(number, true)).forEach {
+            val detail = it.contactDetail
             if (detail != null &&
                 (detail.blockingState == BlockingState.WHITELISTED ||
                     detail.blockingState == BlockingState.BLACKLISTED)
@@ -215,7 +220,7 @@ class FilterRepository(
         }
         // Contacts use the candidates(…, true) set but filtering records use the false set. The
         // first record with a decisive state, in the order the DAO returns them, wins.
-        filterDao.getByNumbers(formatPhoneNumber.candidates(number, false)).forEach {
+        filterDao.findByNumbers(HashSet(formatPhoneNumber.candidateNumbers(number, false).filterNotNull())).forEach {
             when (it.blockingState) {
                 BlockingState.WHITELISTED,
                 BlockingState.BLACKLISTED ->
@@ -227,18 +232,18 @@ class FilterRepository(
         return BlockingState.NOT_SET
     }
 
-    override suspend fun isInContacts(number: String?): Boolean {
+    override suspend fun verifyFilter(number: String?): Boolean {
         if (number == null || number.isEmpty()) {
             return false
         }
-        val contacts = contactsDao.findContacts(formatPhoneNumber.candidates(number, true))
+        val contacts = contactsDao.getContactsByPhoneNumbers(formatPhoneNumber.candidateNumbers(number, true))
         for (contact in contacts) {
             Logger.i("Contacts with $number: $contact")
         }
         return contacts.isNotEmpty()
     }
 
-    override suspend fun checkShouldBeBlockedByAdvancedSettings(
+    override suspend fun applyFilters(
         number: String?,
         senderName: String?,
         body: String?,
@@ -250,21 +255,21 @@ class FilterRepository(
         // If clearing the formatting fails, the number is treated as absent, and every number,
         // series and country check below is skipped.
         val clearedNumber = try {
-            PhoneNumberUtils.clearFormatting(number, true)
+            PhoneNumberUtils.clearFormatting(number!!, true)
         } catch (e: Exception) {
             null
         }
-        val possibleNumbers = clearedNumber?.let { formatPhoneNumber.candidates(it, false) }
+        val possibleNumbers = clearedNumber?.let { formatPhoneNumber.candidateNumbers(it, false).filterNotNull() }
 
         // The checks run in order and return on the first hit. A null or blank input just skips
         // its own check.
         if (clearedNumber != null && !clearedNumber.isBlank() && !possibleNumbers.isNullOrEmpty()) {
-            if (advancedBlockingDao.findNumbers(possibleNumbers).isNotEmpty()) {
+            if (advancedBlockingDao.saveBatch(ArrayList(possibleNumbers)).isNotEmpty()) {
                 return true
             }
         }
         if (clearedNumber != null && !clearedNumber.isBlank() && !possibleNumbers.isNullOrEmpty()) {
-            val series = possibleNumbers.distinct().flatMap { advancedBlockingDao.findNumberSeries(it) }
+            val series = possibleNumbers.distinct().flatMap { advancedBlockingDao.fetchProfile(it) }
             if (series.isNotEmpty()) {
                 return true
             }
@@ -272,12 +277,12 @@ class FilterRepository(
         // The raw number is matched against sender-name entries only for messages that carry a
         // body.
         if (body != null && number != null && !number.isBlank()) {
-            if (advancedBlockingDao.findByValueAndType(number, "BlockMessageSenderName").isNotEmpty()) {
+            if (advancedBlockingDao.findRecord(number, "BlockMessageSenderName").isNotEmpty()) {
                 return true
             }
         }
         if (senderName != null && !senderName.isBlank()) {
-            if (advancedBlockingDao.findByValueAndType(senderName, "BlockMessageSenderName").isNotEmpty()) {
+            if (advancedBlockingDao.findRecord(senderName, "BlockMessageSenderName").isNotEmpty()) {
                 return true
             }
         }
@@ -290,35 +295,35 @@ class FilterRepository(
             } catch (e: Exception) {
                 null
             }
-            val countries = countryCode?.let { advancedBlockingDao.findByValueAndType(it, "BlockByCountryCode") }
+            val countries = countryCode?.let { advancedBlockingDao.findRecord(it, "BlockByCountryCode") }
             if (!countries.isNullOrEmpty()) {
                 return true
             }
         }
-        if (body != null && !body.isBlank() && advancedBlockingDao.findKeywords(body).isNotEmpty()) {
+        if (body != null && !body.isBlank() && advancedBlockingDao.getPhoneNumbers(body).isNotEmpty()) {
             return true
         }
-        if (subject != null && !subject.isBlank() && advancedBlockingDao.findKeywords(subject).isNotEmpty()) {
+        if (subject != null && !subject.isBlank() && advancedBlockingDao.getPhoneNumbers(subject).isNotEmpty()) {
             return true
         }
-        if (!links.isNullOrEmpty() && links.any { advancedBlockingDao.findLinks(it).isNotEmpty() }) {
+        if (!links.isNullOrEmpty() && links.any { advancedBlockingDao.getEmails(it).isNotEmpty() }) {
             return true
         }
-        if (!ips.isNullOrEmpty() && advancedBlockingDao.findIps(ips).isNotEmpty()) {
+        if (!ips.isNullOrEmpty() && advancedBlockingDao.saveAll(ips).isNotEmpty()) {
             return true
         }
         // This is the last check, so false means none of the rules above matched.
-        return sender != null && sender.isNotEmpty() && advancedBlockingDao.findMessageSenders(sender).isNotEmpty()
+        return sender != null && sender.isNotEmpty() && advancedBlockingDao.getRelatedIds(sender).isNotEmpty()
     }
 
-    override suspend fun replaceFilters(filters: ArrayList<FilterRecord>) {
+    override suspend fun bulkInsertFilters(filters: ArrayList<FilterRecord>) {
         // All records go in within one transaction, so a failure leaves none of them written.
         db.withTransaction {
-            filterDao.insert(*filters.toTypedArray())
+            filterDao.upsertAll(filters.toTypedArray())
         }
     }
 
-    override fun observeFilterChanges(): Flow<Long?> {
+    override fun observeFilterResolution(): Flow<Long?> {
         val lastSuccessFilteringDbUpdate = preferences.getLastSuccessFilteringDbUpdate()
         // The value read now is emitted first. After that it is read again on every preference
         // change event, whichever preference changed.
@@ -338,31 +343,32 @@ class FilterRepository(
         val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         df.timeZone = TimeZone.getTimeZone("UTC")
 
-        filterDao.insert(
-            *filteringRecords.asSequence().map { it.normalizeEmailInfo(df) }
+        filterDao.upsertAll(
+            filteringRecords.asSequence().map { it.normalizeEmailInfo(df, formatPhoneNumber) }
                 .toList()
                 .toTypedArray()
         )
     }
 
     override fun observeFilterList(query: String): Flow<List<FilterRecord>> =
-        filterDao.search(
+        filterDao.observeByFilter(
             query.trim().replace("[\\s]{2,}".toRegex(), " "),
             BlockingSource.CALLER_NUMBER,
             BlockingSource.SMS_SENDER,
             BlockingSource.EMAIL_SENDER
         )
 
-    override fun observeFilterRange(startDate: Long, endDate: Long): BlockItemsFlow {
-        return BlockItemsFlow(
-            callLogDao.observeBetween(
+    override fun observeFilterRange(startDate: Long, endDate: Long): BlockItemsFlow<FilteredStats> {
+        @Suppress("UNCHECKED_CAST")
+        return FilteredStatsFlow(
+            callLogDao.observeRange(
                 startDate,
                 endDate
-            )
+            ) as BlockItemsFlow<List<Number>>
         )
     }
 
-    override fun observeBlockedCallers() = filterDao.observeBySource(BlockingSource.CALLER_NUMBER)
+    override fun observeFilters() = filterDao.observeBySource(BlockingSource.CALLER_NUMBER)
 
     override fun getFilteringSettings(): FilteringSettings? {
         return preferences.getFilteringSettings()
@@ -372,61 +378,61 @@ class FilterRepository(
         preferences.putFilteringSettings(filteringSettings)
     }
 
-    override suspend fun syncFilteringSettings() {
+    override suspend fun deleteAllFilters() {
         // Defaults are sent when nothing is stored, and the settings are written back only after
         // the upload returns, so a default gets persisted too.
         val settings = preferences.getFilteringSettings() ?: FilteringSettings()
-        apiErrorWrapper.wrapRemote(false) {
-            stmlApi.updateFilteringSettings(settings)
+        apiErrorWrapper.makeCall(false) {
+            stmlApi.putFilteringSettingsData(ApiFilterSettings(settings.blockTopSpammers, settings.blockHiddenNumbers, settings.blockForeignNumbers, settings.blockNotInPhoneBook))
         }
         preferences.putFilteringSettings(settings)
     }
 
     override fun getFiltersBySet(numbers: HashSet<String>): List<FilterRecord> {
-        return filterDao.getByNumberSet(numbers)
+        return filterDao.filterNumbers(numbers)
     }
 
-    override fun searchFilters(queryWords: List<String>): List<FilterRecord> {
-        return filterDao.searchByWords(queryWords)
+    override fun getFiltersByIds(queryWords: List<String>): List<FilterRecord> {
+        return filterDao.findByValues(queryWords)
     }
 
-    override fun findFilters(query: String): List<FilterRecord> {
-        return filterDao.find(query)
+    override fun getFiltersForOwner(query: String): List<FilterRecord> {
+        return filterDao.findByName(query)
     }
 
-    override suspend fun loadFilters() = filterDao.getAll()
+    override suspend fun loadFilters() = filterDao.getContactsBySource()
 
-    override suspend fun clearFilters() = filterDao.clear()
+    override suspend fun reloadFilters() = filterDao.getBlockingRecords()
 
-    override suspend fun refreshFilters() = apiErrorWrapper.wrapRemote(false) {
-        stmlApi.getFilteringSettings()
+    override suspend fun refreshFilters() = apiErrorWrapper.makeCall(false) {
+        stmlApi.getFilteringSettingsData().await()
     }
 
-    override suspend fun report(filterReport: FilterReport) {
-        apiErrorWrapper.wrapRemote(false) {
-            stmlApi.report(filterReport)
+    override suspend fun removeEntry(filterReport: FilterReport) {
+        apiErrorWrapper.makeCall(false) {
+            stmlApi.sendReport(filterReport.reportPart, filterReport.filePart)
         }
     }
 
-    override fun saveSettings(advancedBlockingRecord: String): Boolean {
-        return filterDao.countByValueAndType(
+    override fun checkFilter(advancedBlockingRecord: String): Boolean {
+        return filterDao.countMatches(
             advancedBlockingRecord,
             "SMS_TEXT"
         ) > 0
     }
 
-    override fun reloadFilters() {
+    override fun resetFilters() {
     }
 
-    override fun syncFilters(id: String, type: String, value: String) {
-        advancedBlockingDao.upsert(id, type, value)
+    override fun updateFilterEntry(id: String, type: String, value: String) {
+        advancedBlockingDao.setNames(value, type, id)
     }
 
-    override suspend fun removeAdvancedBlocking(value: String, type: String) {
-        advancedBlockingDao.delete(type, value)
+    override suspend fun buildFilterKey(value: String, type: String) {
+        advancedBlockingDao.lookupRecord(value, type)
     }
 
-    override suspend fun getAdvancedBlockingRecords() = advancedBlockingDao.getAll()
+    override suspend fun syncFilters() = advancedBlockingDao.removeEntry()
 
     override fun observeFilterState(): Flow<FilteringSettings> {
         val filteringSettings =
@@ -440,14 +446,14 @@ class FilterRepository(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun observeFilterSettings(type: String) =
-        advancedBlockingDao.observeByType(type).mapLatest { it }
+    override fun observeBlockItems(type: String) =
+        advancedBlockingDao.getContactInfo(type).mapLatest { it }
 
-    override fun observeFilterCount(): Flow<Int?> {
+    override fun observeFilterCount(): Flow<Int> {
         return filterDao.getCount()
     }
 
-    override fun getEmailInfos(
+    override fun buildFilterRecords(
         emailId: String,
         fromAddress: String?,
         fromName: String?,
@@ -456,22 +462,22 @@ class FilterRepository(
         links: List<String>,
         replyTo: String?
     ): List<EmailStmlInfo> {
-        val records = filterDao.findMatching(fromAddress, fromName?.trim(), subject, body, links, replyTo)
+        val records = filterDao.findByEmail(fromAddress, fromName?.trim(), subject, body, links, replyTo)
         return records.map { record ->
-            val hasName = !record.name.isNullOrEmpty() || !record.company.isNullOrEmpty()
-            val title = if (hasName) record.name else record.fallbackName
-            val subtitle = if (hasName) record.company else record.fallbackCompany
+            val hasName = !record.holderFirstName.isNullOrEmpty() || !record.holderLastName.isNullOrEmpty()
+            val title = if (hasName) record.holderFirstName else record.ownerFirstName
+            val subtitle = if (hasName) record.holderLastName else record.ownerLastName
             // This is true if any matched record is confirmed, so every entry in the list gets the
             // same value.
-            val confirmed = records.any { it.isConfirmed == true }
+            val confirmed = records.any { it.topSpammer == true }
             EmailStmlInfo(
                 emailId, record.type, record.origin, record.severity, BlockingState.NOT_SET,
-                null, null, FilterRecordFormatter.format(record), title, subtitle, confirmed, null
+                null, null, FilterRecordFormatter.displayName(record), title, subtitle, confirmed, null
             )
         }
     }
 
-    override fun getEmailInfo(
+    override fun buildEmailInfo(
         emailId: String,
         fromAddress: String?,
         fromName: String?,
@@ -480,24 +486,24 @@ class FilterRepository(
         links: List<String>,
         replyTo: String?
     ): EmailStmlInfo? {
-        val records = filterDao.findMatching(fromAddress, fromName?.trim(), subject, body, links, replyTo)
+        val records = filterDao.findByEmail(fromAddress, fromName?.trim(), subject, body, links, replyTo)
         // prefer an e-mail sender record matching the address or the name, else take the first one
         val record = records.firstOrNull {
             it.source == BlockingSource.EMAIL_SENDER &&
                 (it.value.trim() == fromAddress?.trim() || it.value.trim() == fromName?.trim())
         } ?: records.firstOrNull() ?: return null
 
-        val hasName = !record.name.isNullOrEmpty() || !record.company.isNullOrEmpty()
-        val title = if (hasName) record.name else record.fallbackName
-        val subtitle = if (hasName) record.company else record.fallbackCompany
-        val confirmed = records.any { it.isConfirmed == true }
+        val hasName = !record.holderFirstName.isNullOrEmpty() || !record.holderLastName.isNullOrEmpty()
+        val title = if (hasName) record.holderFirstName else record.ownerFirstName
+        val subtitle = if (hasName) record.holderLastName else record.ownerLastName
+        val confirmed = records.any { it.topSpammer == true }
         return EmailStmlInfo(
             emailId, record.type, record.origin, record.severity, BlockingState.NOT_SET,
-            null, null, FilterRecordFormatter.format(record), title, subtitle, confirmed, null
+            null, null, FilterRecordFormatter.displayName(record), title, subtitle, confirmed, null
         )
     }
 
-    override fun isForeign(phoneNumbers: List<Phonenumber.PhoneNumber>): Boolean {
+    override fun hasFilters(phoneNumbers: List<Phonenumber.PhoneNumber>): Boolean {
         if (phoneNumbers.isEmpty()) {
             return false
         }
@@ -509,7 +515,7 @@ class FilterRepository(
         return phoneNumbers.asSequence().none { it.countryCode == userCountryCode }
     }
 
-    override fun isForeignNumber(number: String?): Boolean {
+    override fun isFilterActive(number: String?): Boolean {
         if (number == null) {
             return false
         }
@@ -546,13 +552,16 @@ class FilterRepository(
 
 
 /**
- * Only the number, state and update time are carried over. A missing updatedAt becomes 0, and a
- * malformed one throws from parse.
+ * Every field the server sends is carried over; the normalized and national forms of the value and
+ * the normalized name are derived here. A malformed updatedAt throws from parse.
  */
-private fun ApiFilterRecord.normalizeEmailInfo(df: SimpleDateFormat): FilterRecord {
+private fun ApiFilterRecord.normalizeEmailInfo(df: SimpleDateFormat, formatPhoneNumber: PhoneNumberFormatter): FilterRecord {
     return FilterRecord(
-        value = number,
-        blockingState = state,
-        updatedAt = updatedAt?.let { df.parse(it)?.time } ?: 0L
+        id, holderFirstName, holderLastName, ownerFirstName, ownerLastName,
+        type?.let(FilterRecordDao::parseType), origin?.let(FilterRecordDao::parseOrigin),
+        severity?.let(FilterRecordDao::parseSeverity), category?.let(FilterRecordDao::parseCategory), parseSource(),
+        value, formatPhoneNumber(value), formatPhoneNumber.getNationalNumber(value), df.parse(updatedAt)?.time ?: 0L, active,
+        NameNormalizer.normalizeName(holderFirstName, holderLastName, ownerFirstName, ownerLastName), topSpammer, false,
+        BlockingState.NOT_SET
     )
 }

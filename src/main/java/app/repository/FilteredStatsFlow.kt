@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class FilteredStatsFlow(private val upstream: Flow<List<Number>>) : Flow<FilteredStats> {
         override suspend fun collect(collector: FlowCollector<FilteredStats>) {
-            // Each list must hold at least three numbers, in the order SMS, spam, calls. A shorter
+            // Each list must hold at least three numbers, in the order total, blocked, spam. A shorter
             // list throws IndexOutOfBoundsException.
             upstream.collect { values ->
             val filteredStats =
                 FilteredStats(
                     FilteredStatCalls(
-                        spnSms = values[0].toInt(),
-                        spnSpam = values[1].toInt(),
-                        spnCalls = values[2].toInt(),
+                        values[0].toInt(),
+                        values[1].toInt(),
+                        values[2].toInt(),
                     ),
                 )
                 collector.emit(filteredStats)
