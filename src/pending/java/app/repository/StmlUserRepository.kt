@@ -72,11 +72,11 @@ class StmlUserRepository(
         preferences.putNotificationPermissionRequested()
     }
 
-    override suspend fun getWebAccessCode(): String {
+    override suspend fun getAccountToken(): String {
         return stmlApi.getWebAccess().password as String
     }
 
-    override suspend fun updateUserInfo(): AccountUserInfo = apiErrorWrapper.makeCall(
+    override suspend fun getAccountUserInfo(): AccountUserInfo = apiErrorWrapper.makeCall(
         sendErrorMetrics = false,
     ) {
         val userInfo = stmlApi.getUserInfo()
@@ -87,7 +87,7 @@ class StmlUserRepository(
      * Throws before any request if no app user or phone number is stored, because of the cast to
      * String.
      */
-    override suspend fun removeAccount(otp: String) {
+    override suspend fun setAccountToken(otp: String) {
         apiErrorWrapper.makeCall(sendErrorMetrics = false) {
             stmlApi.removeAccount(
                 ApiMobileOtpCredentials(
@@ -103,7 +103,7 @@ class StmlUserRepository(
      * Builds the code request from the stored phone number, which must be present. Any flag value
      * other than true asks for delivery by email.
      */
-    override suspend fun requestRemoveAccountCode(sendViaSms: Boolean): OtpExpirationInfo {
+    override suspend fun getOtpExpiration(sendViaSms: Boolean): OtpExpirationInfo {
         return apiErrorWrapper.makeCall(sendErrorMetrics = false) {
             val response = stmlApi.requestOtp(
                 ApiOtpRequest(
@@ -128,7 +128,7 @@ class StmlUserRepository(
     /**
      * Always fetches fresh info from the API, which also stores it. An unknown count reads as 0.
      */
-    override suspend fun checkLookupCounts(): Int {
+    override suspend fun getAccountCount(): Int {
         val userInfo: AccountUserInfo = updateUserInfo()
 
         return userInfo.lookupAvailable ?: 0

@@ -78,14 +78,14 @@ data class RecentCallUi(
                     // Any other origin value falls to ORDINARY, while the raw value is still kept
                     // in origin.
                     Origin.PERSON -> CallOrigin.PERSON
-                    Origin.BUSINESS -> CallOrigin.BUSINESS
-                    Origin.NOT_KNOWN -> CallOrigin.NOT_KNOWN
+                    Origin.COMPANY -> CallOrigin.BUSINESS
+                    Origin.UNKNOWN -> CallOrigin.NOT_KNOWN
                     else -> CallOrigin.ORDINARY
                 },
 
                 callType = when (callLogGroupedRecord.aggregate().callType) {
                     // Unmatched types fall to OTHER, while the raw value is still kept in type.
-                    Type.POLITICAL -> CallType.POLITICAL
+                    Type.SCAM -> CallType.SCAM
                     Type.SALES -> CallType.SALES
                     Type.SURVEY -> CallType.SURVEY
                     else -> CallType.OTHER

@@ -1,0 +1,21 @@
+package calllog
+
+import com.privatia.shield.R
+import stml.shield.stmlsmscommon.data.model.Severity
+
+/** A call's severity as the recents list shows it: icon, avatar and tint colour (0: none). */
+enum class CallSeverity(val iconRes: Int, val avatarRes: Int, val severityColorRes: Int) {
+    DANGEROUS(R.drawable.severity_dangerous, R.drawable.severity_dangerous, R.color.recentCallNotUrgentColor),
+    AVERAGE(R.drawable.severity_average, R.drawable.severity_average, R.color.recentCallNotUrgentColor),
+    UNKNOWN(R.drawable.severity_not_known, R.drawable.severity_not_known, R.color.recentCallNotUrgentColor),
+    NONE(0, 0, 0);
+
+    object CallSeverityMapper {
+        fun map(severity: Severity?): CallSeverity = when (severity) {
+            Severity.DANGEROUS -> DANGEROUS
+            Severity.AVERAGE -> AVERAGE
+            Severity.UNKNOWN -> UNKNOWN
+            null -> NONE
+        }
+    }
+}
