@@ -18,14 +18,14 @@ class StmlContactPopulator(
     // Candidate number variants, keyed by normalized number
     private val formattedNumberCache = HashMap<String, List<String>>()
 
-    suspend fun populateContactsWithFilterDbInfo(contacts: List<ContactGrouped>): List<ContactGrouped> {
+    override suspend fun populateContactsWithFilterDbInfo(contacts: List<ContactGrouped>): List<ContactGrouped> {
         for (contact in contacts) {
             // Records without a normalized number give no candidates, which is also what makes the
             // !! below non-null.
-            val distinctNormalizedNumberList = contact.contactRecords.filter { !it.normalizedNumber.isNullOrEmpty() }
+            val distinctNormalizedNumberList = contact.contactRecord.filter { !it.normalizedNumber.isNullOrEmpty() }
             val cleanNumberListWithVariation = distinctNormalizedNumberList.flatMap { record ->
-                formattedNumberCache.getOrElse(record.normalizedNumber) {
-                    val candidateNumbers = formatNumber.candidateNumbers(record.normalizedNumber, false)
+                formattedNumberCache.getOrElse(record.normalizedNumber!!) {
+                    val candidateNumbers = formatNumber.candidateNumbers(record.normalizedNumber, false).filterNotNull()
                     formattedNumberCache[record.normalizedNumber!!] = candidateNumbers
                     candidateNumbers
                 }
@@ -46,7 +46,7 @@ class StmlContactPopulator(
                 val blocked = allPhoneBlocked[normalizedNumber.replace("+", "")] ?: emptyList()
                 contact.filterRecords.addAll(blocked)
             }
-            for (email in contact.emailRecords) {
+            for (email in contact.emailRecord) {
                 val blocked = allEmailBlocked[email.email] ?: emptyList()
                 contact.filterRecords.addAll(blocked)
             }
@@ -57,7 +57,7 @@ class StmlContactPopulator(
     private suspend fun mapPhoneFiltersByKey(contacts: List<ContactGrouped>): Map<String, List<FilterRecord>> {
         // A set, so each distinct number is sent to the DAO once.
         val allNumbers = contacts.flatMapTo(HashSet<String>()) { it.nameCandidates.map { number -> number.replace("+", "") } }
-        val modifiableList = filterDao.deleteByNumbers(allNumbers)
+        val modifiableList = filterDao.findByNumbers(allNumbers)
         val filtersByKey = HashMap<String, ArrayList<FilterRecord>>()
         // One value can carry several filter records; all of them are kept under that key.
         for (filterRecord in modifiableList) {
@@ -73,7 +73,7 @@ class StmlContactPopulator(
     }
 
     private suspend fun mapEmailFiltersByKey(contacts: List<ContactGrouped>): Map<String, List<FilterRecord>> {
-        val allEmail = contacts.flatMapTo(HashSet<String>()) { it.emailRecords.map { email -> email.email } }
+        val allEmail = contacts.flatMapTo(HashSet<String>()) { it.emailRecord.map { email -> email.email } }
         val modifiableList = filterDao.updateByNumbers(allEmail, BlockingSource.EMAIL_SENDER)
         val filtersByKey = HashMap<String, ArrayList<FilterRecord>>()
         for (filterRecord in modifiableList) {
