@@ -8,7 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
-import app.databinding.DialogReportSentBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.ReportSentDialogBinding
 import com.privatia.shield.R
 
 /**
@@ -54,7 +55,8 @@ class ReportSentDialogFragment : DialogFragment() {
         }
 
         // Inflate the layout using data binding
-        val binding = DialogReportSentBinding.inflate(inflater, container, false)
+        val binding: ReportSentDialogBinding =
+            DataBindingUtil.inflate(inflater, R.layout.dialog_report_sent, container, false)
 
         // apply returns the binding, so its root view is what gets returned after the listener is
         // attached.

@@ -1,12 +1,12 @@
 package app.blocked.nav
 
 import android.view.View
-import xyz.fenvaria.messenger.adapter.conversation.ConversationSectionHeaderBinder
+import app.blocked.nav.FilterGroup as GroupItem
 
 /**
- * One listener class for two uses, chosen by type. 0 toggles a group's selected child. Any other
- * value forwards to ConversationSectionHeaderBinder.b. target and payload are cast unchecked, so a
- * wrong pairing throws ClassCastException.
+ * Toggles a group's selected child (type 0, the only use here; R8 had merged a messenger header
+ * binder's listener in as another type, whose class the app does not have). target and payload
+ * are cast unchecked, so a wrong pairing throws ClassCastException.
  */
 class ClickHandler(
     val target: Any,
@@ -36,11 +36,7 @@ class ClickHandler(
                 }
             }
 
-            else -> {
-                val adapter = target as ConversationSectionHeaderBinder
-                val description = payload as String
-                ConversationSectionHeaderBinder.b(adapter, position, description, v)
-            }
+            else -> throw IllegalArgumentException("Unknown click type: $type")
         }
     }
 }

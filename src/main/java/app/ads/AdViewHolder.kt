@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import dagger.hilt.android.EntryPointAccessors
 import app.databinding.NativeAdBinding2
 import com.google.android.ads.nativetemplates.TemplateView
 import com.privatia.shield.R
@@ -30,7 +32,7 @@ class AdViewHolder(
 
         // Placeholder state, shown until an ad is ready.
         binding.contentFrame.visibility = View.VISIBLE
-        binding.myTemplate.visibility = View.GONE
+        binding.adView.visibility = View.GONE
         binding.bottomFrame.visibility = View.VISIBLE
 
         // A load in flight will notify the adapter when it finishes, so a rebind must not start
@@ -38,7 +40,7 @@ class AdViewHolder(
         if (loading) return
         // A cached ad is shown at once without reloading.
         adapter.ads()[index]?.let {
-            binding.myTemplate.setNativeAd(it)
+            binding.adView.setNativeAd(it)
             showLoadedAd()
             return
         }
@@ -46,8 +48,8 @@ class AdViewHolder(
         // AdLoadedRunnable or AdLoadFailedRunnable clears this flag.
         loading = true
         binding.root.apply {
-            val ads = sk.b
-                .a(context, AdsAdapter::class.java)
+            val ads = EntryPointAccessors
+                .fromApplication(context, AdsAdapter::class.java)
                 .getAds()
 
             // The load is posted to run after the current layout pass, as kind 0.
@@ -76,7 +78,7 @@ class AdViewHolder(
     fun showLoadedAd() {
         binding.apply {
             contentFrame.visibility = View.VISIBLE
-            myTemplate.visibility = View.VISIBLE
+            adView.visibility = View.VISIBLE
             bottomFrame.visibility = View.GONE
         }
     }
@@ -106,13 +108,13 @@ class AdViewHolder(
             // missingId tracks the view currently looked up, so the exception names the first one
             // not found.
             var missingId = R.id.ad_root
-            val rootLayout = jf.c_2.j(R.id.ad_root, itemView) as FrameLayout?
+            val rootLayout = ViewBindings.findChildViewById<View>(itemView, R.id.ad_root) as FrameLayout?
             if (rootLayout != null) {
                 missingId = R.id.my_template
-                val adView = jf.c_2.j(R.id.my_template, itemView) as TemplateView?
+                val adView = ViewBindings.findChildViewById<View>(itemView, R.id.my_template) as TemplateView?
                 if (adView != null) {
                     missingId = R.id.progress_root
-                    val progressRoot = jf.c_2.j(R.id.progress_root, itemView) as FrameLayout?
+                    val progressRoot = ViewBindings.findChildViewById<View>(itemView, R.id.progress_root) as FrameLayout?
                     if (progressRoot != null) {
                         val binding =
                             NativeAdBinding2(

@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutinecore.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import logging.AppLogger;
 
 /**

@@ -1,15 +1,13 @@
 package app.ads
 
-import android.content.Context
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import ads.NativeAdTemplate
-import xyz.fenvaria.messenger.shared.receiver.MmsSentReceiver
 
 /**
- * Runs one of two jobs chosen by kind. The untyped fields are cast by kind, so callers must pass
- * the matching types in order.
+ * Runs the job chosen by kind: 0, the only one here, loads an ad into a row (R8 had merged an MMS
+ * receiver's task in as another kind, whose class the app does not have). The untyped fields are
+ * cast by kind, so callers must pass the matching types in order.
  */
 class AdPostTask(
     val first: Any,
@@ -29,16 +27,16 @@ class AdPostTask(
 
                 // Both outcomes are posted back onto the item view. On success, the last callback
                 // stores the ad at index.
-                adsService.loadNativeAd(
+                adsService.renderAd(
                     holder.binding.root,
                     ColorDrawable(Color.WHITE),
-                    holder.binding.myTemplate,
+                    holder.binding.adView,
                     { holder.binding.root.post(AdLoadedRunnable(holder, adapter, index)) },
                     { holder.binding.root.post(AdLoadFailedRunnable(holder, adapter, index)) },
                 ) { nativeAd -> adapter.ads()[index] = nativeAd }
             }
 
-            else -> MmsSentReceiver.a(first as MmsSentReceiver, second as Context, third as Intent, index)
+            else -> throw IllegalArgumentException("Unknown task kind: $kind")
         }
     }
 }

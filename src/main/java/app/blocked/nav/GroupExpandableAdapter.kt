@@ -9,7 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.privatia.shield.R
 import com.privatia.shield.R.id as ResourceIds
-import h.a_2
+import androidx.appcompat.content.res.AppCompatResources
+import app.blocked.nav.FilterGroup as GroupItem
 import androidx.lifecycle.MutableLiveData
 
 /**
@@ -133,7 +134,7 @@ internal class GroupExpandableAdapter(val context: Context, val listGroups: List
         iconImageView.setImageDrawable(group.icon)
         // The arrow points down when expanded and right when collapsed.
         arrowImageView.setImageDrawable(
-            a_2.a(
+            AppCompatResources.getDrawable(
                 context,
                 if (isExpanded) R.drawable.ic_arrow_down_bold else R.drawable.ic_arrow_bold_right
             )

@@ -1,6 +1,6 @@
 package app.blocked.nav;
 
-import coroutines.CoroutineFailureHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 import logging.AppLogger;
@@ -8,7 +8,7 @@ import logging.AppLogger;
 import org.jetbrains.annotations.NotNull;
 
 // Coroutine exception handler that logs exceptions from call log work
-public final class CallLogExceptionHandler extends AbstractCoroutineContextElement implements CoroutineFailureHandler
+public final class CallLogExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler
 {
     /**
      * The caller supplies the key, and it decides which context slot this handler fills.

@@ -5,16 +5,16 @@ import kotlin.coroutines.CoroutineContext;
 
 import org.jetbrains.annotations.NotNull;
 
-import wq.i0_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements i0_2 {
+public final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public LoggingExceptionHandler(CoroutineContext.Key key) {
         super(key);
     }
 
     @Override
     public final void handleException(@NotNull CoroutineContext coroutineContext, @NotNull Throwable throwable) {
-        xs.a_2.a.d("exception handler not implemented");
+        logging.AppLogger.logger.d("exception handler not implemented");
         throwable.printStackTrace();
     }
 }
