@@ -199,7 +199,7 @@ class EmailSyncAndFilteringWork(
                         messageFromDb.from.firstOrNull()?.personal,
                         messageFromDb.subject,
                         nonTrimmedText,
-                        ips,
+                        ips.filterNotNull(),
                         plainText
                     )
                     AppLogger.logger.log("Mail should be blocked from ${messageFromDb.from.firstOrNull()?.address}: $shouldBeBlocked")

@@ -6,8 +6,8 @@ import com.melletix.k9.controller.SimpleMessagingListener
 import com.melletix.k9.mailstore.LocalMessage
 import com.melletix.k9.search.LocalSearch
 import com.melletix.k9.search.SearchSpecification
-import values.i0_2
-import values.k0_2
+import inet.ipaddr.IPAddressString
+import timber.log.Timber
 import kotlinx.coroutines.CompletableDeferred
 import stml.shield.stmlsmscommon.utils.StringUtils
 import xyz.fenvaria.messenger.shared.util.Regex as MessengerRegex
@@ -57,28 +57,8 @@ object EmailUtils {
                 if (ipv6Address != null) {
                     ipAddresses.add(ipv6Address)
 
-                    val ipAddress = i0_2(ipv6Address)
-
                     // Normalized form of the address; falls back to the text as given
-                    var address = if (ipAddress.c()) {
-                        try {
-                            val ipv6AddressParsed = ipAddress.d
-
-                            if (ipv6AddressParsed.y0()) {
-                                el.a_2.e
-                            } else if (ipv6AddressParsed.Y()) {
-                                ""
-                            } else if (ipv6AddressParsed.E0()) {
-                                el.s_2.l(ipv6AddressParsed.G())
-                            } else if (ipv6AddressParsed.h0()) {
-                                ipv6AddressParsed.t().B0()
-                            } else {
-                                null
-                            }
-                        } catch (e: k0_2) {
-                            ipAddress.b
-                        }
-                    } else ipAddress.b
+                    var address = IPAddressString(ipv6Address).toNormalizedString()
 
                     // The parsed form is added only when its text differs from the raw match, so
                     // the same text is not listed twice.
@@ -123,7 +103,8 @@ object EmailUtils {
      * Suspends until the search reports that it finished. Returns null when no local message has
      * this uid.
      */
-    suspend fun MessagingController.getAccountAndFolderId(
+    suspend fun getAccountAndFolderId(
+        messagingController: MessagingController,
         uid: String,
     ): Pair<Account, Long>? {
         val deferred = CompletableDeferred<HashSet<LocalMessage>>()
@@ -136,19 +117,19 @@ object EmailUtils {
 
         // Matches may arrive over several callbacks, so they are collected and the result is
         // completed only from the finished callback.
-        searchLocalMessages(search, object : SimpleMessagingListener() {
+        messagingController.searchLocalMessages(search, object : SimpleMessagingListener() {
             override fun listLocalMessagesAddMessages(
                 account: Account?,
                 folderServerId: String?,
                 messages: MutableList<LocalMessage>
             ) {
-                xs.a_2.a.k("Message found: $messages")
+                Timber.d("Message found: $messages")
                 foundMessages.addAll(messages)
             }
 
             override fun listLocalMessagesFinished() {
                 super.listLocalMessagesFinished()
-                xs.a_2.a.k("Message found: ended")
+                Timber.d("Message found: ended")
                 deferred.complete(foundMessages)
             }
         })
@@ -181,13 +162,13 @@ object EmailUtils {
                 folderServerId: String?,
                 messages: MutableList<LocalMessage>
             ) {
-                xs.a_2.a.k("Message found: $messages")
+                Timber.d("Message found: $messages")
                 foundMessages.addAll(messages)
             }
 
             override fun listLocalMessagesFinished() {
                 super.listLocalMessagesFinished()
-                xs.a_2.a.k("Message found: ended")
+                Timber.d("Message found: ended")
                 deferred.complete(foundMessages)
             }
         })

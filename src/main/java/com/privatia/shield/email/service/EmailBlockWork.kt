@@ -41,7 +41,7 @@ class EmailBlockWork(
             messagingController.moveMessage(
                 account,
                 folderId,
-                message.makeMessageReference(),
+                message!!.makeMessageReference(),
                 filteringInfo.spamFolderId as Long
             )
         } catch (e: Exception) {
