@@ -10,7 +10,7 @@ suspend fun MainViewModel.sendEmailRequestCoroutine(quick: MainViewModel.SyncSta
     emailInfo?.email?.let { email ->
         withContext(dispatchersProvider.io()) {
             try {
-                requestEmailVerification.repository.requestVerification(email)
+                requestEmailVerification.loginRepository.requestEmailConfirmation(email)
             } catch (e: Exception) {
                 // On failure the given status is shown and the exception rethrown, so the sent
                 // text never appears.

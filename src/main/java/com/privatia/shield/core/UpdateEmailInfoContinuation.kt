@@ -12,9 +12,9 @@ suspend fun MainViewModel.updateEmailInfo(sendEmailRequest: Boolean) {
     // getEmailInfo's repository. A null result returns early and leaves every state unchanged.
     val emailInfo = withContext(dispatchersProvider.io()) {
         try {
-            checkEmailState.loginRepository.requestEmailInfo()
+            checkEmailState.loginRepository.checkEmailStatus()
         } catch (e: Exception) {
-            getEmailInfo.repository.getEmailInfo()
+            getEmailInfo.preferences.emailInfo
         }
     } ?: return
     this.emailInfo = emailInfo
@@ -25,11 +25,11 @@ suspend fun MainViewModel.updateEmailInfo(sendEmailRequest: Boolean) {
     // any other status to a countdown from expiresAt.
     when {
         status == EmailInfo.EmailStatus.CONFIRMED -> {
-            syncStatus.value = MainViewModel.EmailExpirationState.Idle
+            syncStatus.value = MainViewModel.SyncStatus.Idle
         }
         this.emailInfo?.status != EmailInfo.EmailStatus.CONFIRMATION_EXPIRED -> when {
             this.emailInfo?.status == EmailInfo.EmailStatus.CONFIRMATION_EXPIRED_AND_RENEWED -> {
-                syncStatus.value = MainViewModel.EmailExpirationState.Sending
+                syncStatus.value = MainViewModel.SyncStatus.Sending
             }
             else -> {
                 val expiresAt = this.emailInfo?.expiresAt!!
@@ -47,25 +47,25 @@ suspend fun MainViewModel.updateEmailInfo(sendEmailRequest: Boolean) {
                         daysUntilExpiration.toInt(),
                         daysUntilExpiration,
                     )
-                    syncStatus.value = MainViewModel.EmailExpirationState.Pending(message)
+                    syncStatus.value = MainViewModel.SyncStatus.Expiring(message)
                 } else {
-                    syncStatus.value = MainViewModel.EmailExpirationState.Sent
+                    syncStatus.value = MainViewModel.SyncStatus.Sent
                 }
             }
         }
         else -> {
-            syncStatus.value = MainViewModel.EmailExpirationState.Sent
+            syncStatus.value = MainViewModel.SyncStatus.Sent
         }
     }
 
     if (sendEmailRequest && this.emailInfo?.status != EmailInfo.EmailStatus.CONFIRMED) {
         AppLogger.logger.info("Sending email request")
-        val pending = syncStatus.value as MainViewModel.EmailExpirationState.Pending
-        syncStatus.value = MainViewModel.EmailExpirationState.SendingWithText(pending.expirationText)
+        val pending = syncStatus.value as MainViewModel.SyncStatus.Expiring
+        syncStatus.value = MainViewModel.SyncStatus.SendingWithText(pending.expirationText)
 
         // Launched in scope so this function returns without waiting for the request.
         scope.launch {
-            this@updateEmailInfo.sendEmailRequest(pending)
+            this@updateEmailInfo.sendEmailRequestCoroutine(pending)
         }
     }
 }

@@ -1,0 +1,91 @@
+package com.privatia.shield.core
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.domain.LoginRepositoryHolderA
+import app.domain.LoginRepositoryHolderB
+import app.domain.LoginRepositoryHolderD
+import app.domain.PreferencesHolder
+import app.domain.ResetUser
+import com.privatia.shield.core.domain.model.AppUser
+import com.privatia.shield.core.domain.model.EmailInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.map
+import stml.shield.stmlsmscommon.data.model.SortBy
+import stml.shield.stmlsmscommon.utils.DispatchersProvider
+import xyz.fenvaria.messenger.shared.data.DataSource
+
+/**
+ * The main screen's view model, shared by MainActivity and its tabs (activityViewModels): the
+ * signed-in user, the email confirmation banner, the promotion events, the unread message badge
+ * and the logout.
+ */
+class MainViewModel(
+    application: Application,
+    val dispatchersProvider: DispatchersProvider,
+    val onboardingRepository: LoginRepositoryHolderD,
+    val checkEmailState: LoginRepositoryHolderA,
+    val getEmailInfo: PreferencesHolder,
+    val requestEmailVerification: LoginRepositoryHolderB,
+    val resetUser: ResetUser,
+) : AndroidViewModel(application) {
+
+    @JvmField
+    val scope: CoroutineScope = viewModelScope
+
+    /** The email confirmation state; the banner and the email request screens follow it. */
+    @JvmField
+    val syncStatus = MutableLiveData<SyncStatus>()
+
+    @JvmField
+    val expirationText: LiveData<String?> = syncStatus.map {
+        when (it) {
+            is SyncStatus.Expiring -> it.expirationText
+            is SyncStatus.SendingWithText -> it.expirationText
+            is SyncStatus.SentWithText -> it.text
+            else -> null
+        }
+    }
+
+    @JvmField
+    val showExpirationBanner: LiveData<Boolean> = syncStatus.map {
+        it is SyncStatus.Expiring || it is SyncStatus.SendingWithText || it is SyncStatus.SentWithText
+    }
+
+    var emailInfo: EmailInfo? = null
+
+    /** Null once the user is signed out; MainActivity then goes back to onboarding. */
+    val user: LiveData<AppUser?> = onboardingRepository.loginRepository.observeAppUser().asLiveData()
+
+    val mutableCountEvent = MutableLiveData<CountEvent?>()
+
+    val countEvent: LiveData<CountEvent?> = mutableCountEvent
+
+    /** The number of unread conversations, for the messages tab's badge. */
+    val unreadMessagesCount: LiveData<Int?> by lazy {
+        DataSource.getUnreadNonPrivateConversationsAsFlow(scope, application, SortBy.NEWEST_FIRST)
+            .map<List<*>, Int?> { it.size }.asLiveData()
+    }
+
+    sealed class SyncStatus {
+        object Idle : SyncStatus()
+        object Sending : SyncStatus()
+        object Sent : SyncStatus()
+        data class Expiring(val expirationText: String) : SyncStatus()
+        data class SendingWithText(val expirationText: String) : SyncStatus()
+        data class SentWithText(val text: String) : SyncStatus()
+        object Dismissed : SyncStatus()
+        object Failed : SyncStatus()
+    }
+
+    sealed class CountEvent {
+        object Cleared : CountEvent()
+        object Dismissed : CountEvent()
+        data class CountChanged(val count: Int) : CountEvent()
+    }
+}
