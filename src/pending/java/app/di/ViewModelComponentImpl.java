@@ -1,9 +1,14 @@
 package app.di;
 
+import android.app.Application;
+
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.domain.LoginRepositoryHolderA;
+import app.domain.LoginRepositoryHolderB;
 import app.domain.LoginRepositoryHolderC;
+import app.domain.LoginRepositoryHolderD;
 import app.domain.PreferencesHolder;
 import app.domain.PreferencesHolder2;
 
@@ -14,6 +19,8 @@ import dagger.internal.LazyClassKeyMap;
 import java.util.Map;
 
 import javax.inject.Provider;
+
+import com.privatia.shield.core.MainViewModel;
 
 import main.OnboardingViewModel;
 
@@ -36,11 +43,17 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
         AppComponent app = singletonComponent;
         Provider<ViewModel> onboarding = () -> new OnboardingViewModel(
-                new LoginRepositoryHolderC(app.preferencesProvider.get()),
+                new LoginRepositoryHolderC(app.loginRepositoryProvider.get()),
                 new PreferencesHolder(app.preferencesProvider.get()),
                 new PreferencesHolder2(app.preferencesProvider.get()));
+        Provider<ViewModel> main = () -> new MainViewModel(
+                (Application) app.appContextModule.getContext(), app.dispatchersProvider.get(),
+                new LoginRepositoryHolderD(app.loginRepositoryProvider.get()),
+                new LoginRepositoryHolderA(app.loginRepositoryProvider.get()),
+                new PreferencesHolder(app.preferencesProvider.get()),
+                new LoginRepositoryHolderB(app.loginRepositoryProvider.get()), app.resetUserProvider.get());
         return LazyClassKeyMap.of(ImmutableMap.<String, Provider<ViewModel>>of(
-                "main.OnboardingViewModel", onboarding));
+                "main.OnboardingViewModel", onboarding, "com.privatia.shield.core.MainViewModel", main));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.privatia.shield
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
+import xyz.fenvaria.messenger.shared.data.Settings
 
 /**
  * The application. app/di's AppComponent.inject sets its fields; WorkManager takes its workers
@@ -10,6 +11,12 @@ import androidx.work.WorkerFactory
  */
 class StmlApp : Application(), Configuration.Provider {
     lateinit var workerFactory: WorkerFactory
+
+    override fun onCreate() {
+        super.onCreate()
+        // the messenger reads its settings once at the start
+        Settings.init(this)
+    }
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().setWorkerFactory(workerFactory).build()

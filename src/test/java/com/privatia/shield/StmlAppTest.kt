@@ -2,11 +2,14 @@ package com.privatia.shield
 
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import androidx.preference.PreferenceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import xyz.fenvaria.messenger.shared.data.Settings
 
 @RunWith(RobolectricTestRunner::class)
 class StmlAppTest {
@@ -17,5 +20,15 @@ class StmlAppTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals("com.privatia.shield.core.RoutingActivity", launch.component!!.className)
         assertEquals(Intent.ACTION_MAIN, launch.action)
+    }
+
+    @Test
+    fun startReadsTheMessengerSettings() {
+        val app = ApplicationProvider.getApplicationContext<StmlApp>()
+        assertTrue(Settings.firstStart)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(app.getString(xyz.fenvaria.messenger.shared.R.string.pref_first_start), false).commit()
+        app.onCreate()
+        assertFalse(Settings.firstStart)
     }
 }

@@ -5,7 +5,7 @@ import xs.AppLogger
 
 suspend fun MainViewModel.checkPremiumPromotionCoroutine() = withContext(dispatchersProvider.io()) {
 
-    val premiumInfo = checkPremium.repository.getSubscriptionInfo()
+    val premiumInfo = checkPremium.loginRepository.checkPremiumStatus()
 
     val startTimestamp = premiumInfo.startedAt
 
@@ -14,7 +14,7 @@ suspend fun MainViewModel.checkPremiumPromotionCoroutine() = withContext(dispatc
     val now = System.currentTimeMillis()
 
     // A trial with missing timestamps, or an end not after its start, falls to the count branch.
-    if (premiumInfo.isTrial && endTimestamp != null && startTimestamp != null && endTimestamp > startTimestamp) {
+    if (premiumInfo.isTrial() && endTimestamp != null && startTimestamp != null && endTimestamp > startTimestamp) {
         // share of the trial period after which the warning is shown
         val postUpsellThreshold = 0.7
 
@@ -25,18 +25,18 @@ suspend fun MainViewModel.checkPremiumPromotionCoroutine() = withContext(dispatc
         AppLogger.log(log)
         // Dismissed is posted on every call once that point has passed.
         if (postUpsellTime < now) {
-            mutableLookupEvents.postValue(MainViewModel.CountEvent.Dismissed)
+            mutableCountEvent.postValue(MainViewModel.CountEvent.Dismissed)
         }
     } else {
-        if (premiumInfo.isTrial || premiumInfo.isPremium) {
-            val count = checkLookupCount.repository.getLookupCount()
+        if (premiumInfo.isTrial() || premiumInfo.isPremium()) {
+            val count = checkLookupCount.repository.checkLookupCounts()
             if (count in 1..3) {
-                val lookupCount = checkLookupCount.repository.getLookupCount()
-                mutableLookupEvents.postValue(MainViewModel.CountEvent.CountChanged(lookupCount))
+                val lookupCount = checkLookupCount.repository.checkLookupCounts()
+                mutableCountEvent.postValue(MainViewModel.CountEvent.CountChanged(lookupCount))
             }
         } else {
             // Neither trial nor premium.
-            mutableLookupEvents.postValue(MainViewModel.CountEvent.Cleared)
+            mutableCountEvent.postValue(MainViewModel.CountEvent.Cleared)
         }
     }
 }

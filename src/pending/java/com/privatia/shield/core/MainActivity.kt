@@ -242,7 +242,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
 
         // This check runs before any view is inflated, and the return skips all later setup, so a
         // not-onboarded user never builds the main UI.
-        if (!viewModel.onboardingRepository.preferences.isOnboardingCompleted()) {
+        if (!viewModel.onboardingRepository.loginRepository.hasPendingSignIn()) {
             AppLogger.logger.d("User doesn't completed onboarding! Navigating back to OnboardingActivity")
             startActivity(Intent(this@MainActivity, OnboardingActivity::class.java))
             supportFinishAfterTransition()
@@ -300,7 +300,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
                 }
                 is SyncStatus.Expiring, is SyncStatus.Idle -> {
                     val mainViewModel = viewModel
-                    mainViewModel.coroutineScope.launch {
+                    mainViewModel.scope.launch {
                         mainViewModel.checkPremium()
                     }
                 }

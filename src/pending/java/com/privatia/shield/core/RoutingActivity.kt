@@ -25,7 +25,7 @@ class RoutingActivity : Hilt_RoutingActivity() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         // Kept on screen until this activity finishes below.
         splashScreen.setKeepOnScreenCondition { true }
-        if (viewModel.checkOnboarding.repository.onboardingCompleted) {
+        if (viewModel.checkOnboarding.loginRepository.hasPendingSignIn()) {
             // Extras are copied into a fresh Bundle so MainActivity gets the launch extras; a null
             // intent or no extras attaches nothing.
             val bundle = intent?.extras?.let { Bundle().apply { putAll(it) } }
@@ -39,8 +39,8 @@ class RoutingActivity : Hilt_RoutingActivity() {
         }
         // Runs only once: the flag is set even when onboarding is done, so those users never get
         // the promotion work.
-        if (!viewModel.checkSignupPromotionScheduled.repository.signupPromotionScheduled) {
-            if (!viewModel.checkOnboarding.repository.onboardingCompleted) {
+        if (!viewModel.checkSignupPromotionScheduled.preferences.signupPromotionScheduled) {
+            if (!viewModel.checkOnboarding.loginRepository.hasPendingSignIn()) {
                 val workManager = WorkManager.getInstance(this)
                 // Unique names with KEEP stop a relaunch before the flag is saved from queuing
                 // duplicate requests.
@@ -55,7 +55,7 @@ class RoutingActivity : Hilt_RoutingActivity() {
                     StmlSignupPromotionWork.WorkRequestFactory.createWorkRequest(5)
                 )
             }
-            viewModel.setSignupPromotionScheduled.repository.setSignupPromotionScheduled()
+            viewModel.setSignupPromotionScheduled.preferences.setSignupPromotionScheduled()
         }
         // Finishes after any transition so Back never lands on this activity.
         supportFinishAfterTransition()

@@ -2,10 +2,10 @@ package com.privatia.shield.core
 
 import app.mail.helpers.UiUtils
 import com.privatia.shield.R
-import i2.ActivityRequest
+import androidx.navigation.NavController
 import account.SubscriptionsPagerFragmentArgs
 
-class OpenSubscriptionsPagerAction(private val fragment: ActivityRequest) : () -> Unit {
+class OpenSubscriptionsPagerAction(private val fragment: NavController) : () -> Unit {
 
     /**
      * Does the same navigation as OpenSubscriptionsAction, with the "SUBSCRIPTIONS" argument.

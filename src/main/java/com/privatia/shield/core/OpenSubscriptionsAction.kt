@@ -2,10 +2,10 @@ package com.privatia.shield.core
 
 import app.mail.helpers.UiUtils
 import com.privatia.shield.R
-import i2.ActivityRequest
+import androidx.navigation.NavController
 import account.SubscriptionsPagerFragmentArgs
 
-class OpenSubscriptionsAction(private val fragment: ActivityRequest) : () -> Unit {
+class OpenSubscriptionsAction(private val fragment: NavController) : () -> Unit {
 
     /**
      * Each call navigates to subscriptions_pager with the "SUBSCRIPTIONS" argument.
