@@ -39,9 +39,11 @@ class MessengerViewBindingsTest {
     private fun check(cls: Class<*>) {
         run {
             val parent = FrameLayout(inflater.context)
-            val binding = cls.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
-                .invoke(null, inflater, parent, true) as ViewBinding
-            assertSame(cls.name, parent, binding.root.parent)
+            val three = runCatching { cls.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType) }.getOrNull()
+            // a <merge> layout's binding inflates into its parent, which becomes its root
+            val binding = (three?.invoke(null, inflater, parent, true)
+                ?: cls.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java).invoke(null, inflater, parent)) as ViewBinding
+            assertSame(cls.name, parent, if (three != null) binding.root.parent else binding.root)
             for (f in cls.fields.filter { !Modifier.isStatic(it.modifiers) }) {
                 val v = f.get(binding)
                 if (View::class.java.isAssignableFrom(f.type) || v is ViewBinding) assertNotNull("${cls.simpleName}.${f.name}", v)
