@@ -9,7 +9,7 @@ import android.os.Build.VERSION_CODES.O_MR1
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.WindowManager.LayoutParams
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.asLiveData
 import com.privatia.shield.R
 import javax.inject.Inject
@@ -20,14 +20,14 @@ import app.domain.UserRepositoryHolder
 import app.callerid.AdsVisibilityHandler
 import callerid.CallerIdWindowHelper
 import app.callerid.FreemiumFlow
-import calllog.CallSeverity
-import compat.ContextCompatHelper
+import com.privatia.shield.contacts.ui.model.CallSeverity
+import androidx.appcompat.content.res.AppCompatResources as ContextCompatHelper
 import ads.NativeAdTemplate
-import avatar.AvatarDrawableBuilder
+import yh.AvatarDrawableBuilder
 
 class OverlayActivity : Hilt_OverlayActivity() {
 
-    private lateinit var binding: ActivityOverlayBinding
+    lateinit var binding: ActivityOverlayBinding
     @Inject lateinit var oracle: NativeAdTemplate
     @Inject lateinit var getAccountInfo: UserRepositoryHolder
     @Inject lateinit var featureController: FeatureController
@@ -42,25 +42,25 @@ class OverlayActivity : Hilt_OverlayActivity() {
         severity: Severity?,
         context: Context,
     ) {
-        val severityResources = CallSeverity.mapSeverityToResources(severity)
+        val severityResources = CallSeverity.CallSeverityMapper.map(severity)
         val avatar = with(severityResources) {
             when {
-                resId != 0 -> ContextCompatHelper.getDrawable(context, resId)
+                iconRes != 0 -> ContextCompatHelper.getDrawable(context, iconRes)
                 callerDisplayName.isEmpty() -> ContextCompatHelper.getDrawable(
                     context,
                     R.drawable.ic_block_unknown_with_padding
                 )
                 else -> AvatarDrawableBuilder.Builder()
-                    .withContext(context)
-                    .withName(callerDisplayName.trim())
-                    .withMode(AvatarDrawableBuilder.AvatarMode.LIGHT)
+                    .context(context)
+                    .setText(callerDisplayName.trim())
+                    .mode(AvatarDrawableBuilder.AvatarMode.LIGHT)
                     .apply {
                         // The colour index comes from the last two characters of the number, so
                         // "5551234" gives 34. Numbers shorter than two characters keep the
                         // builder's default colour.
                         if (callerPhoneNumber.length >= 2) {
                             val mod = callerPhoneNumber.substring(callerPhoneNumber.length - 2).toInt()
-                            withColorIndex(mod)
+                            setSeed(mod)
                         }
                     }
                     .build()
@@ -75,12 +75,12 @@ class OverlayActivity : Hilt_OverlayActivity() {
         severity: Severity?,
         context: Context,
     ) {
-        val severityResources = CallSeverity.mapSeverityToResources(severity)
+        val severityResources = CallSeverity.CallSeverityMapper.map(severity)
         val bgColor = with(severityResources) {
             when {
                 // A severity background wins. An empty name gets the not-urgent colour, and any
                 // other case falls to 0, a fully transparent colour int.
-                bgRes != 0 -> context.getColor(bgRes)
+                backgroundColorRes != 0 -> context.getColor(backgroundColorRes)
                 callerDisplayName.isEmpty() -> context.getColor(R.color.recentCallNotUrgentColor)
                 else -> null
             }
@@ -92,7 +92,7 @@ class OverlayActivity : Hilt_OverlayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        i_2.A()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         // A "dismiss" intent closes the overlay before any window setup or inflation happens.
         if (intent.hasExtra("dismiss")) {
@@ -152,7 +152,7 @@ class OverlayActivity : Hilt_OverlayActivity() {
                     // Tags are shown one per line, coloured by the caller's severity.
                     this.overlayTags.text = intentParams.tags.joinToString(separator = "\n")
 
-                    overlayTags.setTextColor(getColor(CallSeverity.mapSeverityToResources(intentParams.severity).color))
+                    overlayTags.setTextColor(getColor(CallSeverity.CallSeverityMapper.map(intentParams.severity).textColorRes))
 
                     this@OverlayActivity.showAvatar(
                         intentParams.number,

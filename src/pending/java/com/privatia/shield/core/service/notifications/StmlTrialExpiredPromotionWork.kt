@@ -2,6 +2,9 @@ package com.privatia.shield.core.service.notifications
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.domain.SubscriptionPriceFetcher
 import com.privatia.shield.R
@@ -73,5 +76,19 @@ class StmlTrialExpiredPromotionWork(
 
     companion object {
         private val repeatUnit = TimeUnit.DAYS
+    }
+
+    object Schedule {
+        /** One promotion check a day after a filtering update; KEEP leaves one already queued. */
+        fun enqueue(context: Context) {
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                "StmlTrialExpiredPromotionWork",
+                ExistingWorkPolicy.KEEP,
+                OneTimeWorkRequestBuilder<StmlTrialExpiredPromotionWork>()
+                    .setInitialDelay(1, repeatUnit)
+                    .addTag("STML")
+                    .build()
+            )
+        }
     }
 }
