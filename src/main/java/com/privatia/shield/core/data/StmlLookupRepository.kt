@@ -1,15 +1,15 @@
 package com.privatia.shield.core.data
 
 import apierror.ApiErrorWrapper
-import app.async.DeferredResult
-import app.concurrency.MutexFactory
+import kotlinx.coroutines.Deferred as DeferredResult
+import kotlinx.coroutines.sync.Mutex
 import app.database.dao.ContactQueryDao
 import app.database.dao.ContactsDao
 import app.domain.FilterRecordNames
 import app.domain.PhoneNumberFormatter
-import app.logging.AppLogger
+import logging.AppLogger
 import app.preferences.PreferenceStore
-import app.provider.DependencyProvider
+import dagger.Lazy as DependencyProvider
 import repository.AccountStore
 import repository.ContactRepository
 import repository.LookupApi
@@ -38,9 +38,9 @@ class StmlLookupRepository(
 ): LookupApi {
 
     /**
-     * Mutex to lock [lookupContact] from executing more than 1 query at the time.
+     * Mutex to lock [lookupResponse] from executing more than 1 query at the time.
      */
-    private val lookupMutex = MutexFactory.create()
+    private val lookupMutex = Mutex()
     /**
      * Each cache is only read or written inside cachedLookup while its own mutex is held:
      * lookupMutex for numbers, detailMutex for details.
@@ -48,16 +48,16 @@ class StmlLookupRepository(
     private val numberLookupCache = HashMap<String, LookupRequest<ApiLookupResponse>>()
     private val detailLookupCache = HashMap<String, LookupRequest<List<ApiLookupDetail>>>()
 
-    private val detailMutex = MutexFactory.create()
+    private val detailMutex = Mutex()
 
-    override suspend fun lookupNumber(number: String, premium: Boolean): LookupEntry? {
+    override suspend fun lookupEntry(number: String, premium: Boolean): LookupEntry? {
         AppLogger.debug("Searching for $number in filter database. ${UUID.randomUUID()}")
         val filterSearchTerms = formatNumber.candidateNumbers(number, false)
         AppLogger.debug("Numbers will be searched for lookup: ${filterSearchTerms}")
-        val records = filterDao.insertRecords(filterSearchTerms)
+        val records = filterDao.insertRecords(ArrayList(filterSearchTerms.filterNotNull()))
         val insertContactsSearchTerms = formatNumber.candidateNumbers(number, true)
         AppLogger.debug("Numbers will be searched for lookup in contacts: ${insertContactsSearchTerms}")
-        val contacts = contactsDao.updateContacts(insertContactsSearchTerms)
+        val contacts = contactsDao.getContactsWithDetailByNumbers(insertContactsSearchTerms)
 
         var displayName: String? = null
         var name: String? = null
@@ -67,8 +67,8 @@ class StmlLookupRepository(
         // Contacts win. Each field takes the first non-null value, and the method returns early
         // once all five are set.
         for (contact in contacts) {
-            if (displayName == null) displayName = contact.contactRecord.origin.nullIfBlank()
-            if (name == null) name = contact.contactRecord.origin.nullIfBlank()
+            if (displayName == null) displayName = contact.contactRecord.displayName.nullIfBlank()
+            if (name == null) name = contact.contactRecord.displayName.nullIfBlank()
             if (severity == null) severity = contact.contactDetail?.severity
             if (type == null) type = contact.contactDetail?.type
             if (origin == null) origin = contact.contactDetail?.origin
@@ -87,7 +87,7 @@ class StmlLookupRepository(
 
         // Filter records only fill fields the contacts left null, in record order.
         for (filterRecord in records) {
-            val recordName: String? = filterRecordDisplayName.displayNameOf(filterRecord).nullIfBlank()
+            val recordName: String? = FilterRecordNames.FilterRecordFormatter.displayName(filterRecord).nullIfBlank()
             if (displayName == null) displayName = recordName.nullIfBlank()
             if (name == null) name = recordName.nullIfBlank()
             if (severity == null) severity = filterRecord.severity
@@ -106,16 +106,16 @@ class StmlLookupRepository(
         if (shouldLookupCallerDetails && (!premium || !lookupTest)) {
             // Do API call
             try {
-                val lookupResponse = lookupContact(number)
+                val lookupResponse = lookupResponse(number)
                 val firstLookupResult = lookupResponse.lookupRecords.firstOrNull()
                 if (firstLookupResult != null) {
                     // The first record's id is passed here, so the detail cache is keyed by id
                     // rather than by phone number.
-                    val detailsResponse = getLookupResultDetail(firstLookupResult.id)
+                    val detailsResponse = lookupDetails(firstLookupResult.id)
                     val detailResult = detailsResponse.await().firstOrNull()
 
                     if (detailResult != null) {
-                        contactsRepository.get().saveLookupDetail(detailResult, 0L, number, true)
+                        contactsRepository.get().insertApiLookup(detailResult, 0L, number, true)
 
                         // Display name is still null here, so this cannot overwrite a local name.
                         // Missing parts are dropped, e.g. firstname "Ann" with no lastname gives
@@ -142,7 +142,7 @@ class StmlLookupRepository(
 
                     // A failure here is swallowed so the lookup result is still returned.
                     try {
-                        userRepository.get().clearAccountIfNeeded()
+                        userRepository.get().getAccountCount()
                     } catch (ignored: Exception) {
                         // Ignored
                     }
@@ -178,7 +178,7 @@ class StmlLookupRepository(
         )
     }
 
-    override suspend fun getLookupResultDetail(number: String): DeferredResult<List<ApiLookupDetail>> {
+    override suspend fun lookupDetails(number: String): DeferredResult<List<ApiLookupDetail>> {
         val runnerId = UUID.randomUUID().toString()
         detailMutex.lock(runnerId)
         try {
@@ -195,7 +195,7 @@ class StmlLookupRepository(
         }
     }
 
-    override suspend fun lookupContact(number: String): ApiLookupResponse {
+    override suspend fun lookupResponse(number: String): ApiLookupResponse {
         val runnerId = UUID.randomUUID().toString()
         lookupMutex.lock(runnerId)
         try {
@@ -239,7 +239,7 @@ class StmlLookupRepository(
         }
 
         // Cached response failed, do new call just in case
-        if (nextCachedResponse != null && nextCachedResponse.fail() == null) {
+        if (nextCachedResponse != null && !nextCachedResponse.isCancelled) {
             // A fresh entry is reused only while its deferred has no failure. A failed one falls
             // through to a new call.
             AppLogger.debug("Lookup searchTerm: $searchTerm in LookupRepository. Cached response (fresh) found")
@@ -270,7 +270,7 @@ class StmlLookupRepository(
             val displayName = displayName.nullIfBlank() ?: searchNumber
             return LookupEntry(
                 displayName = displayName,
-                name = name,
+                label = name,
                 severity = severity,
                 origin = origin,
                 type = type
