@@ -1,13 +1,18 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
 import com.google.android.material.chip.ChipGroup;
+import com.privatia.shield.R;
 
 public abstract class DatePickerBinding extends ViewDataBinding {
 
@@ -33,5 +38,12 @@ public abstract class DatePickerBinding extends ViewDataBinding {
     this.chipGroup = chipGroup;
     this.horizontalScroll = horizontalScroll;
     this.calendarStub = calendarStub;
+  }
+
+  @NonNull
+  public static DatePickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_date_picker, root, attachToRoot,
+        DataBindingUtil.getDefaultComponent());
   }
 }

@@ -1,15 +1,19 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 
 import account.EditTextDialogFragment;
-import account.EditTextDialogFragment.EditTextDialogConfig;
 
 /**
  * Abstract binding for a text input layout: the edit field and two buttons, plus one variable for
@@ -27,7 +31,7 @@ public abstract class InputFieldBinding extends androidx.databinding.ViewDataBin
     public final MaterialButton primaryButton;
     @NonNull
     public final StmlButton secondaryButton;
-    public EditTextDialogConfig inputMode;
+    public EditTextDialogFragment.EditTextActions inputMode;
     public Integer minLength;
     public String title;
     public Integer maxLength;
@@ -44,10 +48,15 @@ public abstract class InputFieldBinding extends androidx.databinding.ViewDataBin
         this.secondaryButton = secondaryButton;
     }
 
-    abstract public void setInputMode(EditTextDialogFragment.InputMode inputMode);
+    abstract public void setInputMode(EditTextDialogFragment.EditTextActions inputMode);
     abstract public void setMinLength(Integer length);
     abstract public void setTitle(String title);
     abstract public void setMaxLength(Integer length);
     abstract public void setMessage(String message);
+
+    @NonNull
+    public static InputFieldBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_stml_edit_text_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 
 }

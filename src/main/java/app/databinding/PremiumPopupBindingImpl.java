@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import dialog.ImageTintBinding;
+import app.dialog.AnimationBindings;
 import app.premium.PromotionDialog;
 
 import com.privatia.shield.R;
@@ -30,8 +30,8 @@ public final class PremiumPopupBindingImpl extends BaseFormBinding implements Cl
      * are eight slots in all.
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public final ClickHandler mCallback2;
-public final ClickHandler mCallback1;
+    public final ClickListener mCallback2;
+public final ClickListener mCallback1;
     public long mDirtyFlags = -1L;
     static  {
         sViewsWithIds.put(R.id.premium_popup_content_top, 7);
@@ -55,24 +55,24 @@ public final ClickHandler mCallback1;
         this.mCallback1 = new ClickListener(this, 1);
         invalidateAll();
     }
-@Override  public final void setButtonText(String buttonText)                {
-        this.buttonText = buttonText;
+@Override  public final void setAction(String action)                {
+        this.action = action;
         synchronized (this)     {
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(1);
         super.requestRebind();
     }
-@Override  public final void setBodyText(String bodyText)                {
-        this.bodyText = bodyText;
+@Override  public final void setBody(String body)                {
+        this.body = body;
         synchronized (this)     {
             mDirtyFlags |= 4;
         }
         notifyPropertyChanged(4);
         super.requestRebind();
     }
-@Override  public final void setListener(PromotionDialog.DialogListener listener)                {
-        this.listener = listener;
+@Override  public final void setState(PromotionDialog.PromotionListener listener)                {
+        this.state = listener;
         synchronized (this)     {
             // Bit 0x10 is not tested in executeBindings, because the listener is read when a click
             // arrives.
@@ -87,16 +87,16 @@ public final ClickHandler mCallback1;
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String buttonText = this.buttonText;
-        java.lang.String captionText = this.captionText;
-        java.lang.String bodyText = this.bodyText;
-        java.lang.String titleText = this.titleText;
+        java.lang.String action = this.action;
+        java.lang.String title2 = this.title2;
+        java.lang.String body = this.body;
+        java.lang.String title = this.title;
         // 0x28 is the title bit plus the full-rebind bit.
         long titleFlags = dirtyFlags & 0x28L;
         int titleVisibility = 0;
 if (titleFlags != 0)        {
             // Title and caption are hidden while there is no title.
-            boolean titleMissing = titleText == null;
+            boolean titleMissing = title == null;
 if (titleFlags != 0)                {
                 dirtyFlags |= titleMissing ? 128L : 64L;
                 }
@@ -108,39 +108,39 @@ if (titleMissing)                {
 // The animation and both click handlers are set only on a full rebind, such as after invalidateAll
 // sets 0x20.
 if ((dirtyFlags & 0x20L) != 0)        {
-ImageTintBinding.setAnimation(this.magnetView, R.raw.anim_magnet);
+AnimationBindings.setRawAnimation(this.magnetView, R.raw.anim_magnet);
             this.actionButton.setOnClickListener(this.mCallback2);
             this.iconView.setOnClickListener(this.mCallback1);
         }
-// Each mask pairs one field's bit with 0x20. setBodyText alone gives 0x04, which matches 0x24 and
+// Each mask pairs one field's bit with 0x20. setBody alone gives 0x04, which matches 0x24 and
 // skips the other blocks.
 if ((dirtyFlags & 0x24L) != 0)        {
-TextViewBindingAdapter.setText(this.bodyView, bodyText);
+TextViewBindingAdapter.setText(this.bodyView, body);
         }
 if ((dirtyFlags & 0x21L) != 0)        {
-TextViewBindingAdapter.setText(this.actionButton, buttonText);
+TextViewBindingAdapter.setText(this.actionButton, action);
         }
-// Caption visibility follows the title, so setCaptionText alone changes the caption's text but
+// Caption visibility follows the title, so setTitle2 alone changes the caption's text but
 // never its visibility.
 if ((dirtyFlags & 0x28L) != 0)        {
             this.titleView.setVisibility(titleVisibility);
-TextViewBindingAdapter.setText(this.titleView, titleText);
+TextViewBindingAdapter.setText(this.titleView, title);
             this.captionView.setVisibility(titleVisibility);
         }
 if ((dirtyFlags & 0x22L) != 0)        {
-TextViewBindingAdapter.setText(this.captionView, captionText);
+TextViewBindingAdapter.setText(this.captionView, title2);
         }
     }
-@Override  public final void setTitleText(String titleText)                {
-        this.titleText = titleText;
+@Override  public final void setTitle(String title)                {
+        this.title = title;
         synchronized (this)     {
             mDirtyFlags |= 8;
         }
         notifyPropertyChanged(36);
         super.requestRebind();
     }
-@Override  public final void setCaptionText(String captionText)                {
-        this.captionText = captionText;
+@Override  public final void setTitle2(String title2)                {
+        this.title2 = title2;
         synchronized (this)     {
             mDirtyFlags |= 2;
         }
@@ -159,15 +159,15 @@ TextViewBindingAdapter.setText(this.captionView, captionText);
 @Override  public final void onItemClicked(int sourceId)    {
 if (sourceId != 1)            {
 if (sourceId == 2)                {
-                PromotionDialog.ActionListener listener = this.listener;
+                PromotionDialog.PromotionListener listener = this.state;
 if (listener != null)                    {
-                    listener.onActionClick();
+                    listener.onConfirm();
                     }
                 }
         } else            {
-            PromotionDialog.ActionListener listener = this.listener;
+            PromotionDialog.PromotionListener listener = this.state;
 if (listener != null)                {
-                listener.onIconClick();
+                listener.onDismiss();
                 }
         }
     }
@@ -187,19 +187,19 @@ if (listener != null)                {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (1 == variableId) {
-            setButtonText((String) variable);
+            setAction((String) variable);
         }
         else if (4 == variableId) {
-            setBodyText((String) variable);
+            setBody((String) variable);
         }
         else if (17 == variableId) {
-            setListener((PromotionDialog.DialogListener) variable);
+            setState((PromotionDialog.PromotionListener) variable);
         }
         else if (36 == variableId) {
-            setTitleText((String) variable);
+            setTitle((String) variable);
         }
         else if (37 == variableId) {
-            setCaptionText((String) variable);
+            setTitle2((String) variable);
         }
         else {
             return false;

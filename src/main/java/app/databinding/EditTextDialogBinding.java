@@ -48,9 +48,9 @@ public final class EditTextDialogBinding extends InputFieldBinding implements Cl
                 bindings[4] != null ? (StmlButton) bindings[4] : null
         );
         // views
-        this.editText.setTag(null);
-        this.cancelButton.setTag(null);
-        this.confirmButton.setTag(null);
+        this.inputField.setTag(null);
+        this.secondaryButton.setTag(null);
+        this.primaryButton.setTag(null);
         rootLayout = (FrameLayout) bindings[0];
         rootLayout.setTag(null);
         counterText = (TextView) bindings[1];
@@ -94,7 +94,7 @@ public final class EditTextDialogBinding extends InputFieldBinding implements Cl
     }
 
     @Override
-    public final void setInputMode(EditTextDialogFragment.EditTextDialogConfig inputMode) {
+    public final void setInputMode(EditTextDialogFragment.EditTextActions inputMode) {
         this.inputMode = inputMode;
         synchronized (this) {
             dirtyFlags |= 0x8L;
@@ -165,7 +165,7 @@ public final class EditTextDialogBinding extends InputFieldBinding implements Cl
         String titleText;
         if (titleDirtyFlags != 0L) {
             // The hint and the counter text are built from the same format string and title.
-            hintText = editText.getResources().getString(R.string.EditTextDialog_title, title);
+            hintText = inputField.getResources().getString(R.string.EditTextDialog_title, title);
             titleText = counterText.getResources().getString(R.string.EditTextDialog_title, title);
         } else {
             titleText = null;
@@ -187,7 +187,7 @@ public final class EditTextDialogBinding extends InputFieldBinding implements Cl
 
         if (maxLengthDirtyFlags != 0L) {
             // replace an existing length filter or append a new one
-            TextView view = editText;
+            TextView view = inputField;
             InputFilter[] filters = view.getFilters();
             // With no filter array, the length filter becomes the only filter.
             if (filters != null) {
@@ -219,40 +219,40 @@ public final class EditTextDialogBinding extends InputFieldBinding implements Cl
             view.setFilters(filters);
         }
         if (titleDirtyFlags != 0L) {
-            this.editText.setHint(hintText);
+            this.inputField.setHint(hintText);
             TextViewBindingAdapter.setText(this.counterText, titleText);
         }
         if (linesDirtyFlags != 0L) {
             // setSingleLine runs last, so its line settings are the ones that stay in effect.
-            this.editText.setLines(lineCount);
-            this.editText.setMaxLines(lineCount);
-            this.editText.setSingleLine(singleLine);
+            this.inputField.setLines(lineCount);
+            this.inputField.setMaxLines(lineCount);
+            this.inputField.setSingleLine(singleLine);
         }
         if (messageDirtyFlags != 0L) {
             // Typing calls setMessage, which marks 0x10 and writes the same text back here.
             // TextViewBindingAdapter.setText leaves text that equals the current content alone.
-            TextViewBindingAdapter.setText(this.editText, message);
+            TextViewBindingAdapter.setText(this.inputField, message);
         }
         if ((dirtyFlags & 0x20L) != 0L) {
             // The text watcher and click listeners are attached only on a full rebind.
-            TextViewBindingAdapter.d(this.editText, null, textWatcher);
-            this.cancelButton.setOnClickListener(cancelListener);
-            this.confirmButton.setOnClickListener(confirmListener);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, textWatcher);
+            this.secondaryButton.setOnClickListener(cancelListener);
+            this.primaryButton.setOnClickListener(confirmListener);
         }
     }
 
     @Override
-    public final void _onItemClicked(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         switch (sourceId) {
             case 1: {
-                EditTextDialogFragment.Listener listener = inputMode;
+                EditTextDialogFragment.EditTextActions listener = inputMode;
                 if (listener != null) {
                     listener.onCancel();
                 }
                 break;
             }
             case 2: {
-                EditTextDialogFragment.Listener listener = inputMode;
+                EditTextDialogFragment.EditTextActions listener = inputMode;
                 String message = this.message;
                 if (listener != null) {
                     // message can be null if nothing was typed and no message was set.
@@ -269,7 +269,7 @@ public final class EditTextDialogBinding extends InputFieldBinding implements Cl
     public final InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textValue = TextViewBindingAdapter.getTextString(editText);
+            String textValue = TextViewBindingAdapter.getTextString(inputField);
             setMessage(textValue);
         }
     };
@@ -289,7 +289,7 @@ public final class EditTextDialogBinding extends InputFieldBinding implements Cl
             setMinLength((Integer) variable);
         }
         else if (17 == variableId) {
-            setInputMode((EditTextDialogFragment.EditTextDialogConfig) variable);
+            setInputMode((EditTextDialogFragment.EditTextActions) variable);
         }
         else if (35 == variableId) {
             setMessage((String) variable);

@@ -1,13 +1,19 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.premium.PromotionDialog;
 
+import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 
 /**
@@ -26,8 +32,8 @@ public abstract class BaseFormBinding extends ViewDataBinding {
     public final TextView captionView;
 
     public final TextView titleView;
-    public String actionText;
-    public String hint;
+    public String action;
+    public String title2;
     public PromotionDialog.PromotionListener state;
     public String title;
     public String body;
@@ -50,14 +56,19 @@ public abstract class BaseFormBinding extends ViewDataBinding {
 
     }
 
-    public abstract void setState(PromotionDialog.State state);
+    public abstract void setState(PromotionDialog.PromotionListener state);
 
-    public abstract void setHint(String hint);
+    public abstract void setTitle2(String title2);
 
-    public abstract void setActionText(String actionText);
+    public abstract void setAction(String action);
 
     public abstract void setTitle(String title);
 
     public abstract void setBody(String body);
+
+    @NonNull
+    public static BaseFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.dialog_stml_promotion, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 
 }

@@ -9,7 +9,6 @@ import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.core.components.StmlButton;
 
 import account.RemoveAccountDialogFragment.RemoveAccountDialogActions;
-import account.RemoveAccountDialogFragment.ViewState;
 import app.callback.ClickListener;
 
 /**
@@ -101,7 +100,7 @@ public final class DualButtonBindingImpl extends DualButtonBinding implements Cl
     }
 
     @Override
-    public final void setViewState(ViewState viewState) {
+    public final void setViewState(RemoveAccountDialogActions viewState) {
         this.listener = viewState;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
@@ -113,7 +112,7 @@ public final class DualButtonBindingImpl extends DualButtonBinding implements Cl
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (17 == variableId) {
-            setViewState((ViewState) variable);
+            setViewState((RemoveAccountDialogActions) variable);
         }
         else {
             return false;

@@ -1,14 +1,18 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 
 import account.RemoveAccountDialogFragment.RemoveAccountDialogActions;
-import account.RemoveAccountDialogFragment.ViewState;
 
 /**
  * Holds a pair of buttons and the actions they call. setViewState is the only declared setter.
@@ -31,5 +35,15 @@ public abstract class DualButtonBinding extends androidx.databinding.ViewDataBin
         this.negativeButton = negativeButton;
     }
 
-    public abstract void setViewState(ViewState viewState);
+    public abstract void setViewState(RemoveAccountDialogActions viewState);
+
+    @Nullable
+    public RemoveAccountDialogActions getViewState() {
+        return listener;
+    }
+
+    @NonNull
+    public static DualButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.dialog_remove_account, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -211,9 +211,9 @@ class ContactItemBinding2 private constructor(
             }
 
             actionIconTintColor = if (hasUiModel) {
-                ViewDataBinding.executeBindingsOn(R.color.textColor, checkIcon)
+                ViewDataBinding.getColorFromResource(checkIcon, R.color.textColor)
             } else {
-                ViewDataBinding.executeBindingsOn(R.color.accent, checkIcon)
+                ViewDataBinding.getColorFromResource(checkIcon, R.color.accent)
             }
             actionIconDrawable = AppCompatResources.getDrawable(
                 checkIcon.context,
@@ -230,7 +230,7 @@ class ContactItemBinding2 private constructor(
             badge.setImageDrawable(contactAvatarIcon)
             nameText.visibility = categoryTextVisibility
             TextViewBindingAdapter.setText(nameText, categoryText)
-            AnimationBindings.setTextColor(nameText, categoryTintColor)
+            AnimationBindings.setBackgroundTint(nameText, categoryTintColor)
             TextViewBindingAdapter.setText(subtitleText, contactTitle)
             thumbnail.visibility = isPremiumLookupBadgeVisible
             TextViewBindingAdapter.setText(infoText, spannableInfo)

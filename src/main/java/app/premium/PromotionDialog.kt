@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
-import app.databinding.DialogStmlPromotionBinding
+import app.databinding.BaseFormBinding
 import app.dialog.BaseDialogFragment
 
 /**
@@ -48,7 +48,7 @@ internal class PromotionDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val binding = DialogStmlPromotionBinding.inflate(inflater, container, false)
+        val binding = BaseFormBinding.inflate(inflater, container, false)
         // Confirm notifies the outer listener before closing. Dismiss only closes, so the outer
         // onDismiss is not called from here.
         binding.state = object : PromotionListener {

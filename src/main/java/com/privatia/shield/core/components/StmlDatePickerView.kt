@@ -24,8 +24,8 @@ import com.google.android.material.datepicker.RangeDateSelector
 import com.privatia.shield.R
 import app.databinding.DatePickerBinding
 import app.databinding.DatePickerBinding2
-import theme.ThemeAttributes
-import wrappers.ComponentContextWrapper
+import com.google.android.material.resources.MaterialAttributes
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -271,7 +271,7 @@ class StmlDatePickerView : LinearLayout {
                 content.container.also { v ->
                     r.left = v.left + calendarFrameThickness
                     r.top = v.top + calendarFrameThickness
-                    content.DatePickerItemCalendarIv.also { icon ->
+                    content.icon.also { icon ->
                         r.right =
                             icon.right.toFloat() + icon.paddingEnd + icon.marginEnd
                     }
@@ -384,9 +384,9 @@ class StmlDatePickerView : LinearLayout {
     @SuppressLint("RestrictedApi")
     internal class StmlRangeDateSelector : RangeDateSelector() {
         override fun getDefaultThemeResId(context: Context): Int {
-            return ThemeAttributes.resolveTypedValueOrThrow(
-                context, MaterialDatePicker::class.java.canonicalName,
-                R.attr.materialCalendarTheme
+            return MaterialAttributes.resolveTypedValueOrThrow(
+                context, R.attr.materialCalendarTheme,
+                MaterialDatePicker::class.java.canonicalName
             ).data
         }
     }

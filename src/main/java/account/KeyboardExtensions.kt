@@ -1,0 +1,14 @@
+package account
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+/** Focuses the view and opens the soft keyboard for it after the given delay (written from EditTextDialogFragment). */
+fun View.showKeyboard(delayMillis: Long) {
+    postDelayed({
+        requestFocus()
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+    }, delayMillis)
+}
