@@ -31,7 +31,6 @@ class AccountSetupCheckerTest {
     @Before
     fun start() {
         server = LocalMailServer().start()
-        DI.start(app, emptyList())
     }
 
     @After

@@ -3,6 +3,8 @@ package com.privatia.shield
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
+import com.melletix.k9.DI
+import org.koin.core.context.GlobalContext
 import xyz.fenvaria.messenger.shared.data.Settings
 
 /**
@@ -16,6 +18,13 @@ class StmlApp : Application(), Configuration.Provider {
         super.onCreate()
         // the messenger reads its settings once at the start
         Settings.init(this)
+        // the mail engine's objects
+        DI.start(this, emptyList())
+    }
+
+    override fun onTerminate() {
+        GlobalContext.stopKoin()
+        super.onTerminate()
     }
 
     override val workManagerConfiguration: Configuration

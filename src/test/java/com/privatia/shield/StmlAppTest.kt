@@ -5,6 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.preference.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import com.melletix.k9.DI
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,11 +25,13 @@ class StmlAppTest {
     }
 
     @Test
-    fun startReadsTheMessengerSettings() {
+    fun startReadsTheMessengerSettingsAndStartsTheMailEngine() {
         val app = ApplicationProvider.getApplicationContext<StmlApp>()
+        assertNotNull(DI.get<com.melletix.k9.Preferences>())
         assertTrue(Settings.firstStart)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean(app.getString(xyz.fenvaria.messenger.shared.R.string.pref_first_start), false).commit()
+        app.onTerminate()
         app.onCreate()
         assertFalse(Settings.firstStart)
     }

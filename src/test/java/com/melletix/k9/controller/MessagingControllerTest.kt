@@ -43,7 +43,6 @@ class MessagingControllerTest {
     @Before
     fun start() {
         server = LocalMailServer().start()
-        DI.start(ApplicationProvider.getApplicationContext<Application>(), emptyList())
     }
 
     @After
