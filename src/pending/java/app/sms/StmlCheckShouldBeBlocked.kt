@@ -6,11 +6,11 @@ import app.domain.GetFilteringSettings
 import app.logging.AppLogger
 import app.mail.helpers.EmailUtils
 import app.mail.helpers.TelephonyUtils
-import app.premium.CheckPremiumStatus
+import premium.CheckPremiumStatus
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import data.calllog.CallLogHelper
-import of.e_2
-import of.i_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber as i_2
 import repository.ContactRepository
 import repository.FilterRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
@@ -69,16 +69,16 @@ class StmlCheckShouldBeBlocked(
 
         // Both the setting and the sender flag must be true; missing settings count as off.
         val isTopSpammer =
-            getFilteringSettings.filterRepository.filteringSettings?.blockTopSpammers == true && emailInfo?.topSpammer == true
+            getFilteringSettings.repository.getFilteringSettings()?.blockTopSpammers == true && emailInfo?.topSpammer == true
         if (isTopSpammer) return true
 
         val urls = body?.let { EmailUtils.extractWebUrls(it) }
         return filterRepo.updateFilterWithDefaults(
-            ipAddresses = ipAddresses,
+            ips = ipAddresses,
             body = body,
-            urls = urls,
-            from = recipient,
-            topic = subject
+            links = urls,
+            sender = recipient,
+            subject = subject
         )
     }
 
@@ -86,10 +86,10 @@ class StmlCheckShouldBeBlocked(
         // If the user state or the refresh throws, blocking is turned off rather than applied.
         try {
             val userStateSummary =
-                checkUserStateLocal.loginRepository.userState()
+                checkUserStateLocal.loginRepository.getUserState()
             // Refresh the premium status when the subscription expiry is unknown or already passed
             if (userStateSummary.subscriptionsInfo?.expiredAt == null || userStateSummary.subscriptionsInfo!!.expiredAt!! < System.currentTimeMillis()) {
-                checkPremiumStatus.premiumStatusRepository.refreshPremiumStatus()
+                checkPremiumStatus.authRepository.checkPremiumStatus()
             }
         } catch (e: Exception) {
             AppLogger.warn("Unable to check user state (possibly user is not fully signed in")
@@ -98,16 +98,16 @@ class StmlCheckShouldBeBlocked(
 
         // The state is read again so the flags below reflect any refresh done above.
         val userStateSummary = try {
-            checkUserStateLocal.loginRepository.userState()
+            checkUserStateLocal.loginRepository.getUserState()
         } catch (e: Exception) {
             AppLogger.warn("Unable to check user state (possibly user is not fully signed in")
             return false
         }
 
         // A null subscriptionsInfo counts as neither premium nor trial.
-        return if (userStateSummary.subscriptionsInfo?.isPremium == true) {
+        return if (userStateSummary.subscriptionsInfo?.isPremium() == true) {
             true
-        } else userStateSummary.subscriptionsInfo?.isTrial == true
+        } else userStateSummary.subscriptionsInfo?.isTrial() == true
     }
 
     override suspend operator fun invoke(number: String?, body: String?): Boolean {
@@ -115,7 +115,7 @@ class StmlCheckShouldBeBlocked(
         // instead, so odd formats still reach the foreign-number check.
         val numbers = buildNumberVariants(number, requireValid = true)
             .ifEmpty { buildNumberVariants(number, requireValid = false) }
-        val settings = filterRepo.filteringSettings
+        val settings = filterRepo.getFilteringSettings()
             ?: FilteringSettings(false, false, false, false)
         return checkDisallow(filterRepo, context, numbers, settings, number, body)
     }
@@ -123,7 +123,7 @@ class StmlCheckShouldBeBlocked(
     override suspend operator fun invoke(number: String?): Boolean {
         val numbers = buildNumberVariants(number, requireValid = true)
             .ifEmpty { buildNumberVariants(number, requireValid = false) }
-        val settings = filterRepo.filteringSettings
+        val settings = filterRepo.getFilteringSettings()
             ?: FilteringSettings(false, false, false, false)
         return checkDisallow(filterRepo, context, numbers, settings, number, null)
     }
@@ -139,9 +139,9 @@ class StmlCheckShouldBeBlocked(
         // tried.
         fun addParsed(raw: String, region: String?) {
             try {
-                val phoneUtil = e_2.e()
-                val parsed = e_2.e().v(raw, region)
-                if (!requireValid || phoneUtil.q(parsed)) {
+                val phoneUtil = PhoneNumberUtil.getInstance()
+                val parsed = PhoneNumberUtil.getInstance().parse(raw, region)
+                if (!requireValid || phoneUtil.isValidNumber(parsed)) {
                     result.add(parsed)
                 }
             } catch (e: Exception) {
@@ -210,7 +210,7 @@ class StmlCheckShouldBeBlocked(
             }
         }
         val urls = body?.let { EmailUtils.extractWebUrls(it) }
-        return filterRepo.updateFilterWithDefaults(number, urls = urls, body = body).also { blocked ->
+        return filterRepo.updateFilterWithDefaults(number, links = urls, body = body).also { blocked ->
             if (!blocked) {
                 AppLogger.info("Call will not be blocked")
             }

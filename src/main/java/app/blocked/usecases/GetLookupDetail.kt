@@ -17,8 +17,8 @@ class GetLookupDetail(
     suspend fun fetchLookupDetail(phoneNumber: String): ApiLookupDetail? {
         // Returns the first lookup detail, or null when the list is empty.
         return apiErrorWrapper.makeCall(false) {
-            lookupRepository.lookupDetails(phoneNumber).await().firstOrNull()
-        }.also {
+            lookupRepository.lookupDetails(phoneNumber).await()
+        }.firstOrNull().also {
             // A failure here does not affect the lookup result
             try {
                 // Runs whatever the lookup returned. Exceptions are swallowed, so the lookup value

@@ -12,7 +12,9 @@ import app.list.Item
 import app.list.ListItemDiffCallback
 import app.databinding.ListItemBinding
 import app.mail.helpers.SearchHighlighter
-import m2.d2_2
+import androidx.databinding.DataBindingUtil
+import androidx.paging.PagingDataAdapter
+import com.google.android.gms.ads.nativead.NativeAd
 import xs.AppLogger
 
 /**
@@ -20,16 +22,22 @@ import xs.AppLogger
  */
 internal class RecentCallAdapter(
     private val callback: (RecentCallUi) -> Unit
-) : d2_2<Item<RecentCallUi>, RecyclerView.ViewHolder>(ListItemDiffCallback()),
+) : PagingDataAdapter<Item<RecentCallUi>, RecyclerView.ViewHolder>(ListItemDiffCallback()),
     SearchableAdapter {
 
     private var searchQuery: String? = null
-    override var isAdLoaded = false
-    override val holderCache: HashMap<String, Any> = HashMap()
+    var isAdLoaded = false
+    val holderCache: HashMap<Int, NativeAd?> = HashMap()
 
-    override fun markAdLoaded() {
+    fun markAdLoaded() {
         isAdLoaded = true
     }
+
+    override fun isAdFree() = isAdLoaded
+
+    override fun ads() = holderCache
+
+    override fun clearLoadingState() = markAdLoaded()
 
     /**
      * Must agree with onCreateViewHolder. Every item that is not an AdItem maps to 0, which equals
@@ -37,7 +45,7 @@ internal class RecentCallAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
-            is Item.AdItem -> 1 // View type for ad items
+            is Item.Ad -> 1 // View type for ad items
             else -> 0 // View type for regular items
         }
     }
@@ -65,7 +73,7 @@ internal class RecentCallAdapter(
                     // highlighted.
                     executePendingBindings()
                     SearchHighlighter.highlightSearchMatches(
-                        query, holder.binding.root.context.getColor(R.color.accent), RecentCallItemName
+                        query, holder.binding.root.context.getColor(R.color.accent), titleText
                     )
                 }
             }
@@ -98,7 +106,7 @@ internal class RecentCallAdapter(
             val query = searchQuery
             holder.binding.apply {
                 SearchHighlighter.highlightSearchMatches(
-                    query, holder.binding.root.context.getColor(R.color.accent), RecentCallItemName
+                    query, holder.binding.root.context.getColor(R.color.accent), titleText
                 )
             }
 
@@ -109,7 +117,7 @@ internal class RecentCallAdapter(
             holder.showLoadedAd()
             return
         } else if (payloads.contains("ad_load_failed") && holder is AdViewHolder) {
-            holder.binding.loading.visibility = View.GONE
+            holder.binding.bottomFrame.visibility = View.GONE
             return
         }
 
@@ -125,7 +133,8 @@ internal class RecentCallAdapter(
             const val viewType = 0
 
             fun create(parent: ViewGroup): RecentCallViewHolder {
-                val binding = ListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding: ListItemBinding =
+                    DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_recent_call, parent, false)
                 return RecentCallViewHolder(binding)
             }
         }
