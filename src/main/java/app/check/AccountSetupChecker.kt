@@ -14,7 +14,7 @@ import java.util.concurrent.Executors
  * thread: the account's uuid when the server let it in, else what went wrong.
  */
 class AccountSetupChecker(private val messagingController: MessagingController) {
-    fun check(context: Context, account: Account, callback: ResultTask.Callback<Any>, provider: OAuth2Provider?) {
+    fun check(context: Context, account: Account, callback: ResultTask.Callback<in String>, provider: OAuth2Provider?) {
         val mainThread = Handler(Looper.getMainLooper())
         executor.execute {
             try {

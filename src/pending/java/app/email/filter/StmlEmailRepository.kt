@@ -28,9 +28,9 @@ import app.preferences.PreferenceStore
 import apierror.ApiErrorWrapper
 import apierror.ServerErrorException
 import repository.AccountStore
-import r6.AccountSetupChecker
+import app.check.AccountSetupChecker
 import app.mail.helpers.EmailContentParser
-import zi.EmailRepository
+import repository.EmailPayloadProcessor
 import kotlin.coroutines.coroutineContext
 import kotlin.math.max
 import kotlinx.coroutines.CompletableDeferred
@@ -49,15 +49,15 @@ import kotlinx.coroutines.newFixedThreadPoolContext
 import stml.shield.stmlsmscommon.utils.StringUtils
 
 class StmlEmailRepository(
-    private val preferences: PreferenceStore,
+    internal val preferences: PreferenceStore,
     private val emailDao: ContactNumberDao,
-    private val userRepository: rk.a_2<AccountStore>,
+    private val userRepository: dagger.Lazy<AccountStore>,
     private val apiErrorWrapper: ApiErrorWrapper,
-    private val stmlApi: StmlApi,
+    internal val stmlApi: StmlApi,
     private val context: Context
-) : EmailRepository {
+) : EmailPayloadProcessor {
 
-    private suspend fun setupAccount(
+    internal suspend fun setupAccount(
         incomingServerUrl: String?,
         outgoingServerUrl: String?,
         emailFilteringSettings: EmailFilteringInfoV2
@@ -104,7 +104,7 @@ class StmlEmailRepository(
 
         val deferred = CompletableDeferred<Boolean>()
         val accountSetup = AccountSetupChecker(DI.get(MessagingController::class.java))
-        accountSetup.checkSettings(
+        accountSetup.check(
             context,
             account,
             AccountSetupCallback(
@@ -152,7 +152,7 @@ class StmlEmailRepository(
     }
 
     override suspend fun refreshEmailFiltering(accountUuid: String) {
-        apiErrorWrapper.makeCall(false, RemoveFilteringInfoAction(this, accountUuid, null))
+        apiErrorWrapper.makeCall(false, RemoveFilteringInfoAction(this, accountUuid))
     }
 
     override fun getEmailFilteringAccounts(): List<EmailFilteringInfoV2> {
@@ -269,7 +269,7 @@ class StmlEmailRepository(
         )
     }
 
-    override suspend fun getEmailsFor(email: String) = emailDao.getEmailsFor(email)
+    override suspend fun getEmailsFor(email: String) = emailDao.findByMessageId(email)
 
     /**
      * Without user info, registration date, app user or phone number, the cache is left unchanged.

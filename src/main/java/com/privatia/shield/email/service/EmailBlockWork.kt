@@ -29,7 +29,7 @@ class EmailBlockWork(
             val account = accountFolder.first
             val folderId = accountFolder.second
             val filteringInfo =
-                getEmailFilteringInfo.emailRepository.getEmailFilteringInfos()
+                getEmailFilteringInfo.emailRepository.getEmailFilteringAccounts()
                     .find { it.accountUuid == account.uuid } ?: return Result.success()
             val message = messagingController.loadMessage(account, folderId, messageUid)
 

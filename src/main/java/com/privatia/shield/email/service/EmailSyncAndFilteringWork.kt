@@ -111,7 +111,7 @@ class EmailSyncAndFilteringWork(
                 // account type, enqueues one per-account request for each stored filtering info,
                 // and filters nothing.
                 if (accountType != null) {
-                    val emailFilteringInfos = getEmailFilteringInfo.emailRepository.getAll()
+                    val emailFilteringInfos = getEmailFilteringInfo.emailRepository.getEmailFilteringAccounts()
                     WorkManager.getInstance(applicationContext)
                         .cancelAllWorkByTag(AccountType.MAIN_ACCOUNT.serialize())
                     WorkManager.getInstance(applicationContext)
@@ -126,11 +126,11 @@ class EmailSyncAndFilteringWork(
                 }
 
                 // With no stored info for this UUID, success avoids pointless retries.
-                val emailFilteringInfo = getEmailFilteringInfo.emailRepository.getAll().find {
+                val emailFilteringInfo = getEmailFilteringInfo.emailRepository.getEmailFilteringAccounts().find {
                     it.accountUuid == inputData.getString("accountUuid")
                 } ?: return@withContext Result.success()
                 // restrictions are looked up by the account's position in the list
-                getEmailFilteringInfo.emailRepository.getAll().forEachIndexed { index, item ->
+                getEmailFilteringInfo.emailRepository.getEmailFilteringAccounts().forEachIndexed { index, item ->
                     if (item.accountUuid == emailFilteringInfo.accountUuid) {
                         // A true result skips this run, still reported as success.
                         val shouldReturn = getUserEmailRestrictions(index)

@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.privatia.shield.email.domain.model.AccountType
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -51,9 +54,10 @@ class EmailSyncAndFilteringWorkTest {
     private val filtered = mutableMapOf<String, Long>()
 
     /** The linked mailboxes' filtering settings, kept in memory. */
-    private val emailRepository = object : EmailPayloadProcessor {
-        override fun getAll() = infos.toList()
-        override fun getEmailFilteringInfos() = infos.toList()
+    private val emailRepository = object : EmailPayloadProcessor by (Proxy.newProxyInstance(
+        javaClass.classLoader, arrayOf(EmailPayloadProcessor::class.java)
+    ) { _, m, _ -> throw UnsupportedOperationException(m.name) } as EmailPayloadProcessor) {
+        override fun getEmailFilteringAccounts() = infos.toList()
         override fun getLastFilteredDate(accountUuid: String) = filtered[accountUuid] ?: 0L
         override fun setLastFilteredDate(date: Long, accountUuid: String) { filtered[accountUuid] = date }
     }
@@ -105,6 +109,10 @@ class EmailSyncAndFilteringWorkTest {
         val controller = DI.get<MessagingController>()
         controller.performMailSync(account, false)
         infos += EmailFilteringInfoV2(account.email, account.uuid, 900_000, "Junk", controller.getFolderId(account, "Junk"), "Junk", null)
+        return runBlocking { syncWorker(subscriptionType, workDataOf("accountUuid" to account.uuid, "runMailSync" to true)).doWork() }
+    }
+
+    private fun syncWorker(subscriptionType: String, input: androidx.work.Data): EmailSyncAndFilteringWork {
         val dispatchers = object : DispatchersProvider {
             override fun heavyNetwork() = Dispatchers.IO
             override fun singleThreadExecutor() = Executor { it.run() }
@@ -112,16 +120,13 @@ class EmailSyncAndFilteringWorkTest {
         val factory = object : WorkerFactory() {
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
                 EmailSyncAndFilteringWork(
-                    controller, preferences, dispatchers, GetEmailFilteringInfo(emailRepository), checkShouldBeBlocked,
+                    DI.get(), DI.get(), dispatchers, GetEmailFilteringInfo(emailRepository), checkShouldBeBlocked,
                     EmailMoveUseCase(emailRepository), EmailListUseCase(emailRepository), restrictions(subscriptionType),
                     appContext, workerParameters
                 )
         }
-        val worker = TestListenableWorkerBuilder.from(context, EmailSyncAndFilteringWork::class.java)
-            .setWorkerFactory(factory)
-            .setInputData(workDataOf("accountUuid" to account.uuid, "runMailSync" to true))
-            .build()
-        return runBlocking { worker.doWork() }
+        return TestListenableWorkerBuilder.from(context, EmailSyncAndFilteringWork::class.java)
+            .setWorkerFactory(factory).setInputData(input).build() as EmailSyncAndFilteringWork
     }
 
     @Test
@@ -148,6 +153,16 @@ class EmailSyncAndFilteringWorkTest {
         assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
         assertEquals(1, server.messageCount("Junk"))
         assertEquals(1, server.messageCount("INBOX"))
+    }
+
+    @Test
+    fun aRescheduleRequestEnqueuesOnePeriodicSyncPerLinkedMailbox() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        infos += EmailFilteringInfoV2("a@example.test", "uuid-a", 1_800_000, null, null, null, null)
+        val worker = syncWorker("PREMIUM", workDataOf("accountType" to AccountType.MAIN_ACCOUNT.serialize()))
+        assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
+        val work = WorkManager.getInstance(context).getWorkInfosByTag("uuid-a").get().single()
+        assertEquals(1_800_000L, work.periodicityInfo!!.repeatIntervalMillis)
     }
 
     @Test

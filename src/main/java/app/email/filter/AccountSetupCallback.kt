@@ -1,13 +1,13 @@
 package app.email.filter
 
-import app.account.AccountSetup
+import async.ResultTask as AccountSetup
 import app.logging.AppLogger
 import com.privatia.shield.core.domain.model.EmailFilteringInfoV2
-import wq.u_2
+import kotlinx.coroutines.CompletableDeferred
 
 internal class AccountSetupCallback(
     private val filteringInfo: EmailFilteringInfoV2,
-    private val continuation: u_2<Boolean>
+    private val continuation: CompletableDeferred<Boolean>
 ) : AccountSetup.Callback<String> {
 
     /**
@@ -16,7 +16,7 @@ internal class AccountSetupCallback(
      */
     override fun onError(t: Throwable) {
         AppLogger.log("Account ${filteringInfo.email} setup error", t)
-        continuation.O(false)
+        continuation.complete(false)
     }
 
     /**
@@ -24,6 +24,6 @@ internal class AccountSetupCallback(
      */
     override fun onSuccess(accountUuid: String) {
         AppLogger.log("Account ${filteringInfo.email} setup success")
-        continuation.O(true)
+        continuation.complete(true)
     }
 }
