@@ -9,9 +9,9 @@ import android.os.Bundle;
 
 import androidx.work.ExistingWorkPolicy;
 
-import text.StringConcatenator;
+import kotlin.jvm.internal.Intrinsics;
 
-import workmanager.WorkManagerProvider;
+import androidx.work.WorkManager;
 
 import logging.AppLogger;
 
@@ -22,9 +22,9 @@ public final class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 
     @Override
     public final void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
-        AppLogger.logger.log(StringConcatenator.concat("onPerformSync: ", authority));
+        AppLogger.logger.log(Intrinsics.stringPlus("onPerformSync: ", authority));
         // The unique name with APPEND queues this request behind any pending ContactsSyncWork
         // instead of replacing it. syncResult is never touched.
-        WorkManagerProvider.getInstance(getContext()).enqueueUniqueWork("ContactsSyncWork", ExistingWorkPolicy.APPEND, ContactsSyncWork.Companion.createWorkRequest());
+        WorkManager.getInstance(getContext()).enqueueUniqueWork("ContactsSyncWork", ExistingWorkPolicy.APPEND, ContactsSyncWork.Companion.createWorkRequest());
     }
 }

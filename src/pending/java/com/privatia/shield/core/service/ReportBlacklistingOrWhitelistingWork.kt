@@ -16,7 +16,7 @@ import logging.AppLogger
 import repository.ContactRepository
 import app.mail.helpers.Serializer
 import stml.shield.stmlsmscommon.domain.usecases.FormatPhoneNumber
-import workmanager.WorkManagerProvider
+import androidx.work.WorkManager as WorkManagerProvider
 
 class ReportBlacklistingOrWhitelistingWork(
 	appContext: Context,

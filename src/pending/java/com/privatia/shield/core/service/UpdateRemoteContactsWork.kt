@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 import logging.AppLogger
 import repository.ContactRepository
-import workmanager.WorkManagerProvider
+import androidx.work.WorkManager as WorkManagerProvider
 
 class UpdateRemoteContactsWork(
     appContext: Context,

@@ -33,9 +33,9 @@ class UpdateLocalAdvanceFIlteringSettingsWork(
                 AdvancedBlockingRecord(
                     value = it.value,
                     type = it.type,
-                    remoteId = it.id,
-                    lastModifiedMs = System.currentTimeMillis(),
-                    isTrusted = true,
+                    serverId = it.id,
+                    timestamp = System.currentTimeMillis(),
+                    syncedWithServer = true,
                 )
             }
         }

@@ -10,7 +10,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import ci.ItemType
+import blocking.ItemType
 import com.privatia.shield.core.data.api.StmlApi
 import com.privatia.shield.core.data.api.model.ApiAdvancedBlockingSettingsCountry
 import com.privatia.shield.core.data.api.model.ApiAdvancedBlockingSettingsIp
