@@ -86,7 +86,6 @@ class EmailSyncAndFilteringWorkTest {
     @Before
     fun start() {
         server = LocalMailServer().start()
-        DI.start(context, emptyList())
     }
 
     @After
