@@ -76,7 +76,7 @@ class FilterRepository(
     private val callLogDao: CallLogDao,
     private val telephonyUtils: TelephonyUtils,
     private val serializer: Serializer,
-    private val blockedCallsTimestampLogDao: BlockedCallsTimestampLogDao,
+    val blockedCallsTimestampLogDao: BlockedCallsTimestampLogDao,
     private val formatPhoneNumber: PhoneNumberFormatter,
     private val emailDao: EmailDao,
     private val emailRepository: a_2<EmailPayloadProcessor>,

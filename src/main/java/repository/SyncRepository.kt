@@ -13,7 +13,7 @@ import androidx.room.paging.LimitOffsetPagingSource
 interface SyncRepository {
     suspend fun clearSyncState()
 
-    fun observeAccount(sortAndFiltering: SortAndFilteringOptions): Flow<List<CallLogRecord>>
+    fun observeAccount(sortAndFiltering: SortAndFilteringOptions): Flow<List<CallLogGroupedRecord>>
 
     fun observeSyncState(sortAndFiltering: SortAndFilteringOptions): LimitOffsetPagingSource<CallLogGroupedRecord>
 

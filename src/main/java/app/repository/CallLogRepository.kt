@@ -8,11 +8,12 @@ import calllog.SortAndFilteringOptions
 import com.privatia.shield.core.data.database.StmlDatabase
 import data.calllog.CallLogUtils
 import data.calllog.CallLogUtils.CallLogInfo
-import db.SqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery as SqlQuery
+import androidx.room.paging.LimitOffsetPagingSource
+import app.contact.filter.CallLogGroupedRecord
 import kotlinx.coroutines.flow.Flow
 import logging.AppLogger
 import repository.SyncRepository
-import source.RecordSource
 import stml.shield.stmlsmscommon.data.model.SortBy
 
 class CallLogRepository(
@@ -55,21 +56,22 @@ class CallLogRepository(
         return res
     }
 
-    override fun observeAccount(sortAndFiltering: SortAndFilteringOptions): Flow<List<CallLogRecord>> {
+    override fun observeAccount(sortAndFiltering: SortAndFilteringOptions): Flow<List<CallLogGroupedRecord>> {
         val sortStr = buildSortClause(sortAndFiltering)
+        @Suppress("UNCHECKED_CAST")
         return callLogDao.observeQuery(
             SqlQuery(("select CLR.* from CALL_LOG_RECORD CLR WHERE parentId IS NULL $sortStr".trim()))
-        )
+        ) as Flow<List<CallLogGroupedRecord>>
     }
 
-    override fun observeSyncState(sortAndFiltering: SortAndFilteringOptions): RecordSource<List<CallLogRecord>> {
+    override fun observeSyncState(sortAndFiltering: SortAndFilteringOptions): LimitOffsetPagingSource<CallLogGroupedRecord> {
         val sortStr = buildSortClause(sortAndFiltering)
         return callLogDao.rawQuery(
             SqlQuery(("select CLR.* from CALL_LOG_RECORD CLR WHERE parentId IS NULL $sortStr".trim()))
         )
     }
 
-    override suspend fun refreshItem(id: Long): Int {
+    override suspend fun refreshItem(id: Long): Int? {
         return callLogDao.countForId(id)
     }
 
@@ -120,8 +122,8 @@ class CallLogRepository(
                     matchedNumber = curCr.matchedNumber,
                     formattedNumber = curCr.formattedNumber,
                     contactId = curCr.contactId,
-                    nationalNumber = PhoneNumberFormatter.cleanNationalNumber(curCr.formattedNumber)
-                        ?: PhoneNumberFormatter.cleanNationalNumber(curCr.number),
+                    nationalNumber = PhoneNumberFormatter.PhoneNumberUtils2.cleanNationalNumber(curCr.formattedNumber)
+                        ?: PhoneNumberFormatter.PhoneNumberUtils2.cleanNationalNumber(curCr.number),
                     lastModified = curCr.lastModified
                 )
                 crs.add(crr)
@@ -147,7 +149,7 @@ class CallLogRepository(
                         cr.callType = persisted.callType
                     }
                     AppLogger.logger.log("Inserting or replacing $cr")
-                    callLogDao.updateContact(cr)
+                    callLogDao.insertAll(cr)
                 }
             }
 
@@ -155,7 +157,7 @@ class CallLogRepository(
             // still commit.
             try {
                 val res = callLogDao.getAllNumbers()
-                val deletedCallLogs = callLogUtils.filterNewCallLogIds(res)
+                val deletedCallLogs = callLogUtils.filterNewCallLogIds(res.filterNotNull())
                 AppLogger.logger.log("Deleted call logs: deletedCallLogs")
                 if (deletedCallLogs.isNotEmpty()) {
                     callLogDao.deleteByIds(deletedCallLogs)

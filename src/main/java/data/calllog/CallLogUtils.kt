@@ -6,8 +6,8 @@ import android.provider.CallLog
 import android.provider.ContactsContract
 import app.domain.PhoneNumberFormatter
 import app.mail.helpers.TelephonyUtils
-import app.repository.FilterRepository
-import app.sms.CheckShouldBeBlockedImpl
+import repository.FilterRepository
+import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked as CheckShouldBeBlockedImpl
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164
 import logging.AppLogger
@@ -266,7 +266,7 @@ class CallLogUtils(
         // 100000 checks 93000 to 103000.
         val dateThreshold = logDate - 7000
         val dateThreshold2 = logDate + 3000
-        val count = stmlFilterRepository.blockedCallDao.countBlockedCallsBetween(dateThreshold, dateThreshold2)
+        val count = stmlFilterRepository.blockedCallsTimestampLogDao.deleteBlockedCallsAfter(dateThreshold, dateThreshold2) ?: 0
         return count > 0
     }
 
