@@ -11,6 +11,7 @@ import app.domain.LoginRepositoryHolderC;
 import app.domain.LoginRepositoryHolderD;
 import app.domain.PreferencesHolder;
 import app.domain.PreferencesHolder2;
+import app.domain.RepositoryHolder;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -51,7 +52,9 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new LoginRepositoryHolderD(app.loginRepositoryProvider.get()),
                 new LoginRepositoryHolderA(app.loginRepositoryProvider.get()),
                 new PreferencesHolder(app.preferencesProvider.get()),
-                new LoginRepositoryHolderB(app.loginRepositoryProvider.get()), app.resetUserProvider.get());
+                new LoginRepositoryHolderB(app.loginRepositoryProvider.get()),
+                new LoginRepositoryHolderC(app.loginRepositoryProvider.get()),
+                new RepositoryHolder(app.userRepositoryProvider.get()), app.resetUserProvider.get());
         return LazyClassKeyMap.of(ImmutableMap.<String, Provider<ViewModel>>of(
                 "main.OnboardingViewModel", onboarding, "com.privatia.shield.core.MainViewModel", main));
     }

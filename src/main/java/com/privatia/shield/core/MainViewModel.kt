@@ -9,8 +9,10 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.domain.LoginRepositoryHolderA
 import app.domain.LoginRepositoryHolderB
+import app.domain.LoginRepositoryHolderC
 import app.domain.LoginRepositoryHolderD
 import app.domain.PreferencesHolder
+import app.domain.RepositoryHolder
 import app.domain.ResetUser
 import com.privatia.shield.core.domain.model.AppUser
 import com.privatia.shield.core.domain.model.EmailInfo
@@ -32,6 +34,8 @@ class MainViewModel(
     val checkEmailState: LoginRepositoryHolderA,
     val getEmailInfo: PreferencesHolder,
     val requestEmailVerification: LoginRepositoryHolderB,
+    val checkPremium: LoginRepositoryHolderC,
+    val checkLookupCount: RepositoryHolder,
     val resetUser: ResetUser,
 ) : AndroidViewModel(application) {
 
@@ -65,6 +69,9 @@ class MainViewModel(
     val mutableCountEvent = MutableLiveData<CountEvent?>()
 
     val countEvent: LiveData<CountEvent?> = mutableCountEvent
+
+    /** Posts the promotion that fits the user's subscription and lookups left, if any. */
+    suspend fun checkPremium() = checkPremiumPromotionCoroutine()
 
     /** The number of unread conversations, for the messages tab's badge. */
     val unreadMessagesCount: LiveData<Int?> by lazy {

@@ -39,8 +39,8 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import premium.ConfirmActionListener
 import app.premium.PromotionDialog
-import scheduling.PeriodicWorkScheduler
-import scheduling.SyncSmsScheduler
+import works.ScheduleRequiredPeriodicWorks
+import works.ScheduleSyncWorks
 import spam.SpamMenuListBottomSheet
 import stml.shield.stmlsmscommon.domain.service.FeatureController
 import account.SubscriptionsPagerFragmentArgs
@@ -57,10 +57,10 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
     lateinit var billingClientLifecycle: BillingClientLifecycle
 
     @Inject
-    lateinit var scheduleRequiredPeriodicWorks: PeriodicWorkScheduler
+    lateinit var scheduleRequiredPeriodicWorks: ScheduleRequiredPeriodicWorks
 
     @Inject
-    lateinit var scheduleSyncWorks: SyncSmsScheduler
+    lateinit var scheduleSyncWorks: ScheduleSyncWorks
 
     @Inject
     lateinit var consentService: OneTrustConsentManager
@@ -85,6 +85,9 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The onboarding screens' way in: as [Launcher.start]. */
+        fun start(activity: FragmentActivity, extras: Bundle?) = Launcher.start(activity, extras)
 
         /**
          * Shows the lookup packs promotion only the first time a count arrives or when the count

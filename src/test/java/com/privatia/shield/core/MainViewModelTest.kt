@@ -4,18 +4,22 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.domain.LoginRepositoryHolderA
 import app.domain.LoginRepositoryHolderB
+import app.domain.LoginRepositoryHolderC
 import app.domain.LoginRepositoryHolderD
 import app.domain.PreferencesHolder
+import app.domain.RepositoryHolder
 import app.domain.ResetUser
 import app.mail.helpers.DefaultDispatchers
 import app.preferences.PreferenceStore
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
+import com.privatia.shield.core.MainViewModel.CountEvent
 import com.privatia.shield.core.MainViewModel.SyncStatus
 import com.privatia.shield.core.data.database.StmlDatabase
 import com.privatia.shield.core.domain.model.AppUser
 import com.privatia.shield.core.domain.model.EmailInfo
 import com.privatia.shield.core.domain.model.EmailInfo.EmailStatus
+import com.privatia.shield.core.domain.model.SubscriptionInfo
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,6 +30,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.os.Looper
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
+import repository.AccountStore
 import repository.AuthRepository
 
 /** The email confirmation banner of the main screen, as MainViewModel.updateEmailInfo sets it. */
@@ -39,11 +47,18 @@ class MainViewModelTest {
             throw UnsupportedOperationException(m.name)
         } as T
 
-    /** A login repository whose server answers [answer] (or fails when null). */
-    private fun viewModel(answer: EmailInfo?): MainViewModel {
+    /**
+     * A login repository whose server answers [answer] (or fails when null) and [subscription],
+     * and an account with [lookups] lookups left.
+     */
+    private fun viewModel(answer: EmailInfo?, subscription: SubscriptionInfo? = null, lookups: Int = 0): MainViewModel {
         val login = object : AuthRepository by unused() {
             override fun observeAppUser(): StateFlow<AppUser?> = MutableStateFlow(null)
             override suspend fun checkEmailStatus(): EmailInfo = answer ?: throw IllegalStateException("offline")
+            override suspend fun checkPremiumStatus() = subscription!!
+        }
+        val account = object : AccountStore by unused() {
+            override suspend fun getAccountCount() = lookups
         }
         val preferences = object : PreferenceStore by unused() {
             override fun getEmailInfo() = stored
@@ -52,7 +67,7 @@ class MainViewModelTest {
         val dispatchers = DefaultDispatchers()
         return MainViewModel(
             app, dispatchers, LoginRepositoryHolderD(login), LoginRepositoryHolderA(login), PreferencesHolder(preferences),
-            LoginRepositoryHolderB(login), ResetUser(app, login, database, dispatchers, preferences)
+            LoginRepositoryHolderB(login), LoginRepositoryHolderC(login), RepositoryHolder(account), ResetUser(app, login, database, dispatchers, preferences)
         )
     }
 
@@ -88,5 +103,24 @@ class MainViewModelTest {
         model.updateEmailInfo(false)
         assertEquals(stored, model.emailInfo)
         assertEquals(SyncStatus.Idle, model.syncStatus.value)
+    }
+
+    private fun promotion(subscription: SubscriptionInfo, lookups: Int = 0): CountEvent? {
+        val model = viewModel(null, subscription, lookups)
+        runBlocking { model.checkPremium() }
+        shadowOf(Looper.getMainLooper()).idle()
+        return model.countEvent.value
+    }
+
+    @Test
+    fun promotionFollowsTheTrialPeriodAndTheLookupsLeft() {
+        val day = 24 * 3600 * 1000L
+        val now = System.currentTimeMillis()
+        // nine of ten trial days gone (past 70 %): the upgrade promotion; two of ten: none
+        assertEquals(CountEvent.Dismissed, promotion(SubscriptionInfo("TRIAL", true, now - 9 * day, now + day, false)))
+        assertNull(promotion(SubscriptionInfo("TRIAL", true, now - 2 * day, now + 8 * day, false)))
+        assertEquals(CountEvent.Cleared, promotion(SubscriptionInfo("FREEMIUM", false, null, null, false)))
+        assertEquals(CountEvent.CountChanged(2), promotion(SubscriptionInfo("PREMIUM", true, null, null, false), lookups = 2))
+        assertNull(promotion(SubscriptionInfo("PREMIUM", true, null, null, false), lookups = 5))
     }
 }

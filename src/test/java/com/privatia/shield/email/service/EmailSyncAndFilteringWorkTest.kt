@@ -82,7 +82,6 @@ class EmailSyncAndFilteringWorkTest {
     @Before
     fun start() {
         server = LocalMailServer().start()
-        DI.start(context, emptyList())
     }
 
     @After

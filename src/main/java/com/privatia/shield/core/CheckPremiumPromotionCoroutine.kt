@@ -29,9 +29,9 @@ suspend fun MainViewModel.checkPremiumPromotionCoroutine() = withContext(dispatc
         }
     } else {
         if (premiumInfo.isTrial() || premiumInfo.isPremium()) {
-            val count = checkLookupCount.repository.checkLookupCounts()
+            val count = checkLookupCount.repository.getAccountCount()
             if (count in 1..3) {
-                val lookupCount = checkLookupCount.repository.checkLookupCounts()
+                val lookupCount = checkLookupCount.repository.getAccountCount()
                 mutableCountEvent.postValue(MainViewModel.CountEvent.CountChanged(lookupCount))
             }
         } else {
