@@ -68,6 +68,7 @@ import dbconfig.EncryptedOpenHelperFactory
 
 import domain.ContactMapper
 import app.domain.DatabasePsProvider
+import app.domain.NameNormalizer
 import domain.GetUserAccount
 import domain.LocalDataHelper
 import domain.LookupMapper
@@ -183,6 +184,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
 
     val self: AppComponent = this
 
+    @JvmField
     val appContextModule: AppContextModule = appContextModule
 
     val networkModule: NetworkModule = networkModule
@@ -195,18 +197,22 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
      * runs the init block in textual order, so a field declared further down is still unassigned
      * while the fields above it are being set.
      */
+    @JvmField
     val preferencesProvider: ValueProvider<StmlPreferences> = DoubleCheck.provider(SwitchingProvider(this, 0))
 
     val dbFactoryProvider: ValueProvider<DatabaseOpenHelper.Factory> = DoubleCheck.provider(SwitchingProvider(this, 4))
 
     val stmlDatabaseProvider: ValueProvider<StmlDatabase> = DoubleCheck.provider(SwitchingProvider(this, 3))
 
+    @JvmField
     val telephonyUtilsProvider: ValueProvider<TelephonyUtils> = SingleCheck.provider(SwitchingProvider(this, 5))
 
+    @JvmField
     val dispatchersProvider: ValueProvider<DefaultDispatchers> = DoubleCheck.provider(SwitchingProvider(this, 8))
 
     val stmlApiProvider: ValueProvider<StmlApi> = DoubleCheck.provider(SwitchingProvider(this, 7))
 
+    @JvmField
     val userRepositoryProvider: ValueProvider<StmlUserRepository> = DoubleCheck.provider(SwitchingProvider(this, 11))
 
     /**
@@ -214,17 +220,21 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
      * reader casts to FilterSource or FilterRepository. A mismatch shows up only as a
      * ClassCastException at the first read, never at compile time.
      */
+    @JvmField
     val filterRepositoryDelegate: DelegateFactory<Any> = DelegateFactory()
 
+    @JvmField
     val consentManagerProvider: ValueProvider<OneTrustConsentManager> = DoubleCheck.provider(SwitchingProvider(this, 13))
 
     val appsFlyerLoggerProvider: ValueProvider<AppsFlyerEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 12))
 
     val facebookLoggerProvider: ValueProvider<FacebookEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 14))
 
+    @JvmField
     val loginRepositoryProvider: ValueProvider<StmlLoginRepository> = DoubleCheck.provider(SwitchingProvider(this, 10))
 
     // Not cached: every get() creates a new ResetUser.
+    @JvmField
     val resetUserProvider: SwitchingProvider<ResetUser> = SwitchingProvider(this, 9)
 
     val emailRepositoryProvider: ValueProvider<StmlEmailRepository> = DoubleCheck.provider(SwitchingProvider(this, 15))
@@ -245,6 +255,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
 
     val contactSyncProvider: ValueProvider<ContactSyncRepository> = DoubleCheck.provider(SwitchingProvider(this, 17))
 
+    @JvmField
     val contactRepositoryProvider: ValueProvider<ContactRepository> = DoubleCheck.provider(SwitchingProvider(this, 16))
 
     val callLogRepositoryProvider: ValueProvider<CallLogRepository> = DoubleCheck.provider(SwitchingProvider(this, 2))
@@ -293,6 +304,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
 
     val remoteConfigProvider: ValueProvider<RemoteConfigProvider> = DoubleCheck.provider(SwitchingProvider(this, 37))
 
+    @JvmField
     val adsServiceProvider: ValueProvider<GmsMobileAdsService> = DoubleCheck.provider(SwitchingProvider(this, 38))
 
     val lookupRepositoryProvider: ValueProvider<LookupRepository> = DoubleCheck.provider(SwitchingProvider(this, 39))
@@ -741,10 +753,10 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // than resolved with get() here.
                     val emailRepository = DoubleCheck.lazy(component.emailRepositoryProvider)
                     val database4 = component.stmlDatabaseProvider.get()
-                    val contactStore = database4.contactStore()
+                    val contactStore = database4.contactSource()
                     Preconditions.checkNotNullFromProvides(contactStore)
                     val database5 = component.stmlDatabaseProvider.get()
-                    val contactMapper = ContactMapper()
+                    val contactMapper = NameNormalizer
                     FilterRepository(
                         context,
                         preferences,
@@ -1106,7 +1118,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return SendCallerInfoWork(
                             context,
                             parameters,
-                            appComponent.filterRepositoryDelegate.get() as FilterSource
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository
                         )
                     }
                 } as T

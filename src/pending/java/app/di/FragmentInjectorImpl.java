@@ -178,7 +178,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
     @Override
     public final void injectRalneTecFragment(RalneTecFragment ralneTecFragment) {
         AppComponent app = singletonComponent;
-        MessagingController controller = AppComponent.createMessagingController(app);
+        MessagingController controller = AppComponent.messagingController(app);
         repository.ContactRepository contactRepository = app.contactRepositoryProvider.get();
         // Same cast as in injectSearchFragment2. It throws if the provider yields another type.
         repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();

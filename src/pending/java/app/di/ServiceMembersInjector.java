@@ -24,7 +24,7 @@ public final class ServiceMembersInjector extends BaseServiceInjector {
         stmlCallScreeningService.dispatcherProvider = app.dispatchersProvider.get();
         app.mail.helpers.TelephonyUtils telephonyUtils = app.telephonyUtilsProvider.get();
         stmlCallScreeningService.loginRepository = app.loginRepositoryProvider.get();
-        stmlCallScreeningService.blockingAnalyticsService = app.blockingAnalyticsService();
+        stmlCallScreeningService.blockingAnalyticsService = app.blockingAnalytics();
     }
 
     @Override
