@@ -6,15 +6,17 @@ import android.view.View
 import com.privatia.shield.onboarding.ui.PolicyViewerActivity
 import com.privatia.shield.onboarding.ui.WelcomeFragment
 
-class WelcomePrivacyClickableSpan(private val fragment: WelcomeFragment) : ClickableSpan() {
+class WelcomeTermsClickableSpan(private val fragment: WelcomeFragment) : ClickableSpan() {
     override fun onClick(widget: View) {
-        // Does nothing once the fragment is detached from its activity.
+        // No-op when the fragment has no activity.
         fragment.activity?.let { activity ->
-            PolicyViewerActivity.launch(lastUrl = fragment.getPrivacyLinks.buildAppLinks().privacyPolicy, openWebView = false, context = activity)
+            fragment.consentManager.buildAppLinks()
+            // The terms link is a fixed URL rather than one taken from the built app links.
+            PolicyViewerActivity.Launcher.launch(activity, "https://service.example/toc.pdf", false)
         }
     }
     /**
-     * Keeps the default link colouring but drops the underline.
+     * Default link styling stays while the underline is removed.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)

@@ -2,7 +2,7 @@ package com.privatia.shield.onboarding.domain.model
 
 import android.os.Parcelable
 
-import auth.AuthProvider
+import app.auth.AuthProvider
 
 import kotlinx.parcelize.Parcelize
 

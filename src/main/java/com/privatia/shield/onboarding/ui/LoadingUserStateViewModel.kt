@@ -58,14 +58,14 @@ class LoadingUserStateViewModel(
         ready.value = false
         try {
             // short path - check local user state
-            userState.value = UiState.LoggedIn(checkUserStateLocal.loginRepository.getLocalUserState())
+            userState.value = UiState.LoggedIn(checkUserStateLocal.loginRepository.getUserState())
             loading.value = false
         } catch (ex: RepositoryException) {
             // A RepositoryException from the local read means fall back to the remote lookup; that
             // coroutine runs on Main.
             scope.launch {
                 // do remote user state
-                userState.value = UiState.LoggedIn(checkUserState.loginRepository.getUserState())
+                userState.value = UiState.LoggedIn(checkUserState.loginRepository.checkUserState())
                 loading.value = false
                 ready.value = true
             }
@@ -78,7 +78,7 @@ class LoadingUserStateViewModel(
     fun logout() {
         scope.launch {
             withContext(dispatchersProvider.io()) {
-                resetUser.resetUser(false)
+                resetUser(false)
             }
             // LiveData.value may only be set on the main thread, hence the switch back after the
             // IO reset.

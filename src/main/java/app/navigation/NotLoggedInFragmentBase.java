@@ -8,6 +8,10 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import com.privatia.shield.onboarding.ui.NotLoggedInFragment;
 
 /**
@@ -15,15 +19,15 @@ import com.privatia.shield.onboarding.ui.NotLoggedInFragment;
  * wrapped view model factory.
  */
 public abstract class NotLoggedInFragmentBase extends Fragment
-    implements al.b {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // Context wrapper handed out by getContext()
-  public xk.i_2 componentManager;
+  public android.content.ContextWrapper componentManager;
 
   /**
    * volatile pairs with the double check in generatedComponent so other threads see a fully built
    * manager.
    */
-  public volatile xk.f_2 generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
 
   public final Object componentLock = new Object();
 
@@ -42,7 +46,7 @@ public abstract class NotLoggedInFragmentBase extends Fragment
     if (generatedComponentManager == null) {
       synchronized (componentLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new xk.f_2(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -54,8 +58,8 @@ public abstract class NotLoggedInFragmentBase extends Fragment
       // The wrapper and disableGetContext are both set once, from the context present at first
       // use.
       Context superContext = super.getContext();
-      componentManager = new xk.i_2(superContext, this);
-      disableGetContext = uk.a_2.a(super.getContext());
+      componentManager = FragmentComponentManager.createContextWrapper(superContext, this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,11 +77,11 @@ public abstract class NotLoggedInFragmentBase extends Fragment
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    xk.i_2 componentContextWrapper = componentManager;
+    android.content.ContextWrapper componentContextWrapper = componentManager;
     // The wrapper is read before it is ensured, so the first attach passes and a re-attach must
     // use the same activity.
-    androidx.leanback.widget.w0_2.c(componentContextWrapper == null
-        || xk.f_2.b(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContextWrapper == null
+        || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentManager();
     // injected ensures the component cast runs once even if both onAttach overloads are called. A
     // wrong type throws ClassCastException.
@@ -103,12 +107,12 @@ public abstract class NotLoggedInFragmentBase extends Fragment
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new xk.i_2(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wk.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory());
   }

@@ -25,7 +25,7 @@ import app.navigation.PolicyDownloadListener
 
 import com.privatia.shield.R
 
-import model.FilterOptionItem
+import filter.FilterOptionItem
 import logging.AppLogger
 
 /**
@@ -41,7 +41,7 @@ class PolicyViewerActivity : Activity() {
     private var link: String? = "https://privacy.example/privacy-statement"
     private var showAppBar: Boolean = false
     private var appBarTitle: String? = null
-    private lateinit var binding: WebPageBinding
+    lateinit var binding: WebPageBinding
     var pendingDownloadUrl: String? = null
 
     object Launcher {
@@ -79,12 +79,12 @@ class PolicyViewerActivity : Activity() {
 
         // Setup app bar if needed
         if(showAppBar){
-            binding.toolbar.appbarLayout.visibility = View.VISIBLE
-            binding.toolbar.viewModel = FilterOptionItem(appBarTitle ?: "", true) {
+            binding.toolbar.toolbar.visibility = View.VISIBLE
+            binding.toolbar.setViewModel(FilterOptionItem(appBarTitle ?: "", true) {
                 // The back action steps through WebView history first and closes the screen only
                 // when there is none.
                 if (binding.webView.canGoBack()) binding.webView.goBack() else finish()
-            }
+            })
         }
 
         // Configure WebView settings

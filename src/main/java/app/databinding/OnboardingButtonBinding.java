@@ -75,8 +75,8 @@ public final class OnboardingButtonBinding extends OnboardingBinding implements 
         if (resetNotLoggedInViewModel != null) {
             // The repository is reset before the state goes to Idle, so anything reacting to Idle
             // sees the reset already done.
-            resetNotLoggedInViewModel.interactor.repository.reset();
-            resetNotLoggedInViewModel.state.setValue(ResetNotLoggedInViewModel.State.Idle.INSTANCE);
+            resetNotLoggedInViewModel.getResetNotLoggedInState().getLoginRepository().logout();
+            resetNotLoggedInViewModel.getState().setValue(ResetNotLoggedInViewModel.State.Idle.INSTANCE);
         }
     }
 

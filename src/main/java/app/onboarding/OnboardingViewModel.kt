@@ -14,6 +14,9 @@ import app.auth.SessionUseCase
 import app.auth.SignInUseCase
 import app.auth.TokenRefreshUseCase
 import app.domain.LoginRepositoryHolderB
+import app.domain.LoginRepositoryHolderC
+import app.domain.PreferencesHolder
+import app.domain.PreferencesHolder2
 import app.domain.ResetUser
 import apierror.ServerErrorException
 import com.privatia.shield.R
@@ -30,42 +33,45 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import of.e_2
-import of.i_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
-import wq.s0_2
+import kotlinx.coroutines.Job
 
 /**
  * The context must be an Application, because any other kind fails this cast.
  */
 class OnboardingViewModel(
     context: Context,
-    private val login: LoginRepositoryHolderB,
-    private val sendOtpRequest: AccountSetupUseCase,
+    val loginUseCase: LoginRepositoryHolderB,
+    val sendOtpUseCase: AccountSetupUseCase,
     private val checkCode: SignInUseCase,
-    private val checkUser: ProfileUseCase,
+    val checkUserUseCase: ProfileUseCase,
     private val checkIsNewUser: SessionUseCase,
-    private val dispatchersProvider: DispatchersProvider,
-    private val logout: ResetUser,
-    private val checkUserSessionsWasExpired: TokenRefreshUseCase,
+    val dispatchers: DispatchersProvider,
+    val logoutUseCase: ResetUser,
+    val checkSessionExpiredUseCase: TokenRefreshUseCase,
     private val getEmailFromIdToken: IdTokenClaims,
-    private val getOAuthProviderFromIdToken: OAuthProviderValidator
+    private val getOAuthProviderFromIdToken: OAuthProviderValidator,
+    val checkOnboarding: LoginRepositoryHolderC,
+    val checkSignupPromotionScheduled: PreferencesHolder,
+    val setSignupPromotionScheduled: PreferencesHolder2
 ) : AndroidViewModel(context as Application) {
 
     val checkCodeResult = MutableLiveData<CodeCheckState>(CodeCheckState.Verifying)
     val errorMessage = MutableLiveData<ErrorState>(ErrorState.NoError)
     val timerState = MutableLiveData<OtpSendState>(OtpSendState.Idle)
 
-    val phoneNumber = MutableLiveData<i_2?>()
+    val phoneNumber = MutableLiveData<PhoneNumber?>()
     /**
      * This stays null until a number is set; otherwise it holds that number formatted to E.164.
      */
-    val phoneNumberE164: LiveData<String?> = phoneNumber.map { phone: i_2? ->
-        if (phone == null) null else e_2.e().d(phone, e_2.b.E164)
+    val phoneNumberE164: LiveData<String?> = phoneNumber.map { phone: PhoneNumber? ->
+        if (phone == null) null else PhoneNumberUtil.getInstance().format(phone, PhoneNumberUtil.PhoneNumberFormat.E164)
     }
     var deviceToken: String? = null
 
-    var timerJob: s0_2? = null
+    var timerJob: Job? = null
 
     sealed class ErrorState {
         object NoError : ErrorState()
@@ -123,7 +129,7 @@ class OnboardingViewModel(
             checkCodeResult.postValue(CodeCheckState.ServerFailure(e.error))
         } else {
             e.printStackTrace()
-            xs.a_2.a.e(e)
+            xs.AppLogger.e(e)
             errorMessage.postValue(
                 ErrorState.Message(
                     getApplication<StmlApp>().getString(R.string.common_app_error)
@@ -136,7 +142,7 @@ class OnboardingViewModel(
      * SupervisorJob keeps one failed launch from cancelling the others. Main is required because
      * the launched blocks call setValue.
      */
-    private val scope = CoroutineScope(
+    internal val scope = CoroutineScope(
         Dispatchers.Main +
                 SupervisorJob() +
                 exceptionHandler
@@ -163,7 +169,7 @@ class OnboardingViewModel(
                 if (isAlreadyInPhonebook && !useExistingCheck) {
                     val userState =
                         checkIsNewUser.run {
-                            loginRepository.checkIsNewUser(
+                            loginRepository.isNewUser(
                                 UserCredentials(
                                     phone,
                                     code
@@ -177,7 +183,7 @@ class OnboardingViewModel(
                 }
 
                 val result = checkCode.run {
-                    loginRepository.checkCode(
+                    loginRepository.signIn(
                         UserCredentials(
                             phone,
                             code,
@@ -185,7 +191,7 @@ class OnboardingViewModel(
                         )
                     )
                 }
-                xs.a_2.a.b("Check login result: $result")
+                xs.AppLogger.d("Check login result: $result")
                 // The countdown is stopped and any error is cleared before the result is
                 // published.
                 timerJob?.cancel()
@@ -201,7 +207,7 @@ class OnboardingViewModel(
             // The follow-up check runs on every call that does not return early, including calls
             // where the user state was already known.
             scope.launch {
-                checkUserStateSuspend(this@OnboardingViewModel)
+                checkUserState()
             }
         }
     }
@@ -209,14 +215,13 @@ class OnboardingViewModel(
     /**
      * A first request, so isRetry is always false here.
      */
-    fun submitPhoneNumber(phoneNumber: i_2, lang: String?, registerNewUser: Boolean) {
+    fun submitPhoneNumber(phoneNumber: PhoneNumber, userIdToken: String?, isSignIn: Boolean) {
         scope.launch {
-            requestOtpSuspend(
-                phoneNumber = phoneNumber,
-                language = lang,
-                registerNewUser = registerNewUser,
-                isRetry = false
-            )
+            requestOtp(phoneNumber, userIdToken, isSignIn, isResend = false)
         }
+    }
+
+    fun resetUser() {
+        scope.launch { resetUserSuspend() }
     }
 }

@@ -4,14 +4,14 @@ import app.mail.helpers.PeriodicAsyncLoop
 import app.onboarding.OnboardingViewModel.CodeCheckState
 import app.onboarding.OnboardingViewModel.ErrorState
 import app.onboarding.OnboardingViewModel.OtpSendState
-import app.phone.PhoneNumber
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import app.phone.toPhoneDigits
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private suspend fun OnboardingViewModel.requestOtp(
+internal suspend fun OnboardingViewModel.requestOtp(
     otpInput: PhoneNumber,
-    destination: String,
+    destination: String?,
     isRetry: Boolean,
     isResend: Boolean,
 ) {
@@ -26,20 +26,20 @@ private suspend fun OnboardingViewModel.requestOtp(
 
     val expirationInfo =
         withContext(dispatchers.io()) {
-            sendOtpUseCase.loginRepository.sendOtp(otpInput.toPhoneDigits())
+            sendOtpUseCase.loginRepository.requestOtp(otpInput.toPhoneDigits())
         }
 
     // Cancel any running countdown first so two loops never post to timerState.
     timerJob?.cancel()
     timerJob =
         scope.launch {
-            PeriodicAsyncLoop(1000, OtpCountdownAction(expirationInfo, this@requestOtp))
+            PeriodicAsyncLoop(1000, OtpCountdownAction(expirationInfo, this@requestOtp))(this)
         }
 
     errorMessage.value = ErrorState.NoError
     checkCodeResult.value = CodeCheckState.Expired(expirationInfo)
     // When the response already carries a code, it is checked at once.
     expirationInfo.code?.let {
-        checkCode(code = it, isRetry = isRetry, isResend = isResend)
+        checkCode(it, isRetry, isResend)
     }
 }

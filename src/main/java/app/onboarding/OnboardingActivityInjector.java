@@ -5,12 +5,12 @@ import android.content.Context;
 import com.privatia.shield.onboarding.Hilt_OnboardingActivity;
 import com.privatia.shield.onboarding.OnboardingActivity;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the one-time injection of {@link Hilt_OnboardingActivity} once a context is available.
  */
-public final class OnboardingActivityInjector implements ContextAvailableListener {
+public final class OnboardingActivityInjector implements OnContextAvailableListener {
     public final Hilt_OnboardingActivity activity;
 
     public OnboardingActivityInjector(Hilt_OnboardingActivity activity) {

@@ -1,12 +1,16 @@
 package com.privatia.shield.onboarding
 
 import android.annotation.SuppressLint
-import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 
 import androidx.activity.viewModels
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.WindowCompat
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.navOptions
 
 import com.privatia.shield.R
 
@@ -14,23 +18,16 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import databinding.ActivityOnboardingBinding
 
-import insets.WindowApi30
-import insets.WindowApiLegacy
-
 import logging.AppLogger
 
-import navigation.ActivityNavigation
-import navigation.ActivityRequest
-import navigation.NavOptionsFactory
-
-import app.onboarding.NavOptionsBuilder
+import app.onboarding.PopUpToWelcomeOptions
 import app.onboarding.OnboardingViewModel
 import app.onboarding.StatusBarAppearanceListener
 
 @AndroidEntryPoint
 class OnboardingActivity : Hilt_OnboardingActivity() {
 
-    private lateinit var navController: ActivityRequest
+    private lateinit var navController: NavController
     private val viewModel: OnboardingViewModel by viewModels()
     /**
      * Starting at -1 puts the first check past the interval, so the first press on the task root
@@ -43,29 +40,30 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        i_2.A()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         val binding = ActivityOnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // These checks run on every onCreate, including recreation from a saved state.
-        navController = ActivityNavigation.findNavController(this, R.id.nav_host_fragment_content_onboarding).also {
+        // The host fragment's view (where Navigation looks) is made only at onStart; its controller exists now.
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_onboarding) as NavHostFragment).navController.also {
 
             // Registers the status bar appearance listener.
-            it.addListener(StatusBarAppearanceListener(this))
+            it.addOnDestinationChangedListener(StatusBarAppearanceListener(this))
 
             // An expired session sends the user to NotLoggedInFragment before the login check
             // below runs.
-            if (viewModel.checkSessionExpiredUseCase()) {
+            if (viewModel.checkSessionExpiredUseCase.loginRepository.isSignedIn()) {
                 it.navigate(
                     R.id.NotLoggedInFragment,
                     null,
-                    NavOptionsFactory.create(NavOptionsBuilder)
+                    navOptions(PopUpToWelcomeOptions)
                 )
             }
 
             // A logged-in user outside the loading and pager screens gets reset.
-            if (viewModel.loginUseCase.isLoggedIn()) {
-                val destination: Int? = it.currentDestination()?.id
+            if (viewModel.loginUseCase.loginRepository.isSubscribed()) {
+                val destination: Int? = it.currentDestination?.id
                 if (destination == R.id.LoadingUserStateFragment
                     || destination == R.id.OnboardingPagerFragment
                 ) {
@@ -78,24 +76,20 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
         }
 
         // Let the content draw behind the system bars.
-        if (Build.VERSION.SDK_INT >= 30) {
-            WindowApi30.setDecorFitsSystemWindows(window, false)
-        } else {
-            WindowApiLegacy.setDecorFitsSystemWindows(window, false)
-        }
+        WindowCompat.setDecorFitsSystemWindows(window, false)
     }
 
     @SuppressLint("RestrictedApi")
     override fun onBackPressed() {
         // Let the action bar handle the back press first.
         val supportActionBar = supportActionBar
-        if (supportActionBar != null && supportActionBar.b())
+        if (supportActionBar != null && supportActionBar.collapseActionView())
             return
 
-        val navController = ActivityNavigation.findNavController(this, R.id.nav_host_fragment_content_onboarding)
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_onboarding)
         // Popping is tried only when an entry exists; with none, the press goes straight to the
         // exit handling.
-        val currentBackStackEntry = navController.currentBackStackEntry()
+        val currentBackStackEntry = navController.currentBackStackEntry
         if (currentBackStackEntry != null) {
             val handledByNavigationController = navController.popBackStack()
             if (handledByNavigationController) {
@@ -120,7 +114,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        ActivityNavigation.findNavController(this, R.id.nav_host_fragment_content_onboarding)
+        Navigation.findNavController(this, R.id.nav_host_fragment_content_onboarding)
 
         // The app bar configuration is never set up, so navigating up always fails here.
         throw UninitializedPropertyAccessException("lateinit property appBarConfiguration has not been initialized")

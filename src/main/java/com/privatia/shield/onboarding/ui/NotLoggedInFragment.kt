@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.privatia.shield.R
 import app.databinding.OnboardingBinding
-import helpers.navigateSafely
+import app.mail.helpers.navigateSafely
 import app.navigation.ActionNotLoggedInToSignIn
 import app.navigation.NotLoggedInFragmentBase
 
@@ -29,7 +29,7 @@ internal class NotLoggedInFragment : NotLoggedInFragmentBase() {
             false
         )
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }
@@ -45,8 +45,7 @@ internal class NotLoggedInFragment : NotLoggedInFragmentBase() {
                 viewModel.state.value = null
                 // Only Idle navigates; any other state is cleared and ignored.
                 when (it) {
-                    ResetNotLoggedInViewModel.State.Idle -> navigateSafely(
-                        findNavController(),
+                    ResetNotLoggedInViewModel.State.Idle -> findNavController().navigateSafely(
                         ActionNotLoggedInToSignIn(true)
                     )
                 }

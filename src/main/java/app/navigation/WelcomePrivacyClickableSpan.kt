@@ -6,17 +6,15 @@ import android.view.View
 import com.privatia.shield.onboarding.ui.PolicyViewerActivity
 import com.privatia.shield.onboarding.ui.WelcomeFragment
 
-class WelcomeTermsClickableSpan(private val fragment: WelcomeFragment) : ClickableSpan() {
+class WelcomePrivacyClickableSpan(private val fragment: WelcomeFragment) : ClickableSpan() {
     override fun onClick(widget: View) {
-        // No-op when the fragment has no activity.
+        // Does nothing once the fragment is detached from its activity.
         fragment.activity?.let { activity ->
-            fragment.getPrivacyLinks.buildAppLinks()
-            // The terms link is a fixed URL rather than one taken from the built app links.
-            PolicyViewerActivity.launch(lastUrl = "https://service.example/toc.pdf", openWebView = false, context = activity)
+            PolicyViewerActivity.Launcher.launch(activity, fragment.consentManager.buildAppLinks().privacyPolicy, false)
         }
     }
     /**
-     * Default link styling stays while the underline is removed.
+     * Keeps the default link colouring but drops the underline.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)

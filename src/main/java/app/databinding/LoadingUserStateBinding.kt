@@ -11,10 +11,8 @@ import com.privatia.shield.R
 import com.privatia.shield.core.components.StmlButton
 import com.privatia.shield.core.components.StmlWarningView
 import com.privatia.shield.onboarding.ui.LoadingUserStateViewModel
-import com.privatia.shield.onboarding.ui.LogoutCoroutine
 import app.callback.ClickListener
 import app.callback.DismissOnboardingAction
-import kotlinx.coroutines.launch
 
 class LoadingUserStateBinding : OnboardingProgressBinding, ClickListener.ClickHandler,
     DismissOnboardingAction.OnboardingHost {
@@ -78,7 +76,7 @@ class LoadingUserStateBinding : OnboardingProgressBinding, ClickListener.ClickHa
         // progress bar and 0xe covers the button.
         if ((mDirtyFlags and 0xfL) != 0L) {
             if ((mDirtyFlags and 0xdL) != 0L) {
-                val loading = ViewModel?.isLoading
+                val loading = ViewModel?.loading
                 updateLiveDataRegistration(0, loading)
                 val isLoading = ViewDataBinding.safeUnbox(loading?.value)
                 // Bits 16 to 128 record which branch was taken. Nothing below reads them.
@@ -89,7 +87,7 @@ class LoadingUserStateBinding : OnboardingProgressBinding, ClickListener.ClickHa
                 progressVisibility = 0
             }
             if ((mDirtyFlags and 0xeL) != 0L) {
-                val userState = ViewModel?.userState
+                val userState = ViewModel?.ready
                 updateLiveDataRegistration(1, userState)
                 val showButton = ViewDataBinding.safeUnbox(userState?.value)
                 mDirtyFlags = mDirtyFlags or if (showButton) 32L else 16L
@@ -154,12 +152,12 @@ class LoadingUserStateBinding : OnboardingProgressBinding, ClickListener.ClickHa
         }
     }
 
-    override fun onCallbackClick(sourceId: Int) {
+    override fun onItemClicked(sourceId: Int) {
         val viewModel = viewModel
         if (viewModel != null) {
-            // LogoutCoroutine is launched in the view model's scope. It does nothing without a
+            // The view model logs out in its own scope. It does nothing without a
             // view model.
-            viewModel.scope.launch(block = LogoutCoroutine(viewModel, null))
+            viewModel.logout()
         }
     }
 

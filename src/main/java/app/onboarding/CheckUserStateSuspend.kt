@@ -10,9 +10,9 @@ import com.privatia.shield.onboarding.domain.model.EmailChangeModel
  * Posts EmailChange with a null change when the token email matches, there is no token or the
  * account has no email. Any failure posts Unknown before rethrowing.
  */
-private suspend fun OnboardingViewModel.checkUserState() {
+internal suspend fun OnboardingViewModel.checkUserState() {
     try {
-        val user = checkUserUseCase.loginRepository.getUserState()
+        val user = checkUserUseCase.loginRepository.checkUserState()
 
         // the account email differs from the email in the token: prepare an email change
         val changedMail =

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.privatia.shield.R
 import app.databinding.OnboardingProgressBinding
-import helpers.navigateSafely
+import app.mail.helpers.navigateSafely
 import navigation.ActionLoadingUserStateToNotLoggedIn
 import app.navigation.ActionLoadingUserStateToOnboardingPager
 import app.navigation.LoadingUserStateFragmentBase
@@ -30,7 +30,7 @@ internal class LoadingUserStateFragment : LoadingUserStateFragmentBase() {
             false
         )
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         // This runs each time the view is created, so coming back to this fragment starts a fresh
@@ -51,10 +51,10 @@ internal class LoadingUserStateFragment : LoadingUserStateFragmentBase() {
 
                 // Any other state leaves the user on this screen.
                 if (it == LoadingUserStateViewModel.UiState.LoggedOut) {
-                    navigateSafely(findNavController(), ActionLoadingUserStateToNotLoggedIn(true, false))
+                    findNavController().navigateSafely(ActionLoadingUserStateToNotLoggedIn(true, false))
                 } else if (it is LoadingUserStateViewModel.UiState.LoggedIn) {
-                    navigateSafely(
-                        findNavController(), ActionLoadingUserStateToOnboardingPager(
+                    findNavController().navigateSafely(
+                        ActionLoadingUserStateToOnboardingPager(
                             it.userState
                         )
                     )

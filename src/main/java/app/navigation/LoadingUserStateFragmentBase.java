@@ -8,6 +8,10 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import com.privatia.shield.onboarding.ui.LoadingUserStateFragment;
 
 /**
@@ -15,15 +19,15 @@ import com.privatia.shield.onboarding.ui.LoadingUserStateFragment;
  * wrapped view model factory.
  */
 public abstract class LoadingUserStateFragmentBase extends Fragment
-    implements al.b {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // Context wrapper handed out by getContext()
-  public xk.i_2 componentManager;
+  public android.content.ContextWrapper componentManager;
 
   /**
    * volatile is required for the double-checked creation in generatedComponent to publish the
    * manager fully.
    */
-  public volatile xk.f_2 generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
 
   public final Object componentLock = new Object();
 
@@ -42,7 +46,7 @@ public abstract class LoadingUserStateFragmentBase extends Fragment
     if (generatedComponentManager == null) {
       synchronized (componentLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new xk.f_2(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -53,8 +57,8 @@ public abstract class LoadingUserStateFragmentBase extends Fragment
     if (componentManager == null) {
       // disableGetContext is taken from the context available when the wrapper is first created.
       Context superContext = super.getContext();
-      componentManager = new xk.i_2(superContext, this);
-      disableGetContext = uk.a_2.a(super.getContext());
+      componentManager = FragmentComponentManager.createContextWrapper(superContext, this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -72,11 +76,11 @@ public abstract class LoadingUserStateFragmentBase extends Fragment
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    xk.i_2 componentContextWrapper = componentManager;
+    android.content.ContextWrapper componentContextWrapper = componentManager;
     // On first attach the wrapper does not exist yet, so this passes. On a later attach the stated
     // rule is that the activity must be the same.
-    androidx.leanback.widget.w0_2.c(componentContextWrapper == null
-        || xk.f_2.b(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContextWrapper == null
+        || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentManager();
     // injected keeps the cast-based lookup to one run, even when both onAttach overloads fire. A
     // type mismatch in either cast throws.
@@ -102,12 +106,12 @@ public abstract class LoadingUserStateFragmentBase extends Fragment
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new xk.i_2(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wk.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory());
   }

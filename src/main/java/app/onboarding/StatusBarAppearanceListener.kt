@@ -2,13 +2,12 @@ package app.onboarding
 
 import android.graphics.Color
 import android.os.Build
-import com.appsflyer.internal.s_2
+import android.os.Bundle
+import android.view.WindowInsetsController
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import com.privatia.shield.onboarding.OnboardingActivity
-import i2.j_2
-import i2.m_2
-import i2.z_2
-import pn.m0_2
-import u0.x0_2
 
 /**
  * Helper class for changing the color and icon appearance of the status bar
@@ -23,28 +22,20 @@ constructor(
          * A reference to the [OnboardingActivity].
          */
         val activity: OnboardingActivity
-) : m_2.b {
+) : NavController.OnDestinationChangedListener {
 
     // Both flags come from the destination's arguments and default to true when absent or not a
     // Boolean.
-    override fun i(controller: m_2, destination: z_2) {
-        val lightStatusBar = ((m0_2.k(destination.i).get("lightStatusBar") as j_2?)?.d as? Boolean) ?: true
-        val lightBottomBar = ((m0_2.k(destination.i).get("lightBottomBar") as j_2?)?.d as? Boolean) ?: true
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+        val lightStatusBar = (destination.arguments["lightStatusBar"]?.defaultValue as? Boolean) ?: true
+        val lightBottomBar = (destination.arguments["lightBottomBar"]?.defaultValue as? Boolean) ?: true
         if (lightStatusBar) {
             val window = activity.window
             val decorView = window.decorView
-            val sdkInt = Build.VERSION.SDK_INT
-            // The controller implementation is chosen by API level: 30 and up, 26 to 29, or below
-            // 26.
-            val insetsController: x0_2.e_2 = if (sdkInt >= 30) {
-                x0_2.d_2(window.insetsController).also { it.b = window }
-            } else if (sdkInt >= 26) {
-                x0_2.c_2(window, decorView)
-            } else {
-                x0_2.b(window, decorView)
-            }
-            insetsController.d(true)
-            insetsController.c(lightBottomBar)
+            // The compat controller picks its implementation by API level.
+            val insetsController = WindowInsetsControllerCompat(window, decorView)
+            insetsController.isAppearanceLightStatusBars = true
+            insetsController.isAppearanceLightNavigationBars = lightBottomBar
             window.statusBarColor = Color.TRANSPARENT
             // In both branches the navigation bar colour follows lightBottomBar alone: white when
             // true, black when false.
@@ -59,7 +50,9 @@ constructor(
             if (apiLevel >= 30) {
                 val systemBarsController = window.insetsController
                 if (systemBarsController != null) {
-                    s_2.c(systemBarsController)
+                    // light status and navigation bars, as the flags below API 30
+                    val light = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                    systemBarsController.setSystemBarsAppearance(light, light)
                 }
             } else {
                 // light status bar flag, plus the light navigation bar flag from API 26 on
@@ -68,18 +61,11 @@ constructor(
         } else {
             val window = activity.window
             val decorView = window.decorView
-            val sdkInt = Build.VERSION.SDK_INT
-            val insetsController: x0_2.e_2 = if (sdkInt >= 30) {
-                x0_2.d_2(window.insetsController).also { it.b = window }
-            } else if (sdkInt >= 26) {
-                x0_2.c_2(window, decorView)
-            } else {
-                x0_2.b(window, decorView)
-            }
+            val insetsController = WindowInsetsControllerCompat(window, decorView)
             // Here both calls get false even when lightBottomBar is true, although the navigation
             // bar colour still follows that flag.
-            insetsController.d(false)
-            insetsController.c(false)
+            insetsController.isAppearanceLightStatusBars = false
+            insetsController.isAppearanceLightNavigationBars = false
             window.statusBarColor = Color.TRANSPARENT
             if (lightBottomBar){
                 window.navigationBarColor = Color.WHITE

@@ -5,8 +5,8 @@ import kotlinx.coroutines.withContext
 /**
  * Suspends until the reset, called with false, finishes on the io dispatcher.
  */
-private suspend fun OnboardingViewModel.resetUser() {
+internal suspend fun OnboardingViewModel.resetUserSuspend() {
     withContext(dispatchers.io()) {
-        logoutUseCase.resetUser(false)
+        logoutUseCase(false)
     }
 }

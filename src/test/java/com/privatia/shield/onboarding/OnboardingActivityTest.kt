@@ -1,0 +1,84 @@
+package com.privatia.shield.onboarding
+
+import android.app.Application
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.navigation.Navigation
+import app.auth.AccountLinkUseCase
+import app.auth.AccountSetupUseCase
+import app.auth.IdTokenClaims
+import app.auth.OAuthProviderValidator
+import app.auth.ProfileUseCase
+import app.auth.SessionUseCase
+import app.auth.SignInUseCase
+import app.auth.TokenRefreshUseCase
+import app.auth.UserStateUseCase
+import app.contacts.AppLinksProvider
+import app.domain.LoginRepositoryHolderB
+import app.domain.LoginRepositoryHolderC
+import app.domain.PreferencesHolder
+import app.domain.PreferencesHolder2
+import app.mail.helpers.DefaultDispatchers
+import app.onboarding.OnboardingViewModel
+import com.privatia.shield.R
+import com.privatia.shield.onboarding.ui.LoadingUserStateViewModel
+import com.privatia.shield.onboarding.ui.PolicyViewerActivity
+import com.privatia.shield.onboarding.ui.ResetNotLoggedInViewModel
+import com.privatia.shield.onboarding.ui.WelcomeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** OnboardingActivity from a fresh install, its screens' view models built over the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HiltTestApp::class)
+class OnboardingActivityTest {
+    private lateinit var backend: OnboardingBackend
+
+    @Before
+    fun setUp() {
+        backend = OnboardingBackend()
+        val repo = backend.repository
+        val app = backend.context as Application
+        HiltTestApp.viewModels = mapOf<Class<out ViewModel>, (SavedStateHandle) -> ViewModel>(
+            OnboardingViewModel::class.java to {
+                OnboardingViewModel(app, LoginRepositoryHolderB(repo), AccountSetupUseCase(repo), SignInUseCase(repo), ProfileUseCase(repo),
+                    SessionUseCase(repo), DefaultDispatchers(), backend.resetUser, TokenRefreshUseCase(repo), IdTokenClaims,
+                    OAuthProviderValidator, LoginRepositoryHolderC(repo), PreferencesHolder(backend.preferences), PreferencesHolder2(backend.preferences))
+            },
+            LoadingUserStateViewModel::class.java to { LoadingUserStateViewModel(AccountLinkUseCase(repo), ProfileUseCase(repo), backend.resetUser, DefaultDispatchers()) },
+            ResetNotLoggedInViewModel::class.java to { ResetNotLoggedInViewModel(UserStateUseCase(repo)) },
+        )
+        HiltTestApp.injections = mapOf("injectWelcomeFragment" to { f -> (f as WelcomeFragment).consentManager = AppLinksProvider(app) })
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    @Test
+    fun freshInstallStartsOnWelcomeWhosePolicyLinkOpensThePolicyPage() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val nav = Navigation.findNavController(activity, R.id.nav_host_fragment_content_onboarding)
+        assertEquals(R.id.WelcomeFragment, nav.currentDestination?.id)
+
+        val policy = activity.findViewById<TextView>(R.id.WelcomeFragment_policy_tv)
+        val text = policy.text as Spanned
+        val spans = text.getSpans(0, text.length, ClickableSpan::class.java)
+        assertEquals(2, spans.size)
+        spans.first { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() == "privacy policy" }.onClick(policy)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PolicyViewerActivity::class.java.name, started.component?.className)
+        assertEquals(AppLinksProvider(activity).buildAppLinks().privacyPolicy, started.getStringExtra("linkKey"))
+    }
+}

@@ -1,0 +1,115 @@
+package com.privatia.shield.onboarding
+
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import apierror.ApiErrorWrapper
+import app.domain.ResetUser
+import app.http.TokenRefreshInterceptor
+import app.mail.helpers.DefaultDispatchers
+import app.mail.helpers.JsonHelper
+import app.preferences.PreferencesMigrator
+import com.privatia.shield.BuildConfig
+import com.privatia.shield.core.data.api.StmlApi
+import com.privatia.shield.core.data.api.model.ApiEmailStatusResponse
+import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
+import com.privatia.shield.core.data.api.model.ApiOtpRequest
+import com.privatia.shield.core.data.api.model.ApiUserStateResponse.UserStatus
+import com.privatia.shield.core.data.database.StmlDatabase
+import com.privatia.shield.core.data.preferences.AndroidKeyStoreStandIn
+import com.privatia.shield.core.data.preferences.StmlPreferences
+import com.privatia.shield.core.domain.model.EmailInfo
+import com.privatia.shield.core.domain.model.OtpExpirationInfo
+import com.privatia.shield.core.domain.model.SignInState
+import com.privatia.shield.core.domain.model.UserCredentials
+import com.privatia.shield.core.domain.model.UserState
+import di.ErrorMapper
+import java.lang.reflect.Proxy
+import javax.inject.Provider
+import network.NetworkModule
+import okhttp3.OkHttpClient
+import repository.AuthRepository
+import repository.RepositoryException
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import util.JsonConverter
+import stubs.server.StmlServerStandIn
+
+/**
+ * The login calls of the onboarding screens over the app's API client, preferences and error
+ * wrapper, against the server stand-in (the app's StmlLoginRepository, part C, is not in yet).
+ */
+class OnboardingBackend : AutoCloseable {
+    val context: Context = ApplicationProvider.getApplicationContext()
+    val server: StmlServerStandIn = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
+    val preferences: StmlPreferences
+    val database: StmlDatabase = Room.databaseBuilder(context, StmlDatabase::class.java, "stml.db").allowMainThreadQueries().build()
+    val api: StmlApi
+    lateinit var resetUser: ResetUser
+    val repository: AuthRepository
+
+    init {
+        AndroidKeyStoreStandIn.install()
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        preferences = StmlPreferences(context, JsonHelper(), PreferencesMigrator(JsonHelper()))
+        api = Retrofit.Builder().baseUrl(BuildConfig.API_BASE_URL)
+            .client(OkHttpClient.Builder().addInterceptor(TokenRefreshInterceptor(preferences)).build())
+            .addCallAdapterFactory(calladapter.ResultCallAdapterFactory())
+            .addConverterFactory(NetworkModule.NullOnEmptyConverterFactory())
+            .addConverterFactory(MoshiConverterFactory.create()).build().create(StmlApi::class.java)
+        val wrapper = ApiErrorWrapper(JsonConverter(), ErrorMapper(), Provider { resetUser })
+        val unused = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthRepository::class.java)) { _, m, _ ->
+            throw UnsupportedOperationException(m.name)
+        } as AuthRepository
+        val prefs = preferences
+        repository = object : AuthRepository by unused {
+            override suspend fun requestOtp(phone: String): OtpExpirationInfo = wrapper.makeCall {
+                val now = System.currentTimeMillis()
+                api.requestOtp(ApiOtpRequest(prefs.deviceId, phone), "").let {
+                    OtpExpirationInfo(now + it.expiresIn * 1000, now + it.retryAfter * 1000, it.code)
+                }
+            }
+
+            override suspend fun signIn(credentials: UserCredentials): SignInState = wrapper.makeCall {
+                val otp = ApiMobileOtpCredentials(prefs.deviceId, credentials.phoneNumber, credentials.code)
+                val isNew = api.verifyCredentials(otp, "").status() == UserStatus.NON_EXISTENT_USER
+                val tokens = if (isNew) api.signUp(otp, "") else api.signIn(otp, "")
+                prefs.putInfoAfterLogin(credentials.phoneNumber, isNew, tokens.accessToken, tokens.refreshToken,
+                    tokens.tokenType ?: "", System.currentTimeMillis() + tokens.expiresIn * 1000L)
+                if (isNew) SignInState.NonExistentUser else SignInState.ExistentUser
+            }
+
+            override suspend fun isNewUser(credentials: UserCredentials): SignInState = wrapper.makeCall {
+                val otp = ApiMobileOtpCredentials(prefs.deviceId, credentials.phoneNumber, credentials.code)
+                if (api.verifyCredentials(otp, "").status() == UserStatus.NON_EXISTENT_USER) SignInState.NonExistentUser else SignInState.ExistentUser
+            }
+
+            override suspend fun checkUserState(): UserState = wrapper.makeCall {
+                val user = checkNotNull(prefs.appUser)
+                val email = api.checkEmailStatus().await().run {
+                    EmailInfo(email, additionalInfo?.timestamp, ApiEmailStatusResponse.Status.valueOf(status).toEmailStatus())
+                }
+                prefs.putEmailInfo(email)
+                UserState(user.isNewUser, email, false, prefs.filteringSettingsSet(), null)
+            }
+
+            override fun getUserState(): UserState {
+                val user = checkNotNull(prefs.appUser)
+                return UserState(user.isNewUser, prefs.emailInfo ?: throw RepositoryException("email not found in local preferences"),
+                    prefs.onboardingCompleted, prefs.filteringSettingsSet(), null)
+            }
+
+            override fun isSignedIn() = prefs.userSessionExpired
+            override fun isSubscribed() = prefs.isUserLoggedIn
+            override fun clearSession() = prefs.putUserSessionExpired(true)
+            override fun ensureSession() = prefs.resetLoginInfo()
+        }
+        resetUser = ResetUser(context, repository, database, DefaultDispatchers(), preferences)
+    }
+
+    override fun close() {
+        database.close()
+        server.close()
+    }
+}
