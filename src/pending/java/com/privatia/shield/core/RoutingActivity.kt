@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.splashscreen.SplashScreen
 import com.privatia.shield.core.service.notifications.StmlSignupPromotionWork
 import com.privatia.shield.onboarding.OnboardingActivity
-import main.OnboardingViewModel
+import app.onboarding.OnboardingViewModel
 
 /**
  * Sends the user on to MainActivity or OnboardingActivity, then finishes itself.
