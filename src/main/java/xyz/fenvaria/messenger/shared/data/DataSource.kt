@@ -238,6 +238,16 @@ object DataSource {
     fun getBlockedMessagesPageFlow(context: Context, sortBy: SortBy): PagingSource<Int, MessageWithConversation> =
         messagesPage(context, "WHERE message.message_blocked = 1 ", sortBy)
 
+    /** The conversation's newest [limit] messages, oldest first. */
+    suspend fun getMessages(context: Context, conversationId: Long, limit: Int): List<Message> =
+        database(context).messageDao().queryAllMessagesSync(
+            SimpleSQLiteQuery(
+                "SELECT * FROM message inner join conversation on message.conversation_id = conversation._id " +
+                    "WHERE message.conversation_id = ? ORDER BY message.timestamp DESC LIMIT ?",
+                arrayOf(conversationId, limit)
+            )
+        ).map { it.message }.reversed()
+
     private fun messagesPage(context: Context, where: String, sortBy: SortBy) =
         database(context).messageDao().queryAllMessagesPageable(
             SimpleSQLiteQuery(
