@@ -49,8 +49,8 @@ class MessagingController(
      * The local id of the folder with this server id.
      * @throws IllegalStateException when the account has no such folder
      */
-    fun getFolderId(account: Account, folderServerId: String): Long =
-        localStoreProvider.getInstance(account).getFolderId(folderServerId)
+    fun getFolderId(account: Account, folderServerId: String?): Long =
+        folderServerId?.let { localStoreProvider.getInstance(account).getFolderId(it) }
             ?: throw IllegalStateException("Folder not found: $folderServerId")
 
     fun getFolderServerId(account: Account, folderId: Long): String? =

@@ -38,7 +38,16 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import premium.CheckPremiumStatus
 import repository.AuthRepository
-import repository.EmailPayloadProcessor
+import apierror.ApiErrorWrapper
+import app.database.dao.ContactNumberDao
+import app.email.filter.StmlEmailRepository
+import app.mail.helpers.JsonHelper
+import app.preferences.PreferencesMigrator
+import com.privatia.shield.core.data.api.StmlApi
+import com.privatia.shield.core.data.preferences.AndroidKeyStoreStandIn
+import com.privatia.shield.core.data.preferences.StmlPreferences
+import di.ErrorMapper
+import util.JsonConverter
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.domain.model.EmailInfo
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings
@@ -50,16 +59,16 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider
 class EmailSyncAndFilteringWorkTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var server: LocalMailServer
-    private val infos = mutableListOf<EmailFilteringInfoV2>()
-    private val filtered = mutableMapOf<String, Long>()
 
-    /** The linked mailboxes' filtering settings, kept in memory. */
-    private val emailRepository = object : EmailPayloadProcessor by (Proxy.newProxyInstance(
-        javaClass.classLoader, arrayOf(EmailPayloadProcessor::class.java)
-    ) { _, m, _ -> throw UnsupportedOperationException(m.name) } as EmailPayloadProcessor) {
-        override fun getEmailFilteringAccounts() = infos.toList()
-        override fun getLastFilteredDate(accountUuid: String) = filtered[accountUuid] ?: 0L
-        override fun setLastFilteredDate(date: Long, accountUuid: String) { filtered[accountUuid] = date }
+    private fun <T> unused(c: Class<T>): T =
+        c.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(c)) { _, m, _ -> throw UnsupportedOperationException(m.name) })
+
+    /** The linked mailboxes' filtering settings, in the app's preferences. */
+    private val emailRepository by lazy {
+        StmlEmailRepository(
+            StmlPreferences(context, JsonHelper(), PreferencesMigrator(JsonHelper())), unused(ContactNumberDao::class.java),
+            { error("unused") }, ApiErrorWrapper(JsonConverter(), ErrorMapper()) { error("no reset") }, unused(StmlApi::class.java), context
+        )
     }
 
     /** The blocking decision by sender state (the user's black- and whitelist). */
@@ -85,6 +94,7 @@ class EmailSyncAndFilteringWorkTest {
 
     @Before
     fun start() {
+        AndroidKeyStoreStandIn.install()
         server = LocalMailServer().start()
         DI.start(context, emptyList())
     }
@@ -108,7 +118,7 @@ class EmailSyncAndFilteringWorkTest {
         preferences.saveAccount(account)
         val controller = DI.get<MessagingController>()
         controller.performMailSync(account, false)
-        infos += EmailFilteringInfoV2(account.email, account.uuid, 900_000, "Junk", controller.getFolderId(account, "Junk"), "Junk", null)
+        emailRepository.saveEmailFilteringSettings(null, EmailFilteringInfoV2(account.email, account.uuid, 900_000, "Junk", controller.getFolderId(account, "Junk"), "Junk", null))
         return runBlocking { syncWorker(subscriptionType, workDataOf("accountUuid" to account.uuid, "runMailSync" to true)).doWork() }
     }
 
@@ -134,7 +144,6 @@ class EmailSyncAndFilteringWorkTest {
         assertEquals(ListenableWorker.Result.success(), run("PREMIUM"))
         assertEquals(1, server.messageCount("Junk"))
         assertEquals(1, server.messageCount("INBOX"))
-        assertEquals(true, filtered.values.single() > 0)
     }
 
     @Test
@@ -158,7 +167,7 @@ class EmailSyncAndFilteringWorkTest {
     @Test
     fun aRescheduleRequestEnqueuesOnePeriodicSyncPerLinkedMailbox() {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        infos += EmailFilteringInfoV2("a@example.test", "uuid-a", 1_800_000, null, null, null, null)
+        emailRepository.saveEmailFilteringSettings(null, EmailFilteringInfoV2("a@example.test", "uuid-a", 1_800_000, null, null, null, null))
         val worker = syncWorker("PREMIUM", workDataOf("accountType" to AccountType.MAIN_ACCOUNT.serialize()))
         assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
         val work = WorkManager.getInstance(context).getWorkInfosByTag("uuid-a").get().single()

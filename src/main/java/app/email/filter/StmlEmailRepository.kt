@@ -263,7 +263,7 @@ class StmlEmailRepository(
             ip,
             senderName,
             senderEmail,
-            subject,
+            subject.orEmpty(),
             content,
             resultKeywords.joinToString(", ")
         )
@@ -276,7 +276,7 @@ class StmlEmailRepository(
      */
     override fun updateLocalFilteringCache() {
         val info = preferences.getAccountUserInfo() ?: return
-        val registrationDate = info.registeredDate ?: return
+        val registrationDate = info.registrationDate ?: return
         val appUser = preferences.getAppUser() ?: return
         val phoneNumber = appUser.phoneNumber ?: return
 
@@ -397,7 +397,7 @@ class StmlEmailRepository(
 
     override suspend fun restoreFilteringFromCache() {
         val userInfo = preferences.getAccountUserInfo() ?: return
-        val registrationDate = userInfo.registeredDate ?: return
+        val registrationDate = userInfo.registrationDate ?: return
         val appUser = preferences.getAppUser() ?: return
         val phoneNumber = appUser.phoneNumber ?: return
 
