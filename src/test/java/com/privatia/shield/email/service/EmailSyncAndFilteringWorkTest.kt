@@ -96,7 +96,6 @@ class EmailSyncAndFilteringWorkTest {
     fun start() {
         AndroidKeyStoreStandIn.install()
         server = LocalMailServer().start()
-        DI.start(context, emptyList())
     }
 
     @After

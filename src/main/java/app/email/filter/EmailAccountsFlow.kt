@@ -16,7 +16,7 @@ internal class EmailAccountsFlow(
     override suspend fun collect(collector: FlowCollector<List<EmailFilteringInfoV2>>) {
         upstream.collect(object : FlowCollector<String> {
             override suspend fun emit(value: String) {
-                collector.emit(repository.storage.getEmailFilteringAccounts())
+                collector.emit(repository.preferences.getEmailFilteringAccounts())
             }
         })
     }

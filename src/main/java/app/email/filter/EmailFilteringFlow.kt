@@ -28,7 +28,7 @@ internal class EmailFilteringFlow(
 
         override suspend fun emit(value: String) {
             // Storage is read on every emission, so changes made between emissions are visible.
-            collector.emit(repository.storage.getEmailFilteringAccounts())
+            collector.emit(repository.preferences.getEmailFilteringAccounts())
         }
     }
 }

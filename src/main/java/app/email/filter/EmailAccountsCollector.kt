@@ -10,5 +10,5 @@ internal class EmailAccountsCollector(
      * Emits the stored accounts once per call, reading storage at that moment.
      */
     suspend operator fun invoke(collector: FlowCollector<List<EmailFilteringInfoV2>>) =
-        collector.emit(repository.storage.getEmailFilteringAccounts())
+        collector.emit(repository.preferences.getEmailFilteringAccounts())
 }
