@@ -6,17 +6,17 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import repository.FilterRepository
+import datasource.FilterSource
 
 class FilteringSettingsSyncWork @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted params: WorkerParameters,
-    val filteringRepository: FilterRepository
+    val filteringRepository: FilterSource
 ) : CoroutineWorker(appContext, params) {
 
     override suspend fun doWork(): Result {
         // This always reports success, so a cleared-filter run is never retried.
-        filteringRepository.clearFilters()
+        filteringRepository.deleteAllFilters()
         return Result.success()
     }
 

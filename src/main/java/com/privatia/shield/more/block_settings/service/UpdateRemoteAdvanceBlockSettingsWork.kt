@@ -23,11 +23,12 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import repository.FilterRepository
+import datasource.FilterSource
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import app.mail.helpers.AppLanguageManager
 import app.mail.helpers.TelephonyUtils
-import app.repository.FilterItems
+import repository.FilterRepository.AdvancedBlockingRemoteItem
+import repository.FilterRepository.AdvancedBlockingSearchItem
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -38,7 +39,7 @@ import java.util.concurrent.TimeUnit
 class UpdateRemoteAdvanceBlockSettingsWork(
     appContext: Context,
     params: WorkerParameters,
-    private val filterRepository: FilterRepository,
+    private val filterRepository: FilterSource,
     private val stmlApi: StmlApi,
     private val telephonyUtils: TelephonyUtils,
     private val languageManager: AppLanguageManager,
@@ -109,7 +110,7 @@ class UpdateRemoteAdvanceBlockSettingsWork(
                     )
                     // If the response has no id, the key uses the record's existing server id, or
                     // an empty string when that is also null.
-                    filterRepository.buildFilterKey(value, filterItemType, response?.id ?: serverId ?: "")
+                    filterRepository.updateFilterEntry(response?.id ?: serverId ?: "", filterItemType, value)
                 }
 
                 "Number" -> {
@@ -117,10 +118,10 @@ class UpdateRemoteAdvanceBlockSettingsWork(
                     val dto =
                         ApiAdvancedBlockingSettingsNumber(serverId, value, false, ItemType.NUMBER)
                     val response = stmlApi.postAdvancedBlockingNumberItems(dto, ItemType.NUMBER)
-                    filterRepository.buildFilterKey(
-                        value,
+                    filterRepository.updateFilterEntry(
+                        checkNotNull(response.id),
                         filterItemType,
-                        checkNotNull(response.numberId)
+                        value
                     )
                 }
 
@@ -134,10 +135,10 @@ class UpdateRemoteAdvanceBlockSettingsWork(
                             ItemType.NUMBER_SERIES
                         )
                     val response = stmlApi.postAdvancedBlockingNumberItems(dto, ItemType.NUMBER_SERIES)
-                    filterRepository.buildFilterKey(
-                        value,
+                    filterRepository.updateFilterEntry(
+                        checkNotNull(response.id),
                         filterItemType,
-                        checkNotNull(response.numberId)
+                        value
                     )
                 }
 
@@ -146,10 +147,10 @@ class UpdateRemoteAdvanceBlockSettingsWork(
                     val response = stmlApi.postAdvancedBlockingSender(
                         ApiAdvancedBlockingSettingsMessageSender(serverId, value)
                     )
-                    filterRepository.buildFilterKey(
-                        value,
+                    filterRepository.updateFilterEntry(
+                        checkNotNull(response.id),
                         filterItemType,
-                        checkNotNull(response.id)
+                        value
                     )
                 }
 
@@ -158,10 +159,10 @@ class UpdateRemoteAdvanceBlockSettingsWork(
                     val response = stmlApi.postAdvancedBlockingKeyword(
                         ApiAdvancedBlockingSettingsKeyword(serverId, value)
                     )
-                    filterRepository.buildFilterKey(
-                        value,
+                    filterRepository.updateFilterEntry(
+                        checkNotNull(response.id),
                         filterItemType,
-                        checkNotNull(response.id)
+                        value
                     )
                 }
 
@@ -170,10 +171,10 @@ class UpdateRemoteAdvanceBlockSettingsWork(
                     val response = stmlApi.postAdvancedBlockingIp(
                         ApiAdvancedBlockingSettingsIp(serverId, value)
                     )
-                    filterRepository.buildFilterKey(
-                        value,
+                    filterRepository.updateFilterEntry(
+                        checkNotNull(response.id),
                         filterItemType,
-                        checkNotNull(response.id)
+                        value
                     )
                 }
 
@@ -182,10 +183,10 @@ class UpdateRemoteAdvanceBlockSettingsWork(
                     val response = stmlApi.postAdvancedBlockingLink(
                         ApiAdvancedBlockingSettingsLink(serverId, value)
                     )
-                    filterRepository.buildFilterKey(
-                        value,
+                    filterRepository.updateFilterEntry(
+                        checkNotNull(response.id),
                         filterItemType,
-                        checkNotNull(response.id)
+                        value
                     )
                 }
             }
@@ -193,12 +194,12 @@ class UpdateRemoteAdvanceBlockSettingsWork(
     }
 
     suspend fun deleteItemsFromRemote(list: List<AdvancedBlockingRecord>) {
-        val remote = filterRepository.loadFilterMap()
+        val remote = filterRepository.getGroupedFilters()
         // Records match only when both type and value are equal.
-        val presentedKeys = hashSetOf<FilterItems.SearchItem>()
+        val presentedKeys = hashSetOf<AdvancedBlockingSearchItem>()
         list.forEach {
             presentedKeys.add(
-                FilterItems.SearchItem(
+                AdvancedBlockingSearchItem(
                     it.type,
                     it.value
                 )
@@ -208,8 +209,8 @@ class UpdateRemoteAdvanceBlockSettingsWork(
     }
 
     suspend fun removeObsoleteRemoteFilterItems(
-        map: Map<FilterItems.SearchItem, List<FilterItems.RemoteItem>>,
-        localKeys: HashSet<FilterItems.SearchItem>
+        map: Map<AdvancedBlockingSearchItem, List<AdvancedBlockingRemoteItem>>,
+        localKeys: HashSet<AdvancedBlockingSearchItem>
     ) {
         // Any remote key without a matching local record is removed, together with every remote
         // item listed under it.

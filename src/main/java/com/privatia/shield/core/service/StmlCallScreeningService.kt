@@ -9,7 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import repository.AuthRepository
-import repository.FilterRepository
+import datasource.FilterSource
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings
 import stml.shield.stmlsmscommon.domain.service.BlockingAnalyticsService
 import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
@@ -17,7 +17,7 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
 class StmlCallScreeningService : BaseCallScreeningService() {
 	@Inject
-	lateinit var filteringRepository: FilterRepository
+	lateinit var filteringRepository: FilterSource
 
 	@Inject
 	lateinit var checkShouldBeBlocked: CheckShouldBeBlocked
