@@ -21,12 +21,12 @@ interface ContactsFilterDataSource {
     @Throws(InterruptedException::class)
     suspend fun checkShouldBeBlocked(idMatcher: String?, phoneNumber: String?): Boolean
 
-    suspend fun lookupAndSaveLookupInfo(number: String): String
+    suspend fun lookupAndSaveLookupInfo(number: String): String?
 
     /**
      * Same lookup as lookupAndSaveLookupInfo; both take the number and return a String.
      */
-    suspend fun lookupAndSafeAndGetLookupInfo(number: String): String
+    suspend fun lookupAndSafeAndGetLookupInfo(number: String): String?
 
     fun findPhoneNumbersByRecipientName(query: String): Set<String>
 

@@ -1,18 +1,18 @@
 package data.calllog
 
 import android.content.Context
-import app.auth.CheckUserStateLocal
+import app.auth.AccountLinkUseCase as CheckUserStateLocal
 import app.contact.filter.FilterRecord
 import app.domain.FilterRecordNames
 import app.domain.PhoneNumberFormatter
-import app.logging.AppLogger
+import logging.AppLogger
 import app.mail.helpers.EmailUtils
 import app.mail.helpers.TelephonyUtils
-import app.premium.CheckUserPremiumStatus
+import premium.CheckPremiumStatus as CheckUserPremiumStatus
 import repository.ContactRepository
-import app.repository.FilterRepository
-import app.repository.LookupRepository
-import app.sms.CheckShouldBeBlockedUseCase
+import datasource.FilterSource as FilterRepository
+import repository.LookupApi as LookupRepository
+import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked as CheckShouldBeBlockedUseCase
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
@@ -76,7 +76,7 @@ class ContactsFilterDataSourceImpl(
         val happyPath = filterRepository.resolveFilterType(timeStamp)
         // The tier check runs first, so a user who cannot block is never blocked, even for a
         // blacklisted number.
-        val canBlock = runBlocking { checkShouldBeBlocked.checkUserState() }
+        val canBlock = runBlocking { checkShouldBeBlocked.userSubscriptionTierSupportsBlocking() }
         if (!canBlock) return false
         // Blacklist is checked before whitelist, so a number in both states is blocked. Both
         // outrank every setting below.
@@ -105,7 +105,7 @@ class ContactsFilterDataSourceImpl(
         // the number is in neither the filters nor the phone book.
         if (settings.blockNotInPhoneBook) {
             val inBook = filterRepository.verifyFilter(timeStamp)
-            if (!inBook && !PhoneBookUtils.isInPhoneBook(context, timeStamp)) {
+            if (!inBook && !CallLogHelper.isContactSaved(context, timeStamp)) {
                 AppLogger.log("Call is not in phonebook")
             } else {
                 AppLogger.log("Call will not be blocked")
@@ -129,7 +129,7 @@ class ContactsFilterDataSourceImpl(
         val settings = filterRepository.getFilteringSettings() ?: FilteringSettings()
         val variants = buildNumberVariants(timeStamp)
         val happyPath = filterRepository.resolveFilterType(timeStamp)
-        val canBlock = runBlocking { checkShouldBeBlocked.checkUserState() }
+        val canBlock = runBlocking { checkShouldBeBlocked.userSubscriptionTierSupportsBlocking() }
         if (!canBlock) {
             AppLogger.log("User tier doesn't support blocking")
             return false
@@ -144,7 +144,7 @@ class ContactsFilterDataSourceImpl(
         }
         // The body check comes before the hidden-number setting, so spam text is blocked even when
         // the number is known.
-        if (smsBody != null && filterRepository.containsSpamTest(smsBody)) {
+        if (smsBody != null && filterRepository.checkFilter(smsBody)) {
             AppLogger.log("Contains spam test will be blocked")
             return true
         }
@@ -164,7 +164,7 @@ class ContactsFilterDataSourceImpl(
         // the body and link check.
         if (settings.blockNotInPhoneBook) {
             val inBook = filterRepository.verifyFilter(timeStamp)
-            if (!inBook && !PhoneBookUtils.isInPhoneBook(context, timeStamp)) {
+            if (!inBook && !CallLogHelper.isContactSaved(context, timeStamp)) {
                 AppLogger.log("Call is not in phonebook")
                 return true
             }
@@ -196,8 +196,8 @@ class ContactsFilterDataSourceImpl(
                 idMatchers.add(idMatcher)
             }
             if (phoneNumber != null) {
-                val numbers = formatPhoneNumber.candidateNumbers(phoneNumber, true)
-                val normalizedNumbers = formatPhoneNumber.candidateNumbers(phoneNumber, false)
+                val numbers = formatPhoneNumber.candidateNumbers(phoneNumber, true).filterNotNull()
+                val normalizedNumbers = formatPhoneNumber.candidateNumbers(phoneNumber, false).filterNotNull()
                 phoneNumbers.addAll(numbers)
                 normalizedPhoneNumbers.addAll(normalizedNumbers)
                 numbers.forEach { normalizedNumber ->
@@ -212,9 +212,9 @@ class ContactsFilterDataSourceImpl(
         val matchedPhoneNumbers = HashMap<String, ContactFoundInfo>()
         // Contacts are searched by the forms from candidateNumbers(..., true); filters are
         // searched below by the normalized forms only.
-        val foundContacts = contactsRepository.getContactsByNumbers(
-            idMatchers = idMatchers,
-            phoneNumbers = phoneNumbers
+        val foundContacts = contactsRepository.getRecordsByFilters(
+            idMatchers,
+            phoneNumbers
         ).toList()
         foundContacts.forEach { contactsWithAggregateDetail ->
             val (contactEntry, aggregateContactDetail, contactDetailEntry) = contactsWithAggregateDetail
@@ -297,8 +297,8 @@ class ContactsFilterDataSourceImpl(
             val idPhoneNumberPair = IdMatcherPhoneNumberPair(filterKey, filterPhoneNumber)
             val idMatcher = idPhoneNumberPair.idMatcher
             val phoneNumber = idPhoneNumberPair.phoneNumber
-            val firstName = FilterRecordNames.firstName(foundFilter)?.takeIf { it.isNotBlank() }
-            val lastName = FilterRecordNames.lastName(foundFilter)
+            val firstName = FilterRecordNames.FilterRecordFormatter.displayName(foundFilter)?.takeIf { it.isNotBlank() }
+            val lastName = FilterRecordNames.FilterRecordFormatter.primaryLabel(foundFilter)
             val filterFirstName = foundFilter.holderFirstName
             val filterLastName = foundFilter.holderLastName
             // Holder last name is used when the holder has any non-blank name; otherwise the
@@ -362,23 +362,23 @@ class ContactsFilterDataSourceImpl(
             .take(5)
         // A set, so numbers found by several searches appear once.
         val phoneNumbers = HashSet<String>()
-        val results = filterRepository.getFiltersForOwner(tokens)
+        val results = filterRepository.getFiltersByIds(tokens)
         results.forEach { entry ->
-            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(entry.value, false))
+            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(entry.value, false).filterNotNull())
         }
-        val filterResults = filterRepository.searchFiltersByName(query)
+        val filterResults = filterRepository.getFiltersForOwner(query)
         filterResults.forEach { entry ->
-            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(entry.value, false))
+            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(entry.value, false).filterNotNull())
         }
         val contactByName = contactsRepository.getContactsForNumber(query)
         contactByName.forEach { phoneNumber ->
-            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(phoneNumber.phoneNumber, false))
-            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(phoneNumber.normalizedNumber, false))
+            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(phoneNumber.phoneNumber, false).filterNotNull())
+            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(phoneNumber.normalizedNumber, false).filterNotNull())
         }
-        val foundByTokens = contactsRepository.getContactsByNameTokens(tokens)
+        val foundByTokens = contactsRepository.getContactsByNumbers(tokens)
         foundByTokens.forEach { contactRecord ->
-            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(contactRecord.phoneNumber, false))
-            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(contactRecord.normalizedNumber, false))
+            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(contactRecord.phoneNumber, false).filterNotNull())
+            phoneNumbers.addAll(formatPhoneNumber.candidateNumbers(contactRecord.normalizedNumber, false).filterNotNull())
         }
         return phoneNumbers
     }
@@ -388,7 +388,7 @@ class ContactsFilterDataSourceImpl(
     }
 
     override suspend fun lookupAndSafeAndGetLookupInfo(incomingNumber: String): String? {
-        val result = lookupRepository.lookupEntry(incomingNumber, savesLookup = true)
+        val result = lookupRepository.lookupEntry(incomingNumber, true)
         return result?.displayName
     }
 
@@ -397,9 +397,9 @@ class ContactsFilterDataSourceImpl(
      * null without a lookup.
      */
     override suspend fun lookupAndSaveLookupInfo(incomingNumber: String): String? {
-        val savedContacts = contactsRepository.loadContactsFor(incomingNumber, false)
+        val savedContacts = contactsRepository.getContactsByNumber(incomingNumber, false)
         return if (savedContacts.isNullOrEmpty()) {
-            lookupRepository.lookupEntry(incomingNumber, savesLookup = true)?.displayName
+            lookupRepository.lookupEntry(incomingNumber, true)?.displayName
         } else {
             null
         }
