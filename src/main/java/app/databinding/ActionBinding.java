@@ -20,7 +20,7 @@ public abstract class ActionBinding extends ViewDataBinding {
     public final TextView messageText;
     public static final int layoutId = 0;
 
-    public ActionBinding(Object dataBindingComponent, View root, Button actionButton, TextView titleText, TextView messageText) {
+    public ActionBinding(Object dataBindingComponent, View root, Button actionButton, TextView messageText, TextView titleText) {
         super(dataBindingComponent, root, 0);
         this.actionButton = actionButton;
         this.titleText = titleText;

@@ -6,9 +6,12 @@ import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.test.core.app.ApplicationProvider
+import app.premium.LookupClickListener
 import app.premium.PromotionDialog
+import app.premium.model.LookupPack
 import com.airbnb.lottie.LottieAnimationView
 import com.privatia.shield.R
+import toolbar.ToolbarConfig
 import com.privatia.shield.contacts.ui.model.CallOrigin
 import com.privatia.shield.contacts.ui.model.CallSeverity
 import com.privatia.shield.contacts.ui.model.CallType
@@ -109,5 +112,44 @@ class AppBindingsTest {
         val binding = ActivityOverlayBinding.inflate(inflater)
         for (view in listOf(binding.ActivityOverlayAvatar, binding.overlayTextViewName, binding.overlayTextViewNumber, binding.overlayTags, binding.adTemplate))
             assertSame(binding.root, view.parent)
+    }
+
+    /** A lookup pack row shows its title, subtitle and count, and a tap hands the pack to the list's callback. */
+    @Test
+    fun lookupPackRowShowsThePackAndReportsTaps() {
+        val binding = LookupCounterBinding(inflate(R.layout.item_lookup_pack), null)
+        val pack = LookupPack("p10", "lookup_10", "10 lookups", "for a month", 10)
+        var tapped: LookupPack? = null
+        binding.setItem(pack)
+        binding.setViewState(LookupClickListener { tapped = it })
+        binding.executePendingBindings()
+        assertEquals("10 lookups", binding.titleView.text.toString())
+        assertEquals("for a month", binding.subtitleView.text.toString())
+        assertEquals("10", binding.counterText.text.toString())
+        binding.titleView.performClick()
+        assertSame(pack, tapped)
+    }
+
+    /** The search-and-options toolbar shows its title and hands each image's tap to its own action. */
+    @Test
+    fun searchToolbarShowsTitleAndForwardsTaps() {
+        val binding = ToolbarBinding2(inflate(R.layout.toolbar_search_and_options), null)
+        val taps = mutableListOf<String>()
+        binding.setPresenter(ToolbarConfig("Contacts", { taps += "options" }, { taps += "search" }))
+        binding.executePendingBindings()
+        assertEquals("Contacts", binding.titleView.text.toString())
+        binding.backImage.performClick()
+        binding.helpImage.performClick()
+        assertEquals(listOf("options", "search"), taps)
+    }
+
+    /** The warning item's binding finds its title, body and action across its roots. */
+    @Test
+    fun warningItemFindsItsViews() {
+        val root = inflate(R.layout.item_warning_message)
+        val binding = ItemWarningBinding(null, arrayOf(root))
+        assertSame(root.findViewById(R.id.itemWarning_title), binding.titleText)
+        assertSame(root.findViewById(R.id.itemWarning_body), binding.messageText)
+        assertSame(root.findViewById(R.id.itemWarning_action_btn), binding.actionButton)
     }
 }

@@ -43,6 +43,11 @@ class DataBindingsInflateTest {
         R.layout.dialog_remove_account to DualButtonBindingImpl::class.java,
         R.layout.fragment_stml_edit_text_dialog to EditTextDialogBinding::class.java,
         R.layout.dialog_stml_promotion to PremiumPopupBindingImpl::class.java,
+        R.layout.item_lookup_pack to LookupCounterBinding::class.java,
+        R.layout.toolbar_search_and_options to ToolbarBinding2::class.java,
+        R.layout.toolbar_with_option_and_avatar to HeaderToolbarBindingImpl::class.java,
+        R.layout.toolbar_with_option_light to ToolbarBinding4::class.java,
+        R.layout.toolbar_account to BackToolbarBinding::class.java,
     )
 
     /** Each binding maps its layout's tagged and id'd views, binds once, and clears the tags it used. */

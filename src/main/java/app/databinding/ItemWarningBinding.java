@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 
-import bindinglib.TagIds;
 
 import com.privatia.shield.R;
 
@@ -43,7 +42,7 @@ public final class ItemWarningBinding extends ActionBinding {
         for (View c : roots) {
             // Each root gets this binding as its tag, so the binding can be found from any of
             // them.
-            c.setTag(TagIds.dataBinding, this);
+            c.setTag(androidx.databinding.library.R.id.dataBinding, this);
         }
         invalidateAll();
     }
@@ -52,11 +51,7 @@ public final class ItemWarningBinding extends ActionBinding {
     private static Object[] mapViews(DataBindingComponent c, @NonNull View[] r) {
         SparseIntArray s = ItemWarningBinding.viewIds;
         // Four slots: the root layout at 0 plus the three ids above.
-        final Object[] objs = new Object[4];
-        for (int i = 0; i < r.length; i++) {
-            mapBindings(c, r[i], objs, null, s, true);
-        }
-        return objs;
+        return mapBindings(c, r, 4, null, s);
     }
 
     @Override

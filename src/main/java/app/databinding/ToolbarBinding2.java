@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import app.callback.ClickListener;
-import app.toolbar.ToolbarConfig;
+import toolbar.ToolbarConfig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -78,7 +78,7 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
     
     @Override
     public final void setPresenter(ToolbarConfig presenter) {
-        mPresenter = presenter;
+        this.presenter = presenter;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -93,7 +93,7 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ToolbarConfig presenter = mPresenter;
+        ToolbarConfig presenter = this.presenter;
         java.lang.String presenterTitle = null;
         
         // 0x3 joins the presenter bit and the initial-bind bit. With a null presenter the title is
@@ -107,7 +107,7 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, presenterTitle);
         }
         // Click listeners are installed only on the initial-bind pass. The click handler reads
-        // mPresenter when clicked, so a later presenter needs no reinstall.
+        // presenter when clicked, so a later presenter needs no reinstall.
         if ((dirtyFlags & 0x2L) != 0) {
             this.backImage.setOnClickListener(backClickCallback);
             this.helpImage.setOnClickListener(helpClickCallback);
@@ -120,7 +120,7 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
     public final void onItemClicked(int sourceId) {
         switch(sourceId) {
             case 2: {
-                ToolbarConfig presenter = mPresenter;
+                ToolbarConfig presenter = this.presenter;
     
                 if (presenter != null) {
                     // presenter.onBackClicked
@@ -133,7 +133,7 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
                 break;
             }
             case 1: {
-                ToolbarConfig presenter = mPresenter;
+                ToolbarConfig presenter = this.presenter;
     
                 if (presenter != null) {
                     // presenter.onHelpClicked

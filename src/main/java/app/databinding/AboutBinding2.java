@@ -95,8 +95,8 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
         // Mask 6 covers a new view model or a full rebind. With no view model, both texts are
         // passed null.
         if ((6 & dirtyFlags) != 0 && androidArchSamplesAboutViewModel != null) {
-            androidArchSamplesAboutViewModelLastUpdateText = androidArchSamplesAboutViewModel.lastUpdateText;
-            androidArchSamplesAboutViewModelAppVersion = androidArchSamplesAboutViewModel.appVersion;
+            androidArchSamplesAboutViewModelLastUpdateText = androidArchSamplesAboutViewModel.getLastUpdateText();
+            androidArchSamplesAboutViewModelAppVersion = androidArchSamplesAboutViewModel.getAppVersion();
         }
         if ((dirtyFlags & 6) != 0) {
             TextViewBindingAdapter.setText(this.mboundView4, androidArchSamplesAboutViewModelAppVersion);
@@ -134,12 +134,12 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
             androidArchSamplesAboutViewModel = this.viewModel;
             // A click before a view model is set does nothing.
             if (androidArchSamplesAboutViewModel != null) {
-                androidArchSamplesAboutViewModel.event.setValue(AboutViewModel.Event.TermsOfUse.INSTANCE);
+                androidArchSamplesAboutViewModel.getUpdateState().setValue(AboutViewModel.UiEvent.OpenTermsOfUse.INSTANCE);
             }
         } else if (id == 2) {
             androidArchSamplesAboutViewModel = this.viewModel;
             if (androidArchSamplesAboutViewModel != null) {
-                androidArchSamplesAboutViewModel.event.setValue(AboutViewModel.Event.PrivacyPolicy.INSTANCE);
+                androidArchSamplesAboutViewModel.getUpdateState().setValue(AboutViewModel.UiEvent.OpenPrivacyPolicy.INSTANCE);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemLookupPackBinding
+import app.databinding.ConversationItemBinding
 import app.logging.AppLogger
 import app.premium.model.LookupPack
 
@@ -13,7 +13,7 @@ class LookupAdapter(val callback: (LookupPack) -> Unit) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LookupViewHolder {
         return LookupViewHolder(
-            ItemLookupPackBinding.inflate(
+            ConversationItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -36,6 +36,6 @@ class LookupAdapter(val callback: (LookupPack) -> Unit) :
         holder.binding.executePendingBindings()
     }
 
-    class LookupViewHolder(val binding: ItemLookupPackBinding) :
+    class LookupViewHolder(val binding: ConversationItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 }

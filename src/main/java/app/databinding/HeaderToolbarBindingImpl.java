@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import app.toolbar.HeaderViewModel;
+import header.HeaderViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function1;
  * record, in the local copy, which way isContextual went.
  */
 public final class HeaderToolbarBindingImpl extends AvatarToolbarBinding implements ClickListener.ClickHandler {
-    public final ClickHandler clickListener;
+    public final ClickListener clickListener;
     @NonNull
     public final ImageView iconView;
     public long dirtyFlags;
@@ -95,13 +95,13 @@ public final class HeaderToolbarBindingImpl extends AvatarToolbarBinding impleme
             }
             // avatar maps a Context to a Drawable. It is invoked again on every refresh, not
             // cached.
-            drawable = avatar != null ? (Drawable) avatar.invoke(this.f.getContext()) : null;
+            drawable = avatar != null ? (Drawable) avatar.invoke(getRoot().getContext()) : null;
             // 8 is View.GONE. The icon is shown (0, View.VISIBLE) only for contextual headers.
             if (!isContextual) {
                 visibility = 8;
             }
             if (avaBg != null) {
-                backgroundColor = (Integer) avaBg.invoke(this.f.getContext());
+                backgroundColor = (Integer) avaBg.invoke(getRoot().getContext());
             }
         } else {
             drawable = null;
@@ -109,7 +109,7 @@ public final class HeaderToolbarBindingImpl extends AvatarToolbarBinding impleme
         }
         if ((l & 3L) != 0L) {
             View v = this.avatarView;
-            int color = backgroundColor;
+            int color = safeUnbox(backgroundColor);
             v.setBackground(new ColorDrawable(color));
             this.avatarView.setImageDrawable(drawable);
             this.iconView.setVisibility(visibility);

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import toolbar.ToolbarViewModel;
+import toolbar.BackToolbarViewModel;
 
 /**
  * Base holding a toolbar and its ToolbarViewModel. The setter is left to a subclass.
@@ -13,12 +13,12 @@ import toolbar.ToolbarViewModel;
 public abstract class ToolbarBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
     public final Toolbar toolbar;
-    public ToolbarViewModel viewModel;
+    public BackToolbarViewModel viewModel;
 
     public ToolbarBinding(Object o, View root, Toolbar toolbar) {
         super(o, root, 0);
         this.toolbar = toolbar;
     }
 
-    public abstract void setViewModel(ToolbarViewModel viewModel);
+    public abstract void setViewModel(BackToolbarViewModel viewModel);
 }

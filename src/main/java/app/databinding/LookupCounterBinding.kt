@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.callback.ClickListener
 import com.privatia.shield.R
-import lookup.LookupPack
+import app.premium.model.LookupPack
 import app.premium.LookupClickListener
 
 /**
@@ -140,7 +140,7 @@ class LookupCounterBinding private constructor(
         requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 

@@ -1,12 +1,17 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
-import app.lookup.LookupPack;
+import app.premium.model.LookupPack;
 import app.premium.LookupClickListener;
+import com.privatia.shield.R;
 
 public abstract class ConversationItemBinding extends androidx.databinding.ViewDataBinding {
 
@@ -21,8 +26,8 @@ public abstract class ConversationItemBinding extends androidx.databinding.ViewD
     /**
      * Both start null until a setter assigns them.
      */
-    public LookupPack mItem;
-    public LookupClickListener mViewState;
+    public LookupPack item;
+    public LookupClickListener viewState;
 
     static {
         UNSET = 0;
@@ -44,5 +49,10 @@ public abstract class ConversationItemBinding extends androidx.databinding.ViewD
     public abstract void setViewState(LookupClickListener viewState);
 
     public abstract void setItem(LookupPack item);
+
+    @NonNull
+    public static ConversationItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.item_lookup_pack, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 
 }

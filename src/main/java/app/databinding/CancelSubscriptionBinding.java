@@ -152,7 +152,7 @@ public final class CancelSubscriptionBinding extends ButtonContentBinding implem
 
 
       // Each click sets the event again, even if the value is the same.
-      viewModel.cancelEvent.setValue(CancelSubscriptionViewModel.CancelSubscriptionEvent.Action.INSTANCE);
+      viewModel.getEvents().setValue(CancelSubscriptionViewModel.CancelSubscriptionEvent.OpenSubscriptions.INSTANCE);
     }
   }
 

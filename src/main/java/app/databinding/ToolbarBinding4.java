@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import appbar.ToolbarModel;
+import app.toolbar.ToolbarModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
