@@ -1,14 +1,19 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.privatia.shield.R;
 
 /**
  * Tabbed home layout with pager, tabs, search view and an included image toolbar.
@@ -44,4 +49,8 @@ public abstract class HomeTabsBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    @NonNull
+    public static HomeTabsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.pager_fragment_stml_style, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }
