@@ -1,6 +1,6 @@
 package app.di
 
-import analytics.AdsService
+import ads.NativeAdTemplate as AdsService
 
 import android.content.Context
 
@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters
 
 import appmodule.AppContextModule
 
-import blocking.ShouldBeBlockedChecker
+import app.sms.StmlCheckShouldBeBlocked as ShouldBeBlockedChecker
 
 import calladapter.ResultCallAdapterFactory
 
@@ -58,23 +58,23 @@ import app.database.dao.BlockingRecordDao
 import app.database.dao.ContactQueryDao
 import app.database.dao.ContactsDao
 
-import datasource.CallLogSource
-import datasource.ContactsSource
+import repository.SyncRepository as CallLogSource
 import datasource.FilterSource
-import datasource.LookupSource
+import repository.LookupApi as LookupSource
 
 import dbconfig.DatabaseMigration
 import dbconfig.EncryptedOpenHelperFactory
 
 import domain.ContactMapper
+import app.domain.CallerIdSettings
 import app.domain.DatabasePsProvider
 import app.domain.NameNormalizer
 import domain.GetUserAccount
-import domain.LocalDataHelper
-import domain.LookupMapper
+import app.domain.GetFilteringSettings as LocalDataHelper
+import app.domain.FilterRecordNames as LookupMapper
 import app.domain.PhoneNumberFormatter
 import domain.PremiumFeatureGate
-import domain.PromotionNotifier
+import app.domain.SubscriptionPriceFetcher as PromotionNotifier
 import app.domain.ResetUser
 import app.domain.TopSpammerSettings
 
@@ -112,8 +112,8 @@ import premium.AlertNewPurchase
 import premium.CheckPremiumStatus
 import premium.GetAllInAppPackProducts
 
-import prefs.PreferenceSerializer
-import prefs.PreferencesStore
+import app.preferences.PreferencesMigrator as PreferenceSerializer
+import app.preferences.PreferenceStore as PreferencesStore
 
 import dagger.internal.DelegateFactory
 import dagger.internal.DoubleCheck
@@ -126,7 +126,7 @@ import app.billing.BillingClientLifecycle
 import app.repository.CallLogRepository
 import repository.ContactRepository
 import repository.FilterRepository
-import repository.LookupRepository
+import com.privatia.shield.core.data.StmlLookupRepository as LookupRepository
 import app.repository.StmlLoginRepository
 import app.repository.StmlUserRepository
 
@@ -142,11 +142,11 @@ import services.DefaultWorkScheduler
 import app.integration.FacebookEventLogger
 import app.integration.FirebaseBlockingAnalytics
 import app.integration.GmsMobileAdsService
-import services.PermissionChecker
+import app.integration.AccountSetup as PermissionChecker
 import app.integration.RemoteConfigProvider
 import app.integration.RemoteFeatureController
 
-import sqlite.DatabaseOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper as DatabaseOpenHelper
 
 import stml.shield.stmlsmscommon.data.ContactsFilterDataSource
 import stml.shield.stmlsmscommon.domain.service.BlockingAnalyticsService
@@ -156,11 +156,12 @@ import stml.shield.stmlsmscommon.domain.usecases.FormatPhoneNumber
 import stml.shield.stmlsmscommon.domain.usecases.ProvideDatabasePs
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
-import userstate.CheckUserStateLocal
+import app.auth.AccountLinkUseCase as CheckUserStateLocal
 import userstate.UserStateMapper
 
 import app.mail.helpers.AppLanguageManager
 import app.mail.helpers.DefaultDispatchers
+import app.mail.helpers.JsonHelper
 import util.JsonConverter
 import app.mail.helpers.TelephonyUtils
 
@@ -208,7 +209,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     val telephonyUtilsProvider: ValueProvider<TelephonyUtils> = SingleCheck.provider(SwitchingProvider(this, 5))
 
     @JvmField
-    val dispatchersProvider: ValueProvider<DefaultDispatchers> = DoubleCheck.provider(SwitchingProvider(this, 8))
+    val defaultDispatchersProvider: ValueProvider<DefaultDispatchers> = DoubleCheck.provider(SwitchingProvider(this, 8))
 
     val stmlApiProvider: ValueProvider<StmlApi> = DoubleCheck.provider(SwitchingProvider(this, 7))
 
@@ -224,7 +225,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     val filterRepositoryDelegate: DelegateFactory<Any> = DelegateFactory()
 
     @JvmField
-    val consentManagerProvider: ValueProvider<OneTrustConsentManager> = DoubleCheck.provider(SwitchingProvider(this, 13))
+    internal val consentManagerProvider: ValueProvider<OneTrustConsentManager> = DoubleCheck.provider(SwitchingProvider(this, 13))
 
     val appsFlyerLoggerProvider: ValueProvider<AppsFlyerEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 12))
 
@@ -329,10 +330,8 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     }
 
     fun localDataHelper(): LocalDataHelper {
-        // The cast assumes the object built by SwitchingProvider branch 6 (a FilterRepository) can
-        // be used as a FilterSource; the same assumption holds at every other FilterSource cast
-        // here.
-        return LocalDataHelper(filterRepositoryDelegate.get() as FilterSource)
+        // Every reader casts to FilterRepository, the object SwitchingProvider branch 6 builds.
+        return LocalDataHelper(filterRepositoryDelegate.get() as FilterRepository)
     }
 
     /**
@@ -342,7 +341,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     fun shouldBeBlockedChecker(): ShouldBeBlockedChecker {
         val context = appContextModule.context
         Preconditions.checkNotNullFromProvides(context)
-        val filterSource = filterRepositoryDelegate.get() as FilterSource
+        val filterSource = filterRepositoryDelegate.get() as FilterRepository
         val contactsSource = contactRepositoryProvider.get()
         val telephonyUtils = telephonyUtilsProvider.get()
         val checkUserStateLocal = checkUserStateLocal()
@@ -367,17 +366,19 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         return PhoneNumberFormatter(telephonyUtilsProvider.get())
     }
 
-    override fun dispatchers(): DispatchersProvider = dispatchersProvider.get()
+    override val dispatchersProvider: DispatchersProvider get() = defaultDispatchersProvider.get()
 
     override fun analyticsService(): BlockingAnalyticsService = firebaseBlockingAnalytics()
 
-    override fun preferences(): PreferencesStore = preferencesProvider.get()
+    override val accountPreferences: PreferencesStore get() = preferencesProvider.get()
 
-    override fun lookupSource(): LookupSource = lookupRepositoryProvider.get()
+    override val lookupRepository: LookupSource get() = lookupRepositoryProvider.get()
+
+    override val callerIdSettings: CallerIdSettings get() = CallerIdSettings()
 
     override fun checkShouldBeBlocked(): CheckShouldBeBlocked = shouldBeBlockedChecker()
 
-    override fun adsService(): AdsService = adsServiceProvider.get()
+    override fun getAds(): AdsService = adsServiceProvider.get()
 
     override fun db(): SmsRoomDatabase = smsDatabaseProvider.get()
 
@@ -389,13 +390,13 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         return RetainedComponentBuilder(self)
     }
 
-    override fun callLogSource(): CallLogSource = callLogRepositoryProvider.get()
+    override val callLogRepository: CallLogSource get() = callLogRepositoryProvider.get()
 
     override fun featureController(): FeatureController = remoteFeatureController()
 
     override fun formatPhoneNumber(): FormatPhoneNumber = phoneNumberFormatter()
 
-    override fun contactsSource(): ContactsSource = contactRepositoryProvider.get()
+    override val phoneRepository: ContactRepository get() = contactRepositoryProvider.get()
 
     override fun premiumFeatureGate(): PremiumFeatureGate {
         val checkUserStateLocal = checkUserStateLocal()
@@ -454,12 +455,16 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
 
     override fun blockingAnalytics(): FirebaseBlockingAnalytics = firebaseBlockingAnalytics()
 
+    override val analytics: FirebaseBlockingAnalytics get() = firebaseBlockingAnalytics()
+
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = ImmutableSet.of()
 
     /**
      * Same cast as in localDataHelper(); the object comes from SwitchingProvider branch 6.
      */
-    override fun filterSource(): FilterSource = filterRepositoryDelegate.get() as FilterSource
+    override fun filterSource(): FilterSource = filterRepositoryDelegate.get() as FilterRepository
+
+    override val timeTracker: FilterRepository get() = filterRepositoryDelegate.get() as FilterRepository
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder {
         return ServiceComponentBuilder(self)
@@ -477,7 +482,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     override fun stmlDataSource(): ContactsFilterDataSource {
         val telephonyUtils = telephonyUtilsProvider.get()
         val contactsSource = contactRepositoryProvider.get()
-        val filterSource = filterRepositoryDelegate.get() as FilterSource
+        val filterSource = filterRepositoryDelegate.get() as FilterRepository
         val formatter = phoneNumberFormatter()
         val checkPremiumStatus = checkPremiumStatus()
         val context = appContextModule.context
@@ -504,7 +509,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     override fun stmlWorkScheduler(): WorkScheduler = DefaultWorkScheduler()
 
     fun appLanguageManager(): AppLanguageManager {
-        return AppLanguageManager(dispatchersProvider.get(), preferencesProvider.get())
+        return AppLanguageManager(defaultDispatchersProvider.get(), preferencesProvider.get())
     }
 
     /**
@@ -608,7 +613,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         fun callScreeningHandler(component: AppComponent): CallScreeningHandler {
             val context = component.appContextModule.context
             Preconditions.checkNotNullFromProvides(context)
-            val filterSource = component.filterRepositoryDelegate.get() as FilterSource
+            val filterSource = component.filterRepositoryDelegate.get() as FilterRepository
             val formatter = component.phoneNumberFormatter()
             return CallScreeningHandler(context, filterSource, formatter)
         }
@@ -631,7 +636,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         fun topSpammerSettings(component: AppComponent): TopSpammerSettings {
             val context = component.appContextModule.context
             Preconditions.checkNotNullFromProvides(context)
-            val filterSource = component.filterRepositoryDelegate.get() as FilterSource
+            val filterSource = component.filterRepositoryDelegate.get() as FilterRepository
             // Reads the filter repository, so anything calling this (branch 10) needs the init
             // block to have bound filterRepositoryDelegate.
             return TopSpammerSettings(context, filterSource)
@@ -664,7 +669,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val context = component.appContextModule.context
                     Preconditions.checkNotNullFromProvides(context)
                     val jsonConverter = JsonConverter()
-                    val serializerJsonConverter = JsonConverter()
+                    val serializerJsonConverter = JsonHelper()
                     val serializer = PreferenceSerializer(serializerJsonConverter)
                     StmlPreferences(context, jsonConverter, serializer) as T
                 }
@@ -685,8 +690,6 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val telephonyUtils = component.telephonyUtilsProvider.get()
                     val formatter = component.phoneNumberFormatter()
                     val shouldBeBlockedChecker = component.shouldBeBlockedChecker()
-                    // Unlike the other readers, this branch casts to FilterRepository, not
-                    // FilterSource, because CallLogEntryFactory takes the concrete repository.
                     val filterRepository = component.filterRepositoryDelegate.get() as FilterRepository
                     val entryFactory = CallLogEntryFactory(
                         context,
@@ -816,7 +819,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     Preconditions.checkNotNullFromProvides(context)
                     val loginRepository = component.loginRepositoryProvider.get()
                     val database = component.stmlDatabaseProvider.get()
-                    val dispatchers = component.dispatchersProvider.get()
+                    val dispatchers = component.defaultDispatchersProvider.get()
                     val preferences = component.preferencesProvider.get()
                     ResetUser(context, loginRepository, database, dispatchers, preferences) as T
                 }
@@ -1026,7 +1029,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         // the application context rather than the worker's context.
                         val preferences: Preferences =
                             WorkModule_ProvidePreferencesFactory.providePreferences(owner.workModule, appContext)
-                        val dispatchers = owner.dispatchersProvider.get()
+                        val dispatchers = owner.defaultDispatchersProvider.get()
                         val getEmailFilteringInfo = getEmailFilteringInfo(owner)
                         // The filtering work gets its own ShouldBeBlockedChecker with fresh use
                         // cases each time it is created.
@@ -1064,7 +1067,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return FilteringSettingsSyncWork(
                             context,
                             parameters,
-                            appComponent.filterRepositoryDelegate.get() as FilterSource
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository
                         )
                     }
                 } as T
@@ -1073,7 +1076,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return FilteringUpdateWork(
                             context,
                             parameters,
-                            appComponent.filterRepositoryDelegate.get() as FilterSource,
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository,
                             appComponent.preferencesProvider.get(),
                             appComponent.checkUserStateLocal()
                         )
@@ -1140,7 +1143,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return StmlSyncSmsWork(
                             context,
                             parameters,
-                            appComponent.dispatchersProvider.get(),
+                            appComponent.defaultDispatchersProvider.get(),
                             appComponent.syncSmsDatabaseProvider.get()
                         )
                     }
@@ -1154,7 +1157,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return StmlTopSpammerPromotionWork(
                             appComponent.loginRepositoryProvider.get(),
-                            appComponent.filterRepositoryDelegate.get() as FilterSource,
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository,
                             context,
                             parameters
                         )
@@ -1164,7 +1167,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         val loginRepository = appComponent.loginRepositoryProvider.get()
                         val owner = appComponent
-                        val filterSource = owner.filterRepositoryDelegate.get() as FilterSource
+                        val filterSource = owner.filterRepositoryDelegate.get() as FilterRepository
                         val appContext = owner.appContextModule.context
                         Preconditions.checkNotNullFromProvides(appContext)
                         // PromotionNotifier is built on the application context, not on the
@@ -1186,7 +1189,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return UpdateLocalAdvanceFIlteringSettingsWork(
                             context,
                             parameters,
-                            appComponent.filterRepositoryDelegate.get() as FilterSource,
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository,
                             appComponent.stmlApiProvider.get(),
                             appComponent.telephonyUtilsProvider.get(),
                             appComponent.appLanguageManager()
@@ -1198,11 +1201,11 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return UpdateRemoteAdvanceBlockSettingsWork(
                             context,
                             parameters,
-                            appComponent.filterRepositoryDelegate.get() as FilterSource,
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository,
                             appComponent.stmlApiProvider.get(),
                             appComponent.telephonyUtilsProvider.get(),
                             appComponent.appLanguageManager(),
-                            appComponent.dispatchersProvider.get()
+                            appComponent.defaultDispatchersProvider.get()
                         )
                     }
                 } as T
@@ -1215,7 +1218,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 38 -> {
                     val context = component.appContextModule.context
                     Preconditions.checkNotNullFromProvides(context)
-                    val dispatchers = component.dispatchersProvider.get()
+                    val dispatchers = component.defaultDispatchersProvider.get()
                     GmsMobileAdsService(context, dispatchers) as T
                 }
                 39 -> {

@@ -22,7 +22,7 @@ public abstract class ApplicationEntryPoint
         HiltWrapper_LockableDatabase_LockableDatabaseEntryPoint,
         HiltWrapper_K9StoragePersister_K9StoragePersisterEntryPoint, AppInjector,
         StmlCallerIDProvider.ProviderEntryPoint, PhoneStateReceiver.ReceiverDependencies,
-        ads.AdsProvider.AdsAdapter, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        app.ads.AdViewHolder.AdsAdapter, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
         dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
         dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
         dagger.hilt.internal.GeneratedComponent,

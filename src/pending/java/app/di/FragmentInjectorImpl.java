@@ -135,7 +135,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
 
     @Override
     public final void injectEmailAccountOptionsFragment(EmailAccountOptionsFragment emailAccountOptionsFragment) {
-        emailAccountOptionsFragment.dispatchersProvider = singletonComponent.dispatchersProvider.get();
+        emailAccountOptionsFragment.dispatchersProvider = singletonComponent.defaultDispatchersProvider.get();
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
 
     @Override
     public final void injectSmsMessagesFragment(SmsMessagesFragment smsMessagesFragment) {
-        smsMessagesFragment.dispatchersProvider = singletonComponent.dispatchersProvider.get();
+        smsMessagesFragment.dispatchersProvider = singletonComponent.defaultDispatchersProvider.get();
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
 
     @Override
     public final void injectLinkEmailFragment(LinkEmailFragment linkEmailFragment) {
-        linkEmailFragment.dispatchersProvider = singletonComponent.dispatchersProvider.get();
+        linkEmailFragment.dispatchersProvider = singletonComponent.defaultDispatchersProvider.get();
     }
 
     /**

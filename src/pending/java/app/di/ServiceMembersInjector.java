@@ -21,7 +21,7 @@ public final class ServiceMembersInjector extends BaseServiceInjector {
         // FilterRepository.
         stmlCallScreeningService.filteringRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
         stmlCallScreeningService.checkShouldBeBlocked = app.checkShouldBeBlocked();
-        stmlCallScreeningService.dispatcherProvider = app.dispatchersProvider.get();
+        stmlCallScreeningService.dispatcherProvider = app.defaultDispatchersProvider.get();
         app.mail.helpers.TelephonyUtils telephonyUtils = app.telephonyUtilsProvider.get();
         stmlCallScreeningService.loginRepository = app.loginRepositoryProvider.get();
         stmlCallScreeningService.blockingAnalyticsService = app.blockingAnalytics();

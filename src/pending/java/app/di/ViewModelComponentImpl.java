@@ -48,7 +48,7 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new PreferencesHolder(app.preferencesProvider.get()),
                 new PreferencesHolder2(app.preferencesProvider.get()));
         Provider<ViewModel> main = () -> new MainViewModel(
-                (Application) app.appContextModule.getContext(), app.dispatchersProvider.get(),
+                (Application) app.appContextModule.getContext(), app.defaultDispatchersProvider.get(),
                 new LoginRepositoryHolderD(app.loginRepositoryProvider.get()),
                 new LoginRepositoryHolderA(app.loginRepositoryProvider.get()),
                 new PreferencesHolder(app.preferencesProvider.get()),

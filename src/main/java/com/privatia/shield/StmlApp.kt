@@ -3,16 +3,24 @@ package com.privatia.shield
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
+import app.consent.OneTrustConsentManager
+import app.integration.AppsFlyerEventLogger
+import app.integration.GmsMobileAdsService
 import com.melletix.k9.DI
 import org.koin.core.context.GlobalContext
+import stml.shield.stmlsmscommon.domain.service.FeatureController
 import xyz.fenvaria.messenger.shared.data.Settings
 
 /**
- * The application. app/di's AppComponent.inject sets its fields; WorkManager takes its workers
+ * The application. app/di's AppComponent.injectStmlApp sets its fields; WorkManager takes its workers
  * from [workerFactory].
  */
 class StmlApp : Application(), Configuration.Provider {
     lateinit var workerFactory: WorkerFactory
+    lateinit var featureController: FeatureController
+    lateinit var appsFlyerEventLogger: AppsFlyerEventLogger
+    lateinit var adsService: GmsMobileAdsService
+    internal lateinit var consentManager: OneTrustConsentManager
 
     override fun onCreate() {
         super.onCreate()
