@@ -111,7 +111,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("pk.j", present);
         keysBuilder.put("uh.i", present);
         keysBuilder.put("com.privatia.shield.more.account.ui.n", present);
-        keysBuilder.put("main.OnboardingViewModel", present);
+        keysBuilder.put("app.onboarding.OnboardingViewModel", present);
         ImmutableMap<String, Boolean> viewModelKeys = keysBuilder.buildOrThrow();
         java.util.Map<Class<?>, Boolean> keyMap = LazyClassKeyMap.of(viewModelKeys);
         ApplicationComponentImpl retainedComponent = applicationComponent;

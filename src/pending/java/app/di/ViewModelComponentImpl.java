@@ -23,7 +23,14 @@ import javax.inject.Provider;
 
 import com.privatia.shield.core.MainViewModel;
 
-import main.OnboardingViewModel;
+import app.auth.AccountSetupUseCase;
+import app.auth.IdTokenClaims;
+import app.auth.OAuthProviderValidator;
+import app.auth.ProfileUseCase;
+import app.auth.SessionUseCase;
+import app.auth.SignInUseCase;
+import app.auth.TokenRefreshUseCase;
+import app.onboarding.OnboardingViewModel;
 
 /**
  * The view-model component: builds the @HiltViewModel view models that the screens ask
@@ -44,6 +51,15 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
         AppComponent app = singletonComponent;
         Provider<ViewModel> onboarding = () -> new OnboardingViewModel(
+                app.appContextModule.getContext(),
+                new LoginRepositoryHolderB(app.loginRepositoryProvider.get()),
+                new AccountSetupUseCase(app.loginRepositoryProvider.get()),
+                new SignInUseCase(app.loginRepositoryProvider.get()),
+                new ProfileUseCase(app.loginRepositoryProvider.get()),
+                new SessionUseCase(app.loginRepositoryProvider.get()),
+                app.defaultDispatchersProvider.get(), app.resetUserProvider.get(),
+                new TokenRefreshUseCase(app.loginRepositoryProvider.get()),
+                IdTokenClaims.INSTANCE, OAuthProviderValidator.INSTANCE,
                 new LoginRepositoryHolderC(app.loginRepositoryProvider.get()),
                 new PreferencesHolder(app.preferencesProvider.get()),
                 new PreferencesHolder2(app.preferencesProvider.get()));
@@ -56,7 +72,7 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new LoginRepositoryHolderC(app.loginRepositoryProvider.get()),
                 new RepositoryHolder(app.userRepositoryProvider.get()), app.resetUserProvider.get());
         return LazyClassKeyMap.of(ImmutableMap.<String, Provider<ViewModel>>of(
-                "main.OnboardingViewModel", onboarding, "com.privatia.shield.core.MainViewModel", main));
+                "app.onboarding.OnboardingViewModel", onboarding, "com.privatia.shield.core.MainViewModel", main));
     }
 
     @Override

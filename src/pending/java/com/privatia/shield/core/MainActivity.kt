@@ -19,7 +19,7 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 import app.billing.BillingClientLifecycle
-import callbacks.LookupPacksAction
+import main.OpenSubscriptionsAction as LookupPacksAction
 import main.NavigationDetachListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.privatia.shield.R
