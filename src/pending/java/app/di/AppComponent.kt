@@ -80,11 +80,10 @@ import app.domain.TopSpammerSettings
 
 import app.email.filter.StmlEmailRepository
 
-import emailusecases.CheckEmailAccess
+import app.email.GetUserEmailRestrictions as CheckEmailAccess
 import app.email.GetEmailFilteringInfo
-import emailusecases.GetEmailInfo
-import emailusecases.SaveEmailInfo
-import emailusecases.UpdateEmailInfo
+import app.email.EmailListUseCase as GetEmailInfo
+import app.email.EmailMoveUseCase as SaveEmailInfo
 
 import apierror.ApiErrorWrapper as ErrorMapper
 
@@ -1036,13 +1035,8 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         val shouldBeBlockedChecker = owner.shouldBeBlockedChecker()
                         val saveEmailInfo = SaveEmailInfo(owner.emailRepositoryProvider.get())
                         val getEmailInfo = GetEmailInfo(owner.emailRepositoryProvider.get())
-                        val getUserAccount = owner.getUserAccount()
-                        val updateEmailInfo = UpdateEmailInfo(owner.emailRepositoryProvider.get())
-                        // CheckEmailAccess is built from a new GetUserAccount and a new
-                        // UpdateEmailInfo. Those are separate objects from the SaveEmailInfo and
-                        // GetEmailInfo above, even though all of them wrap what
-                        // emailRepositoryProvider returns.
-                        val checkEmailAccess = CheckEmailAccess(getUserAccount, updateEmailInfo)
+                        // The mail restrictions follow the user's subscription.
+                        val checkEmailAccess = CheckEmailAccess(owner.checkPremiumStatus())
                         return EmailSyncAndFilteringWork(
                             controller,
                             preferences,
