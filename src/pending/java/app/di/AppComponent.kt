@@ -49,10 +49,10 @@ import com.privatia.shield.more.block_settings.service.UpdateRemoteAdvanceBlockS
 
 import app.consent.OneTrustConsentManager
 
-import contacts.ContactMatcher
-import contacts.ContactSyncRepository
-import contacts.ContactsResolver
-import contacts.LocalContactsReader
+import contacts.StmlContactPopulator as ContactMatcher
+import contacts.StmlRemoteContactsRepository as ContactSyncRepository
+import contacts.ContactOperationsImpl as ContactsResolver
+import contacts.StmlUserDefinedContactsRepository as LocalContactsReader
 
 import app.database.dao.BlockingRecordDao
 import app.database.dao.ContactQueryDao
@@ -79,6 +79,7 @@ import app.domain.ResetUser
 import app.domain.TopSpammerSettings
 
 import app.email.filter.StmlEmailRepository
+import repository.EmailPayloadProcessor
 
 import app.email.GetUserEmailRestrictions as CheckEmailAccess
 import app.email.GetEmailFilteringInfo
@@ -126,6 +127,7 @@ import app.repository.CallLogRepository
 import repository.ContactRepository
 import repository.FilterRepository
 import com.privatia.shield.core.data.StmlLookupRepository as LookupRepository
+import app.repository.StmlContactsRepository
 import app.repository.StmlLoginRepository
 import app.repository.StmlUserRepository
 
@@ -156,7 +158,7 @@ import stml.shield.stmlsmscommon.domain.usecases.ProvideDatabasePs
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
 import app.auth.AccountLinkUseCase as CheckUserStateLocal
-import userstate.UserStateMapper
+import app.auth.OAuthProviderValidator as UserStateMapper
 
 import app.mail.helpers.AppLanguageManager
 import app.mail.helpers.DefaultDispatchers
@@ -237,7 +239,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     @JvmField
     val resetUserProvider: SwitchingProvider<ResetUser> = SwitchingProvider(this, 9)
 
-    val emailRepositoryProvider: ValueProvider<StmlEmailRepository> = DoubleCheck.provider(SwitchingProvider(this, 15))
+    val emailRepositoryProvider: ValueProvider<EmailPayloadProcessor> = DoubleCheck.provider(SwitchingProvider(this, 15))
 
     /**
      * Because initializers run top to bottom, this block runs after emailRepositoryProvider and
@@ -838,7 +840,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val userRepository = component.userRepositoryProvider.get()
                     val languageManager = component.appLanguageManager()
                     val topSpammerSettings = topSpammerSettings(component)
-                    val userStateMapper = UserStateMapper()
+                    val userStateMapper = UserStateMapper
                     val appsFlyerLogger = component.appsFlyerLoggerProvider.get()
                     val facebookLogger = component.facebookLoggerProvider.get()
                     StmlLoginRepository(
@@ -937,7 +939,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val resolverContext = appModule.context
                     Preconditions.checkNotNullFromProvides(resolverContext)
                     val contactsResolver = ContactsResolver(resolverContext)
-                    ContactRepository(
+                    StmlContactsRepository(
                         context,
                         contactsDao,
                         preferences,
