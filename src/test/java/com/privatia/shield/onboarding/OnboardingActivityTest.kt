@@ -3,6 +3,7 @@ package com.privatia.shield.onboarding
 import android.app.Application
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -59,11 +60,40 @@ class OnboardingActivityTest {
             LoadingUserStateViewModel::class.java to { LoadingUserStateViewModel(AccountLinkUseCase(repo), ProfileUseCase(repo), backend.resetUser, DefaultDispatchers()) },
             ResetNotLoggedInViewModel::class.java to { ResetNotLoggedInViewModel(UserStateUseCase(repo)) },
         )
+        TestBindings.install()
         HiltTestApp.injections = mapOf("injectWelcomeFragment" to { f -> (f as WelcomeFragment).consentManager = AppLinksProvider(app) })
     }
 
     @After
     fun tearDown() = backend.close()
+
+    private fun start() = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+
+    private fun OnboardingActivity.nav() = Navigation.findNavController(this, R.id.nav_host_fragment_content_onboarding)
+
+    @Test
+    fun expiredSessionStartsOnNotLoggedIn() {
+        backend.preferences.putUserSessionExpired(true)
+        val activity = start()
+        assertEquals(R.id.NotLoggedInFragment, activity.nav().currentDestination?.id)
+        assertEquals(null, activity.nav().previousBackStackEntry)
+    }
+
+    @Test
+    fun loadingWithoutAStoredUserOffersTheLogoutThatLeadsToNotLoggedIn() {
+        val activity = start()
+        activity.nav().navigate(R.id.LoadingUserStateFragment)
+        ShadowLooper.idleMainLooper()
+        val logout = activity.findViewById<View>(R.id.LoadingUserState_action_btn)
+        assertEquals(View.VISIBLE, logout.visibility)
+        logout.performClick()
+        val until = System.currentTimeMillis() + 10_000
+        while (activity.nav().currentDestination?.id != R.id.NotLoggedInFragment && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(R.id.NotLoggedInFragment, activity.nav().currentDestination?.id)
+    }
 
     @Test
     fun freshInstallStartsOnWelcomeWhosePolicyLinkOpensThePolicyPage() {

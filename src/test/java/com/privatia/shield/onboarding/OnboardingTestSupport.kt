@@ -103,6 +103,7 @@ class OnboardingBackend : AutoCloseable {
             override fun isSignedIn() = prefs.userSessionExpired
             override fun isSubscribed() = prefs.isUserLoggedIn
             override fun clearSession() = prefs.putUserSessionExpired(true)
+            override fun logout() = prefs.putUserSessionExpired(false)
             override fun ensureSession() = prefs.resetLoginInfo()
         }
         resetUser = ResetUser(context, repository, database, DefaultDispatchers(), preferences)

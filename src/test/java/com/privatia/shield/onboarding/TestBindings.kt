@@ -1,0 +1,32 @@
+package com.privatia.shield.onboarding
+
+import android.view.View
+import androidx.databinding.DataBinderMapper
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.MergedDataBinderMapper
+import androidx.databinding.ViewDataBinding
+import app.databinding.LoadingUserStateBinding
+import app.databinding.OnboardingButtonBinding
+import com.privatia.shield.R
+
+/**
+ * The onboarding layouts' data bindings, added to DataBindingUtil's mapper while the app's mapper
+ * (com.privatia.shield.DataBinderMapperImpl, part E) is not in.
+ */
+object TestBindings : DataBinderMapper() {
+    private val bindings = mapOf<Int, (View, DataBindingComponent?) -> ViewDataBinding>(
+        R.layout.fragment_loading_user_state to ::LoadingUserStateBinding,
+        R.layout.fragment_not_logged to ::OnboardingButtonBinding,
+    )
+
+    fun install() {
+        val field = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
+        (field.get(null) as MergedDataBinderMapper).addMapper(this)
+    }
+
+    override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) = bindings[layoutId]?.invoke(view, component)
+    override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? = null
+    override fun getLayoutId(tag: String?) = 0
+    override fun convertBrIdToString(localId: Int): String? = null
+}
