@@ -4,13 +4,13 @@ import android.content.Context
 import android.database.ContentObserver
 import android.provider.CallLog
 
-class CallLogObserver(private val context: Context, private val onChanged: () -> Unit) {
+class CallLogObserver(val context: Context, private val onChanged: () -> Unit) {
 
     /**
      * With a null handler, onChange runs on the calling binder thread, so onChanged runs off the
      * main thread.
      */
-    private val observer = object : ContentObserver(null) {
+    val observer = object : ContentObserver(null) {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
             onChanged()

@@ -11,7 +11,7 @@ class RefreshCallLogJob(
      */
     suspend operator fun invoke() {
         withContext(viewModel.dispatchersProvider.io()) {
-            viewModel.refreshCallLogs.callLogRepository.refreshCallLog()
+            viewModel.refreshCallLogs.callLogRepository.clearSyncState()
         }
     }
 }

@@ -14,7 +14,7 @@ import app.list.Item
 import app.log.AppLogger
 import app.mail.helpers.PagingSeparatorUtils
 import calllog.RecentCallUi
-import calllog.RecentCallUiFactory
+import calllog.RecentCallUi.RecentCallUiFactory
 import calllog.SortAndFilteringOptions
 import com.privatia.shield.blocked.ui.RecentCallsViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +34,7 @@ class RecentCallsPagerFactory(
     override fun invoke(options: SortAndFilteringOptions): LiveData<PagingData<Item<RecentCallUi>>> {
         AppLogger.logger.log("Recent calls Sort and filtering options: $options")
         val pager = Pager<Int, CallLogGroupedRecord>(
-            config = PagingConfig(),
+            config = PagingConfig(pageSize = 20),
             pagingSourceFactory = SortFilterAction(viewModel, options)
         )
         // Re-runs the block whenever a page, the search query or the account status changes; the
@@ -57,9 +57,9 @@ class RecentCallsPagerFactory(
                     val recentCallId = callLogRecord.aggregate()
                     // check if any filter is selected
                     val result =
-                        (filterModel.severity != null && filterModel.severity == recentCallId.severity) ||
-                        (filterModel.type != null && filterModel.type == recentCallId.type) ||
-                        (filterModel.origin != null && filterModel.origin == recentCallId.origin)
+                        (filterModel.severity != null && filterModel.severity == recentCallId.callSeverity) ||
+                        (filterModel.type != null && filterModel.type == recentCallId.callType) ||
+                        (filterModel.origin != null && filterModel.origin == recentCallId.callOrigin)
                     // filtered or no filter selected
                     result || (filterModel.severity == null && filterModel.type == null && filterModel.origin == null)
                 } ?: true }
@@ -70,7 +70,7 @@ class RecentCallsPagerFactory(
                     // emission and follow the order items reach this map.
                     val index = i++
                     AppLogger.logger.log("Index of page item is: $index")
-                    Item.ListItem(model.callId, model, index)
+                    Item.ListItem(model.id, model, index)
                 }
             // An empty query skips searching; null name or number fields never match.
             if (query.isNotEmpty()) {

@@ -1,7 +1,7 @@
 package app.blocked.nav
 
 import com.privatia.shield.blocked.ui.RecentCallsViewModel
-import kotlin.jvm.functions.Function0
+import kotlinx.coroutines.launch
 import xs.AppLogger
 
 /**
@@ -9,9 +9,9 @@ import xs.AppLogger
  */
 internal class RefreshCallLogsAction(
     private val viewModel: RecentCallsViewModel
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         AppLogger.log("Refreshing call logs from observer")
-        viewModel.refreshCallLogs()
+        viewModel.scope.launch { RefreshCallLogJob(viewModel)() }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class FreemiumFlow(private val flow: Flow<AccountInfo>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         flow.collect {
-            collector.emit(it.isFreemium())
+            collector.emit(it.isFreemium)
         }
     }
 }

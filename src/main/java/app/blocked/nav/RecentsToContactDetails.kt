@@ -18,10 +18,10 @@ data class RecentsToContactDetails(
     val email: String?,
     val filterRecord: FilterRecordUi?,
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.recents_to_contact_details
+    override val actionId: Int = R.id.recents_to_contact_details
 
-    override fun getArguments(): Bundle {
-        return Bundle().apply {
+    override val arguments: Bundle
+        get() = Bundle().apply {
             putLong("contactId", contactId)
             // The runtime type check chooses between putParcelable and putSerializable. If the
             // type is neither, the key is left out of the Bundle. A null value is still stored
@@ -39,5 +39,4 @@ data class RecentsToContactDetails(
                 putSerializable("filterRecord", filterRecord as Serializable?)
             }
         }
-    }
 }

@@ -1,12 +1,9 @@
 package app.blocked.nav
 
-import androidx.paging.PagingData
-import app.list.Item
-import calllog.RecentCallUi
+import androidx.paging.PagingSource
+import app.contact.filter.CallLogGroupedRecord
 import calllog.SortAndFilteringOptions
 import com.privatia.shield.blocked.ui.RecentCallsViewModel
-import kotlinx.coroutines.flow.Flow
-import kotlin.jvm.functions.Function0
 
 /**
  * Filter options are fixed at construction. Every invoke requests a new flow with those same
@@ -14,6 +11,6 @@ import kotlin.jvm.functions.Function0
  */
 class SortFilterAction(
     private val viewModel: RecentCallsViewModel, private val filterState: SortAndFilteringOptions
-) : Function0<Flow<PagingData<Item<RecentCallUi>>>> {
+) : () -> PagingSource<Int, CallLogGroupedRecord> {
     override fun invoke() = viewModel.observeCallLogs.call(filterState)
 }

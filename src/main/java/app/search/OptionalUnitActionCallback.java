@@ -11,7 +11,7 @@ public final class OptionalUnitActionCallback implements TextDialogFragment.Acti
 
     public final Function0<Unit> cancelAction;
 
-    public OptionalUnitActionCallback(ConfirmAction function0, Function0 function02) {
+    public OptionalUnitActionCallback(Function0<Unit> function0, Function0<Unit> function02) {
         this.confirmAction = function0;
         this.cancelAction = function02;
     }

@@ -26,7 +26,7 @@ class BlockingStateResolver(
 
         if (phoneNumber.isNullOrBlank()) return BlockingState.NOT_SET
 
-        val dbState = contactsRepository.resolveBlockingType(number = phoneNumber)
+        val dbState = contactsRepository.resolveBlockingType(value = phoneNumber)
         return if(dbState!=BlockingState.NOT_SET) dbState else BlockingState.NOT_SET
     }
 
@@ -34,7 +34,7 @@ class BlockingStateResolver(
         val flow=contactsRepository.observeContactRecords(contactId, phone)
         // Only the first emission is read. An empty record list or a flow that completes without
         // emitting yields NOT_SET.
-        val t=flow.mapLatest { records -> records.firstOrNull()?.blockingState }
+        val t=flow.mapLatest { records -> records.firstOrNull()?.contactDetail?.blockingState }
             .firstOrNull()
         return t?:BlockingState.NOT_SET
     }

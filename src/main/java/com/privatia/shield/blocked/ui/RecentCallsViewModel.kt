@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.k1_2
+import androidx.lifecycle.switchMap
 
 import calllog.SortAndFilteringOptions
 import app.contacts.ContactsRepositoryHolder
@@ -35,9 +35,7 @@ import stml.shield.stmlsmscommon.data.model.Type
 import stml.shield.stmlsmscommon.domain.service.FeatureController
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
-import xs.a_2
-
-import zq.i_2
+import xs.AppLogger
 
 class RecentCallsViewModel(
     context: Context,
@@ -75,17 +73,17 @@ class RecentCallsViewModel(
      * must not read them synchronously.
      */
     init {
-        a_2.a.k("Refresh call logs called")
+        AppLogger.k("Refresh call logs called")
         // Dispatchers.Main dispatches rather than running inline, so the job body does not run
         // inside this constructor call.
-        scope.launch(block = RefreshCallLogJob(this))
+        scope.launch { RefreshCallLogJob(this@RecentCallsViewModel)() }
         // Registration throws SecurityException when call log permission is missing. The exception
         // is logged, and the ViewModel is still created with the observer unregistered.
         try {
             callLogObserver.register()
-            a_2.a.k("Call log observer registered")
+            AppLogger.k("Call log observer registered")
         } catch (e: SecurityException) {
-            a_2.a.d("Security exception provide call log permission")
+            AppLogger.d("Security exception provide call log permission")
         }
     }
 
@@ -93,8 +91,8 @@ class RecentCallsViewModel(
     val searchQuery = MutableStateFlow("")
 
     val searchQueryLiveData = searchQuery.asLiveData()
-    val accountStatus = i_2.h(FreemiumStatusFlow(accountInfo.userRepository.observeAccountStatus()))
-    val filteredLogs = k1_2.c(filter, RecentCallsPagerFactory(this))
+    val accountStatus = FreemiumStatusFlow(accountInfo.userRepository.observeAccountChanges())
+    val filteredLogs = filter.switchMap(RecentCallsPagerFactory(this))
 
     val navigationEvents: MutableLiveData<NavigationEvent> = MutableLiveData()
 
@@ -121,7 +119,7 @@ class RecentCallsViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        a_2.a.k("Call log observer unregistered")
+        AppLogger.k("Call log observer unregistered")
         // Undoes the registration made in init.
         callLogObserver.context.contentResolver.unregisterContentObserver(callLogObserver.observer)
     }
