@@ -124,7 +124,7 @@ class ConversationListViewModel constructor(
         // combine re-emits when either the conversation list or the filter settings emit.
         // Conversations marked containsSpam are always removed, even when no options are set.
         return conversations
-            .combine(observeFilterSettings.filterRepo.filteringSettingsFlow()) { convos, blackListSettings ->
+            .combine(observeFilterSettings.filterRepo.observeFilterState()) { convos, blackListSettings ->
                 // apply any filters here
                 convos
                     .let { initialConvos ->

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import bl.e_2;
+import dagger.internal.Factory;
 
 import app.domain.FilterRepositoryHolderB;
 
-import nn.a_2;
+import javax.inject.Provider;
 
 import app.sms.StmlCheckShouldBeBlocked;
 
@@ -18,21 +18,21 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider;
  * Builds a ConversationListViewModel from five providers held in the same order as the
  * constructor's parameters.
  */
-public final class ConversationListViewModel_Factory implements e_2 {
-  private final a_2<SavedStateHandle> savedStateHandleProvider;
+public final class ConversationListViewModel_Factory implements Factory<ConversationListViewModel> {
+  private final Provider<SavedStateHandle> savedStateHandleProvider;
 
-  private final a_2<DispatchersProvider> dispatchersProvider;
+  private final Provider<DispatchersProvider> dispatchersProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<FilterRepositoryHolderB> observeFilterSettingsProvider;
+  private final Provider<FilterRepositoryHolderB> observeFilterSettingsProvider;
 
-  private final a_2<StmlCheckShouldBeBlocked> stmlCheckShouldBeBlockedProvider;
+  private final Provider<StmlCheckShouldBeBlocked> stmlCheckShouldBeBlockedProvider;
 
-  public ConversationListViewModel_Factory(a_2<SavedStateHandle> savedStateHandleProvider,
-      a_2<DispatchersProvider> dispatchersProvider, a_2<Context> contextProvider,
-      a_2<FilterRepositoryHolderB> observeFilterSettingsProvider,
-      a_2<StmlCheckShouldBeBlocked> stmlCheckShouldBeBlockedProvider) {
+  public ConversationListViewModel_Factory(Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<DispatchersProvider> dispatchersProvider, Provider<Context> contextProvider,
+      Provider<FilterRepositoryHolderB> observeFilterSettingsProvider,
+      Provider<StmlCheckShouldBeBlocked> stmlCheckShouldBeBlockedProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.dispatchersProvider = dispatchersProvider;
     this.contextProvider = contextProvider;
@@ -50,10 +50,10 @@ public final class ConversationListViewModel_Factory implements e_2 {
    * Returns a new factory on every call; only the providers are kept, none is read yet.
    */
   public static ConversationListViewModel_Factory create(
-      a_2<SavedStateHandle> savedStateHandleProvider,
-      a_2<DispatchersProvider> dispatchersProvider, a_2<Context> contextProvider,
-      a_2<FilterRepositoryHolderB> observeFilterSettingsProvider,
-      a_2<StmlCheckShouldBeBlocked> stmlCheckShouldBeBlockedProvider) {
+      Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<DispatchersProvider> dispatchersProvider, Provider<Context> contextProvider,
+      Provider<FilterRepositoryHolderB> observeFilterSettingsProvider,
+      Provider<StmlCheckShouldBeBlocked> stmlCheckShouldBeBlockedProvider) {
     return new ConversationListViewModel_Factory(savedStateHandleProvider, dispatchersProvider, contextProvider, observeFilterSettingsProvider, stmlCheckShouldBeBlockedProvider);
   }
 

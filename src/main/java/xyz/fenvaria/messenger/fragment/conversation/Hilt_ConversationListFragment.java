@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.fragment.conversation;
 
-import al.b;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,15 +10,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
-import uk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import xk.f_2;
-import xk.i_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class Hilt_ConversationListFragment extends Fragment implements b {
+public abstract class Hilt_ConversationListFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private final Object componentManagerLock = new Object();
@@ -26,7 +26,7 @@ public abstract class Hilt_ConversationListFragment extends Fragment implements 
    * Volatile so the double-checked creation in getComponentManager publishes a fully built manager
    * to other threads.
    */
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private boolean injected = false;
 
@@ -43,21 +43,21 @@ public abstract class Hilt_ConversationListFragment extends Fragment implements 
   /**
    * Provides the component manager.
    */
-  public b componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManager();
   }
 
   /**
    * Creates a new component manager; subclasses may override this.
    */
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
    * Lazily creates and returns the component manager.
    */
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Checked again under the lock so two threads racing here still create only one manager.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -92,8 +92,8 @@ public abstract class Hilt_ConversationListFragment extends Fragment implements 
     // Wraps once; later attaches reuse the first wrapper, and the flag is read only at that
     // moment.
     if (componentContext == null) {
-      componentContext = new i_2(super.getContext(), /*fragment=*/ this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -109,7 +109,7 @@ public abstract class Hilt_ConversationListFragment extends Fragment implements 
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // A new wrapper is made on every call; it is not cached.
-    return layoutInflater.cloneInContext(new i_2(layoutInflater, /*fragment=*/this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, /*fragment=*/this));
   }
 
   @Override
@@ -118,8 +118,8 @@ public abstract class Hilt_ConversationListFragment extends Fragment implements 
     ContextWrapper wrappedContext = componentContext;
     boolean error;
     // Holds on first attach, or when the earlier wrapper resolves to this same activity.
-    error = wrappedContext == null || f_2.b(wrappedContext) == activity;
-    w0_2.c(error, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    error = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
+    Preconditions.checkState(error, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -139,6 +139,6 @@ public abstract class Hilt_ConversationListFragment extends Fragment implements 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

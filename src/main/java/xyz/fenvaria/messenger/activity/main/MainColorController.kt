@@ -1,0 +1,15 @@
+package xyz.fenvaria.messenger.activity.main
+
+import android.app.Activity
+import android.util.TypedValue
+
+/** The colours of the messenger's screens that the conversation colours leave alone. */
+class MainColorController(private val activity: Activity) {
+    /** The navigation bar takes the window's background colour. */
+    fun configureNavigationBarColor() {
+        val background = TypedValue()
+        if (activity.theme.resolveAttribute(android.R.attr.colorBackground, background, true)) {
+            activity.window.navigationBarColor = background.data
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package xyz.fenvaria.messenger.fragment.conversation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import xyz.fenvaria.messenger.adapter.conversation.ConversationListAdapter
+import xyz.fenvaria.messenger.adapter.view_holder.ConversationViewHolder
+import xyz.fenvaria.messenger.shared.databinding.FragmentConversationListBinding
+
+/**
+ * The conversations of one list (unread, archived or the inbox; see [newInstance]). A tap expands
+ * the conversation (the menus act on it), a second tap folds it again.
+ */
+class ConversationListFragment : Hilt_ConversationListFragment() {
+    private val viewModel: ConversationListViewModel by viewModels()
+    private var binding: FragmentConversationListBinding? = null
+
+    var adapter: ConversationListAdapter? = null
+        private set
+
+    /** The expanded row; null while the list shows. */
+    var expandedItem: ConversationViewHolder? = null
+        private set
+
+    val isExpanded: Boolean
+        get() = expandedItem != null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentConversationListBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = binding!!
+        val adapter = ConversationListAdapter(view.context.applicationContext, viewLifecycleOwner.lifecycleScope, ::expand)
+        this.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
+        binding.recyclerView.adapter = adapter
+        viewModel.conversations.observe(viewLifecycleOwner) { conversations ->
+            adapter.conversations = conversations
+            binding.emptyView.visibility = if (conversations.isEmpty()) View.VISIBLE else View.GONE
+        }
+    }
+
+    private fun expand(holder: ConversationViewHolder) {
+        expandedItem?.itemView?.isActivated = false
+        expandedItem = if (expandedItem === holder) null else holder
+        expandedItem?.itemView?.isActivated = true
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+        adapter = null
+    }
+
+    companion object {
+        fun newInstance(listType: ConversationListViewModel.ListType) = ConversationListFragment().apply {
+            arguments = bundleOf("conversation_list_type_key" to listType.name)
+        }
+    }
+}
