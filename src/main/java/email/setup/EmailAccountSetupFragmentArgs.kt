@@ -2,6 +2,8 @@ package email.setup
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.core.os.bundleOf
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgs
 import com.example.mailantispamtest.model.InitialAccountSettings
 import java.io.Serializable
@@ -46,5 +48,9 @@ data class EmailAccountSetupFragmentArgs(val account: String, val initialAccount
             }
             return EmailAccountSetupFragmentArgs(__account, __initialAccountSettings)
         }
+
+        @JvmStatic
+        fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): EmailAccountSetupFragmentArgs =
+            fromBundle(Bundle().apply { savedStateHandle.keys().forEach { putAll(bundleOf(it to savedStateHandle.get<Any?>(it))) } })
     }
 }

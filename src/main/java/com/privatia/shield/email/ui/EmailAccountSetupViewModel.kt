@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import logging.AppLogger
-import navargs.RequestEmailComponent
+import email.setup.EmailAccountSetupFragmentArgs as RequestEmailComponent
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import app.email.EmailRepositoryHolder
 import app.email.GetEmailFilteringInfo

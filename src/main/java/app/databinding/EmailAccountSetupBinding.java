@@ -138,7 +138,7 @@ public final class EmailAccountSetupBinding extends EmailAccountBinding2 impleme
         EmailAccountSetupViewModel emailAccountSetupViewModel = this.viewModel;
         // A click before a view model is set does nothing.
         if (emailAccountSetupViewModel != null) {
-            emailAccountSetupViewModel.event.setValue(((EmailAccountSetupViewModel.Event.Save) null).value);
+            emailAccountSetupViewModel.getEvents().setValue(EmailAccountSetupViewModel.SetupEvent.SetupCancelled.INSTANCE);
         }
     }
 

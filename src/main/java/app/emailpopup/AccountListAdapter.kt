@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ListItemPopupEmailAccountBinding
+import app.databinding.ConfigItemBinding as ListItemPopupEmailAccountBinding
 import app.model.DialogModel
 
 class AccountListAdapter(
@@ -44,7 +44,7 @@ class AccountListAdapter(
                 // True only when the row's id equals selectedAccountId; a null item also matches a
                 // null selection.
                 enabled = item?.id == selectedAccountId
-                R()
+                executePendingBindings()
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import dialog.DialogModel;
+import app.model.DialogModel;
 import app.emailpopup.ClickListenerHolder;
 
 /**
@@ -129,7 +129,7 @@ public final class ItemDetailBinding extends ConfigItemBinding implements ClickL
 
 
             if (callback != null) {
-                labelTextUtilTextsString = callback.label;
+                labelTextUtilTextsString = callback.getEmail();
             }
         }
         // 0xc is an enabled change or a full rebind; a null enabled unboxes to false, hiding the
@@ -174,7 +174,7 @@ public final class ItemDetailBinding extends ConfigItemBinding implements ClickL
         // receives the callback.
         if (dataBindingRootNull) {
             if (itemNull) {
-                item.onClick.invoke(callback);
+                item.getOnClick().invoke(callback);
             }
         }
     }

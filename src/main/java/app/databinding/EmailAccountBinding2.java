@@ -1,6 +1,9 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import com.privatia.shield.R;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -26,6 +29,11 @@ public abstract class EmailAccountBinding2 extends ViewDataBinding {
     public EmailAccountSetupViewModel viewModel;
 
     public abstract void setViewModel(@Nullable EmailAccountSetupViewModel viewModel);
+
+    @NonNull
+    public static EmailAccountBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_email_account_setup, root, attachToRoot, null);
+    }
 
 
     @NonNull

@@ -4,15 +4,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
 
 import app.emailpopup.ClickListenerHolder;
-import model.DialogModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import app.model.DialogModel;
+import com.privatia.shield.R;
 
 /**
  * Abstract base for a config row. Its variables item, callback and enabled are set through the
  * abstract setters.
  */
-public abstract class ConfigItemBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ConfigItemBinding extends ViewDataBinding {
 
     public final static int INCLUDES_OFFSET = 0;
 
@@ -21,16 +26,16 @@ public abstract class ConfigItemBinding extends androidx.databinding.ViewDataBin
     @NonNull
     public final TextView labelView;
     // variables
-    public ClickListenerHolder item;
+    protected ClickListenerHolder item;
 
 
-    public DialogModel callback;
+    protected DialogModel callback;
 
 
     /**
      * Boxed Boolean, so null is a separate state from false.
      */
-    public Boolean enabled;
+    protected Boolean enabled;
 
 
     public ConfigItemBinding(Object bindingComponent, View root, TextView labelView) {
@@ -38,6 +43,15 @@ public abstract class ConfigItemBinding extends androidx.databinding.ViewDataBin
         super(bindingComponent, root, 0);
         this.labelView = labelView;
     }
+    public ClickListenerHolder getItem() { return item; }
+    public DialogModel getCallback() { return callback; }
+    public Boolean getEnabled() { return enabled; }
+
+    @NonNull
+    public static ConfigItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.list_item_popup_email_account, root, attachToRoot, null);
+    }
+
     public abstract void setItem(ClickListenerHolder item);
     public abstract void setCallback(DialogModel callback);
     public abstract void setEnabled(Boolean enabled);
