@@ -38,7 +38,18 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import premium.CheckPremiumStatus
 import repository.AuthRepository
+import androidx.room.Room
 import apierror.ApiErrorWrapper
+import app.auth.AccountLinkUseCase
+import app.domain.GetFilteringSettings
+import app.domain.NameNormalizer
+import app.domain.PhoneNumberFormatter
+import app.mail.helpers.TelephonyUtils
+import app.sms.StmlCheckShouldBeBlocked
+import com.privatia.shield.core.data.database.StmlDatabase
+import com.privatia.shield.core.domain.model.UserState
+import repository.ContactRepository
+import repository.FilterRepository
 import app.database.dao.ContactNumberDao
 import app.email.filter.StmlEmailRepository
 import app.mail.helpers.JsonHelper
@@ -49,9 +60,6 @@ import com.privatia.shield.core.data.preferences.StmlPreferences
 import di.ErrorMapper
 import util.JsonConverter
 import stml.shield.stmlsmscommon.data.model.BlockingState
-import stml.shield.stmlsmscommon.domain.model.EmailInfo
-import stml.shield.stmlsmscommon.domain.model.FilteringSettings
-import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
 /** The periodic filtering against GreenMail: a blocked sender's mail goes to the spam folder, a whitelisted one stays. */
@@ -71,26 +79,37 @@ class EmailSyncAndFilteringWorkTest {
         )
     }
 
-    /** The blocking decision by sender state (the user's black- and whitelist). */
-    private val checkShouldBeBlocked = object : CheckShouldBeBlocked {
-        val states = mapOf("spammer@bad.test" to BlockingState.BLACKLISTED, "friend@good.test" to BlockingState.WHITELISTED)
-        override suspend fun invoke(sender: String, senderAddress: String?, subject: String?, recipient: String?, body: String?,
-                                    ipAddresses: List<String>, senderDomain: String?, emailInfo: EmailInfo?) =
-            states[senderAddress] == BlockingState.BLACKLISTED
-        override suspend fun userSubscriptionTierSupportsBlocking() = true
-        override suspend fun invoke(number: String?, body: String?) = false
-        override suspend fun invoke(number: String?) = false
-        override suspend fun invoke(blockingState: BlockingState?, isTopSpammer: Boolean?, isInPhoneBook: Boolean?, number: String?, settings: FilteringSettings) = false
+    private val db = Room.inMemoryDatabaseBuilder(context, StmlDatabase::class.java).allowMainThreadQueries().build()
+    private var subscription = SubscriptionInfo("PREMIUM", true, 0, System.currentTimeMillis() + 86_400_000, false)
+
+    /** The server's subscription answer for the signed-in user. */
+    private val auth by lazy {
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthRepository::class.java)) { _, m, _ ->
+            when (m.name) {
+                "getUserState" -> UserState(false, null, subscriptionsInfo = subscription)
+                "checkPremiumStatus" -> subscription
+                else -> error("unexpected ${m.name}")
+            }
+        } as AuthRepository
     }
 
-    private fun restrictions(subscriptionType: String): GetUserEmailRestrictions {
-        val unused = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthRepository::class.java)) { _, m, _ ->
-            throw UnsupportedOperationException(m.name)
-        } as AuthRepository
-        return GetUserEmailRestrictions(CheckPremiumStatus(object : AuthRepository by unused {
-            override suspend fun checkPremiumStatus() = SubscriptionInfo(subscriptionType, true, null, null, false)
-        }))
+    /** The app's blocking decision; the user's own list of senders (the contacts repository's part) is kept here. */
+    private val checkShouldBeBlocked by lazy {
+        val telephony = TelephonyUtils(context)
+        val filters = FilterRepository(
+            context, StmlPreferences(context, JsonHelper(), PreferencesMigrator(JsonHelper())), unused(StmlApi::class.java),
+            db.contactQueryDao(), db.contactAccessMarker(), ApiErrorWrapper(JsonConverter(), ErrorMapper()) { error("no reset") },
+            db.contactsDao(), db.callLogDao(), telephony, JsonConverter(), db.blockedCallDao(), PhoneNumberFormatter(telephony),
+            db.contactNumberDao(), { emailRepository }, db.contactSource(), db, NameNormalizer,
+        )
+        val userList = mapOf("spammer@bad.test" to BlockingState.BLACKLISTED, "friend@good.test" to BlockingState.WHITELISTED)
+        val contacts = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContactRepository::class.java)) { _, m, args ->
+            if (m.name == "getBlockingState") userList[args[0]] ?: BlockingState.NOT_SET else error("unexpected ${m.name}")
+        } as ContactRepository
+        StmlCheckShouldBeBlocked(context, filters, contacts, telephony, AccountLinkUseCase(auth), CheckPremiumStatus(auth), GetFilteringSettings(filters))
     }
+
+    private fun restrictions() = GetUserEmailRestrictions(CheckPremiumStatus(auth))
 
     @Before
     fun start() {
@@ -100,11 +119,13 @@ class EmailSyncAndFilteringWorkTest {
 
     @After
     fun stop() {
+        db.close()
         GlobalContext.stopKoin()
         server.stop()
     }
 
     private fun run(subscriptionType: String): ListenableWorker.Result {
+        if (subscriptionType == "FREEMIUM") subscription = SubscriptionInfo("FREEMIUM", true, null, null, false)
         server.deliver("friend@good.test", "Lunch", "See you at noon")
         server.deliver("spammer@bad.test", "Cheap offer", "Buy now")
         val preferences = DI.get<Preferences>()
@@ -130,7 +151,7 @@ class EmailSyncAndFilteringWorkTest {
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
                 EmailSyncAndFilteringWork(
                     DI.get(), DI.get(), dispatchers, GetEmailFilteringInfo(emailRepository), checkShouldBeBlocked,
-                    EmailMoveUseCase(emailRepository), EmailListUseCase(emailRepository), restrictions(subscriptionType),
+                    EmailMoveUseCase(emailRepository), EmailListUseCase(emailRepository), restrictions(),
                     appContext, workerParameters
                 )
         }
