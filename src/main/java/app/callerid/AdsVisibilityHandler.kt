@@ -3,6 +3,7 @@ package app.callerid
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import ads.NativeAdTemplate
 import com.privatia.shield.core.service.caller_id.OverlayActivity
 
 class AdsVisibilityHandler(
@@ -15,15 +16,15 @@ class AdsVisibilityHandler(
         if (value && activity.featureController.adsEnabled()) {
             // Nothing here shows the container; it becomes visible only when the view listener
             // fires.
-            activity.adsService
+            NativeAdTemplate.NativeAdTemplateDefaults
                 .renderAd(
-                    rootView = activity.binding.root,
-                    drawable = ColorDrawable(Color.WHITE),
-                    adContainer = activity.binding.adTemplate,
-                    viewListener = {
+                    activity.oracle,
+                    activity.binding.root,
+                    ColorDrawable(Color.WHITE),
+                    activity.binding.adTemplate,
+                ) {
                         activity.binding.adTemplate.visibility = View.VISIBLE
                     }
-                )
         } else {
             activity.binding.adTemplate.visibility = View.GONE
         }

@@ -15,7 +15,7 @@ import com.privatia.shield.R
 import javax.inject.Inject
 import stml.shield.stmlsmscommon.data.model.Severity
 import stml.shield.stmlsmscommon.domain.service.FeatureController
-import databinding.ActivityOverlayBinding
+import app.databinding.ActivityOverlayBinding
 import app.domain.UserRepositoryHolder
 import app.callerid.AdsVisibilityHandler
 import callerid.CallerIdWindowHelper
@@ -166,7 +166,7 @@ class OverlayActivity : Hilt_OverlayActivity() {
             }
         }
 
-        val premiumAware = getAccountInfo.userRepository.observeAccount()
+        val premiumAware = getAccountInfo.userRepository.observeAccountChanges()
         val entitlementState = FreemiumFlow(premiumAware).asLiveData()
 
         val processAdsVisibility = AdsVisibilityHandler(this)
@@ -175,7 +175,7 @@ class OverlayActivity : Hilt_OverlayActivity() {
         entitlementState.observe(this, processAdsVisibility)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // A null intent falls back to the current one. Either way, a "dismiss" extra closes the
