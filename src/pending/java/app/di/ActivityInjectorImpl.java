@@ -4,6 +4,8 @@ import com.google.common.collect.ImmutableMap;
 
 import android.content.Context;
 
+import app.domain.UserRepositoryHolder;
+
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.internal.LazyClassKeyMap;
@@ -141,8 +143,8 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
     @Override
     public final void injectOverlayActivity(OverlayActivity overlayActivity) {
         AppComponent app = singletonComponent;
-        overlayActivity.callerInfoHelper = app.callerInfoHelper();
-        overlayActivity.adsService = app.adsServiceProvider.get();
+        overlayActivity.getAccountInfo = new UserRepositoryHolder(app.userRepositoryProvider.get());
+        overlayActivity.oracle = app.adsServiceProvider.get();
         overlayActivity.featureController = app.featureController();
     }
 

@@ -88,7 +88,7 @@ import app.email.EmailMoveUseCase as SaveEmailInfo
 
 import apierror.ApiErrorWrapper as ErrorMapper
 
-import filtering.CallLogEntryFactory
+import data.calllog.CallLogUtils as CallLogEntryFactory
 import data.calllog.ContactsFilterDataSourceImpl
 
 import app.http.TokenRefreshInterceptor as AuthenticationInterceptor

@@ -3,7 +3,9 @@ package app.di;
 import android.content.Context;
 
 import usecases.GetAccountStatus;
+import app.blocked.usecases.GetEmailStmlInfo;
 import app.blocked.usecases.SearchEmailStmlInfo;
+import app.domain.TimestampFormatter;
 
 import com.melletix.k9.controller.MessagingController;
 import com.privatia.shield.blocked.BlockedFragment;
@@ -71,13 +73,13 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
         repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
         emailsettings.EmailNotificationSettings notificationSettings = app.emailNotificationSettingsProvider.get();
         searchFragment2.emailStmlInfoProvider =
-                new app.blocked.usecases.GetEmailStmlInfo(contactRepository, filterRepository, notificationSettings);
+                new GetEmailStmlInfo(contactRepository, filterRepository, notificationSettings);
         // The same application context and analytics pairing feeds the formatter in
         // injectRalneTecFragment.
         Context context = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(context);
         common.BlockingAnalytics blockingAnalytics = app.blockingAnalytics();
-        searchFragment2.logDateFormatter = new app.domain.TimestampFormatter(context, blockingAnalytics);
+        searchFragment2.logDateFormatter = new TimestampFormatter(context, blockingAnalytics);
         searchFragment2.featureController = app.featureController();
     }
 
@@ -192,7 +194,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
         Context formatterContext = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(formatterContext);
         common.BlockingAnalytics blockingAnalytics = app.blockingAnalytics();
-        ralneTecFragment.formatLogDatetime = new app.domain.TimestampFormatter(formatterContext, blockingAnalytics);
+        ralneTecFragment.formatLogDatetime = new TimestampFormatter(formatterContext, blockingAnalytics);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.di;
 
+import app.mail.helpers.TelephonyUtils;
+
 import com.privatia.shield.core.service.StmlCallScreeningService;
 import com.privatia.shield.core.service.StmlFcmService;
 
@@ -22,7 +24,7 @@ public final class ServiceMembersInjector extends BaseServiceInjector {
         stmlCallScreeningService.filteringRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
         stmlCallScreeningService.checkShouldBeBlocked = app.checkShouldBeBlocked();
         stmlCallScreeningService.dispatcherProvider = app.defaultDispatchersProvider.get();
-        app.mail.helpers.TelephonyUtils telephonyUtils = app.telephonyUtilsProvider.get();
+        TelephonyUtils telephonyUtils = app.telephonyUtilsProvider.get();
         stmlCallScreeningService.loginRepository = app.loginRepositoryProvider.get();
         stmlCallScreeningService.blockingAnalyticsService = app.blockingAnalytics();
     }
