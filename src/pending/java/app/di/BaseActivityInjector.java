@@ -9,7 +9,7 @@ import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity_GeneratedInjec
 public abstract class BaseActivityInjector
         implements
         main.DashboardActivityInjector, main.HistoryActivityInjector, launcher.LauncherActivityInjector,
-        app.onboarding.SetupActivityInjector,
+        app.onboarding.OnboardingActivityComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
         dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.components.ActivityComponent,

@@ -60,5 +60,7 @@ public abstract class BaseFragmentInjector
         app.spam.SpamReportFragmentInjector, app.spam.SpamReportDetailsFragmentInjector,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.components.FragmentComponent,
-        ConversationListFragment_GeneratedInjector, MessageListFragment_GeneratedInjector {
+        ConversationListFragment_GeneratedInjector, MessageListFragment_GeneratedInjector,
+        navigation.WelcomeFragmentInjector, app.navigation.LoginComponent, app.navigation.NotLoggedInComponent,
+        app.navigation.OnboardingEmailViewModel, com.privatia.shield.contacts.ContactsComponent {
 }

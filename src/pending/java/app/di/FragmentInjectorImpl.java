@@ -4,6 +4,7 @@ import android.content.Context;
 
 import usecases.GetAccountStatus;
 import app.blocked.usecases.GetEmailStmlInfo;
+import app.contacts.AppLinksProvider;
 import app.blocked.usecases.SearchEmailStmlInfo;
 import app.domain.TimestampFormatter;
 
@@ -215,12 +216,12 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
     }
 
     /**
-     * Returns a new AppInfo on each call, so no two fragments share one. The same type fills
+     * Returns a new AppLinksProvider on each call, so no two fragments share one. The same type fills
      * fields named privacyLinks, appLinks, consentManager and settings.
      */
-    public final appinfo.AppInfo provideAppInfo() {
+    public final AppLinksProvider provideAppInfo() {
         Context context = singletonComponent.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(context);
-        return new appinfo.AppInfo(context);
+        return new AppLinksProvider(context);
     }
 }
