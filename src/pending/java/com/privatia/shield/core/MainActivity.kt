@@ -99,7 +99,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
             val packCount = activity.lookupPacksCount
             if (packCount == null || count < packCount) {
                 activity.lookupPacksCount = count
-                PromotionDialog.show(
+                PromotionDialog.PromotionDialogFactory.show(
                     activity,
                     R.string.MainActivity_lookup_packs,
                     R.string.MainActivity_lookup_packs_2,
@@ -326,7 +326,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
                         // subscription promotion appears per activity instance.
                         if (!promotionShown) {
                             promotionShown = true
-                            PromotionDialog.show(
+                            PromotionDialog.PromotionDialogFactory.show(
                                 this@MainActivity,
                                 R.string.MainActivity_promotion_subscription_title_1,
                                 R.string.MainActivity_promotion_subscription_title_2,
@@ -353,7 +353,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
                             if (supportFragmentManager.findFragmentByTag("PremiumPromotion") == null) {
                                 // showNow commits at once, so a second event finds the
                                 // "PremiumPromotion" tag right away.
-                                PromotionDialog.newInstance(title1, title2, promotionBody, actionName, ConfirmActionListener(action))
+                                PromotionDialog.PromotionDialogFactory.newInstance(title1, title2, promotionBody, actionName, ConfirmActionListener(action))
                                     .showNow(supportFragmentManager, "PremiumPromotion")
                             }
                         }
