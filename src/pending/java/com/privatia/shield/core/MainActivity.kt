@@ -241,7 +241,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        androidx.appcompat.app.i_2.A()
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO)
 
         // This check runs before any view is inflated, and the return skips all later setup, so a
         // not-onboarded user never builds the main UI.
@@ -264,7 +264,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
 
         val root = layoutInflater.inflate(R.layout.activity_main, null, false)
         // Inflation fails fast with the resource name when the layout has no nav_view.
-        val bottomNavigation = jf.c_2.j(R.id.nav_view, root) as BottomNavigationView?
+        val bottomNavigation = androidx.viewbinding.ViewBindings.findChildViewById<BottomNavigationView>(root, R.id.nav_view)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.nav_view))
         binding = BottomNavBinding(root as ConstraintLayout, bottomNavigation)
         setContentView(binding.root)
@@ -486,7 +486,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
 
         // backPressTrace holds the last step reached in the back handling.
         backPressTrace = "supportActionBar before"
-        if (supportActionBar?.b() == true) {
+        if (supportActionBar?.collapseActionView() == true) {
             return
         }
         backPressTrace = "supportActionBar after"
