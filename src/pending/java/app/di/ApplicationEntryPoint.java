@@ -23,7 +23,7 @@ public abstract class ApplicationEntryPoint
         HiltWrapper_K9StoragePersister_K9StoragePersisterEntryPoint, AppInjector,
         StmlCallerIDProvider.ProviderEntryPoint, PhoneStateReceiver.ReceiverDependencies,
         app.ads.AdViewHolder.AdsAdapter, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
         dagger.hilt.internal.GeneratedComponent,
         DataSource.StmlDataSourceProvider, SmsReceivedNonDefaultReceiver.SmsReceivedNonDefaultReceiverEntryPoint,
