@@ -7,13 +7,13 @@ import androidx.navigation.NavDirections
 internal data class ActionLoginToConfirmNumber(
     val phoneNumber: String, val isSignIn: Boolean,
 ) : NavDirections {
-    override fun getActionId() = R.id.action_LoginFragment_to_ConfirmNumberDialog
+    override val actionId: Int get() = R.id.action_LoginFragment_to_ConfirmNumberDialog
 
     /**
      * The destination reads these back by key, so the key names "phoneNumber" and "isSignIn" must
      * not change.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putString("phoneNumber", this.phoneNumber)
         result.putBoolean("isSignIn", this.isSignIn)

@@ -8,9 +8,9 @@ import androidx.navigation.NavDirections
 import java.io.Serializable
 
 internal data class ActionLoginToOnboardingPager(val userState: UserState) : NavDirections {
-    override fun getActionId() = R.id.action_LoginFragment_to_OnboardingPagerFragment
+    override val actionId: Int get() = R.id.action_LoginFragment_to_OnboardingPagerFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // The check is on the declared class, so every instance takes the same branch. Parcelable
         // wins over Serializable. Enums take the Serializable branch.

@@ -13,11 +13,11 @@ import java.io.Serializable
 data class ActionEmailCodeToOnboardingPager(
     val userState: UserState,
 ) : NavDirections {
-    override fun getActionId(): Int {
+    override val actionId: Int get() {
         return R.id.action_EmailCodeFragment_to_OnboardingPagerFragment
     }
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // Dispatch is on the declared class: Parcelable first, then Serializable. Enums take the
         // Serializable branch. Anything else throws.

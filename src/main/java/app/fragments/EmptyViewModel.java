@@ -1,8 +1,8 @@
 package app.fragments;
 
-import androidx.lifecycle.n1_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declares no members of its own and adds nothing to its superclass.
  */
-public final class EmptyViewModel extends n1_2 {}
+public final class EmptyViewModel extends ViewModel {}

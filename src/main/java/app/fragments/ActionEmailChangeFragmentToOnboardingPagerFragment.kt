@@ -10,7 +10,7 @@ import java.io.Serializable
 data class ActionEmailChangeFragmentToOnboardingPagerFragment(
   val userState: UserState
 ) : NavDirections {
-  override fun getArguments(): Bundle {
+  override val arguments: Bundle get() {
     val result = Bundle()
     // Parcelable is preferred when UserState implements both. The "userState" key must match the
     // key the destination reads.
@@ -25,6 +25,6 @@ data class ActionEmailChangeFragmentToOnboardingPagerFragment(
     return result
   }
 
-  override fun getActionId(): Int =
+  override val actionId: Int get() =
       R.id.action_EmailChangeFragment_to_OnboardingPagerFragment
 }

@@ -11,9 +11,9 @@ internal data class ActionSecondToConfirmPhoneNumber(
     val state: ConfirmPhoneNumberModel,
     val isSignIn: Boolean
 ) : NavDirections {
-    override fun getActionId() = R.id.action_SecondFragment_to_ConfirmPhoneNumberFragment
+    override val actionId: Int get() = R.id.action_SecondFragment_to_ConfirmPhoneNumberFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // Same type dispatch as the other directions: Parcelable first, then Serializable, else
         // throw. Enums are Serializable.
