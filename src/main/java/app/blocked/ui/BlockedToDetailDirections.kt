@@ -2,10 +2,10 @@ package app.blocked.ui
 
 import android.os.Bundle
 import android.os.Parcelable
-import com.privatia.shield.R.ResourceIds
+import com.privatia.shield.R.id as ResourceIds
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import com.privatia.shield.contacts.ui.model.FilterRecordUi
-import i2.NavDirections
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 public data class BlockedToDetail(

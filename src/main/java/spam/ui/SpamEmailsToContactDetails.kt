@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.privatia.shield.R
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import com.privatia.shield.contacts.ui.model.FilterRecordUi
-import i2.a0_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 data class SpamEmailsToContactDetails(
@@ -13,12 +13,10 @@ data class SpamEmailsToContactDetails(
     val emailStmlInfo: EmailStmlInfo?,
     val email: String?,
     val filterRecord: FilterRecordUi?
-) : a0_2 {
-    override fun e(): Int {
-        return R.id.spam_emails_to_contact_details
-    }
+) : NavDirections {
+    override val actionId: Int = R.id.spam_emails_to_contact_details
 
-    override fun d(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putLong("contactId", this.contactId)
         // The check is on the class, not the value, so a null is still stored under the key. If
