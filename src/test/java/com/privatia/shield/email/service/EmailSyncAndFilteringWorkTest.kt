@@ -49,6 +49,10 @@ import app.sms.StmlCheckShouldBeBlocked
 import com.privatia.shield.core.data.database.StmlDatabase
 import com.privatia.shield.core.domain.model.UserState
 import repository.ContactRepository
+import repository.AccountStore
+import app.domain.UserRepositoryHolder
+import com.privatia.shield.core.domain.model.AccountInfo
+import kotlinx.coroutines.flow.flowOf
 import repository.FilterRepository
 import app.database.dao.ContactNumberDao
 import app.email.filter.StmlEmailRepository
@@ -109,7 +113,14 @@ class EmailSyncAndFilteringWorkTest {
         StmlCheckShouldBeBlocked(context, filters, contacts, telephony, AccountLinkUseCase(auth), CheckPremiumStatus(auth), GetFilteringSettings(filters))
     }
 
-    private fun restrictions() = GetUserEmailRestrictions(CheckPremiumStatus(auth))
+    /** The stored account info of the signed-in user. */
+    private fun restrictions() = GetUserEmailRestrictions(UserRepositoryHolder(
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountStore::class.java)) { _, m, _ ->
+            if (m.name != "observeAccountChanges") error("unexpected ${m.name}")
+            val freemium = subscription.isFreemium
+            flowOf(AccountInfo(null, null, null, null, null, null, null, 0, !freemium, null, subscription.subscriptionTier, 0, null, false, false, freemium, false))
+        } as AccountStore
+    ))
 
     @Before
     fun start() {
