@@ -67,6 +67,26 @@ class RecentCallsViewModelTest {
 
     @Test
     fun filterSortAndSearchNarrowTheList() {
+        val viewModel = viewModel()
+        assertEquals(listOf("+38642222222", "+38641111111"), viewModel.shown())
+        viewModel.filter.value = SortAndFilteringOptions(null, null, SortBy.OLDEST_FIRST, null)
+        assertEquals(listOf("+38641111111", "+38642222222"), viewModel.shown())
+        viewModel.searchQuery.value = "2222"
+        assertEquals(listOf("+38642222222"), viewModel.shown())
+        viewModel.searchQuery.value = ""
+        viewModel.filter.value = SortAndFilteringOptions(null, null, SortBy.NEWEST_FIRST, Severity.DANGEROUS)
+        assertEquals(emptyList<String>(), viewModel.shown())
+    }
+
+    @Test
+    fun openingACallScrollsToItsRow() {
+        val viewModel = viewModel()
+        viewModel.navigateToItem(1)
+        repeat(200) { if (viewModel.navigationEvents.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(RecentCallsViewModel.NavigationEvent.NavigateToItemEvent(1), viewModel.navigationEvents.value)
+    }
+
+    private fun viewModel(): RecentCallsViewModel {
         Robolectric.setupContentProvider(CallLogRepositoryTest.SystemCallLog::class.java, CallLog.AUTHORITY)
         val telephony = TelephonyUtils(context)
         val formatter = PhoneNumberFormatter(telephony)
@@ -83,20 +103,11 @@ class RecentCallsViewModelTest {
         } as AccountStore
         val dispatchers = DefaultDispatchers()
         val noLanguage = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PreferenceStore::class.java)) { _, _, _ -> null } as PreferenceStore
-        val viewModel = RecentCallsViewModel(
+        return RecentCallsViewModel(
             context, RefreshCallLogs(calls), ObserveCallLogs(calls), ContactsRepositoryHolder(unused(ContactRepository::class.java)),
             dispatchers, CallLogUseCase(calls), TimestampFormatter(context, AppLanguageManager(dispatchers, noLanguage)),
             UserRepositoryHolder(accounts), RemoteFeatureController(RemoteConfigProvider()),
         )
-
-        assertEquals(listOf("+38642222222", "+38641111111"), viewModel.shown())
-        viewModel.filter.value = SortAndFilteringOptions(null, null, SortBy.OLDEST_FIRST, null)
-        assertEquals(listOf("+38641111111", "+38642222222"), viewModel.shown())
-        viewModel.searchQuery.value = "2222"
-        assertEquals(listOf("+38642222222"), viewModel.shown())
-        viewModel.searchQuery.value = ""
-        viewModel.filter.value = SortAndFilteringOptions(null, null, SortBy.NEWEST_FIRST, Severity.DANGEROUS)
-        assertEquals(emptyList<String>(), viewModel.shown())
     }
 
     /** The numbers of the calls the list shows now, through the paging differ the screen's adapter uses. */

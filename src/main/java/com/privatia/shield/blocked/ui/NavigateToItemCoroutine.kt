@@ -9,7 +9,7 @@ import com.privatia.shield.blocked.ui.RecentCallsViewModel.NavigationEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import xs.a_2
+import xs.AppLogger
 
 fun RecentCallsViewModel.navigateToItem(callLogId: Long) {
     viewModelScope.launch {
@@ -19,7 +19,7 @@ fun RecentCallsViewModel.navigateToItem(callLogId: Long) {
             findPositionOfCallLog(callLogId, currentFilter)
         }
 
-        a_2.a.k("Call log position: $position")
+        AppLogger.k("Call log position: $position")
         navigationEvents.value = NavigationEvent.NavigateToItemEvent(position)
     }
 }
