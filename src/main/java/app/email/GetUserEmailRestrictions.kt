@@ -3,6 +3,7 @@ package app.email
 import app.domain.UserRepositoryHolder
 import com.privatia.shield.core.domain.model.AccountInfo
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -16,7 +17,9 @@ class GetUserEmailRestrictions(private val getUserAccount: UserRepositoryHolder)
 
     data class Restrictions(val accountType: AccountType, val restrictions: Boolean, val allowedAccountCount: Int)
 
-    fun getRestrictions(): Flow<Restrictions> = getUserAccount.userRepository.observeAccountChanges().map(::restrictionsOf)
+    /** An account info that can't be read counts as freemium. */
+    fun getRestrictions(): Flow<Restrictions> =
+        getUserAccount.userRepository.observeAccountChanges().map(::restrictionsOf).catch { emitFreemium() }
 
     /** True when the mailbox at this position of the linked list is past what the user may filter. */
     suspend operator fun invoke(index: Int): Boolean =
