@@ -99,7 +99,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
             val packCount = activity.lookupPacksCount
             if (packCount == null || count < packCount) {
                 activity.lookupPacksCount = count
-                PromotionDialog.show(
+                PromotionDialog.PromotionDialogFactory.show(
                     activity,
                     R.string.MainActivity_lookup_packs,
                     R.string.MainActivity_lookup_packs_2,
@@ -241,7 +241,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        androidx.appcompat.app.i_2.A()
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO)
 
         // This check runs before any view is inflated, and the return skips all later setup, so a
         // not-onboarded user never builds the main UI.
@@ -264,7 +264,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
 
         val root = layoutInflater.inflate(R.layout.activity_main, null, false)
         // Inflation fails fast with the resource name when the layout has no nav_view.
-        val bottomNavigation = jf.c_2.j(R.id.nav_view, root) as BottomNavigationView?
+        val bottomNavigation = androidx.viewbinding.ViewBindings.findChildViewById<BottomNavigationView>(root, R.id.nav_view)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.nav_view))
         binding = BottomNavBinding(root as ConstraintLayout, bottomNavigation)
         setContentView(binding.root)
@@ -326,7 +326,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
                         // subscription promotion appears per activity instance.
                         if (!promotionShown) {
                             promotionShown = true
-                            PromotionDialog.show(
+                            PromotionDialog.PromotionDialogFactory.show(
                                 this@MainActivity,
                                 R.string.MainActivity_promotion_subscription_title_1,
                                 R.string.MainActivity_promotion_subscription_title_2,
@@ -353,7 +353,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
                             if (supportFragmentManager.findFragmentByTag("PremiumPromotion") == null) {
                                 // showNow commits at once, so a second event finds the
                                 // "PremiumPromotion" tag right away.
-                                PromotionDialog.newInstance(title1, title2, promotionBody, actionName, ConfirmActionListener(action))
+                                PromotionDialog.PromotionDialogFactory.newInstance(title1, title2, promotionBody, actionName, ConfirmActionListener(action))
                                     .showNow(supportFragmentManager, "PremiumPromotion")
                             }
                         }
@@ -486,7 +486,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
 
         // backPressTrace holds the last step reached in the back handling.
         backPressTrace = "supportActionBar before"
-        if (supportActionBar?.b() == true) {
+        if (supportActionBar?.collapseActionView() == true) {
             return
         }
         backPressTrace = "supportActionBar after"
