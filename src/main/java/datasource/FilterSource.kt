@@ -7,7 +7,7 @@ import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import com.privatia.shield.core.data.api.model.ApiFilterSettings
 import com.privatia.shield.core.domain.model.FilteredStats
 import kotlinx.coroutines.flow.Flow
-import reporting.FilterReport
+import report.ReportModel
 import repository.FilterRepository.AdvancedBlockingRemoteItem
 import repository.FilterRepository.AdvancedBlockingSearchItem
 import stml.shield.stmlsmscommon.data.model.BlockingState
@@ -43,7 +43,7 @@ interface FilterSource {
 
     fun getFiltersBySet(set: HashSet<String>): List<FilterRecord>
 
-    suspend fun removeEntry(entry: FilterReport)
+    suspend fun removeEntry(reportModel: ReportModel)
 
     suspend fun importRules(rules: String): List<FilterRecord>
 

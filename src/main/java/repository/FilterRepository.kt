@@ -48,7 +48,14 @@ import logging.Logger
 import blocking.BlockingSource
 import apierror.ApiErrorWrapper
 import app.preferences.PreferenceStore
-import reporting.FilterReport
+import report.ReportModel
+import android.provider.MediaStore
+import com.privatia.shield.core.data.api.model.ApiReport
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import dagger.Lazy as a_2
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings
@@ -408,9 +415,41 @@ class FilterRepository(
         stmlApi.getFilteringSettingsData().await()
     }
 
-    override suspend fun removeEntry(filterReport: FilterReport) {
-        apiErrorWrapper.makeCall(false) {
-            stmlApi.sendReport(filterReport.reportPart, filterReport.filePart)
+    override suspend fun removeEntry(reportModel: ReportModel) {
+        // The processor is only created once a report actually carries an email payload.
+        val emailPayload = reportModel.emailPayload?.let { emailRepository.get().getFullEmailPayload(it) }
+        val apiReports = ApiReport.from(reportModel, emailPayload)
+        // Each ApiReport is sent as its own request, and the attachment is looked up again and
+        // sent with every one of them.
+        apiReports.forEach { report ->
+            val file = reportModel.fileUri?.let {
+                val filePath = context.contentResolver.query(
+                    it,
+                    arrayOf(MediaStore.Images.Media.DATA),
+                    null,
+                    null,
+                    null
+                )?.let { cursor ->
+                    val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    // Only the path from the first row is used.
+                    cursor.moveToFirst()
+                    val columnValue = cursor.getString(columnIndex)
+                    cursor.close()
+                    columnValue
+                }
+                // The upload is read from the file-system path in the DATA column, not through the
+                // content URI.
+                val uploadFile = File(filePath)
+                val requestFile = uploadFile.asRequestBody("*/*".toMediaType())
+                MultipartBody.Part.createFormData("file", reportModel.fileName, requestFile)
+            }
+            val jsonReport =
+                serializer.toJson(ApiReport::class.java, report).toRequestBody("application/json".toMediaType())
+            // Without a file name this part goes as a plain form field, not a file.
+            val reportPart = MultipartBody.Part.createFormData("report", null, jsonReport)
+            apiErrorWrapper.makeCall(false) {
+                stmlApi.sendReport(reportPart, file)
+            }
         }
     }
 

@@ -9,6 +9,20 @@ import app.domain.NameNormalizer
 import app.domain.PhoneNumberFormatter
 import app.mail.helpers.TelephonyUtils
 import app.preferences.PreferenceStore
+import app.http.TokenRefreshInterceptor
+import calladapter.ResultCallAdapterFactory
+import com.privatia.shield.BuildConfig
+import com.privatia.shield.blocked.ui.report.ReportType
+import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
+import com.privatia.shield.core.data.api.model.ApiOtpRequest
+import java.net.URI
+import network.NetworkModule
+import okhttp3.OkHttpClient
+import report.ReportModel
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import stml.shield.stmlsmscommon.data.model.Origin
+import stubs.server.StmlServerStandIn
 import blocking.BlockingCategory
 import blocking.BlockingSource
 import com.privatia.shield.core.data.api.StmlApi
@@ -59,6 +73,37 @@ class FilterRepositoryTest {
         assertTrue(repository.applyFilters("+38650123456", null, null, null, null, null, null))
         assertTrue(repository.updateFilterWithDefaults("+38641111111", body = "You won the lottery"))
         assertFalse(repository.updateFilterWithDefaults("+38641111111", body = "See you at noon"))
+    }
+
+    @Test
+    fun reportIsSentAndTheServersFilterRecordsAreSynced() = runBlocking {
+        StmlServerStandIn.onPort(URI(BuildConfig.API_BASE_URL).port).use {
+            val stored = mutableMapOf<String, Any?>("Language" to "en")
+            val preferences = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PreferenceStore::class.java)) { _, method, args ->
+                val key = method.name.removePrefix("get").removePrefix("put").replace("AccessToken", "Token")
+                if (method.name.startsWith("put")) stored[key] = args[0] else stored[key] ?: if (key == "TokenExpirationTime") 0L else ""
+            } as PreferenceStore
+            val client = OkHttpClient.Builder().addInterceptor(TokenRefreshInterceptor(preferences)).build()
+            val api = Retrofit.Builder().baseUrl(BuildConfig.API_BASE_URL).client(client).addCallAdapterFactory(ResultCallAdapterFactory())
+                .addConverterFactory(NetworkModule.NullOnEmptyConverterFactory())
+                .addConverterFactory(MoshiConverterFactory.create().withNullSerialization()).build().create(StmlApi::class.java)
+            val code = api.requestOtp(ApiOtpRequest("device-1", "+4790000009"), "").code!!
+            val tokens = api.signUp(ApiMobileOtpCredentials("device-1", "+4790000009", code, "Robolectric"), "")
+            preferences.putAccessToken(tokens.accessToken)
+            preferences.putTokenExpirationTime(System.currentTimeMillis() + 3_600_000)
+            val online = FilterRepository(
+                context, preferences, api, db.contactQueryDao(), db.contactAccessMarker(),
+                ApiErrorWrapper(JsonConverter(), ErrorMapper()) { error("no reset") }, db.contactsDao(), db.callLogDao(), telephony,
+                JsonConverter(), db.blockedCallDao(), PhoneNumberFormatter(telephony), db.contactNumberDao(), { error("unused") },
+                db.contactSource(), db, NameNormalizer,
+            )
+            online.removeEntry(ReportModel(
+                listOf("+4711111111"), emptyList(), 0L, "+4790000009", null, "Member", "Acme", "Sales", Origin.COMPANY,
+                null, null, null, ReportType.CALL, null, null, true,
+            ))
+            assertEquals(1, online.getFilterCount())
+            assertEquals("Acme", db.contactQueryDao().filterNumbers(hashSetOf("+4711111111")).single().holderFirstName)
+        }
     }
 
     private fun filter(id: String, value: String) = FilterRecord(
