@@ -1,0 +1,56 @@
+package app.databinding
+
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.test.core.app.ApplicationProvider
+import com.privatia.shield.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class LayoutsInflateTest {
+    /** Layouts that can't inflate here yet, and why. */
+    private val waiting = mapOf(
+        "activity_main" to "its nav host needs the activity (FragmentContainerView)",
+        "activity_onboarding" to "its nav host needs the activity (FragmentContainerView)",
+        "fragment_blocked" to "StmlDatePickerView inflates its binding through DataBindingUtil: the app's mapper",
+        "activity_compose" to "BottomBar (not served)",
+        "dialog_color_preference" to "LobsterPicker (not served)",
+        "dialog_contact_auto_reply" to "RecipientEditTextView (not served)",
+        "dialog_recipient_edit_text" to "RecipientEditTextView (not served)",
+        "page_quick_share" to "RecipientEditTextView (not served)",
+        "preference_quick_text_favorites" to "RecipientEditTextView (not served)",
+        "view_attach_contact" to "RecipientEditTextView (not served)",
+        "fragment_email_request_sent" to "AutofitTextView (not served)",
+        "fragment_onboarding_email_action" to "AutofitTextView (not served)",
+        "fragment_onboarding_email_info" to "AutofitTextView (not served)",
+        "fragment_request_email" to "AutofitTextView (not served)",
+        "fragment_fotoapparat" to "CameraView (not served)",
+        "fragment_image_viewer" to "PhotoView (not served)",
+        "fragment_media_grid" to "DragSelectRecyclerView (not served)",
+        "item_attach_image" to "PercentFrameLayout (not in the build)",
+        "list_item_email_account" to "BlurView (not served)",
+        "view_giphy_search" to "the messenger's GiphyView (missing)",
+    )
+
+    /** Every other app layout inflates under the app's theme. */
+    @Test
+    fun everyLayoutInflates() {
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.Theme_Stml)
+        val inflater = LayoutInflater.from(context)
+        val failed = File("src/main/res/layout").list()!!.map { it.removeSuffix(".xml") }.sorted()
+            .filter { it !in waiting }
+            .mapNotNull { name ->
+                try {
+                    inflater.inflate(R.layout::class.java.getField(name).getInt(null), FrameLayout(context), false); null
+                } catch (e: Exception) {
+                    "$name: ${generateSequence<Throwable>(e) { it.cause }.last()}"
+                }
+            }
+        assertEquals(failed.joinToString("\n"), 0, failed.size)
+    }
+}
