@@ -69,7 +69,7 @@ import domain.ContactMapper
 import app.domain.CallerIdSettings
 import app.domain.DatabasePsProvider
 import app.domain.NameNormalizer
-import domain.GetUserAccount
+import app.domain.UserRepositoryHolder as GetUserAccount
 import app.domain.GetFilteringSettings as LocalDataHelper
 import app.domain.FilterRecordNames as LookupMapper
 import app.domain.PhoneNumberFormatter
@@ -1037,8 +1037,8 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         val shouldBeBlockedChecker = owner.shouldBeBlockedChecker()
                         val saveEmailInfo = SaveEmailInfo(owner.emailRepositoryProvider.get())
                         val getEmailInfo = GetEmailInfo(owner.emailRepositoryProvider.get())
-                        // The mail restrictions follow the user's subscription.
-                        val checkEmailAccess = CheckEmailAccess(owner.checkPremiumStatus())
+                        // The mail restrictions follow the user's account.
+                        val checkEmailAccess = CheckEmailAccess(owner.getUserAccount())
                         return EmailSyncAndFilteringWork(
                             controller,
                             preferences,
