@@ -31,6 +31,11 @@ import com.privatia.shield.onboarding.ui.ResetNotLoggedInViewModel
 import com.privatia.shield.onboarding.ui.WelcomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import androidx.work.WorkManager
+import com.privatia.shield.core.service.ServerLogoutWork
+import org.robolectric.shadows.ShadowToast
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +98,30 @@ class OnboardingActivityTest {
             Thread.sleep(20)
         }
         assertEquals(R.id.NotLoggedInFragment, activity.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun aStoredUserOutsideTheLoadingAndPagerScreensIsReset() {
+        backend.preferences.putInfoAfterLogin("358401234569", false, "access", "refresh", "Bearer", System.currentTimeMillis() + 60_000)
+        start()
+        val until = System.currentTimeMillis() + 10_000
+        while (backend.preferences.isUserLoggedIn && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertFalse(backend.preferences.isUserLoggedIn)
+        val logout = WorkManager.getInstance(backend.context).getWorkInfosByTag(ServerLogoutWork::class.java.name).get()
+        assertEquals(1, logout.size)
+    }
+
+    @Test
+    fun backOnTheTaskRootFirstShowsTheHintThenExits() {
+        val activity = start()
+        activity.onBackPressed()
+        assertEquals(activity.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
