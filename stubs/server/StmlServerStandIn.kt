@@ -340,11 +340,11 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
     private fun filteringPage(query: Map<String, String>): Any {
         val after = query["after"]?.takeIf { it.isNotEmpty() }?.let { parseIso(it) } ?: 0L
         val size = query["size"]?.toInt()?.coerceAtLeast(1) ?: 1000
-        val page = query["page"]?.toInt()?.coerceAtLeast(1) ?: 1
+        val page = query["page"]?.toInt()?.coerceAtLeast(0) ?: 0
         val matching = filterRecords.filter { parseIso(it["updatedAt"] as String) > after }.sortedBy { it["updatedAt"] as String }
         return mapOf(
             "metadata" to mapOf("totalElements" to matching.size, "totalPages" to (matching.size + size - 1) / size),
-            "data" to matching.drop((page - 1) * size).take(size),
+            "data" to matching.drop(page * size).take(size),
         )
     }
 
