@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.conflate
-import m2.k2_2
+import androidx.paging.PagingSource
 import repository.FilterRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult
@@ -54,7 +54,7 @@ internal class MessageRepositoryImpl(
         val numberList = ArrayList<String>()
         number.forEach { n ->
             val number = n
-            numberList.addAll(formatPhoneNumber.candidateNumbers(number, true))
+            numberList.addAll(formatPhoneNumber.candidateNumbers(number, true).filterNotNull())
         }
 
         // NOT_SET clears spam and blocked state only when deleteBlockedMessages is true; otherwise
@@ -74,7 +74,7 @@ internal class MessageRepositoryImpl(
         deleteBlockedMessages: Boolean
     ) {
         // Same state mapping as setBlockingStateForNumbers, for one number.
-        val numberList = formatPhoneNumber.candidateNumbers(number, true)
+        val numberList = formatPhoneNumber.candidateNumbers(number, true).filterNotNull()
         when (state) {
             BlockingState.BLACKLISTED -> DataSource.setSpamAndBlockedState(context, numberList)
             BlockingState.WHITELISTED -> DataSource.cleanSpamAndBlockingState(context, numberList)
@@ -90,7 +90,7 @@ internal class MessageRepositoryImpl(
         state: BlockingState,
         deleteBlockedMessages: Boolean
     ) {
-        val numberList = formatPhoneNumber.candidateNumbers(number, true)
+        val numberList = formatPhoneNumber.candidateNumbers(number, true).filterNotNull()
         when (state) {
             BlockingState.BLACKLISTED -> DataSource.setSpamAndBlockedState(id, context, numberList)
             BlockingState.WHITELISTED -> DataSource.cleanSpamAndBlockingState(id, context, numberList)
@@ -100,7 +100,7 @@ internal class MessageRepositoryImpl(
         }
     }
 
-    override fun observeMessageById(scope: CoroutineScope, messageId: Long): Flow<Any> =
+    override fun observeMessageById(scope: CoroutineScope, messageId: Long): Flow<Any?> =
         DataSource.getConversationById(
             scope,
             context,
@@ -137,8 +137,7 @@ internal class MessageRepositoryImpl(
 
         val end = TimeUtils.now
         AppLogger.logger.log(
-            tag = "initial_load",
-            message = "load took ${end - start} ms"
+            message = "initial_load: load took ${end - start} ms"
         )
 
         // Any exception from dual-SIM setup is ignored, so the first-start flag and Complete still
@@ -186,7 +185,7 @@ internal class MessageRepositoryImpl(
     override fun pageConversations(
         context: Context,
         sortBy: SortBy,
-    ): k2_2<Int, MessageWithConversation> =
+    ): PagingSource<Int, MessageWithConversation> =
         DataSource.getAllMessagesPageFlow(context, sortBy)
 
 
@@ -196,7 +195,7 @@ internal class MessageRepositoryImpl(
     override fun pageMessages(
         context: Context,
         sortBy: SortBy
-    ): k2_2<Int, MessageWithConversation> =
+    ): PagingSource<Int, MessageWithConversation> =
         DataSource.getBlockedMessagesPageFlow(context, sortBy)
 
     override fun observeNumberSearch(

@@ -1,0 +1,6 @@
+package xyz.fenvaria.messenger.shared.util
+
+object TimeUtils {
+    val now: Long
+        get() = System.currentTimeMillis()
+}
