@@ -137,12 +137,12 @@ class StmlApiStandInTest {
             api.sendReport(MultipartBody.Part.createFormData("report", null, body), null)
         }
         val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
-        val first = api.getFilteringData(utc.format(Date(0)), 1, 2)
-        val second = api.getFilteringData(utc.format(Date(0)), 2, 2)
+        val first = api.getFilteringData(utc.format(Date(0)), 0, 2)
+        val second = api.getFilteringData(utc.format(Date(0)), 1, 2)
         assertEquals(3L, first.metadata.totalElements)
         assertEquals(2L, first.metadata.totalPages)
         assertEquals(setOf("+4711111111", "+4722222222", "+4733333333"), (first.data + second.data).map { it.value }.toSet())
-        assertEquals(0L, api.getFilteringData(utc.format(Date()), 1, 2).metadata.totalElements)
+        assertEquals(0L, api.getFilteringData(utc.format(Date()), 0, 2).metadata.totalElements)
     }
 
     @Test
