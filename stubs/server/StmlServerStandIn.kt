@@ -203,7 +203,8 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
         if (sendVia == "SMS" && (codes[phone]?.second ?: 0L) - 300_000 + 30_000 > System.currentTimeMillis()) {
             throw HttpError(429, "TRY_TO_REQUEST_OTP_VIA_EMAIL", "Wait before another code by SMS, or ask for it by email")
         }
-        val code = newCode(6)
+        // as long as the app's code field (UserCredentials.API_CODE_LENGTH)
+        val code = newCode(com.privatia.shield.core.domain.model.UserCredentials.API_CODE_LENGTH)
         codes[phone] = code to System.currentTimeMillis() + 300_000
         // There is no SMS or mail gateway here: the code goes to the log and into the answer.
         println("StmlServerStandIn: code for $phone via $sendVia: $code")

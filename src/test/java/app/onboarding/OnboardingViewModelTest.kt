@@ -75,7 +75,7 @@ class OnboardingViewModelTest {
         val phone = PhoneNumberUtil.getInstance().parse("+358401234568", "")
         val sent = runBlocking { backend.api.requestOtp(ApiOtpRequest(backend.preferences.deviceId, "358401234568"), "").code!! }
         vm.phoneNumber.value = phone
-        vm.checkCode(sent.reversed().let { if (it == sent) "00000" else it }, isAlreadyInPhonebook = false, useExistingCheck = false)
+        vm.checkCode(if (sent == "00000") "11111" else "00000", isAlreadyInPhonebook = false, useExistingCheck = false)
         waitFor("error") { vm.errorMessage.value is ErrorState.Message }
         assertTrue(vm.checkCodeResult.value is CodeCheckState.ServerFailure)
         assertFalse(vm.loginUseCase.loginRepository.isSubscribed())
