@@ -15,6 +15,8 @@ import app.domain.PreferencesHolder2
 import app.mail.helpers.DefaultDispatchers
 import app.onboarding.OnboardingViewModel.CodeCheckState
 import app.onboarding.OnboardingViewModel.ErrorState
+import app.onboarding.OnboardingViewModel.OtpSendState
+import com.privatia.shield.core.domain.model.OtpExpirationInfo
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.privatia.shield.core.data.api.model.ApiOtpRequest
 import com.privatia.shield.core.domain.model.EmailInfo
@@ -67,6 +69,17 @@ class OnboardingViewModelTest {
         assertEquals(EmailInfo.EmailStatus.ABSENT, state.userState.emailInfo?.status)
         assertEquals("+358401234567", vm.phoneNumberE164.also { it.observeForever {} }.value)
         assertTrue(vm.loginUseCase.loginRepository.isSubscribed())
+    }
+
+    @Test
+    fun theResendCountdownShowsMinutesAndSecondsThenResets() {
+        val vm = viewModel()
+        OtpCountdownAction(OtpExpirationInfo(0, System.currentTimeMillis() + 125_900, null), vm)()
+        ShadowLooper.idleMainLooper()
+        assertEquals("02:05", (vm.timerState.value as OtpSendState.Countdown).timer)
+        OtpCountdownAction(OtpExpirationInfo(0, System.currentTimeMillis() - 1, null), vm)()
+        ShadowLooper.idleMainLooper()
+        assertTrue(vm.timerState.value is OtpSendState.Reset)
     }
 
     @Test
