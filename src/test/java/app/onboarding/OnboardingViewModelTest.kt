@@ -15,6 +15,8 @@ import app.domain.PreferencesHolder2
 import app.mail.helpers.DefaultDispatchers
 import app.onboarding.OnboardingViewModel.CodeCheckState
 import app.onboarding.OnboardingViewModel.ErrorState
+import app.onboarding.OnboardingViewModel.OtpSendState
+import com.privatia.shield.core.domain.model.OtpExpirationInfo
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.privatia.shield.core.data.api.model.ApiOtpRequest
 import com.privatia.shield.core.domain.model.EmailInfo
@@ -70,12 +72,23 @@ class OnboardingViewModelTest {
     }
 
     @Test
+    fun theResendCountdownShowsMinutesAndSecondsThenResets() {
+        val vm = viewModel()
+        OtpCountdownAction(OtpExpirationInfo(0, System.currentTimeMillis() + 125_900, null), vm)()
+        ShadowLooper.idleMainLooper()
+        assertEquals("02:05", (vm.timerState.value as OtpSendState.Countdown).timer)
+        OtpCountdownAction(OtpExpirationInfo(0, System.currentTimeMillis() - 1, null), vm)()
+        ShadowLooper.idleMainLooper()
+        assertTrue(vm.timerState.value is OtpSendState.Reset)
+    }
+
+    @Test
     fun wrongCodeShowsTheServersError() {
         val vm = viewModel()
         val phone = PhoneNumberUtil.getInstance().parse("+358401234568", "")
         val sent = runBlocking { backend.api.requestOtp(ApiOtpRequest(backend.preferences.deviceId, "358401234568"), "").code!! }
         vm.phoneNumber.value = phone
-        vm.checkCode(sent.reversed().let { if (it == sent) "00000" else it }, isAlreadyInPhonebook = false, useExistingCheck = false)
+        vm.checkCode(if (sent == "00000") "11111" else "00000", isAlreadyInPhonebook = false, useExistingCheck = false)
         waitFor("error") { vm.errorMessage.value is ErrorState.Message }
         assertTrue(vm.checkCodeResult.value is CodeCheckState.ServerFailure)
         assertFalse(vm.loginUseCase.loginRepository.isSubscribed())
