@@ -110,7 +110,7 @@ class FilterRepository(
                             // Number entries become "Number" only for ItemType.NUMBER, and every
                             // other number type becomes "NumberSeries".
                             AdvancedBlockingRemoteItem(resId.id!!, "Number", resId.blockedNumber!!)
-                        else AdvancedBlockingRemoteItem(resId.id!!, "NumberSeries", resId.blockedNumber!!)
+                        else AdvancedBlockingRemoteItem(resId.id!!, "NumberSeries", resId.blockedNumber!!.replace('#', '_'))
                     is ApiAdvancedBlockingSettingsMessageSender ->
                         AdvancedBlockingRemoteItem(resId.id!!, "BlockMessageSenderName", resId.messageSenderName!!)
                     is ApiAdvancedBlockingSettingsKeyword ->
@@ -429,7 +429,7 @@ class FilterRepository(
     }
 
     override suspend fun buildFilterKey(value: String, type: String) {
-        advancedBlockingDao.lookupRecord(value, type)
+        advancedBlockingDao.lookupRecord(type, value)
     }
 
     override suspend fun syncFilters() = advancedBlockingDao.removeEntry()

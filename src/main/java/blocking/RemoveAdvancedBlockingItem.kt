@@ -21,7 +21,7 @@ class RemoveAdvancedBlockingItem(
                 else -> value
             }
 
-        filterRepository.updateFilterEntry(finalValue, filterType)
-        UpdateRemoteAdvanceBlockSettingsWork.enqueue(context)
+        filterRepository.buildFilterKey(finalValue, filterType)
+        UpdateRemoteAdvanceBlockSettingsWork.Scheduler.enqueue(context)
     }
 }

@@ -20,8 +20,8 @@ class InsertAdvanceBlockingItem(
                 else -> value
             }
 
-        filterRepository.saveFilter(finalValue, filterType)
+        filterRepository.insertFilter(finalValue, filterType)
         // Reached only after saveFilter returns, so a throwing save schedules no remote update.
-        UpdateRemoteAdvanceBlockSettingsWork.enqueue(context)
+        UpdateRemoteAdvanceBlockSettingsWork.Scheduler.enqueue(context)
     }
 }
