@@ -15,7 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import app.user.UserRepositoryCarrier
-import xs.a_2
+import timber.log.Timber
 
 class GetWebAccessViewModel(
     context: Context,
@@ -40,7 +40,7 @@ class GetWebAccessViewModel(
      */
     private val scope = CoroutineScope(
         Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, _ ->
-            a_2.a.d("exception handler not implemented")
+            Timber.d("exception handler not implemented")
             codeState.value = WebAccessState.Failure
             errorMessage.value = getApplication<StmlApp>().getString(
                 R.string.common_app_error
