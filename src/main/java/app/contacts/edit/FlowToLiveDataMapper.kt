@@ -2,7 +2,7 @@ package app.contacts.edit
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
-import app.contactdetail.ContactDetail
+import contactdetail.ContactDetailUI as ContactDetail
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -1,6 +1,6 @@
 package app.contacts.edit
 
-import app.contactdetail.ContactDetail
+import contactdetail.ContactDetailUI as ContactDetail
 import stml.shield.stmlsmscommon.data.model.BlockingState
 
 /**

@@ -1,6 +1,6 @@
 package app.contacts.edit
 
-import app.contactdetail.ContactDetail
+import contactdetail.ContactDetailUI as ContactDetail
 
 /**
  * Null passes through; a value of any other type throws ClassCastException.
