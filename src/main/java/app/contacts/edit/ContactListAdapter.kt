@@ -8,6 +8,7 @@ import com.privatia.shield.R
 import com.privatia.shield.contacts.ui.model.ContactUI
 import com.privatia.shield.core.data.database.model.ContactGrouped
 import app.databinding.ContactItemBinding
+import app.databinding.ContactItemBinding2
 import app.mail.helpers.SearchHighlighter
 import letters.ContactsProvider
 import logging.AppLogger
@@ -53,7 +54,8 @@ class ContactListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ContactViewHolder(
-            ContactItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+            // The app's binding mapper is not built yet: the row's binding class is made directly.
+            ContactItemBinding2(LayoutInflater.from(parent.context).inflate(R.layout.item_contact, parent, false), null),
         )
     }
 
@@ -72,7 +74,7 @@ class ContactListAdapter(
                 SearchHighlighter.highlightSearchMatches(
                     currentSearchQuery,
                     accentTextColor,
-                    holder.binding.RecentCallItemName,
+                    holder.binding.subtitleText,
                 )
             }
 
@@ -104,7 +106,7 @@ class ContactListAdapter(
                 SearchHighlighter.highlightSearchMatches(
                     currentSearchQuery,
                     accentTextColor,
-                    binding.RecentCallItemName,
+                    binding.subtitleText,
                 )
             }
         }
