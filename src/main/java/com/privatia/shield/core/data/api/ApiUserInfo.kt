@@ -14,7 +14,7 @@ data class ApiUserInfo(
     val zipCode: String? = null,
     val locality: String? = null,
     val registrationDate: String? = null,
-    val lookupAvailable: Boolean? = null,
+    val lookupAvailable: Int? = null,
     val secondaryEmail: String? = null,
     val autoLookupEnabled: Boolean? = null,
     val autoPrimaryLookupEnabled: Boolean? = null,

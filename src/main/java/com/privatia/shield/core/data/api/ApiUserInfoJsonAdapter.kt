@@ -13,7 +13,7 @@ class ApiUserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ApiUserInfo>() {
         "phone", "firstName", "lastName", "streetAddress", "zipCode", "locality", "registrationDate",
         "lookupAvailable", "secondaryEmail", "autoLookupEnabled", "autoPrimaryLookupEnabled",
     )
-    private val booleanIndexes = setOf(7, 9, 10)
+    private val booleanIndexes = setOf(9, 10)
 
     private val options: JsonReader.Options = JsonReader.Options.of(*names)
 
@@ -21,6 +21,8 @@ class ApiUserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ApiUserInfo>() {
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
         moshi.adapter(Boolean::class.javaObjectType, emptySet(), "lookupAvailable")
+
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "lookupAvailable")
 
     override fun toString(): String = "GeneratedJsonAdapter(ApiUserInfo)"
 
@@ -34,6 +36,7 @@ class ApiUserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ApiUserInfo>() {
                     reader.skipName()
                     reader.skipValue()
                 }
+                index == 7 -> values[index] = nullableIntAdapter.fromJson(reader)
                 index in booleanIndexes -> values[index] = nullableBooleanAdapter.fromJson(reader)
                 else -> values[index] = nullableStringAdapter.fromJson(reader)
             }
@@ -41,7 +44,7 @@ class ApiUserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ApiUserInfo>() {
         reader.endObject()
         return ApiUserInfo(
             values[0] as String?, values[1] as String?, values[2] as String?, values[3] as String?,
-            values[4] as String?, values[5] as String?, values[6] as String?, values[7] as Boolean?,
+            values[4] as String?, values[5] as String?, values[6] as String?, values[7] as Int?,
             values[8] as String?, values[9] as Boolean?, values[10] as Boolean?,
         )
     }
@@ -59,7 +62,9 @@ class ApiUserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ApiUserInfo>() {
         writer.beginObject()
         names.forEachIndexed { index, name ->
             writer.name(name)
-            if (index in booleanIndexes) {
+            if (index == 7) {
+                nullableIntAdapter.toJson(writer, values[index] as Int?)
+            } else if (index in booleanIndexes) {
                 nullableBooleanAdapter.toJson(writer, values[index] as Boolean?)
             } else {
                 nullableStringAdapter.toJson(writer, values[index] as String?)

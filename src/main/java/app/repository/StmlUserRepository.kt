@@ -22,12 +22,16 @@ import mapper.ApiSubscriptionMapper
 import mapper.DateParser
 import mapper.OtpResponseMapper
 import repository.AccountStore
-import xs.a_2
+import timber.log.Timber
 import kotlin.time.Duration.Companion.seconds
 
 /**
  * Account data kept in preferences and synced with the account endpoints of StmlApi.
  */
+// The preference keys (StmlPreferences) that account info is built from.
+private const val PREF_COLUMN_ACCOUNT_INFO = "account_user_info"
+private const val PREF_COLUMN_APP_USER = "user"
+
 class StmlUserRepository(
     val context: Context,
     val preferences: PreferenceStore,
@@ -47,12 +51,12 @@ class StmlUserRepository(
             registrationDate = info.memberSince,
             lookupAvailable = info.lookupAvailable,
             secondaryEmail = info.secondaryEmail,
-            autoLookupEnabled = info.isAutoLookupEnabled,
+            autoPrimaryLookupEnabled = info.isAutoLookupEnabled,
         )
 
         // The local copy is written only after this call returns, so if the call throws, the
         // stored info stays as it was.
-        apiErrorWrapper.makeCall(sendErrorMetrics = false) {
+        apiErrorWrapper.makeCall(skipErrorHandling = false) {
             stmlApi.updateUserInfo(
                 ApiUserInfo(
                     firstName = userInfo.firstName,
@@ -61,7 +65,7 @@ class StmlUserRepository(
                     zipCode = userInfo.zipCode,
                     locality = userInfo.postalDistrict,
                     secondaryEmail = userInfo.secondaryEmail,
-                    autoLookupEnabled = userInfo.autoLookupEnabled,
+                    autoLookupEnabled = userInfo.autoPrimaryLookupEnabled,
                 )
             )
         }
@@ -77,7 +81,7 @@ class StmlUserRepository(
     }
 
     override suspend fun getAccountUserInfo(): AccountUserInfo = apiErrorWrapper.makeCall(
-        sendErrorMetrics = false,
+        skipErrorHandling = false,
     ) {
         val userInfo = stmlApi.getUserInfo()
         userInfo.toAccountUserInfo()
@@ -88,12 +92,12 @@ class StmlUserRepository(
      * String.
      */
     override suspend fun setAccountToken(otp: String) {
-        apiErrorWrapper.makeCall(sendErrorMetrics = false) {
+        apiErrorWrapper.makeCall(skipErrorHandling = false) {
             stmlApi.removeAccount(
                 ApiMobileOtpCredentials(
                     deviceId = preferences.getDeviceId(),
                     phone = preferences.getAppUser()?.phoneNumber as String,
-                    password = otp
+                    otp = otp
                 )
             )
         }
@@ -104,7 +108,7 @@ class StmlUserRepository(
      * other than true asks for delivery by email.
      */
     override suspend fun getOtpExpiration(sendViaSms: Boolean): OtpExpirationInfo {
-        return apiErrorWrapper.makeCall(sendErrorMetrics = false) {
+        return apiErrorWrapper.makeCall(skipErrorHandling = false) {
             val response = stmlApi.requestOtp(
                 ApiOtpRequest(
                     deviceId = preferences.getDeviceId(),
@@ -129,7 +133,7 @@ class StmlUserRepository(
      * Always fetches fresh info from the API, which also stores it. An unknown count reads as 0.
      */
     override suspend fun getAccountCount(): Int {
-        val userInfo: AccountUserInfo = updateUserInfo()
+        val userInfo: AccountUserInfo = getAccountUserInfo()
 
         return userInfo.lookupAvailable ?: 0
     }
@@ -148,9 +152,9 @@ class StmlUserRepository(
                 try {
                     // A successful fetch has already been stored by toAccountUserInfo and is
                     // emitted directly.
-                    return@map updateUserInfo()
+                    return@map getAccountUserInfo()
                 } catch (e: Exception) {
-                    a_2.a.d("Failed to fetch user info")
+                    Timber.d("Failed to fetch user info")
                     delay(10.seconds)
                 }
             }
@@ -177,20 +181,20 @@ class StmlUserRepository(
         streetAddress = userInfo?.streetAddress,
         zipCode = userInfo?.zipCode,
         postalCode = userInfo?.postalDistrict,
-        phoneNumber = appUser?.phoneNumber,
-        email = emailInfo?.email,
+        associatedPhone = appUser?.phoneNumber,
+        associatedEmailAddress = emailInfo?.email,
         memberSince = userInfo?.registrationDate ?: System.currentTimeMillis(),
         isPremium = appUser?.isPremium ?: false,
-        expirationDate = appUser?.membershipInfo?.subscriptionInfo?.expiredAt,
-        tier = SubscriptionTier.from(appUser?.membershipInfo?.subscriptionInfo?.subscriptionType),
+        subscriptionExpirationDate = appUser?.membershipInfo?.subscriptionInfo?.expiredAt,
+        subscriptionTier = SubscriptionTier.from(appUser?.membershipInfo?.subscriptionInfo?.subscriptionType),
         lookupAvailable = userInfo?.lookupAvailable ?: 0,
         secondaryEmail = userInfo?.secondaryEmail,
-        isSubscriber = appUser?.membershipInfo?.subscriptionInfo?.webSubscriber ?: false,
-        isAutoLookupEnabled = userInfo?.autoLookupEnabled ?: true,
+        isWebSubscriber = appUser?.membershipInfo?.subscriptionInfo?.webSubscriber ?: false,
+        isAutoLookupEnabled = userInfo?.autoPrimaryLookupEnabled ?: true,
         isFreemium = appUser?.isFreemium ?: true,
         wasPremiumSubscriber = appUser?.membershipInfo?.subscriptionInfo?.wasPremiumSubscriber ?: false,
     ).also { accountInfo ->
-        a_2.a.k("Create account info. Is Freemium: ${accountInfo.isFreemium}")
+        Timber.i("Create account info. Is Freemium: ${accountInfo.isFreemium}")
     }
 
     /**
@@ -225,7 +229,7 @@ class StmlUserRepository(
                         try {
                             it.toLong()
                         } catch (e: Exception) {
-                            a_2.a.d("Unable to parse date from api: $it")
+                            Timber.d("Unable to parse date from api: $it")
                             null
                         }
                     }
@@ -233,7 +237,7 @@ class StmlUserRepository(
             },
             lookupAvailable = this?.lookupAvailable,
             secondaryEmail = this?.secondaryEmail,
-            autoLookupEnabled = this?.autoLookupEnabled,
+            autoPrimaryLookupEnabled = this?.autoLookupEnabled,
         )
         // Every conversion overwrites the stored account info.
         preferences.putAccountUserInfo(userInfo)
