@@ -1,7 +1,6 @@
 package app.blocked.usecases
 
-import app.data.dao.BlockedItemsRepository
-import app.sms.sync.SmsRepository
+import app.data.dao.BlockingDao
 import repository.ContactRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.Origin
@@ -9,12 +8,12 @@ import stml.shield.stmlsmscommon.data.model.Type
 
 class AddBlockingStateContactUseCase(
     private val contactsRepository: ContactRepository,
-    smsRepository: SmsRepository
+    smsRepository: BlockingDao
 ) {
     /**
-     * Held only as BlockedItemsRepository, so only that interface's members can be called here.
+     * Held only as BlockingDao, so only that interface's members can be called here.
      */
-    private val smsRepository: BlockedItemsRepository = smsRepository
+    private val smsRepository: BlockingDao = smsRepository
 
     /**
      * The record is inserted before the SMS blocking state is set, and the insert's id is
@@ -42,9 +41,9 @@ class AddBlockingStateContactUseCase(
             true
         )
         smsRepository.setNumberBlockingState(
-            phoneNumber = phoneNumber,
-            blockingState = blockingState,
-            isBlockSpam = false
+            number = phoneNumber,
+            state = blockingState,
+            deleteBlockedMessages = false
         )
         return id
     }
