@@ -6,21 +6,19 @@ import app.auth.OAuthProviderValidator
 import app.domain.TopSpammerSettings
 import modules.AccountCleaner
 import app.mail.helpers.AppLanguageManager
-import app.mail.helpers.DeviceNameFormatter
-import helpers.parseEnum
+import app.mail.helpers.getDeviceName
+import app.mail.helpers.parseEnum
 import com.melletix.k9.DI
 import com.melletix.k9.Preferences
 import com.privatia.shield.core.data.api.StmlApi
 import com.privatia.shield.core.data.api.model.ApiEmailRequest
 import com.privatia.shield.core.data.api.model.ApiEmailStatusResponse
+import com.privatia.shield.core.data.api.model.ApiFcmTokenRequest
 import com.privatia.shield.core.data.api.model.ApiFilterSettings
-import com.privatia.shield.core.data.api.model.ApiMobileAuthCredentials
 import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
 import com.privatia.shield.core.data.api.model.ApiOtpRequest
 import com.privatia.shield.core.data.api.model.ApiPremiumStatus
-import com.privatia.shield.core.data.api.model.ApiSignInRequest
 import com.privatia.shield.core.data.api.model.ApiSignInWithSocialMediaRequest
-import com.privatia.shield.core.data.api.model.ApiSignUpRequest
 import com.privatia.shield.core.data.api.model.ApiUpdateEmailRequest
 import com.privatia.shield.core.data.api.model.ApiUserStateResponse
 import com.privatia.shield.core.data.api.model.MobileOTPCredentials
@@ -35,9 +33,9 @@ import com.privatia.shield.core.domain.model.SubscriptionInfo
 import com.privatia.shield.core.domain.model.UserCredentials
 import com.privatia.shield.core.domain.model.UserState
 import com.privatia.shield.core.service.FcmTokenSendWork
-import di.AvailableProductsMapper
-import di.ApiSubscriptionMapper
-import di.OtpResponseMapper
+import mapper.AvailableProductsMapper
+import mapper.ApiSubscriptionMapper
+import mapper.OtpResponseMapper
 import java.io.EOFException
 import java.util.Calendar
 import java.util.Locale
@@ -103,7 +101,7 @@ class StmlLoginRepository(
             deviceId,
             phone,
             code,
-            DeviceNameFormatter.getDeviceName(context, locale)
+            getDeviceName(context, locale)
         )
         val verifyResult = apiErrorWrapper.makeCall {
             stmlApi.verifyCredentials(otpCredentials, "")
@@ -116,23 +114,11 @@ class StmlLoginRepository(
         // value will not compile until it is handled.
         val stmlAuthResponse = when (verifyResult.status()) {
             ApiUserStateResponse.UserStatus.NON_EXISTENT_USER -> apiErrorWrapper.makeCall {
-                stmlApi.signUpMobileNewUser(
-                    ApiSignUpRequest(
-                        ApiMobileAuthCredentials(
-                            device = otpCredentials.userDevice,
-                            phone = credentials.phoneNumber,
-                            otp = credentials.code,
-                            deviceName = otpCredentials.deviceName
-                        ),
-                        MobileOTPCredentials(otpCredentials.userDevice)
-                    )
-                )
+                stmlApi.signUp(otpCredentials, "")
             }
 
             ApiUserStateResponse.UserStatus.EXISTENT_USER -> apiErrorWrapper.makeCall {
-                stmlApi.signInMobileExistingUser(
-                    ApiSignInRequest(otpCredentials)
-                )
+                stmlApi.signIn(otpCredentials, "")
             }
         }
         // True only on the sign-up branch, and stored with the tokens.
@@ -169,7 +155,7 @@ class StmlLoginRepository(
 
     override suspend fun requestEmailCode(email: String) {
         apiErrorWrapper.makeCall {
-            stmlApi.requestOtp(ApiOtpRequest(preferences.deviceId, email, otpType = "EMAIL"), "")
+            stmlApi.requestOtp(ApiOtpRequest(preferences.deviceId, email, sendVia = "EMAIL"), "")
         }
     }
 
@@ -186,7 +172,7 @@ class StmlLoginRepository(
         get() = preferences.emailInfo
 
     override suspend fun signInWithSocialMedia(token: String, socialMediaProvider: String) {
-        apiErrorWrapper.makeCall(isSocialMedia = true) {
+        apiErrorWrapper.makeCall(skipErrorHandling = true) {
             val socialMediaSignUp = ApiSignInWithSocialMediaRequest(
                 SocialMediaAuthRequest(socialMediaProvider, token),
                 MobileOTPCredentials(preferences.deviceId)
@@ -222,7 +208,7 @@ class StmlLoginRepository(
             val info = EmailInfo(
                 emailStatus.email,
                 emailStatus.additionalInfo?.timestamp,
-                emailStatus.status.parseEnum<ApiEmailStatusResponse.Status>().toEmailStatus()
+                ApiEmailStatusResponse.Status::class.parseEnum(emailStatus.status).toEmailStatus()
             )
             // Cached so that later emailInfo reads and session observers see the latest status.
             preferences.putEmailInfo(info)
@@ -261,7 +247,7 @@ class StmlLoginRepository(
 
     override suspend fun storeCredentials(fcmToken: String) {
         apiErrorWrapper.makeCall {
-            stmlApi.postFcmToken(fcmToken)
+            stmlApi.postFcmToken(ApiFcmTokenRequest(true, fcmToken))
         }
     }
 
@@ -338,7 +324,7 @@ class StmlLoginRepository(
             EmailInfo(
                 email,
                 additionalInfo?.timestamp,
-                status.parseEnum<ApiEmailStatusResponse.Status>().toEmailStatus()
+                ApiEmailStatusResponse.Status::class.parseEnum(status).toEmailStatus()
             )
         }.apply { preferences.putEmailInfo(this) }
         val premiumStatus: ApiPremiumStatus = premiumStatusCall.await()
