@@ -48,6 +48,8 @@ class DataBindingsInflateTest {
         R.layout.toolbar_with_option_and_avatar to HeaderToolbarBindingImpl::class.java,
         R.layout.toolbar_with_option_light to ToolbarBinding4::class.java,
         R.layout.toolbar_account to BackToolbarBinding::class.java,
+        R.layout.dialog_report_sent to ReportSentDialogBindingImpl::class.java,
+        R.layout.item_search_header to DrawableTextBinding::class.java,
     )
 
     /** Each binding maps its layout's tagged and id'd views, binds once, and clears the tags it used. */
@@ -60,6 +62,8 @@ class DataBindingsInflateTest {
             val binding = cls.getConstructor(View::class.java, DataBindingComponent::class.java)
                 .newInstance(root, null) as ViewDataBinding
             assertSame(name, root, binding.root)
+            // the header's icon and text are resource ids: the bound pass resolves them
+            (binding as? IndexedPagerBinding)?.apply { setCurrentPosition(R.drawable.double_input_down_round_shape); setPageCount(R.string.app_name) }
             binding.executePendingBindings()
             assertFalse(name, binding.hasPendingBindings())
             for (f in generateSequence<Class<*>>(cls) { it.superclass }.takeWhile { it != ViewDataBinding::class.java }

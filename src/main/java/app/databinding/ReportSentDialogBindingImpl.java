@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.dialog.ImageTintBinding;
+import app.dialog.AnimationBindings;
 import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 
@@ -55,7 +55,7 @@ public final class ReportSentDialogBindingImpl extends ReportSentDialogBinding {
         if ((l & 1L) != 0L) {
             // Applied only while bit 1 is pending, so later passes without invalidateAll() do not set the
             // animation again.
-            ImageTintBinding.setAnimation(this.lockImage, R.raw.anim_security_lock);
+            AnimationBindings.setRawAnimation(this.lockImage, R.raw.anim_security_lock);
         }
     }
 

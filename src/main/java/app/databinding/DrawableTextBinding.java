@@ -66,14 +66,14 @@ public final class DrawableTextBinding extends IndexedPagerBinding {
         CharSequence pageCountFContextGetText = null;
         // currentPosition is passed to getDrawable, so it must hold a drawable resource id. An
         // unknown id throws Resources.NotFoundException.
-        Drawable currentPositionFContextGetDrawable = drawableDirty != 0L ? f.getContext().getDrawable(currentPosition) : null;
+        Drawable currentPositionFContextGetDrawable = drawableDirty != 0L ? getRoot().getContext().getDrawable(currentPosition) : null;
         long textDirty = dirtyFlags & 0x6L;
         if (textDirty != 0L) {
             // pageCount is passed to getText, so it must hold a string resource id.
-            pageCountFContextGetText = f.getContext().getText(pageCount);
+            pageCountFContextGetText = getRoot().getContext().getText(pageCount);
         }
         if (drawableDirty != 0L) {
-            TextViewBindingAdapter.setDrawable(this.textView, currentPositionFContextGetDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.textView, currentPositionFContextGetDrawable);
         }
         if (textDirty != 0L) {
             TextViewBindingAdapter.setText(this.textView, pageCountFContextGetText);
