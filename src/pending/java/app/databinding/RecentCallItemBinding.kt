@@ -17,15 +17,15 @@ import androidx.databinding.ViewDataBinding
 import app.blocked.nav.ClickActionWrapper
 import app.callback.ClickListener
 import app.dialog.AnimationBindings
-import helpers.getColorOrNull
-import helpers.getStringOrNull
+import app.mail.helpers.getColorOrNull
+import app.mail.helpers.getStringOrNull
 import calllog.RecentCallUi
 import com.privatia.shield.R
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.appcompat.content.res.AppCompatResources
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import logging.AppLogger
-import avatar.AvatarDrawable
+import yh.AvatarDrawableBuilder as AvatarDrawable
 
 /**
  * Binds one recent call row. Slot 8 from mapBindings is filled through sViewsWithIds and is not
@@ -196,19 +196,19 @@ class RecentCallItemBinding private constructor(
                     val callerName = locallyLoadedListItem.callerDisplayName
                     if (callerName != null && callerName.isNotEmpty()) {
                         val avatarBuilder = AvatarDrawable.Builder()
-                        avatarBuilder.mode = AvatarDrawable.Mode.MEDIUM
-                        avatarBuilder.shape = AvatarDrawable.Shape.CIRCLE
-                        avatarBuilder.text = ""
+                        avatarBuilder.mode = AvatarDrawable.AvatarMode.MEDIUM
+                        avatarBuilder.shape = AvatarDrawable.AvatarShape.CIRCLE
+                        avatarBuilder.fallbackText = ""
                         avatarBuilder.context = context
-                        avatarBuilder.setName(callerName.trim())
-                        avatarBuilder.mode = AvatarDrawable.Mode.LIGHT
+                        avatarBuilder.setText(callerName.trim())
+                        avatarBuilder.mode = AvatarDrawable.AvatarMode.LIGHT
                         val number = locallyLoadedListItem.callerPhoneNumber
                         // The last two characters pick the initials colour, so a number ending in
                         // 47 gives index 47. toInt throws NumberFormatException when either
                         // character is not a digit. Numbers shorter than two characters set no
                         // index.
                         if (number != null && number.length >= 2) {
-                            avatarBuilder.setColorIndex(number.substring(number.length - 2).toInt())
+                            avatarBuilder.setSeed(number.substring(number.length - 2).toInt())
                         }
                         avatarBuilder.build()
                     } else {
