@@ -49,6 +49,7 @@ object DI {
         single { BackendManager(mapOf("imap" to ImapBackend.Factory(), "gmail" to get<GmailBackendFactory>())) }
         single { MessagingController(get(), get(), get(), get()) }
         single { app.di.modules.AccountDeleter(get(), get()) }
+        single { modules.AccountCleaner(get()) }
     }
 
     @JvmStatic
