@@ -23,8 +23,8 @@ class TopSpammerSettings(
             val workManager = WorkManager.getInstance(context)
             // KEEP leaves a pending request untouched, so applying the same settings again does
             // not restart either request.
-            workManager.enqueueUniqueWork("StmlTopSpammerPromotionWork_work_id_first", ExistingWorkPolicy.KEEP, StmlTopSpammerPromotionWork.buildWorkRequest(3L))
-            workManager.enqueueUniqueWork("StmlTopSpammerPromotionWork_work_id_second", ExistingWorkPolicy.KEEP, StmlTopSpammerPromotionWork.buildWorkRequest(5L))
+            workManager.enqueueUniqueWork("StmlTopSpammerPromotionWork_work_id_first", ExistingWorkPolicy.KEEP, StmlTopSpammerPromotionWork.WorkRequestFactory.createWorkRequest(3L))
+            workManager.enqueueUniqueWork("StmlTopSpammerPromotionWork_work_id_second", ExistingWorkPolicy.KEEP, StmlTopSpammerPromotionWork.WorkRequestFactory.createWorkRequest(5L))
         }
     }
 }
