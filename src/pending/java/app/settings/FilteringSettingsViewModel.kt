@@ -83,7 +83,7 @@ class FilteringSettingsViewModel(
         )
         AppLogger.logger.debug("Saving filtering settings from view model $settings")
         // Settings are stored before the sync is enqueued.
-        this.saveFilteringSettings.save(settings)
+        this.saveFilteringSettings.applyFilteringSettings(settings)
         WorkManager.getInstance(this.syncFilteringSettings.context).run {
             // With linear backoff, retries wait about 10, 20, 30 seconds and so on, growing by the
             // initial delay each attempt.
