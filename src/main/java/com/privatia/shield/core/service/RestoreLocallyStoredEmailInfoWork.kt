@@ -3,7 +3,7 @@ package com.privatia.shield.core.service
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import email.EmailPayloadProcessor
+import repository.EmailPayloadProcessor
 import logging.AppLogger
 import repository.AccountStore
 
@@ -17,7 +17,7 @@ class RestoreLocallyStoredEmailInfoWork(
 	override suspend fun doWork(): Result {
 		AppLogger.logger.info("Started local email settings restore")
 		// A null result counts as empty, so the restore still runs.
-		val settings = emailRepository.getFilteringInfo()
+		val settings = emailRepository.getEmailFilteringAccounts()
 		// Nothing to restore when filtering info is already present
 		if (settings?.isNotEmpty() == true) {
 			return Result.success()
@@ -25,8 +25,8 @@ class RestoreLocallyStoredEmailInfoWork(
 
 		// The account info is fetched first. Restore and then sync follow in this order.
 		userRepository.getAccountUserInfo()
-		emailRepository.restoreLocallyStoredInfo()
-		emailRepository.syncFilteringInfo()
+		emailRepository.restoreFilteringFromCache()
+		emailRepository.updateRemoteEmailFilteringAccounts()
 
 		return Result.success()
 	}
