@@ -81,6 +81,9 @@ interface FilterSource {
 
     suspend fun syncFilters(): List<AdvancedBlockingRecord>
 
+    /** The advanced-blocking rules stored now give way to [filters], in one transaction. */
+    suspend fun replaceFilters(filters: List<AdvancedBlockingRecord>)
+
     suspend fun loadFilters(): Int
 
     suspend fun reloadFilters(): Int

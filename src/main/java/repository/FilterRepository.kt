@@ -473,6 +473,11 @@ class FilterRepository(
 
     override suspend fun syncFilters() = advancedBlockingDao.removeEntry()
 
+    override suspend fun replaceFilters(filters: List<AdvancedBlockingRecord>) = db.withTransaction {
+        db.openHelper.writableDatabase.delete("ADVANCED_BLOCKING", null, null)
+        filters.forEach { advancedBlockingDao.applyUpdate(it) }
+    }
+
     override fun observeFilterState(): Flow<FilteringSettings> {
         val filteringSettings =
             preferences.getFilteringSettings() ?: FilteringSettings()

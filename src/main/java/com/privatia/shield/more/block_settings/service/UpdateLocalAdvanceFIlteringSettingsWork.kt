@@ -7,8 +7,8 @@ import androidx.work.WorkerParameters
 import app.contact.filter.AdvancedBlockingRecord
 import app.mail.helpers.AppLanguageManager
 import app.mail.helpers.TelephonyUtils
-import app.remote.RemoteFilters.RemoteItem
-import app.remote.RemoteFilters.SearchItem
+import repository.FilterRepository.AdvancedBlockingRemoteItem as RemoteItem
+import repository.FilterRepository.AdvancedBlockingSearchItem as SearchItem
 import com.privatia.shield.core.data.api.StmlApi
 import repository.FilterRepository
 
@@ -47,7 +47,7 @@ class UpdateLocalAdvanceFIlteringSettingsWork(
         // loadFilterMap runs only after syncFilters returns. An exception from either call
         // propagates out of doWork, so success is reached only when both complete.
         filterRepository.syncFilters()
-        updateLocalDbWithRemoteItems(filterRepository.loadFilterMap())
+        updateLocalDbWithRemoteItems(filterRepository.getGroupedFilters())
 
         return Result.success()
     }
