@@ -16,7 +16,7 @@ interface RemoteContactsRepository {
     /** Sends one contact to the server. */
     suspend fun deleteRecordById(id: Long)
 
-    suspend fun updatePayload(id: Long, body: String?, read: Boolean?, smsPayload: SmsPayload?, emailPayload: EmailPayload?)
+    suspend fun updatePayload(contactId: Long, phoneNumber: String?, isBlacklisting: Boolean?, smsPayload: SmsPayload?, emailPayload: EmailPayload?)
 
     suspend fun saveLookupContact(apiLookupResult: ApiLookupDetail, contactId: Long, searchQuery: String, useSearchQuery: Boolean, contactRepository: ContactRepository): Long
 }

@@ -21,7 +21,11 @@ import stml.shield.stmlsmscommon.data.model.BlockingState
  */
 interface ContactRepository : RemoteContactsRepository, UserDefinedContactsRepository {
 
-    suspend fun applyChanges(changes: Set<String>)
+    /** Removes the contacts with these ids (before they are read again from the phone). */
+    suspend fun applyChanges(changes: Set<Long>)
+
+    /** Keeps the blocking state of stored emails whose contacts are not among [ids] as user-defined records. */
+    suspend fun syncUnseenContacts(ids: Set<Long>)
 
     fun getBlockingState(value: String): BlockingState
 
@@ -37,7 +41,7 @@ interface ContactRepository : RemoteContactsRepository, UserDefinedContactsRepos
 
     fun getRecordsByType(type: String): List<ContactGrouped>
 
-    fun getRecordsByFilters(types: Set<String>, origins: Set<String>): List<ContactRecordWithAggregateContact>
+    fun getRecordsByFilters(matcherIds: Set<String>, phoneNumbers: Set<String>): List<ContactRecordWithAggregateContact>
 
     suspend fun insertApiLookup(apiLookupDetail: ApiLookupDetail, contactId: Long, number: String, cached: Boolean): Long
 

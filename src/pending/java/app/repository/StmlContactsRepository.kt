@@ -826,8 +826,6 @@ class StmlContactsRepository(
         }
     }
 
-    data class PhoneNumber(val formattedNumber: String, val countryCode: Int, val areaCode: String?)
-
 
     /**
      * For each new email that matches a stored one with a set blocking state, the details move to
