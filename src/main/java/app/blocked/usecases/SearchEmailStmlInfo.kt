@@ -28,12 +28,12 @@ class SearchEmailStmlInfo(
      */
     suspend fun search(query: String?, messageUid: String): EmailStmlInfo? {
         val (account, folderId) = EmailUtils.getAccountAndFolderId(messagingController, messageUid) ?: return null
-        val localMessage = messagingController.loadMessage(account, folderId, messageUid)
+        val localMessage = messagingController.loadMessage(account, folderId, messageUid)!!
         // The same extractor is run twice: once for plain text (false) and once for HTML (true).
         // Both bodies go to the filters and to the blocking check.
         val plainMessageBody = MessageFulltextExtractor().extractText(localMessage, false)
         val htmlMessageBody = MessageFulltextExtractor().extractText(localMessage, true)
-        val ipAddressStrings: List<String?> = EmailUtils.extractIpAddresses(localMessage)
+        val ipAddressStrings: List<String> = EmailUtils.extractIpAddresses(localMessage).filterNotNull()
 
         // Only the first From address is used. An empty From list leaves the address and display
         // name null.
@@ -77,7 +77,7 @@ class SearchEmailStmlInfo(
                 }
 
                 if (acquaintance == null) {
-                    acquaintance = info.acquaintance
+                    acquaintance = info.avatar
                 }
 
                 contactId = it.contactId
@@ -99,13 +99,13 @@ class SearchEmailStmlInfo(
             // Filter records fill only what contact records left null, so contact data takes
             // precedence. Names from here are not checked for blanks.
             filterRepository.buildFilterRecords(
-                messageUid = localMessage.uid,
-                emailAddress = emailAddress,
-                displayName = displayName,
+                emailId = localMessage.uid,
+                fromAddress = emailAddress,
+                fromName = displayName,
                 subject = subject,
                 body = plainMessageBody,
-                ipAddresses = ipAddressStrings,
-                htmlMessageBody = htmlMessageBody
+                links = ipAddressStrings,
+                replyTo = htmlMessageBody
             ).forEach {
                 if (!coroutineContext.isActive) return null
                 if (stmlType == null) {
@@ -148,7 +148,7 @@ class SearchEmailStmlInfo(
                         contactDisplayName,
                         contactFirstName,
                         contactLastName,
-                        spammer = spammer,
+                        topSpammer = spammer,
                         null)
                         // The blocking decision is made after the result is built, because the
                         // result itself is one of its inputs.

@@ -1,15 +1,15 @@
 package app.blocked.usecases
 
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
-import app.contact.filter.EmailInfoModel
-import app.domain.FilterRecordNames
+import app.contact.filter.EmailMessageIdToStmlInfo as EmailInfoModel
+import app.domain.FilterRecordNames.FilterRecordFormatter as FilterRecordNames
 import repository.ContactRepository
 import repository.FilterRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.Origin
 import stml.shield.stmlsmscommon.data.model.Severity
 import stml.shield.stmlsmscommon.data.model.Type
-import email.EmailPayloadProcessor
+import repository.EmailPayloadProcessor
 
 class GetEmailStmlInfo(
     private val contactsRepository: ContactRepository,
@@ -26,7 +26,7 @@ class GetEmailStmlInfo(
         // Step 1: contacts
         if (rawEmail != null) {
             val contactRecords = contactsRepository.getRecordsByType(rawEmail)
-            val filterRecords = filterRepository.updateFilter(rawEmail)
+            val filterRecords = filterRepository.importRules(rawEmail)
 
             var type: Type? = null
             var origin: Origin? = null
@@ -42,12 +42,12 @@ class GetEmailStmlInfo(
             // Across contact records the first record that sets a field wins, and later records
             // never overwrite it.
             contactRecords.forEach { groupedRecord ->
-                val processed = groupedRecord.aggregateInfo
+                val processed = groupedRecord.getAggregateInfo()
                 if (type == null) type = processed.type
                 if (severity == null) severity = processed.severity
                 if (origin == null) origin = processed.origin
                 if (blockingState == BlockingState.NOT_SET) blockingState = processed.blockingState
-                if (localDisplayName == null) localDisplayName = processed.displayName
+                if (localDisplayName == null) localDisplayName = processed.avatar
                 // Unlike the other fields, contactId is overwritten on every record, so the last
                 // contact record's id is kept.
                 localContactId = groupedRecord.contactId
@@ -57,7 +57,7 @@ class GetEmailStmlInfo(
                 if (localFullName == null && localFirstName == null && localLastName == null) {
                     val contactFirst = processed.firstName?.takeIf { it.isNotBlank() }
                     val contactLast = processed.lastName?.takeIf { it.isNotBlank() }
-                    localFullName = processed.fullName?.takeIf { it.isNotBlank() }
+                    localFullName = processed.displayName?.takeIf { it.isNotBlank() }
                         ?: listOfNotNull(contactFirst, contactLast)
                             .joinToString(" ")
                             .trim()
@@ -82,7 +82,7 @@ class GetEmailStmlInfo(
                     val hasHolderName = !holderFirst.isNullOrEmpty() || !holderLast.isNullOrEmpty()
                     val filterFirst = if (hasHolderName) holderFirst else filterRecord.ownerFirstName
                     val filterLast = if (hasHolderName) holderLast else filterRecord.ownerLastName
-                    localFullName = FilterRecordNames.fullName(filterRecord)
+                    localFullName = FilterRecordNames.displayName(filterRecord)
                     localFirstName = filterFirst
                     localLastName = filterLast
                 }
@@ -97,14 +97,14 @@ class GetEmailStmlInfo(
                 // skipped.
                 if (hasAllFields && hasName) {
                     return EmailStmlInfo(
-                        email = displayEmail,
+                        serverUid = displayEmail,
                         type = type,
                         origin = origin,
                         severity = severity,
                         blockingState = blockingState,
                         localDisplayName,
                         contactId = localContactId,
-                        fullName = localFullName,
+                        displayName = localFullName,
                         firstName = localFirstName,
                         lastName = localLastName,
                         topSpammer = localTopSpammer,
@@ -114,7 +114,7 @@ class GetEmailStmlInfo(
             }
 
             // Step 3: email repository fallback
-            val emailPayload: EmailInfoModel? = emailRepository.findEmailInfo(displayEmail)
+            val emailPayload: EmailInfoModel? = emailRepository.getEmailsFor(displayEmail)
             if (emailPayload != null) {
                 if (type == null) type = emailPayload.type
                 if (severity == null) severity = emailPayload.severity
@@ -136,14 +136,14 @@ class GetEmailStmlInfo(
             }
 
             return EmailStmlInfo(
-                email = displayEmail,
+                serverUid = displayEmail,
                 type = type,
                 origin = origin,
                 severity = severity,
                 blockingState = blockingState,
                 localDisplayName,
                 contactId = localContactId,
-                fullName = localFullName,
+                displayName = localFullName,
                 firstName = localFirstName,
                 lastName = localLastName,
                 topSpammer = localTopSpammer,
@@ -152,7 +152,7 @@ class GetEmailStmlInfo(
         }
 
         // Email repository fallback only
-        val emailPayload: EmailInfoModel? = emailRepository.findEmailInfo(displayEmail)
+        val emailPayload: EmailInfoModel? = emailRepository.getEmailsFor(displayEmail)
         // Without rawEmail only the email payload is consulted, so blockingState stays NOT_SET and
         // there is no contact id.
         if (emailPayload == null) return null
@@ -166,14 +166,14 @@ class GetEmailStmlInfo(
         }
 
         return EmailStmlInfo(
-            email = displayEmail,
+            serverUid = displayEmail,
             type = emailPayload.type,
             origin = emailPayload.origin,
             severity = emailPayload.severity,
             blockingState = BlockingState.NOT_SET,
             null,
             contactId = null,
-            fullName = emailPayload.displayName,
+            displayName = emailPayload.displayName,
             firstName = null,
             lastName = null,
             topSpammer = topSpammer,
