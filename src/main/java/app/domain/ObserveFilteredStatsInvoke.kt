@@ -43,7 +43,7 @@ class ObserveFilteredStatsInvoke(
             s.sms = FilteredStat(smsTotal, smsBlocked)
 
             // ── Email ──────────────────────────────────────────────────────────
-            val perAccount = useCase.getEmailCounts.filteringInfo.dao.getAll().map { info ->
+            val perAccount = useCase.getEmailCounts.filteringInfo.emailRepository.getEmailFilteringAccounts().map { info ->
                 val account = useCase.getEmailCounts.preferences.getAccount(info.accountUuid)
                     ?: return@map FilteredStat(0, 0)
 
