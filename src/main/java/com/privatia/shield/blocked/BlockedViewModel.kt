@@ -25,7 +25,6 @@ import app.blocked.ui.CallsSelector
 import app.blocked.ui.EmailStatsSelector
 import app.blocked.ui.FilteredStatsLoader
 import app.blocked.ui.FreemiumAccountSelector
-import app.blocked.ui.IdentityTransform
 import app.blocked.ui.LoggingExceptionHandler
 import app.blocked.ui.RefreshCallLogsObserver
 import app.blocked.ui.SmsStatsSelector
@@ -90,8 +89,8 @@ class BlockedViewModel(
 
     val callLogs: LiveData<List<EmailFilteringInfoV2>> =
         liveData<LiveData<List<EmailFilteringInfoV2>>>(viewModelScope.coroutineContext) {
-            emit(observeEmailFilteringInfo.getAccountFlow().asLiveData())
-        }.switchMap(IdentityTransform)
+            emit(observeEmailFilteringInfo.emailRepository.observeEmailFilteringAccounts().asLiveData())
+        }.switchMap { it }
 
     val searchQuery = MutableLiveData("")
 
@@ -109,7 +108,7 @@ class BlockedViewModel(
         value = FilteredStats.DEFAULT_ALL
     }
 
-    val callStats: LiveData<FilteredStatCalls> = filteredStats.map(CallsSelector)
+    val callStats: LiveData<FilteredStatCalls?> = filteredStats.map(CallsSelector)
 
     init {
         filteredStats.map(SmsStatsSelector)
@@ -119,7 +118,7 @@ class BlockedViewModel(
     /**
      * Each new range switches to a new loader and drops the previous one's results.
      */
-    val filterRangeStats: LiveData<FilteredStats> = filterRange.switchMap(FilteredStatsLoader(this))
+    val filterRangeStats: LiveData<FilteredStats?> = filterRange.switchMap(FilteredStatsLoader(this))
 
     val permissionsState = MutableLiveData<PermissionsAndEmailState>()
 
@@ -203,7 +202,7 @@ class BlockedViewModel(
         viewModelScope.launch {
             // refreshLogs runs on the IO dispatcher while the launch itself starts on Main.
             withContext(dispatchersProvider.io()) {
-                refreshCallLogs.callLogRepository.refreshLogs()
+                refreshCallLogs.callLogRepository.clearSyncState()
             }
         }
     }
