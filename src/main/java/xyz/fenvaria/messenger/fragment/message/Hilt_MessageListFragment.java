@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.fragment.message;
 
-import al.b;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,19 +10,18 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
-import uk.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import xk.f_2;
-import xk.i_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Same lazy manager and one-time injection as the conversation list fragment, for
  * MessageListFragment.
  */
-public abstract class Hilt_MessageListFragment extends Fragment implements b {
+public abstract class Hilt_MessageListFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private final Object componentManagerLock = new Object();
@@ -29,7 +29,7 @@ public abstract class Hilt_MessageListFragment extends Fragment implements b {
   /**
    * Volatile so the double-checked creation below publishes a fully built manager across threads.
    */
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private boolean injected = false;
 
@@ -46,21 +46,21 @@ public abstract class Hilt_MessageListFragment extends Fragment implements b {
   /**
    * Provides the component manager.
    */
-  public b componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManager();
   }
 
   /**
    * Creates a new component manager; subclasses may override this.
    */
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
    * Lazily creates and returns the component manager.
    */
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // The second check under the lock keeps racing threads from each creating a manager.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -94,8 +94,8 @@ public abstract class Hilt_MessageListFragment extends Fragment implements b {
     // Only the first call wraps and reads the flag; the wrapper then stays for the fragment's
     // life.
     if (componentContext == null) {
-      componentContext = new i_2(super.getContext(), /*fragment=*/ this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -111,7 +111,7 @@ public abstract class Hilt_MessageListFragment extends Fragment implements b {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Each call makes a fresh wrapper around the inflater.
-    return layoutInflater.cloneInContext(new i_2(layoutInflater, /*fragment=*/this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, /*fragment=*/this));
   }
 
   @Override
@@ -120,8 +120,8 @@ public abstract class Hilt_MessageListFragment extends Fragment implements b {
     ContextWrapper wrappedContext = componentContext;
     boolean error;
     // True on first attach, or when the stored wrapper resolves to the same activity.
-    error = wrappedContext == null || f_2.b(wrappedContext) == activity;
-    w0_2.c(error, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    error = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
+    Preconditions.checkState(error, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -141,6 +141,6 @@ public abstract class Hilt_MessageListFragment extends Fragment implements b {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,0 +1,49 @@
+package xyz.fenvaria.messenger.fragment.message
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import xyz.fenvaria.messenger.adapter.MessageListAdapter
+import xyz.fenvaria.messenger.shared.data.DataSource
+import xyz.fenvaria.messenger.shared.databinding.FragmentMessageListBinding
+
+/** One conversation's messages, oldest first, scrolled to the newest or to the message asked for. */
+class MessageListFragment : Hilt_MessageListFragment() {
+    private var binding: FragmentMessageListBinding? = null
+    val adapter = MessageListAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentMessageListBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = binding!!
+        val args = requireArguments()
+        binding.toolbar.title = args.getString(MessageInstanceManager.ARG_TITLE)
+        binding.messageList.layoutManager = LinearLayoutManager(view.context)
+        binding.messageList.adapter = adapter
+        val conversationId = args.getLong(MessageInstanceManager.ARG_CONVERSATION_ID, -1)
+        val limit = if (args.getBoolean(MessageInstanceManager.ARG_LIMIT_MESSAGES)) PAGE_SIZE else Int.MAX_VALUE
+        val context = view.context.applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            val messages = withContext(Dispatchers.IO) { DataSource.getMessages(context, conversationId, limit) }
+            adapter.messages = messages
+            val toOpen = messages.indexOfFirst { it.id == args.getLong(MessageInstanceManager.ARG_MESSAGE_TO_OPEN_ID, -1) }
+            if (messages.isNotEmpty()) binding.messageList.scrollToPosition(if (toOpen >= 0) toOpen else messages.size - 1)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    companion object {
+        const val PAGE_SIZE = 8000
+    }
+}
