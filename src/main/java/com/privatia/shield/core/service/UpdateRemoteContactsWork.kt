@@ -47,6 +47,7 @@ class UpdateRemoteContactsWork(
     companion object {
         private const val ContactIdKey: String = "ContactIdKey"
         private const val WorkName = "UpdateRemoteContactsWork"
+    }
 
         object UpdateRemoteContactsWorkScheduler {
             private fun buildWorkRequest(contactId: Long?): OneTimeWorkRequest {
@@ -94,5 +95,4 @@ class UpdateRemoteContactsWork(
                 }
             }
         }
-    }
 }
