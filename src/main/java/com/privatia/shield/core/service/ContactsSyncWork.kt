@@ -92,13 +92,13 @@ class ContactsSyncWork(
 
 
         fun resolvePhoneInfo(loginRepository: AuthRepository): ContactsRepository.PhoneNumber? {
-            val phoneNumber = loginRepository.getAppUser()?.phoneNumber ?: return null
+            val phoneNumber = loginRepository.appUser?.phoneNumber ?: return null
             val phoneNumberUtil = PhoneNumberUtil.getInstance()
             // The stored number is parsed with a "+" prefix and no default region, so it must
             // already start with its country code. NumberParseException propagates from here if it
             // does not.
             val parsed = phoneNumberUtil.parse(
-                "+${loginRepository.getAppUser()?.phoneNumber}",
+                "+${loginRepository.appUser?.phoneNumber}",
                 null
             )
             val e164 = PhoneNumberUtil.getInstance().format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164)
@@ -245,7 +245,7 @@ class ContactsSyncWork(
                     // UpdateRemoteContactsWork. refreshNumbers passes true, so it tries inline
                     // first.
                     if (!shouldUpdateRemote) {
-                        UpdateRemoteContactsWork.enqueueWork(
+                        UpdateRemoteContactsWork.UpdateRemoteContactsWorkScheduler.enqueueWork(
                             context,
                             null
                         )
@@ -254,7 +254,7 @@ class ContactsSyncWork(
                             contactsRepository.clearAllRecords()
                         } catch (ex: java.lang.Exception) {
                             AppLogger.i("ContactsSyncWork. Unable to update remote contacts scheduling work for this")
-                            UpdateRemoteContactsWork.enqueueWork(
+                            UpdateRemoteContactsWork.UpdateRemoteContactsWorkScheduler.enqueueWork(
                                 context,
                                 null
                             )

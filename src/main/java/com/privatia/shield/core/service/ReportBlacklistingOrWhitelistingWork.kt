@@ -91,7 +91,7 @@ class ReportBlacklistingOrWhitelistingWork(
 	}
 
 	companion object {
-		private fun buildWorkRequest(
+		fun buildWorkRequest(
 			contactId: Long? = 0,
 			phoneNumber: String?,
 			contactMatcherId: String? = null,
