@@ -1,0 +1,64 @@
+package com.privatia.shield.core.service
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.privatia.shield.core.RoutingActivity
+import com.privatia.shield.core.service.notifications.NotificationUtils
+import dagger.hilt.android.components.ServiceComponent
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import repository.AuthRepository
+import services.FcmServiceInjector
+
+/** The push service started as the system starts it, handed a message as the push service would. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HiltTestApp::class)
+class StmlFcmServiceTest {
+    private val app = ApplicationProvider.getApplicationContext<HiltTestApp>()
+    private var subscribed = false
+
+    private val unused = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthRepository::class.java)) { _, m, _ ->
+        throw UnsupportedOperationException(m.name)
+    } as AuthRepository
+    private val loginRepository = object : AuthRepository by unused {
+        override fun isSubscribed() = subscribed
+    }
+
+    private fun receive(vararg extras: Pair<String, String>) {
+        // the service component injects the login repository, as app.di.ServiceMembersInjector does
+        app.serviceInjector = object : ServiceComponent, FcmServiceInjector {
+            override fun injectStmlFcmService(stmlFcmService: StmlFcmService) { stmlFcmService.loginRepository = loginRepository }
+        }
+        val service = Robolectric.buildService(StmlFcmService::class.java).create().get()
+        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m" + System.nanoTime())
+        extras.forEach { (k, v) -> intent.putExtra(k, v) }
+        service.handleIntent(intent)
+    }
+
+    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    @Test
+    fun aPushMessageBecomesANotificationForSubscribersOnly() {
+        receive("title" to "Hi", "body" to "News", "targetScreen" to "PREMIUM_SECTION")
+        assertTrue(notifications.isEmpty())
+
+        subscribed = true
+        receive("title" to "Hi", "body" to "News", "targetScreen" to "PREMIUM_SECTION")
+        val notification = notifications.single()
+        assertEquals("firebase_channel", notification.channelId)
+        assertEquals("News", shadowOf(notification).contentText)
+        // a tap opens RoutingActivity on the subscriptions screen
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(RoutingActivity::class.java.name, tap.component!!.className)
+        assertEquals(NotificationUtils.Navigation.Subscriptions, tap.getParcelableExtra<NotificationUtils.Navigation>("navigation_extra"))
+    }
+}
