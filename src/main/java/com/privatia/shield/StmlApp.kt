@@ -3,6 +3,9 @@ package com.privatia.shield
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
+import com.melletix.k9.DI
+import org.koin.core.context.GlobalContext
+import xyz.fenvaria.messenger.shared.data.Settings
 
 /**
  * The application. app/di's AppComponent.inject sets its fields; WorkManager takes its workers
@@ -10,6 +13,19 @@ import androidx.work.WorkerFactory
  */
 class StmlApp : Application(), Configuration.Provider {
     lateinit var workerFactory: WorkerFactory
+
+    override fun onCreate() {
+        super.onCreate()
+        // the messenger reads its settings once at the start
+        Settings.init(this)
+        // the mail engine's objects
+        DI.start(this, emptyList())
+    }
+
+    override fun onTerminate() {
+        GlobalContext.stopKoin()
+        super.onTerminate()
+    }
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().setWorkerFactory(workerFactory).build()

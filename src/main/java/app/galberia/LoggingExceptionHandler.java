@@ -1,0 +1,20 @@
+package app.galberia;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public LoggingExceptionHandler(CoroutineContext.Key key) {
+        super(key);
+    }
+
+    @Override
+    public final void handleException(@NotNull CoroutineContext coroutineContext, @NotNull Throwable throwable) {
+        logging.AppLogger.logger.d("exception handler not implemented");
+        throwable.printStackTrace();
+    }
+}
