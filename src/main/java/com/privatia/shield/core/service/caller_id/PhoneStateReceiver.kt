@@ -117,7 +117,7 @@ class PhoneStateReceiver : BroadcastReceiver() {
                     if (number == null) return@withContext
                     val userInfo = component.accountPreferences.getAccountUserInfo() ?: return@withContext
                     if (userInfo.autoPrimaryLookupEnabled != true) return@withContext
-                    val contacts = component.phoneRepository.loadContactsFor(number, true)
+                    val contacts = component.phoneRepository.getContactsByNumber(number, true)
                     if (contacts.isNotEmpty()) return@withContext
                     val phoneInfo = component.lookupRepository.lookupEntry(number, auto = true)
                         ?.toPhoneInfo(context, number = number)
