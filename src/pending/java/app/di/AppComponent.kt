@@ -1,6 +1,6 @@
 package app.di
 
-import analytics.AdsService
+import ads.NativeAdTemplate as AdsService
 
 import android.content.Context
 
@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters
 
 import appmodule.AppContextModule
 
-import blocking.ShouldBeBlockedChecker
+import app.sms.StmlCheckShouldBeBlocked as ShouldBeBlockedChecker
 
 import calladapter.ResultCallAdapterFactory
 
@@ -49,41 +49,42 @@ import com.privatia.shield.more.block_settings.service.UpdateRemoteAdvanceBlockS
 
 import app.consent.OneTrustConsentManager
 
-import contacts.ContactMatcher
-import contacts.ContactSyncRepository
-import contacts.ContactsResolver
-import contacts.LocalContactsReader
+import contacts.StmlContactPopulator as ContactMatcher
+import contacts.StmlRemoteContactsRepository as ContactSyncRepository
+import contacts.ContactOperationsImpl as ContactsResolver
+import contacts.StmlUserDefinedContactsRepository as LocalContactsReader
 
 import app.database.dao.BlockingRecordDao
 import app.database.dao.ContactQueryDao
 import app.database.dao.ContactsDao
 
-import datasource.CallLogSource
-import datasource.ContactsSource
+import repository.SyncRepository as CallLogSource
 import datasource.FilterSource
-import datasource.LookupSource
+import repository.LookupApi as LookupSource
 
 import dbconfig.DatabaseMigration
 import dbconfig.EncryptedOpenHelperFactory
 
 import domain.ContactMapper
+import app.domain.CallerIdSettings
 import app.domain.DatabasePsProvider
+import app.domain.NameNormalizer
 import domain.GetUserAccount
-import domain.LocalDataHelper
-import domain.LookupMapper
+import app.domain.GetFilteringSettings as LocalDataHelper
+import app.domain.FilterRecordNames as LookupMapper
 import app.domain.PhoneNumberFormatter
 import domain.PremiumFeatureGate
-import domain.PromotionNotifier
+import app.domain.SubscriptionPriceFetcher as PromotionNotifier
 import app.domain.ResetUser
 import app.domain.TopSpammerSettings
 
 import app.email.filter.StmlEmailRepository
+import repository.EmailPayloadProcessor
 
-import emailusecases.CheckEmailAccess
+import app.email.GetUserEmailRestrictions as CheckEmailAccess
 import app.email.GetEmailFilteringInfo
-import emailusecases.GetEmailInfo
-import emailusecases.SaveEmailInfo
-import emailusecases.UpdateEmailInfo
+import app.email.EmailListUseCase as GetEmailInfo
+import app.email.EmailMoveUseCase as SaveEmailInfo
 
 import apierror.ApiErrorWrapper as ErrorMapper
 
@@ -111,8 +112,8 @@ import premium.AlertNewPurchase
 import premium.CheckPremiumStatus
 import premium.GetAllInAppPackProducts
 
-import prefs.PreferenceSerializer
-import prefs.PreferencesStore
+import app.preferences.PreferencesMigrator as PreferenceSerializer
+import app.preferences.PreferenceStore as PreferencesStore
 
 import dagger.internal.DelegateFactory
 import dagger.internal.DoubleCheck
@@ -125,7 +126,8 @@ import app.billing.BillingClientLifecycle
 import app.repository.CallLogRepository
 import repository.ContactRepository
 import repository.FilterRepository
-import repository.LookupRepository
+import com.privatia.shield.core.data.StmlLookupRepository as LookupRepository
+import app.repository.StmlContactsRepository
 import app.repository.StmlLoginRepository
 import app.repository.StmlUserRepository
 
@@ -141,11 +143,11 @@ import services.DefaultWorkScheduler
 import app.integration.FacebookEventLogger
 import app.integration.FirebaseBlockingAnalytics
 import app.integration.GmsMobileAdsService
-import services.PermissionChecker
+import app.integration.AccountSetup as PermissionChecker
 import app.integration.RemoteConfigProvider
 import app.integration.RemoteFeatureController
 
-import sqlite.DatabaseOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper as DatabaseOpenHelper
 
 import stml.shield.stmlsmscommon.data.ContactsFilterDataSource
 import stml.shield.stmlsmscommon.domain.service.BlockingAnalyticsService
@@ -155,11 +157,12 @@ import stml.shield.stmlsmscommon.domain.usecases.FormatPhoneNumber
 import stml.shield.stmlsmscommon.domain.usecases.ProvideDatabasePs
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
-import userstate.CheckUserStateLocal
-import userstate.UserStateMapper
+import app.auth.AccountLinkUseCase as CheckUserStateLocal
+import app.auth.OAuthProviderValidator as UserStateMapper
 
 import app.mail.helpers.AppLanguageManager
 import app.mail.helpers.DefaultDispatchers
+import app.mail.helpers.JsonHelper
 import util.JsonConverter
 import app.mail.helpers.TelephonyUtils
 
@@ -183,6 +186,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
 
     val self: AppComponent = this
 
+    @JvmField
     val appContextModule: AppContextModule = appContextModule
 
     val networkModule: NetworkModule = networkModule
@@ -195,18 +199,22 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
      * runs the init block in textual order, so a field declared further down is still unassigned
      * while the fields above it are being set.
      */
+    @JvmField
     val preferencesProvider: ValueProvider<StmlPreferences> = DoubleCheck.provider(SwitchingProvider(this, 0))
 
     val dbFactoryProvider: ValueProvider<DatabaseOpenHelper.Factory> = DoubleCheck.provider(SwitchingProvider(this, 4))
 
     val stmlDatabaseProvider: ValueProvider<StmlDatabase> = DoubleCheck.provider(SwitchingProvider(this, 3))
 
+    @JvmField
     val telephonyUtilsProvider: ValueProvider<TelephonyUtils> = SingleCheck.provider(SwitchingProvider(this, 5))
 
-    val dispatchersProvider: ValueProvider<DefaultDispatchers> = DoubleCheck.provider(SwitchingProvider(this, 8))
+    @JvmField
+    val defaultDispatchersProvider: ValueProvider<DefaultDispatchers> = DoubleCheck.provider(SwitchingProvider(this, 8))
 
     val stmlApiProvider: ValueProvider<StmlApi> = DoubleCheck.provider(SwitchingProvider(this, 7))
 
+    @JvmField
     val userRepositoryProvider: ValueProvider<StmlUserRepository> = DoubleCheck.provider(SwitchingProvider(this, 11))
 
     /**
@@ -214,20 +222,24 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
      * reader casts to FilterSource or FilterRepository. A mismatch shows up only as a
      * ClassCastException at the first read, never at compile time.
      */
+    @JvmField
     val filterRepositoryDelegate: DelegateFactory<Any> = DelegateFactory()
 
-    val consentManagerProvider: ValueProvider<OneTrustConsentManager> = DoubleCheck.provider(SwitchingProvider(this, 13))
+    @JvmField
+    internal val consentManagerProvider: ValueProvider<OneTrustConsentManager> = DoubleCheck.provider(SwitchingProvider(this, 13))
 
     val appsFlyerLoggerProvider: ValueProvider<AppsFlyerEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 12))
 
     val facebookLoggerProvider: ValueProvider<FacebookEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 14))
 
+    @JvmField
     val loginRepositoryProvider: ValueProvider<StmlLoginRepository> = DoubleCheck.provider(SwitchingProvider(this, 10))
 
     // Not cached: every get() creates a new ResetUser.
+    @JvmField
     val resetUserProvider: SwitchingProvider<ResetUser> = SwitchingProvider(this, 9)
 
-    val emailRepositoryProvider: ValueProvider<StmlEmailRepository> = DoubleCheck.provider(SwitchingProvider(this, 15))
+    val emailRepositoryProvider: ValueProvider<EmailPayloadProcessor> = DoubleCheck.provider(SwitchingProvider(this, 15))
 
     /**
      * Because initializers run top to bottom, this block runs after emailRepositoryProvider and
@@ -245,6 +257,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
 
     val contactSyncProvider: ValueProvider<ContactSyncRepository> = DoubleCheck.provider(SwitchingProvider(this, 17))
 
+    @JvmField
     val contactRepositoryProvider: ValueProvider<ContactRepository> = DoubleCheck.provider(SwitchingProvider(this, 16))
 
     val callLogRepositoryProvider: ValueProvider<CallLogRepository> = DoubleCheck.provider(SwitchingProvider(this, 2))
@@ -293,6 +306,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
 
     val remoteConfigProvider: ValueProvider<RemoteConfigProvider> = DoubleCheck.provider(SwitchingProvider(this, 37))
 
+    @JvmField
     val adsServiceProvider: ValueProvider<GmsMobileAdsService> = DoubleCheck.provider(SwitchingProvider(this, 38))
 
     val lookupRepositoryProvider: ValueProvider<LookupRepository> = DoubleCheck.provider(SwitchingProvider(this, 39))
@@ -317,10 +331,8 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     }
 
     fun localDataHelper(): LocalDataHelper {
-        // The cast assumes the object built by SwitchingProvider branch 6 (a FilterRepository) can
-        // be used as a FilterSource; the same assumption holds at every other FilterSource cast
-        // here.
-        return LocalDataHelper(filterRepositoryDelegate.get() as FilterSource)
+        // Every reader casts to FilterRepository, the object SwitchingProvider branch 6 builds.
+        return LocalDataHelper(filterRepositoryDelegate.get() as FilterRepository)
     }
 
     /**
@@ -330,7 +342,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     fun shouldBeBlockedChecker(): ShouldBeBlockedChecker {
         val context = appContextModule.context
         Preconditions.checkNotNullFromProvides(context)
-        val filterSource = filterRepositoryDelegate.get() as FilterSource
+        val filterSource = filterRepositoryDelegate.get() as FilterRepository
         val contactsSource = contactRepositoryProvider.get()
         val telephonyUtils = telephonyUtilsProvider.get()
         val checkUserStateLocal = checkUserStateLocal()
@@ -355,17 +367,19 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         return PhoneNumberFormatter(telephonyUtilsProvider.get())
     }
 
-    override fun dispatchers(): DispatchersProvider = dispatchersProvider.get()
+    override val dispatchersProvider: DispatchersProvider get() = defaultDispatchersProvider.get()
 
     override fun analyticsService(): BlockingAnalyticsService = firebaseBlockingAnalytics()
 
-    override fun preferences(): PreferencesStore = preferencesProvider.get()
+    override val accountPreferences: PreferencesStore get() = preferencesProvider.get()
 
-    override fun lookupSource(): LookupSource = lookupRepositoryProvider.get()
+    override val lookupRepository: LookupSource get() = lookupRepositoryProvider.get()
+
+    override val callerIdSettings: CallerIdSettings get() = CallerIdSettings()
 
     override fun checkShouldBeBlocked(): CheckShouldBeBlocked = shouldBeBlockedChecker()
 
-    override fun adsService(): AdsService = adsServiceProvider.get()
+    override fun getAds(): AdsService = adsServiceProvider.get()
 
     override fun db(): SmsRoomDatabase = smsDatabaseProvider.get()
 
@@ -377,13 +391,13 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         return RetainedComponentBuilder(self)
     }
 
-    override fun callLogSource(): CallLogSource = callLogRepositoryProvider.get()
+    override val callLogRepository: CallLogSource get() = callLogRepositoryProvider.get()
 
     override fun featureController(): FeatureController = remoteFeatureController()
 
     override fun formatPhoneNumber(): FormatPhoneNumber = phoneNumberFormatter()
 
-    override fun contactsSource(): ContactsSource = contactRepositoryProvider.get()
+    override val phoneRepository: ContactRepository get() = contactRepositoryProvider.get()
 
     override fun premiumFeatureGate(): PremiumFeatureGate {
         val checkUserStateLocal = checkUserStateLocal()
@@ -442,12 +456,16 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
 
     override fun blockingAnalytics(): FirebaseBlockingAnalytics = firebaseBlockingAnalytics()
 
+    override val analytics: FirebaseBlockingAnalytics get() = firebaseBlockingAnalytics()
+
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = ImmutableSet.of()
 
     /**
      * Same cast as in localDataHelper(); the object comes from SwitchingProvider branch 6.
      */
-    override fun filterSource(): FilterSource = filterRepositoryDelegate.get() as FilterSource
+    override fun filterSource(): FilterSource = filterRepositoryDelegate.get() as FilterRepository
+
+    override val timeTracker: FilterRepository get() = filterRepositoryDelegate.get() as FilterRepository
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder {
         return ServiceComponentBuilder(self)
@@ -465,7 +483,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     override fun stmlDataSource(): ContactsFilterDataSource {
         val telephonyUtils = telephonyUtilsProvider.get()
         val contactsSource = contactRepositoryProvider.get()
-        val filterSource = filterRepositoryDelegate.get() as FilterSource
+        val filterSource = filterRepositoryDelegate.get() as FilterRepository
         val formatter = phoneNumberFormatter()
         val checkPremiumStatus = checkPremiumStatus()
         val context = appContextModule.context
@@ -492,7 +510,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     override fun stmlWorkScheduler(): WorkScheduler = DefaultWorkScheduler()
 
     fun appLanguageManager(): AppLanguageManager {
-        return AppLanguageManager(dispatchersProvider.get(), preferencesProvider.get())
+        return AppLanguageManager(defaultDispatchersProvider.get(), preferencesProvider.get())
     }
 
     /**
@@ -596,7 +614,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         fun callScreeningHandler(component: AppComponent): CallScreeningHandler {
             val context = component.appContextModule.context
             Preconditions.checkNotNullFromProvides(context)
-            val filterSource = component.filterRepositoryDelegate.get() as FilterSource
+            val filterSource = component.filterRepositoryDelegate.get() as FilterRepository
             val formatter = component.phoneNumberFormatter()
             return CallScreeningHandler(context, filterSource, formatter)
         }
@@ -619,7 +637,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         fun topSpammerSettings(component: AppComponent): TopSpammerSettings {
             val context = component.appContextModule.context
             Preconditions.checkNotNullFromProvides(context)
-            val filterSource = component.filterRepositoryDelegate.get() as FilterSource
+            val filterSource = component.filterRepositoryDelegate.get() as FilterRepository
             // Reads the filter repository, so anything calling this (branch 10) needs the init
             // block to have bound filterRepositoryDelegate.
             return TopSpammerSettings(context, filterSource)
@@ -652,7 +670,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val context = component.appContextModule.context
                     Preconditions.checkNotNullFromProvides(context)
                     val jsonConverter = JsonConverter()
-                    val serializerJsonConverter = JsonConverter()
+                    val serializerJsonConverter = JsonHelper()
                     val serializer = PreferenceSerializer(serializerJsonConverter)
                     StmlPreferences(context, jsonConverter, serializer) as T
                 }
@@ -673,8 +691,6 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val telephonyUtils = component.telephonyUtilsProvider.get()
                     val formatter = component.phoneNumberFormatter()
                     val shouldBeBlockedChecker = component.shouldBeBlockedChecker()
-                    // Unlike the other readers, this branch casts to FilterRepository, not
-                    // FilterSource, because CallLogEntryFactory takes the concrete repository.
                     val filterRepository = component.filterRepositoryDelegate.get() as FilterRepository
                     val entryFactory = CallLogEntryFactory(
                         context,
@@ -741,10 +757,10 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // than resolved with get() here.
                     val emailRepository = DoubleCheck.lazy(component.emailRepositoryProvider)
                     val database4 = component.stmlDatabaseProvider.get()
-                    val contactStore = database4.contactStore()
+                    val contactStore = database4.contactSource()
                     Preconditions.checkNotNullFromProvides(contactStore)
                     val database5 = component.stmlDatabaseProvider.get()
-                    val contactMapper = ContactMapper()
+                    val contactMapper = NameNormalizer
                     FilterRepository(
                         context,
                         preferences,
@@ -804,7 +820,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     Preconditions.checkNotNullFromProvides(context)
                     val loginRepository = component.loginRepositoryProvider.get()
                     val database = component.stmlDatabaseProvider.get()
-                    val dispatchers = component.dispatchersProvider.get()
+                    val dispatchers = component.defaultDispatchersProvider.get()
                     val preferences = component.preferencesProvider.get()
                     ResetUser(context, loginRepository, database, dispatchers, preferences) as T
                 }
@@ -824,7 +840,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val userRepository = component.userRepositoryProvider.get()
                     val languageManager = component.appLanguageManager()
                     val topSpammerSettings = topSpammerSettings(component)
-                    val userStateMapper = UserStateMapper()
+                    val userStateMapper = UserStateMapper
                     val appsFlyerLogger = component.appsFlyerLoggerProvider.get()
                     val facebookLogger = component.facebookLoggerProvider.get()
                     StmlLoginRepository(
@@ -923,7 +939,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val resolverContext = appModule.context
                     Preconditions.checkNotNullFromProvides(resolverContext)
                     val contactsResolver = ContactsResolver(resolverContext)
-                    ContactRepository(
+                    StmlContactsRepository(
                         context,
                         contactsDao,
                         preferences,
@@ -1014,20 +1030,15 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         // the application context rather than the worker's context.
                         val preferences: Preferences =
                             WorkModule_ProvidePreferencesFactory.providePreferences(owner.workModule, appContext)
-                        val dispatchers = owner.dispatchersProvider.get()
+                        val dispatchers = owner.defaultDispatchersProvider.get()
                         val getEmailFilteringInfo = getEmailFilteringInfo(owner)
                         // The filtering work gets its own ShouldBeBlockedChecker with fresh use
                         // cases each time it is created.
                         val shouldBeBlockedChecker = owner.shouldBeBlockedChecker()
                         val saveEmailInfo = SaveEmailInfo(owner.emailRepositoryProvider.get())
                         val getEmailInfo = GetEmailInfo(owner.emailRepositoryProvider.get())
-                        val getUserAccount = owner.getUserAccount()
-                        val updateEmailInfo = UpdateEmailInfo(owner.emailRepositoryProvider.get())
-                        // CheckEmailAccess is built from a new GetUserAccount and a new
-                        // UpdateEmailInfo. Those are separate objects from the SaveEmailInfo and
-                        // GetEmailInfo above, even though all of them wrap what
-                        // emailRepositoryProvider returns.
-                        val checkEmailAccess = CheckEmailAccess(getUserAccount, updateEmailInfo)
+                        // The mail restrictions follow the user's subscription.
+                        val checkEmailAccess = CheckEmailAccess(owner.checkPremiumStatus())
                         return EmailSyncAndFilteringWork(
                             controller,
                             preferences,
@@ -1052,7 +1063,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return FilteringSettingsSyncWork(
                             context,
                             parameters,
-                            appComponent.filterRepositoryDelegate.get() as FilterSource
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository
                         )
                     }
                 } as T
@@ -1061,7 +1072,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return FilteringUpdateWork(
                             context,
                             parameters,
-                            appComponent.filterRepositoryDelegate.get() as FilterSource,
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository,
                             appComponent.preferencesProvider.get(),
                             appComponent.checkUserStateLocal()
                         )
@@ -1106,7 +1117,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return SendCallerInfoWork(
                             context,
                             parameters,
-                            appComponent.filterRepositoryDelegate.get() as FilterSource
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository
                         )
                     }
                 } as T
@@ -1128,7 +1139,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return StmlSyncSmsWork(
                             context,
                             parameters,
-                            appComponent.dispatchersProvider.get(),
+                            appComponent.defaultDispatchersProvider.get(),
                             appComponent.syncSmsDatabaseProvider.get()
                         )
                     }
@@ -1142,7 +1153,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return StmlTopSpammerPromotionWork(
                             appComponent.loginRepositoryProvider.get(),
-                            appComponent.filterRepositoryDelegate.get() as FilterSource,
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository,
                             context,
                             parameters
                         )
@@ -1152,7 +1163,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         val loginRepository = appComponent.loginRepositoryProvider.get()
                         val owner = appComponent
-                        val filterSource = owner.filterRepositoryDelegate.get() as FilterSource
+                        val filterSource = owner.filterRepositoryDelegate.get() as FilterRepository
                         val appContext = owner.appContextModule.context
                         Preconditions.checkNotNullFromProvides(appContext)
                         // PromotionNotifier is built on the application context, not on the
@@ -1174,7 +1185,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return UpdateLocalAdvanceFIlteringSettingsWork(
                             context,
                             parameters,
-                            appComponent.filterRepositoryDelegate.get() as FilterSource,
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository,
                             appComponent.stmlApiProvider.get(),
                             appComponent.telephonyUtilsProvider.get(),
                             appComponent.appLanguageManager()
@@ -1186,11 +1197,11 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         return UpdateRemoteAdvanceBlockSettingsWork(
                             context,
                             parameters,
-                            appComponent.filterRepositoryDelegate.get() as FilterSource,
+                            appComponent.filterRepositoryDelegate.get() as FilterRepository,
                             appComponent.stmlApiProvider.get(),
                             appComponent.telephonyUtilsProvider.get(),
                             appComponent.appLanguageManager(),
-                            appComponent.dispatchersProvider.get()
+                            appComponent.defaultDispatchersProvider.get()
                         )
                     }
                 } as T
@@ -1203,7 +1214,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 38 -> {
                     val context = component.appContextModule.context
                     Preconditions.checkNotNullFromProvides(context)
-                    val dispatchers = component.dispatchersProvider.get()
+                    val dispatchers = component.defaultDispatchersProvider.get()
                     GmsMobileAdsService(context, dispatchers) as T
                 }
                 39 -> {

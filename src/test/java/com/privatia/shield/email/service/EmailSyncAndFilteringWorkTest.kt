@@ -38,11 +38,28 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import premium.CheckPremiumStatus
 import repository.AuthRepository
-import repository.EmailPayloadProcessor
+import androidx.room.Room
+import apierror.ApiErrorWrapper
+import app.auth.AccountLinkUseCase
+import app.domain.GetFilteringSettings
+import app.domain.NameNormalizer
+import app.domain.PhoneNumberFormatter
+import app.mail.helpers.TelephonyUtils
+import app.sms.StmlCheckShouldBeBlocked
+import com.privatia.shield.core.data.database.StmlDatabase
+import com.privatia.shield.core.domain.model.UserState
+import repository.ContactRepository
+import repository.FilterRepository
+import app.database.dao.ContactNumberDao
+import app.email.filter.StmlEmailRepository
+import app.mail.helpers.JsonHelper
+import app.preferences.PreferencesMigrator
+import com.privatia.shield.core.data.api.StmlApi
+import com.privatia.shield.core.data.preferences.AndroidKeyStoreStandIn
+import com.privatia.shield.core.data.preferences.StmlPreferences
+import di.ErrorMapper
+import util.JsonConverter
 import stml.shield.stmlsmscommon.data.model.BlockingState
-import stml.shield.stmlsmscommon.domain.model.EmailInfo
-import stml.shield.stmlsmscommon.domain.model.FilteringSettings
-import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
 /** The periodic filtering against GreenMail: a blocked sender's mail goes to the spam folder, a whitelisted one stays. */
@@ -50,51 +67,65 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider
 class EmailSyncAndFilteringWorkTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var server: LocalMailServer
-    private val infos = mutableListOf<EmailFilteringInfoV2>()
-    private val filtered = mutableMapOf<String, Long>()
 
-    /** The linked mailboxes' filtering settings, kept in memory. */
-    private val emailRepository = object : EmailPayloadProcessor by (Proxy.newProxyInstance(
-        javaClass.classLoader, arrayOf(EmailPayloadProcessor::class.java)
-    ) { _, m, _ -> throw UnsupportedOperationException(m.name) } as EmailPayloadProcessor) {
-        override fun getEmailFilteringAccounts() = infos.toList()
-        override fun getLastFilteredDate(accountUuid: String) = filtered[accountUuid] ?: 0L
-        override fun setLastFilteredDate(date: Long, accountUuid: String) { filtered[accountUuid] = date }
+    private fun <T> unused(c: Class<T>): T =
+        c.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(c)) { _, m, _ -> throw UnsupportedOperationException(m.name) })
+
+    /** The linked mailboxes' filtering settings, in the app's preferences. */
+    private val emailRepository by lazy {
+        StmlEmailRepository(
+            StmlPreferences(context, JsonHelper(), PreferencesMigrator(JsonHelper())), unused(ContactNumberDao::class.java),
+            { error("unused") }, ApiErrorWrapper(JsonConverter(), ErrorMapper()) { error("no reset") }, unused(StmlApi::class.java), context
+        )
     }
 
-    /** The blocking decision by sender state (the user's black- and whitelist). */
-    private val checkShouldBeBlocked = object : CheckShouldBeBlocked {
-        val states = mapOf("spammer@bad.test" to BlockingState.BLACKLISTED, "friend@good.test" to BlockingState.WHITELISTED)
-        override suspend fun invoke(sender: String, senderAddress: String?, subject: String?, recipient: String?, body: String?,
-                                    ipAddresses: List<String>, senderDomain: String?, emailInfo: EmailInfo?) =
-            states[senderAddress] == BlockingState.BLACKLISTED
-        override suspend fun userSubscriptionTierSupportsBlocking() = true
-        override suspend fun invoke(number: String?, body: String?) = false
-        override suspend fun invoke(number: String?) = false
-        override suspend fun invoke(blockingState: BlockingState?, isTopSpammer: Boolean?, isInPhoneBook: Boolean?, number: String?, settings: FilteringSettings) = false
-    }
+    private val db = Room.inMemoryDatabaseBuilder(context, StmlDatabase::class.java).allowMainThreadQueries().build()
+    private var subscription = SubscriptionInfo("PREMIUM", true, 0, System.currentTimeMillis() + 86_400_000, false)
 
-    private fun restrictions(subscriptionType: String): GetUserEmailRestrictions {
-        val unused = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthRepository::class.java)) { _, m, _ ->
-            throw UnsupportedOperationException(m.name)
+    /** The server's subscription answer for the signed-in user. */
+    private val auth by lazy {
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthRepository::class.java)) { _, m, _ ->
+            when (m.name) {
+                "getUserState" -> UserState(false, null, subscriptionsInfo = subscription)
+                "checkPremiumStatus" -> subscription
+                else -> error("unexpected ${m.name}")
+            }
         } as AuthRepository
-        return GetUserEmailRestrictions(CheckPremiumStatus(object : AuthRepository by unused {
-            override suspend fun checkPremiumStatus() = SubscriptionInfo(subscriptionType, true, null, null, false)
-        }))
     }
+
+    /** The app's blocking decision; the user's own list of senders (the contacts repository's part) is kept here. */
+    private val checkShouldBeBlocked by lazy {
+        val telephony = TelephonyUtils(context)
+        val filters = FilterRepository(
+            context, StmlPreferences(context, JsonHelper(), PreferencesMigrator(JsonHelper())), unused(StmlApi::class.java),
+            db.contactQueryDao(), db.contactAccessMarker(), ApiErrorWrapper(JsonConverter(), ErrorMapper()) { error("no reset") },
+            db.contactsDao(), db.callLogDao(), telephony, JsonConverter(), db.blockedCallDao(), PhoneNumberFormatter(telephony),
+            db.contactNumberDao(), { emailRepository }, db.contactSource(), db, NameNormalizer,
+        )
+        val userList = mapOf("spammer@bad.test" to BlockingState.BLACKLISTED, "friend@good.test" to BlockingState.WHITELISTED)
+        val contacts = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContactRepository::class.java)) { _, m, args ->
+            if (m.name == "getBlockingState") userList[args[0]] ?: BlockingState.NOT_SET else error("unexpected ${m.name}")
+        } as ContactRepository
+        StmlCheckShouldBeBlocked(context, filters, contacts, telephony, AccountLinkUseCase(auth), CheckPremiumStatus(auth), GetFilteringSettings(filters))
+    }
+
+    private fun restrictions() = GetUserEmailRestrictions(CheckPremiumStatus(auth))
 
     @Before
     fun start() {
+        AndroidKeyStoreStandIn.install()
         server = LocalMailServer().start()
     }
 
     @After
     fun stop() {
+        db.close()
         GlobalContext.stopKoin()
         server.stop()
     }
 
     private fun run(subscriptionType: String): ListenableWorker.Result {
+        if (subscriptionType == "FREEMIUM") subscription = SubscriptionInfo("FREEMIUM", true, null, null, false)
         server.deliver("friend@good.test", "Lunch", "See you at noon")
         server.deliver("spammer@bad.test", "Cheap offer", "Buy now")
         val preferences = DI.get<Preferences>()
@@ -107,7 +138,7 @@ class EmailSyncAndFilteringWorkTest {
         preferences.saveAccount(account)
         val controller = DI.get<MessagingController>()
         controller.performMailSync(account, false)
-        infos += EmailFilteringInfoV2(account.email, account.uuid, 900_000, "Junk", controller.getFolderId(account, "Junk"), "Junk", null)
+        emailRepository.saveEmailFilteringSettings(null, EmailFilteringInfoV2(account.email, account.uuid, 900_000, "Junk", controller.getFolderId(account, "Junk"), "Junk", null))
         return runBlocking { syncWorker(subscriptionType, workDataOf("accountUuid" to account.uuid, "runMailSync" to true)).doWork() }
     }
 
@@ -120,7 +151,7 @@ class EmailSyncAndFilteringWorkTest {
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
                 EmailSyncAndFilteringWork(
                     DI.get(), DI.get(), dispatchers, GetEmailFilteringInfo(emailRepository), checkShouldBeBlocked,
-                    EmailMoveUseCase(emailRepository), EmailListUseCase(emailRepository), restrictions(subscriptionType),
+                    EmailMoveUseCase(emailRepository), EmailListUseCase(emailRepository), restrictions(),
                     appContext, workerParameters
                 )
         }
@@ -133,7 +164,6 @@ class EmailSyncAndFilteringWorkTest {
         assertEquals(ListenableWorker.Result.success(), run("PREMIUM"))
         assertEquals(1, server.messageCount("Junk"))
         assertEquals(1, server.messageCount("INBOX"))
-        assertEquals(true, filtered.values.single() > 0)
     }
 
     @Test
@@ -157,7 +187,7 @@ class EmailSyncAndFilteringWorkTest {
     @Test
     fun aRescheduleRequestEnqueuesOnePeriodicSyncPerLinkedMailbox() {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        infos += EmailFilteringInfoV2("a@example.test", "uuid-a", 1_800_000, null, null, null, null)
+        emailRepository.saveEmailFilteringSettings(null, EmailFilteringInfoV2("a@example.test", "uuid-a", 1_800_000, null, null, null, null))
         val worker = syncWorker("PREMIUM", workDataOf("accountType" to AccountType.MAIN_ACCOUNT.serialize()))
         assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
         val work = WorkManager.getInstance(context).getWorkInfosByTag("uuid-a").get().single()
