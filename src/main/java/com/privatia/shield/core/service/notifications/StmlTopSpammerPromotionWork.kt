@@ -8,7 +8,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkerParameters
 import com.privatia.shield.R
 import repository.AuthRepository
-import repository.FilterRepository
+import datasource.FilterSource
 import java.util.concurrent.TimeUnit
 
 /**
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  */
 class StmlTopSpammerPromotionWork(
     private val loginRepository: AuthRepository,
-    private val filterRepository: FilterRepository,
+    private val filterRepository: FilterSource,
     appContext: Context,
     params: WorkerParameters
 ) : CoroutineWorker(appContext, params) {
@@ -33,8 +33,8 @@ class StmlTopSpammerPromotionWork(
             return Result.success()
 
         val title = this.applicationContext.getString(R.string.top_spammer_promotion_title)
-        // The value returned by insertFilters() fills the format argument of the body string.
-        val body = this.applicationContext.getString(R.string.top_spammer_promotion_body, filterRepository.insertFilters())
+        // The count of top spammer records (reloadFilters) fills the format argument of the body string.
+        val body = this.applicationContext.getString(R.string.top_spammer_promotion_body, filterRepository.reloadFilters())
 
         NotificationUtils.showNotification(
             applicationContext,
