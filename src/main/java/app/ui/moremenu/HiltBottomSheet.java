@@ -5,29 +5,28 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import component.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.privatia.shield.more.MoreMenuListBottomSheet;
 
-import contextfix.ContextFeatureChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodelfactory.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import componentmanager.ComponentContextWrapper;
-import componentmanager.ComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Owns the lazily built component and context wrapper for MoreMenuListBottomSheet. Injection runs
  * once per instance.
  */
-public abstract class HiltBottomSheet extends BottomSheetDialogFragment implements GeneratedComponentOwner {
-   public ComponentContextWrapper contextWrapper;
+public abstract class HiltBottomSheet extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
+   public ContextWrapper contextWrapper;
    public boolean wrapperReady;
-   public volatile ComponentManager componentManager;
+   public volatile FragmentComponentManager componentManager;
    public final Object componentManagerLock = new Object();
    public boolean injected;
 
@@ -47,7 +46,7 @@ public abstract class HiltBottomSheet extends BottomSheetDialogFragment implemen
       if (this.componentManager == null) {
          synchronized (this.componentManagerLock) {
             if (this.componentManager == null) {
-               this.componentManager = new ComponentManager(this);
+               this.componentManager = new FragmentComponentManager(this);
             }
          }
       }
@@ -68,24 +67,24 @@ public abstract class HiltBottomSheet extends BottomSheetDialogFragment implemen
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final void initContextWrapper() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = new ComponentContextWrapper(super.getContext(), this);
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
          // The flag is read once, when the wrapper is first built, and is not recomputed.
-         this.wrapperReady = ContextFeatureChecker.isGetContextFixDisabled(super.getContext());
+         this.wrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
    @Override
    public final void onAttach(Activity activity) {
       super.onAttach(activity);
-      ComponentContextWrapper wrapper = this.contextWrapper;
+      ContextWrapper wrapper = this.contextWrapper;
       // Fails if a fragment that already has a wrapper is attached to a different activity, as
       // happens when the fragment is retained.
-      w0_2.c(wrapper == null || ComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContextWrapper();
       // Both onAttach overloads can run. The flag keeps injection to a single time, and the cast
       // requires the instance to be a MoreMenuListBottomSheet.
@@ -112,6 +111,6 @@ public abstract class HiltBottomSheet extends BottomSheetDialogFragment implemen
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // The inflater is cloned with a component wrapper, so views inflated by this fragment get
       // that context.
-      return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

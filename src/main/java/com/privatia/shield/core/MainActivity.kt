@@ -63,7 +63,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
     lateinit var scheduleSyncWorks: ScheduleSyncWorks
 
     @Inject
-    lateinit var consentService: OneTrustConsentManager
+    internal lateinit var consentService: OneTrustConsentManager
 
     var lastBackPressedTime: Long? = null
     var backPressTrace: String? = null
@@ -217,9 +217,9 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
                 NotificationUtils.Navigation.HomeScreen -> R.id.navigation_blocked
                 NotificationUtils.Navigation.Subscriptions -> R.id.subscriptions_pager
             }
-            // Subscriptions opens with pager argument 0; the other destinations get no arguments.
+            // Subscriptions opens with the pager's default arguments; the other destinations get none.
             val bundle = if (defaultNavigationDestination == NotificationUtils.Navigation.Subscriptions) {
-                SubscriptionsPagerFragmentArgs(0).toBundle()
+                SubscriptionsPagerFragmentArgs().toBundle()
             } else null
             UiUtils.navigateAndPopExclusive(this.findNavController(R.id.nav_host_fragment_activity_main), destination, bundle)
             intent?.removeExtra("navigation_extra")
@@ -287,7 +287,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
 
         // This runs after setupWithNavController, so it replaces the item selected listener that
         // call installed.
-        navView.setOnItemSelectedListener(com.melletix.k9.backends.a_2(this, navController))
+        navView.setOnItemSelectedListener(com.melletix.k9.backends.CallbackPair(this, navController))
 
         // Both email request states close the More sheet first so it is not left above the new
         // screen.
@@ -431,10 +431,10 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
         // Does nothing when no "MoreMenu" sheet is attached.
         val moreMenuFragment = supportFragmentManager.findFragmentByTag("MoreMenu") ?: return
         val fragmentManager = supportFragmentManager
-        val transaction = androidx.fragment.app.b(fragmentManager).apply {
-            l(moreMenuFragment)
+        val transaction = fragmentManager.beginTransaction().apply {
+            remove(moreMenuFragment)
         }
-        transaction.j()
+        transaction.commit()
     }
 
     /**
@@ -442,7 +442,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
      * the nav host's own fragments, then top-level fragments. The first that returns true consumes
      * the press. A fragment that is both a listener and visited twice can be asked twice.
      */
-    private fun invokeFragmentsBackPressed(): Boolean {
+    fun invokeFragmentsBackPressed(): Boolean {
         backPressTrace = "invokeFragmentsBackPressed before first"
         val navHostFragment =
             supportFragmentManager.fragments.find { it is NavHostFragment }

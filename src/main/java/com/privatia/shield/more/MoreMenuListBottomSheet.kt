@@ -6,30 +6,27 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.e_2
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.room.l0_2
 import app.contacts.AppLinksProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.lansano.otpublishers.headless.UI.fragment.o0_2
 import com.privatia.shield.R
 import com.privatia.shield.core.MainViewModel
 import com.privatia.shield.onboarding.ui.PolicyViewerActivity
 import app.databinding.RecyclerViewBinding
-import i2.b0_2
-import i2.f0_2
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavOptions
 import javax.inject.Inject
-import k2.d_2
+import androidx.navigation.fragment.NavHostFragment
 import main.LogoutCoroutine
 import menuitem.MoreMenuItem
 import app.ui.moremenu.HiltBottomSheet
 import moremenu.MoreMenuAdapter
 import app.mail.helpers.UiUtils
-import wq.h_2
+import kotlinx.coroutines.launch
 
 class MoreMenuListBottomSheet : HiltBottomSheet() {
 
@@ -63,37 +60,37 @@ class MoreMenuListBottomSheet : HiltBottomSheet() {
                     R.string.MoreMenu_My_account,
                     R.drawable.ic_my_account,
                     {
-                        d_2.a(this).m(
+                        NavHostFragment.findNavController(this).navigate(
                             R.id.account,
                             null,
-                            f0_2(true, false, b0_2.a_2.a(d_2.a(this).i()).q, false, true, -1, -1, -1, -1)
+                            NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(false).setPopUpTo(NavHostFragment.findNavController(this).graph.findStartDestination().id, false, true).build()
                         )
                         // This item and Email accounts clear the window animation and post the
                         // follow-up. view.post runs it on a later main-thread pass, after the
                         // navigate call has returned.
                         dialog?.window?.setWindowAnimations(-1)
-                        view.post(e_2(this, 4))
+                        view.post { dismiss() }
                     }),
                 MoreMenuItem(
                     R.string.MoreMenu_Email_accounts,
                     R.drawable.ic_email,
                     {
                         UiUtils.navigate(
-                            d_2.a(this),
+                            NavHostFragment.findNavController(this),
                             R.id.email_accounts,
                             null
                         )
                         dialog?.window?.setWindowAnimations(-1)
-                        view.post(l0_2(this, 2))
+                        view.post { dismiss() }
                     }),
                 MoreMenuItem(
                     R.string.MoreMenu_Premium,
                     R.drawable.ic_premium_menu_icon,
                     {
-                        d_2.a(this).m(
+                        NavHostFragment.findNavController(this).navigate(
                             R.id.subscriptions_pager,
                             null,
-                            f0_2(true, true, b0_2.a_2.a(d_2.a(this).i()).q, false, true, -1, -1, -1, -1)
+                            NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(true).setPopUpTo(NavHostFragment.findNavController(this).graph.findStartDestination().id, false, true).build()
                         )
                         dismiss()
                     }),
@@ -102,7 +99,7 @@ class MoreMenuListBottomSheet : HiltBottomSheet() {
                     R.drawable.ic_block_settings,
                     {
                         UiUtils.safeNavigate(
-                            d_2.a(this),
+                            NavHostFragment.findNavController(this),
                             R.id.block_settings,
                             null
                         )
@@ -115,7 +112,7 @@ class MoreMenuListBottomSheet : HiltBottomSheet() {
                         // but the sheet is still dismissed.
                         val context = activity
                         if (context != null) {
-                            appLinks.supportLink()
+                            appLinks.buildAppLinks()
                             // Reuses the menu label's string, so the page title matches the item
                             // that opened it.
                             val appBarTitle = resources.getString(R.string.MoreMenu_Support)
@@ -136,7 +133,7 @@ class MoreMenuListBottomSheet : HiltBottomSheet() {
                     R.drawable.ic_about,
                     {
                         UiUtils.navigate(
-                            d_2.a(this),
+                            NavHostFragment.findNavController(this),
                             R.id.nav_about,
                             null
                         )
@@ -150,7 +147,7 @@ class MoreMenuListBottomSheet : HiltBottomSheet() {
                         // The work runs in the activity-scoped view model's scope, so it is not
                         // cancelled with this sheet. Unlike the other items, this one never
                         // dismisses the sheet.
-                        h_2.b(viewModel.scope, null, null, LogoutCoroutine(viewModel, null), 3)
+                        viewModel.scope.launch { LogoutCoroutine.logout(viewModel) }
                     }
                 )
             )
@@ -163,7 +160,7 @@ class MoreMenuListBottomSheet : HiltBottomSheet() {
         // reachable through that type.
         val dialog = super.onCreateDialog(savedInstanceState)
         (dialog as BottomSheetDialog).behavior
-            .B(
+            .addBottomSheetCallback(
                 object :
                     BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(newView: View, newState: Int) {
@@ -179,11 +176,11 @@ class MoreMenuListBottomSheet : HiltBottomSheet() {
                             val currentDrawable = newView.background as MaterialShapeDrawable
                             val newDrawable = MaterialShapeDrawable(shapeAppearanceModel)
                             newDrawable.initializeElevationOverlay(context)
-                            newDrawable.o(currentDrawable.a.c)
-                            newDrawable.setTintList(currentDrawable.a.f)
-                            newDrawable.n(currentDrawable.a.n)
-                            newDrawable.u(currentDrawable.a.k)
-                            newDrawable.t(currentDrawable.a.d)
+                            newDrawable.fillColor = currentDrawable.fillColor
+                            newDrawable.setTintList(currentDrawable.tintList)
+                            newDrawable.elevation = currentDrawable.elevation
+                            newDrawable.strokeWidth = currentDrawable.strokeWidth
+                            newDrawable.strokeColor = currentDrawable.strokeColor
                             newView.background = newDrawable
                         }
                     }
@@ -191,7 +188,7 @@ class MoreMenuListBottomSheet : HiltBottomSheet() {
                     override fun onSlide(view: View, v: Float) {
                     }
                 })
-        dialog.setOnShowListener(o0_2(dialog, 1))
+        dialog.setOnShowListener { dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED }
         return dialog
     }
 

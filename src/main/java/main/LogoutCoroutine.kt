@@ -7,7 +7,7 @@ object LogoutCoroutine {
     suspend fun logout(viewModel: MainViewModel) {
         // The reset runs on the IO dispatcher, and the caller stays suspended until it finishes.
         withContext(viewModel.dispatchersProvider.io()) {
-            viewModel.resetUser.resetUser(false)
+            viewModel.resetUser(false)
         }
     }
 }

@@ -41,7 +41,7 @@ class FilteringUpdateWork @AssistedInject constructor(
                 return Result.success()
             }
         }
-        val nRecords = filteringRepository.countFilters()
+        val nRecords = filteringRepository.getFilterCount()
         AppLogger.log("ended filtering db sync. $nRecords new records")
         // The timestamp is written only after the count succeeds. A run that throws earlier leaves
         // it unset, so the next unforced run is not gated.

@@ -30,7 +30,7 @@ class StmlTrialExpiredPromotionWork(
      * Only TRIAL and FirstYear count as supporting auto update; every other tier falls to false.
      */
     private suspend fun userSubscriptionTierSupportsAutoUpdate(): Boolean {
-        return when (checkPremiumStatus.authRepository.fetchSubscription().subscriptionTier) {
+        return when (checkPremiumStatus.authRepository.checkPremiumStatus().subscriptionTier) {
             SubscriptionTier.TRIAL, SubscriptionTier.FirstYear -> {
                 true
             }
@@ -54,14 +54,14 @@ class StmlTrialExpiredPromotionWork(
         }
 
         // The subscription tier lacks auto update, so if they have an auto update entry, then fire off the notification
-        val hasAutoUpdateEntry = filterRepository.fetchAutoUpdateFilterCount() - filterRepository.fetchRegularFilterCount() > 0
+        val hasAutoUpdateEntry = filterRepository.loadFilters() - filterRepository.reloadFilters() > 0
         if (!hasAutoUpdateEntry)
             return Result.success()
 
         val title = applicationContext.getString(R.string.autoupdate_promotion_title)
         val body = applicationContext.getString(
             R.string.autoupdate_promotion_body,
-            filterRepository.fetchAutoUpdateFilterCount() - filterRepository.fetchRegularFilterCount(),
+            filterRepository.loadFilters() - filterRepository.reloadFilters(),
             price
         )
 

@@ -16,7 +16,7 @@ class NavigationDetachListener(val activity: MainActivity) : View.OnAttachStateC
         // Detaching while paused or being destroyed is expected, so only a detach while resumed is
         // logged, with the back-press state.
         if (currentState === Lifecycle.State.RESUMED) {
-            AppLogger.logger.d("NavController detached. Looks like something wrong with navigation... onBackPressedLogging: " + activity.lastBackPressedTime + ", onBackPressedCondition: " + activity.backPressTrace + " supportFragmentManager fragments: " + activity.supportFragmentManager.c.f())
+            AppLogger.logger.d("NavController detached. Looks like something wrong with navigation... onBackPressedLogging: " + activity.lastBackPressedTime + ", onBackPressedCondition: " + activity.backPressTrace + " supportFragmentManager fragments: " + activity.supportFragmentManager.fragments)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.privatia.shield.core.service.notifications.StmlSignupPromotionWork
 import com.privatia.shield.onboarding.OnboardingActivity
 import app.onboarding.OnboardingViewModel
@@ -20,7 +20,7 @@ class RoutingActivity : Hilt_RoutingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Picks the platform splash screen on API 31 and later, the compat one before.
-        val splashScreen = SplashScreen.installSplashScreen(this)
+        val splashScreen = installSplashScreen()
         super.onCreate(savedInstanceState)
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         // Kept on screen until this activity finishes below.

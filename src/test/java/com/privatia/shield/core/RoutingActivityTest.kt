@@ -1,0 +1,84 @@
+package com.privatia.shield.core
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.work.WorkManager
+import app.auth.AccountSetupUseCase
+import app.auth.IdTokenClaims
+import app.auth.OAuthProviderValidator
+import app.auth.ProfileUseCase
+import app.auth.SessionUseCase
+import app.auth.SignInUseCase
+import app.auth.TokenRefreshUseCase
+import app.domain.LoginRepositoryHolderB
+import app.domain.LoginRepositoryHolderC
+import app.domain.PreferencesHolder
+import app.domain.PreferencesHolder2
+import app.mail.helpers.DefaultDispatchers
+import app.onboarding.OnboardingViewModel
+import com.privatia.shield.onboarding.HiltTestApp
+import com.privatia.shield.onboarding.OnboardingActivity
+import com.privatia.shield.onboarding.OnboardingBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import repository.AuthRepository
+
+/** The launcher: a signed-out user goes to onboarding (and gets the signup promotions), an onboarded one to MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HiltTestApp::class)
+class RoutingActivityTest {
+    private lateinit var backend: OnboardingBackend
+
+    @Before
+    fun setUp() {
+        backend = OnboardingBackend()
+        val prefs = backend.preferences
+        // the login repository reads onboarding as StmlPreferences holds it
+        val repo = object : AuthRepository by backend.repository {
+            override fun hasPendingSignIn() = prefs.onboardingCompleted
+        }
+        val app = backend.context as Application
+        HiltTestApp.viewModels = mapOf<Class<out ViewModel>, (SavedStateHandle) -> ViewModel>(
+            OnboardingViewModel::class.java to {
+                OnboardingViewModel(app, LoginRepositoryHolderB(repo), AccountSetupUseCase(repo), SignInUseCase(repo), ProfileUseCase(repo),
+                    SessionUseCase(repo), DefaultDispatchers(), backend.resetUser, TokenRefreshUseCase(repo), IdTokenClaims,
+                    OAuthProviderValidator, LoginRepositoryHolderC(repo), PreferencesHolder(prefs), PreferencesHolder2(prefs))
+            })
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun promotions() = listOf("StmlSignupPromotionWork_work_id_first", "StmlSignupPromotionWork_work_id_second")
+        .sumOf { WorkManager.getInstance(backend.context).getWorkInfosForUniqueWork(it).get().size }
+
+    @Test
+    fun aSignedOutUserIsRoutedToOnboardingWithTheSignupPromotionsQueuedOnce() {
+        val activity = Robolectric.buildActivity(RoutingActivity::class.java).setup().get()
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+        assertEquals(2, promotions())
+        assertTrue(backend.preferences.getSignupPromotionScheduled())
+    }
+
+    @Test
+    fun anOnboardedUserIsRoutedToMainActivityWithTheLaunchExtras() {
+        backend.preferences.putOnboardingCompleted(true)
+        val launch = Intent(backend.context, RoutingActivity::class.java).putExtra("targetScreen", "PREMIUM_SECTION")
+        val activity = Robolectric.buildActivity(RoutingActivity::class.java, launch).setup().get()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
+        assertEquals("PREMIUM_SECTION", started.getStringExtra("targetScreen"))
+        assertEquals(0, promotions())
+    }
+}
