@@ -3,6 +3,7 @@ package app.dialog
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.RawRes
 import com.airbnb.lottie.LottieAnimationView
@@ -24,4 +25,16 @@ object AnimationBindings {
     fun setBackgroundTint(view: View, @ColorInt color: Int) {
         view.backgroundTintList = ColorStateList.valueOf(color)
     }
+
+    /** Tints an origin label's background with the origin's colour (transparent for none): the recent mails' rows. */
+    @JvmStatic
+    fun setTint(view: View, @ColorInt color: Int) = setBackgroundTint(view, color)
+
+    /** The same tint under the recent SMS rows' name. */
+    @JvmStatic
+    fun setColor(view: View, @ColorInt color: Int) = setBackgroundTint(view, color)
+
+    /** Colours a button's text (the account screen's subscription button: accent, or the error colour to cancel). */
+    @JvmStatic
+    fun setTextColor(view: TextView, @ColorInt color: Int) = view.setTextColor(color)
 }

@@ -50,6 +50,10 @@ class DataBindingsInflateTest {
         R.layout.toolbar_account to BackToolbarBinding::class.java,
         R.layout.dialog_report_sent to ReportSentDialogBindingImpl::class.java,
         R.layout.item_search_header to DrawableTextBinding::class.java,
+        R.layout.dialog_confirm_not_in_your_phonebook to ActionButtonsBindingImpl::class.java,
+        R.layout.fragment_onboarding_email_info to OnboardingEmailInfoBinding::class.java,
+        R.layout.fragment_confirm_number to ConfirmNumberDialogBinding::class.java,
+        R.layout.fragment_onboarding_filtering_settings_action to FilteringSettingsFragmentBindingImpl::class.java,
     )
 
     /** Each binding maps its layout's tagged and id'd views, binds once, and clears the tags it used. */

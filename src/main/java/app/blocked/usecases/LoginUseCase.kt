@@ -3,8 +3,8 @@ package app.blocked.usecases
 import repository.AuthRepository
 
 /**
- * Holds an AuthRepository only; this class declares no members.
+ * Holds an AuthRepository only; the onboarding email page reads the session through it.
  */
 class LoginUseCase(
-    private val loginRepository: AuthRepository
+    val repository: AuthRepository
 )

@@ -1,14 +1,18 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 
 import app.onboarding.OnboardingCallback;
-import app.onboarding.Presenter;
 
 /**
  * Holds a primary MaterialButton and a secondary StmlButton. Both are assigned once in the
@@ -26,7 +30,7 @@ public abstract class ButtonPairBinding extends androidx.databinding.ViewDataBin
     /**
      * Stays null until a value is stored.
      */
-    public OnboardingCallback selectedItem;
+    public OnboardingCallback handler;
   
     @NonNull
     public final MaterialButton primaryButton;
@@ -44,7 +48,12 @@ public abstract class ButtonPairBinding extends androidx.databinding.ViewDataBin
         this.secondaryButton = secondaryButton;
     }
   
-    public abstract void setHandler( final Presenter.PresenterState handler);
+    public abstract void setHandler( final OnboardingCallback handler);
     
     public abstract void setSelectedId( final Integer selectedId);
+
+    @NonNull
+    public static ButtonPairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.dialog_confirm_not_in_your_phonebook, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

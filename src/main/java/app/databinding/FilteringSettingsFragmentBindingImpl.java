@@ -42,13 +42,13 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
      */
     public final androidx.databinding.InverseBindingListener switchOneListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean isChecked = switchOne.isChecked();
             
-            FilteringSettingsViewModel filteringViewModel = mViewModel;
+            FilteringSettingsViewModel filteringViewModel = viewModel;
             
             if (filteringViewModel != null) {
-                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockForeignNumbers = filteringViewModel.blockForeignNumbers;
+                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockForeignNumbers = filteringViewModel.getBlockForeignNumbers();
                 
                 if (filteringViewModelBlockForeignNumbers != null) {
                     filteringViewModelBlockForeignNumbers.setValue(isChecked);
@@ -61,13 +61,13 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
      */
     public final androidx.databinding.InverseBindingListener switchTwoListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean isChecked = switchTwo.isChecked();
             
-            FilteringSettingsViewModel filteringViewModel = mViewModel;
+            FilteringSettingsViewModel filteringViewModel = viewModel;
             
             if (filteringViewModel != null) {
-                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockHiddenNumbers = filteringViewModel.blockHiddenNumbers;
+                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockHiddenNumbers = filteringViewModel.getBlockHiddenNumbers();
                 
                 if (filteringViewModelBlockHiddenNumbers != null) {
                     filteringViewModelBlockHiddenNumbers.setValue(isChecked);
@@ -80,13 +80,13 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
      */
     public final androidx.databinding.InverseBindingListener switchThreeListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean isChecked = switchThree.isChecked();
             
-            FilteringSettingsViewModel filteringViewModel = mViewModel;
+            FilteringSettingsViewModel filteringViewModel = viewModel;
             
             if (filteringViewModel != null) {
-                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockNotInPhoneBook = filteringViewModel.blockNotInPhoneBook;
+                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockNotInPhoneBook = filteringViewModel.getBlockNotInPhoneBook();
                 
                 if (filteringViewModelBlockNotInPhoneBook != null) {
                     filteringViewModelBlockNotInPhoneBook.setValue(isChecked);
@@ -99,13 +99,13 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
      */
     public final androidx.databinding.InverseBindingListener switchFourListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean isChecked = switchFour.isChecked();
             
-            FilteringSettingsViewModel filteringViewModel = mViewModel;
+            FilteringSettingsViewModel filteringViewModel = viewModel;
             
             if (filteringViewModel != null) {
-                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockTopSpammers = filteringViewModel.blockTopSpammers;
+                androidx.lifecycle.MutableLiveData<Boolean> filteringViewModelBlockTopSpammers = filteringViewModel.getBlockTopSpammers();
                 
                 if (filteringViewModelBlockTopSpammers != null) {
                     filteringViewModelBlockTopSpammers.setValue(isChecked);
@@ -247,7 +247,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
      */
     @Override
     public final void setViewModel(FilteringSettingsViewModel viewModel) {
-        mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
@@ -264,7 +264,7 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        FilteringSettingsViewModel viewModel = mViewModel;
+        FilteringSettingsViewModel viewModel = this.viewModel;
         boolean blockHiddenNumbersChecked = false;
         boolean blockTopSpammersChecked = false;
         boolean blockForeignNumbersChecked = false;
@@ -279,48 +279,48 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
                 androidx.lifecycle.MutableLiveData<Boolean> blockHiddenNumbers = null;
                 
                     if (viewModel != null) {
-                        // read viewModel.blockHiddenNumbers
-                        blockHiddenNumbers = viewModel.blockHiddenNumbers;
+                        // read viewModel.getBlockHiddenNumbers()
+                        blockHiddenNumbers = viewModel.getBlockHiddenNumbers();
                     }
                     updateLiveDataRegistration(0, blockHiddenNumbers);
     
-                    // read viewModel.blockHiddenNumbers.getValue()
+                    // read viewModel.getBlockHiddenNumbers().getValue()
                     blockHiddenNumbersChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockHiddenNumbers != null ? blockHiddenNumbers.getValue() : null);
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 androidx.lifecycle.MutableLiveData<Boolean> blockTopSpammers = null;
                 
                     if (viewModel != null) {
-                        // read viewModel.blockTopSpammers
-                        blockTopSpammers = viewModel.blockTopSpammers;
+                        // read viewModel.getBlockTopSpammers()
+                        blockTopSpammers = viewModel.getBlockTopSpammers();
                     }
                     updateLiveDataRegistration(1, blockTopSpammers);
     
-                    // read viewModel.blockTopSpammers.getValue()
+                    // read viewModel.getBlockTopSpammers().getValue()
                     blockTopSpammersChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockTopSpammers != null ? blockTopSpammers.getValue() : null);
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 androidx.lifecycle.MutableLiveData<Boolean> blockForeignNumbers = null;
                 
                     if (viewModel != null) {
-                        // read viewModel.blockForeignNumbers
-                        blockForeignNumbers = viewModel.blockForeignNumbers;
+                        // read viewModel.getBlockForeignNumbers()
+                        blockForeignNumbers = viewModel.getBlockForeignNumbers();
                     }
                     updateLiveDataRegistration(2, blockForeignNumbers);
     
-                    // read viewModel.blockForeignNumbers.getValue()
+                    // read viewModel.getBlockForeignNumbers().getValue()
                     blockForeignNumbersChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockForeignNumbers != null ? blockForeignNumbers.getValue() : null);
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 androidx.lifecycle.MutableLiveData<Boolean> blockNotInPhoneBook = null;
                 
                     if (viewModel != null) {
-                        // read viewModel.blockNotInPhoneBook
-                        blockNotInPhoneBook = viewModel.blockNotInPhoneBook;
+                        // read viewModel.getBlockNotInPhoneBook()
+                        blockNotInPhoneBook = viewModel.getBlockNotInPhoneBook();
                     }
                     updateLiveDataRegistration(3, blockNotInPhoneBook);
     
-                    // read viewModel.blockNotInPhoneBook.getValue()
+                    // read viewModel.getBlockNotInPhoneBook().getValue()
                     blockNotInPhoneBookChecked = androidx.databinding.ViewDataBinding.safeUnbox(blockNotInPhoneBook != null ? blockNotInPhoneBook.getValue() : null);
             }
         }
@@ -328,24 +328,24 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
         if ((dirtyFlags & 0x20L) != 0) {
             this.saveButton.setOnClickListener(saveClickCallback);
             this.resetButton.setOnClickListener(resetClickCallback);
-            f1.b.b(this.switchOne, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchOneListener);
-            f1.b.b(this.switchTwo, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchTwoListener);
-            f1.b.b(this.switchThree, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchThreeListener);
-            f1.b.b(this.switchFour, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchFourListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchOne, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchOneListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchTwo, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchTwoListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchThree, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchThreeListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchFour, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchFourListener);
         }
         // Each switch is written only under the same mask that computed its value. Outside that
         // mask the local stays false and would uncheck the switch.
         if ((dirtyFlags & 0x34L) != 0) {
-            f1.b.a(this.switchOne, blockForeignNumbersChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchOne, blockForeignNumbersChecked);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            f1.b.a(this.switchTwo, blockHiddenNumbersChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchTwo, blockHiddenNumbersChecked);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            f1.b.a(this.switchThree, blockNotInPhoneBookChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchThree, blockNotInPhoneBookChecked);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            f1.b.a(this.switchFour, blockTopSpammersChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchFour, blockTopSpammersChecked);
         }
     }
     /**
@@ -357,20 +357,20 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
             // The reset values equal the fallbacks the save branch uses for null LiveData: the
             // first argument is true and the other three are false.
             case 2: {
-                FilteringSettingsViewModel viewModel = mViewModel;
+                FilteringSettingsViewModel viewModel = this.viewModel;
     
                 if (viewModel != null) {
                     // reset to the defaults and save them
                     FilteringSettings settings = new FilteringSettings(true, false, false, false);
-                    viewModel.filteringSettingsRepository.save(settings);
+                    viewModel.getFilteringSettingsRepository().save(settings);
                     // Reset posts the same event as save, so an observer cannot tell the two
                     // apart.
-                    viewModel.event.setValue(FilteringSettingsViewModel.Event.SettingsSaved.INSTANCE);
+                    viewModel.getEvents().setValue(FilteringSettingsViewModel.FilteringEvent.Dismiss.INSTANCE);
                 }
                 break;
             }
             case 1: {
-                FilteringSettingsViewModel viewModel = mViewModel;
+                FilteringSettingsViewModel viewModel = this.viewModel;
     
                 if (viewModel != null) {
                     Boolean blockTopSpammers;
@@ -379,14 +379,14 @@ public final class FilteringSettingsFragmentBindingImpl extends SettingsBinding 
                     Boolean blockNotInPhoneBook;
                     // The argument order is top spammers, hidden, foreign, not in phone book. A
                     // null value falls back to TRUE for the first and to FALSE for the rest.
-                    FilteringSettings settings = new FilteringSettings(((blockTopSpammers = viewModel.blockTopSpammers.getValue()) == null ? Boolean.TRUE
+                    FilteringSettings settings = new FilteringSettings(((blockTopSpammers = viewModel.getBlockTopSpammers().getValue()) == null ? Boolean.TRUE
                             : blockTopSpammers).booleanValue(),
-                            ((blockHiddenNumbers = viewModel.blockHiddenNumbers.getValue()) == null ? Boolean.FALSE : blockHiddenNumbers).booleanValue(),
-                            ((blockForeignNumbers = viewModel.blockForeignNumbers.getValue()) == null ? Boolean.FALSE : blockForeignNumbers).booleanValue(),
-                            ((blockNotInPhoneBook = viewModel.blockNotInPhoneBook.getValue()) == null ? Boolean.FALSE : blockNotInPhoneBook).booleanValue());
-                    xs.a_2.a.b("Saving filtering settings from view model " + settings);
-                    viewModel.filteringSettingsRepository.save(settings);
-                    viewModel.event.setValue(FilteringSettingsViewModel.Event.SettingsSaved.INSTANCE);
+                            ((blockHiddenNumbers = viewModel.getBlockHiddenNumbers().getValue()) == null ? Boolean.FALSE : blockHiddenNumbers).booleanValue(),
+                            ((blockForeignNumbers = viewModel.getBlockForeignNumbers().getValue()) == null ? Boolean.FALSE : blockForeignNumbers).booleanValue(),
+                            ((blockNotInPhoneBook = viewModel.getBlockNotInPhoneBook().getValue()) == null ? Boolean.FALSE : blockNotInPhoneBook).booleanValue());
+                    timber.log.Timber.d("Saving filtering settings from view model " + settings);
+                    viewModel.getFilteringSettingsRepository().save(settings);
+                    viewModel.getEvents().setValue(FilteringSettingsViewModel.FilteringEvent.Dismiss.INSTANCE);
                 }
                 break;
             }

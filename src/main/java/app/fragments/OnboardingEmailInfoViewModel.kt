@@ -32,5 +32,5 @@ class OnboardingEmailInfoViewModel(
      * asLiveData collects the repository flow only while the LiveData has active observers.
      */
     val emailInfo: LiveData<String?> =
-        EmailInfoFlow(getEmailInfo.repository.getEmailInfo()).asLiveData()
+        EmailInfoFlow(getEmailInfo.repository.observeSession()).asLiveData()
 }

@@ -9,8 +9,7 @@ import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.core.components.StmlButton;
 
 import app.callback.ClickListener;
-import onboarding.EmailCodeViewModel.PresenterState;
-import onboarding.PageNavigator;
+import app.onboarding.OnboardingCallback;
 
 /**
  * Binds two buttons to a page handler. Click ID 1 calls onComplete and ID 2 calls goToPage.
@@ -33,8 +32,8 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
 
     private ActionButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (MaterialButton) bindings[1], (StmlButton) bindings[2]);
-        this.actionButton.setTag(null);
-        this.cancelButton.setTag(null);
+        this.primaryButton.setTag(null);
+        this.secondaryButton.setTag(null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.setRootTag(view);
@@ -49,7 +48,7 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
      * the moment of the click.
      */
     @Override
-    public final void setHandler(PresenterState handler) {
+    public final void setHandler(OnboardingCallback handler) {
         this.handler = handler;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
@@ -86,8 +85,8 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
             this.mDirtyFlags = 0L;
         }
         if ((dirtyFlags & 4L) != 0L) {
-            this.actionButton.setOnClickListener(this.mCallback2);
-            this.cancelButton.setOnClickListener(this.mCallback3);
+            this.primaryButton.setOnClickListener(this.mCallback2);
+            this.secondaryButton.setOnClickListener(this.mCallback3);
         }
     }
 
@@ -105,7 +104,7 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
     public final void onItemClicked(int sourceId) {
         if (sourceId != 1) {
             if (sourceId == 2) {
-                PageNavigator handler = this.handler;
+                OnboardingCallback handler = this.handler;
                 // May be null; it is passed to goToPage unchanged.
                 Integer selectedId = this.selectedId;
                 if (handler != null) {
@@ -113,7 +112,7 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
                 }
             }
         } else {
-            PageNavigator handler = this.handler;
+            OnboardingCallback handler = this.handler;
             if (handler != null) {
                 handler.onComplete();
             }
@@ -131,7 +130,7 @@ public final class ActionButtonsBindingImpl extends ButtonPairBinding implements
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (17 == variableId) {
-            setHandler((PresenterState) variable);
+            setHandler((OnboardingCallback) variable);
         }
         else if (33 == variableId) {
             setSelectedId((Integer) variable);

@@ -1,13 +1,17 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 
 import app.fragments.FilteringSettingsViewModel;
@@ -49,4 +53,9 @@ public abstract class SettingsBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable FilteringSettingsViewModel viewModel);
+
+    @NonNull
+    public static SettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_onboarding_filtering_settings_action, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

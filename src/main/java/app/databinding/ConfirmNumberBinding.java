@@ -1,14 +1,17 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.core.components.StmlButton;
-import com.privatia.shield.onboarding.ui.ConfirmNumberDialog.ConfirmNumberDialogState;
+import com.privatia.shield.R;
 
 import app.navigation.PhoneConfirmListener;
 
@@ -22,7 +25,7 @@ public abstract class ConfirmNumberBinding extends ViewDataBinding {
 	@NonNull
 	public final StmlButton cancelButton;
 
-	public PhoneConfirmListener viewModel;
+	public PhoneConfirmListener listener;
 
 	public String phoneNumber;
 
@@ -33,15 +36,16 @@ public abstract class ConfirmNumberBinding extends ViewDataBinding {
 		this.cancelButton = cancelButton;
 	}
 
-	/**
-	 * The parameter type is ConfirmNumberDialogState, while the field above is a
-	 * PhoneConfirmListener.
-	 */
 	public abstract void setListener(
-			@Nullable ConfirmNumberDialogState listener);
+			@Nullable PhoneConfirmListener listener);
 
 	/**
 	 * Nullable. The value is kept in the phoneNumber field by the concrete subclass.
 	 */
 	public abstract void setPhoneNumber(@Nullable String phoneNumber);
+
+	@NonNull
+	public static ConfirmNumberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+		return inflateInternal(inflater, R.layout.fragment_confirm_number, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+	}
 }

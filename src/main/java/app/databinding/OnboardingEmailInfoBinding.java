@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k_2;
 
 import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
@@ -126,10 +125,10 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
 
     // 0x7 covers all three bits, so any change recomputes the title.
     if ((dirtyFlags & 0x7L) != 0) {
-        ViewDataBinding viewModelEmailInfoLiveData;
+        LiveData<String> viewModelEmailInfoLiveData;
         if (viewModel != null) {
           // read viewModel.emailInfo
-          viewModelEmailInfoLiveData = viewModel.emailInfo;
+          viewModelEmailInfoLiveData = viewModel.getEmailInfo();
         }
         else {
           // When there is no view model, C0 registers null and the title is formatted with a null
@@ -139,7 +138,7 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
         updateLiveDataRegistration(0, viewModelEmailInfoLiveData);
         if (viewModelEmailInfoLiveData != null) {
           // read viewModel.emailInfo.getValue()
-          ViewModelEmailInfo = (String) viewModelEmailInfoLiveData.getValue();
+          ViewModelEmailInfo = viewModelEmailInfoLiveData.getValue();
         }
 
       // read @string/OnboardingEmailInfoFragment_title
@@ -147,7 +146,7 @@ public final class OnboardingEmailInfoBinding extends ActionButtonBinding  {
     }
     // Uses the same mask as above, so the text is set exactly when it was recomputed.
     if ((dirtyFlags & 0x7L) != 0) {
-      TextViewBindingAdapter.c(this.messageView, messageViewAndroidStringOnboardingEmailInfoFragmentTitleViewModelEmailInfo);
+      TextViewBindingAdapter.setText(this.messageView, messageViewAndroidStringOnboardingEmailInfoFragmentTitleViewModelEmailInfo);
     }
   }
 

@@ -11,7 +11,6 @@ import app.navigation.PhoneConfirmListener;
 import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
-import com.privatia.shield.onboarding.ui.ConfirmNumberDialog;
 
 /**
  * Formats the phone number into the dialog message and routes the two buttons to the listener.
@@ -81,8 +80,8 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
      * Bit 0x2 triggers no view update in M, because the listener is read only at click time.
      */
     @Override
-    public final void setListener(ConfirmNumberDialog.ConfirmNumberDialogState listener) {
-        this.mListener = listener;
+    public final void setListener(PhoneConfirmListener listener) {
+        this.listener = listener;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -92,7 +91,7 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
     
     @Override
     public final void setPhoneNumber(java.lang.String phoneNumber) {
-        this.mPhoneNumber = phoneNumber;
+        this.phoneNumber = phoneNumber;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -107,7 +106,7 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String phoneNumber = mPhoneNumber;
+        java.lang.String phoneNumber = this.phoneNumber;
         java.lang.String messageText = null;
         
         // 0x5 joins the phone-number bit and the initial-bind bit. The message is therefore
@@ -134,7 +133,7 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
     public final void onItemClicked(int sourceId) {
         switch(sourceId) {
             case 2: {
-                PhoneConfirmListener listener = mListener;
+                PhoneConfirmListener listener = this.listener;
     
                 if (listener != null) {
                     listener.onResend();
@@ -142,7 +141,7 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
                 break;
             }
             case 1: {
-                PhoneConfirmListener listener = mListener;
+                PhoneConfirmListener listener = this.listener;
     
                 if (listener != null) {
                     listener.onConfirm();
@@ -155,7 +154,7 @@ public final class ConfirmNumberDialogBinding extends ConfirmNumberBinding imple
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (17 == variableId) {
-            setListener((ConfirmNumberDialog.ConfirmNumberDialogState) variable);
+            setListener((PhoneConfirmListener) variable);
         }
         else if (25 == variableId) {
             setPhoneNumber((java.lang.String) variable);

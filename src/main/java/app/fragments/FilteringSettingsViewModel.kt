@@ -8,7 +8,7 @@ import stml.shield.stmlsmscommon.domain.model.FilteringSettings
 
 class FilteringSettingsViewModel(
     getFilteringSettings: GetFilteringSettings,
-    private val saveFilteringSettings: SaveFilteringSettings
+    val filteringSettingsRepository: SaveFilteringSettings
 ) : ViewModel() {
     val blockTopSpammers: MutableLiveData<Boolean>
     val blockHiddenNumbers: MutableLiveData<Boolean>

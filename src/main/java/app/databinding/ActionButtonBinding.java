@@ -1,11 +1,16 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 
 import app.fragments.OnboardingEmailInfoViewModel;
@@ -18,20 +23,25 @@ public abstract class ActionButtonBinding extends ViewDataBinding {
 
     public ActionButtonBinding(Object object, View root, StmlButton buttonView, TextView messageView) {
         super(object, root, 1);
-        this.buttonView = buttonView;
+        this.actionButton = buttonView;
         this.messageView = messageView;
     }
 
     public static final int viewCount = 0;
 
     @NonNull
-    public final StmlButton buttonView;
+    public final StmlButton actionButton;
 
     @NonNull
     public final TextView messageView;
 
     public OnboardingEmailInfoViewModel viewModel;
 
-    public abstract void setViewModel2(OnboardingEmailInfoViewModel value);
+    public abstract void setViewModel(OnboardingEmailInfoViewModel value);
+
+    @NonNull
+    public static ActionButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_onboarding_email_info, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 
 }
