@@ -12,4 +12,9 @@ class MainColorController(private val activity: Activity) {
             activity.window.navigationBarColor = background.data
         }
     }
+
+    companion object {
+        /** Colours the activity's bars for the messenger's screens. */
+        fun colorActivity(activity: Activity) = MainColorController(activity).configureNavigationBarColor()
+    }
 }

@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.shared.data
 
 import android.content.Context
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import androidx.paging.PagingSource
 import androidx.room.withTransaction
@@ -20,6 +21,7 @@ import stml.shield.stmlsmscommon.data.ContactsFilterDataSource
 import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult
 import stml.shield.stmlsmscommon.data.model.SortBy
 import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
+import xyz.fenvaria.messenger.shared.R
 import xyz.fenvaria.messenger.shared.data.model.Contact
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 import xyz.fenvaria.messenger.shared.data.model.ConversationWithMessageCounts
@@ -180,6 +182,21 @@ object DataSource {
             .shareIn(scope, SharingStarted.WhileSubscribed(), 1)
         val found = getStmlDataSource(context).findAllByMatcherIdAndPhoneNumbers(StmlConversationsMapFlow(conversations))
         return combine(conversations, found) { list, result -> PopulateConversationsStmlInfo()(list, result) }
+    }
+
+    /** The messages not yet seen, over every conversation; the caller closes the cursor. */
+    fun getUnseenMessages(context: Context): Cursor =
+        database(context).query("SELECT * FROM message WHERE seen = 0 ORDER BY timestamp", null)
+
+    /** The conversation's messages, oldest first; the caller closes the cursor. */
+    fun getMessages(context: Context, conversationId: Long): Cursor =
+        database(context).query("SELECT * FROM message WHERE conversation_id = ? ORDER BY timestamp", arrayOf(conversationId))
+
+    /** The conversation's title, numbers and message count, one a line. */
+    fun getConversationDetails(context: Context, conversation: Conversation): String {
+        val count = getMessages(context, conversation.id ?: -1).use { it.count }
+        return listOfNotNull(conversation.title, conversation.phoneNumbers,
+            context.getString(R.string.messenger_conversation_messages, count)).joinToString("\n")
     }
 
     fun getLastReceivedMessageInConversation(context: Context, conversationId: Long): Message? =

@@ -3,6 +3,7 @@ package xyz.fenvaria.messenger.shared.data
 import android.content.Context
 import androidx.preference.PreferenceManager
 import xyz.fenvaria.messenger.shared.R
+import xyz.fenvaria.messenger.shared.data.pojo.BaseTheme
 
 /**
  * The messenger's settings, read from the app's default shared preferences. init reads them once
@@ -14,9 +15,13 @@ object Settings {
     var firstStart = true
         private set
 
+    var baseTheme = BaseTheme.DAY_NIGHT
+        private set
+
     fun init(context: Context) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         firstStart = prefs.getBoolean(context.getString(R.string.pref_first_start), true)
+        baseTheme = BaseTheme.fromName(prefs.getString(context.getString(R.string.pref_base_theme), null))
     }
 
     fun setValue(context: Context, key: String, value: Boolean) {

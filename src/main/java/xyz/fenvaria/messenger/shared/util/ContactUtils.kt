@@ -5,6 +5,8 @@ import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.Groups
+import android.provider.ContactsContract.PhoneLookup
+import android.net.Uri
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.model.Contact
 
@@ -38,6 +40,25 @@ object ContactUtils {
             }
             ContactGroup(title, numbers)
         }
+    }
+
+    /** The contact names of the ", "-joined [numbers], in order; a number without a contact stands as itself. */
+    fun findContactNames(numbers: String?, context: Context): String =
+        numbers.orEmpty().split(", ").filter { it.isNotEmpty() }
+            .joinToString(", ") { lookup(context, it, PhoneLookup.DISPLAY_NAME) ?: it }
+
+    /** The photo of the contact with [number], or null. */
+    fun findImageUri(number: String, context: Context): String? = lookup(context, number, PhoneLookup.PHOTO_URI)
+
+    /** The id of the contact with [number]; NoSuchElementException when there is none. */
+    fun findContactId(number: String, context: Context): Int =
+        lookup(context, number, PhoneLookup._ID)?.toInt() ?: throw NoSuchElementException(number)
+
+    private fun lookup(context: Context, number: String, column: String): String? = try {
+        context.contentResolver.query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), arrayOf(column), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null }
+    } catch (e: SecurityException) {
+        null
     }
 
     class ContactGroup(val title: String?, val phoneNumbers: List<String>) {
