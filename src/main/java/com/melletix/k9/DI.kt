@@ -50,6 +50,9 @@ object DI {
         single { MessagingController(get(), get(), get(), get()) }
         single { app.di.modules.AccountDeleter(get(), get()) }
         single { modules.AccountCleaner(get()) }
+        // the app adds the filtering store (EmailPayloadProcessor), its PreferenceStore and GetUserEmailRestrictions
+        single<stml.shield.stmlsmscommon.utils.DispatchersProvider> { app.mail.helpers.DefaultDispatchers() }
+        factory { app.email.RemoveFilterEmailAccount(get(), get()) }
     }
 
     @JvmStatic

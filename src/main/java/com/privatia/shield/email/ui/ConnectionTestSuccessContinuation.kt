@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * filtering time, schedules the periodic sync, publishes the result on the main dispatcher and, during
  * the initial setup, runs the database update on the IO dispatcher.
  */
-internal suspend fun EmailAccountOptionsViewModel.connectionTestSuccessContinuation() {
+internal suspend fun AccountOptionsViewModel.connectionTestSuccessContinuation() {
     val preferences = DI.get(Preferences::class.java)
     // Throws if no account is set, so an account must exist before this continuation runs.
     val account = account!!
@@ -25,14 +25,14 @@ internal suspend fun EmailAccountOptionsViewModel.connectionTestSuccessContinuat
         account.email,
         account.uuid,
         frequency.value ?: EmailFilterFrequency.MIN_15.toMillis(),
-        spamFolderInfo.value?.name,
-        spamFolderInfo.value?.id,
-        spamFolderInfo.value?.provider,
+        spamFolder.value?.name,
+        spamFolder.value?.id,
+        spamFolder.value?.serverId,
         filteringInfo.value?.tokenProvider,
     )
 
-    processor.repository.saveFilteringSettings(before, filteringInfo)
-    processor.repository.updateLastFiltered(System.currentTimeMillis(), filteringInfo.accountUuid)
+    processor.emailRepo.saveEmailFilteringSettings(before, filteringInfo)
+    processor.emailRepo.setLastFilteredDate(System.currentTimeMillis(), filteringInfo.accountUuid)
     EmailSyncAndFilteringWork.WorkScheduler.enqueuePeriodicSync(filteringInfo, processor.context)
 
     accountUuid = account.uuid
@@ -43,7 +43,7 @@ internal suspend fun EmailAccountOptionsViewModel.connectionTestSuccessContinuat
     }
 
     // Only the initial setup runs the database update.
-    if (setupMode == EmailAccountOptionsViewModel.AccountSetupMode.INITIAL_SETUP) {
+    if (setupMode == AccountOptionsViewModel.AccountSetupMode.INITIAL_SETUP) {
         withContext(dispatchersProvider.io()) {
             dbUpdate.run()
         }

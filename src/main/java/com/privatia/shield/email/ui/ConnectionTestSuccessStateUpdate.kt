@@ -9,18 +9,18 @@ internal object ConnectionTestSuccessStateUpdate {
     /**
      * Call on the main thread, because the result is assigned to LiveData.value directly.
      */
-    fun update(viewModel: EmailAccountOptionsViewModel) {
+    fun update(viewModel: AccountOptionsViewModel) {
         val prefs = Preferences.getPreferences(viewModel.getApplication())
         prefs.saveAccount(viewModel.account)
 
         // Outside the initial setup the result is Restricted when isRestricted is true, and Error
         // otherwise.
-        val result = if (viewModel.setupMode == EmailAccountOptionsViewModel.AccountSetupMode.INITIAL_SETUP) {
-            EmailAccountOptionsViewModel.Result.Success
+        val result = if (viewModel.setupMode == AccountOptionsViewModel.AccountSetupMode.INITIAL_SETUP) {
+            AccountOptionsViewModel.Result.Success
         } else if (viewModel.isRestricted.value == true) {
-            EmailAccountOptionsViewModel.Result.Restricted
+            AccountOptionsViewModel.Result.Restricted
         } else {
-            EmailAccountOptionsViewModel.Result.Error
+            AccountOptionsViewModel.Result.Error
         }
         viewModel.resultLiveData.value = result
     }

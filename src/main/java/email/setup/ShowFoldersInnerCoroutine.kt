@@ -6,9 +6,9 @@ import com.melletix.k9.DI
 import com.melletix.k9.controller.MessagingController
 import com.melletix.k9.mailstore.DisplayFolder
 import com.melletix.k9.mailstore.FolderRepository
-import com.privatia.shield.email.ui.EmailAccountOptionsViewModel
+import com.privatia.shield.email.ui.AccountOptionsViewModel
 
-class ShowFoldersInnerCoroutine(private val savedViewModel: EmailAccountOptionsViewModel, private val showHidden: Boolean) {
+class ShowFoldersInnerCoroutine(private val savedViewModel: AccountOptionsViewModel, private val showHidden: Boolean) {
 
     suspend fun run() {
         // Throws if the view model has no account yet, so the account must be set before this
@@ -50,6 +50,6 @@ class ShowFoldersInnerCoroutine(private val savedViewModel: EmailAccountOptionsV
         }
         // postValue is used because this runs off the main thread. showHidden is passed through
         // unchanged.
-        savedViewModel.folders.postValue(EmailAccountOptionsViewModel.FoldersResult.Loaded(list, showHidden))
+        savedViewModel.folders.postValue(AccountOptionsViewModel.FoldersResult.Loaded(list, showHidden))
     }
 }

@@ -1,10 +1,10 @@
 package app.email
 
-import app.di.modules.AccountCache
 import app.preferences.PreferenceStore
 import com.privatia.shield.core.domain.model.EmailFilteringInfoV2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import modules.AccountCleaner
 import repository.EmailPayloadProcessor
 
 class RemoveFilterEmailAccount(
@@ -13,17 +13,17 @@ class RemoveFilterEmailAccount(
 ) : KoinComponent {
 
     /**
-     * Resolved on first access, so AccountCache is looked up only on removal.
+     * Resolved on first access, so AccountCleaner is looked up only on removal.
      */
-    val cleanerLazy: Lazy<AccountCache> = inject()
+    val cleanerLazy: Lazy<AccountCleaner> = inject()
 
     suspend fun removeAccount(
         emailFilteringInfo: EmailFilteringInfoV2,
     ) {
-        emailRepository.deleteEmail(emailFilteringInfo.email)
+        emailRepository.refreshEmailFiltering(emailFilteringInfo.email)
         preferences.removeEmailFilteringAccount(emailFilteringInfo)
-        cleanerLazy.value.clearAccount(emailFilteringInfo.accountUuid)
+        cleanerLazy.value.clear(emailFilteringInfo.accountUuid)
         // Runs last so the refresh sees the removed email and entry.
-        emailRepository.refresh()
+        emailRepository.updateLocalFilteringCache()
     }
 }
