@@ -1,4 +1,4 @@
 package billing
 
-/** An in-app pack the app's server offers, by its store product id. */
-class ProductPack(val productId: String)
+/** An in-app pack the app's server offers, by its store product id, with the lookups it holds. */
+class ProductPack(val productId: String, val lookupNumber: Int = 0)

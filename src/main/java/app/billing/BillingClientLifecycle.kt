@@ -50,7 +50,7 @@ class BillingClientLifecycle(
     private val localSource: AlertNewPurchase,
     private val analytics: AdEventListener
 ) : DefaultLifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener {
-    private var billingClient: BillingClient? = null
+    var billingClient: BillingClient? = null
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the others in this scope.
      */
@@ -61,13 +61,13 @@ class BillingClientLifecycle(
     val loadingState = loading
 
     // QueryPurchases
-    private val purchases = MutableStateFlow<List<Purchase>>(emptyList())
+    val purchases = MutableStateFlow<List<Purchase>>(emptyList())
     val purchasesState = purchases.asStateFlow()
 
     // ProductDetails for all known products.
-    private val subsProductDetails = MutableLiveData<Map<String, ProductDetails>>()
-    private val inappProductDetails = MutableLiveData<Map<String, ProductDetails>>()
-    private val productDetailsList = MutableLiveData<List<ProductPack>>()
+    val subsProductDetails = MutableLiveData<Map<String, ProductDetails>>()
+    val inappProductDetails = MutableLiveData<Map<String, ProductDetails>>()
+    val productDetailsList = MutableLiveData<List<ProductPack>>()
 
     // BillingResponse
     private val billingResponse = MutableStateFlow<Int?>(null)

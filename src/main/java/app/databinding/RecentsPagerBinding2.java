@@ -11,6 +11,10 @@ import com.google.android.material.tabs.TabLayout;
  * Holds a pager and its tab layout. It declares no variables, so there is no setter to call.
  */
 public abstract class RecentsPagerBinding2 extends androidx.databinding.ViewDataBinding {
+    @NonNull
+    public static RecentsPagerBinding2 inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_subscriptions_pager, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 
     public static final int DEFAULT_FLAG = 0;
     @NonNull

@@ -3,16 +3,16 @@ package com.privatia.shield.more.account.ui
 import com.android.billingclient.api.BillingFlowParams
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
-import lookup.LookupPack
+import app.premium.model.LookupPack
 
 internal class BuyLookupPackCoroutine(private val viewModel: SubscriptionsViewModel,
                                       private val lookupPack: LookupPack,): suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val productDetails = viewModel.lookupPackDetailsMap.value?.get(lookupPack.productId)
+        val productDetails = viewModel.inappProductDetails.value?.get(lookupPack.productId)
 
         if (productDetails != null) {
-            productDetails.a()
+            productDetails.productId
 
             // One product goes into each flow, and no offer token is set, unlike for base plans.
             val builder = BillingFlowParams.newBuilder()

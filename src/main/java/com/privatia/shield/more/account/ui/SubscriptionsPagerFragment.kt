@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.billing.BillingClientLifecycle
-import app.databinding.FragmentSubscriptionsPagerBinding
-import app.subscriptions.Hilt_SubscriptionsPagerFragment
+import app.databinding.RecentsPagerBinding2 as FragmentSubscriptionsPagerBinding
+import account.HiltSubscriptionsPagerFragment
 import account.SubscriptionTabAdapter
 import account.SubscriptionsPagerFragmentArgs
 import account.TabConfigurator
@@ -22,9 +22,9 @@ import javax.inject.Inject
  * tab selection and hideTabsAndSelectPage both rely on it.
  */
 @AndroidEntryPoint
-class SubscriptionsPagerFragment : Hilt_SubscriptionsPagerFragment() {
+class SubscriptionsPagerFragment : HiltSubscriptionsPagerFragment() {
 
-    private val viewModel by viewModels<SubscriptionsViewModel>()
+    val viewModel by viewModels<SubscriptionsViewModel>()
 
     private var binding: FragmentSubscriptionsPagerBinding? = null
 
@@ -123,7 +123,7 @@ class SubscriptionsPagerFragment : Hilt_SubscriptionsPagerFragment() {
         super.onDestroyView()
     }
 
-    private fun createPageList(): MutableList<Pair<Int, Class<out Fragment?>>> {
+    fun createPageList(): MutableList<Pair<Int, Class<out Fragment?>>> {
         return mutableListOf(
             R.string.FragmentSubscriptionPager_subs to SubscriptionsFragment::class.java,
             R.string.FragmentSubscriptionPager_lookup to LookupPacksFragment::class.java

@@ -3,7 +3,7 @@ package account
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel
 import kotlinx.coroutines.withContext
 
-private suspend fun SubscriptionsViewModel.subscribeFamily() {
+suspend fun SubscriptionsViewModel.subscribeFamily() {
     withContext(dispatchers.io()) {
         TODO("CONNECT API")
     }

@@ -26,11 +26,11 @@ class PolicyBottomSheet : BottomSheetBase() {
         policyBottomSheetTermsOfUserBtn.setOnClickListener {
             // The clicked view's context launches the browser, so the sheet needs no stored
             // context.
-            settings.termsOfUserUrl.launchUrlOnBrowser(it.context)
+            settings.buildAppLinks().termsAndConditions.launchUrlOnBrowser(it.context)
         }
 
         policyBottomSheetPrivacyPolicyBtn.setOnClickListener {
-            settings.privacyPolicyUrl.launchUrlOnBrowser(it.context)
+            settings.buildAppLinks().privacyPolicy.launchUrlOnBrowser(it.context)
         }
 
         policyBottomSheetCloseBtn.setOnClickListener {

@@ -17,8 +17,8 @@ import com.privatia.shield.more.account.ui.RestorePurchaseCoroutine;
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
 
 import app.callback.ClickListener;
-import data.Resource;
-import account.SubscribeFamilyContinuation;
+import productinfo.ProductDetailsInfo;
+import account.SubscribeFamilyContinuationKt;
 
 /**
  * Dirty bits: 0x1 productPrice, 0x2 purchaseInProgress, 0x4 hasPremiumPurchase, 0x8
@@ -191,21 +191,21 @@ public final class AccountBinding extends AccountSectionBinding implements Click
             if (priceDirty != 0L) {
                 androidx.lifecycle.LiveData priceData;
                 if (model != null) {
-                    priceData = model.productPrice;
+                    priceData = model.getProductPrice();
                 } else {
                     priceData = null;
                 }
                 updateLiveDataRegistration(0, priceData);
-                Resource price;
+                ProductDetailsInfo price;
                 if (priceData != null) {
-                    price = (Resource) priceData.getValue();
+                    price = (ProductDetailsInfo) priceData.getValue();
                 } else {
                     price = null;
                 }
                 // A null price (no model, no LiveData or no value yet) shows setBar and hides
                 // emailText. A non-null price does the reverse and supplies nameText's text.
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-                priceText = price != null ? price.text : null;
+                priceText = price != null ? price.getFormattedPrice() : null;
                 int priceMissing;
                 if (price == null) {
                     priceMissing = 1;
@@ -236,7 +236,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
             long progressDirty = dirty & 0xc2L;
             if (progressDirty != 0L) {
                 if (model != null) {
-                    purchaseInProgress = model.purchaseInProgress;
+                    purchaseInProgress = model.getPurchaseInProgress();
                 } else {
                     purchaseInProgress = null;
                 }
@@ -268,7 +268,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
             if ((dirty & 0xc4L) != 0L) {
                 androidx.lifecycle.LiveData premiumData;
                 if (model != null) {
-                    premiumData = model.hasPremiumPurchase;
+                    premiumData = model.getHasPremiumPurchase();
                 } else {
                     premiumData = null;
                 }
@@ -281,14 +281,14 @@ public final class AccountBinding extends AccountSectionBinding implements Click
             // well as on purchases.
             long purchasesDirty = dirty & 0xcaL;
             if (purchasesDirty != 0L) {
-                androidx.lifecycle.k_2 purchasesData;
+                androidx.lifecycle.LiveData<java.util.List<com.android.billingclient.api.Purchase>> purchasesData;
                 if (model != null) {
-                    purchasesData = model.purchasesLiveData;
+                    purchasesData = model.getPurchasesLiveData();
                 } else {
                     purchasesData = null;
                 }
                 updateLiveDataRegistration(3, purchasesData);
-                hasPurchases = androidx.databinding.ViewDataBinding.safeUnbox(purchasesData != null ? (Boolean) purchasesData.getValue() : null);
+                hasPurchases = purchasesData != null && purchasesData.getValue() != null && !purchasesData.getValue().isEmpty();
                 if (purchasesDirty != 0L) {
                     // 0x40000 (no purchases) is set here, before the 0x42000 test below reads it.
                     // If this section ran after that test, the in-progress lookup for the refresh
@@ -301,7 +301,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
             if ((dirty & 0xd0L) != 0L) {
                 androidx.lifecycle.LiveData showButtonData;
                 if (model != null) {
-                    showButtonData = model.showButton;
+                    showButtonData = model.getShowButton();
                 } else {
                     showButtonData = null;
                 }
@@ -313,7 +313,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
             if ((dirty & 0xe0L) != 0L) {
                 androidx.lifecycle.LiveData buttonTextData;
                 if (model != null) {
-                    buttonTextData = model.buttonText;
+                    buttonTextData = model.getButtonText();
                 } else {
                     buttonTextData = null;
                 }
@@ -345,7 +345,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
         // false.
         if ((0x42000L & dirty) != 0L) {
             if (model != null) {
-                purchaseInProgress = model.purchaseInProgress;
+                purchaseInProgress = model.getPurchaseInProgress();
             }
             updateLiveDataRegistration(1, purchaseInProgress);
             // This re-reads from the model's LiveData when it is available and falls back to the
@@ -498,7 +498,7 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 {
                     SubscriptionsViewModel current = viewModel;
                     if (current != null) {
-                        current.eventSource.setValue(SubscriptionsViewModel.SubscriptionEvent.DismissEvent.INSTANCE);
+                        current.getEventSource().setValue(SubscriptionsViewModel.SubscriptionEvent.DismissEvent.INSTANCE);
                     }
                     return;
                 }
@@ -506,8 +506,8 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 {
                     SubscriptionsViewModel current = viewModel;
                     if (current != null) {
-                        SubscribeFamilyContinuation block = new SubscribeFamilyContinuation(current, null);
-                        wq.h_2.b(current.scope, null, null, block, 3);
+                        kotlinx.coroutines.BuildersKt.launch(current.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                (scope, continuation) -> SubscribeFamilyContinuationKt.subscribeFamily(current, continuation));
                     }
                     return;
                 }
@@ -529,15 +529,15 @@ public final class AccountBinding extends AccountSectionBinding implements Click
                 {
                     SubscriptionsViewModel current = viewModel;
                     if (current != null) {
-                        RestorePurchaseCoroutine block = new RestorePurchaseCoroutine(current, null);
-                        wq.h_2.b(current.scope, null, null, block, 3);
+                        RestorePurchaseCoroutine block = new RestorePurchaseCoroutine(current);
+                        kotlinx.coroutines.BuildersKt.launch(current.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                     }
                     return;
                 }
             default:
                 return;
         }
-        model.eventSource.setValue(SubscriptionsViewModel.SubscriptionEvent.DismissEvent.INSTANCE);
+        model.getEventSource().setValue(SubscriptionsViewModel.SubscriptionEvent.DismissEvent.INSTANCE);
     }
 
     @Override

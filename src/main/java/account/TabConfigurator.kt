@@ -12,7 +12,7 @@ class TabConfigurator(private val fragment: SubscriptionsPagerFragment) : TabLay
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // The tab title is the string resource of the page-list entry at the same position.
-        tab.text = fragment.context?.getString(SubscriptionsPagerFragment.createPageList()[position].first)
+        tab.text = fragment.context?.getString(fragment.createPageList()[position].first)
         if (position == 1) {
             if (premiumGated) {
                 tab.view.setOnTouchListener(TabTouchListener(position, fragment, premiumGated = premiumGated))

@@ -6,7 +6,7 @@ import com.privatia.shield.more.account.ui.SubscriptionsPagerFragment
 
 class SubscriptionTabAdapter(
     fragment: SubscriptionsPagerFragment,
-    private val tabs: ArrayList<Pair<Int, Class<out Fragment>>>,
+    private val tabs: List<Pair<Int, Class<out Fragment?>>>,
 ) : FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int = tabs.size
 

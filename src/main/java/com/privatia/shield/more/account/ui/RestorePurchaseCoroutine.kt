@@ -45,7 +45,7 @@ internal class RestorePurchaseCoroutine(private val viewModel: SubscriptionsView
                     BillingClient.SkuType.INAPP
                 }
 
-                viewModel.newPurchase.repository.acknowledge(token, product, productType)
+                viewModel.newPurchase.repository.newPurchase(token, product, productType)
             }
         }
     }

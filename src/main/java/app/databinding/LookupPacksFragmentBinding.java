@@ -83,7 +83,7 @@ public final class LookupPacksFragmentBinding extends ResultListFragmentBinding 
         SubscriptionsViewModel viewModel = this.viewModel;
         // 7 accepts any of the three bits.
         if ((l & 7) != 0) {
-            LiveData productList = viewModel != null ? viewModel.productList : null;
+            LiveData productList = viewModel != null ? viewModel.getProductList() : null;
             // Slot 0 must match onFieldChange case 0 so that list updates mark bit 1.
             updateLiveDataRegistration(0, productList);
             if (productList != null) {
@@ -149,7 +149,7 @@ public final class LookupPacksFragmentBinding extends ResultListFragmentBinding 
         if (model == null) return;
         SubscriptionsViewModel.SubscriptionEvent.DismissEvent eventType =
                 SubscriptionsViewModel.SubscriptionEvent.DismissEvent.INSTANCE;
-        model.eventSource.setValue(eventType);
+        model.getEventSource().setValue(eventType);
     }
 
     @Override

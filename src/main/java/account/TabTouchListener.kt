@@ -16,7 +16,7 @@ class TabTouchListener(
         // Blocks only tab 1, and only for non-premium accounts. When account info is absent,
         // premiumGated decides.
         if (position == 1 &&
-            (fragment.viewModel.value as SubscriptionsViewModel)
+            fragment.viewModel
                 .accountInfo.value?.isPremium?.not() ?: premiumGated) {
 
             // The tag check stops repeated touches from stacking several dialogs.
@@ -25,8 +25,8 @@ class TabTouchListener(
                     TextDialogFragment.factory.newInstance(
                         title = null,
                         body = ctx.getString(R.string.lookup_needs_premium_dialog_body),
-                        positiveLabel = ctx.getString(R.string.continue_action),
-                        positiveAction = LookupFailContinueAction()
+                        action = ctx.getString(R.string.continue_action),
+                        listener = LookupFailContinueAction()
                     ).showNow(fragment.childFragmentManager, "LookupFailDialog")
                 }
             }

@@ -6,5 +6,5 @@ import com.privatia.shield.more.account.ui.SubscriptionsFragment;
  * Entry point used from HiltSubscriptionsFragment.onAttach, at most once per instance.
  */
 public interface SubscriptionsFragmentInjector {
-    void inject(SubscriptionsFragment subscriptionsFragment);
+    void injectSubscriptionsFragment(SubscriptionsFragment subscriptionsFragment);
 }

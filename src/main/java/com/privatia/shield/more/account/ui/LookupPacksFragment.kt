@@ -12,7 +12,7 @@ import com.privatia.shield.R
 import app.databinding.ResultListFragmentBinding
 import app.dialog.TextDialogFragment
 import app.premium.LookupAdapter
-import xs.a_2
+import timber.log.Timber
 
 /**
  * Purchase lookup packs
@@ -51,7 +51,7 @@ class LookupPacksFragment : HiltAccountFragmentBase() {
                 viewModel.buyLookupPack(lookupPack)
             }
         }
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Lets the layout's bindings observe the view model's LiveData only while the view exists.
         binding.lifecycleOwner = viewLifecycleOwner
         this.binding = binding
@@ -63,7 +63,7 @@ class LookupPacksFragment : HiltAccountFragmentBase() {
 
         // Observe the list of lookup packs from the view model
         viewModel.productList.observe(viewLifecycleOwner) { skuDetailsList ->
-            a_2.a.k("Lookup pack adapter = ${(binding?.resultList?.adapter as? LookupAdapter)}")
+            Timber.d("Lookup pack adapter = ${(binding?.resultList?.adapter as? LookupAdapter)}")
             (binding?.resultList?.adapter as? LookupAdapter)?.submitList(skuDetailsList)
         }
         viewModel.actions.observe(
@@ -84,11 +84,12 @@ class LookupPacksFragment : HiltAccountFragmentBase() {
                         ).showNow(childFragmentManager, "ErrorDialog")
                     }
                 }
+                else -> Unit
             }
         }
         // Query in-app products only while the billing client is connected
         val exceptionHandler = ViewModelPostErrorHandler(viewModel)
-        val billingRepository = viewModel.billingRepository
+        val billingRepository = viewModel.billingClientLifecycle
         val billingClient = billingRepository.billingClient
         // The query is skipped when the client is null or not yet ready, and the list keeps its
         // current contents.

@@ -16,6 +16,10 @@ import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
  */
 public abstract class ResultListFragmentBinding extends ViewDataBinding {
     @NonNull
+    public static ResultListFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_lookup_packs, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
     public final RecyclerView resultList;
     @NonNull
     public final TextView emptyText;

@@ -31,7 +31,7 @@ internal class BuyBasePlansCoroutine(private val viewModel: SubscriptionsViewMod
             return
         }
 
-        val productDetails = viewModel.productDetailsMap.value?.get(productId)
+        val productDetails = viewModel.subsProductDetails.value?.get(productId)
 
         // No billing flow can be built without product details, so this stops after logging.
         if (productDetails == null) {
@@ -79,7 +79,7 @@ internal class BuyBasePlansCoroutine(private val viewModel: SubscriptionsViewMod
                         .setSubscriptionUpdateParams(
                                 BillingFlowParams.SubscriptionUpdateParams.newBuilder()
                                         .setOldPurchaseToken(oldPurchaseToken)
-                                        .setReplaceProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_AND_CHARGE_FULL_PRICE)
+                                        .setSubscriptionReplacementMode(BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.CHARGE_FULL_PRICE)
                                         .build()
                         )
                         .build()

@@ -5,21 +5,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.billing.BillingClientLifecycle
 import com.privatia.shield.R
 import com.privatia.shield.onboarding.ui.PolicyBottomSheet
 import account.DualCallbacks
+import account.HiltSubscriptionsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.AccountSectionBinding
 import app.dialog.TextDialogFragment
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SubscriptionsFragment : Fragment() {
+class SubscriptionsFragment : HiltSubscriptionsFragment() {
     @Inject
-    lateinit var billingLifecycleClient: BillingClientLifecycle
+    lateinit var billingClient: BillingClientLifecycle
 
     /**
      * Shares the view model with the parent fragment, so both see the same events.
@@ -33,11 +33,11 @@ class SubscriptionsFragment : Fragment() {
             container,
             false,
         )
-        binding.SubscriptionsFragmentTerms.paintFlags =
-            binding.SubscriptionsFragmentTerms.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.SubscriptionsFragmentPremiumFamilyTerms.paintFlags =
-            binding.SubscriptionsFragmentPremiumFamilyTerms.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.viewModel = viewModel
+        binding.statusText.paintFlags =
+            binding.statusText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.loginText.paintFlags =
+            binding.loginText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.setViewModel(viewModel)
         // Uses the view's lifecycle, not the fragment's, so bound LiveData stops updating once the
         // view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
@@ -51,7 +51,7 @@ class SubscriptionsFragment : Fragment() {
 
         // Refresh purchases when the last refresh is older than ten seconds.
         if (lastRefreshTime + 10 * 1000 < System.currentTimeMillis()) {
-            billingLifecycleClient.queryPurchases()
+            billingClient.queryPurchases()
         }
     }
 
@@ -181,10 +181,10 @@ class SubscriptionsFragment : Fragment() {
             // call.
             TextDialogFragment.newInstance(
                 title = titleValue,
-                message = messageValue,
-                positiveText = buttonValue,
-                secondaryText = secondaryMessageValue,
-                callback = DualCallbacks(action, null),
+                body = messageValue,
+                action = buttonValue,
+                negativeAction = secondaryMessageValue,
+                listener = DualCallbacks(null, action),
             ).showNow(fragment.childFragmentManager, "SubscriptionFragmentMessage")
         }
     }

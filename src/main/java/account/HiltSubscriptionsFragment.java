@@ -6,22 +6,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.more.account.ui.SubscriptionsFragment;
-import compat.ContextFeatureChecker;
-import factory.ViewModelFactoryProvider;
-import injection.GeneratedComponentOwner;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Injects SubscriptionsFragment members from the generated component on first attach.
  */
-public abstract class HiltSubscriptionsFragment extends Fragment implements GeneratedComponentOwner {
-    public ComponentContextWrapper componentManager;
-    public volatile ComponentManager componentManager2;
+public abstract class HiltSubscriptionsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public android.content.ContextWrapper componentManager;
+    public volatile FragmentComponentManager componentManager2;
     public boolean injected = false;
     public final Object componentLock = new Object();
     public boolean wrapped = false;
@@ -37,7 +34,7 @@ public abstract class HiltSubscriptionsFragment extends Fragment implements Gene
             // The flag is set before inject runs, so a failed injection is not retried on a later
             // attach.
             this.injected = true;
-            ((SubscriptionsFragmentInjector) generatedComponent()).inject((SubscriptionsFragment) this);
+            ((SubscriptionsFragmentInjector) generatedComponent()).injectSubscriptionsFragment((SubscriptionsFragment) this);
         }
     }
 
@@ -51,7 +48,7 @@ public abstract class HiltSubscriptionsFragment extends Fragment implements Gene
         if (this.componentManager2 == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager2 == null) {
-                    this.componentManager2 = new ComponentManager(this);
+                    this.componentManager2 = new FragmentComponentManager(this);
                 }
             }
         }
@@ -70,28 +67,28 @@ public abstract class HiltSubscriptionsFragment extends Fragment implements Gene
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.provideFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureContext() {
         // Built once from the first attached context and never replaced.
         if (this.componentManager == null) {
-            this.componentManager = new ComponentContextWrapper(super.getContext(), this);
-            this.wrapped = ContextFeatureChecker.isEnabled(super.getContext());
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.wrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.componentManager;
+        android.content.ContextWrapper componentContextWrapper = this.componentManager;
         // Holds on first attach, or when the existing wrapper resolves to this same activity.
-        w0_2.c(componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         // Both onAttach overloads may run for one attach; injection happens only once.
         if (!this.injected) {
             this.injected = true;
-            ((SubscriptionsFragmentInjector) generatedComponent()).inject((SubscriptionsFragment) this);
+            ((SubscriptionsFragmentInjector) generatedComponent()).injectSubscriptionsFragment((SubscriptionsFragment) this);
         }
     }
 
@@ -99,6 +96,6 @@ public abstract class HiltSubscriptionsFragment extends Fragment implements Gene
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Clones the inflater with a new wrapper bound to this fragment on every call.
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

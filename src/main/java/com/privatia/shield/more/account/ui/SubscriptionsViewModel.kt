@@ -15,7 +15,7 @@ import app.billing.BillingClientLifecycle
 import billing.isProductPurchased
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.BillingFlowParams
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -29,16 +29,17 @@ import app.mail.helpers.SingleEventLiveData
 import logging.AppLogger
 import premium.CheckPremiumStatus
 import premium.NewPurchase
+import app.premium.model.LookupPack
 import productinfo.ProductDetailsInfo
 import productinfo.ProductInfo
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
 class SubscriptionsViewModel(
     private val checkPremiumStatus: CheckPremiumStatus,
-    private val dispatchersProvider: DispatchersProvider,
-    private val billingClientLifecycle: BillingClientLifecycle,
+    val dispatchers: DispatchersProvider,
+    val billingClientLifecycle: BillingClientLifecycle,
     private val getAccountInfo : UserRepositoryHolder,
-    private val newPurchase : NewPurchase,
+    val newPurchase : NewPurchase,
     context: Context,
 
 ) : AndroidViewModel(context as StmlApp) {
@@ -47,14 +48,14 @@ class SubscriptionsViewModel(
     /**
      * SupervisorJob keeps one failed launch from cancelling the other coroutines in this scope.
      */
-    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, _ ->
+    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, _ ->
         AppLogger.error("exception handler not implemented")
     })
 
     private val isLoading : LiveData<Boolean> = billingClientLifecycle.loadingState.asLiveData()
 
-    private val purchasesFlow = billingClientLifecycle.purchases
-    private val purchasesLiveData : LiveData<List<Purchase>> = purchasesFlow.asLiveData()
+    val purchasesFlow = billingClientLifecycle.purchases
+    val purchasesLiveData : LiveData<List<Purchase>> = purchasesFlow.asLiveData()
 
     val subsProductDetails = billingClientLifecycle.subsProductDetails
 
@@ -93,9 +94,9 @@ class SubscriptionsViewModel(
      * The repository lookup runs on the io dispatcher, and switchMap then follows the stream that
      * lookup returns, so later account changes keep flowing through.
      */
-    private val accountInfo = liveData {
-        withContext(dispatchersProvider.io()) {
-            emit(getAccountInfo.userRepository.get())
+    val accountInfo = liveData {
+        withContext(dispatchers.io()) {
+            emit(getAccountInfo.userRepository.observeAccountChanges())
         }
     }.switchMap { it.asLiveData() }
 
@@ -104,11 +105,11 @@ class SubscriptionsViewModel(
      * flag is unchanged.
      */
     val isFreemium = accountInfo.map { accountInfo ->
-        AppLogger.debug("Preference account info to emit. Is freemium: ${accountInfo.isFreemium()}")
-        accountInfo.isFreemium()
+        AppLogger.debug("Preference account info to emit. Is freemium: ${accountInfo.isFreemium}")
+        accountInfo.isFreemium
     }.distinctUntilChanged()
-    val isPremium = accountInfo.map { it.isPremium() }.distinctUntilChanged()
-    val isWebSubscriber = accountInfo.map { it.isWebSubscriber() }
+    val isPremium = accountInfo.map { it.isPremium }.distinctUntilChanged()
+    val isWebSubscriber = accountInfo.map { it.isWebSubscriber }
 
     /**
      * While this is true the resolved state is HiddenState, so no subscribe or renew action is
@@ -138,7 +139,7 @@ class SubscriptionsViewModel(
             subscriptionState.value = resolveState(
                     isLoading.value ?: false,
                     purchaseInProgress.value ?: false,
-                    accountInfo.value?.isPremium() ?: false,
+                    accountInfo.value?.isPremium ?: false,
                     it,
             )
         }
@@ -149,7 +150,7 @@ class SubscriptionsViewModel(
             subscriptionState.value = resolveState(
                     isLoading.value ?: false,
                     purchaseInProgress.value ?: false,
-                    it.isPremium(),
+                    it.isPremium,
                     purchasesFlow.value.orEmpty(),
             )
         }
@@ -158,7 +159,7 @@ class SubscriptionsViewModel(
             subscriptionState.value = resolveState(
                     isLoading.value ?: false,
                     it ?: false,
-                    accountInfo.value?.isPremium() ?: false,
+                    accountInfo.value?.isPremium ?: false,
                     purchasesFlow.value.orEmpty(),
             )
         }
@@ -167,7 +168,7 @@ class SubscriptionsViewModel(
             subscriptionState.value = resolveState(
                     it ?: false,
                     purchaseInProgress.value ?: false,
-                    accountInfo.value?.isPremium() ?: false,
+                    accountInfo.value?.isPremium ?: false,
                     purchasesFlow.value.orEmpty(),
             )
         }
@@ -281,29 +282,29 @@ class SubscriptionsViewModel(
         if (it == null) {
             return@map emptyList<ProductInfo>()
         } else {
-            val productInfoList =   billingClientLifecycle.inappProductDetailsList.value
+            val productInfoList =   billingClientLifecycle.productDetailsList.value
             val result = mutableListOf<ProductInfo>()
             it.forEach { (id, details) ->
-                productInfoList?.find { it.id == id }?.let { productInfo ->
-                    result.add(ProductInfo(productInfo.name, details.oneTimePurchaseOfferDetails?.formattedPrice  ?: "",  productInfo.id, details.description))
+                productInfoList?.find { it.productId == id }?.let { productInfo ->
+                    result.add(ProductInfo(productInfo.productId, details.oneTimePurchaseOfferDetails?.formattedPrice  ?: "",  productInfo.productId, details.description))
                 }
             }
             return@map result.sortedBy { it.name }
         }
     }
 
-    private val uiEvents = SingleEventLiveData<g_2>()
+    val uiEvents = SingleEventLiveData<BillingFlowParams>()
 
     private val isPremiumPurchased = purchasesFlow.map { isProductPurchased("shield_premium_01", it) }.asLiveData()
 
-    private val eventSource = MutableLiveData<SubscriptionEvent>()
+    val eventSource = MutableLiveData<SubscriptionEvent>()
 
     sealed class SubscriptionEvent{
         data class ErrorEvent(val isPending : Boolean) : SubscriptionEvent()
         object DismissEvent: SubscriptionEvent()
     }
 
-    private val actionChannel = SingleEventLiveData<SubscriptionAction>()
+    val actionChannel = SingleEventLiveData<SubscriptionAction>()
     val actions : LiveData<SubscriptionAction> = actionChannel
 
 
@@ -315,6 +316,18 @@ class SubscriptionsViewModel(
         object DismissAction : SubscriptionAction()
     }
 
+
+    /** The lookup packs on sale, as the pack list shows them. */
+    val productList: LiveData<List<LookupPack>> = productDetailsMap.map { list ->
+        list.map { p ->
+            LookupPack(p.id, p.id, p.description, p.price,
+                billingClientLifecycle.productDetailsList.value?.find { it.productId == p.id }?.lookupNumber ?: 0)
+        }
+    }
+
+    fun buyLookupPack(lookupPack: LookupPack) {
+        scope.launch { BuyLookupPackCoroutine(this@SubscriptionsViewModel, lookupPack).invoke(this) }
+    }
 
     fun purchasePremium() {
 
@@ -330,7 +343,7 @@ class SubscriptionsViewModel(
         scope.launch(CoroutineExceptionHandler { _, _ ->
             purchaseInProgress.postValue(false)
         }) {
-            newPurchase(product, isUpgrade)
+            BuyBasePlansCoroutine(this@SubscriptionsViewModel, product, isUpgrade).invoke(this)
         }
     }
 
@@ -338,7 +351,7 @@ class SubscriptionsViewModel(
      * This queries the repository directly instead of using the accountInfo LiveData, so it works
      * without an active observer.
      */
-    suspend fun isPremiumSuspend(): Boolean = checkPremiumStatus.repository.fetchSubscriptionInfo().isPremium()
+    suspend fun isPremiumSuspend(): Boolean = checkPremiumStatus.authRepository.checkPremiumStatus().isPremium()
 
     /**
      * Checks run in order: loading or a running purchase hides everything, then premium with an

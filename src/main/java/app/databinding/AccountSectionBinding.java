@@ -19,31 +19,31 @@ public abstract class AccountSectionBinding extends androidx.databinding.ViewDat
     public static final int NO_FLAGS;
   
     @NonNull
-    public final TextView titleText;
+    public final TextView descText;
   
     @NonNull
-    public final CardView cardView;
+    public final CardView emailText;
   
     @NonNull
     public final TextView labelText;
   
     @NonNull
-    public final TextView valueText;
+    public final TextView loginText;
   
     @NonNull
-    public final TextView actionText;
+    public final TextView nameText;
   
     @NonNull
     public final FrameLayout frameLayout;
   
     @NonNull
-    public final TextView badgeText;
+    public final TextView restoreBtn;
   
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar setBar;
   
     @NonNull
-    public final TextView footerText;
+    public final TextView statusText;
   
     /**
      * A public mutable field. It stays null until setViewModel stores a SubscriptionsViewModel.
@@ -54,18 +54,23 @@ public abstract class AccountSectionBinding extends androidx.databinding.ViewDat
         NO_FLAGS = 0;
     }
   
-    public AccountSectionBinding(final Object _bindingComponent, final View _root, final TextView titleText, final CardView cardView, final TextView labelText, final TextView valueText, final TextView actionText, final FrameLayout frameLayout, final TextView badgeText, final ProgressBar progressBar, final TextView footerText) {
+    public AccountSectionBinding(final Object _bindingComponent, final View _root, final TextView descText, final CardView emailText, final TextView labelText, final TextView loginText, final TextView nameText, final FrameLayout frameLayout, final TextView restoreBtn, final ProgressBar setBar, final TextView statusText) {
         super(_bindingComponent, _root, 6);
-        this.titleText = titleText;
-        this.cardView = cardView;
+        this.descText = descText;
+        this.emailText = emailText;
         this.labelText = labelText;
-        this.valueText = valueText;
-        this.actionText = actionText;
+        this.loginText = loginText;
+        this.nameText = nameText;
         this.frameLayout = frameLayout;
-        this.badgeText = badgeText;
-        this.progressBar = progressBar;
-        this.footerText = footerText;
+        this.restoreBtn = restoreBtn;
+        this.setBar = setBar;
+        this.statusText = statusText;
     }
   
     public abstract void setViewModel( final SubscriptionsViewModel viewModel);
+
+    @NonNull
+    public static AccountSectionBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_subscriptions, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

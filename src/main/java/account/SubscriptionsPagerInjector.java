@@ -6,5 +6,5 @@ import com.privatia.shield.more.account.ui.SubscriptionsPagerFragment;
  * Entry point used from HiltSubscriptionsPagerFragment.onAttach, at most once per instance.
  */
 public interface SubscriptionsPagerInjector {
-    void inject(SubscriptionsPagerFragment subscriptionsPagerFragment);
+    void injectSubscriptionsPagerFragment(SubscriptionsPagerFragment subscriptionsPagerFragment);
 }
