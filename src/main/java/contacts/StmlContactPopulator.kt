@@ -5,6 +5,8 @@ import com.privatia.shield.core.data.database.model.ContactGrouped
 import app.database.dao.ContactQueryDao
 import app.contact.filter.FilterRecord
 import app.domain.PhoneNumberFormatter
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapLatest
 import repository.ContactPopulator
 
 /**
@@ -17,6 +19,10 @@ class StmlContactPopulator(
 ) : ContactPopulator {
     // Candidate number variants, keyed by normalized number
     private val formattedNumberCache = HashMap<String, List<String>>()
+
+    /** Each list the flow gives, with its filter records (off the UI thread; a newer list cancels the older one). */
+    fun populateWithFilterDbInfo(contacts: Flow<List<ContactGrouped>>): Flow<List<ContactGrouped>> =
+        contacts.mapLatest(PopulateWithFilterDbInfoAction(this)::invoke)
 
     override suspend fun populateContactsWithFilterDbInfo(contacts: List<ContactGrouped>): List<ContactGrouped> {
         for (contact in contacts) {

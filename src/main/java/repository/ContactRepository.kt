@@ -49,7 +49,8 @@ interface ContactRepository : RemoteContactsRepository, UserDefinedContactsRepos
 
     fun observeContactRecords(first: String, second: String): Flow<List<ContactWithDetail>>
 
-    fun observeCount(): Flow<Int>
+    /** Emits on each change of the contacts (whether any is stored). */
+    fun observeCount(): Flow<Boolean>
 
     fun observeBlockedByType(options: SortAndFilteringOptions?, since: Long, blockingState: BlockingState?, enabled: Boolean): Flow<List<ContactGrouped>>
 

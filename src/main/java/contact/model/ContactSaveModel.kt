@@ -1,5 +1,6 @@
 package contact.model
 
+import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.Origin
 import stml.shield.stmlsmscommon.data.model.Type
 
@@ -8,7 +9,7 @@ import stml.shield.stmlsmscommon.data.model.Type
  * the list.
  */
 data class ContactSaveModel(
-    val contactId: Long,
+    var contactId: Long,
     val displayName: String,
     val firstName: String?,
     val lastName: String?,
@@ -24,4 +25,6 @@ data class ContactSaveModel(
     val contactSaveType: ContactSaveType,
     val isPremium: Boolean,
     val isUserDefined: Boolean = false,
+    val phoneNumber: String = "",
+    val blockingState: BlockingState = BlockingState.NOT_SET,
 )

@@ -8,7 +8,7 @@ import com.privatia.shield.core.data.database.model.ContactEmailRecord
  */
 data class EmailWithDetail(
 
-    @JvmField val contactRecord: ContactEmailRecord,
+    @JvmField val emailRecord: ContactEmailRecord,
 
     @JvmField val contactDetail: ContactDetailRecord?,
 )

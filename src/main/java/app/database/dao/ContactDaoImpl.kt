@@ -590,8 +590,8 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
      */
     override suspend fun upsertContactDetail(
         contactId: Long,
-        type: Type,
-        origin: Origin,
+        type: Type?,
+        origin: Origin?,
         additionalInfo: String?,
         isPremiumLookup: Boolean,
         isUserDefined: Boolean
@@ -1668,7 +1668,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
         }
     }
 
-    suspend fun getContactsByContactId(contactId: Long): List<ContactRecord> {
+    override suspend fun getContactsByContactId(contactId: Long): List<ContactRecord> {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("select * from CONTACT_RECORD where contactId = ?", 1)
         _statement.bindLong(1, contactId)
         val _cancellationSignal = CancellationSignal()
@@ -1763,7 +1763,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
         numbers: ArrayList<String>,
         state: BlockingState,
         flag: Boolean
-    ): Unit = database.withTransaction {
+    ): Boolean = database.withTransaction {
         super.updateBlockingStateForNumbers(contactId, numbers, state, flag)
     }
 
@@ -1828,7 +1828,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
     /**
      * Same pattern: the default body's writes commit as one unit.
      */
-    override suspend fun setContactBlockingState(contactId: Long, state: BlockingState, flag: Boolean): Unit =
+    override suspend fun setContactBlockingState(contactId: Long, state: BlockingState, flag: Boolean): Boolean =
         database.withTransaction {
             super.setContactBlockingState(contactId, state, flag)
         }

@@ -26,7 +26,7 @@ interface ContactEmailDao {
 
     suspend fun deleteEmailsByIds(contactIds: Set<Long>)
 
-    fun getEmailsByIds(emails: Set<String>): ArrayList<EmailWithDetail>
+    fun getEmailsByIds(contactIds: Set<Long>): ArrayList<EmailWithDetail>
 
     fun setEmailAddress(contactId: Long, email: String?)
 }

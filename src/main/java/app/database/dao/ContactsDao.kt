@@ -96,32 +96,41 @@ interface ContactsDao {
     fun deleteByContactId(contactId: Long)
 
     /** An existing detail keeps its severity and blocking state; a new one starts NOT_SET. */
-    suspend fun upsertContactDetail(contactId: Long, type: Type, origin: Origin, additionalInfo: String?, isPremiumLookup: Boolean, isUserDefined: Boolean) {
+    suspend fun upsertContactDetail(contactId: Long, type: Type?, origin: Origin?, additionalInfo: String?, isPremiumLookup: Boolean, isUserDefined: Boolean) {
         val old = getContactsByIds(setOf(contactId)).firstOrNull()?.contactDetail
         insertOrUpdateContactDetail(
             ContactDetailRecord(contactId, origin, type, old?.severity, additionalInfo, isPremiumLookup, isUserDefined, old?.blockingState ?: BlockingState.NOT_SET)
         )
     }
 
+    suspend fun getContactsByContactId(contactId: Long): List<ContactRecord>
+
+    /** Replaces [oldNumber] among the contact's numbers with [newNumber]. */
+    suspend fun updatePhoneNumber(contactId: Long, oldNumber: String, newNumber: String) {
+        getContactsByContactId(contactId).filter { it.phoneNumber == oldNumber }
+            .forEach { updateContactFields(it.rowId, it.userDefinedId, newNumber, newNumber) }
+    }
+
     suspend fun insertOrUpdateContactDetail(record: ContactDetailRecord) {
         insertContactDetail(record)
     }
 
-    /** Sets the state of the contacts found for [numbers] or [contactId]; with [flag], user-defined ones are skipped. */
-    suspend fun updateBlockingStateForNumbers(contactId: Long, numbers: ArrayList<String>, state: BlockingState, flag: Boolean) {
+    /**
+     * Sets the state of the contacts found for [numbers] or [contactId]; with [flag], user-defined ones are skipped.
+     * These setters answer whether any contact took the state.
+     */
+    suspend fun updateBlockingStateForNumbers(contactId: Long, numbers: ArrayList<String>, state: BlockingState, flag: Boolean): Boolean {
         val contacts = getContactsByIdMatcherOrNumbers(ArrayList<String?>(numbers), null)
-        storeBlockingState(contacts, state, flag, contactId)
+        return storeBlockingState(contacts, state, flag, contactId)
     }
 
     /** Sets the state of the contact [contactId]; with [flag], user-defined contacts are skipped. */
-    suspend fun setContactBlockingState(contactId: Long, state: BlockingState, flag: Boolean) {
+    suspend fun setContactBlockingState(contactId: Long, state: BlockingState, flag: Boolean): Boolean =
         storeBlockingState(emptyList(), state, flag, contactId)
-    }
 
     /** Sets the state of the contacts whose idMatcher is [number] or whose number is in [numbers]. */
-    suspend fun setBlockingStateForNumber(number: String, numbers: ArrayList<String>, state: BlockingState, flag: Boolean) {
+    suspend fun setBlockingStateForNumber(number: String, numbers: ArrayList<String>, state: BlockingState, flag: Boolean): Boolean =
         storeBlockingState(getContactsByIdMatcherOrNumbers(ArrayList<String?>(numbers), number), state, flag, null)
-    }
 
     /** Each record is written before its detail; a null detail writes only the record. */
     suspend fun insertContactsWithDetails(records: Array<ContactWithDetail>) {
@@ -140,7 +149,7 @@ interface ContactsDao {
      * A contact both user-defined and from a premium lookup is never changed. Ids without a
      * detail row get a detail holding only the state.
      */
-    private suspend fun storeBlockingState(contacts: List<ContactRecord>, state: BlockingState, skipUserDefined: Boolean, contactId: Long?) {
+    private suspend fun storeBlockingState(contacts: List<ContactRecord>, state: BlockingState, skipUserDefined: Boolean, contactId: Long?): Boolean {
         val ids = contacts
             .filterNot { skipUserDefined && it.userDefined }
             .filterNot { it.userDefined && it.premiumLookup }
@@ -152,5 +161,6 @@ interface ContactsDao {
                 insertContactDetail(ContactDetailRecord(it, null, null, null, null, blockingState = state))
             }
         }
+        return ids.isNotEmpty()
     }
 }

@@ -32,7 +32,7 @@ internal class AddPremiumLookupContactContinuation(
 ) {
     suspend operator fun invoke(): Long {
         // The lookup is by lookupKey, not phoneNumber, and only the first match is used.
-        val existingContactOnDeviceList = repository.contactsDao.findContactsByNumber(lookupKey)
+        val existingContactOnDeviceList = repository.contactsDao.getContactsByPremiumLookupId(lookupKey)
         val existingContactOnDevice = existingContactOnDeviceList.firstOrNull()
         // Contacts created here get ids below zero, one lower than the current lowest
         val contactId = existingContactOnDevice?.contactRecord?.contactId
@@ -49,7 +49,7 @@ internal class AddPremiumLookupContactContinuation(
             // The old id is reused, so its rows must go before the new ones are inserted under the
             // same id. The old type, origin, severity and additionalInfo are still read afterwards
             // from the list already in memory.
-            repository.contactsDao.removeContacts(setOf(existingContactId))
+            repository.contactsDao.deleteContactsByIds(setOf(existingContactId))
             repository.contactDetailDao.deleteByContactId(existingContactId)
             repository.contactAggregateDao.deleteContactsByIds(setOf(existingContactId))
         }
@@ -77,15 +77,14 @@ internal class AddPremiumLookupContactContinuation(
 
         val contactNew = ContactRecord(
             contactId = contactId,
-            number = phoneNumber,
+            phoneNumber = phoneNumber,
             displayName = fullName,
             normalizedNumber = numberWithoutHyphens,
-            formattedNumber = normalizedNumber,
-            contactFromStmlUser = true,
-            contactFromStmlOnline = false,
-            stmlCloudImported = true,
-            timeAdded = now,
-            sourceKey = lookupKey
+            nationalNumber = normalizedNumber,
+            premiumLookup = true,
+            userDefined = true,
+            lastUpdateTimestamp = now,
+            premiumLookupId = lookupKey
         )
 
         val type = existingContactOnDeviceList.firstOrNull()?.contactDetail?.type
@@ -100,13 +99,13 @@ internal class AddPremiumLookupContactContinuation(
             type = type,
             severity = severity,
             additionalInfo = additionalInfo,
-            userDefinedContact = true,
-            userKnowsContactNumberAlready = true,
+            isPremiumLookup = true,
+            isUserDefined = true,
             blockingState = BlockingState.NOT_SET,
         )
 
         // Insert the main contact record (with nickname) and the detail record for it
-        repository.contactsDao.insertContactRecords(
+        repository.contactsDao.insertContactsWithDetails(
             arrayOf(
                 ContactWithDetail(
                     contactRecord = contactNew,
@@ -122,32 +121,33 @@ internal class AddPremiumLookupContactContinuation(
 
         repository.contactAggregateDao.upsertContact(
             ContactAggregateRecord(
-                contactId = contactNew.contactId,
-                aggregateId = null,
-                lastUpdated = lastUpdatedDate,
-                busy = null,
-                sourceDisplayName = aggregateDisplayName,
-                sourceFirstName = firstName,
-                sourceLastName = lastName,
-                sourceKey = lookupKey,
-                normalizedFilterName = NameNormalizer.normalizeName(firstName, lastName),
-                sourceCompany = company,
-                sourceTag = sourceTag,
-                remoteSourceKey = sourceKey,
-                remoteSourceValue = sourceValue
+                id = contactNew.contactId,
+                photoUri = null,
+                lastUpdateTimestamp = lastUpdatedDate,
+                photoThumbnailUri = null,
+                displayName = aggregateDisplayName,
+                firstName = firstName,
+                lastName = lastName,
+                premiumLookupKey = lookupKey,
+                nameNormalized = NameNormalizer.normalizeName(firstName, lastName),
+                city = company,
+                cityId = sourceTag,
+                zip = sourceKey,
+                streetAddress = sourceValue,
+                lookupKey = null,
             )
         )
 
         val contactNumbers = repository.buildContactNumbers(contactNew)
         // Each pair puts the found id first and the new contact id second.
-        val idPairs = repository.contactsDao.findContactsByIdSet(contactNumbers).map {
+        val idPairs = repository.contactsDao.getNonPremiumAggregateIdsByNumbers(contactNumbers).filterNotNull().map {
             ContactIdPair(it.toLong(), contactNew.contactId)
         }
 
         repository.contactAggregateDao.insertAggregates(*idPairs.toTypedArray())
 
         // Queued only after every local write, so the work sees the new rows.
-        UpdateRemoteContactsWork.enqueueWork(repository.context, contactId)
+        UpdateRemoteContactsWork.UpdateRemoteContactsWorkScheduler.enqueueWork(repository.context, contactId)
 
         return contactId
     }

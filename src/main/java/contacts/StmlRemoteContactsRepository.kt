@@ -28,16 +28,16 @@ import app.database.dao.BlockingRecordDao
 import app.database.dao.ContactDetailDao
 import app.database.dao.ContactsDao
 
-import email.EmailPayloadProcessor
+import repository.EmailPayloadProcessor
 
 import logging.AppLogger
 
-import of.e_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil as e_2
 
-import phone.normalize
+import data.calllog.CallLogPatterns
 
 import repository.ContactPopulator
-import repository.RemoteContactsRepository
+import datasource.RemoteContactsRepository
 
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.Origin
@@ -70,34 +70,34 @@ class StmlRemoteContactsRepository(
             // a random UUID, so its name differs on every call.
             return lookupKey ?: when {
                 premiumLookupKey.isNullOrBlank().not() -> SYNC_CONTACT_NAME + premiumLookupKey
-                emailRecords.any() -> SYNC_CONTACT_NAME + emailRecords.firstOrNull()?.email
-                contactRecords.isEmpty() -> SYNC_CONTACT_NAME + UUID.randomUUID()
-                else -> SYNC_CONTACT_NAME + contactRecords.firstOrNull(
+                emailRecord.any() -> SYNC_CONTACT_NAME + emailRecord.firstOrNull()?.email
+                contactRecord.isEmpty() -> SYNC_CONTACT_NAME + UUID.randomUUID()
+                else -> SYNC_CONTACT_NAME + contactRecord.firstOrNull(
                 )?.phoneNumber
             }
         }
     }
 
-    override suspend fun updateRemoteContacts() {
+    override suspend fun clearAllRecords() {
         // distinctBy keeps only the first row for each contactId, so each contact is sent once.
-        val contactsGrouped = contactsDao.clearContactDetails().distinctBy { it.contactId }
+        val contactsGrouped = contactsDao.getContactAggregatesWithDetails().distinctBy { it.contactId }
         AppLogger.info("UpdateRemoteContacts. Contacts to sync: ${contactsGrouped.count()}")
         updateRemoteContactsBatch(contactsGrouped)
     }
 
-    override suspend fun sendContactReport(
+    override suspend fun updatePayload(
         contactId: Long,
         phone: String?,
         isCallReport: Boolean?,
         smsPayload: SmsPayload?,
         emailPayload: EmailPayload?,
     ) {
-        val contact = contactsDao.deleteContactById(contactId)
+        val contact = contactsDao.getContactAggregate(contactId)
         if (contact == null) {
             AppLogger.info("ReportBlacklistingOrWhitelistingWork. contact not found: $contactId")
             return
         }
-        val contactsGrouped = contactPopulator.populate(listOf(contact)).firstOrNull()
+        val contactsGrouped = contactPopulator.populateContactsWithFilterDbInfo(listOf(contact)).firstOrNull()
         if (contactsGrouped == null) {
             AppLogger.info("ReportBlacklistingOrWhitelistingWork. contact not found: $contactId")
             return
@@ -117,26 +117,26 @@ class StmlRemoteContactsRepository(
         AppLogger.info("ReportBlacklistingOrWhitelistingWork. $reportPayload")
         // For reports, firstName carries the country code, or the formatted number when the code
         // is null or blank. lastName carries the area code.
-        var phoneNumber = contactsGrouped.aggregateInfo.countryCode?.ifBlank { null }
-            ?: contactsGrouped.aggregateInfo.formattedNumber
+        var phoneNumber = contactsGrouped.getAggregateInfo().firstName?.ifBlank { null }
+            ?: contactsGrouped.getAggregateInfo().displayName
         apiErrorWrapper.makeCall(false) {
             val apiContactRecord = ApiContactRecord(
                 id = contactsGrouped.serverContactRelation?.serverUid,
                 firstName = phoneNumber,
-                lastName = contactsGrouped.aggregateInfo.areaCode,
+                lastName = contactsGrouped.getAggregateInfo().lastName,
                 spamNotes = contactsGrouped.detailRecord?.additionalInfo,
-                phones = contactsGrouped.contactRecords.mapNotNull { it.phoneNumber }.distinct(),
-                emails = contactsGrouped.emailRecords.map { it.email }.distinct(),
+                phones = contactsGrouped.contactRecord.mapNotNull { it.phoneNumber }.distinct(),
+                emails = contactsGrouped.emailRecord.map { it.email }.distinct(),
                 androidUid = contactsGrouped.buildSyncContactName(),
-                lookupId = null,
+                iosUid = null, recordCategory = null, deprecated = null,
                 type = when (contactsGrouped.detailRecord?.blockingState) {
-                    BlockingState.BLACK_LIST -> BlockingType.BLACK_LIST
-                    BlockingState.WHITE_LIST -> BlockingType.WHITE_LIST
+                    BlockingState.BLACKLISTED -> BlockingType.BLACK_LIST
+                    BlockingState.WHITELISTED -> BlockingType.WHITE_LIST
                     else -> BlockingType.OTHER
                 },
                 spamType = contactsGrouped.detailRecord?.type,
                 spamOrigin = contactsGrouped.detailRecord?.origin,
-                premiumLookupKey = contactsGrouped.premiumLookupKey,
+                lookupId = contactsGrouped.premiumLookupKey,
                 reportPayload = reportPayload,
                 streetAddress = contactsGrouped.streetAddress,
                 city = contactsGrouped.city,
@@ -146,7 +146,7 @@ class StmlRemoteContactsRepository(
             // The server id returned for this contact is stored against the local contactId. id!!
             // throws if the response has none.
             val remoteContactsRecord = stmlApi.saveContacts(apiContactRecord).await()
-            contactsDao.insertContactDetails(
+            contactsDao.insertServerContactUids(
                 ServerContactUidToContactId(
                     serverUid = remoteContactsRecord.id!!,
                     contactId = contactId
@@ -155,9 +155,9 @@ class StmlRemoteContactsRepository(
         }
     }
 
-    override suspend fun updateRemoteContact(contactId: Long) {
+    override suspend fun deleteRecordById(contactId: Long) {
         // An unknown contactId is a silent no-op.
-        val contactsGrouped = contactsDao.deleteContactById(contactId) ?: return
+        val contactsGrouped = contactsDao.getContactAggregate(contactId) ?: return
         updateRemoteContactsBatch(listOf(contactsGrouped))
         AppLogger.info("Remote contact: ${contactsGrouped.contactId} has been updated.")
     }
@@ -174,14 +174,14 @@ class StmlRemoteContactsRepository(
             // A missing phone is sent as an empty string.
             ApiReport.RecordCategory.CALL -> {
                 ApiContactRecordPayload(
-                    category = category, call = ApiContactRecordCallPayload(phone = phone ?: "")
+                    recordCategory = category, callPayload = ApiContactRecordCallPayload(phone = phone ?: ""), smsPayload = null, emailPayload = null
                 )
             }
             // The SMS payload phone is used unless it is null or blank, then the phone argument,
             // then "". For example, smsPayload.phone = "" and phone = "123" gives "123".
             ApiReport.RecordCategory.SMS -> {
                 ApiContactRecordPayload(
-                    category = category, sms = ApiContactRecordSmsPayload(
+                    recordCategory = category, callPayload = null, emailPayload = null, smsPayload = ApiContactRecordSmsPayload(
                         phone = smsPayload?.phone?.ifBlank { phone } ?: phone ?: "",
                         sender = contactGrouped.aggregateName ?: "",
                         message = smsPayload?.content ?: ""
@@ -193,8 +193,8 @@ class StmlRemoteContactsRepository(
             // of the payload is null.
             ApiReport.RecordCategory.EMAIL -> {
                 ApiContactRecordPayload(
-                    category = category,
-                    email = emailRepository.process(emailPayload!!)
+                    recordCategory = category, callPayload = null, smsPayload = null,
+                    emailPayload = emailRepository.getFullEmailPayload(emailPayload!!)
                         ?.toApiContactRecordEmailPayload()
                 )
             }
@@ -218,7 +218,7 @@ class StmlRemoteContactsRepository(
             zip = apiContactRecord.zip,
             streetAddress = apiContactRecord.streetAddress
         )
-        contactsDao.insertContactDetails(
+        contactsDao.insertServerContactUids(
             ServerContactUidToContactId(
                 serverUid = apiContactRecord.id!!,
                 contactId = contactId
@@ -226,7 +226,7 @@ class StmlRemoteContactsRepository(
         )
     }
 
-    override suspend fun pullContactsFromRemote() {
+    override suspend fun deleteAllRecords() {
         val contacts = apiErrorWrapper.makeCall(false) { stmlApi.getContacts() }
         // Records without androidUid are skipped entirely. A record flagged as premium lookup is
         // handled as such even if it is also user-defined.
@@ -246,17 +246,18 @@ class StmlRemoteContactsRepository(
         AppLogger.info("PullContactsFromRemote. Insert non-shield contact, contact: $contactRecord")
         // One uri can resolve to several local contacts; each gets its own detail row and server
         // mapping. No match means nothing is written.
-        contactAggregateDao.findContactByUri(contactRecord.androidUid).forEach { contactId ->
+        contactAggregateDao.findContactByUri(contactRecord.androidUid!!)?.let { contactId ->
             val contactDetailRecord = ContactDetailRecord(
                 contactId = contactId,
                 origin = contactRecord.spamOrigin,
                 type = contactRecord.spamType,
+                severity = null,
                 additionalInfo = contactRecord.spamNotes,
                 blockingState = contactRecord.type?.toStmlBlockingState() ?: BlockingState.NOT_SET
             )
-            contactsDao.insertContactDetailAndGetId(contactDetailRecord)
+            contactsDao.insertContactDetail(contactDetailRecord)
 
-            contactsDao.insertContactDetails(
+            contactsDao.insertServerContactUids(
                 ServerContactUidToContactId(
                     serverUid = contactRecord.id!!,
                     contactId = contactId
@@ -273,15 +274,15 @@ class StmlRemoteContactsRepository(
                 AppLogger.info("PullContactsFromRemote. Insert shield contact, phone: $contactRecord")
                 // All phones are joined into one number string with ", " between them, e.g.
                 // ["111", "222"] becomes "111, 222".
-                userDefinedContactsRepository.addUserDefinedContactPhone(
-                    number = contactRecord.phones.joinToString(),
+                userDefinedContactsRepository.insertBlockedRecord(
+                    phoneNumber = contactRecord.phones.joinToString(),
                     type = contactRecord.spamType,
                     origin = contactRecord.spamOrigin,
-                    isBlockRecord = true,
+                    blocked = true,
                     blockingState = contactRecord.type?.toStmlBlockingState()
                         ?: BlockingState.NOT_SET,
-                    notes = contactRecord.spamNotes,
-                    fullName =
+                    displayName = contactRecord.spamNotes,
+                    label =
                     listOf(contactRecord.firstName, contactRecord.lastName).joinToString(" ").trim(),
                     firstName = contactRecord.firstName,
                     lastName = contactRecord.lastName,
@@ -308,7 +309,7 @@ class StmlRemoteContactsRepository(
             }
             else -> return
         }
-        contactsDao.insertContactDetails(
+        contactsDao.insertServerContactUids(
             ServerContactUidToContactId(
                 serverUid = contactRecord.id!!,
                 contactId = contactId
@@ -324,9 +325,9 @@ class StmlRemoteContactsRepository(
             ContactsSyncWork.syncContacts(
                 context = context,
                 accountHelper = accountHelper,
-                contactRepository = contactRepository,
-                phoneInfo = phoneInfo,
-                isManualSync = false
+                contactsRepository = contactRepository,
+                phoneNumber = phoneInfo,
+                shouldUpdateRemote = false
             )
         }
     }
@@ -342,11 +343,12 @@ class StmlRemoteContactsRepository(
             val updateOrigin = contactDetailDao.updateOrigin(contactId, Origin.COMPANY)
             if (updateOrigin == 0) {
                 // we need to create new record
-                contactsDao.upsertContactDetail(
+                contactsDao.insertOrUpdateContactDetail(
                     ContactDetailRecord(
                         contactId = contactId,
                         origin = Origin.COMPANY,
-                        enableNotifications = true,
+                        severity = null, additionalInfo = null, type = null,
+                        isUserDefined = true,
                         isPremiumLookup = true
                     )
                 )
@@ -359,10 +361,11 @@ class StmlRemoteContactsRepository(
         // mark that retrieved result from remote premium lookup service
         if (contactDetailDao.updatePremiumLookup(contactId) == 0) {
             // we need to create a new record
-            contactsDao.upsertContactDetail(
+            contactsDao.insertOrUpdateContactDetail(
                 ContactDetailRecord(
                     contactId = contactId,
-                    enableNotifications = true,
+                    origin = null, type = null, severity = null, additionalInfo = null,
+                    isUserDefined = true,
                     isPremiumLookup = true
                 )
             )
@@ -382,16 +385,16 @@ class StmlRemoteContactsRepository(
         if (contactId != 0L && contactId != Long.MIN_VALUE) {
             // Only reached for a real id; 0 and Long.MIN_VALUE are treated as "no known contact"
             // and fall through to return null.
-            val contactDetail = contactsDao.getContactDetailsById(contactId)
-            val phoneNumber = apiLookupResult.number?.normalize()
+            val contactDetail = contactsDao.getNumbersForContact(contactId)
+            val phoneNumber = apiLookupResult.number?.let { CallLogPatterns.normalize(it) }
             // Any result of e_2.e().m other than NOT_A_NUMBER and NO_MATCH counts as a match. The
             // check passes if either a stored detail or the search query matches the looked-up
             // number.
             if (contactDetail.any { detail ->
-                    val detailMatch = e_2.e().m(detail, phoneNumber)
-                    (detailMatch != e_2.a_2.NOT_A_NUMBER && detailMatch != e_2.a_2.NO_MATCH) ||
-                            e_2.e().m(searchQuery, phoneNumber).let { queryMatch ->
-                                queryMatch != e_2.a_2.NOT_A_NUMBER && queryMatch != e_2.a_2.NO_MATCH
+                    val detailMatch = e_2.getInstance().isNumberMatch(detail, phoneNumber)
+                    (detailMatch != e_2.MatchType.NOT_A_NUMBER && detailMatch != e_2.MatchType.NO_MATCH) ||
+                            e_2.getInstance().isNumberMatch(searchQuery, phoneNumber).let { queryMatch ->
+                                queryMatch != e_2.MatchType.NOT_A_NUMBER && queryMatch != e_2.MatchType.NO_MATCH
                             }
                 }) {
                 // Name parts missing from the lookup are written as empty strings rather than
@@ -426,17 +429,17 @@ class StmlRemoteContactsRepository(
                 firstName = contactGrouped.firstName,
                 lastName = contactGrouped.lastName,
                 spamNotes = contactGrouped.detailRecord?.additionalInfo,
-                phones = contactGrouped.contactRecords.mapNotNull { it.phoneNumber }.distinct(),
-                emails = contactGrouped.emailRecords.map { it.email }.distinct(),
+                phones = contactGrouped.contactRecord.mapNotNull { it.phoneNumber }.distinct(),
+                emails = contactGrouped.emailRecord.map { it.email }.distinct(),
                 androidUid = contactGrouped.buildSyncContactName(),
-                lookupId = null,
-                premiumLookupKey = contactGrouped.premiumLookupKey,
+                iosUid = null, recordCategory = null, deprecated = null, reportPayload = null,
+                lookupId = contactGrouped.premiumLookupKey,
                 streetAddress = contactGrouped.streetAddress,
                 city = contactGrouped.city,
                 zip = contactGrouped.zip,
                 type = when (contactGrouped.detailRecord?.blockingState) {
-                    BlockingState.BLACK_LIST -> BlockingType.BLACK_LIST
-                    BlockingState.WHITE_LIST -> BlockingType.WHITE_LIST
+                    BlockingState.BLACKLISTED -> BlockingType.BLACK_LIST
+                    BlockingState.WHITELISTED -> BlockingType.WHITE_LIST
                     else -> BlockingType.OTHER
                 },
                 spamType = contactGrouped.detailRecord?.type,
@@ -468,7 +471,7 @@ class StmlRemoteContactsRepository(
 
         // All server uid mappings are written in one insert, after every request has been awaited.
         // If none succeeded, the call gets no arguments.
-        contactsDao.insertContactDetails(*serverUids.toTypedArray())
+        contactsDao.insertServerContactUids(*serverUids.toTypedArray())
     }
 
     override suspend fun saveLookupContact(
@@ -501,7 +504,7 @@ class StmlRemoteContactsRepository(
         // number!! throws if the lookup result carries no number. The raw search query is passed
         // along only when useSearchQuery is true.
         return userDefinedContactsRepository.addUserDefinedContactNumber(
-            number = apiLookupResult.number!!.normalize(),
+            number = CallLogPatterns.normalize(apiLookupResult.number!!),
             potentiallyIncorrectNumber = searchQuery.takeIf { useSearchQuery },
             firstName = firstName,
             lastName = surname,

@@ -33,7 +33,7 @@ import contacts.ContactOperationsImpl
 import contacts.StmlContactPopulator
 import contacts.StmlUserDefinedContactsRepository
 import datasource.ContactOperationFactory
-import datasource.ContactPopulator
+import repository.ContactPopulator
 import datasource.RemoteContactsRepository
 import datasource.UserDefinedContactsRepository
 import kotlinx.coroutines.CoroutineScope
@@ -43,9 +43,9 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.sync.Mutex
 import logging.AppLogger
-import numbers.NumberPatterns
+import data.calllog.CallLogPatterns as NumberPatterns
 import repository.AuthRepository
-import repository.BlockedRepository
+import repository.ContactRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.SortBy
 import java.util.UUID
@@ -60,20 +60,20 @@ import logging.Logger
  */
 class StmlContactsRepository(
         private val context: Context,
-        private val contactsDao: ContactsDao,
+        val contactsDao: ContactsDao,
         private val preferences: PreferenceStore,
-        private val contactEmailDao: ContactEmailDao,
-        private val contactAggregateDao: BlockingRecordDao,
+        val contactEmailDao: ContactEmailDao,
+        val contactAggregateDao: BlockingRecordDao,
         private val telephonyUtils: TelephonyUtils,
         private val db: StmlDatabase,
         private val loginRepository: AuthRepository,
         private val accountHelper: AccountSetup,
-        private val formatNumber: PhoneNumberFormatter,
+        val formatNumber: PhoneNumberFormatter,
         private val remoteContactsRepository: RemoteContactsRepository,
         contactPopulator: StmlContactPopulator,
-        userDefinedContactsRepository: StmlUserDefinedContactsRepository,
-        systemContactsRepository: ContactOperationsImpl
-) : BlockedRepository, RemoteContactsRepository by remoteContactsRepository,
+        val userDefinedContactsRepository: StmlUserDefinedContactsRepository,
+        private val systemContactsRepository: ContactOperationsImpl
+) : ContactRepository, RemoteContactsRepository by remoteContactsRepository,
         UserDefinedContactsRepository by userDefinedContactsRepository,
         ContactOperationFactory by systemContactsRepository {
 
@@ -141,7 +141,7 @@ class StmlContactsRepository(
         val sql = SimpleSQLiteQuery(sqlQuery)
         // Only the newest result is kept if the consumer lags. mapLatest then cancels filtering of
         // a list that a newer one has replaced.
-        val observeContactsQuery = contactsDao.observeContactsQuery(sql)
+        val observeContactsQuery = contactsDao.observeGroupedContacts(sql)
                 .buffer(1, BufferOverflow.DROP_OLDEST)
         return (contactPopulator as StmlContactPopulator).populateWithFilterDbInfo(observeContactsQuery)
                 .mapLatest { filterByBlockingState(filterByOptions(it, filteringOptions), blockingState) }
@@ -151,12 +151,12 @@ class StmlContactsRepository(
      * Each item must carry a contact detail, because a null one throws. Emails already linked to
      * any of ids are skipped, and the rest get a record with their stored blocking state.
      */
-    private suspend fun addUnseenContacts(ids: Set<String>, items: List<EmailWithDetail>) {
+    suspend fun addUnseenContacts(ids: Set<Long>, items: List<EmailWithDetail>) {
         items.forEach {
             val hasContact = contactEmailDao.hasEmailForIds(it.emailRecord.email, ids)
             if (hasContact) return@forEach
             val detail = it.contactDetail!!
-            insertBlockedRecord(it.emailRecord.email, null, null, false, detail.blockingState)
+            userDefinedContactsRepository.addUserDefinedContactEmail(it.emailRecord.email, null, null, false, detail.blockingState, null, null, null, null, false)
         }
     }
 
@@ -171,7 +171,7 @@ class StmlContactsRepository(
         AppLogger.logger.info("Will filter with $blockingState")
         return when (blockingState) {
             null -> list
-            else -> list.filter { it.aggregateInfo.blockingState == blockingState }
+            else -> list.filter { it.getAggregateInfo().blockingState == blockingState }
         }
     }
 
@@ -309,7 +309,7 @@ class StmlContactsRepository(
 
         AppLogger.logger.info("Generated query for contacts search $sqlQuery")
         val sql = SimpleSQLiteQuery(sqlQuery)
-        val observeContactsQuery = contactsDao.observeContactsQuery(sql)
+        val observeContactsQuery = contactsDao.observeGroupedContacts(sql)
                 .buffer(1, BufferOverflow.DROP_OLDEST)
         val block = (contactPopulator as StmlContactPopulator).populateWithFilterDbInfo(observeContactsQuery)
 
@@ -344,24 +344,24 @@ class StmlContactsRepository(
             contactId: Long
     ) {
         contactAggregateDao.deleteContactById(contactId)
-        val updated = contactsDao.getContactDetailsById(contactId)
-        val allPhones = HashSet<String>()
+        val updated = contactsDao.getNumbersForContact(contactId)
+        val allPhones = HashSet<String?>()
         for (it in updated) {
             allPhones.addAll(formatNumber.candidateNumbers(it, true))
         }
-        val next = contactsDao.findContactIdsByNumbers(allPhones)
+        val next = contactsDao.getPremiumAggregateIdsByNumbers(allPhones).filterNotNull()
         val pairs = next
             .map { ContactIdPair(contactId, it) }
-            .filter { it.contactId != it.aggregateId }
+            .filter { it.contactId != it.lookupContactId }
 
-        contactAggregateDao.insertIdPairs(*pairs.toTypedArray())
+        contactAggregateDao.insertAggregates(*pairs.toTypedArray())
     }
 
-    override suspend fun loadContactsFor(number: String, full: Boolean): List<ContactRecord> {
+    override suspend fun getContactsByNumber(number: String, full: Boolean): List<ContactRecord> {
         val formats = formatNumber.candidateNumbers(number, true)
 
 
-        val result = if (full) contactsDao.queryContactsFull(formats) else contactsDao.queryContacts(formats)
+        val result = if (full) contactsDao.getContactsByPhoneNumbers(formats) else contactsDao.getNonUserDefinedContactsByNumbers(formats)
         return result
     }
 
@@ -394,14 +394,14 @@ class StmlContactsRepository(
     override suspend fun resolveBlockingType(phone: String): BlockingState {
         val queryWords = formatNumber.candidateNumbers(phone, true)
 
-        return contactsDao.updateContacts(queryWords)
+        return contactsDao.getContactsWithDetailByNumbers(queryWords)
                 .firstOrNull { item: ContactWithDetail ->
                     item.contactDetail?.blockingState != null &&
                             item.contactDetail.blockingState != BlockingState.NOT_SET
                 }?.contactDetail?.blockingState ?: BlockingState.NOT_SET
     }
 
-    override suspend fun insertContacts(contacts: List<ContactRecord>, aggregates: List<ContactAggregateRecord>) {
+    override suspend fun replaceContacts(contacts: List<ContactRecord>, aggregates: List<ContactAggregateRecord>) {
         // Nothing to write, so return before taking the lock.
         if (contacts.isEmpty() && aggregates.isEmpty()) return
         AppLogger.logger.info("Inserting new contacts: ${contacts.size}, aggregate contacts: ${aggregates.size}")
@@ -416,7 +416,7 @@ class StmlContactsRepository(
 
             // The rows returned by deleteAllContacts are indexed by every candidate number format,
             // so each new record can be matched against them format by format.
-            val filterRecordMap = buildNumberIndex(contactsDao.deleteAllContacts())
+            val filterRecordMap = buildNumberIndex(contactsDao.getContactsWithAggregate(SimpleSQLiteQuery("SELECT * FROM CONTACT_RECORD")))
 
             contacts.forEach { record ->
                 val formats = formatNumber.candidateNumbers(record.phoneNumber, true)
@@ -450,7 +450,7 @@ class StmlContactsRepository(
                         val goodContacts = match.filter { !it.contactAggregate?.lookupKey.isNullOrEmpty() }
                         goodContacts.forEach { oldContact ->
                             if (record.contactId != oldContact.contactAggregate!!.id) {
-                                contactAggregateDao.insertIdPairs(
+                                contactAggregateDao.insertAggregates(
                                         ContactIdPair(
                                                 record.contactId,
                                                 oldContact.contactAggregate.id)
@@ -464,8 +464,8 @@ class StmlContactsRepository(
                      * written earlier in this loop. When formats collide, the last contact read
                      * wins.
                      */
-                    val numberIndex = HashMap<String, ContactWithDetail>()
-                    for (item in contactsDao.getAllContacts()) {
+                    val numberIndex = HashMap<String?, ContactWithDetail>()
+                    for (item in contactsDao.getBlockedContacts()) {
                         for (f in formatNumber.candidateNumbers(item.contactRecord.phoneNumber, true)) {
                             numberIndex[f] = item
                         }
@@ -497,7 +497,7 @@ class StmlContactsRepository(
             }
 
             // Contact rows are written after their details and links.
-            contactsDao.insertContacts(*contacts.toTypedArray())
+            contactsDao.insertContacts(contacts.toTypedArray())
         } finally {
             mutex.unlock(tag)
         }
@@ -543,20 +543,20 @@ class StmlContactsRepository(
                         })
             }
         }
-        return contactsDao.queryContactsBySql(
+        return contactsDao.getContactsWithAggregate(
                 SimpleSQLiteQuery(sql)
         )
     }
 
     override fun getBlockingState(emailSender: String): BlockingState {
 
-        val blockingState = contactsDao.findContactsByPhone(emailSender)
+        val blockingState = contactsDao.getBlockingStatesByEmail(emailSender)
             .firstOrNull { item -> item != BlockingState.NOT_SET }
         return blockingState ?: BlockingState.NOT_SET
     }
 
-    override suspend fun saveContact(contact: ContactSaveModel): Long =
-            when (contact.saveMode.ordinal) {
+    override suspend fun insertEvent(contact: ContactSaveModel): Long =
+            when (contact.contactSaveType.ordinal) {
                 0 -> db.withTransaction {
                     contact.contactId = insertBlockedRecord(contact.phoneNumber, null, null, false, contact.blockingState)
                     contact.contactId
@@ -574,25 +574,25 @@ class StmlContactsRepository(
     private suspend fun insertContactSuspend(insertContact: ContactRecord, g: ContactRecordWithAggregateContact) {
         val insertContactDetail = ContactDetailRecord(
             insertContact.contactId,
-            g.contactDetail.origin,
-            g.contactDetail.type,
-            g.contactDetail.severity,
-            g.contactDetail.additionalInfo,
-            g.contactDetail.isPremiumLookup,
+            g.contactDetail!!.origin,
+            g.contactDetail!!.type,
+            g.contactDetail!!.severity,
+            g.contactDetail!!.additionalInfo,
+            g.contactDetail!!.isPremiumLookup,
             false,
-            g.contactDetail.blockingState
+            g.contactDetail!!.blockingState
         )
 
-        val rowId = contactsDao.insertContactDetailAndGetId(insertContactDetail)
+        val rowId = contactsDao.insertContactDetail(insertContactDetail)
         // -1 means no new detail row was inserted, so only the blocking state is carried over
-        if(g.contactDetail.blockingState != BlockingState.NOT_SET && rowId == -1L ){
-            contactsDao.setContactBlockingState(contactId = insertContact.contactId,  blockingState = g.contactDetail.blockingState)
+        if(g.contactDetail!!.blockingState != BlockingState.NOT_SET && rowId == -1L ){
+            contactsDao.setContactBlockingState(insertContact.contactId, g.contactDetail!!.blockingState, false)
         }
         // The cleanup keys on g.contactRecord.contactId, not the new id, so it runs only when the
         // old contact still has aggregate rows.
-        val countAggregate = contactsDao.getAggregateCount(g.contactRecord.contactId)
+        val countAggregate = if (contactAggregateDao.getContactById(g.contactRecord.contactId) != null) 1 else 0
         if (countAggregate > 0) {
-            contactsDao.deleteContactDetailsById(g.contactRecord.contactId)
+            contactsDao.deleteByContactId(g.contactRecord.contactId)
             contactAggregateDao.deleteAggregateById(g.contactRecord.contactId)
             contactAggregateDao.deleteContactById(g.contactRecord.contactId)
         }
@@ -606,17 +606,17 @@ class StmlContactsRepository(
         // A contactId of zero or less counts as a new contact. It gets no system display-name ops,
         // and the raw id stays null, so "0" is used below.
         val updateContactId = if(s.contactId > 0 ) s.contactId.toString() else null
-        val rawContactId = updateContactId?.getRawContactId()
+        val rawContactId = updateContactId?.let { systemContactsRepository.getNameRawContactId(it) }
         val ops = arrayListOf<ContentProviderOperation>()
 
         Logger.info("Updating display name: ${s.displayName}")
         if(updateContactId != null){
-            val displayNameBuilder = systemContactsRepository.buildContactOps(s.contactId, s.firstName, s.lastName)
+            val displayNameBuilder = systemContactsRepository.newNameUpdateOperation(s.contactId, s.firstName, s.lastName)
             ops.addAll(displayNameBuilder)
         }
         contactsDao.updateContactName(s.contactId,s.displayName);
-        contactEmailDao.updateDisplayName(s.contactId,s.displayName);
-        contactAggregateDao.updateContactDetails(s.contactId,s.displayName, s.firstName, s.lastName)
+        contactEmailDao.setEmailAddress(s.contactId,s.displayName);
+        contactAggregateDao.updateContactDetails(s.contactId,s.displayName, s.firstName.orEmpty(), s.lastName.orEmpty())
 
         for(numberEntry in s.phoneNumbersToUpdate){
             for(contactRecord in numberEntry.value){
@@ -624,22 +624,22 @@ class StmlContactsRepository(
                 // Entries to update must carry an id. A null id throws here before any op or local
                 // update is made for that entry.
                 val id = contactRecord.id!!.toLong()
-                ops.add(buildNumberUpdateOpById(id, numberEntry.key))
-                contactsDao.updateContactDetails(contactRecord.id!!.toLong(), contactRecord.userDefinedId , numberEntry.key, numberEntry.key.normalizeToE164())
+                ops.add(systemContactsRepository.newPhoneUpdateOperation(id, numberEntry.key))
+                contactsDao.updateContactFields(contactRecord.id!!.toLong(), contactRecord.userDefinedId , numberEntry.key, normalizeToE164(numberEntry.key))
             }
         }
 
         for(numberEntry in s.phoneNumbersToInsert){
             if(numberEntry.key.isNotEmpty()){
                 Logger.info("Inserting phone to contacts: ${numberEntry.key}" )
-                ops.add(buildNumberUpdateOp(numberEntry.key, rawContactId ?: "0"))
-                val contactE164Number = numberEntry.key.normalizeToE164()
-                val nationalNumber = numberEntry.key.normalizeToE164()?.formatNumber()
+                ops.add(systemContactsRepository.newPhoneInsertOperation(numberEntry.key, rawContactId ?: "0"))
+                val contactE164Number = normalizeToE164(numberEntry.key)
+                val nationalNumber = normalizeToE164(numberEntry.key)?.let { formatNumber(it) }
 
                 val insertContactRecord = ContactRecord(0, null, s.contactId,0, numberEntry.key, null,
                 s.displayName, 2, null, contactE164Number, nationalNumber, null, null, false, false, false, -1L)
                 val c = listOf(insertContactRecord)
-                insertContacts(c, listOf())
+                replaceContacts(c, listOf())
             }
         }
 
@@ -651,10 +651,10 @@ class StmlContactsRepository(
                     // below still runs with a possibly null id.
                     memberEntry.id?.let {
                         val rawId = it.toLong()
-                        ops.add(systemContactsRepository.buildDeleteOp(rawId))
+                        ops.add(systemContactsRepository.newPhoneDeleteOperation(rawId))
                     }
 
-                   contactsDao.updateContactEmailRecord(memberEntry.id, memberEntry.userDefinedId)
+                   contactsDao.updateContactField(memberEntry.id, memberEntry.userDefinedId)
 
                 }
             }
@@ -671,9 +671,9 @@ class StmlContactsRepository(
                 // The system email op is added only for an existing contact. The local email row
                 // is always inserted.
                 if(updateContactId != null){
-                    ops.add(buildEmailUpdateOp(it,  rawContactId ?: "0" ))
+                    ops.add(systemContactsRepository.newEmailInsertOperation(it,  rawContactId ?: "0" ))
                 }
-                contactEmailDao.insertEmail(
+                contactEmailDao.insertEmails(
                     ContactEmailRecord(
                         contactId = s.contactId,
                         email = it
@@ -686,11 +686,11 @@ class StmlContactsRepository(
             for( memberEntry in emailEntry.value){
                 Logger.info("Updating phone in contacts: ${emailEntry}" )
                 val id = memberEntry.id!!.toLong()
-                ops.add(buildEmailUpdateOpById(id,  emailEntry.key))
-                contactEmailDao.updateEmail(
-                    memberEntry.id,
+                ops.add(systemContactsRepository.newEmailUpdateOperation(id,  emailEntry.key))
+                contactEmailDao.updateEmailRecord(
+                    emailEntry.key,
                     memberEntry.userDefinedId,
-                    emailEntry.key
+                    memberEntry.id
                 )
 
 
@@ -702,7 +702,7 @@ class StmlContactsRepository(
                 for( memberEntry in emailEntry.value){
                     Logger.info("Remove from contacts: ${emailEntry.key}, ${memberEntry}" )
                     memberEntry.id?.let {
-                        ops.add(buildDeleteRawContactOp(it))
+                        ops.add(systemContactsRepository.newEmailDeleteOperation(it))
                     }
 
                     contactEmailDao.deleteEmail(memberEntry.id, memberEntry.userDefinedId)
@@ -718,10 +718,10 @@ class StmlContactsRepository(
 
         // These steps run only if the batch succeeded. The remote update job is queued last, after
         // the local contact row is written.
-        refreshContact(s.contactId)
+        refreshContactLookupRelations(s.contactId)
         triggerContactsSync()
 
-        contactsDao.insertContact(s.contactId, s.type, s.origin,s.additionalInfo, s.isPremium, s.isUserDefined)
+        contactsDao.upsertContactDetail(s.contactId, s.type, s.origin,s.additionalInfo, s.isPremium, s.isUserDefined)
         UpdateRemoteContactsWork.UpdateRemoteContactsWorkScheduler.enqueueWork(context, s.contactId)
         Logger.info("Contact save update: $result")
         return s.contactId
@@ -742,8 +742,8 @@ class StmlContactsRepository(
      * A record is listed under each of its candidate formats, and the set keeps one copy per
      * record for each key.
      */
-    private fun buildNumberIndex(list: List<ContactRecordWithAggregateContact>): HashMap<String, MutableSet<ContactRecordWithAggregateContact>> {
-        val allByNumberss = HashMap<String, MutableSet<ContactRecordWithAggregateContact>>()
+    private fun buildNumberIndex(list: List<ContactRecordWithAggregateContact>): HashMap<String?, MutableSet<ContactRecordWithAggregateContact>> {
+        val allByNumberss = HashMap<String?, MutableSet<ContactRecordWithAggregateContact>>()
         list.forEach { beforeAggregation ->
             val beforeFormats = formatNumber.candidateNumbers(beforeAggregation.contactRecord.phoneNumber, true)
             beforeFormats.forEach { f ->
@@ -753,36 +753,70 @@ class StmlContactsRepository(
         return allByNumberss
     }
 
-    override fun searchContacts(queryWords: List<String>): List<ContactRecord> {
-        return contactsDao.searchContacts(queryWords)
+    override fun getContactsByNumbers(queryWords: List<String>): List<ContactRecord> {
+        return contactsDao.getContactsByNames(queryWords)
     }
 
-    override fun getContactAggregate(contactId: Long) = contactAggregateDao.getContactById(contactId)
+    override fun getContactEmail(contactId: Long) = contactAggregateDao.getContactById(contactId)
 
-    override suspend fun updateContactNumber(contactId: Long, oldNumber: String, newNumber: String) {
+    suspend fun updateContactNumber(contactId: Long, oldNumber: String, newNumber: String) {
         db.withTransaction {
             contactsDao.updatePhoneNumber(contactId, oldNumber, newNumber)
             refreshContactLookupRelations(contactId)
         }
     }
 
-    override fun setLastUpdated(lastUpdate: Long) {
+    override suspend fun applyChanges(changes: Set<Long>) = removeContactsByIdCoroutine(this, changes)
+
+    /** The number formatter, as the blocking check names it. */
+    val numberFormatter: PhoneNumberFormatter get() = formatNumber
+
+    /**
+     * Blacklists (or clears) the contacts of [phone] and [contactId]. Without [force], a number the
+     * user defined keeps its own state. Answers whether any contact took the state.
+     */
+    suspend fun toggleBlocking(contactId: Long, phone: String, block: Boolean, force: Boolean): Boolean =
+        contactsDao.updateBlockingStateForNumbers(contactId, ArrayList(formatNumber.candidateNumbers(phone, true).filterNotNull()), blockState(block), !force)
+
+    /** The same for the contacts matched by [contactId] (their matcher id) or [phone]. */
+    suspend fun toggleBlockingForContact(contactId: String, phone: String, block: Boolean, force: Boolean): Boolean =
+        contactsDao.setBlockingStateForNumber(contactId, ArrayList(formatNumber.candidateNumbers(phone, true).filterNotNull()), blockState(block), !force)
+
+    /** The same for one contact, whatever its numbers. */
+    suspend fun toggleContactBlocking(contactId: Long, block: Boolean, force: Boolean): Boolean =
+        contactsDao.setContactBlockingState(contactId, blockState(block), !force)
+
+    /** The numbers whose blocking follows the contact's. */
+    suspend fun findBlockingForContact(contactId: Long): List<String> = contactsDao.getNumbersForContact(contactId).filterNotNull()
+
+    private fun blockState(block: Boolean) = if (block) BlockingState.BLACKLISTED else BlockingState.NOT_SET
+
+    /** The contact's name, in its records and its aggregate. */
+    override suspend fun updateContactName(id: Long, firstName: String, lastName: String) {
+        val name = listOf(firstName, lastName).joinToString(" ").trim()
+        db.withTransaction {
+            contactsDao.updateContactName(id, name)
+            contactAggregateDao.updateContactDetails(id, name, firstName, lastName)
+        }
+    }
+
+    override fun removeById(lastUpdate: Long) {
         preferences.putLastContactsSync(lastUpdate)
     }
 
     override fun getLastUpdated() = preferences.getLastContactsSync()
 
-    override fun observeCount(): Flow<Int> {
-        return contactsDao.observeAllContacts()
+    override fun observeCount(): Flow<Boolean> {
+        return contactsDao.observeHasContacts()
     }
 
-    override fun findContacts(value: String) = contactsDao.findContacts(value)
+    override fun getRecordsByType(value: String) = contactsDao.getContactsGroupedByEmail(value)
 
-    override fun queryContactsForPhoneNumber(query: String): List<ContactRecord> {
-        return contactsDao.findContactsByName(query)
+    override fun getContactsForNumber(query: String): List<ContactRecord> {
+        return contactsDao.searchContactsByName(query)
     }
 
-    override fun observeContactsByNumber(number: String, matcherId: String): Flow<List<ContactWithDetail>> {
+    override fun observeContactRecords(number: String, matcherId: String): Flow<List<ContactWithDetail>> {
         val phoneNumberUtil = PhoneNumberUtil.getInstance()
         var phoneNumber: Phonenumber.PhoneNumber?
         try {
@@ -810,19 +844,19 @@ class StmlContactsRepository(
             number
         }
         val nationalNumber = phoneNumber?.nationalNumber?.toString() ?: number
-        return contactsDao.observeContactsByNumbers(e164, national, nationalNumber, matcherId)
+        return contactsDao.observeContactsByNumber(e164, national, nationalNumber, matcherId)
     }
 
-    override suspend fun saveLookupResult(
+    override suspend fun insertApiLookup(
             detail: ApiLookupDetail,
             contactId: Long,
             phoneNumber: String,
             premium: Boolean
-    ): Long = remoteContactsRepository.storeLookupDetail(detail, contactId, phoneNumber, premium, this)
+    ): Long = remoteContactsRepository.saveLookupContact(detail, contactId, phoneNumber, premium, this)
 
-    override suspend fun syncUnseenContacts(ids: Set<String>) {
+    override suspend fun syncUnseenContacts(ids: Set<Long>) {
         db.withTransaction {
-            addUnseenContacts(ids, contactEmailDao.getEmailRecordsWithDetail())
+            addUnseenContacts(ids, contactEmailDao.getEmailRecords())
         }
     }
 
@@ -831,7 +865,7 @@ class StmlContactsRepository(
      * For each new email that matches a stored one with a set blocking state, the details move to
      * the new contact id. The old contact's email, detail and aggregate rows are then deleted.
      */
-    override suspend fun insertEmails(list: List<ContactEmailRecord>) {
+    override suspend fun saveEmailRecords(list: List<ContactEmailRecord>) {
 
         val emails = contactEmailDao.getAllEmailRecords()
         val index = emails
@@ -854,19 +888,19 @@ class StmlContactsRepository(
                     )
                     // A result of -1 means the insert did not create a row, so the existing
                     // detail's state is updated instead.
-                    val newId = contactsDao.insertContactDetailAndGetId(contactDetail)
+                    val newId = contactsDao.insertContactDetail(contactDetail)
                     if (newId == -1L && blockingDetails.blockingState != BlockingState.NOT_SET) {
                         contactsDao.updateBlockingState(it.contactId, blockingDetails.blockingState)
                     }
                     val previousContactId = emailRecord.emailRecord.contactId
                     contactEmailDao.deleteEmailById(previousContactId)
-                    contactsDao.deleteContactDetailsById(previousContactId)
+                    contactsDao.deleteByContactId(previousContactId)
                     contactAggregateDao.deleteAggregateById(previousContactId)
                 }
             }
 
             // Re-read for every item so that the moves above are visible.
-            val refreshedIndex = contactEmailDao.getEmailRecordsWithDetail()
+            val refreshedIndex = contactEmailDao.getEmailRecords()
                 .associateBy { item -> item.emailRecord.email }
             val existing = refreshedIndex[it.email]
             if (existing != null) {

@@ -21,15 +21,15 @@ class AddUserDefinedContactContinuation(
     private val phoneNumber: String,
     private val preferExisting: Boolean,
     private val nickname: String?,
-    private val origin: Origin,
-    private val type: Type,
+    private val origin: Origin?,
+    private val type: Type?,
     private val blockingState: BlockingState,
     private val firstName: String,
     private val lastName: String,
-    private val company: String
+    private val company: String?
 ) {
     suspend operator fun invoke(): Long {
-        val existingContactRecord = repository.contactsDao.getContactByNumber(phoneNumber)
+        val existingContactRecord = repository.contactsDao.getUserDefinedContactByNumber(phoneNumber)
         // When preferExisting is false, an existing match is returned untouched and nothing is
         // written.
         if (preferExisting.not() && existingContactRecord != null) {
@@ -62,19 +62,19 @@ class AddUserDefinedContactContinuation(
 
             ContactRecord(
                 contactId = contactId,
-                number = phoneNumber,
+                phoneNumber = phoneNumber,
                 normalizedNumber = numberWithoutHyphens,
-                formattedNumber = normalizedNumber,
-                contactFromStmlOnline = false,
-                stmlCloudImported = true,
-                timeAdded = now
+                nationalNumber = normalizedNumber,
+                premiumLookup = false,
+                userDefined = true,
+                lastUpdateTimestamp = now
             ).also {
                 // Aggregate pairs are written before the contact itself is inserted. Each pair
                 // puts the new id first, and pairs linking an id to itself are dropped.
                 val contactNumbers = repository.buildContactNumbers(it)
-                val idPairs = repository.contactsDao.findContactIdsByNumbers(contactNumbers)
+                val idPairs = repository.contactsDao.getPremiumAggregateIdsByNumbers(contactNumbers).filterNotNull()
                     .map { n -> ContactIdPair(it.contactId, n.toLong()) }
-                    .filterNot { pair -> pair.firstContactId == pair.secondContactId }
+                    .filterNot { pair -> pair.contactId == pair.lookupContactId }
                     .toTypedArray()
                 repository.contactAggregateDao.insertAggregates(*idPairs)
             }
@@ -92,15 +92,15 @@ class AddUserDefinedContactContinuation(
             type = type,
             severity = severity,
             additionalInfo = additionalInfo,
-            userDefinedContact = false,
-            userKnowsContactNumberAlready = true,
+            isPremiumLookup = false,
+            isUserDefined = true,
             blockingState = blockingState,
         )
 
         AppLogger.logger.debug("ContactDetailInsertion. contactDetail: $contactDetail")
 
         if (contactNew != null) {
-            repository.contactsDao.insertContactRecords(
+            repository.contactsDao.insertContactsWithDetails(
                 arrayOf(
                     ContactWithDetail(
                         contactRecord = contactNew,
@@ -109,7 +109,7 @@ class AddUserDefinedContactContinuation(
                 )
             )
         } else {
-            repository.contactsDao.upsertContactDetail(contactDetail)
+            repository.contactsDao.insertOrUpdateContactDetail(contactDetail)
         }
 
         val lastUpdatedDate = System.currentTimeMillis()
@@ -124,16 +124,17 @@ class AddUserDefinedContactContinuation(
         // The display name holds only the first name, and sourceKey is cleared.
         repository.contactAggregateDao.upsertContact(
             ContactAggregateRecord(
-                contactId = contactId,
-                aggregateId = null,
-                lastUpdated = lastUpdatedDate,
-                busy = null,
-                sourceDisplayName = firstName,
-                sourceFirstName = firstName,
-                sourceLastName = lastName,
-                normalizedFilterName = normalizedName,
-                sourceKey = null,
-                sourceCompany = company
+                id = contactId,
+                photoUri = null,
+                lastUpdateTimestamp = lastUpdatedDate,
+                photoThumbnailUri = null,
+                displayName = firstName,
+                firstName = firstName,
+                lastName = lastName,
+                nameNormalized = normalizedName,
+                premiumLookupKey = null,
+                city = company,
+                lookupKey = null, cityId = null, zip = null, streetAddress = null,
             )
         )
 

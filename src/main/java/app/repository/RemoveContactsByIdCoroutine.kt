@@ -11,7 +11,7 @@ suspend fun removeContactsByIdCoroutine(repository: StmlContactsRepository, cont
     val contactsEmails = repository.contactEmailDao.getEmailsByIds(contactIds)
     repository.addUnseenContacts(contactIds, contactsEmails)
 
-    repository.contactsDao.removeContacts(contactIds)
+    repository.contactsDao.deleteContactsByIds(contactIds)
     repository.contactEmailDao.deleteEmailsByIds(contactIds)
     repository.contactAggregateDao.deleteContactsByIds(contactIds)
     // The same ids are also cleared where they appear as aggregate ids.
