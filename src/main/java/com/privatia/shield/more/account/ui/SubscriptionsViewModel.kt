@@ -52,7 +52,7 @@ class SubscriptionsViewModel(
         AppLogger.error("exception handler not implemented")
     })
 
-    private val isLoading : LiveData<Boolean> = billingClientLifecycle.loadingState.asLiveData()
+    val isLoading : LiveData<Boolean> = billingClientLifecycle.loadingState.asLiveData()
 
     val purchasesFlow = billingClientLifecycle.purchases
     val purchasesLiveData : LiveData<List<Purchase>> = purchasesFlow.asLiveData()

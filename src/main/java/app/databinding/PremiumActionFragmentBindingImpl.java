@@ -18,7 +18,6 @@ import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import data.Resource;
 
 /**
  * Shows either the purchase button or a progress bar. Dirty bits: 1 productPrice, 2 purchasing, 4
@@ -164,14 +163,14 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
             if (priceFlags != 0L) {
                 androidx.lifecycle.LiveData productPrice;
                 if (viewModel != null) {
-                    productPrice = viewModel.productPrice;
+                    productPrice = viewModel.getProductPrice();
                 } else {
                     productPrice = null;
                 }
                 this.updateLiveDataRegistration(0, productPrice);
                 // A price counts as present whenever the LiveData holds a non-null Resource,
                 // whatever state that Resource carries.
-                hasPrice = (productPrice != null ? (Resource) productPrice.getValue() : null) != null;
+                hasPrice = (productPrice != null ? productPrice.getValue() : null) != null;
                 if (priceFlags != 0L) {
                     if (hasPrice) {
                         // 0x200 marks a price as present and 0x100 as absent. Only 0x200 is tested
@@ -187,7 +186,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
             if ((dirtyFlags & 0x38L) != 0L) {
                 androidx.lifecycle.LiveData<String> subscriptionLabel;
                 if (viewModel != null) {
-                    subscriptionLabel = viewModel.subscriptionLabel;
+                    subscriptionLabel = viewModel.getSubscriptionLabel();
                 } else {
                     subscriptionLabel = null;
                 }
@@ -210,7 +209,7 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
         if ((0x200L & dirtyFlags) != 0L) {
             androidx.lifecycle.MutableLiveData<Boolean> purchasing;
             if (viewModel != null) {
-                purchasing = viewModel.purchasing;
+                purchasing = viewModel.getPurchaseInProgress();
             } else {
                 purchasing = null;
             }
@@ -238,14 +237,14 @@ public final class PremiumActionFragmentBindingImpl extends AccountBaseBinding i
         boolean showButton;
         // loading is fetched only when ready is true.
         if ((dirtyFlags & 0x80L) != 0L) {
-            androidx.lifecycle.k_2 loading;
+            androidx.lifecycle.LiveData<Boolean> loading;
             if (viewModel != null) {
-                loading = viewModel.loading;
+                loading = viewModel.isLoading();
             } else {
                 loading = null;
             }
             this.updateLiveDataRegistration(2, loading);
-            showButton = !androidx.databinding.ViewDataBinding.safeUnbox(loading != null ? (Boolean) loading.getValue() : null);
+            showButton = !androidx.databinding.ViewDataBinding.safeUnbox(loading != null ? loading.getValue() : null);
         } else {
             showButton = false;
         }

@@ -1,11 +1,16 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
+import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
 
@@ -37,4 +42,9 @@ public abstract class AccountBaseBinding extends androidx.databinding.ViewDataBi
     }
 
     public abstract void setViewModel(SubscriptionsViewModel model);
+
+    @NonNull
+    public static AccountBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_onboarding_premium_action, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }
