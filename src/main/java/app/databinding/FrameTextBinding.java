@@ -26,4 +26,10 @@ public final class FrameTextBinding implements ViewBinding {
         this.textView = textView;
     }
 
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return frameLayout;
+    }
+
 }

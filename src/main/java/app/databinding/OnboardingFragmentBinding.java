@@ -1,15 +1,20 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.onboarding.ui.LoginViewModel;
 
@@ -61,4 +66,9 @@ public abstract class OnboardingFragmentBinding extends ViewDataBinding {
      * Abstract. The base class never writes viewModel itself.
      */
     public abstract void setViewModel(LoginViewModel viewModel);
+
+    @NonNull
+    public static OnboardingFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_login, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

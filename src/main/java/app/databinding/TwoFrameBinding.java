@@ -16,4 +16,10 @@ public final class TwoFrameBinding implements ViewBinding {
         this.first = first;
         this.second = second;
     }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return first;
+    }
 }
