@@ -98,11 +98,11 @@ import java.util.concurrent.TimeUnit
 
 import logging.Logger
 
-import mappers.AccountMapper
-import mappers.DeviceInfoMapper
+import mapper.AvailableProductsMapper as AccountMapper
+import mapper.OtpResponseMapper as DeviceInfoMapper
 import di.ErrorMapper as ErrorBodyMapper
-import mappers.SubscriptionMapper
-import mappers.SubscriptionResponseMapper
+import mapper.ApiSubscriptionMapper as SubscriptionResponseMapper
+import repository.AccountStore
 
 import network.NetworkModule
 
@@ -834,8 +834,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val errorMapper = errorMapper(component)
                     val deviceInfoMapper = DeviceInfoMapper()
                     val preferences = component.preferencesProvider.get()
-                    val subscriptionMapper = SubscriptionMapper()
-                    val subscriptionResponseMapper = SubscriptionResponseMapper(subscriptionMapper)
+                    val subscriptionResponseMapper = SubscriptionResponseMapper()
                     val accountMapper = AccountMapper()
                     val userRepository = component.userRepositoryProvider.get()
                     val languageManager = component.appLanguageManager()
@@ -866,8 +865,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val errorMapper = errorMapper(component)
                     val api = component.stmlApiProvider.get()
                     val deviceInfoMapper = DeviceInfoMapper()
-                    val subscriptionMapper = SubscriptionMapper()
-                    val subscriptionResponseMapper = SubscriptionResponseMapper(subscriptionMapper)
+                    val subscriptionResponseMapper = SubscriptionResponseMapper()
                     StmlUserRepository(
                         context,
                         preferences,
@@ -901,7 +899,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     Preconditions.checkNotNullFromProvides(contactNumberDao)
                     // The user repository is passed wrapped through LazyProviders.lazy rather than
                     // resolved here, the same as in branches 6 and 39.
-                    val userRepository = DoubleCheck.lazy(component.userRepositoryProvider)
+                    val userRepository = DoubleCheck.lazy(component.userRepositoryProvider as ValueProvider<AccountStore>)
                     val errorMapper = errorMapper(component)
                     val api = component.stmlApiProvider.get()
                     val context = component.appContextModule.context
@@ -1228,7 +1226,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // resolved here. Branch 16 needs the contact repository and pulls in a large
                     // part of the graph.
                     val contactRepository = DoubleCheck.lazy(component.contactRepositoryProvider)
-                    val userRepository = DoubleCheck.lazy(component.userRepositoryProvider)
+                    val userRepository = DoubleCheck.lazy(component.userRepositoryProvider as ValueProvider<AccountStore>)
                     val preferences = component.preferencesProvider.get()
                     LookupRepository(
                         contactQueryDao,

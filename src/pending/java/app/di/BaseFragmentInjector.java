@@ -62,5 +62,6 @@ public abstract class BaseFragmentInjector
         dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.components.FragmentComponent,
         ConversationListFragment_GeneratedInjector, MessageListFragment_GeneratedInjector,
         navigation.WelcomeFragmentInjector, app.navigation.LoginComponent, app.navigation.NotLoggedInComponent,
-        app.navigation.OnboardingEmailViewModel, com.privatia.shield.contacts.ContactsComponent {
+        app.navigation.OnboardingEmailViewModel, com.privatia.shield.contacts.ContactsComponent,
+        app.ui.moremenu.BottomSheetInjector {
 }

@@ -3,8 +3,8 @@ package app.ui.moremenu;
 import com.privatia.shield.more.MoreMenuListBottomSheet;
 
 /**
- * HiltBottomSheet casts its generated component to this type and calls inject once per instance.
+ * HiltBottomSheet casts its generated component to this type and calls injectMoreMenuListBottomSheet once per instance.
  */
 public interface BottomSheetInjector {
-   void inject(MoreMenuListBottomSheet bottomSheet);
+   void injectMoreMenuListBottomSheet(MoreMenuListBottomSheet bottomSheet);
 }

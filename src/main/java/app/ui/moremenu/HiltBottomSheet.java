@@ -90,7 +90,7 @@ public abstract class HiltBottomSheet extends BottomSheetDialogFragment implemen
       // requires the instance to be a MoreMenuListBottomSheet.
       if (!this.injected) {
          this.injected = true;
-         ((BottomSheetInjector)this.generatedComponent()).inject((MoreMenuListBottomSheet)this);
+         ((BottomSheetInjector)this.generatedComponent()).injectMoreMenuListBottomSheet((MoreMenuListBottomSheet)this);
       }
 
    }
@@ -101,7 +101,7 @@ public abstract class HiltBottomSheet extends BottomSheetDialogFragment implemen
       this.initContextWrapper();
       if (!this.injected) {
          this.injected = true;
-         ((BottomSheetInjector)this.generatedComponent()).inject((MoreMenuListBottomSheet)this);
+         ((BottomSheetInjector)this.generatedComponent()).injectMoreMenuListBottomSheet((MoreMenuListBottomSheet)this);
       }
 
    }
