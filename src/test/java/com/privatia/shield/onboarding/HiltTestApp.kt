@@ -39,7 +39,7 @@ class HiltTestApp : Application(), GeneratedComponentManager<Any> {
         private val injectors = listOf(
             app.onboarding.OnboardingActivityComponent::class.java, app.navigation.LoginComponent::class.java,
             app.navigation.NotLoggedInComponent::class.java, app.navigation.OnboardingEmailViewModel::class.java,
-            navigation.WelcomeFragmentInjector::class.java, launcher.LauncherActivityInjector::class.java,
+            navigation.WelcomeFragmentInjector::class.java, launcher.LauncherActivityInjector::class.java, main.DashboardActivityInjector::class.java,
         )
         private val retainedLifecycle: ActivityRetainedLifecycle = RetainedLifecycleImpl()
         private var handle: SavedStateHandle? = null
