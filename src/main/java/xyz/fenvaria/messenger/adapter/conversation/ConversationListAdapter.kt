@@ -52,6 +52,11 @@ class ConversationListAdapter(
         if (position != -1) archiveItem(position)
     }
 
+    fun deleteItem(position: Int) {
+        val conversation = removeAt(position)
+        scope.launch(Dispatchers.IO) { DataSource.deleteConversation(context, conversation) }
+    }
+
     fun deleteItem(conversation: Conversation) {
         val position = findPositionForConversationId(conversation.id ?: -1)
         if (position != -1) removeAt(position)

@@ -8,6 +8,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import calllog.SortAndFilteringOptions
 import xyz.fenvaria.messenger.adapter.conversation.ConversationListAdapter
 import xyz.fenvaria.messenger.adapter.view_holder.ConversationViewHolder
 import xyz.fenvaria.messenger.shared.databinding.FragmentConversationListBinding
@@ -30,6 +32,9 @@ class ConversationListFragment : Hilt_ConversationListFragment() {
     val isExpanded: Boolean
         get() = expandedItem != null
 
+    val recyclerView: RecyclerView?
+        get() = binding?.recyclerView
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentConversationListBinding.inflate(inflater, container, false).also { binding = it }.root
 
@@ -50,6 +55,15 @@ class ConversationListFragment : Hilt_ConversationListFragment() {
         expandedItem = if (expandedItem === holder) null else holder
         expandedItem?.itemView?.isActivated = true
     }
+
+    /** Folds the expanded conversation; false when none was. */
+    fun collapse(): Boolean {
+        val holder = expandedItem ?: return false
+        expand(holder)
+        return true
+    }
+
+    fun updateFilteringOption(options: SortAndFilteringOptions) = viewModel.updateFilteringOption(options)
 
     override fun onDestroyView() {
         super.onDestroyView()
