@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.map
 import stml.shield.stmlsmscommon.data.model.SortBy
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import xyz.fenvaria.messenger.shared.data.DataSource
+import xyz.fenvaria.messenger.shared.data.service.StmlSyncSmsWork
 
 /**
  * The main screen's view model, shared by MainActivity and its tabs (activityViewModels): the
@@ -72,6 +73,12 @@ class MainViewModel(
 
     /** Posts the promotion that fits the user's subscription and lookups left, if any. */
     suspend fun checkPremium() = checkPremiumPromotionCoroutine()
+
+    /** Lookups left, when a count arrives outside the promotion check; MainActivity offers the packs. */
+    val lookupPacks = MutableLiveData<Int?>()
+
+    /** The messenger's first start: its first import of the phone's messages is queued. */
+    fun onFirstStart() = StmlSyncSmsWork.scheduleOneTimeWork(getApplication())
 
     /** The number of unread conversations, for the messages tab's badge. */
     val unreadMessagesCount: LiveData<Int?> by lazy {
