@@ -49,14 +49,14 @@ class EmailAccountsViewModel(
         }
     }
 
-    private val emailAccounts = observeEmailAccounts.emailRepository.observeAccounts().asLiveData()
+    private val emailAccounts = observeEmailAccounts.emailRepository.observeEmailFilteringAccounts().asLiveData()
 
     /**
      * Rebuilt whenever either source changes, but only once both have a value. The first
      * allowedAccountCount accounts are enabled. For example, a count of 2 with 3 accounts gives
      * true, true, false.
      */
-    private val accountItems = MediatorLiveData<List<DialogModel>>().apply {
+    val accountItems = MediatorLiveData<List<DialogModel>>().apply {
         addSource(restrictionsInfoState) { info ->
             emailAccounts.value?.let { list ->
                 value = list.mapIndexed { index, accountInfo ->
@@ -86,7 +86,7 @@ class EmailAccountsViewModel(
      */
     private val accountInfo = liveData {
         withContext(dispatchersProvider.io()) {
-            emit(observeAccountInfo.userRepository.observeAccountInfo())
+            emit(observeAccountInfo.userRepository.observeAccountChanges())
         }
     }.switchMap { it.asLiveData() }
     val isFreemium = restrictionsInfoState.map { it.accountType == AccountType.FREEMIUM }
@@ -114,7 +114,7 @@ class EmailAccountsViewModel(
                 // postValue is used because this runs on the io dispatcher, where setting the
                 // value directly is not allowed.
                 restrictionsInfo.postValue(getEmailRestrictionsInfo.getRestrictions())
-                observeAccountInfo.userRepository.observeAccountInfo().asLiveData()
+                observeAccountInfo.userRepository.observeAccountChanges().asLiveData()
             }
         }
     }
@@ -122,7 +122,7 @@ class EmailAccountsViewModel(
     sealed class UiEvent {
         object Dismiss : UiEvent()
         class OpenAccount(val accountUuid: String) : UiEvent()
-        class Refresh : UiEvent()
+        class ShowMessage(@StringRes val message: Int) : UiEvent()
         class Retry : UiEvent()
     }
 
