@@ -11,7 +11,7 @@ class ResendVerificationAction(
         // Sends the verification request for this email on the IO dispatcher; the caller suspends
         // until it returns.
         withContext(viewModel.dispatchersProvider.io()) {
-            viewModel.resendVerificationUseCase.loginRepository.resendVerification(email)
+            viewModel.requestEmailVerification.loginRepository.requestEmailConfirmation(email)
         }
     }
 }

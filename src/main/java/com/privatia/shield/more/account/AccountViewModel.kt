@@ -41,17 +41,17 @@ class AccountViewModel(
     context: Context,
     private val getAccountInfo: GetAccountInfoUseCase,
     private val updateAccountInfo: UpdateAccountInfoUseCase,
-    private val dispatchersProvider: DispatchersProvider,
+    val dispatchersProvider: DispatchersProvider,
     private val languageManager: AppLanguageManager,
-    private val getEmailInfo: GetEmailInfoUseCase,
-    private val requestEmailVerification: RequestEmailVerificationUseCase,
-    private val checkEmailState: CheckEmailStateUseCase,
+    val getEmailInfo: GetEmailInfoUseCase,
+    val requestEmailVerification: RequestEmailVerificationUseCase,
+    val checkEmailState: CheckEmailStateUseCase,
     observeEmailInfo: ObserveEmailInfoUseCase,
 ) : AndroidViewModel(context as Application) {
 
-    private val isLoading = MutableLiveData(false)
+    val isLoading = MutableLiveData(false)
 
-    private val messageEvents: MutableLiveData<Message?> = MutableLiveData()
+    val messageEvents: MutableLiveData<Message?> = MutableLiveData()
 
     private val accountInfoResult: MutableLiveData<Flow<AccountInfo>?> = MutableLiveData()
 
@@ -59,7 +59,7 @@ class AccountViewModel(
      * Each newly posted Flow replaces the previous subscription, so only the latest flow from the
      * repository feeds the derived values below.
      */
-    private val accountInfo: LiveData<AccountInfo?> = accountInfoResult.switchMap { flow: Flow<AccountInfo>? -> flow?.asLiveData() }
+    val accountInfo: LiveData<AccountInfo?> = accountInfoResult.switchMap { flow: Flow<AccountInfo>? -> flow?.asLiveData() }
 
     /**
      * Stays false until the posted flow emits a non-null account.
@@ -111,11 +111,11 @@ class AccountViewModel(
     /**
      * Unlike autoLookupEnabled, missing email info stays null rather than false.
      */
-    val emailConfirmed = observeEmailInfo.repository.observeEmailInfo().asLiveData().map { emailInfo: EmailInfo? ->
+    val emailConfirmed = observeEmailInfo.repository.observeSession().asLiveData().map { emailInfo: EmailInfo? ->
         emailInfo?.let { it.status == EmailInfo.EmailStatus.CONFIRMED }
     }
 
-    private val uiEvents: MutableLiveData<UiEvent?> = MutableLiveData()
+    val uiEvents: MutableLiveData<UiEvent?> = MutableLiveData()
     /**
      * Failures from every launch in this scope end up here. Because it sets isLoading with value,
      * not postValue, it must run on the main thread the scope dispatches to.
@@ -124,7 +124,7 @@ class AccountViewModel(
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             when(exception) {
                 is ServerErrorException -> {
-                    postMessage(Message.ErrorMessage(exception.error.getErrorMessage()))
+                    postMessage(Message.ErrorMessage(exception.error.errorMessage))
                 }
                 is AppErrorException -> {
                     postMessage(Message.TextMessage(exception.message ?: getApplication<StmlApp>().getString(R.string.common_app_error)))
@@ -143,17 +143,17 @@ class AccountViewModel(
     /**
      * SupervisorJob keeps one failed launch from cancelling the initial load or later updates.
      */
-    private val viewModelScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main + exceptionHandler)
+    val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main + exceptionHandler)
 
     private val progressHandler = Mutex()
 
     init {
-        viewModelScope.launch {
+        coroutineScope.launch {
             withContext(dispatchersProvider.io()) {
                 // This runs on the io dispatcher, so LiveData must be set with postValue.
                 isLoading.postValue(true)
                 try {
-                    val accountInfoV = getAccountInfo.repository.getAccountInfoFlow()
+                    val accountInfoV = getAccountInfo.repository.observeAccountChanges()
                     accountInfoResult.postValue(accountInfoV)
                 } catch (e: Exception) {
                     val t = AppErrorException(getApplication<StmlApp>().getString(R.string.common_app_error))
@@ -182,7 +182,7 @@ class AccountViewModel(
         info: Any,
         infoUpdateType: AccountInfoUpdateType
     ) {
-        viewModelScope.launch {
+        coroutineScope.launch {
             progressHandler.tryLock(this@AccountViewModel)
             // Runs on Main before the switch to io, so value is allowed here.
             isLoading.value = true
@@ -218,7 +218,7 @@ class AccountViewModel(
                         it
                     }?.build()
                     updatedDetails?.let {
-                        updateAccountInfo.repository.updateAccountInfo(it)
+                        updateAccountInfo.repository.saveAccount(it)
                     }
                 } catch (e: Exception) {
                     // Re-post the current result so observers refresh
@@ -234,6 +234,12 @@ class AccountViewModel(
             }
         }
 
+    }
+
+    suspend fun refreshEmailState() = app.account.actions.RefreshEmailStateAction(this).run()
+
+    fun resendVerification(email: String) {
+        coroutineScope.launch { app.account.actions.ResendVerificationAction(this@AccountViewModel, email).run() }
     }
 
     sealed class UiEvent {

@@ -21,7 +21,6 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import bindings.TextColorBindings
 import app.callback.CheckedChangeListener
 import app.callback.ClickListener
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -68,7 +67,7 @@ class FragmentAccountBinding private constructor(
     os[18] as TextView,
     os[2] as CardView,
     os[6] as TextView,
-    os[23] as ToolbarAccountBinding
+    os[23] as ToolbarBinding
 ), ClickListener.ClickHandler, CheckedChangeListener.CheckedChangeHandler {
 
     constructor(root: View, bindingComponent: DataBindingComponent?) : this(
@@ -293,7 +292,7 @@ class FragmentAccountBinding private constructor(
             // or everything is invalid.
             val loadingFlags = dirtyFlags and 0xa001L
             if (loadingFlags != 0L) {
-                val isAccountLoading = accountModel?.isAccountLoading
+                val isAccountLoading = accountModel?.isLoading
                 updateLiveDataRegistration(0, isAccountLoading)
                 val loading = safeUnbox(isAccountLoading?.value)
                 if (loadingFlags != 0L) {
@@ -310,7 +309,7 @@ class FragmentAccountBinding private constructor(
                 progressVisibility = 0
             }
             if ((dirtyFlags and 0xa002L) != 0L) {
-                val subscriptionTier = accountModel?.subscriptionTier
+                val subscriptionTier = accountModel?.subscriptionLabel
                 updateLiveDataRegistration(1, subscriptionTier)
                 subscriptionTierText = subscriptionTier?.value as String?
             } else {
@@ -370,9 +369,9 @@ class FragmentAccountBinding private constructor(
                 }
                 deleteAccountVisibility = if (premium) 0 else 8
                 subscriptionButtonColor = if (premium) {
-                    V(R.color.errorColor, subscriptionButton)
+                    getColorFromResource(subscriptionButton, R.color.errorColor)
                 } else {
-                    V(R.color.accent, subscriptionButton)
+                    getColorFromResource(subscriptionButton, R.color.accent)
                 }
             } else {
                 deleteAccountVisibility = 0
@@ -400,7 +399,7 @@ class FragmentAccountBinding private constructor(
                 accountCardsVisibility = 0
             }
             if ((dirtyFlags and 0xa040L) != 0L) {
-                val memberSince = accountModel?.memberSince
+                val memberSince = accountModel?.memberSinceText
                 updateLiveDataRegistration(6, memberSince)
                 memberSinceText = memberSince?.value as String?
             } else {
@@ -461,7 +460,7 @@ class FragmentAccountBinding private constructor(
                         zipCode = accountInfo.zipCode
                         lastName = accountInfo.lastName
                         associatedEmailAddress = accountInfo.associatedEmailAddress
-                        associatedPhoneE164 = accountInfo.associatedPhoneE164
+                        associatedPhoneE164 = accountInfo.getAssociatedPhoneE164()
                         firstName = accountInfo.firstName
                         postalCode = accountInfo.postalCode
                     } else {
@@ -589,7 +588,7 @@ class FragmentAccountBinding private constructor(
         var showExpiration: Boolean
         var hideSubscriptionButton: Boolean
         if ((dirtyFlags and 0x800000000L) != 0L) {
-            val storeSubscription = settingsModel?.hasStoreSubscription
+            val storeSubscription = settingsModel?.hasPremiumPurchase
             updateLiveDataRegistration(9, storeSubscription)
             val hasSubscription = safeUnbox(storeSubscription?.value as Boolean?)
             // showExpiration starts true and is then narrowed. It becomes false when the
@@ -710,7 +709,7 @@ class FragmentAccountBinding private constructor(
         }
         if ((dirtyFlags and 0xa004L) != 0L) {
             deleteAccountButton.visibility = deleteAccountVisibility
-            TextColorBindings.setTextColor(subscriptionButton, subscriptionButtonColor)
+            subscriptionButton.setTextColor(subscriptionButtonColor)
         }
         if ((dirtyFlags and 0xa010L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(autoLookupSwitch, autoLookupEnabled)
@@ -817,7 +816,7 @@ class FragmentAccountBinding private constructor(
      * sourceId is ignored because id 9 is the only checked-change listener. The switch state is
      * passed straight to the model as an AutoLookup update.
      */
-    override fun onCheckedChanged(sourceId: Int, button: CompoundButton?, isChecked: Boolean) {
+    override fun onItemChecked(sourceId: Int, button: CompoundButton?, isChecked: Boolean) {
         val accountModel = mAccountModel
         if (accountModel != null) {
             accountModel.updateAccountInfo(isChecked, AccountInfoUpdateType.AutoLookup)
@@ -834,35 +833,35 @@ class FragmentAccountBinding private constructor(
                 val accountModel = mAccountModel
                 if (accountModel != null) {
                     val value = accountModel.accountInfo.value as AccountInfo?
-                    accountModel.uiEvent.value = AccountViewModel.UiEvent.EditFirstName(value?.firstName)
+                    accountModel.uiEvents.value = AccountViewModel.UiEvent.EditFirstName(value?.firstName)
                 }
             }
             2 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
                     val value = accountModel.accountInfo.value as AccountInfo?
-                    accountModel.uiEvent.value = AccountViewModel.UiEvent.EditLastName(value?.lastName)
+                    accountModel.uiEvents.value = AccountViewModel.UiEvent.EditLastName(value?.lastName)
                 }
             }
             3 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
                     val value = accountModel.accountInfo.value as AccountInfo?
-                    accountModel.uiEvent.value = AccountViewModel.UiEvent.EditStreetAddress(value?.streetAddress)
+                    accountModel.uiEvents.value = AccountViewModel.UiEvent.EditStreetAddress(value?.streetAddress)
                 }
             }
             4 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
                     val value = accountModel.accountInfo.value as AccountInfo?
-                    accountModel.uiEvent.value = AccountViewModel.UiEvent.EditZipCode(value?.zipCode)
+                    accountModel.uiEvents.value = AccountViewModel.UiEvent.EditZipCode(value?.zipCode)
                 }
             }
             5 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
                     val value = accountModel.accountInfo.value as AccountInfo?
-                    accountModel.uiEvent.value = AccountViewModel.UiEvent.EditPostalDistrict(value?.postalCode)
+                    accountModel.uiEvents.value = AccountViewModel.UiEvent.EditPostalDistrict(value?.postalCode)
                 }
             }
             6 -> {
@@ -871,11 +870,11 @@ class FragmentAccountBinding private constructor(
                     // Comparing with true treats a null value as unconfirmed. A confirmed email
                     // sends LogOut.
                     val confirmed = accountModel.emailConfirmed.value == true
-                    val uiEvent = accountModel.uiEvent
+                    val uiEvent = accountModel.uiEvents
                     if (confirmed) {
                         uiEvent.value = AccountViewModel.UiEvent.LogOut
                     } else {
-                        val emailInfo: EmailInfo? = accountModel.accountRepository.storage.emailInfo
+                        val emailInfo: EmailInfo? = accountModel.getEmailInfo.repository.emailInfo
                         var expiresAt: Long? = null
                         if (emailInfo != null) {
                             expiresAt = emailInfo.expiresAt
@@ -883,7 +882,7 @@ class FragmentAccountBinding private constructor(
                         // whole days until the verification expires, counting the current one
                         val daysLeft = (expiresAt!! * 1000 - System.currentTimeMillis()) / 86400000 + 1L
                         // A null stored email is sent as an empty string.
-                        uiEvent.value = AccountViewModel.UiEvent.EmailNotConfirmed(emailInfo!!.email ?: "", daysLeft)
+                        uiEvent.value = AccountViewModel.UiEvent.EmailVerificationSent(emailInfo!!.email ?: "", daysLeft)
                     }
                 }
             }
@@ -895,7 +894,7 @@ class FragmentAccountBinding private constructor(
                         // The cast requires isPremium to hold a value. Premium sends
                         // RequestEmailVerification, and otherwise ToggleAutoLookup is sent.
                         val premium = isPremium.value as Boolean
-                        val uiEvent = accountModel.uiEvent
+                        val uiEvent = accountModel.uiEvents
                         if (premium) {
                             uiEvent.value = AccountViewModel.UiEvent.RequestEmailVerification
                         } else {
@@ -907,19 +906,19 @@ class FragmentAccountBinding private constructor(
             8 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
-                    accountModel.uiEvent.value = AccountViewModel.UiEvent.RefreshAccount
+                    accountModel.uiEvents.value = AccountViewModel.UiEvent.RefreshAccount
                 }
             }
             10 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
-                    accountModel.uiEvent.value = AccountViewModel.UiEvent.UpgradePlan
+                    accountModel.uiEvents.value = AccountViewModel.UiEvent.UpgradePlan
                 }
             }
             11 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
-                    accountModel.uiEvent.value = AccountViewModel.UiEvent.DeleteAccount
+                    accountModel.uiEvents.value = AccountViewModel.UiEvent.DeleteAccount
                 }
             }
             else -> {
@@ -993,7 +992,7 @@ class FragmentAccountBinding private constructor(
      * localFieldId is the id passed to updateLiveDataRegistration, and 8 is the toolbar. Only
      * fieldId 0, a whole-value change, marks a bit dirty. Returning true asks for a rebind.
      */
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         var changed = false
         when (localFieldId) {
             0 -> {
@@ -1029,7 +1028,7 @@ class FragmentAccountBinding private constructor(
                 return onChangeAccountModelExpirationDateText(fieldId)
             }
             8 -> {
-                `object` as ToolbarAccountBinding?
+                `object` as ToolbarBinding?
                 return onChangeToolbar(fieldId)
             }
             9 -> {

@@ -14,7 +14,7 @@ import app.account.actions.BaseFragment
 import app.account.actions.ResendVerificationListener
 import app.billing.BillingClientLifecycle
 import com.privatia.shield.R
-import com.privatia.shield.more.account.AccountViewModel.Message2
+import com.privatia.shield.more.account.AccountViewModel.Message
 import com.privatia.shield.more.account.AccountViewModel.UiEvent
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -25,9 +25,9 @@ import account.RemoveAccountDialogFragment
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import navigation.navigateAndPopExclusive
-import navigation.navigateSafely
-import toolbar.ToolbarConfig
+import app.mail.helpers.UiUtils.navigateAndPopExclusive
+import app.mail.helpers.UiUtils.navigateSafely
+import toolbar.BackToolbarViewModel
 
 /**
  * Hilt injects billingLifecycleClient before onCreate. The view models are scoped to this
@@ -36,14 +36,14 @@ import toolbar.ToolbarConfig
 @AndroidEntryPoint
 class AccountFragment : BaseFragment() {
 
-	@Inject lateinit var billingLifecycleClient: BillingClientLifecycle
+	@Inject lateinit var billingClient: BillingClientLifecycle
 	/**
 	 * Set in onCreateView and cleared in onDestroy; callers use safe calls because it can be null
 	 * outside that span.
 	 */
 	private var binding: AccountSettingsBindingBase? = null
 
-	private val accountViewModel: AccountViewModel by viewModels()
+	val accountViewModel: AccountViewModel by viewModels()
 	private val subscriptionsViewModel: SubscriptionsViewModel by viewModels()
 
 	/** Time of the last purchases refresh; purchases are refreshed when it is more than 10 seconds old. */
@@ -57,12 +57,13 @@ class AccountFragment : BaseFragment() {
 		val removedConversationsBinding = AccountSettingsBindingBase.inflate(inflater, container, false)
 
 		// Set up the toolbar.
-		removedConversationsBinding.toolbarBinding.viewModel = ToolbarConfig(
+		removedConversationsBinding.toolbar.setViewModel(BackToolbarViewModel(
 					context?.getString(R.string.fragment_account) ?: "",
-					onNavigationIconClick = {},
-					actionClickListener = {
+					true,
+					backAction = {},
+					menuAction = {
 						accountViewModel.uiEvents.value = UiEvent.ManageSubscription
-					})
+					}))
 		removedConversationsBinding.setAccountModel(accountViewModel)
 		removedConversationsBinding.setSettingsModel(subscriptionsViewModel)
 
@@ -77,7 +78,7 @@ class AccountFragment : BaseFragment() {
 
 		// Only refresh if the last refresh was more than 10 seconds ago.
 		if (lastRefreshTime + 10000 < System.currentTimeMillis()) {
-			billingLifecycleClient.queryPurchases()
+			billingClient.queryPurchases()
 		}
 		// Applies pending binding changes now instead of on the next frame, so the resumed screen
 		// shows current values.
@@ -100,7 +101,7 @@ class AccountFragment : BaseFragment() {
 			event?.let {
 				accountViewModel.messageEvents.value = null
 				when (event) {
-					is Message2.TextMessage -> {
+					is Message.TextMessage -> {
 						// Without an attached context the dialog is skipped and the consumed event
 						// is dropped.
 						context?.let { context ->
@@ -112,7 +113,7 @@ class AccountFragment : BaseFragment() {
 							).showNow(childFragmentManager, "Error Dialog")
 						}
 					}
-					is Message2.ErrorMessage -> {
+					is Message.ErrorMessage -> {
 						context?.let { context ->
 							TextDialogFragment.newInstance(
 											context.getString(R.string.error),
@@ -134,8 +135,8 @@ class AccountFragment : BaseFragment() {
 				accountViewModel.uiEvents.value = null
 				when (uiEvent) {
 					is UiEvent.EditFirstName -> {
-						val dialog = EditTextDialogFragment.newInstance(
-										uiEvent.firstName,
+						val dialog = EditTextDialogFragment.EditTextDialogFactory.newInstance(
+										uiEvent.value,
 										getString(R.string.FragmentAccount_first_name_label),
 										InputType.TYPE_CLASS_TEXT,
 										25,
@@ -145,8 +146,8 @@ class AccountFragment : BaseFragment() {
 						dialog.showNow(childFragmentManager, "CurrentNameEdit")
 					}
 					is UiEvent.EditLastName -> {
-						val dialog = EditTextDialogFragment.newInstance(
-										uiEvent.lastName,
+						val dialog = EditTextDialogFragment.EditTextDialogFactory.newInstance(
+										uiEvent.value,
 										getString(R.string.lastname),
 										InputType.TYPE_CLASS_TEXT,
 										35,
@@ -156,8 +157,8 @@ class AccountFragment : BaseFragment() {
 						dialog.showNow(childFragmentManager, "CurrentLastNameEdit")
 					}
 					is UiEvent.EditPostalDistrict -> {
-						val dialog = EditTextDialogFragment.newInstance(
-										uiEvent.postalDistrict,
+						val dialog = EditTextDialogFragment.EditTextDialogFactory.newInstance(
+										uiEvent.value,
 										getString(R.string.FragmentAccount_postal_district_label),
 										InputType.TYPE_CLASS_TEXT,
 										35,
@@ -167,8 +168,8 @@ class AccountFragment : BaseFragment() {
 						dialog.showNow(childFragmentManager, "CurrentPostalEdit")
 					}
 					is UiEvent.EditStreetAddress -> {
-						val dialog = EditTextDialogFragment.newInstance(
-										uiEvent.streetAddress,
+						val dialog = EditTextDialogFragment.EditTextDialogFactory.newInstance(
+										uiEvent.value,
 										getString(R.string.street_address),
 										InputType.TYPE_CLASS_NUMBER,
 										40,
@@ -178,8 +179,8 @@ class AccountFragment : BaseFragment() {
 						dialog.showNow(childFragmentManager, "CurrentAddressEdit")
 					}
 					is UiEvent.EditZipCode -> {
-						val dialog = EditTextDialogFragment.newInstance(
-										uiEvent.zipCode,
+						val dialog = EditTextDialogFragment.EditTextDialogFactory.newInstance(
+										uiEvent.value,
 										getString(R.string.zip_code),
 										InputType.TYPE_CLASS_TEXT,
 										5,
@@ -191,7 +192,7 @@ class AccountFragment : BaseFragment() {
 					is UiEvent.ToggleAutoLookup -> {
 						navigateSafely(
 										findNavController(),
-										action = AccountFragmentDirections
+										direction = AccountFragmentDirections
 														.accountToSubscriptions("SUBSCRIPTIONS")
 						)
 					}
@@ -225,13 +226,13 @@ class AccountFragment : BaseFragment() {
 					is UiEvent.RequestEmailVerification -> {
 						navigateSafely(
 							findNavController(),
-							action = AccountFragmentDirections
+							direction = AccountFragmentDirections
 								.accountToCancelSubscription())
 					}
 					is UiEvent.DeleteAccount -> {
 						navigateSafely(
 										findNavController(),
-										action = AccountFragmentDirections
+										direction = AccountFragmentDirections
 														.accountToGetWebAccess()
 						)
 					}
@@ -245,8 +246,8 @@ class AccountFragment : BaseFragment() {
 						}
 					}
 					is UiEvent.EmailVerificationSent -> {
-						val address = uiEvent.address
-						val maxRetryCount = uiEvent.maxRetryCount
+						val address = uiEvent.email
+						val maxRetryCount = uiEvent.validUntil
 						TextDialogFragment.newInstance(
 							getString(R.string.email_not_verified_title),
 							resources.getQuantityString(R.plurals.email_not_verified_body, maxRetryCount.toInt(), address, maxRetryCount),
@@ -262,7 +263,7 @@ class AccountFragment : BaseFragment() {
 
 		// Collection follows the view lifecycle, so logging stops when the view is destroyed. Null
 		// states are not logged.
-		billingLifecycleClient.purchasesState.asLiveData().observe(viewLifecycleOwner) { purchases ->
+		billingClient.purchasesState.asLiveData().observe(viewLifecycleOwner) { purchases ->
 			purchases?.run { AppLogger.logger.log("Purchases: $this") }
 		}
 	}

@@ -15,6 +15,6 @@ class ResendVerificationListener(
      * The resend runs from onCancel; onConfirm takes no action.
      */
     override fun onCancel() {
-        fragment.viewModel.resendVerification(email)
+        fragment.accountViewModel.resendVerification(email)
     }
 }

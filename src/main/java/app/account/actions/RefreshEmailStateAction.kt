@@ -10,7 +10,7 @@ class RefreshEmailStateAction(
         // Runs the email state check on the IO dispatcher and suspends the caller until it
         // returns.
         withContext(viewModel.dispatchersProvider.io()) {
-            viewModel.checkEmailStateUseCase.loginRepository.checkEmailState()
+            viewModel.checkEmailState.loginRepository.checkEmailStatus()
         }
     }
 }

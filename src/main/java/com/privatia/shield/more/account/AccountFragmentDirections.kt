@@ -1,0 +1,15 @@
+package com.privatia.shield.more.account
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import app.account.actions.AccountToSubscriptions
+import com.privatia.shield.R
+
+/** The account screen's directions (written from it): subscriptions by action, the others by their destination. */
+class AccountFragmentDirections private constructor() {
+    companion object {
+        fun accountToSubscriptions(subscriptionType: String = "SUBSCRIPTIONS"): NavDirections = AccountToSubscriptions(subscriptionType)
+        fun accountToCancelSubscription(): NavDirections = ActionOnlyNavDirections(R.id.cancel_subscription)
+        fun accountToGetWebAccess(): NavDirections = ActionOnlyNavDirections(R.id.get_web_access)
+    }
+}
