@@ -55,6 +55,7 @@ class DataBindingsInflateTest {
         R.layout.fragment_confirm_number to ConfirmNumberDialogBinding::class.java,
         R.layout.fragment_onboarding_filtering_settings_action to FilteringSettingsFragmentBindingImpl::class.java,
         R.layout.fragment_onboarding_premium_action to PremiumActionFragmentBindingImpl::class.java,
+        R.layout.fragment_otp to OtpFragmentBindingImpl::class.java,
     )
 
     /** Each binding maps its layout's tagged and id'd views, binds once, and clears the tags it used. */

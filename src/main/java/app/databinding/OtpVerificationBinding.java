@@ -1,14 +1,19 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.button.MaterialButton;
+import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.core.components.StmlOtpView;
 import com.privatia.shield.onboarding.ui.SignInOnboardingViewModel;
@@ -29,7 +34,7 @@ public abstract class OtpVerificationBinding extends androidx.databinding.ViewDa
     @NonNull
     public final ProgressBar progressBar;
     @NonNull
-    public final StmlOtpView otpView;
+    public final StmlOtpView OtpFragmentOtpView;
     @NonNull
     public final TextView titleText;
     @NonNull
@@ -53,7 +58,7 @@ public abstract class OtpVerificationBinding extends androidx.databinding.ViewDa
         this.cancelButton = cancelButton;
         this.messageText = messageText;
         this.progressBar = progressBar;
-        this.otpView = otpView;
+        this.OtpFragmentOtpView = otpView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.linkText = linkText;
@@ -62,4 +67,9 @@ public abstract class OtpVerificationBinding extends androidx.databinding.ViewDa
     }
 
     public abstract void setViewModel(SignInOnboardingViewModel viewModel);
+
+    @NonNull
+    public static OtpVerificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_otp, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -4,16 +4,22 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.SavedStateHandle
+import app.auth.WorkScheduler
 import app.navigation.PhoneConfirmListener
 import app.onboarding.OnboardingCallback
 import com.privatia.shield.R
+import com.privatia.shield.onboarding.ui.SignInOnboardingViewModel
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import repository.AuthRepository
 
 @RunWith(RobolectricTestRunner::class)
-class OnboardingDialogButtonsTest {
+class OnboardingButtonsTest {
     private val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.Theme_Stml)
     private fun inflate(layout: Int) = LayoutInflater.from(context).inflate(layout, FrameLayout(context), false)
 
@@ -48,5 +54,20 @@ class OnboardingDialogButtonsTest {
         binding.primaryButton.performClick()
         binding.secondaryButton.performClick()
         assertEquals(listOf("complete", "page 3"), calls)
+    }
+
+    /** The code screen's verify button starts the sign-in step, its cancel button skips it. */
+    @Test
+    fun codeScreenStartsOrSkips() {
+        val auth = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthRepository::class.java)) { _, m, _ -> error(m.name) } as AuthRepository
+        val viewModel = SignInOnboardingViewModel(WorkScheduler(context, auth), SavedStateHandle(mapOf("isSignIn" to true)))
+        val binding = OtpFragmentBindingImpl(inflate(R.layout.fragment_otp), null)
+        binding.setViewModel(viewModel)
+        binding.executePendingBindings()
+        assertTrue(viewModel.isSignIn && binding.OtpFragmentOtpView.isEnabled)
+        binding.verifyButton.performClick()
+        assertEquals(SignInOnboardingViewModel.State.Start, viewModel.state.value)
+        binding.cancelButton.performClick()
+        assertEquals(SignInOnboardingViewModel.State.Skip, viewModel.state.value)
     }
 }

@@ -26,9 +26,9 @@ import com.privatia.shield.onboarding.ui.SignInOnboardingViewModel;
  * 2 changes views, so listeners and the enabled state are applied once per full refresh.
  */
 public final class OtpFragmentBindingImpl extends OtpVerificationBinding implements ClickListener.ClickHandler {
-    public final ClickHandler editListener;
+    public final ClickListener editListener;
     public long dirtyFlags;
-    public final ClickHandler submitListener;
+    public final ClickListener submitListener;
     /**
      * Maps view ids to component slots 4 to 12. Slots 0 to 3 are the root ScrollView and the three
      * views passed by position below.
@@ -60,7 +60,7 @@ public final class OtpFragmentBindingImpl extends OtpVerificationBinding impleme
         this.dirtyFlags = -1L;
         this.verifyButton.setTag(null);
         this.cancelButton.setTag(null);
-        this.otpView.setTag(null);
+        this.OtpFragmentOtpView.setTag(null);
         ((ScrollView) components[0]).setTag(null);
         setRootTag(root);
         // Created before invalidateAll(), so both fields are assigned before the first refresh. Ids 1 and 2
@@ -95,7 +95,7 @@ public final class OtpFragmentBindingImpl extends OtpVerificationBinding impleme
         if ((l & 2) != 0) {
             this.verifyButton.setOnClickListener(submitListener);
             cancelButton.setOnClickListener(editListener);
-            this.otpView.setEnabled(true);
+            this.OtpFragmentOtpView.setEnabled(true);
         }
     }
 
@@ -131,13 +131,13 @@ public final class OtpFragmentBindingImpl extends OtpVerificationBinding impleme
                 viewModel = this.viewModel;
                 // A click before setViewModel, or after a null model, does nothing.
                 if (viewModel != null) {
-                    viewModel.state.setValue(SignInOnboardingViewModel.State.Start.INSTANCE);
+                    viewModel.getState().setValue(SignInOnboardingViewModel.State.Start.INSTANCE);
                 }
                 break;
             case 2:
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.state.setValue(SignInOnboardingViewModel.State.Skip.INSTANCE);
+                    viewModel.getState().setValue(SignInOnboardingViewModel.State.Skip.INSTANCE);
                 }
                 break;
         }
