@@ -1,6 +1,19 @@
 package com.privatia.shield.core
 
+import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.Navigation
+import app.contacts.AppLinksProvider
+import com.privatia.shield.R
+import com.privatia.shield.onboarding.ui.WelcomeFragment
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import android.content.Intent
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -54,6 +67,35 @@ class RoutingActivityTest {
                     SessionUseCase(repo), DefaultDispatchers(), backend.resetUser, TokenRefreshUseCase(repo), IdTokenClaims,
                     OAuthProviderValidator, LoginRepositoryHolderC(repo), PreferencesHolder(prefs), PreferencesHolder2(prefs))
             })
+        HiltTestApp.injections = mapOf("injectWelcomeFragment" to { f -> (f as WelcomeFragment).consentManager = AppLinksProvider(app) })
+    }
+
+    /** README's start: the launcher intent, then each screen it reaches, printed and pictured under target/screens. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theLauncherStartsAFreshInstallOnTheWelcomeScreen() {
+        val launch = backend.context.packageManager.getLaunchIntentForPackage(backend.context.packageName)!!
+        // created only: the splash keeps itself on screen until the activity is gone, so it is never drawn here
+        val routing = Robolectric.buildActivity(RoutingActivity::class.java, launch).create().get()
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(routing).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val screen = Navigation.findNavController(onboarding, R.id.nav_host_fragment_content_onboarding).currentDestination!!
+        assertEquals(R.id.WelcomeFragment, screen.id)
+        show(onboarding, "${screen.label}")
+    }
+
+    private fun show(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.isShown && v.text.isNotBlank()) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        println("screen ${activity.javaClass.simpleName} / $name: $texts")
+        val picture = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(picture))
+        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @After
