@@ -5,22 +5,22 @@ import com.privatia.shield.core.domain.model.SmsPayload;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutines.Continuation;
-import coroutineinternal.ContinuationImpl;
-import coroutineinternal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.AddBlockingStateContactInfo", f = "AddBlockingStateContactInfo.kt", l = 45, m = "invoke")
 public final class AddBlockingStateContactInfoContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final AddBlockingStateContactInfo owner;
-    public AddBlockingStateContactInfo useCase;
+    public final AddBlockingStateContactInfoUseCase owner;
+    public AddBlockingStateContactInfoUseCase useCase;
     public SmsPayload smsPayload;
     public EmailPayload emailPayload;
     public Boolean blocked;
     public long updatedAt;
 
-    public AddBlockingStateContactInfoContinuation(AddBlockingStateContactInfo owner, Continuation continuation) {
+    public AddBlockingStateContactInfoContinuation(AddBlockingStateContactInfoUseCase owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -32,6 +32,6 @@ public final class AddBlockingStateContactInfoContinuation extends ContinuationI
         label |= 1 << 31;
         // Re-enters reportEmailPayload with this object as the continuation, so the call picks up
         // at the step stored in label.
-        return ((AddBlockingStateContactInfo)owner).reportEmailPayload(0L, null, null, null, this);
+        return ((AddBlockingStateContactInfoUseCase)owner).reportEmailPayload(0L, null, null, null, this);
     }
 }

@@ -25,9 +25,9 @@ class AddBlockingStateContactInfoUseCase(
         // update name
         contactsRepository.updateContactName(id, firstName, lastName)
 
-        ReportBlacklistingOrWhitelistingWork.report(
+        ReportBlacklistingOrWhitelistingWork.enqueueWork(
             context,
-            blacklistId = id,
+            contactId = id,
             phoneNumber,
             blocked ?: false,
             smsPayload,
@@ -44,9 +44,9 @@ class AddBlockingStateContactInfoUseCase(
         contactsRepository.updateContactName(id, firstName, lastName)
 
         // Email-only report: no phone number, blocked always false, and no SMS payload.
-        ReportBlacklistingOrWhitelistingWork.report(
+        ReportBlacklistingOrWhitelistingWork.enqueueWork(
             context,
-            blacklistId = id,
+            contactId = id,
             "",
             false,
             null,

@@ -6,7 +6,7 @@ import com.privatia.shield.core.domain.model.EmailPayload
 import com.privatia.shield.core.domain.model.SmsPayload
 import com.privatia.shield.core.service.ReportBlacklistingOrWhitelistingWork
 import repository.ContactRepository
-import work.WorkManagerProvider
+import androidx.work.WorkManager as WorkManagerProvider
 
 class ReportNumberUseCase(
     private val context: Context,
@@ -24,13 +24,13 @@ class ReportNumberUseCase(
         // blocked.
         WorkManagerProvider.getInstance(context)
             .enqueueUniqueWork(
-                workName = "ReportBWWork__$phoneNumber",
-                existingWorkPolicy = ExistingWorkPolicy.REPLACE,
-                request = ReportBlacklistingOrWhitelistingWork.buildWorkRequest(
-                    phone = phoneNumber,
-                    label = data,
-                    blocked = markBlocked ?: false,
-                    payload = smsPayload,
+                "ReportBWWork__$phoneNumber",
+                ExistingWorkPolicy.REPLACE,
+                ReportBlacklistingOrWhitelistingWork.buildWorkRequest(
+                    phoneNumber = phoneNumber,
+                    contactMatcherId = data,
+                    isBlacklisting = markBlocked ?: false,
+                    smsPayload = smsPayload,
                     emailPayload = null
                 )
             )
