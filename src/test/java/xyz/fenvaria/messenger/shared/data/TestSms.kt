@@ -15,6 +15,9 @@ import kotlinx.coroutines.flow.flowOf
 import org.robolectric.Robolectric
 import stml.shield.stmlsmscommon.data.ContactsFilterDataSource
 import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult
+import stml.shield.stmlsmscommon.domain.service.BlockingAnalyticsService
+import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
+import xyz.fenvaria.messenger.shared.util.SmsReceivedHandler
 
 /**
  * The app's graph for the messenger tests: the real messenger.db, and a blocking decision that
@@ -32,10 +35,26 @@ class TestSmsApp : Application(), GeneratedComponentManager<Any> {
         }
     } as ContactsFilterDataSource
 
-    override fun generatedComponent(): Any = object : DataSource.StmlDataSourceProvider, GeneratedComponent {
+    /** The SMS the blocking decision counted as blocked. */
+    var smsBlockedCount = 0
+
+    private val shouldBeBlocked = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CheckShouldBeBlocked::class.java)) { _, method, args ->
+        if (method.name == "invoke" && args.size == 3) args[0] in blocked else throw UnsupportedOperationException(method.name)
+    } as CheckShouldBeBlocked
+
+    private val analytics = object : BlockingAnalyticsService {
+        override fun logCallBlocked() = Unit
+        override fun logSmsBlocked() {
+            smsBlockedCount++
+        }
+    }
+
+    override fun generatedComponent(): Any = object : DataSource.StmlDataSourceProvider,
+        SmsReceivedHandler.SmsReceivedHandlerEntryPoint, GeneratedComponent {
         override fun smsDatabase() = database
         override fun stmlDataSource() = decision
-        override fun checkShouldBeBlocked() = throw UnsupportedOperationException()
+        override fun checkShouldBeBlocked() = shouldBeBlocked
+        override fun analyticsService() = analytics
     }
 }
 
