@@ -4,14 +4,15 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.provider.Telephony
+import app.integration.FirebaseBlockingAnalytics
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
+import datasource.FilterSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import stml.shield.stmlsmscommon.domain.service.FeatureController
 import xyz.fenvaria.messenger.shared.util.SmsReceivedHandler
 
 /**
@@ -23,13 +24,14 @@ class SmsReceivedNonDefaultReceiver : BroadcastReceiver() {
     @EntryPoint
     @InstallIn(SingletonComponent::class)
     interface SmsReceivedNonDefaultReceiverEntryPoint {
-        fun featureController(): FeatureController
+        fun filterSource(): FilterSource
+        fun blockingAnalytics(): FirebaseBlockingAnalytics
     }
 
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != Telephony.Sms.Intents.SMS_RECEIVED_ACTION) return
         val app = context.applicationContext
-        if (!EntryPointAccessors.fromApplication(app, SmsReceivedNonDefaultReceiverEntryPoint::class.java)
+        if (!EntryPointAccessors.fromApplication(app, SmsReceivedHandler.SmsReceivedHandlerEntryPoint::class.java)
                 .featureController().hasSmsMessengerFeature()) return
         val parts = Telephony.Sms.Intents.getMessagesFromIntent(intent).orEmpty().filterNotNull()
         val address = parts.firstOrNull()?.displayOriginatingAddress ?: return

@@ -55,6 +55,11 @@ class TestSmsApp : Application(), GeneratedComponentManager<Any> {
         override fun stmlDataSource() = decision
         override fun checkShouldBeBlocked() = shouldBeBlocked
         override fun analyticsService() = analytics
+        override fun db() = database
+        override fun featureController() = throw UnsupportedOperationException()
+        override fun formatPhoneNumber() = throw UnsupportedOperationException()
+        override fun premiumFeatureGate() = throw UnsupportedOperationException()
+        override fun stmlWorkScheduler() = throw UnsupportedOperationException()
     }
 }
 
