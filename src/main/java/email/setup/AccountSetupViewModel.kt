@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import log.Logger
+import logging.AppLogger.logger as Logger
 
 class AccountSetupViewModel : ViewModel() {
     /**

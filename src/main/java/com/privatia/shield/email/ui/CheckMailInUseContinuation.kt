@@ -34,6 +34,6 @@ internal class CheckMailInUseContinuation(
 
     companion object Companion {
         internal suspend fun inUseRestricted(viewModel: EmailAccountSetupViewModel, email: String): Boolean =
-            viewModel.checkEmailInUse.repository.hasEmail(email)
+            viewModel.checkEmailInUse.emailRepo.hasEmailFilteringFor(email)
     }
 }
