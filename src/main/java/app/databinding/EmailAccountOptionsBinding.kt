@@ -37,9 +37,9 @@ class EmailAccountOptionsBinding private constructor(
     bindings[5] as TextView,          // title
     bindings[14] as Spinner,          // syncFrequencySpinner
     bindings[8] as StmlButton,        // nextButton
-    bindings[2] as TextInputEditText, // emailEditText
+    bindings[2] as TextInputEditText, // accountNameText
     bindings[12] as ConstraintLayout, // syncFrequencyLayout
-    bindings[3] as TextInputEditText, // passwordEditText
+    bindings[3] as TextInputEditText, // passwordText
     bindings[1] as ProgressBar,       // progressBar
     bindings[10] as ToolbarBaseBinding,
 ), ClickListener.ClickHandler, TextChangeListener.TextChangeHandler {
@@ -65,10 +65,10 @@ class EmailAccountOptionsBinding private constructor(
     init {
         cancelButton.tag = null
         nextButton.tag = null
-        title.tag = null
+        titleView.tag = null
         helpButton.tag = null
-        emailEditText.tag = null
-        passwordEditText.tag = null
+        accountNameText.tag = null
+        passwordText.tag = null
         progressBar.tag = null
         rootFrame = (bindings[0] as FrameLayout)
         rootFrame.tag = null
@@ -76,12 +76,9 @@ class EmailAccountOptionsBinding private constructor(
         passwordGroup.tag = null
         spamFolderGroup = bindings[6] as Group
         spamFolderGroup.tag = null
-        val toolbarBinding: ViewDataBinding? = toolbar
-        if (toolbarBinding != null) {
-            // Links the included toolbar binding to this one, so a rebind it requests is routed
-            // through this binding.
-            toolbarBinding.mContainingBinding = this
-        }
+        // Links the included toolbar binding to this one, so a rebind it requests is routed
+        // through this binding.
+        setContainedBinding(toolbarBinding)
         setRootTag(root)
         // These listener ids are the cases in onItemClicked: 2 for the help button, 3 for next and
         // 4 for cancel. Id 1 tags the password watcher.
@@ -207,7 +204,7 @@ class EmailAccountOptionsBinding private constructor(
         if (dirtyFlags and 0xc0L != 0L) {
             cancelButton.visibility = cancelButtonVisibility
             nextButton.visibility = nextButtonVisibility
-            TextViewBindingAdapter.setText(emailEditText, accountEmail)
+            TextViewBindingAdapter.setText(accountNameText, accountEmail)
             passwordGroup.visibility = passwordGroupVisibility
         }
         // Listeners and the text watcher are attached only on a full rebind.
@@ -215,7 +212,7 @@ class EmailAccountOptionsBinding private constructor(
             cancelButton.setOnClickListener(cancelButtonListener)
             helpButton.setOnClickListener(spamFolderListener)
             nextButton.setOnClickListener(testConnectionListener)
-            TextViewBindingAdapter.setTextWatcher(passwordEditText, null, passwordWatcher, null, null)
+            TextViewBindingAdapter.setTextWatcher(passwordText, null, passwordWatcher, null, null)
         }
         if (dirtyFlags and 0xc1L != 0L) {
             // Cancel and next both follow the test-enabled state.
@@ -224,19 +221,19 @@ class EmailAccountOptionsBinding private constructor(
         }
         if (dirtyFlags and 0xe0L != 0L) {
             TextViewBindingAdapter.setText(helpButton, spamFolderButtonText)
-            TextViewBindingAdapter.setText(title, spamFolderName)
+            TextViewBindingAdapter.setText(titleView, spamFolderName)
             spamFolderGroup.visibility = spamFolderGroupVisibility
         }
         if (dirtyFlags and 0xd0L != 0L) {
             TextViewBindingAdapter.setText(nextButton, connectionButtonText)
         }
         if (dirtyFlags and 0xc4L != 0L) {
-            TextViewBindingAdapter.setText(passwordEditText, passwordValue)
+            TextViewBindingAdapter.setText(passwordText, passwordValue)
         }
         if (dirtyFlags and 0xc2L != 0L) {
             progressBar.visibility = progressBarVisibility
         }
-        toolbar.executePendingBindings()
+        toolbarBinding.executePendingBindings()
     }
 
     override fun hasPendingBindings(): Boolean {
@@ -245,7 +242,7 @@ class EmailAccountOptionsBinding private constructor(
                 return true
             }
         }
-        if (toolbar.hasPendingBindings()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true
         }
         return false
@@ -288,7 +285,7 @@ class EmailAccountOptionsBinding private constructor(
             // invalidated separately.
             mDirtyFlags = 0x80L
         }
-        toolbar.invalidateAll()
+        toolbarBinding.invalidateAll()
         requestRebind()
     }
 
@@ -357,7 +354,7 @@ class EmailAccountOptionsBinding private constructor(
      * updateLiveDataRegistration calls. Only fieldId 0 is handled; anything else returns false, so
      * no rebind is requested.
      */
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onTestEnabledChanged(fieldId)
@@ -391,7 +388,7 @@ class EmailAccountOptionsBinding private constructor(
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
         // The included toolbar needs the same owner to observe its own LiveData.
-        toolbar.setLifecycleOwner(lifecycleOwner)
+        toolbarBinding.setLifecycleOwner(lifecycleOwner)
     }
 
     companion object {
@@ -399,11 +396,11 @@ class EmailAccountOptionsBinding private constructor(
         /**
          * Slot 10, inside root slot 0, is filled by inflating the toolbar_with_delete layout.
          */
-        val includes = ViewDataBinding.IncludedLayouts(20).apply {
-            a(0, intArrayOf(10), intArrayOf(R.layout.toolbar_with_delete), arrayOf("toolbar_with_delete"))
+        private val includes = ViewDataBinding.IncludedLayouts(20).apply {
+            setIncludes(0, arrayOf("toolbar_with_delete"), intArrayOf(10), intArrayOf(R.layout.toolbar_with_delete))
         }
 
-        val viewIdIndexes = SparseIntArray().apply {
+        private val viewIdIndexes = SparseIntArray().apply {
             put(R.id.EmailAccountsOptionsFragment_title, 11)
             put(R.id.EmailAccountSetupOptions_sync_frequency_et_layout, 12)
             put(R.id.EmailAccountOptionsFragment_sync_frequency_label, 13)
