@@ -18,6 +18,11 @@ public abstract class AboutBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable AboutViewModel viewModel);
 
+    @NonNull
+    public static AboutBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_about, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
 
     @NonNull
     public final ToolbarBasicBinding toolbar;

@@ -24,5 +24,10 @@ data class AdvancedBlockItemFragmentArgs(
             }
             return AdvancedBlockItemFragmentArgs(__settingsType)
         }
+
+        @JvmStatic
+        fun fromSavedStateHandle(savedStateHandle: androidx.lifecycle.SavedStateHandle): AdvancedBlockItemFragmentArgs =
+            AdvancedBlockItemFragmentArgs(savedStateHandle.get<String>("settings_type")
+                ?: throw IllegalArgumentException("Required argument \"settings_type\" is missing and does not have an android:defaultValue"))
     }
 }

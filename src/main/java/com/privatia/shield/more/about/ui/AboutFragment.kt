@@ -10,10 +10,10 @@ import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
 import com.privatia.shield.onboarding.ui.PolicyViewerActivity
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentAboutBinding
+import app.databinding.AboutBinding as FragmentAboutBinding
 import javax.inject.Inject
 import app.contacts.AppLinksProvider
-import toolbar.FilterOptionItem
+import filter.FilterOptionItem
 
 /**
  * The back arrow is shown only when hosted by MainActivity; under any other host the as? cast
@@ -34,12 +34,12 @@ class AboutFragment : BaseFragment() {
         val binAboutFragment = FragmentAboutBinding.inflate(inflater, container, false)
 
         val title = requireContext().getString(R.string.AboutFragment_title)
-        binAboutFragment.toolbar.viewModel = FilterOptionItem(
+        binAboutFragment.toolbar.setViewModel(FilterOptionItem(
             title, activity is MainActivity
         ) {
             (activity as? MainActivity)?.onSupportNavigateUp()
-        }
-        binAboutFragment.viewModel = aboutFragmentViewModel
+        })
+        binAboutFragment.setViewModel(aboutFragmentViewModel)
         // Binds to the view's lifecycle so data-binding observers stop when the view is destroyed,
         // even while the fragment instance lives on.
         binAboutFragment.lifecycleOwner = viewLifecycleOwner
@@ -72,7 +72,7 @@ class AboutFragment : BaseFragment() {
                         activity?.let { activity ->
                             PolicyViewerActivity.Launcher.launch(
                                 activity,
-                                privacyLinks.buildAppLinks().privacyPolicyUrl,
+                                privacyLinks.buildAppLinks().privacyPolicy,
                                 false
                             )
                         }

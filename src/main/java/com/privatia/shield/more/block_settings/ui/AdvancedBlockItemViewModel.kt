@@ -20,7 +20,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import model.BlockType
+import model.AccountType as BlockType
+import kotlinx.coroutines.flow.Flow
 import app.settings.AdvancedBlockItemFragmentArgs
 import app.settings.CountryTypeFlow
 import java.util.HashMap
@@ -31,7 +32,7 @@ class AdvancedBlockItemViewModel(
     private val insertAdvanceBlockingItem: InsertAdvanceBlockingItem,
     private val removeAdvancedBlockingItem: RemoveAdvancedBlockingItem,
     private val telephonyUtils: TelephonyUtils,
-    private val languageManager: AppLanguageManager,
+    val languageManager: AppLanguageManager,
 ) : ViewModel() {
 
     /**
@@ -41,8 +42,8 @@ class AdvancedBlockItemViewModel(
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + LoggingExceptionHandler())
 
     private val settingsType = AdvancedBlockItemFragmentArgs.fromSavedStateHandle(savedStateHandle);
-    private val blockType = BlockType.BlockTypeFactory.create(settingsType.settingsType)
-    private var cachedItems: HashMap<String, BlockType.BlockItem>? = null
+    val blockType = BlockType.BlockTypeFactory.create(settingsType.settingsType)
+    var cachedItems: HashMap<String, BlockType.BlockItem>? = null
 
     val searchQuery: MutableLiveData<String> = MutableLiveData<String>("")
 
@@ -56,7 +57,7 @@ class AdvancedBlockItemViewModel(
             it?.let { query -> (blockType as? BlockType.CustomLabelBlockType)?.labelFor(query) ?: query }
         }.switchMap {
             CountryTypeFlow(
-                observeAdvanceFilteringItemBlockList.repository.observeBlockItems(blockType.settingsKey()),
+                @Suppress("UNCHECKED_CAST") (observeAdvanceFilteringItemBlockList.filteringRepository.observeBlockItems(blockType.settingsKey()) as Flow<Collection<String>>),
                 this,
                 it
             ).asLiveData()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import model.AccountType
 
 class CountryTypeFlow(
-    private val upstream: Flow<Set<String>>,
+    private val upstream: Flow<Collection<String>>,
     private val viewModel: AdvancedBlockItemViewModel,
     private val query: String?
 ) : Flow<AccountType<*>> {
@@ -42,8 +42,8 @@ class CountryTypeFlow(
                 // A null or blank query leaves every unblocked country selectable, and matching
                 // ignores case.
                 type.copy(
-                    blocklist = added.sortedWith(ValueComparator()),
-                    listToSelect = remaining.sortedWith(EntryComparator()))
+                    blocklist = added.sortedWith(ValueComparator<AccountType.BlockItem>()),
+                    listToSelect = remaining.sortedWith(EntryComparator<AccountType.BlockItem>()))
             }
             is AccountType.Email -> type.copy(blocklist = items.toList())
             is AccountType.SettingsHolder -> type.copy(blocklist = items.toList())
