@@ -63,5 +63,8 @@ public abstract class BaseFragmentInjector
         ConversationListFragment_GeneratedInjector, MessageListFragment_GeneratedInjector,
         navigation.WelcomeFragmentInjector, app.navigation.LoginComponent, app.navigation.NotLoggedInComponent,
         app.navigation.OnboardingEmailViewModel, com.privatia.shield.contacts.ContactsComponent,
-        app.ui.moremenu.BottomSheetInjector {
+        app.ui.moremenu.BottomSheetInjector, app.blocked.ui.BlockedFragmentInjector, app.contacts.edit.ContactDetailInjector,
+        email.setup.EmailAccountOptionsInjector, email.setup.EmailAccountsInjector, email.setup.LinkEmailInjector,
+        ralnetec.ui.HiltRalneTecComponent, app.sms.messages.SmsMessagesInjector, account.SubscriptionsFragmentInjector,
+        account.SubscriptionsPagerInjector {
 }
