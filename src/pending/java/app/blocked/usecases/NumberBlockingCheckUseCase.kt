@@ -1,8 +1,11 @@
 package app.blocked.usecases
 
-import app.repository.ContactsRepository
-import app.repository.FilterRepository
+import app.contact.filter.ContactWithDetail
+import app.contact.filter.FilterRecord
+import app.repository.StmlContactsRepository as ContactsRepository
 import kotlinx.coroutines.flow.combine
+import repository.FilterRepository
+import stml.shield.stmlsmscommon.data.model.BlockingState
 
 class NumberBlockingCheckUseCase(
     private val contactsRepository: ContactsRepository,
@@ -16,13 +19,13 @@ class NumberBlockingCheckUseCase(
         contactId: Long,
         number: String
     ) = combine(
-        contactsRepository.contactsDao.observeContact(
+        contactsRepository.contactsDao.observeContactsByIdOrNumbers(
             contactId,
-            phoneNumber = contactsRepository.numberFormatter.formatNumber(number, local = true)
+            contactsRepository.numberFormatter.candidateNumbers(number, true)
         ),
-        filterRepository.filterDao.observeFilters(
-            number = filterRepository.numberFormatter.formatNumber(number, local = false)
+        filterRepository.filterDao.observeByValues(
+            ArrayList(filterRepository.formatPhoneNumber.candidateNumbers(number, false).filterNotNull())
         ),
-        transform = ::ObserveBlockingStateLambda
+        transform = ObserveBlockingStateLambda(3, null) as suspend (List<ContactWithDetail>, List<FilterRecord>) -> BlockingState
     )
 }

@@ -1,6 +1,6 @@
 package app.blocked.usecases
 
-import app.data.dao.BlockedItemsRepository
+import app.data.dao.BlockingDao as BlockedItemsRepository
 import app.repository.StmlContactsRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
 
@@ -33,7 +33,7 @@ class ToggleBlockIfExists(
 
         smsRepository.setNumberBlockingState(
             number = phone,
-            state = state, deleted = !block
+            state = state, deleteBlockedMessages = !block
         )
 
         return result
@@ -64,9 +64,9 @@ class ToggleBlockIfExists(
         if (!result) return result
 
         smsRepository.updateBlockingNumber(
-            phone = phone,
-            label = contactId,
-            state = state, deleted = !block
+            number = phone,
+            id = contactId,
+            state = state, deleteBlockedMessages = !block
         )
 
         return result
@@ -101,7 +101,7 @@ class ToggleBlockIfExists(
 
         smsRepository.setBlockingStateForNumbers(
             blockingForContact,
-            state, deleted = !block
+            state, deleteBlockedMessages = !block
         )
 
         return result

@@ -2,9 +2,9 @@ package app.blocked.usecases;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutines.Continuation;
-import coroutineinternal.ContinuationImpl;
-import coroutineinternal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.ToggleBlockIfExists", f = "ToggleBlockIfExists.kt", l = {89, 96}, m = "invoke")
 public final class ToggleBlockIfExistsByNumberContinuation extends ContinuationImpl {
@@ -28,6 +28,6 @@ public final class ToggleBlockIfExistsByNumberContinuation extends ContinuationI
         label |= 1 << 31;
         // Resumes by re-entering toggleBlockForContact with this object, which continues from the
         // step held in label.
-        return owner.toggleBlockForContact(null, null, this, false, false);
+        return owner.toggleBlockForContact(null, null, false, false, this);
     }
 }

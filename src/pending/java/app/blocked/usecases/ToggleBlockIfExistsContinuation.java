@@ -2,9 +2,9 @@ package app.blocked.usecases;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutines.Continuation;
-import coroutineinternal.ContinuationImpl;
-import coroutineinternal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.ToggleBlockIfExists", f = "ToggleBlockIfExists.kt", l = {70, 72,
         73}, m = "invoke")

@@ -2,9 +2,9 @@ package app.blocked.usecases;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutines.Continuation;
-import coroutineinternal.ContinuationImpl;
-import coroutineinternal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.ToggleWhiteListIfExists", f = "ToggleWhiteListIfExists.kt", l = {88,
         95}, m = "invoke")
@@ -29,6 +29,6 @@ public final class ToggleWhiteListByNumberContinuation extends ContinuationImpl 
         label |= 1 << 31;
         // Resumes by re-entering toggleWhiteListByNumber with this object, which continues from
         // the step held in label.
-        return owner.toggleWhiteListByNumber(null, null, this, false, false);
+        return owner.toggleWhiteListByNumber(null, null, false, false, this);
     }
 }

@@ -1,15 +1,15 @@
 package app.blocked.usecases
 
 import app.data.dao.BlockingDao
-import app.data.repository.SmsRepository
-import app.repository.LocalContactsRepository
+import app.data.dao.BlockingDao as SmsRepository
+import app.repository.StmlContactsRepository as LocalContactsRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
 
 /**
  * Each method writes the contact record first and mirrors the new state into the blocking store
  * only when that write reports success.
  */
-class ToggleWhiteListIfExists(private val contactsRepository: LocalContactsRepository,
+class ToggleWhiteListUseCase(private val contactsRepository: LocalContactsRepository,
                               smsRepository: SmsRepository) {
 
     /**
@@ -35,8 +35,8 @@ class ToggleWhiteListIfExists(private val contactsRepository: LocalContactsRepos
 
         // The contact table is keyed by the formatted number, while the blocking store receives
         // the raw groupNumbersRegarded string.
-        val formatted = contactsRepository.formatNumber.format(groupNumbersRegarded, true)
-        val u = contactsRepository.contactsDao.updateContactBlockingState(
+        val formatted = ArrayList(contactsRepository.formatNumber.candidateNumbers(groupNumbersRegarded, true).filterNotNull())
+        val u = contactsRepository.contactsDao.updateBlockingStateForNumbers(
             contactId, formatted, newState, syncFlag
         )
 
@@ -62,15 +62,15 @@ class ToggleWhiteListIfExists(private val contactsRepository: LocalContactsRepos
             else -> BlockingState.NOT_SET
         }
 
-        val u = contactsRepository.contactsDao.updateNumberBlockingState(
+        val u = contactsRepository.contactsDao.updateBlockingStateForNumbers(
             contactId,
-            contactNumberState,
-            newState
+            arrayListOf(contactNumberState),
+            newState, false
         )
         return if (!u) false
         else {
             // Every number of the contact gets the new state, not only contactNumberState.
-            val allGroupNumbers = contactsRepository.contactsDao.getNumbersForContact(contactId)
+            val allGroupNumbers = contactsRepository.contactsDao.getNumbersForContact(contactId).filterNotNull()
             smsRepository.setBlockingStateForNumbers(
                 allGroupNumbers, newState, false
             )
@@ -88,13 +88,13 @@ class ToggleWhiteListIfExists(private val contactsRepository: LocalContactsRepos
                 else -> BlockingState.NOT_SET
             }
 
-            val u = contactsRepository.contactsDao.updateContactWhiteList(
+            val u = contactsRepository.contactsDao.setContactBlockingState(
                 contactId, newState, false
             )
 
             return if (!u) false
             else {
-                val allGroupNumbers = contactsRepository.contactsDao.getNumbersForContact(contactId)
+                val allGroupNumbers = contactsRepository.contactsDao.getNumbersForContact(contactId).filterNotNull()
                 smsRepository.setBlockingStateForNumbers(
                     allGroupNumbers, newState, false
                 )
@@ -112,8 +112,8 @@ class ToggleWhiteListIfExists(private val contactsRepository: LocalContactsRepos
             else -> BlockingState.NOT_SET
         }
 
-        val formatted = contactsRepository.formatNumber.format(groupNumbersRegarded, true)
-        val u = contactsRepository.contactsDao.updateNumbersBlockingState(
+        val formatted = ArrayList(contactsRepository.formatNumber.candidateNumbers(groupNumbersRegarded, true).filterNotNull())
+        val u = contactsRepository.contactsDao.setBlockingStateForNumber(
             contactNumberState, formatted, newState, syncFlag
         )
 
