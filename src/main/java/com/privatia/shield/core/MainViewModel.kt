@@ -18,6 +18,10 @@ import com.privatia.shield.core.domain.model.AppUser
 import com.privatia.shield.core.domain.model.EmailInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformWhile
+import kotlinx.coroutines.launch
+import app.data.dao.BlockingDao
+import app.sync.SyncStatus as ImportStatus
 import stml.shield.stmlsmscommon.data.model.SortBy
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import xyz.fenvaria.messenger.shared.data.DataSource
@@ -38,6 +42,7 @@ class MainViewModel(
     val checkPremium: LoginRepositoryHolderC,
     val checkLookupCount: RepositoryHolder,
     val resetUser: ResetUser,
+    val messageRepository: BlockingDao,
 ) : AndroidViewModel(application) {
 
     @JvmField
@@ -76,6 +81,18 @@ class MainViewModel(
 
     /** Lookups left, when a count arrives outside the promotion check; MainActivity offers the packs. */
     val lookupPacks = MutableLiveData<Int?>()
+
+    /** Where the messenger's first import of the phone's messages stands; the SMS tab's progress screen follows it. */
+    val syncFlowLiveData = MutableLiveData<ImportStatus>()
+
+    /** Runs the messenger's first import, posting its progress until it is complete. */
+    fun startSmsDatabaseSync() {
+        scope.launch(dispatchersProvider.io()) {
+            messageRepository.startDatabaseSync()
+                .transformWhile { emit(it as ImportStatus); it != ImportStatus.Complete }
+                .collect { syncFlowLiveData.postValue(it) }
+        }
+    }
 
     /** The messenger's first start: its first import of the phone's messages is queued. */
     fun onFirstStart() = StmlSyncSmsWork.scheduleOneTimeWork(getApplication())

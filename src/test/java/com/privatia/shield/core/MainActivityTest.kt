@@ -1,6 +1,7 @@
 package com.privatia.shield.core
 
 import android.app.Application
+import app.data.dao.BlockingDao
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.domain.LoginRepositoryHolderA
@@ -46,7 +47,8 @@ class MainActivityTest {
         val accounts = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountStore::class.java)) { _, m, _ -> error(m.name) } as AccountStore
         HiltTestApp.viewModels = mapOf<Class<out ViewModel>, (SavedStateHandle) -> ViewModel>(MainViewModel::class.java to {
             MainViewModel(backend.context as Application, DefaultDispatchers(), LoginRepositoryHolderD(repo), LoginRepositoryHolderA(repo),
-                PreferencesHolder(prefs), LoginRepositoryHolderB(repo), LoginRepositoryHolderC(repo), RepositoryHolder(accounts), backend.resetUser)
+                PreferencesHolder(prefs), LoginRepositoryHolderB(repo), LoginRepositoryHolderC(repo), RepositoryHolder(accounts), backend.resetUser,
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BlockingDao::class.java)) { _, m, _ -> error(m.name) } as BlockingDao)
         })
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
         assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

@@ -67,7 +67,7 @@ class MainViewModelTest {
         val dispatchers = DefaultDispatchers()
         return MainViewModel(
             app, dispatchers, LoginRepositoryHolderD(login), LoginRepositoryHolderA(login), PreferencesHolder(preferences),
-            LoginRepositoryHolderB(login), LoginRepositoryHolderC(login), RepositoryHolder(account), ResetUser(app, login, database, dispatchers, preferences)
+            LoginRepositoryHolderB(login), LoginRepositoryHolderC(login), RepositoryHolder(account), ResetUser(app, login, database, dispatchers, preferences), unused()
         )
     }
 

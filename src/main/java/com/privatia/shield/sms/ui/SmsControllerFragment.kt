@@ -20,7 +20,7 @@ import com.privatia.shield.core.MainViewModel
 import app.databinding.ProgressBinding
 import app.mail.helpers.UiUtils
 import logging.AppLogger
-import progress.SyncProgressData
+import app.sync.SyncStatus
 import app.sms.dialogs.DatabaseSyncViewModel
 import setup.EmailRequestSentComponent
 import xyz.fenvaria.messenger.shared.data.Settings
@@ -75,7 +75,7 @@ class SmsControllerFragment : EmailRequestSentComponent(){
 
         // Leaves the progress screen as soon as the first-time sync reports it has started.
         controllerViewModel.syncState.observe(viewLifecycleOwner) {
-            if (it is SyncProgressData.FirstTimeSyncStarting) {
+            if (it is SyncStatus.Started) {
                 UiUtils.navigateSafely(findNavController(), ActionOnlyNavDirections(R.id.sms_to_sms_messages))
             }
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.sms.SmsReceiveHolder
-import gk.SyncStatus
+import app.sync.SyncStatus
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -36,36 +36,40 @@ class DatabaseSyncViewModel(
     /**
      * Both counts read 0 whenever the status is not a Progress.
      */
+    @JvmField
     val totalCount = syncState.map(TotalCountMapper)
+    @JvmField
     val syncedCount = syncState.map(SyncedCountMapper)
     /**
      * isSyncing and isFinished are both false for any status that is neither Syncing nor Finished.
      */
+    @JvmField
     val isSyncing = syncState.map(IsSyncingMapper)
+    @JvmField
     val isFinished = syncState.map(IsFinishedMapper)
 }
 
 private object TotalCountMapper : Function1<SyncStatus, Int> {
     override fun invoke(status: SyncStatus): Int {
-        return (status as? SyncStatus.Progress)?.totalCount ?: 0
+        return (status as? SyncStatus.Progress)?.maxProgress ?: 0
     }
 }
 
 private object IsSyncingMapper : Function1<SyncStatus, Boolean> {
     override fun invoke(status: SyncStatus): Boolean {
-        return status is SyncStatus.Syncing
+        return status is SyncStatus.Started
     }
 }
 
 private object SyncedCountMapper : Function1<SyncStatus, Int> {
     override fun invoke(status: SyncStatus): Int {
-        return (status as? SyncStatus.Progress)?.syncedCount ?: 0
+        return (status as? SyncStatus.Progress)?.progress ?: 0
     }
 }
 
 private object IsFinishedMapper : Function1<SyncStatus, Boolean> {
     override fun invoke(status: SyncStatus): Boolean {
-        return status is SyncStatus.Finished
+        return status is SyncStatus.Complete
     }
 }
 
