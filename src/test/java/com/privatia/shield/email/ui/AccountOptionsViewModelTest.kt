@@ -39,6 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.AccountStore
 import repository.EmailPayloadProcessor
+import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertNull
 import util.JsonConverter
 
 /** The options of a linked mailbox against GreenMail: spam folder, folder list, check frequency, connection test. */
@@ -51,7 +54,11 @@ class AccountOptionsViewModelTest {
     private val preferenceStore by lazy { StmlPreferences(context, JsonHelper(), PreferencesMigrator(JsonHelper())) }
     private val emailRepository by lazy {
         val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(StmlApi::class.java)) { _, m, args ->
-            if (m.name == "syncEmailFilteringAccounts") syncedLists.add(args[0]).let { Unit } else error("unexpected ${m.name}")
+            when (m.name) {
+                "syncEmailFilteringAccounts" -> syncedLists.add(args[0]).let { Unit }
+                "removeEmailFilteringAccount" -> syncedLists.add(args[0]).let { "".toResponseBody() }
+                else -> error("unexpected ${m.name}")
+            }
         } as StmlApi
         StmlEmailRepository(
             preferenceStore, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContactNumberDao::class.java)) { _, _, _ -> error("unused") } as ContactNumberDao,
@@ -129,5 +136,18 @@ class AccountOptionsViewModelTest {
         model.verifyAccount(false)
         waitFor { model.errorState.value != null }
         assertEquals(AccountOptionsViewModel.ErrorState.Connection, model.errorState.value)
+    }
+
+    @Test
+    fun removingTheMailboxDropsItsFilteringTheServersEntryAndTheEngineAccount() {
+        val account = linkedAccount("secret")
+        emailRepository.saveEmailFilteringSettings(null, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(account.email, account.uuid, 900_000, null, null, null, null))
+        val model = viewModel(false, account.uuid)
+        runBlocking { model.deleteEmailAccountContinuation() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AccountOptionsViewModel.Result.Success, model.resultLiveData.value)
+        assertEquals(emptyList<Any>(), emailRepository.getEmailFilteringAccounts())
+        assertEquals(1, syncedLists.size)
+        assertNull(DI.get<Preferences>().getAccount(account.uuid))
     }
 }
