@@ -11,12 +11,11 @@ import app.consent.ConsentFlowController
 import app.dialog.TextDialogFragment
 import onboarding.OnboardingInfoBaseFragment
 import onboarding.OnboardingNextListener
-import com.lansano.otpublishers.headless.UI.fragment.k1_2
 import com.privatia.shield.R
 import com.privatia.shield.core.components.StmlButton
 import com.privatia.shield.core.components.StmlImageView
 import me.grantland.widget.AutofitTextView
-import base.ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
 
 /**
  * Welcome page that the pager shows right before the permissions page when any permission check
@@ -84,7 +83,7 @@ class OnboardingWelcomeInfoFragment : OnboardingInfoBaseFragment() {
         // Assumes the layout root is a NestedScrollView. Any other root throws ClassCastException.
         val root = view as NestedScrollView
 
-        nextBtn.setOnClickListener(k1_2(this, 3))
+        nextBtn.setOnClickListener { NextAction(this).invoke() }
 
         return root
     }
@@ -121,7 +120,7 @@ class OnboardingWelcomeInfoFragment : OnboardingInfoBaseFragment() {
     /**
      * lateinit: reading it before assignment throws UninitializedPropertyAccessException.
      */
-    lateinit var binding: ConsentFlowController
+    lateinit var consentService: ConsentFlowController
 
 
     companion object {
