@@ -14,6 +14,7 @@ import app.domain.LoginRepositoryHolderD
 import app.domain.PreferencesHolder
 import app.domain.RepositoryHolder
 import app.mail.helpers.DefaultDispatchers
+import app.data.dao.BlockingDao
 import com.privatia.shield.R
 import com.privatia.shield.core.MainViewModel
 import com.privatia.shield.onboarding.HiltTestApp
@@ -61,7 +62,8 @@ class MoreMenuListBottomSheetTest {
         val accounts = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountStore::class.java)) { _, m, _ -> error(m.name) } as AccountStore
         HiltTestApp.viewModels = mapOf<Class<out ViewModel>, (SavedStateHandle) -> ViewModel>(MainViewModel::class.java to {
             MainViewModel(backend.context as Application, DefaultDispatchers(), LoginRepositoryHolderD(repo), LoginRepositoryHolderA(repo),
-                PreferencesHolder(prefs), LoginRepositoryHolderB(repo), LoginRepositoryHolderC(repo), RepositoryHolder(accounts), backend.resetUser)
+                PreferencesHolder(prefs), LoginRepositoryHolderB(repo), LoginRepositoryHolderC(repo), RepositoryHolder(accounts), backend.resetUser,
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BlockingDao::class.java)) { _, m, _ -> error(m.name) } as BlockingDao)
         })
         HiltTestApp.injections = mapOf("injectMoreMenuListBottomSheet" to { f -> (f as MoreMenuListBottomSheet).appLinks = AppLinksProvider(backend.context) })
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
