@@ -59,7 +59,7 @@ public abstract class InjectableFragment
         // Both onAttach overloads can run in one attach; the flag keeps injection to one call.
         if (!injected) {
             injected = true;
-            ((SmsMessagesInjector) generatedComponent()).inject((SmsMessagesFragment) this);
+            ((SmsMessagesInjector) generatedComponent()).injectSmsMessagesFragment((SmsMessagesFragment) this);
         }
     }
 

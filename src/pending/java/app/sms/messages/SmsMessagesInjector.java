@@ -6,5 +6,5 @@ import com.privatia.shield.sms.ui.messages.SmsMessagesFragment;
  * inject() casts generatedComponent() to this, so the component must implement it.
  */
 public interface SmsMessagesInjector {
-    void inject(SmsMessagesFragment fragment);
+    void injectSmsMessagesFragment(SmsMessagesFragment fragment);
 }
