@@ -7,12 +7,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 /**
  * Base class for NoLimitMessageListActivity. It injects the activity once a context is available
  * and owns the lazily built component manager.
  */
-public abstract class Hilt_NoLimitMessageListActivity extends AppCompatActivity implements al.b {
-  private volatile xk.a_2 componentManager;
+public abstract class Hilt_NoLimitMessageListActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -43,11 +49,11 @@ public abstract class Hilt_NoLimitMessageListActivity extends AppCompatActivity 
     });
   }
 
-  public al.b componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return activityComponentManager();
   }
 
-  public final xk.a_2 activityComponentManager() {
+  public final ActivityComponentManager activityComponentManager() {
     // The volatile field lets the unlocked read see a fully built manager. The lock ensures only
     // one manager is ever created.
     if (componentManager == null) {
@@ -60,8 +66,8 @@ public abstract class Hilt_NoLimitMessageListActivity extends AppCompatActivity 
     return componentManager;
   }
 
-  public xk.a_2 createComponentManager() {
-    return new xk.a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -71,7 +77,7 @@ public abstract class Hilt_NoLimitMessageListActivity extends AppCompatActivity 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -82,19 +88,19 @@ public abstract class Hilt_NoLimitMessageListActivity extends AppCompatActivity 
     }
   }
 
-  private xk.g_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   /**
    * Fetches the saved-state holder when the application provides components, and fills in
    * the creation extras if they are not set yet.
    */
   private void initSavedStateHandleHolder() {
-    // If the application is not an al.b, the holder stays null and onDestroy skips clearing it.
-    if (getApplication() instanceof al.b) {
-      savedStateHandleHolder = activityComponentManager().b();
+    // If the application is not a GeneratedComponentManager, the holder stays null and onDestroy skips clearing it.
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = activityComponentManager().getSavedStateHandleHolder();
       // Extras that are already present are kept; only a null field is filled.
-      if (savedStateHandleHolder.a == null) {
-        savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -108,11 +114,11 @@ public abstract class Hilt_NoLimitMessageListActivity extends AppCompatActivity 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    xk.g_2 savedStateHandleHolder = this.savedStateHandleHolder;
+    SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
     if (savedStateHandleHolder != null) {
       // Clears the extras on destroy so the holder stops referencing them after this activity
       // instance.
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
     }
   }
 }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -67,11 +68,12 @@ class NoLimitMessageViewModel(
     val conversationId =
         savedStateHandle.get<Long>(NoLimitMessageListActivity.EXTRA_CONVERSATION_ID)
 
+    @Suppress("UNCHECKED_CAST")
     val conversation =
-        smsRepository.observeConversationById(
-            scope = viewModelScope,
-            conversationId = conversationId ?: -1
-        ).flowOn(dispatchersProvider.io()).asLiveData()
+        (smsRepository.observeConversationById(
+            viewModelScope,
+            conversationId ?: -1
+        ) as Flow<Conversation?>).flowOn(dispatchersProvider.io()).asLiveData()
 
     private val _navigation = MutableLiveData<Navigation?>()
     val navigation: LiveData<Navigation?>
@@ -101,10 +103,10 @@ class NoLimitMessageViewModel(
             val isBlocked = withContext(dispatchersProvider.io()) {
                 // Conversations without a saved matcher fall back to "NO_MATCH"
                 toggleBlockIfExists.toggleBlockForContact(
-                    savedIdMatcher = savedIdMatcher ?: "NO_MATCH",
-                    conversationPhoneNumbers = conversationPhonenumbers,
-                    noAction = true,
-                    block = blocked
+                    savedIdMatcher ?: "NO_MATCH",
+                    conversationPhonenumbers,
+                    blocked,
+                    true
                 )
             }
             // A false result opens the block screen for the numbers. Otherwise the change is
@@ -113,12 +115,7 @@ class NoLimitMessageViewModel(
                 _navigation.value =
                     Navigation.NavigateToBlock(conversationPhonenumbers)
             } else {
-                reportBWlistReport.enqueueReportWork(
-                    phoneNumber = conversationPhonenumbers,
-                    savedIdMatcher = savedIdMatcher,
-                    isWhitelist = false,
-                    contactInfoWithId = null
-                )
+                reportBWlistReport.enqueueReportWork(conversationPhonenumbers, savedIdMatcher, blocked, null)
                 _navigation.value = Navigation.UpdateConversationBlockState(blocked)
             }
         }
@@ -137,21 +134,16 @@ class NoLimitMessageViewModel(
         viewModelScope.launch {
             val isWhiteListed = withContext(dispatchersProvider.io()) {
                 toggleWhiteListIfExists.toggleWhiteListByNumber(
-                    contactIdMatcher = savedIdMatcher ?: "NO_MATCH",
-                    phoneNumber = conversationPhonenumbers,
-                    whiteList = whitelisted,
-                    noAction = true
+                    savedIdMatcher ?: "NO_MATCH",
+                    conversationPhonenumbers,
+                    whitelisted,
+                    true
                 )
             }
             if (!isWhiteListed) {
                 _navigation.value = Navigation.NavigateToWhitelist(conversationPhonenumbers)
             } else {
-                reportBWlistReport.enqueueReportWork(
-                    phoneNumber = conversationPhonenumbers,
-                    savedIdMatcher = savedIdMatcher,
-                    isWhitelist = false,
-                    contactInfoWithId = null
-                )
+                reportBWlistReport.enqueueReportWork(conversationPhonenumbers, savedIdMatcher, false, null)
                 _navigation.value = Navigation.UpdateConversationWhitelistState(whitelisted)
             }
         }

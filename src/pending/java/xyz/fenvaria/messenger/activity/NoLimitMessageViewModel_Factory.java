@@ -8,9 +8,9 @@ import app.blocked.usecases.ToggleWhiteListUseCase;
 
 import app.data.dao.BlockingDao;
 
-import bl.e_2;
+import dagger.internal.Factory;
 
-import nn.a_2;
+import javax.inject.Provider;
 
 import stml.shield.stmlsmscommon.utils.DispatchersProvider;
 
@@ -18,28 +18,28 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider;
  * Builds NoLimitMessageViewModel from six providers. Every get() asks each provider again, so
  * every call yields a new view model.
  */
-public final class NoLimitMessageViewModel_Factory implements e_2 {
-  private final a_2<SavedStateHandle> savedStateHandleProvider;
+public final class NoLimitMessageViewModel_Factory implements Factory<NoLimitMessageViewModel> {
+  private final Provider<SavedStateHandle> savedStateHandleProvider;
 
-  private final a_2<BlockingDao> smsRepositoryProvider;
+  private final Provider<BlockingDao> smsRepositoryProvider;
 
-  private final a_2<ToggleBlockIfExists> toggleBlockIfExistsProvider;
+  private final Provider<ToggleBlockIfExists> toggleBlockIfExistsProvider;
 
-  private final a_2<ToggleWhiteListUseCase> toggleWhiteListIfExistsProvider;
+  private final Provider<ToggleWhiteListUseCase> toggleWhiteListIfExistsProvider;
 
-  private final a_2<DispatchersProvider> dispatchersProvider;
+  private final Provider<DispatchersProvider> dispatchersProvider;
 
-  private final a_2<ReportNumberUseCase> reportBWlistReportProvider;
+  private final Provider<ReportNumberUseCase> reportBWlistReportProvider;
 
   /**
    * Each provider is only stored here, and nothing is fetched until get() runs.
    */
-  public NoLimitMessageViewModel_Factory(a_2<SavedStateHandle> savedStateHandleProvider,
-      a_2<BlockingDao> smsRepositoryProvider,
-      a_2<ToggleBlockIfExists> toggleBlockIfExistsProvider,
-      a_2<ToggleWhiteListUseCase> toggleWhiteListIfExistsProvider,
-      a_2<DispatchersProvider> dispatchersProvider,
-      a_2<ReportNumberUseCase> reportBWlistReportProvider) {
+  public NoLimitMessageViewModel_Factory(Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<BlockingDao> smsRepositoryProvider,
+      Provider<ToggleBlockIfExists> toggleBlockIfExistsProvider,
+      Provider<ToggleWhiteListUseCase> toggleWhiteListIfExistsProvider,
+      Provider<DispatchersProvider> dispatchersProvider,
+      Provider<ReportNumberUseCase> reportBWlistReportProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.smsRepositoryProvider = smsRepositoryProvider;
     this.toggleBlockIfExistsProvider = toggleBlockIfExistsProvider;
@@ -59,12 +59,12 @@ public final class NoLimitMessageViewModel_Factory implements e_2 {
    * Static entry point equivalent to calling the constructor.
    */
   public static NoLimitMessageViewModel_Factory create(
-      a_2<SavedStateHandle> savedStateHandleProvider,
-      a_2<BlockingDao> smsRepositoryProvider,
-      a_2<ToggleBlockIfExists> toggleBlockIfExistsProvider,
-      a_2<ToggleWhiteListUseCase> toggleWhiteListIfExistsProvider,
-      a_2<DispatchersProvider> dispatchersProvider,
-      a_2<ReportNumberUseCase> reportBWlistReportProvider) {
+      Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<BlockingDao> smsRepositoryProvider,
+      Provider<ToggleBlockIfExists> toggleBlockIfExistsProvider,
+      Provider<ToggleWhiteListUseCase> toggleWhiteListIfExistsProvider,
+      Provider<DispatchersProvider> dispatchersProvider,
+      Provider<ReportNumberUseCase> reportBWlistReportProvider) {
     return new NoLimitMessageViewModel_Factory(savedStateHandleProvider, smsRepositoryProvider, toggleBlockIfExistsProvider, toggleWhiteListIfExistsProvider, dispatchersProvider, reportBWlistReportProvider);
   }
 

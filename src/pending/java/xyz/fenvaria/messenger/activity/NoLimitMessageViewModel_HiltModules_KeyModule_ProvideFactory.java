@@ -1,11 +1,11 @@
 package xyz.fenvaria.messenger.activity;
 
-import bl.e_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so create() always returns the one shared instance.
  */
-public final class NoLimitMessageViewModel_HiltModules_KeyModule_ProvideFactory implements e_2 {
+public final class NoLimitMessageViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -75,9 +75,10 @@ class MessageListViewModel(
                         ?: return@withContext
                     // postValue is needed because this runs on the IO dispatcher, not the main
                     // thread.
-                    conversationFlow.postValue(observeBlockingState(
-                        iConversation.phoneNumbers.orEmpty(),
-                        iConversation.idMatcher.orEmpty()
+                    // The messenger knows no contact id (-1): the numbers decide.
+                    conversationFlow.postValue(observeBlockingState.checkBlocking(
+                        -1,
+                        iConversation.phoneNumbers.orEmpty()
                     ))
                 }
             }

@@ -6,9 +6,9 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.blocked.usecases.NumberBlockingCheckUseCase;
 
-import bl.e_2;
+import dagger.internal.Factory;
 
-import nn.a_2;
+import javax.inject.Provider;
 
 import app.sms.SmsSendHolder;
 
@@ -17,21 +17,21 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider;
 /**
  * Builds a MessageListViewModel; the five providers are stored in constructor parameter order.
  */
-public final class MessageListViewModel_Factory implements e_2 {
-  private final a_2<SavedStateHandle> savedStateHandleProvider;
+public final class MessageListViewModel_Factory implements Factory<MessageListViewModel> {
+  private final Provider<SavedStateHandle> savedStateHandleProvider;
 
-  private final a_2<NumberBlockingCheckUseCase> observeBlockingStateProvider;
+  private final Provider<NumberBlockingCheckUseCase> observeBlockingStateProvider;
 
-  private final a_2<SmsSendHolder> observeConversationProvider;
+  private final Provider<SmsSendHolder> observeConversationProvider;
 
-  private final a_2<DispatchersProvider> dispatchersProvider;
+  private final Provider<DispatchersProvider> dispatchersProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public MessageListViewModel_Factory(a_2<SavedStateHandle> savedStateHandleProvider,
-      a_2<NumberBlockingCheckUseCase> observeBlockingStateProvider,
-      a_2<SmsSendHolder> observeConversationProvider,
-      a_2<DispatchersProvider> dispatchersProvider, a_2<Context> contextProvider) {
+  public MessageListViewModel_Factory(Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<NumberBlockingCheckUseCase> observeBlockingStateProvider,
+      Provider<SmsSendHolder> observeConversationProvider,
+      Provider<DispatchersProvider> dispatchersProvider, Provider<Context> contextProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.observeBlockingStateProvider = observeBlockingStateProvider;
     this.observeConversationProvider = observeConversationProvider;
@@ -46,10 +46,10 @@ public final class MessageListViewModel_Factory implements e_2 {
   }
 
   public static MessageListViewModel_Factory create(
-      a_2<SavedStateHandle> savedStateHandleProvider,
-      a_2<NumberBlockingCheckUseCase> observeBlockingStateProvider,
-      a_2<SmsSendHolder> observeConversationProvider,
-      a_2<DispatchersProvider> dispatchersProvider, a_2<Context> contextProvider) {
+      Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<NumberBlockingCheckUseCase> observeBlockingStateProvider,
+      Provider<SmsSendHolder> observeConversationProvider,
+      Provider<DispatchersProvider> dispatchersProvider, Provider<Context> contextProvider) {
     // A new factory each time; providers are not read until get().
     return new MessageListViewModel_Factory(savedStateHandleProvider, observeBlockingStateProvider, observeConversationProvider, dispatchersProvider, contextProvider);
   }

@@ -1,8 +1,8 @@
 package xyz.fenvaria.messenger.fragment.message;
 
-import bl.e_2;
+import dagger.internal.Factory;
 
-public final class MessageListViewModel_HiltModules_KeyModule_ProvideFactory implements e_2 {
+public final class MessageListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
