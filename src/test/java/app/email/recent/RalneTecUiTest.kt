@@ -1,0 +1,44 @@
+package app.email.recent
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.domain.TimestampFormatter
+import app.mail.helpers.AppLanguageManager
+import app.mail.helpers.DefaultDispatchers
+import app.preferences.PreferenceStore
+import com.example.mailantispamtest.model.MessageListItem
+import com.melletix.k9.mail.Address
+import com.privatia.shield.blocked.domain.model.EmailStmlInfo
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stml.shield.stmlsmscommon.data.model.BlockingState
+import stml.shield.stmlsmscommon.data.model.Origin
+import stml.shield.stmlsmscommon.data.model.Severity
+import stml.shield.stmlsmscommon.data.model.Type
+
+/** A recent email's row: the server's lookup of the sender where there is one, the message's own fields otherwise. */
+@RunWith(RobolectricTestRunner::class)
+class RalneTecUiTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val noLanguage = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PreferenceStore::class.java)) { _, _, _ -> null } as PreferenceStore
+    private val formatter = TimestampFormatter(context, AppLanguageManager(DefaultDispatchers(), noLanguage))
+    private val message = MessageListItem(7, 7, "uid-7", "Shop", Address("offers@shop.test"), null, "Buy now", System.currentTimeMillis())
+
+    @Test
+    fun aLookedUpSenderShowsTheServersVerdictAndAnUnknownOneTheMessage() {
+        val info = EmailStmlInfo("uid-7", Type.SCAM, Origin.COMPANY, Severity.DANGEROUS, BlockingState.BLACKLISTED, null, null, " ", "Shop Ltd", null, true, true)
+        val known = RalneTecUi.RalneTecUiFactory.fromMessageListItem(formatter, message, info)
+        assertEquals(
+            listOf(EmailOrigin.COMPANY, EmailSeverity.DANGEROUS, EmailType.OTHER, BlockingState.BLACKLISTED, "Shop", true, true, "Buy now"),
+            listOf(known.emailOrigin, known.emailSeverity, known.emailType, known.blocked, known.senderDisplayName, known.loaded, known.topSpammer, known.text)
+        )
+        val unknown = RalneTecUi.RalneTecUiFactory.fromMessageListItem(formatter, message, null)
+        assertEquals(
+            listOf(EmailOrigin.NONE, EmailSeverity.NONE, EmailType.NONE, BlockingState.NOT_SET, false, "offers@shop.test"),
+            listOf(unknown.emailOrigin, unknown.emailSeverity, unknown.emailType, unknown.blocked, unknown.loaded, unknown.emailAddress)
+        )
+    }
+}
