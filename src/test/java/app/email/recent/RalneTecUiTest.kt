@@ -10,7 +10,12 @@ import com.example.mailantispamtest.model.MessageListItem
 import com.melletix.k9.mail.Address
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import java.lang.reflect.Proxy
+import android.view.LayoutInflater
+import app.databinding.RalneTecItemBinding
+import com.privatia.shield.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import ralnetec.ui.ItemClickListener
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +45,22 @@ class RalneTecUiTest {
             listOf(EmailOrigin.NONE, EmailSeverity.NONE, EmailType.NONE, BlockingState.NOT_SET, false, "offers@shop.test"),
             listOf(unknown.emailOrigin, unknown.emailSeverity, unknown.emailType, unknown.blocked, unknown.loaded, unknown.emailAddress)
         )
+    }
+
+    @Test
+    fun theRowShowsTheSenderAndVerdictAndATapHandsOnTheRow() {
+        val info = EmailStmlInfo("uid-7", Type.SCAM, Origin.COMPANY, Severity.DANGEROUS, BlockingState.BLACKLISTED, null, null, "Shop Ltd", "Shop Ltd", null, false, true)
+        val row = RalneTecUi.RalneTecUiFactory.fromMessageListItem(formatter, message, info)
+        val binding = RalneTecItemBinding(LayoutInflater.from(context).inflate(R.layout.item_recent_email, null), null)
+        var tapped: Pair<RalneTecUi, EmailStmlInfo?>? = null
+        binding.setEmailUi(row)
+        binding.setEmailAccount(info)
+        binding.setCallback(ItemClickListener { ui, i -> tapped = ui to i })
+        binding.executePendingBindings()
+
+        assertEquals("Shop Ltd", binding.titleView.text.toString())
+        assertTrue(binding.footerView.text.toString().contains(context.getString(R.string.blacklisted)))
+        binding.root.performClick()
+        assertEquals(row to info, tapped)
     }
 }

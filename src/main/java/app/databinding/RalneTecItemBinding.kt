@@ -17,16 +17,16 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import avatar.AvatarDrawableBuilder
+import yh.AvatarDrawableBuilder
 import app.callback.ClickListener
 import com.privatia.shield.R
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import androidx.appcompat.content.res.AppCompatResources
 import ralnetec.ui.ItemClickListener
-import helpers.getColorOrNull
-import helpers.getStringOrNull
+import app.mail.helpers.getColorOrNull
+import app.mail.helpers.getStringOrNull
 import stml.shield.stmlsmscommon.data.model.BlockingState
-import tint.ImageTintBinding
+import app.dialog.AnimationBindings as ImageTintBinding
 import app.email.recent.RalneTecUi
 
 /**
@@ -50,11 +50,11 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
     )
 
     /**
-     * This listener is not shown in any view. onItemClicked reads statusModel when the tap
+     * This listener is not shown in any view. onItemClicked reads emailModel3 when the tap
      * arrives, so the newest value is used.
      */
-    override fun setNotice(noticeValue: ItemClickListener?) {
-        statusModel = noticeValue
+    override fun setCallback(noticeValue: ItemClickListener?) {
+        emailModel3 = noticeValue
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2
         }
@@ -62,8 +62,8 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
         super.requestRebind()
     }
 
-    override fun setStatus(statusValue: RalneTecUi?) {
-        stateModel = statusValue
+    override fun setEmailUi(statusValue: RalneTecUi?) {
+        emailModel = statusValue
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1
         }
@@ -71,8 +71,8 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
         super.requestRebind()
     }
 
-    override fun setEmailInfo(emailValue: EmailStmlInfo?) {
-        infoModel = emailValue
+    override fun setEmailAccount(emailValue: EmailStmlInfo?) {
+        emailModel2 = emailValue
         synchronized(this) {
             dirtyFlags = dirtyFlags or 4
         }
@@ -98,7 +98,7 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0L
         }
-        val statusItem: RalneTecUi? = stateModel
+        val statusItem: RalneTecUi? = emailModel
         var titleName: String? = null
         var titleColor = 0
         var textColor: Int? = null
@@ -145,14 +145,14 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
                     val avatarBuilder = AvatarDrawableBuilder.Builder()
                     avatarBuilder.mode = AvatarDrawableBuilder.AvatarMode.MEDIUM
                     avatarBuilder.shape = AvatarDrawableBuilder.AvatarShape.CIRCLE
-                    avatarBuilder.text = ""
+                    avatarBuilder.fallbackText = ""
                     avatarBuilder.context = context
-                    avatarBuilder.setInitials(displayName.trim())
+                    avatarBuilder.setText(displayName.trim())
                     avatarBuilder.mode = AvatarDrawableBuilder.AvatarMode.LIGHT
                     val emailAddress: String? = statusItem.emailAddress
                     // The background comes from the address hash, so the same address gets the
                     // same color on every bind. A null address uses 0.
-                    avatarBuilder.setBackgroundColor(emailAddress?.hashCode() ?: 0)
+                    avatarBuilder.setSeed(emailAddress?.hashCode() ?: 0)
                     avatarBuilder.build()
                 } else {
                     AppCompatResources.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
@@ -251,11 +251,11 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
         if (dirtyFlags and 9L != 0L) {
             this.iconView.setImageDrawable(iconDrawable)
             this.iconView.setVisibility(originIconVisibility)
-            this.premiumView.setVisibility(premiumVisibility)
-            this.avatarView.setBackground(ColorDrawable(titleColor))
-            this.avatarView.setImageDrawable(severityDrawable)
+            this.leftActionView.setVisibility(premiumVisibility)
+            this.rightActionView.setBackground(ColorDrawable(titleColor))
+            this.rightActionView.setImageDrawable(severityDrawable)
             TextViewBindingAdapter.setText(this.titleView, titleName)
-            TextViewBindingAdapter.setText(this.messageView, messageText)
+            TextViewBindingAdapter.setText(this.actionView, messageText)
             this.descriptionView.setVisibility(descriptionVisibility)
             TextViewBindingAdapter.setText(this.descriptionView, desc1)
             ImageTintBinding.setTint(this.descriptionView, originColor)
@@ -269,9 +269,9 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
     }
 
     override fun onItemClicked(view: Int) {
-        val emailInfo: RalneTecUi? = stateModel
-        val handler: ItemClickListener? = statusModel
-        val notice: EmailStmlInfo? = infoModel
+        val emailInfo: RalneTecUi? = emailModel
+        val handler: ItemClickListener? = emailModel3
+        val notice: EmailStmlInfo? = emailModel2
         // Both the listener and the status are required. Email info may be null and is passed
         // through as is.
         if (handler != null && emailInfo != null) {
@@ -292,10 +292,10 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
         dirtyFlags = -1
         // Clears the binding tags left on the views once they are mapped.
         iconView.setTag(null)
-        premiumView.setTag(null)
-        avatarView.setTag(null)
+        leftActionView.setTag(null)
+        rightActionView.setTag(null)
         titleView.setTag(null)
-        messageView.setTag(null)
+        actionView.setTag(null)
         descriptionView.setTag(null)
         footerView.setTag(null)
         rootLayout = numBindings[0] as ConstraintLayout
@@ -315,11 +315,14 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
         }
     }
 
+    // No observed fields: nothing to rebind for.
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
+
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
-            5 -> setNotice(variable as ItemClickListener?)
-            19 -> setStatus(variable as RalneTecUi?)
-            29 -> setEmailInfo(variable as EmailStmlInfo?)
+            5 -> setCallback(variable as ItemClickListener?)
+            19 -> setEmailUi(variable as RalneTecUi?)
+            29 -> setEmailAccount(variable as EmailStmlInfo?)
             else -> return false
         }
         return true
