@@ -35,4 +35,9 @@ public abstract class ButtonContentBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable CancelSubscriptionViewModel viewModel);
+
+  @NonNull
+  public static ButtonContentBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_cancel_subsription, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
 }

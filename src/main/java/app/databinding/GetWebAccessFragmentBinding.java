@@ -212,7 +212,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
             if ((dirtyFlags & 0x1aL) != 0L) {
                 androidx.lifecycle.LiveData viewModelCode;
                 if (viewModel != null) {
-                    viewModelCode = viewModel.code;
+                    viewModelCode = viewModel.getCode();
                 } else {
                     viewModelCode = null;
                 }
@@ -233,7 +233,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
             if (stateDirtyFlags != 0L) {
                 androidx.lifecycle.MutableLiveData<GetWebAccessViewModel.WebAccessState> viewModelState;
                 if (viewModel != null) {
-                    viewModelState = viewModel.codeState;
+                    viewModelState = viewModel.getCodeState();
                 } else {
                     viewModelState = null;
                 }
@@ -299,21 +299,21 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
     }
 
     @Override
-    public final void _onItemClicked(int sourceId) {
+    public final void onItemClicked(int sourceId) {
         switch (sourceId) {
             case 1: {
                 GetWebAccessViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     // A null code is sent to CopyCode as an empty string.
-                    String value = (String) viewModel.code.getValue();
-                    viewModel.event.setValue(new GetWebAccessViewModel.Event.CopyCode(value == null ? "" : value));
+                    String value = (String) viewModel.getCode().getValue();
+                    viewModel.getEvents().setValue(new GetWebAccessViewModel.WebAccessEvent.ShowMessage(value == null ? "" : value));
                 }
                 break;
             }
             case 2: {
                 GetWebAccessViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.event.setValue(GetWebAccessViewModel.Event.Close.INSTANCE);
+                    viewModel.getEvents().setValue(GetWebAccessViewModel.WebAccessEvent.Dismissed.INSTANCE);
                 }
                 break;
             }
@@ -322,9 +322,8 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
                 if (viewModel != null) {
                     // The state becomes Loading before the coroutine is created. The next rebind
                     // therefore hides retry and shows progress.
-                    viewModel.codeState.setValue(GetWebAccessViewModel.WebAccessState.Loading.INSTANCE);
-                    GetWebAccessCodeCoroutine coroutine = new GetWebAccessCodeCoroutine(viewModel, null);
-                    BuildersKt.b(viewModel.scope, null, null, coroutine, 3);
+                    viewModel.getCodeState().setValue(GetWebAccessViewModel.WebAccessState.Loading.INSTANCE);
+                    viewModel.getWebAccessCode();
                 }
                 break;
             }

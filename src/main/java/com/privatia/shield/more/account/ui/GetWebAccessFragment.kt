@@ -15,9 +15,9 @@ import androidx.fragment.app.viewModels
 import base.BaseFragment
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
-import databinding.FragmentGetWebAccessBinding
+import app.databinding.AccountDetailBinding as FragmentGetWebAccessBinding
 import app.dialog.TextDialogFragment
-import toolbar.FilterOptionItem
+import filter.FilterOptionItem
 
 /**
  * Copies messages from the view model to the clipboard, opens a web page on dismissal and shows
@@ -34,14 +34,14 @@ class GetWebAccessFragment : BaseFragment() {
     ): View {
         val binding =
             FragmentGetWebAccessBinding.inflate(inflater, container, false).apply {
-                viewModel = this@GetWebAccessFragment.viewModel
+                setViewModel(this@GetWebAccessFragment.viewModel)
                 // Without a lifecycle owner, the layout would not update from the view model's
                 // LiveData.
                 lifecycleOwner = viewLifecycleOwner
-                toolbarContent.item =
+                toolbar.setViewModel(
                     FilterOptionItem(requireContext().getString(R.string.fragment_get_web_access), true) {
                         (activity as? MainActivity)?.onSupportNavigateUp()
-                    }
+                    })
             }
         return binding.root
     }
@@ -61,7 +61,7 @@ class GetWebAccessFragment : BaseFragment() {
                 // Copy the code to the clipboard
                 context?.also { context ->
                     (context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.also {
-                        it.setPrimaryClip(ClipData.newPlainText("Example", event.message))
+                        it.setPrimaryClip(ClipData.newPlainText("Example", event.code))
                     }
                 }
 

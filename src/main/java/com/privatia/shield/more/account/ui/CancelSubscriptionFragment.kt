@@ -10,12 +10,12 @@ import androidx.fragment.app.viewModels
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
-import account.Hilt_CancelSubscriptionFragment
-import xh.FilterOptionItem
-import app.databinding.FragmentCancelSubsriptionBinding
+import account.HiltCancelSubscriptionFragment
+import filter.FilterOptionItem
+import app.databinding.ButtonContentBinding as FragmentCancelSubsriptionBinding
 
 @AndroidEntryPoint
-class CancelSubscriptionFragment : Hilt_CancelSubscriptionFragment() {
+class CancelSubscriptionFragment : HiltCancelSubscriptionFragment() {
     private val viewModel: CancelSubscriptionViewModel by viewModels()
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -25,14 +25,14 @@ class CancelSubscriptionFragment : Hilt_CancelSubscriptionFragment() {
         val mBinding = FragmentCancelSubsriptionBinding.inflate(inflater, container, false)
         // The up arrow shows only when hosted in MainActivity; the safe cast makes the callback do
         // nothing elsewhere.
-        mBinding.toolbarContent.viewModel = FilterOptionItem(
-            title = requireContext().getString(R.string.fragment_cancel_subscription),
-            displayUpNavigate = activity is MainActivity,
-            upNavigate = {
+        mBinding.toolbarContent.setViewModel(FilterOptionItem(
+            text = requireContext().getString(R.string.fragment_cancel_subscription),
+            visible = activity is MainActivity,
+            onClick = {
                 (activity as? MainActivity)?.onSupportNavigateUp()
             }
-        )
-        mBinding.viewModel = viewModel
+        ))
+        mBinding.setViewModel(viewModel)
         return mBinding.root
     }
 
