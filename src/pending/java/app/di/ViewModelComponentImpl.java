@@ -70,7 +70,9 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new PreferencesHolder(app.preferencesProvider.get()),
                 new LoginRepositoryHolderB(app.loginRepositoryProvider.get()),
                 new LoginRepositoryHolderC(app.loginRepositoryProvider.get()),
-                new RepositoryHolder(app.userRepositoryProvider.get()), app.resetUserProvider.get());
+                new RepositoryHolder(app.userRepositoryProvider.get()), app.resetUserProvider.get(),
+                new app.sms.sync.MessageRepositoryImpl(app.appContextModule.getContext(),
+                        (repository.FilterRepository) app.filterRepositoryDelegate.get(), app.phoneNumberFormatter()));
         return LazyClassKeyMap.of(ImmutableMap.<String, Provider<ViewModel>>of(
                 "app.onboarding.OnboardingViewModel", onboarding, "com.privatia.shield.core.MainViewModel", main));
     }
