@@ -17,7 +17,7 @@ internal class AddFilterRecordCoroutine(
 ) {
     internal suspend fun run() {
         // Waits for the IO insert so that ShowMoreAction carries the returned contact id.
-        val contactId = withContext(viewModel.dispatchers.io()) {
+        val contactId = withContext(viewModel.dispatchersProvider.io()) {
             AddFilterRecordContactIdCoroutine(
                 viewModel,
                 phoneNumber,
@@ -50,8 +50,8 @@ internal class AddFilterRecordCoroutine(
                 phoneNumber = phoneNumber,
                 type = type,
                 origin = origin,
-                isGroup = isGroup,
-                state = state,
+                blocked = isGroup,
+                blockingState = state,
                 firstName = null,
                 lastName = null,
             )

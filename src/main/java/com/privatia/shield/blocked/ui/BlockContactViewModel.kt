@@ -24,8 +24,8 @@ import app.blocked.usecases.AddBlockingStateContactUseCase
  * Reads its inputs from SavedStateHandle under the same keys as the sheet's arguments.
  */
 class BlockContactViewModel @Inject constructor(
-    private val addBlockingStateContact: AddBlockingStateContactUseCase,
-    private val dispatchersProvider: DispatchersProvider,
+    val addBlockingStateContact: AddBlockingStateContactUseCase,
+    val dispatchersProvider: DispatchersProvider,
     savedStateHandle: SavedStateHandle,
     private val formatPhoneNumber: PhoneNumberFormatter,
     @ApplicationContext context: Context
@@ -70,8 +70,7 @@ class BlockContactViewModel @Inject constructor(
             "Number $formattedNumber, type: $type, origin: $origin, blockWhitelistSms: $shouldBlockWhitelistSms"
         )
         scope.launch {
-            val contactId = addBlockingStateContact(phoneNumber, type, origin, shouldBlockWhitelistSms)
-            pendingAction.value = BlockContactAction.ShowMoreAction(contactId)
+            AddFilterRecordCoroutine(this@BlockContactViewModel, phoneNumber, type, origin, shouldBlockWhitelistSms).run()
         }
     }
 
@@ -81,8 +80,7 @@ class BlockContactViewModel @Inject constructor(
         scope.launch {
             // The email goes through the same use case as a phone number, together with the
             // optional names.
-            val contactId = addBlockingStateContact(email, type, origin, shouldBlockWhitelistSms, firstName, lastName)
-            pendingAction.value = BlockContactAction.ShowMoreAction(contactId)
+            AddEmailFilterRecordCoroutine(this@BlockContactViewModel, type, origin, shouldBlockWhitelistSms, email, firstName, lastName).run()
         }
     }
 

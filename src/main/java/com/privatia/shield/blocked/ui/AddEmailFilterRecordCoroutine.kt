@@ -15,13 +15,13 @@ internal class AddEmailFilterRecordCoroutine(
     private val origin: Origin,
     private val isGroup: Boolean,
     private val phoneNumber: String,
-    private val firstName: String,
-    private val lastName: String
+    private val firstName: String?,
+    private val lastName: String?
 ) {
     internal suspend fun run() {
         // The insert runs on the IO dispatcher. The live data below is set only after it returns,
         // on the caller's context, using the id it produced.
-        val contactId = withContext(viewModel.dispatchers.io()) {
+        val contactId = withContext(viewModel.dispatchersProvider.io()) {
             AddEmailFilterContactIdCoroutine(
                 viewModel,
                 type,
@@ -45,8 +45,8 @@ internal class AddEmailFilterRecordCoroutine(
         private val origin: Origin,
         private val isGroup: Boolean,
         private val phoneNumber: String,
-        private val firstName: String,
-        private val lastName: String
+        private val firstName: String?,
+        private val lastName: String?
     ) {
         suspend fun run(): Long {
             // With the block feature on, the number is stored as blacklisted; otherwise the same
@@ -57,9 +57,9 @@ internal class AddEmailFilterRecordCoroutine(
             return viewModel.addBlockingStateContact.addBlockingStateWithDefaults(
                 type = type,
                 origin = origin,
-                isGroup = isGroup,
+                blocked = isGroup,
                 state = state,
-                number = phoneNumber,
+                phoneNumber = phoneNumber,
                 firstName = firstName,
                 lastName = lastName
             )
