@@ -36,7 +36,7 @@ public abstract class OtpVerificationBinding extends androidx.databinding.ViewDa
     @NonNull
     public final StmlOtpView OtpFragmentOtpView;
     @NonNull
-    public final TextView titleText;
+    public final TextView OtpFragmentResendCodeBtn;
     @NonNull
     public final TextView subtitleText;
     @NonNull
@@ -59,7 +59,7 @@ public abstract class OtpVerificationBinding extends androidx.databinding.ViewDa
         this.messageText = messageText;
         this.progressBar = progressBar;
         this.OtpFragmentOtpView = otpView;
-        this.titleText = titleText;
+        this.OtpFragmentResendCodeBtn = titleText;
         this.subtitleText = subtitleText;
         this.linkText = linkText;
         this.contentLayout = contentLayout;

@@ -57,11 +57,7 @@ class OnboardingActivityTest {
         val repo = backend.repository
         val app = backend.context as Application
         HiltTestApp.viewModels = mapOf<Class<out ViewModel>, (SavedStateHandle) -> ViewModel>(
-            OnboardingViewModel::class.java to {
-                OnboardingViewModel(app, LoginRepositoryHolderB(repo), AccountSetupUseCase(repo), SignInUseCase(repo), ProfileUseCase(repo),
-                    SessionUseCase(repo), DefaultDispatchers(), backend.resetUser, TokenRefreshUseCase(repo), IdTokenClaims,
-                    OAuthProviderValidator, LoginRepositoryHolderC(repo), PreferencesHolder(backend.preferences), PreferencesHolder2(backend.preferences))
-            },
+            OnboardingViewModel::class.java to { backend.onboardingViewModel() },
             LoadingUserStateViewModel::class.java to { LoadingUserStateViewModel(AccountLinkUseCase(repo), ProfileUseCase(repo), backend.resetUser, DefaultDispatchers()) },
             ResetNotLoggedInViewModel::class.java to { ResetNotLoggedInViewModel(UserStateUseCase(repo)) },
         )

@@ -109,6 +109,13 @@ class OnboardingBackend : AutoCloseable {
         resetUser = ResetUser(context, repository, database, DefaultDispatchers(), preferences)
     }
 
+    fun onboardingViewModel() = repository.let { repo ->
+        app.onboarding.OnboardingViewModel(context as android.app.Application, app.domain.LoginRepositoryHolderB(repo), app.auth.AccountSetupUseCase(repo),
+            app.auth.SignInUseCase(repo), app.auth.ProfileUseCase(repo), app.auth.SessionUseCase(repo), DefaultDispatchers(), resetUser,
+            app.auth.TokenRefreshUseCase(repo), app.auth.IdTokenClaims, app.auth.OAuthProviderValidator, app.domain.LoginRepositoryHolderC(repo),
+            app.domain.PreferencesHolder(preferences), app.domain.PreferencesHolder2(preferences))
+    }
+
     override fun close() {
         database.close()
         server.close()

@@ -8,6 +8,7 @@ import androidx.databinding.MergedDataBinderMapper
 import androidx.databinding.ViewDataBinding
 import app.databinding.LoadingUserStateBinding
 import app.databinding.OnboardingButtonBinding
+import app.databinding.OtpFragmentBindingImpl
 import com.privatia.shield.R
 
 /**
@@ -18,6 +19,7 @@ object TestBindings : DataBinderMapper() {
     private val bindings = mapOf<Int, (View, DataBindingComponent?) -> ViewDataBinding>(
         R.layout.fragment_loading_user_state to ::LoadingUserStateBinding,
         R.layout.fragment_not_logged to ::OnboardingButtonBinding,
+        R.layout.fragment_otp to ::OtpFragmentBindingImpl,
     )
 
     fun install() {

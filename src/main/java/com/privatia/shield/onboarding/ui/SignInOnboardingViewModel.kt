@@ -48,4 +48,14 @@ class SignInOnboardingViewModel(
         val args = SignInOnboardingFragmentArgs.fromSavedStateHandle(savedStateHandle)
         isSignIn = args.isSignIn
     }
+
+    // Written from OtpFragment, the screen that calls them: each publishes the state it observes.
+    fun switchToEmailChangeFragment(emailChange: EmailChangeModel) { state.value = State.EmailChangeReady(emailChange) }
+
+    fun switchToProfileFragment(userState: UserState) { state.value = State.UserStateReady(userState) }
+
+    fun finishOnboarding() {
+        onboardingCompleted.scheduleWork()
+        state.value = State.Finish
+    }
 }

@@ -13,8 +13,8 @@ import com.privatia.shield.sms.ui.SmsControllerFragment
  * kind picks both the fragment type and the handling. 0 means OtpFragment, anything else
  * SmsControllerFragment. A mismatched fragment throws ClassCastException.
  */
-class FragmentResultHandler(private val fragment: Fragment, val kind: Int) : ActivityResultCallback<Any> {
-    override fun onActivityResult(any: Any) {
+class FragmentResultHandler(private val fragment: Fragment, val kind: Int) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(any: ActivityResult) {
         when(kind) {
             0 -> {
                 fragment as OtpFragment
@@ -36,7 +36,7 @@ class FragmentResultHandler(private val fragment: Fragment, val kind: Int) : Act
                             // binding must be non-null, so the fragment's view has to exist when
                             // the result arrives.
                             fragment.binding!!.run {
-                                otpView.setText(otpNumber)
+                                OtpFragmentOtpView.setText(otpNumber)
                             }
                         }
                     }
@@ -53,7 +53,7 @@ class FragmentResultHandler(private val fragment: Fragment, val kind: Int) : Act
                 if (result.resultCode == Activity.RESULT_OK) fragment.checkDefaultSmsApp(
                     fragment.requireContext()
                 )
-                else fragment.findNavController().p()
+                else fragment.findNavController().popBackStack()
             }
         }
     }

@@ -15,10 +15,10 @@ public final class OtpCallbacks implements TextDialogFragment.ActionListener {
     @Override
     public final void onConfirm() {
         OtpFragment fragment = this.fragment;
-        // Verifying is set before k2.d_2.a(fragment).p() runs, so the view model already holds the
+        // Verifying is set before the back stack is popped, so the view model already holds the
         // new state when that call is made.
-        fragment.getViewModel().checkCodeResult.setValue(OnboardingViewModel.CodeCheckState.Verifying.INSTANCE);
-        k2.d_2.a(fragment).p();
+        fragment.getSharedViewModel().getCheckCodeResult().setValue(OnboardingViewModel.CodeCheckState.Verifying.INSTANCE);
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack();
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class OtpCallbacks implements TextDialogFragment.ActionListener {
         OtpFragment fragment = this.fragment;
         // Cancel runs checkCode again for the same email, with isSignIn taken from the fragment's
         // arguments and true as the third argument.
-        fragment.getViewModel().checkCode(this.email, fragment.getArgs().isSignIn, true);
+        fragment.getSharedViewModel().checkCode(this.email, fragment.getViewModel().isSignIn(), true);
     }
 
     public OtpCallbacks(OtpFragment fragment, String email) {

@@ -28,7 +28,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.google.android.gms.auth.api.phone.SmsRetriever
-import com.google.android.gms.internal.ads.s0_2
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
 import com.privatia.shield.core.domain.model.EmailInfo
@@ -45,7 +44,7 @@ import app.dialog.OtpCompletionListener
 import app.dialog.TextDialogFragment
 import logging.AppLogger
 import app.navigation.ActionOtpToChangeEmail
-import app.navigation.ActionOtpToOnboardingNeedEmail
+import app.navigation.ActionOtpFragmentToOnboardingNeedEmailFragment as ActionOtpToOnboardingNeedEmail
 import app.navigation.ActionOtpToOnboardingPager
 import navigation.BaseOtpFragment
 import app.navigation.FragmentResultHandler
@@ -56,13 +55,13 @@ import app.onboarding.OnboardingViewModel
 import app.onboarding.OnboardingViewModel.CodeCheckState
 import app.onboarding.OnboardingViewModel.OtpSendState
 import app.onboarding.OnboardingViewModel.ErrorState
-import util.navigateTo
+import app.mail.helpers.navigateSafely as navigateTo
 
 class OtpFragment : BaseOtpFragment() {
-    private val viewModel by viewModels<SignInOnboardingViewModel>()
-    private val sharedViewModel by activityViewModels<OnboardingViewModel>()
+    val viewModel by viewModels<SignInOnboardingViewModel>()
+    val sharedViewModel by activityViewModels<OnboardingViewModel>()
 
-    private var binding: OtpVerificationBinding? = null
+    var binding: OtpVerificationBinding? = null
     lateinit var resultLauncher: ActivityResultLauncher<Intent>
     private lateinit var smsVerificationReceiver: SmsVerificationReceiver
 
@@ -179,8 +178,8 @@ class OtpFragment : BaseOtpFragment() {
 
         sharedViewModel.errorMessage.observe(viewLifecycleOwner) {
             binding!!.messageText.text = when (it) {
-                is ErrorState.Message2 -> {
-                    it.message
+                is ErrorState.Message -> {
+                    it.error
                 }
                 else -> {
                     ""
@@ -209,7 +208,7 @@ class OtpFragment : BaseOtpFragment() {
                     else View.VISIBLE
                 // The email fallback panel appears only for a ServerFailure carrying
                 // TRY_TO_REQUEST_OTP_VIA_EMAIL. Any other state hides it again.
-                val errorCode = (checkCodeState as? CodeCheckState.ServerFailure)?.error?.errorCode
+                val errorCode = (checkCodeState as? CodeCheckState.ServerFailure)?.otpError?.errorCode
                 if (errorCode == ErrorCode.TRY_TO_REQUEST_OTP_VIA_EMAIL) {
                     binding!!.contentLayout.visibility = View.VISIBLE
                     binding!!.nextButton.setOnClickListener {
@@ -232,7 +231,7 @@ class OtpFragment : BaseOtpFragment() {
                         val userState = checkCodeState.userState
                         // Only an existing, fully set up user finishes onboarding here
                         if (userState.isNewUser
-                            || userState.subscriptionsInfo?.isPremium == false
+                            || userState.subscriptionsInfo?.isPremium() == false
                             || requireContext().checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED
                             || requireContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
                             || requireContext().checkSelfPermission(Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED
@@ -240,8 +239,8 @@ class OtpFragment : BaseOtpFragment() {
                             || requireContext().checkSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED
                             || userState.emailInfo == null || userState.emailInfo!!.status == EmailInfo.EmailStatus.ABSENT
                             || !userState.filteringSettingsSet
-                            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !s0_2.e(context?.getSystemService(
-                                Context.ROLE_SERVICE) as RoleManager))) {
+                            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !(context?.getSystemService(
+                                Context.ROLE_SERVICE) as RoleManager).isRoleHeld(RoleManager.ROLE_CALL_SCREENING))) {
                             // Failing any one check, including the role check that runs only on
                             // API 29 and above, routes the user to the profile pager instead of
                             // finishing.
