@@ -4,18 +4,25 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.privatia.shield.R
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import stml.shield.stmlsmscommon.data.model.BlockingState
 import xyz.fenvaria.messenger.adapter.MessageListAdapter
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.databinding.FragmentMessageListBinding
 
-/** One conversation's messages, oldest first, scrolled to the newest or to the message asked for. */
+/**
+ * One conversation's messages, oldest first, scrolled to the newest or to the message asked for;
+ * the toolbar's subtitle tells whether its sender is blocked or whitelisted.
+ */
 class MessageListFragment : Hilt_MessageListFragment() {
     private var binding: FragmentMessageListBinding? = null
+    private val viewModel: MessageListViewModel by viewModels()
     val adapter = MessageListAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -30,6 +37,13 @@ class MessageListFragment : Hilt_MessageListFragment() {
         val conversationId = args.getLong(MessageInstanceManager.ARG_CONVERSATION_ID, -1)
         val limit = if (args.getBoolean(MessageInstanceManager.ARG_LIMIT_MESSAGES)) PAGE_SIZE else Int.MAX_VALUE
         val context = view.context.applicationContext
+        viewModel.blockingState.observe(viewLifecycleOwner) { state ->
+            binding.toolbar.subtitle = when (state) {
+                BlockingState.BLACKLISTED -> getString(R.string.messenger_blocked)
+                BlockingState.WHITELISTED -> getString(R.string.messenger_whitelisted)
+                else -> null
+            }
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             val messages = withContext(Dispatchers.IO) { DataSource.getMessages(context, conversationId, limit) }
             adapter.messages = messages
