@@ -69,10 +69,10 @@ class MessageListViewModelTest {
             db.contactsDao(), db.callLogDao(), telephony, JsonConverter(), db.blockedCallDao(), formatter,
             db.contactNumberDao(), { error("unused") }, db.contactSource(), db, NameNormalizer,
         )
-        db.contactQueryDao().upsertAll(arrayOf(FilterRecord(
+        runBlocking { db.contactQueryDao().upsertAll(arrayOf(FilterRecord(
             "1", null, null, null, null, null, null, null, BlockingCategory.SMS, BlockingSource.CALLER_NUMBER, "+38642222222", null, null,
             1, true, null, false, false, BlockingState.BLACKLISTED,
-        )))
+        ))) }
         runBlocking(Dispatchers.IO) { app.database.conversationDao().insertConversation(Conversation(id = 1, phoneNumbers = "+38642222222")) }
 
         val model = MessageListViewModel(
