@@ -33,14 +33,14 @@ class RemoveFromListLambda(
             // The unblock runs first. If it throws, enqueueReport is never reached and no report
             // is queued.
             viewModel.toggleBlockIfExists.toggleBlockByNumber(
-                recordId = contactId,
-                state = false
+                contactId = contactId,
+                block = false
             )
             // A null number is reported as an empty string.
             viewModel.sendBWlistReport.enqueueReport(
-                id = contactId,
-                number = number ?: "",
-                isBlocked = false,
+                contactId = contactId,
+                phoneNumber = number ?: "",
+                blocked = false,
                 null,
                 null
             )
