@@ -63,7 +63,18 @@ class AdvancedBlockItemViewModel(
             ).asLiveData()
         }
 
+    /** The list the screen shows, with its current items. */
+    val currentBlockType = filteredItems
+
     val uiEvents: MutableLiveData<UiEvent> = MutableLiveData<UiEvent>()
+
+    fun removeItem(value: String) {
+        scope.launch {
+            withContext(Dispatchers.IO) {
+                removeAdvancedBlockingItem(value, settingsType.settingsType)
+            }
+        }
+    }
 
     /**
      * Validation runs on the calling thread, and uiEvents.value must be set on the main thread.

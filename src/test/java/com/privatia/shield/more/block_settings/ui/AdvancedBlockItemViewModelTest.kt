@@ -76,6 +76,10 @@ class AdvancedBlockItemViewModelTest {
         assertEquals(listOf("casino"), shown?.blocklist)
         // the insert queued the sync with the server; run it as WorkManager would
         assertTrue(WorkManager.getInstance(context).getWorkInfosForUniqueWork("UpdateRemoteBlockSettings").get().isNotEmpty())
+        assertEquals("casino", runBlocking { syncWork().doWork(); standIn.api.getAdvancedBlockingKeyword() }.single().keyword)
+    }
+
+    private fun syncWork(): UpdateRemoteAdvanceBlockSettingsWork {
         val factory = InjectingWorkerFactory(mapOf(UpdateRemoteAdvanceBlockSettingsWork::class.java.name to Provider<ChildWorkerFactory> {
             object : ChildWorkerFactory {
                 override fun create(appContext: Context, workerParams: WorkerParameters) = UpdateRemoteAdvanceBlockSettingsWork(
@@ -83,9 +87,24 @@ class AdvancedBlockItemViewModelTest {
                 )
             }
         }))
-        val work = TestListenableWorkerBuilder<UpdateRemoteAdvanceBlockSettingsWork>(context).setWorkerFactory(factory).build()
-        assertEquals(ListenableWorker.Result.success(), runBlocking { work.doWork() })
-        assertEquals("casino", runBlocking { standIn.api.getAdvancedBlockingKeyword() }.single().keyword)
+        return TestListenableWorkerBuilder<UpdateRemoteAdvanceBlockSettingsWork>(context).setWorkerFactory(factory).build()
+    }
+
+    @Test
+    fun aKeywordRemovedFromTheListLeavesTheServer() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        val vm = viewModel("Keyword")
+        var shown: AccountType<*>? = null
+        vm.currentBlockType.observe(owner) { shown = it }
+        vm.onItemInserted("casino")
+        settle { shown?.blocklist == listOf("casino") }
+        assertEquals(ListenableWorker.Result.success(), runBlocking { syncWork().doWork() })
+        vm.removeItem("casino")
+        settle { shown?.blocklist?.isEmpty() == true }
+        assertEquals(emptyList<String>(), shown?.blocklist)
+        assertEquals(ListenableWorker.Result.success(), runBlocking { syncWork().doWork() })
+        assertTrue(runBlocking { standIn.api.getAdvancedBlockingKeyword() }.isEmpty())
     }
 
     @Test
