@@ -69,8 +69,8 @@ public final class BlockSettingsItemBinding extends BlockSettingsBinding2 {
 
         if (blockSettingsChanged) {
             // desc is read as a string resource id; with no item set, id 0 is used.
-            int descId = blockSettings != null ? blockSettings.desc : 0;
-            blockSettingsDesc = f.getContext().getText(descId);
+            int descId = blockSettings != null ? blockSettings.getDesc() : 0;
+            blockSettingsDesc = labelView.getContext().getText(descId);
         } else {
             // null is only used when nothing changed, and in that case the setText below is
             // skipped.

@@ -3,7 +3,7 @@ package com.privatia.shield.more.block_settings.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemAdvancedBlockingItemEmptyBlockListDescBinding
+import app.databinding.BlockSettingsBinding2 as ItemAdvancedBlockingItemEmptyBlockListDescBinding
 
 /**
  * Binds the EmptyBlockListDesc item, the row describing an empty block list.
@@ -12,9 +12,9 @@ class EmptyListViewHolder(
     val binding: ItemAdvancedBlockingItemEmptyBlockListDescBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    fun bind(advancedBlockingItem: AdvancedBlockAdapterItem.EmptyBlockListDesc) {
+    fun bind(advancedBlockingItem: BlockListItem.EmptyBlockListDesc) {
         binding.apply {
-            blockSettings = advancedBlockingItem
+            setBlockSettings(advancedBlockingItem)
             // Applies the bindings immediately so a recycled row shows the new description without
             // a frame's delay.
             executePendingBindings()

@@ -88,7 +88,7 @@ public final class BlockSettingItemBinding extends BlockSettingBaseBinding {
 
             final int settingItemDesc;
             if (settingItem != null) {
-                settingItemDesc = settingItem.desc;
+                settingItemDesc = settingItem.getDesc();
             } else {
                 settingItemDesc = 0;
             }

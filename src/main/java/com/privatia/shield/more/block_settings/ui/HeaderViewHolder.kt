@@ -3,7 +3,7 @@ package com.privatia.shield.more.block_settings.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemAdvancedBlockingItemHeaderBinding
+import app.databinding.BlockSettingBaseBinding as ItemAdvancedBlockingItemHeaderBinding
 
 /**
  * Binds a BlockListHeader item to the header layout.
@@ -11,9 +11,9 @@ import databinding.ItemAdvancedBlockingItemHeaderBinding
 class HeaderViewHolder(
     val binding: ItemAdvancedBlockingItemHeaderBinding
 ): RecyclerView.ViewHolder(binding.root) {
-    fun bind(advancedBlockingItem: AdvancedBlockAdapterItem.BlockListHeader) {
+    fun bind(advancedBlockingItem: BlockListItem.BlockListHeader) {
         binding.apply {
-            settingItem = advancedBlockingItem
+            setSettingItem(advancedBlockingItem)
             // Applies the bindings immediately so a recycled header never shows stale text.
             executePendingBindings()
         }

@@ -21,4 +21,8 @@ public abstract class BlockSettingBaseBinding extends ViewDataBinding {
     public BlockSettingBaseBinding(View _root, int _localFieldCount, Object _bindingComponent) {
         super(_bindingComponent, _root, _localFieldCount);
     }
+
+    public static BlockSettingBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return new BlockSettingItemBinding(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_item_header, root, false), null);
+    }
 }

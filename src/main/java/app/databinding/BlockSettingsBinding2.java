@@ -8,7 +8,7 @@ public abstract class BlockSettingsBinding2 extends androidx.databinding.ViewDat
 
     public static final int UNSET;
 
-    public EmptyBlockListDesc mBlockSettings;
+    public EmptyBlockListDesc blockSettings;
 
     static {
         UNSET = 0;
@@ -24,4 +24,8 @@ public abstract class BlockSettingsBinding2 extends androidx.databinding.ViewDat
 
     public abstract void setBlockSettings(EmptyBlockListDesc blockSettings);
 
+
+    public static BlockSettingsBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return new BlockSettingsItemBinding(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_item_empty_block_list_desc, root, false), null);
+    }
 }

@@ -3,7 +3,7 @@ package com.privatia.shield.more.block_settings.ui
 import android.text.InputFilter
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
-import blocklist.AccountType2
+import model.AccountType as AccountType2
 
 /**
  * Row kinds of the block list. They are data classes, so rows compare by content.
