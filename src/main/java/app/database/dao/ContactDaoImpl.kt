@@ -876,7 +876,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
             _argIndex++
         }
         val _cancellationSignal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, ContactRecordsLoader(this, _statement))
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, ContactRecordsCallable(this, _statement))
     }
 
     /**
