@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.databinding.ViewDataBinding
+import app.databinding.ConfirmNumberDialogBinding
 import app.databinding.LoadingUserStateBinding
 import app.databinding.OnboardingButtonBinding
 import app.databinding.OtpFragmentBindingImpl
@@ -20,6 +21,7 @@ object TestBindings : DataBinderMapper() {
         R.layout.fragment_loading_user_state to ::LoadingUserStateBinding,
         R.layout.fragment_not_logged to ::OnboardingButtonBinding,
         R.layout.fragment_otp to ::OtpFragmentBindingImpl,
+        R.layout.fragment_confirm_number to ::ConfirmNumberDialogBinding,
     )
 
     fun install() {
