@@ -46,7 +46,7 @@ class BlockSettingItemBinding2 private constructor(
         requestRebind()
     }
 
-    override fun setListener(listener: BlockListItem?) {
+    override fun setListener(listener: BlockListItem.ListItem?) {
         this.listener = listener
         synchronized(this) { dirtyFlags = dirtyFlags or 0x1L }
         notifyPropertyChanged(19)
@@ -150,7 +150,7 @@ class BlockSettingItemBinding2 private constructor(
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             5 -> setViewModel(variable as AdvancedBlockItemCallbacks?)
-            19 -> setListener(variable as BlockListItem?)
+            19 -> setListener(variable as BlockListItem.ListItem?)
             else -> return false
         }
         return true

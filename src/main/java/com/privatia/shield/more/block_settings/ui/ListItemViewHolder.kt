@@ -3,7 +3,7 @@ package com.privatia.shield.more.block_settings.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemAdvancedBlockingListItemBinding
+import app.databinding.ImageTextBinding as ItemAdvancedBlockingListItemBinding
 import app.settings.AdvancedBlockItemCallbacks
 
 /**
@@ -12,10 +12,10 @@ import app.settings.AdvancedBlockItemCallbacks
 class ListItemViewHolder(
     val binding: ItemAdvancedBlockingListItemBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
-    fun bind(advancedBlockingItem: AdvancedBlockAdapterItem.ListItem, clickListener: AdvancedBlockItemCallbacks) {
+    fun bind(advancedBlockingItem: BlockListItem.ListItem, clickListener: AdvancedBlockItemCallbacks) {
         binding.apply {
-            listener = advancedBlockingItem
-            model = clickListener
+            setListener(advancedBlockingItem)
+            setViewModel(clickListener)
 
             // Applies the bindings immediately so a recycled row never shows the previous entry.
             executePendingBindings()

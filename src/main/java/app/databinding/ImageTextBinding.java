@@ -31,4 +31,8 @@ public abstract class ImageTextBinding extends androidx.databinding.ViewDataBind
     public abstract void setViewModel(AdvancedBlockItemCallbacks viewModel);
 
     public abstract void setListener(BlockListItem.ListItem listener);
+
+    public static ImageTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return new BlockSettingItemBinding2(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_list_item, root, false), null);
+    }
 }
