@@ -223,7 +223,7 @@ class ContactsSyncWork(
                 AppLogger.i("ContactsSyncWork. Contacts insertion completed. $uuid")
 
                 val allContactIds = CallLogReader.getAllContactIds(context)
-                contactsRepository.applyChanges(allContactIds)
+                contactsRepository.syncUnseenContacts(allContactIds)
                 // Only the first-sync cleanup sets this. A failed inline remote update is handed
                 // to UpdateRemoteContactsWork and still counts as success.
                 var hasErrors = false
