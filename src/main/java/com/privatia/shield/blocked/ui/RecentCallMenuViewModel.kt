@@ -1,6 +1,6 @@
 package com.privatia.shield.blocked.ui
 
-import androidx.databinding.a_2
+import kotlinx.coroutines.SupervisorJob
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -43,7 +43,7 @@ class RecentCallMenuViewModel(
      * LoggingExceptionHandler, which logs them.
      */
     private val scope = CoroutineScope(
-        LoggingExceptionHandler().plus(Dispatchers.Main.plus(a_2.f()))
+        LoggingExceptionHandler().plus(Dispatchers.Main.plus(SupervisorJob()))
     )
     val isProcessing = MutableLiveData(true)
     val callLogNumber = savedStateHandle.get<String>("key_call_log_number_argument")
@@ -82,7 +82,7 @@ class RecentCallMenuViewModel(
         val blockingState = observeBlockingState.checkBlocking(contactId, callLogNumber.orEmpty())
             .asLiveData()
         // The premium state is queried, but the flag always starts as true.
-        isPremium.loginRepository.getAppUser()?.isPremium()
+        isPremium.loginRepository.appUser?.isPremium
         isToggling = MutableLiveData(true)
         isWhitelisted = blockingState.map {
             it == BlockingState.WHITELISTED
