@@ -27,7 +27,7 @@ class BlockContactViewModel @Inject constructor(
     val addBlockingStateContact: AddBlockingStateContactUseCase,
     val dispatchersProvider: DispatchersProvider,
     savedStateHandle: SavedStateHandle,
-    private val formatPhoneNumber: PhoneNumberFormatter,
+    val formatPhoneNumber: PhoneNumberFormatter,
     @ApplicationContext context: Context
 ) : AndroidViewModel(context as StmlApp) {
 

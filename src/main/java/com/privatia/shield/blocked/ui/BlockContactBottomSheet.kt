@@ -19,7 +19,7 @@ import stml.shield.stmlsmscommon.data.model.Type
  * the argument keys match.
  */
 class BlockContactBottomSheet : HiltBlockedBaseFragment() {
-    object BlockContactSheetFactory {
+    companion object BlockContactSheetFactory {
 
         fun newInstance(
             callLogId: String,
@@ -77,9 +77,9 @@ class BlockContactBottomSheet : HiltBlockedBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = BlockOptionsBinding.inflate(inflater, container, false)
         binding?.apply {
-            hint = arguments?.getString("key_phone_number_argument")
-            displayText = arguments?.getString("key_email_argument")
-            selectedOption = this@BlockContactBottomSheet.viewModel
+            setHint(arguments?.getString("key_phone_number_argument"))
+            setDisplayText(arguments?.getString("key_email_argument"))
+            setSelectedOption(this@BlockContactBottomSheet.viewModel)
             lifecycleOwner = this@BlockContactBottomSheet.viewLifecycleOwner
             // Applies the bound values now, so the first frame already shows the hint and text.
             executePendingBindings()

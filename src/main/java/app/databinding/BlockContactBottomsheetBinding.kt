@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.CompoundButtonBindings
+import androidx.databinding.adapters.CompoundButtonBindingAdapter as CompoundButtonBindings
 import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
@@ -112,7 +112,7 @@ class BlockContactBottomsheetBinding private constructor(bindingComponent: DataB
         var blockWhitelistSmsValue = false
         if (dirtyFlags and 51L != 0L) {
             if (dirtyFlags and 49L != 0L) {
-                val submitEnabled: MutableLiveData<Boolean>? = viewModel?.submitEnabled
+                val submitEnabled: MutableLiveData<Boolean>? = viewModel?.isLoading
                 // Slot 0 must match onFieldChange: changes to this LiveData arrive as sender 0 and
                 // raise bit 1. A null LiveData or value leaves the button disabled.
                 updateLiveDataRegistration(0, submitEnabled)
@@ -192,7 +192,7 @@ class BlockContactBottomsheetBinding private constructor(bindingComponent: DataB
         // Ids come from the ClickListener instances built in init: 1 is cancel, 2 is submit.
         when (view) {
             1 -> if (typeValue != null) {
-                typeValue.pendingAction.setValue(BlockContactViewModel.BlockContactAction.Dismiss)
+                typeValue.pendingAction.setValue(BlockContactViewModel.BlockContactAction.DismissAction)
             }
             // Submit prefers the phone number in displayText. When that is null, hintText must be
             // non-null or the !! throws.

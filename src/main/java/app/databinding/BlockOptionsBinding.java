@@ -1,12 +1,17 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.privatia.shield.R;
 
 import com.privatia.shield.blocked.ui.BlockContactViewModel;
 import com.privatia.shield.core.components.StmlButton;
@@ -26,26 +31,26 @@ public abstract class BlockOptionsBinding extends ViewDataBinding {
     public BlockOptionsBinding(Object object, View root, StmlButton cancelActionView, AppCompatCheckBox earlyCheckBox, Button submitActionView, StmlRadioButton defaultOptionView, StmlRadioButton allOptionView, StmlRadioButton customOptionView, StmlRadioButton groupOptionView, StmlRadioButton punishOptionView, TextView titleView, StmlRadioButton rewardOptionView, StmlRadioButton specificOptionView) {
         // Declares two observable local fields for subclasses.
         super(object, root, 2);
-        this.submitActionView = cancelActionView;
+        this.submitButton = cancelActionView;
         this.agreeCheckBox = earlyCheckBox;
-        this.cancelActionView = submitActionView;
+        this.cancelButton = submitActionView;
         this.optionAllRadio = defaultOptionView;
-        this.optionFriendRadio = allOptionView;
+        this.optionOtherRadio = allOptionView;
         this.optionOnlyMeRadio = customOptionView;
         this.optionPublicRadio = groupOptionView;
         this.optionPrivateRadio = punishOptionView;
         this.descriptionView = titleView;
         this.optionCustomRadio = rewardOptionView;
-        this.optionGroupRadio = specificOptionView;
+        this.optionPersonalRadio = specificOptionView;
     }
 
     public static final int viewCount = 0;
 
     @NonNull
-    public final StmlButton submitActionView;
+    public final StmlButton submitButton;
 
     @NonNull
-    public final Button cancelActionView;
+    public final Button cancelButton;
 
     @NonNull
     public final AppCompatCheckBox agreeCheckBox;
@@ -54,7 +59,7 @@ public abstract class BlockOptionsBinding extends ViewDataBinding {
     public final StmlRadioButton optionAllRadio;
 
     @NonNull
-    public final StmlRadioButton optionFriendRadio;
+    public final StmlRadioButton optionOtherRadio;
 
     @NonNull
     public final StmlRadioButton optionOnlyMeRadio;
@@ -69,7 +74,7 @@ public abstract class BlockOptionsBinding extends ViewDataBinding {
     public final StmlRadioButton optionCustomRadio;
 
     @NonNull
-    public final StmlRadioButton optionGroupRadio;
+    public final StmlRadioButton optionPersonalRadio;
 
     @NonNull
     public final TextView descriptionView;
@@ -86,4 +91,8 @@ public abstract class BlockOptionsBinding extends ViewDataBinding {
 
     public abstract void setSelectedOption(BlockContactViewModel value);
 
+    @NonNull
+    public static BlockOptionsBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.bottomsheet_block_contact, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -5,27 +5,27 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseDialogFragment;
 import com.privatia.shield.blocked.ui.BlockContactBottomSheet;
-import contextfix.ContextFeatureChecker;
-import hilt.GeneratedComponentOwner;
-import hiltcomponent.ComponentContextWrapper;
-import hiltcomponent.ComponentManager;
-import hiltviewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 // Hilt base of BlockContactBottomSheet: wraps its context with the fragment component and checks the component on attach.
-public abstract class HiltBlockedBaseFragment extends BaseDialogFragment implements GeneratedComponentOwner {
+public abstract class HiltBlockedBaseFragment extends BaseDialogFragment implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the double-checked read in generatedComponent never sees a half-built manager
      * from another thread.
      */
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
-    public ComponentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean usesHiltContext;
 
     public boolean injected = false;
@@ -35,7 +35,7 @@ public abstract class HiltBlockedBaseFragment extends BaseDialogFragment impleme
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -55,14 +55,14 @@ public abstract class HiltBlockedBaseFragment extends BaseDialogFragment impleme
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentContext() {
         // Created from the first host context only; later attaches reuse it.
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
-            usesHiltContext = ContextFeatureChecker.isEnabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -71,9 +71,9 @@ public abstract class HiltBlockedBaseFragment extends BaseDialogFragment impleme
         super.onAttach(activity);
         // The condition passes on first attach, while componentContext is null, or when the
         // activity matches the one behind the existing wrapper.
-        w0_2.c(
+        Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureComponentContext();
@@ -92,7 +92,7 @@ public abstract class HiltBlockedBaseFragment extends BaseDialogFragment impleme
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Wrapping the cloned inflater gives inflated views the component context. A fresh wrapper
         // is made on each call.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
