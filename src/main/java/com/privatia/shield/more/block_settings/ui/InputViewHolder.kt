@@ -4,19 +4,19 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemAdvancedBlockingItemSelectListHeaderBinding
+import app.databinding.BlockEditBinding as ItemAdvancedBlockingItemSelectListHeaderBinding
 import app.settings.AdvancedBlockItemCallbacks
 
 class InputViewHolder(
     val binding: ItemAdvancedBlockingItemSelectListHeaderBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
     fun bind(
-        advancedBlockingItem: AdvancedBlockAdapterItem.Input,
+        advancedBlockingItem: BlockListItem.Input,
         clickListener: AdvancedBlockItemCallbacks,
         lifecycleOwner: LifecycleOwner,
     ) {
         binding.apply {
-            viewModel = advancedBlockingItem
+            setViewModel(advancedBlockingItem)
             binding.editText.apply {
                 // Filters are replaced on every bind and cleared when the item has none, so a
                 // recycled field never keeps an earlier item's filter.
@@ -25,7 +25,7 @@ class InputViewHolder(
             }
             // LiveData expressions in the binding update only while a lifecycle owner is set.
             binding.lifecycleOwner = lifecycleOwner
-            binding.dialogModel = clickListener
+            binding.setDialogModel(clickListener)
             executePendingBindings()
         }
     }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.callback.OnClickListener
-import app.model.AccountType2
+import model.AccountType as AccountType2
 import app.settings.AdvancedBlockItemCallbacks
 import com.privatia.shield.R
 import com.privatia.shield.more.block_settings.ui.BlockListItem
@@ -34,25 +34,21 @@ class SearchBarBinding private constructor(
     // Writes the edited text back into the view model's search LiveData
     val textListener = object : InverseBindingListener {
         override fun onChange() {
-            val text = TextViewBindingAdapter.getText(editText)
-            viewModel?.searchLiveData?.value = text
+            val text = TextViewBindingAdapter.getTextString(editText)
+            (viewModel?.searchLiveData as? MutableLiveData<String>)?.value = text
         }
     }
 
-    override var dialogModel: AdvancedBlockItemCallbacks?
-        get() = super.dialogModel
-        set(value) {
-            super.dialogModel = value
+    override fun setDialogModel(value: AdvancedBlockItemCallbacks?) {
+            this.dialogModel = value
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 4L
             }
             notifyPropertyChanged(5)
             requestRebind()
         }
-    override var viewModel: BlockListItem.InputItem?
-        get() = super.viewModel
-        set(value) {
-            super.viewModel = value
+    override fun setViewModel(value: BlockListItem.Input?) {
+            this.viewModel = value
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 2L
             }
@@ -109,7 +105,7 @@ class SearchBarBinding private constructor(
                 searchText = searchLiveData.value
             if (flags and 10L != 0L) {
                 val headerRes: Int
-                val inputType: AccountType2.Type?
+                val inputType: AccountType2.InputType?
                 if (viewModel != null) {
                     headerRes = viewModel.header
                     inputType = viewModel.inputType
@@ -120,7 +116,7 @@ class SearchBarBinding private constructor(
                     descRes = null
                 }
                 header = root.context.getText(headerRes)
-                val isSearch = inputType == AccountType2.Type.SEARCH
+                val isSearch = inputType == AccountType2.InputType.SEARCH
                 val enableDesc = descRes != null
                 if (flags and 10L != 0L)
                     flags = if (isSearch) flags or 544L else flags or 272L
@@ -141,7 +137,7 @@ class SearchBarBinding private constructor(
                 if (message == null) {
                     messageView.text = ""
                 } else {
-                    messageView.text = if (Build.VERSION.SDK_INT >= 24) androidx.appcompat.app.n_2.b(message)
+                    messageView.text = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)
                     else Html.fromHtml(message)
                 }
             } else {
@@ -199,6 +195,15 @@ class SearchBarBinding private constructor(
             return
         val searchLiveData = `section`.searchLiveData
         if (searchLiveData != null)
-            `dialog`.itemAddedFromInput.invoke(searchLiveData.value )
+            `dialog`.itemAddedFromInput.invoke(searchLiveData.value.orEmpty())
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            5 -> setDialogModel(variable as AdvancedBlockItemCallbacks?)
+            19 -> setViewModel(variable as BlockListItem.Input?)
+            else -> return false
+        }
+        return true
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.privatia.shield.more.block_settings.ui.BlockListItem.InputItem;
+import com.privatia.shield.more.block_settings.ui.BlockListItem.Input;
 
 import app.settings.AdvancedBlockItemCallbacks;
 
@@ -17,11 +17,11 @@ import app.settings.AdvancedBlockItemCallbacks;
  */
 public abstract class BlockEditBinding extends ViewDataBinding {
 
-    public InputItem viewModel;
+    public Input viewModel;
 
     public AdvancedBlockItemCallbacks dialogModel;
 
-    public abstract void setViewModel(@Nullable InputItem viewModel);
+    public abstract void setViewModel(@Nullable Input viewModel);
 
     public abstract void setDialogModel(@Nullable AdvancedBlockItemCallbacks dialogModel);
 
@@ -32,6 +32,10 @@ public abstract class BlockEditBinding extends ViewDataBinding {
     public BlockEditBinding(Object _bindingComponent, View _root, EditText editText) {
         super(_bindingComponent, _root, 1);
         this.editText = editText;
+    }
+
+    public static BlockEditBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return new SearchBarBinding(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_item_select_list_header, root, attachToRoot), null);
     }
 
 }
