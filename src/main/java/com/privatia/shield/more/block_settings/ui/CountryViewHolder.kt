@@ -6,25 +6,25 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.privatia.shield.R
-import databinding.ItemAdvancedBlockingCountryItemBinding
+import app.databinding.BlockSettingsBinding as ItemAdvancedBlockingCountryItemBinding
 import app.settings.AdvancedBlockItemCallbacks
 
 class CountryViewHolder(
     val binding: ItemAdvancedBlockingCountryItemBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    fun bind(advancedBlockingItem: AdvancedBlockAdapterItem.Country, clickListener: AdvancedBlockItemCallbacks) {
+    fun bind(advancedBlockingItem: BlockListItem.Country, clickListener: AdvancedBlockItemCallbacks) {
         binding.apply {
-            listener = advancedBlockingItem
-            model = clickListener
+            setListener(advancedBlockingItem)
+            setViewModel(clickListener)
 
-            // Example: name "France", addition "33" gives "France (+33)", length 12, so
+            // Example: name "France", code "33" gives "France (+33)", length 12, so
             // secondaryTextIndex = 12 - (2 + 3) = 7, the index of "(".
-            var name = "${advancedBlockingItem.countryWithCode.name} (+${advancedBlockingItem.countryWithCode.addition})"
+            var name = "${advancedBlockingItem.countryWithCode.name} (+${advancedBlockingItem.countryWithCode.code})"
             val spannable = SpannableString(name)
 
             // Start of the " (+code)" suffix
-            val secondaryTextIndex: Int = name.length - (advancedBlockingItem.countryWithCode.addition.length + 3)
+            val secondaryTextIndex: Int = name.length - (advancedBlockingItem.countryWithCode.code.length + 3)
 
             // The two spans cover [0, index) and [index, length), so every character gets exactly
             // one colour.

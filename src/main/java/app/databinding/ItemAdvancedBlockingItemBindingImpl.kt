@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import com.privatia.shield.R
-import com.privatia.shield.more.block_settings.ui.BlockListItem.CountryItem
+import com.privatia.shield.more.block_settings.ui.BlockListItem.Country
 import app.settings.AdvancedBlockItemCallbacks
-import compat.ResourceDrawables
+import androidx.appcompat.content.res.AppCompatResources
 import app.callback.ClickListener
 
 /**
@@ -94,7 +94,7 @@ class ItemAdvancedBlockingItemBindingImpl : BlockSettingsBinding, ClickListener.
         super.requestRebind()
     }
 
-    override fun setListener(Listener: CountryItem?) {
+    override fun setListener(Listener: Country?) {
         this.listener = Listener
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
@@ -130,7 +130,7 @@ class ItemAdvancedBlockingItemBindingImpl : BlockSettingsBinding, ClickListener.
                 context = this.iconView.context
                 res = R.drawable.ic_minus
             }
-            iconDrawable = ResourceDrawables.getDrawable(context, res)
+            iconDrawable = AppCompatResources.getDrawable(context, res)
         } else {
             iconDrawable = null
         }
@@ -158,7 +158,7 @@ class ItemAdvancedBlockingItemBindingImpl : BlockSettingsBinding, ClickListener.
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             5 -> setViewModel(variable as AdvancedBlockItemCallbacks?)
-            19 -> setListener(variable as CountryItem?)
+            19 -> setListener(variable as Country?)
             else -> return false
         }
         return true

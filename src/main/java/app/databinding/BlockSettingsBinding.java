@@ -28,7 +28,11 @@ public BlockSettingsBinding(android.view.View root, ImageView iconView, TextView
         this.titleView = titleView;
     }
 public abstract void setViewModel(AdvancedBlockItemCallbacks viewModel);
-public abstract void setListener(BlockListItem.CountryItem listener);
+public abstract void setListener(BlockListItem.Country listener);
 public AdvancedBlockItemCallbacks viewModel;
-public BlockListItem.CountryItem listener;
+public BlockListItem.Country listener;
+
+    public static BlockSettingsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return new ItemAdvancedBlockingItemBindingImpl(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_country_item, root, attachToRoot), null);
+    }
 }
