@@ -10,6 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.newFixedThreadPoolContext
 import app.settings.AdvancedBlockItemCallbacks
 import app.settings.AdvancedBlockItemDiffCallback
+import com.privatia.shield.more.block_settings.ui.BlockListItem as AdvancedBlockAdapterItem
 
 /**
  * Shows a mixed list of AdvancedBlockAdapterItem rows, one view holder type per item subtype,
