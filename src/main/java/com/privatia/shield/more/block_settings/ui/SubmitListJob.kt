@@ -1,11 +1,11 @@
 package com.privatia.shield.more.block_settings.ui
 
-import blocklist.AccountType2
+import model.AccountType as AccountType2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Builds the rows for the given block category and submits them on the main thread
-suspend fun AdvancedBlockItemAdapter.submitList(item: AccountType2) {
+suspend fun AdvancedBlockAdapter.submitList(item: AccountType2<*>) {
     val list = mutableListOf<BlockListItem>()
     list.add(BlockListItem.BlockListHeader(item.title))
     // Null or empty items show the empty description instead of item rows.
