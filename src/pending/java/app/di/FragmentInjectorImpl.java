@@ -72,15 +72,15 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
         // The cast throws ClassCastException if the provider yields anything other than a
         // FilterRepository.
         repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
-        emailsettings.EmailNotificationSettings notificationSettings = app.emailNotificationSettingsProvider.get();
+        repository.EmailPayloadProcessor notificationSettings = app.getEmailRepositoryProvider().get();
         searchFragment2.emailStmlInfoProvider =
                 new GetEmailStmlInfo(contactRepository, filterRepository, notificationSettings);
-        // The same application context and analytics pairing feeds the formatter in
+        // The same application context and language manager pairing feeds the formatter in
         // injectRalneTecFragment.
         Context context = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(context);
-        common.BlockingAnalytics blockingAnalytics = app.blockingAnalytics();
-        searchFragment2.logDateFormatter = new TimestampFormatter(context, blockingAnalytics);
+        app.mail.helpers.AppLanguageManager languageManager = app.appLanguageManager();
+        searchFragment2.logDateFormatter = new TimestampFormatter(context, languageManager);
         searchFragment2.featureController = app.featureController();
     }
 
@@ -185,17 +185,17 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
         repository.ContactRepository contactRepository = app.contactRepositoryProvider.get();
         // Same cast as in injectSearchFragment2. It throws if the provider yields another type.
         repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
-        blocking.CheckShouldBeBlocked checkShouldBeBlocked = app.checkShouldBeBlocked();
-        ralneTecFragment.searchEmailStmlInfo =
-                new SearchEmailStmlInfo(controller, contactRepository, filterRepository, checkShouldBeBlocked);
+        stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked checkShouldBeBlocked = app.checkShouldBeBlocked();
+        ralneTecFragment.searchEmailStmlInfo = new SearchEmailStmlInfo(
+                controller, contactRepository, filterRepository, (app.sms.StmlCheckShouldBeBlocked) checkShouldBeBlocked);
         // The block action and the formatter each read the application context on their own.
         Context blockContext = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(blockContext);
-        ralneTecFragment.blockEmail = new emailactions.BlockEmail(blockContext);
+        ralneTecFragment.blockEmail = new app.email.ContextHolder(blockContext);
         Context formatterContext = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(formatterContext);
-        common.BlockingAnalytics blockingAnalytics = app.blockingAnalytics();
-        ralneTecFragment.formatLogDatetime = new TimestampFormatter(formatterContext, blockingAnalytics);
+        app.mail.helpers.AppLanguageManager languageManager = app.appLanguageManager();
+        ralneTecFragment.formatLogDatetime = new TimestampFormatter(formatterContext, languageManager);
     }
 
     @Override
@@ -207,7 +207,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
     public final void injectContactsFragment(app.fragments.ContactsFragment contactsFragment) {
         AppComponent app = singletonComponent;
         contactsFragment.featureController = app.featureController();
-        contactsFragment.contactsSyncManager = app.contactsSyncManagerProvider.get();
+        contactsFragment.contactsSyncManager = app.getContactSyncProvider().get();
     }
 
     @Override

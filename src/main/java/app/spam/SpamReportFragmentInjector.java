@@ -1,0 +1,7 @@
+package app.spam;
+
+/**
+ * app.di.BaseFragmentInjector lists this fragment injector; nothing is injected through it.
+ */
+public interface SpamReportFragmentInjector {
+}

@@ -1,0 +1,7 @@
+package com.privatia.shield.contacts;
+
+/**
+ * app.di.BaseFragmentInjector lists this fragment injector; nothing is injected through it.
+ */
+public interface ContactListFragmentInjector {
+}

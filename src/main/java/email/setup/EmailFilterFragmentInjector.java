@@ -1,0 +1,7 @@
+package email.setup;
+
+/**
+ * app.di.BaseFragmentInjector lists this fragment injector; nothing is injected through it.
+ */
+public interface EmailFilterFragmentInjector {
+}
