@@ -169,13 +169,11 @@ data class EditProfileBottomSheetArgs(
         throw IllegalArgumentException("Required argument \"spamType\" is missing and does not have an android:defaultValue")
       }
     }
-  }
 
   /**
    * This mirrors fromBundle for a SavedStateHandle. Unlike a Bundle, a handle can hold an explicit
    * null for a primitive key, so contactId and isPremiumLookup are null-checked as well.
    */
-  object Factory {
     @JvmStatic
     fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): EditProfileBottomSheetArgs {
       val __contactId : Long?

@@ -13,7 +13,7 @@ class AdditionalInfoClickListener(
     private val binding: ItemDeletableEditBinding,
     private val container: LinearLayoutCompat,
     private val inputType: Int,
-    private val oldValue: String
+    private val oldValue: String?
 ) : EditProfileBottomSheet.DismissListener {
     override fun onDismiss() {
         // An empty row stays in place and gets focus and the keyboard so it can be filled in.
@@ -25,27 +25,27 @@ class AdditionalInfoClickListener(
         } else {
             // A filled row turns into a normal row whose delete action removes it from the
             // container.
-            binding.isEmptyState = false
+            binding.setFlag(false)
             binding.setListener(object : EditProfileBottomSheet.DismissListener {
                 override fun onDismiss() {
                     container.removeView(binding.root)
                 }
             })
             // A fresh empty row with the default label is appended below for the next entry.
-            ItemDeletableEditBinding.inflate(LayoutInflater.from(container.context), container).apply {
+            ItemDeletableEditBinding.inflate(LayoutInflater.from(container.context), container, false).apply {
                 editText.inputType = inputType
-                isEmptyState = true
-                value = oldValue
-                data = listOf(EditProfileBottomSheet.DEFAULT_LABEL)
+                setFlag(true)
+                setText(oldValue)
+                setItems(listOf(EditProfileBottomSheet.userDefinedIdKey))
                 // The label list is kept on the view tag so it can be read back from the row.
-                root.tag = data
-                listener = bottomSheet.createItemWatcher(
-                    root = container,
-                    binding = this,
-                    oldValue = oldValue,
+                root.tag = items
+                setListener(bottomSheet.createItemWatcher(
+                    parentLayout = container,
+                    itemBinding = this,
+                    prompt = oldValue,
                     editText = editText,
                     inputType = inputType
-                )
+                ))
             }.run {
                 container.addView(root)
             }

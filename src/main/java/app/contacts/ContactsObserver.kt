@@ -1,6 +1,6 @@
 package app.contacts
 
-import adapter.AdapterScope
+import kotlinx.coroutines.CoroutineScope
 import repository.ContactRepository
 
 class ContactsObserver(
@@ -8,14 +8,14 @@ class ContactsObserver(
 ) {
 
     suspend fun observeContacts(
-        coroutineScope: AdapterScope,
+        coroutineScope: CoroutineScope,
         pageSize: Long
     ): ContactGroupedFlow {
         val flow = contactsRepo.observeBlockedByType(
-            q = null,
-            type = pageSize,
-            time = null,
-            distinct = true
+            null,
+            pageSize,
+            null,
+            true
         )
         // Collectors receive only the first contact of each list the repository emits.
         return ContactGroupedFlow(flow)

@@ -5,27 +5,27 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.leanback.widget.w0_2;
+import android.content.ContextWrapper;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.contacts.ui.EditProfileBottomSheet;
 
 import app.dialog.BaseDialogFragment;
-import factories.ViewModelFactoryProvider;
-import features.ContextFeatureChecker;
-import generated.GeneratedComponentOwner;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Dialog base that wraps its context and runs the one-time injection step for
  * EditProfileBottomSheet.
  */
-public abstract class HiltEditProfileSheet extends BaseDialogFragment implements GeneratedComponentOwner {
-   public ComponentContextWrapper component;
+public abstract class HiltEditProfileSheet extends BaseDialogFragment implements GeneratedComponentManager<Object> {
+   public ContextWrapper component;
    public boolean contextReady;
    public final Object componentLock = new Object();
-   public volatile ComponentManager componentHolder;
+   public volatile FragmentComponentManager componentHolder;
    public boolean injected = false;
 
    @Override
@@ -35,7 +35,7 @@ public abstract class HiltEditProfileSheet extends BaseDialogFragment implements
          Object lock = this.componentLock;
          synchronized (lock) {
             if (this.componentHolder == null) {
-               this.componentHolder = new ComponentManager(this);
+               this.componentHolder = new FragmentComponentManager(this);
             }
          }
       }
@@ -58,8 +58,8 @@ public abstract class HiltEditProfileSheet extends BaseDialogFragment implements
    public final void initComponent() {
       if (this.component == null) {
          // This runs only once, so later host contexts do not replace the first wrapper.
-         this.component = new ComponentContextWrapper(super.getContext(), this);
-         this.contextReady = ContextFeatureChecker.checkSupported(super.getContext());
+         this.component = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -67,15 +67,15 @@ public abstract class HiltEditProfileSheet extends BaseDialogFragment implements
    @Override
    public final void onAttach(Activity activity) {
       super.onAttach(activity);
-      ComponentContextWrapper component = this.component;
+      ContextWrapper component = this.component;
       // On a second attach, the stored wrapper must resolve to the same activity.
-      w0_2.c(component == null || ComponentManager.findActivity(component) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      dagger.hilt.internal.Preconditions.checkState(component == null || FragmentComponentManager.findActivity(component) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initComponent();
       if (!this.injected) {
          this.injected = true;
-         // Casting throws ClassCastException unless the component is an EditProfileSheetComponent
+         // Casting throws ClassCastException unless the component is a GeneratedComponent
          // and this is an EditProfileBottomSheet.
-         EditProfileSheetComponent sheetComponent = (EditProfileSheetComponent) this.generatedComponent();
+         GeneratedComponent sheetComponent = (GeneratedComponent) this.generatedComponent();
          EditProfileBottomSheet sheet = (EditProfileBottomSheet) this;
          sheetComponent.getClass();
       }
@@ -88,7 +88,7 @@ public abstract class HiltEditProfileSheet extends BaseDialogFragment implements
       // Shared with the Activity overload, so the step runs once even if both are called.
       if (!this.injected) {
          this.injected = true;
-         EditProfileSheetComponent sheetComponent = (EditProfileSheetComponent) this.generatedComponent();
+         GeneratedComponent sheetComponent = (GeneratedComponent) this.generatedComponent();
          EditProfileBottomSheet sheet = (EditProfileBottomSheet) this;
          sheetComponent.getClass();
       }
@@ -97,7 +97,7 @@ public abstract class HiltEditProfileSheet extends BaseDialogFragment implements
    @Override
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-      return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    /**
@@ -105,6 +105,6 @@ public abstract class HiltEditProfileSheet extends BaseDialogFragment implements
     */
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactoryProvider.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

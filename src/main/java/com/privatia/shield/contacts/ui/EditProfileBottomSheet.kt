@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.privatia.shield.R
-import com.privatia.shield.contacts.ui.EditProfileViewModel.EditProfileEvent
+import com.privatia.shield.contacts.ui.EditProfileBottomSheetViewModel.EditProfileEvent
 import app.contacts.edit.ContactFocusListener
 import app.contacts.edit.HiltEditProfileSheet
 import app.databinding.ContactFormBinding
@@ -26,7 +26,7 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
 
     private var binding: ContactFormBinding? = null
 
-    private val viewModel by viewModels<EditProfileViewModel>()
+    private val viewModel by viewModels<EditProfileBottomSheetViewModel>()
 
     /**
      * Builds the listener for the trailing blank row of a list. It gets the parent layout, the
@@ -51,16 +51,23 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
         fun onDismiss()
     }
 
-    object Factory {
+    companion object Factory {
+        /**
+         * Key list given to the blank trailing rows, so text typed there reaches the save maps
+         * with this key.
+         */
+        val userDefinedIdKey = CompositeKey("user_defined_id", 0L)
+
+        fun newInstance(args: EditProfileBottomSheetArgs) = EditProfileBottomSheet().apply { arguments = args.toBundle() }
 
         fun newInstance(
             phoneNumber: String?,
-            website: String?,
+            newContactName: String?,
             type: Type? = null,
             origin: Origin? = null,
-            premium: Boolean = false,
-            company: String?,
-            community: String?
+            isPremiumLookup: Boolean = false,
+            firstName: String?,
+            lastName: String?
         ): EditProfileBottomSheet {
             return EditProfileBottomSheet().apply {
                 // A new sheet always starts with contact id 0 and no third value. Origin defaults
@@ -69,12 +76,12 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
                     0L,
                     phoneNumber,
                     null,
-                    website,
-                    company,
-                    community,
+                    newContactName,
+                    firstName,
+                    lastName,
                     origin ?: Origin.COMPANY,
                     type ?: Type.SALES,
-                    premium
+                    isPremiumLookup
                 ).toBundle()
             }
         }
@@ -87,7 +94,7 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
     ): View {
 
         val binding = ContactFormBinding.inflate(inflater, container, false).apply {
-            viewModel = this@EditProfileBottomSheet.viewModel
+            setViewModel(this@EditProfileBottomSheet.viewModel)
             lifecycleOwner = viewLifecycleOwner
 
             // The focus step is posted with a 5 ms delay so that it runs after the check change
@@ -203,7 +210,8 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
                             type
                         )
                     }
-                    EditProfileEvent.Dismiss -> {
+                    EditProfileEvent.Failed -> Unit
+                    EditProfileEvent.Dismissed -> {
                         this@EditProfileBottomSheet.dismiss()
                     }
                     is EditProfileEvent.Saved -> {
@@ -224,7 +232,7 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
             }
 
             // Details
-            contactDetail.observe(viewLifecycleOwner) { detail ->
+            contactDetailSource.observe(viewLifecycleOwner) { detail ->
                 if (detail == null) return@observe
                 // Rows are cleared before rebuilding so that a repeated detail emission does not
                 // add the same rows twice.
@@ -359,21 +367,13 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
         super.onDestroyView()
     }
 
-    companion object {
-        /**
-         * Key list given to the blank trailing rows, so text typed there reaches the save maps
-         * with this key.
-         */
-        private val userDefinedIdKey = CompositeKey("user_defined_id", 0L)
-    }
-
     /**
      * Holds the binding it was created with, not the fragment's field, so it does not see that
      * field set to null.
      */
-    private class FocusRunnable(private val binding: ContactFormBinding) : Runnable {
+    class FocusRunnable(private val binding: ContactFormBinding) : Runnable {
         override fun run() {
-            binding.scrollContainer.f(View.FOCUS_DOWN)
+            binding.scrollContainer.fullScroll(View.FOCUS_DOWN)
         }
     }
 }

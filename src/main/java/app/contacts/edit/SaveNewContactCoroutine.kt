@@ -3,7 +3,7 @@ package app.contacts.edit
 import com.privatia.shield.contacts.ui.EditProfileBottomSheetViewModel
 import contact.model.CompositeKey
 import contact.model.ContactSaveModel
-import contactmodel.ContactSaveType
+import contact.model.ContactSaveType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import stml.shield.stmlsmscommon.data.model.Origin
@@ -16,19 +16,19 @@ import stml.shield.stmlsmscommon.data.model.Type
 suspend fun EditProfileBottomSheetViewModel.saveNewContact(
     isPrimaryContact: Boolean?,
     firstName: String,
-    lastName: String,
-    address: String,
+    lastName: String?,
+    address: String?,
     customPhones: Map<String, List<CompositeKey>>,
     customEmails: Map<String, List<CompositeKey>>,
-    companyName: String,
-    section: Origin,
-    type: Type,
+    companyName: String?,
+    section: Origin?,
+    type: Type?,
 ) {
     val result =
         withContext(Dispatchers.IO) {
             // An id of 0 with NEW_CONTACT marks an insert. Only phones and emails are filled; the
             // four empty maps carry nothing. A null isPrimaryContact counts as false.
-            contactsUpdateHandler.contactsDao.insertContact(
+            contactsUpdateHandler.contactsRepository.insertEvent(
                 ContactSaveModel(
                     0,
                     firstName,
@@ -50,6 +50,6 @@ suspend fun EditProfileBottomSheetViewModel.saveNewContact(
         }
     // Posted on the main dispatcher, only after the insert has returned.
     withContext(Dispatchers.Main) {
-        events.value = EditProfileBottomSheetViewModel.Event.Saved(id = result)
+        events.value = EditProfileBottomSheetViewModel.EditProfileEvent.Saved(contactId = result)
     }
 }

@@ -9,8 +9,12 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 
 import calllog.CallSeverity
-import app.contactdetail.ContactDetail
+import contactdetail.ContactDetailUI as ContactDetail
 import contact.model.CompositeKey
+import contact.model.ContactSaveModel
+import contact.model.ContactSaveType
+import app.contacts.edit.saveNewContact
+import kotlinx.coroutines.launch
 import app.contacts.ContactsObserver
 import app.contacts.ContactsUpdateHandler
 
@@ -26,7 +30,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
-import phonenumber.FormatPhoneNumber
+import stml.shield.stmlsmscommon.domain.usecases.FormatPhoneNumber
+import timber.log.Timber
+import kotlinx.coroutines.flow.flowOf
 
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.Origin
@@ -38,7 +44,7 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider
 class EditProfileBottomSheetViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     observeContact: ContactsObserver,
-    private val saveContact: ContactsUpdateHandler,
+    val contactsUpdateHandler: ContactsUpdateHandler,
     private val dispatchersProvider: DispatchersProvider,
     private val formatPhoneNumber: FormatPhoneNumber,
 ) : ViewModel() {
@@ -51,11 +57,11 @@ class EditProfileBottomSheetViewModel @Inject constructor(
         CoroutineScope(
             Dispatchers.Main + SupervisorJob() +
                 CoroutineExceptionHandler { _, throwable ->
-                    xs.a_2.a.e(throwable)
+                    Timber.e(throwable)
                 }
         )
 
-    private val contactId: Long = EditProfileBottomSheetArgs.fromSavedStateHandle(savedStateHandle).contactId
+    val contactId: Long = EditProfileBottomSheetArgs.fromSavedStateHandle(savedStateHandle).contactId
     private val email: String? = EditProfileBottomSheetArgs.fromSavedStateHandle(savedStateHandle).email
     private val phoneNumber: String? = EditProfileBottomSheetArgs.fromSavedStateHandle(savedStateHandle).phoneNumber
     private val displayName: String? = EditProfileBottomSheetArgs.fromSavedStateHandle(savedStateHandle).displayName
@@ -66,14 +72,14 @@ class EditProfileBottomSheetViewModel @Inject constructor(
     private val isPremiumLookup: Boolean = EditProfileBottomSheetArgs.fromSavedStateHandle(savedStateHandle).isPremiumLookup
 
     // Contact id 0 is a contact that is not stored yet; its details come from the arguments only.
-    private val contactDetailSource = liveData {
+    val contactDetailSource = liveData {
         if (contactId == 0L) {
-            emit(zq.k_2(buildContactDetail()))
+            emit(flowOf(buildContactDetail()))
         } else {
             val contactFlow = withContext(dispatchersProvider.io()) {
                 // The contact observer gets this scope, so work it starts there lives under that
                 // scope's job and handler, not the liveData block.
-                observeContact(scope, contactId)
+                observeContact.observeContacts(scope, contactId)
             }
             // The flow itself is emitted, and the switchMap below turns it into LiveData, so every
             // later contact update reaches the observers.
@@ -85,38 +91,38 @@ class EditProfileBottomSheetViewModel @Inject constructor(
                         if (it == null) {
                             buildContactDetail()
                         } else {
-                            val formattedNumber = it.formattedNumbers
-                            xs.a_2.a.k("Formatted numbers: $formattedNumber")
+                            val formattedNumber = it.nameCandidates
+                            Timber.d("Formatted numbers: $formattedNumber")
 
                             // Numbers are keyed by their text, with a null number keyed as "". Two
                             // raw contacts holding the same number give one key with two
                             // CompositeKeys.
-                            val phoneNumbers = it.numbers.groupBy(
-                                keySelector = { it.number.orEmpty() },
-                                valueTransform = { CompositeKey(it.id.toString(), it.rawContactId) }
+                            val phoneNumbers = it.contactRecord.groupBy(
+                                keySelector = { it.phoneNumber.orEmpty() },
+                                valueTransform = { CompositeKey(it.rowId.toString(), it.userDefinedId) }
                             )
 
                             // Emails are grouped the same way, keyed by address. The id goes in as
                             // is, while number ids are turned into strings.
-                            val emails = it.emails.groupBy(
-                                keySelector = { it.address },
-                                valueTransform = { CompositeKey(it.id, it.rawContactId) }
+                            val emails = it.emailRecord.groupBy(
+                                keySelector = { it.email },
+                                valueTransform = { CompositeKey(it.id, it.userDefinedId) }
                             )
 
                             val aggregateInfo = it.getAggregateInfo()
                             val displayName = aggregateInfo.displayName
                             val firstName = aggregateInfo.firstName
                             val lastName = aggregateInfo.lastName
-                            val imageUri = aggregateInfo.imageUri
+                            val imageUri = aggregateInfo.avatar
                             val blockingState = aggregateInfo.blockingState
                             val severity = aggregateInfo.severity
-                            val callSeverity = CallSeverity.from(severity)
+                            val callSeverity = CallSeverity.CallSeverityMapper.map(severity)
                             val spamType = aggregateInfo.type
                             val origin = aggregateInfo.origin
-                            val spamInfo = it.detail
+                            val spamInfo = it.detailRecord
                             val additionalInfo = spamInfo?.additionalInfo
 
-                            val contactId = it.id
+                            val contactId = it.contactId
                             // Only a negative id counts as a new contact here. Id 0 is handled
                             // before the flow is built.
                             val isNewContact = contactId < 0
@@ -124,24 +130,25 @@ class EditProfileBottomSheetViewModel @Inject constructor(
                             val isPremiumLookup = spamInfo?.isPremiumLookup ?: false
 
                             val contactInfo = ContactDetail(
-                                id = contactId,
+                                contactId = contactId,
                                 phoneNumbers = phoneNumbers,
                                 emails = emails,
                                 displayName = displayName,
                                 firstName = firstName,
                                 lastName = lastName,
-                                imageUri = imageUri,
+                                avatar = imageUri,
                                 blockingState = blockingState,
-                                callSeverity = callSeverity,
-                                spamType = spamType,
-                                spamOrigin = origin,
+                                severity = callSeverity,
+                                type = spamType,
+                                origin = origin,
                                 additionalInfo = additionalInfo,
-                                formattedNumbers = formattedNumber,
-                                isNewContact = isNewContact,
-                                isPremiumLookup = isPremiumLookup
+                                normalizedNumbers = formattedNumber,
+                                userDefined = isNewContact,
+                                isPremium = isPremiumLookup,
+                                topSpammer = aggregateInfo.topSpammer
                             )
 
-                            xs.a_2.a.k("Contact info: $contactInfo")
+                            Timber.d("Contact info: $contactInfo")
 
                             contactInfo
                         }
@@ -156,11 +163,11 @@ class EditProfileBottomSheetViewModel @Inject constructor(
      * Each flag compares against one Type, so at most one of the four is true, and all are false
      * for any other type.
      */
-    val isSurvey = contactDetailSource.map { it.spamType == Type.SURVEY }
-    val isSales = contactDetailSource.map { it.spamType == Type.SALES }
-    val isScam = contactDetailSource.map { it.spamType == Type.SCAM }
+    val isSurvey = contactDetailSource.map { it.type == Type.SURVEY }
+    val isSales = contactDetailSource.map { it.type == Type.SALES }
+    val isScam = contactDetailSource.map { it.type == Type.SCAM }
     val isOther = contactDetailSource.map {
-        it.spamType == Type.OTHER
+        it.type == Type.OTHER
     }
     val displayNameSource = contactDetailSource.map {
         // A non-empty first name wins. With firstName "" and displayName "Ann", this gives "Ann".
@@ -190,22 +197,52 @@ class EditProfileBottomSheetViewModel @Inject constructor(
     	val display = this.displayName.orEmpty()
     	// formattedNumbers has one entry per phone key, so it holds zero or one entry here.
     	return ContactDetail(
-    		id = contactId,
+    		contactId = contactId,
     		displayName = display,
     		firstName = this.firstName,
     		lastName = this.lastName,
     		blockingState = BlockingState.NOT_SET,
-    		callSeverity = CallSeverity.from(null as Severity?),
-    		spamType = spamType,
-    		spamOrigin = spamOrigin,
+    		severity = CallSeverity.CallSeverityMapper.map(null as Severity?),
+    		type = spamType,
+    		origin = spamOrigin,
     		phoneNumbers = phoneMap,
     		emails = emailMap,
-    		isPremiumLookup = isPremiumLookup,
-    		formattedNumbers = phoneMap.keys.map { formatPhoneNumber(it) },
+    		isPremium = isPremiumLookup,
+    		normalizedNumbers = phoneMap.keys.map { formatPhoneNumber(it) },
+    		avatar = null, additionalInfo = null, userDefined = false, topSpammer = false,
     	)
     }
 
+    /**
+     * Saves the form (written from the sheet's call): a new contact is inserted whole; a stored one
+     * gets the rows typed in the blank rows inserted, the rows whose text changed updated and the
+     * stored rows no longer on the form removed.
+     */
+    fun save(
+        phones: Map<String, List<CompositeKey>>, emails: Map<String, List<CompositeKey>>, displayName: String,
+        firstName: String?, lastName: String?, additionalInfo: String?, origin: Origin?, type: Type?,
+    ) {
+        scope.launch {
+            if (contactId <= 0L) return@launch saveNewContact(isPremiumLookup, displayName, firstName, lastName, phones, emails, additionalInfo, origin, type)
+            val stored = contactDetailSource.value
+            fun isNew(keys: List<CompositeKey>) = keys.isEmpty() || EditProfileBottomSheet.userDefinedIdKey in keys
+            fun changes(now: Map<String, List<CompositeKey>>, before: Map<String, List<CompositeKey>>) = listOf(
+                now.filterValues { isNew(it) },
+                now.filter { (text, keys) -> !isNew(keys) && before[text] != keys },
+                before.filterValues { keys -> keys.none { key -> now.values.any { key in it } } },
+            )
+            val (phonesIn, phonesUp, phonesOut) = changes(phones, stored?.phoneNumbers.orEmpty())
+            val (emailsIn, emailsUp, emailsOut) = changes(emails, stored?.emails.orEmpty())
+            val id = withContext(dispatchersProvider.io()) {
+                contactsUpdateHandler.contactsRepository.insertEvent(ContactSaveModel(contactId, displayName, firstName, lastName,
+                    phonesIn, phonesUp, phonesOut, emailsIn, emailsUp, emailsOut, origin, type, additionalInfo, ContactSaveType.NEW_CONTACT, isPremiumLookup))
+            }
+            events.value = EditProfileEvent.Saved(id)
+        }
+    }
+
     sealed class EditProfileEvent {
+        object Submit : EditProfileEvent()
         object Dismissed : EditProfileEvent()
         /**
          * Saved carries the id of the saved contact. Dismissed and Failed carry no data.

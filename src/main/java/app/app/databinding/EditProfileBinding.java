@@ -90,7 +90,7 @@ public final class EditProfileBinding extends ItemDeletableEditBinding implement
                 context = mboundView1.getContext();
                 drawableId = R.drawable.ic_edit_close_square;
             }
-            drawable = h.a_2.a(context, drawableId);
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableId);
         } else {
             drawable = null;
         }

@@ -17,7 +17,7 @@ import app.callback.ClickListener;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.StmlChipGroup;
 import com.privatia.shield.R;
-import com.privatia.shield.contacts.ui.EditProfileViewModel;
+import com.privatia.shield.contacts.ui.EditProfileBottomSheetViewModel;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.core.components.StmlRadioButton;
 
@@ -68,17 +68,17 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
         (Chip) bindings[8], (LinearLayoutCompat) bindings[16], (Chip) bindings[5], (StmlButton) bindings[11],
         (Chip) bindings[7], (NestedScrollView) bindings[12], (Chip) bindings[6], (TextView) bindings[2],
         (StmlChipGroup) bindings[25], (StmlRadioButton) bindings[24], (StmlRadioButton) bindings[23]);
-    this.thirdInput.setTag(null);
+    this.nameInput.setTag(null);
     this.saveButton.setTag(null);
-    this.firstInput.setTag(null);
-    this.secondInput.setTag(null);
-    this.chipsGroup.setTag(null);
-    this.fourthChip.setTag(null);
-    this.firstChip.setTag(null);
-    this.cancelButton.setTag(null);
-    this.thirdChip.setTag(null);
-    this.secondChip.setTag(null);
-    this.titleText.setTag(null);
+    this.phoneInput.setTag(null);
+    this.noteInput.setTag(null);
+    this.detailsGroup.setTag(null);
+    this.tagChip.setTag(null);
+    this.filterChip.setTag(null);
+    this.actionButton.setTag(null);
+    this.extraChip.setTag(null);
+    this.moreChip.setTag(null);
+    this.emptyText.setTag(null);
     ((LinearLayout) bindings[0]).setTag(null);
     setRootTag(root);
     // listeners
@@ -119,7 +119,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
      * reread from it. With null, executeBindings() reads every value as null and shows the save-contact title.
      */
     @Override
-    public final void setViewModel(final EditProfileViewModel ViewModel) {
+    public final void setViewModel(final EditProfileBottomSheetViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
@@ -247,7 +247,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        final EditProfileViewModel viewModel = mViewModel;
+        final EditProfileBottomSheetViewModel viewModel = mViewModel;
         Boolean firstCheckedValue;
         String thirdInputText;
         androidx.lifecycle.LiveData fourthCheckedData;
@@ -270,7 +270,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             // was invalidated.
             if ((dirtyFlags & 0x181L) != 0L) {
                 if (viewModel != null) {
-                    firstCheckedData = viewModel.firstChipChecked;
+                    firstCheckedData = viewModel.isSales();
                 } else {
                     firstCheckedData = null;
                 }
@@ -291,7 +291,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             if ((dirtyFlags & 0x182L) != 0L) {
                 androidx.lifecycle.LiveData liveData;
                 if (viewModel != null) {
-                    liveData = viewModel.secondInputText;
+                    liveData = viewModel.getLastNameSource();
                 } else {
                     liveData = null;
                 }
@@ -307,7 +307,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             if ((dirtyFlags & 0x184L) != 0L) {
                 androidx.lifecycle.LiveData liveData;
                 if (viewModel != null) {
-                    liveData = viewModel.thirdInputText;
+                    liveData = viewModel.getAdditionalInfo();
                 } else {
                     liveData = null;
                 }
@@ -322,7 +322,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             }
             if ((dirtyFlags & 0x188L) != 0L) {
                 if (viewModel != null) {
-                    fourthCheckedData = viewModel.fourthChipChecked;
+                    fourthCheckedData = viewModel.isOther();
                 } else {
                     fourthCheckedData = null;
                 }
@@ -340,7 +340,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             }
             if ((dirtyFlags & 0x190L) != 0L) {
                 if (viewModel != null) {
-                    thirdCheckedData = viewModel.thirdChipChecked;
+                    thirdCheckedData = viewModel.isScam();
                 } else {
                     thirdCheckedData = null;
                 }
@@ -362,7 +362,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 boolean existingContact;
                 // A null view model counts as contactId 0 and gets the save-contact title. Only a
                 // positive id gets the edit title.
-                if ((viewModel != null ? viewModel.contactId : 0L) > 0L) {
+                if ((viewModel != null ? viewModel.getContactId() : 0L) > 0L) {
                     existingContact = true;
                 } else {
                     existingContact = false;
@@ -373,10 +373,10 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
                 Resources resources;
                 int titleRes;
                 if (existingContact) {
-                    resources = titleText.getResources();
+                    resources = emptyText.getResources();
                     titleRes = R.string.EditProfileBottomsheet_title;
                 } else {
-                    resources = titleText.getResources();
+                    resources = emptyText.getResources();
                     titleRes = R.string.EditProfileBottomsheet_title_save_contact;
                 }
                 title = resources.getString(titleRes);
@@ -390,7 +390,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             if (secondCheckedFlags != 0L) {
                 androidx.lifecycle.LiveData liveData;
                 if (viewModel != null) {
-                    liveData = viewModel.secondChipChecked;
+                    liveData = viewModel.isSurvey();
                 } else {
                     liveData = null;
                 }
@@ -405,7 +405,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
             if ((dirtyFlags & 0x1c0L) != 0L) {
                 androidx.lifecycle.LiveData liveData;
                 if (viewModel != null) {
-                    liveData = viewModel.firstInputText;
+                    liveData = viewModel.getDisplayNameSource();
                 } else {
                     liveData = null;
                 }
@@ -438,7 +438,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
         // LiveData is null, the value captured above is used.
         if ((dirtyFlags & 0x200L) != 0L) {
             if (viewModel != null) {
-                firstCheckedData = viewModel.firstChipChecked;
+                firstCheckedData = viewModel.isSales();
             }
             updateLiveDataRegistration(0, firstCheckedData);
             firstChecked = androidx.databinding.ViewDataBinding.safeUnbox(firstCheckedData != null ? (Boolean) firstCheckedData.getValue() : firstCheckedValue);
@@ -467,7 +467,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
         }
         if ((dirtyFlags & 0x800L) != 0L) {
             if (viewModel != null) {
-                thirdCheckedData = viewModel.thirdChipChecked;
+                thirdCheckedData = viewModel.isScam();
             }
             updateLiveDataRegistration(4, thirdCheckedData);
             thirdChecked = androidx.databinding.ViewDataBinding.safeUnbox(thirdCheckedData != null ? (Boolean) thirdCheckedData.getValue() : thirdCheckedValue);
@@ -492,7 +492,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
         }
         if ((dirtyFlags & 0x8000L) != 0L) {
             if (viewModel != null) {
-                fourthCheckedData = viewModel.fourthChipChecked;
+                fourthCheckedData = viewModel.isOther();
             }
             updateLiveDataRegistration(3, fourthCheckedData);
             fourthChecked = androidx.databinding.ViewDataBinding.safeUnbox(fourthCheckedData != null ? (Boolean) fourthCheckedData.getValue() : fourthCheckedValue);
@@ -524,39 +524,39 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
         }
 
         if ((dirtyFlags & 0x184L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdInput, thirdInputText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameInput, thirdInputText);
         }
         // Only the full-rebind bit attaches the listeners, so a new view model keeps them. They
         // read mViewModel at click time.
         if ((dirtyFlags & 0x100L) != 0) {
             this.saveButton.setOnClickListener(mCallback1);
-            this.cancelButton.setOnClickListener(mCallback2);
+            this.actionButton.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstInput, firstInputText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneInput, firstInputText);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondInput, secondInputText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteInput, secondInputText);
         }
         if ((dirtyFlags & 0x1b9L) != 0) {
-            this.chipsGroup.setVisibility(groupVisibility);
+            this.detailsGroup.setVisibility(groupVisibility);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            f1.b.a(this.fourthChip, fourthChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.tagChip, fourthChecked);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            f1.b.a(this.firstChip, firstChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.filterChip, firstChecked);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            f1.b.a(this.thirdChip, thirdChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.extraChip, thirdChecked);
         }
         // 0x1a0 leaves out the other chip bits, so this chip is rewritten only when its own value,
         // the model or everything changes.
         if ((dirtyFlags & 0x1a0L) != 0) {
-            f1.b.a(this.secondChip, secondChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.moreChip, secondChecked);
         }
         if ((dirtyFlags & 0x180L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyText, title);
         }
     }
     // callback impls
@@ -566,16 +566,16 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
         // model bound the click does nothing, and other ids are ignored.
         switch(sourceId) {
             case 1: {
-                final EditProfileViewModel viewModel = mViewModel;
+                final EditProfileBottomSheetViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.events.setValue(EditProfileViewModel.EditProfileEvent.Save.INSTANCE);
+                    viewModel.getEvents().setValue(EditProfileBottomSheetViewModel.EditProfileEvent.Submit.INSTANCE);
                 }
                 break;
             }
             case 2: {
-                final EditProfileViewModel viewModel = mViewModel;
+                final EditProfileBottomSheetViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.events.setValue(EditProfileViewModel.EditProfileEvent.Cancel.INSTANCE);
+                    viewModel.getEvents().setValue(EditProfileBottomSheetViewModel.EditProfileEvent.Dismissed.INSTANCE);
                 }
                 break;
             }
@@ -585,7 +585,7 @@ public final class EditProfileBottomsheetBinding extends ContactFormBinding impl
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (39 == variableId) {
-            setViewModel((EditProfileViewModel) variable);
+            setViewModel((EditProfileBottomSheetViewModel) variable);
         }
         else {
             return false;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.StmlChipGroup;
-import com.privatia.shield.contacts.ui.EditProfileViewModel;
+import com.privatia.shield.contacts.ui.EditProfileBottomSheetViewModel;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.core.components.StmlRadioButton;
 
@@ -62,7 +62,7 @@ public abstract class ContactFormBinding extends ViewDataBinding {
     @NonNull
     public final StmlRadioButton secondRadio;
     // variables
-    public EditProfileViewModel viewModel;
+    public EditProfileBottomSheetViewModel mViewModel;
 
     /**
      * Arguments are stored in the order the fields are declared; swapping two views of the same
@@ -111,5 +111,10 @@ public abstract class ContactFormBinding extends ViewDataBinding {
     }
 
 
-    public abstract void setViewModel(EditProfileViewModel viewModel);
+    public abstract void setViewModel(EditProfileBottomSheetViewModel viewModel);
+
+    @NonNull
+    public static ContactFormBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.bottom_sheet_edit_profile, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.DataBinderMapperImpl;
+import android.view.ViewGroup;
 
 import com.privatia.shield.R;
 import com.privatia.shield.contacts.ui.EditProfileBottomSheet;
@@ -51,11 +51,10 @@ public abstract class ItemDeletableEditBinding extends androidx.databinding.View
      * @return The inflated binding
      */
     @NonNull
-    public static ItemDeletableEditBinding inflate(@NonNull LayoutInflater inflater, LinearLayoutCompat root) {
-        DataBinderMapperImpl mapper = androidx.databinding.f_2.a;
+    public static ItemDeletableEditBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The cast assumes item_deletable_edit produces this binding type. Any other layout id
         // would raise a ClassCastException.
-        return (ItemDeletableEditBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_deletable_edit, root, false, null);
+        return (ItemDeletableEditBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_deletable_edit, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setText( final String text);

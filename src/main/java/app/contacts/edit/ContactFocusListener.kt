@@ -13,9 +13,9 @@ class ContactFocusListener(private val binding: ContactFormBinding) :
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         // Losing focus is ignored.
         if (hasFocus) {
-            binding.EditProfileBottomsheetScrollContainer.fullScroll(View.FOCUS_DOWN)
+            binding.scrollContainer.fullScroll(View.FOCUS_DOWN)
             // After the immediate scroll, FocusRunnable runs again 200 ms later.
-            binding.EditProfileBottomsheetScrollContainer.postDelayed(FocusRunnable(binding), 200)
+            binding.scrollContainer.postDelayed(FocusRunnable(binding), 200)
         }
     }
 

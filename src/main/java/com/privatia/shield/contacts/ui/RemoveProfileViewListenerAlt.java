@@ -19,6 +19,6 @@ public final class RemoveProfileViewListenerAlt implements EditProfileBottomShee
 
     @Override
     public final void onDismiss() {
-        this.container.removeView(this.binding.root);
+        this.container.removeView(this.binding.getRoot());
     }
 }
