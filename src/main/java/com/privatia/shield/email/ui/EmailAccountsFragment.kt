@@ -40,7 +40,7 @@ import setup.AccountClickHandler
 import email.setup.EmailAccountsFragmentBase
 import email.setup.EmailAccountsToEmailOptionsDirections
 import email.setup.EmailAccountsToLinkEmailDirections
-import toolbar.FilterOptionItem
+import filter.FilterOptionItem
 
 @AndroidEntryPoint
 class EmailAccountsFragment : EmailAccountsFragmentBase() {
@@ -217,8 +217,8 @@ class EmailAccountsFragment : EmailAccountsFragmentBase() {
                             if (childFragmentManager.findFragmentByTag("ShowMessage") == null) {
                                 TextDialogFragment.factory.newInstance(
                                     title = null,
-                                    message = null,
-                                    proceedText = ctx.getString(
+                                    body = "",
+                                    action = ctx.getString(
                                     R.string.ok)).showNow(childFragmentManager, "ShowMessage")
                             }
                         }
@@ -302,7 +302,10 @@ class EmailAccountsFragment : EmailAccountsFragmentBase() {
                 if (fragment.childFragmentManager.findFragmentByTag("SubscriptionFragmentMessage") == null) {
                     TextDialogFragment.factory.newInstance(context.getString(titleRes), context.getString(messageRes),
                         context.getString(actionRes),
-                        { action?.invoke() }, negativeRes?.let { context.getString(it) }
+                        object : TextDialogFragment.ActionListener {
+                            override fun onConfirm() { action?.invoke() }
+                            override fun onCancel() {}
+                        }, negativeRes?.let { context.getString(it) }
                     )
                         .showNow(
                             fragment.childFragmentManager, "SubscriptionFragmentMessage")

@@ -13,7 +13,7 @@ import eightbitlab.com.blurview.BlurView;
 
 /**
  * Base for bindings that hold a BlurView and its FrameLayout container. Subclasses provide
- * setViewModel and setDialogModel. The viewModel and confirmButton fields are not set here.
+ * setViewModel and setDialogModel. The viewModel and dialogModel fields are not set here.
  */
 public abstract class BlurBaseBinding extends ViewDataBinding
 {
@@ -27,13 +27,18 @@ public abstract class BlurBaseBinding extends ViewDataBinding
 
     public AccountClickListener viewModel;
 
-    public DialogModel confirmButton;
+    public DialogModel dialogModel;
 
     public BlurBaseBinding(Object bindingComponent, View root, BlurView blurView, FrameLayout blurContainer)
     {
         super(bindingComponent, root, 0);
         this.blurView = blurView;
         this.blurContainer = blurContainer;
+    }
+
+    @NonNull
+    public static BlurBaseBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, com.privatia.shield.R.layout.list_item_email_account, root, attachToRoot, null);
     }
 
     public abstract void setViewModel(AccountClickListener viewModel);

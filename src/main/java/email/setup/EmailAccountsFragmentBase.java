@@ -6,16 +6,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.email.ui.EmailAccountsFragment;
 
-import compat.ContextFeatureChecker;
-import inject.GeneratedComponentOwner;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for EmailAccountsFragment. It creates the component on demand and injects the fragment
@@ -23,13 +22,13 @@ import viewmodel.ViewModelFactoryProvider;
  */
 public abstract class EmailAccountsFragmentBase
 extends Fragment
-implements GeneratedComponentOwner {
+implements GeneratedComponentManager<Object> {
     /**
      * Volatile so that the fast path outside the lock reads a fully constructed manager.
      */
-    public volatile ComponentManager component;
+    public volatile FragmentComponentManager component;
     public final Object componentLock = new Object();
-    public ComponentContextWrapper componentManager;
+    public android.content.ContextWrapper componentManager;
     public boolean contextInjected;
     public boolean injected = false;
 
@@ -47,7 +46,7 @@ implements GeneratedComponentOwner {
             synchronized (object) {
                 // Rechecked under the lock so that only one manager is ever stored.
                 if (this.component == null) {
-                    this.component = new ComponentManager(this);
+                    this.component = new FragmentComponentManager(this);
                 }
             }
         }
@@ -66,29 +65,29 @@ implements GeneratedComponentOwner {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.provideFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentManager() {
         if (this.componentManager == null) {
-            this.componentManager = new ComponentContextWrapper(super.getContext(), this);
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Fixed when the wrapper is first created.
-            this.contextInjected = ContextFeatureChecker.isSupported(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.componentManager;
+        android.content.ContextWrapper componentContextWrapper = this.componentManager;
         // Holds when there is no wrapper yet or the wrapper's activity is this one.
-        boolean sameActivity = componentContextWrapper == null || ComponentManager.activityOf(componentContextWrapper) == activity;
-        w0_2.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean sameActivity = componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureComponentManager();
         // Set before injection so that both onAttach overloads together inject once.
         if (!this.injected) {
             this.injected = true;
-            ((EmailAccountsInjector)this.generatedComponent()).injectFragment((EmailAccountsFragment)this);
+            ((EmailAccountsInjector)this.generatedComponent()).injectEmailAccountsFragment((EmailAccountsFragment)this);
         }
     }
 
@@ -98,7 +97,7 @@ implements GeneratedComponentOwner {
         this.ensureComponentManager();
         if (!this.injected) {
             this.injected = true;
-            ((EmailAccountsInjector)this.generatedComponent()).injectFragment((EmailAccountsFragment)this);
+            ((EmailAccountsInjector)this.generatedComponent()).injectEmailAccountsFragment((EmailAccountsFragment)this);
         }
     }
 
@@ -106,6 +105,6 @@ implements GeneratedComponentOwner {
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment get a context wrapped with it.
-        return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

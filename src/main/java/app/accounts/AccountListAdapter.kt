@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.accounts.model.DialogModel
-import app.databinding.ListItemEmailAccountBinding
+import app.databinding.BlurBaseBinding as ListItemEmailAccountBinding
 import com.privatia.shield.R
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import eightbitlab.com.blurview.BlurAlgorithm

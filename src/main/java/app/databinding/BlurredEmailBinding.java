@@ -14,7 +14,7 @@ import com.privatia.shield.R;
 import app.accounts.AccountClickListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import app.models.DialogModel;
+import app.model.DialogModel;
 import eightbitlab.com.blurview.BlurView;
 
 /**
@@ -100,8 +100,8 @@ public final class BlurredEmailBinding extends BlurBaseBinding implements ClickL
         // visibility. A null model gives null text and a GONE clear button.
         if ((dirtyFlags & 0x5L) != 0) {
             if (dialogModel != null) {
-                dialogModelName = dialogModel.name;
-                dialogModelShowClear = dialogModel.showClear;
+                dialogModelName = dialogModel.getEmail();
+                dialogModelShowClear = dialogModel.getAlreadyPrefixed();
             }
             if ((dirtyFlags & 0x5L) != 0) {
                 if (dialogModelShowClear) {
@@ -111,7 +111,7 @@ public final class BlurredEmailBinding extends BlurBaseBinding implements ClickL
                 }
             }
 
-            // dialogModel.showClear ? VISIBLE : GONE
+            // dialogModel.alreadyPrefixed ? VISIBLE : GONE
             clearButtonVisibility = (dialogModelShowClear) ? android.view.View.VISIBLE : android.view.View.GONE;
         }
         if ((dirtyFlags & 0x5L) != 0) {
@@ -144,7 +144,7 @@ public final class BlurredEmailBinding extends BlurBaseBinding implements ClickL
         if (viewModel != null) {
 
             if (model != null) {
-                viewModel.onClick.invoke(model);
+                viewModel.getOnClick().invoke(model);
             }
         }
     }

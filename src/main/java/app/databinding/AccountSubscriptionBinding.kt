@@ -21,10 +21,10 @@ import com.privatia.shield.core.components.StmlButton
 import com.privatia.shield.email.ui.EmailAccountsViewModel
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel
 import androidx.appcompat.content.res.AppCompatResources
-import model.Resource
+import productinfo.ProductDetailsInfo
 
 /**
- * Binds the account and subscriptions screen to two view models. The os array holds the 20 views
+ * Binds the account and subscriptions screen to two view models. The os array holds the 21 views
  * that mapBindings found, indexed by slot; slot 14 is the included toolbar binding, and slots 0
  * and 8 are read in init.
  */
@@ -45,7 +45,9 @@ class AccountSubscriptionBinding private constructor(
     os[9] as TextView,
     os[7] as TextView,
     os[10] as TextView,
-    os[14] as ToolbarBasicBinding
+    os[14] as ToolbarBasicBinding,
+    os[0] as View,
+    os[20] as View
 ), ClickListener.ClickHandler {
 
     /**
@@ -61,16 +63,16 @@ class AccountSubscriptionBinding private constructor(
     val mCallback1: ClickListener
 
     /**
-     * 20 is the slot count; it must match the highest index used in os, sIncludes and
+     * 21 is the slot count; it must match the highest index used in os, sIncludes and
      * sViewsWithIds plus one.
      */
     constructor(view: View, bindingComponent: DataBindingComponent?) : this(
         bindingComponent,
         view,
-        ViewDataBinding.mapBindings(bindingComponent, view, 20, sIncludes, sViewsWithIds)
+        ViewDataBinding.mapBindings(bindingComponent, view, 21, sIncludes, sViewsWithIds)
     ) {}
 
-    override fun setViewModel(viewModel: SubscriptionsViewModel?) {
+    override fun setAccountModel(viewModel: SubscriptionsViewModel?) {
         accountViewModel = viewModel
         // The bit is set before requestRebind so the next executeBindings re-reads every LiveData
         // hung off the new view model.
@@ -79,7 +81,7 @@ class AccountSubscriptionBinding private constructor(
         requestRebind()
     }
 
-    override fun setEmailViewModel(viewModel: EmailAccountsViewModel?) {
+    override fun setEmailModel(viewModel: EmailAccountsViewModel?) {
         emailViewModel = viewModel
         synchronized(this) { dirtyFlags = dirtyFlags or 0x1000L }
         notifyPropertyChanged(39)
@@ -88,21 +90,21 @@ class AccountSubscriptionBinding private constructor(
 
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
-        toolbar.setLifecycleOwner(lifecycleOwner)
+        toolbarBinding.setLifecycleOwner(lifecycleOwner)
     }
 
     override fun invalidateAll() {
         // This assigns rather than ORs. 0x2000 is part of every mask in executeBindings, so every
         // block runs on the next pass.
         synchronized(this) { dirtyFlags = 0x2000L }
-        toolbar.invalidateAll()
+        toolbarBinding.invalidateAll()
         requestRebind()
     }
 
     override fun hasPendingBindings(): Boolean {
         // A pending rebind in the included toolbar also counts as pending here.
         synchronized(this) { if (dirtyFlags != 0L) return true }
-        return if (toolbar.hasPendingBindings()) true else false
+        return if (toolbarBinding.hasPendingBindings()) true else false
     }
 
     override fun onFieldChange(localFieldId: Int, localFieldObj: Any?, msg: Int): Boolean {
@@ -302,11 +304,11 @@ class AccountSubscriptionBinding private constructor(
             }
             if (dirtyFlags and 0x2804L != 0L) {
 
-                // read viewModel.buttonPriceSource
-                val buttonPriceSource = accountViewModel?.buttonPriceSource
+                // read viewModel.productPrice
+                val buttonPriceSource = accountViewModel?.productPrice
                 updateLiveDataRegistration(2, buttonPriceSource)
-                val priceResource = buttonPriceSource?.value as Resource?
-                priceText = priceResource?.text
+                val priceResource = buttonPriceSource?.value as ProductDetailsInfo?
+                priceText = priceResource?.formattedPrice
             }
             if (dirtyFlags and 0x2808L != 0L) {
 
@@ -411,7 +413,7 @@ class AccountSubscriptionBinding private constructor(
                 // With a null banner, the text, title and image stay null and the title is hidden.
                 if (promotionBanner != null) {
                     promoTitle = root.context.getString(promotionBanner.titleRes)
-                    titleVisible = promotionBanner.titleVisible
+                    titleVisible = promotionBanner.highlighted
                     promotionImage =
                         AppCompatResources.getDrawable(root.context, promotionBanner.imageRes)
                     promotionText = root.context.getString(promotionBanner.bodyRes)
@@ -577,13 +579,13 @@ class AccountSubscriptionBinding private constructor(
         if (dirtyFlags and 0x2000L != 0L) {
             showAllAccounts.setOnClickListener(mCallback3)
             signInout.setOnClickListener(mCallback1)
-            showAppStore.setOnClickListener(mCallback2)
+            SubscriptionsFragmentTerms.setOnClickListener(mCallback2)
         }
         if (dirtyFlags and 0x3042L != 0L) {
-            restrictionsHint.visibility = hintVisibility
+            restrictionText.visibility = hintVisibility
         }
         if (dirtyFlags and 0x3002L != 0L) {
-            listView.visibility = listVisibility
+            EmailAccountsFragmentEmailsRv.visibility = listVisibility
         }
         if (dirtyFlags and 0x3c01L != 0L) {
             bannerCard.visibility = bannerCardVisibility
@@ -613,11 +615,11 @@ class AccountSubscriptionBinding private constructor(
             progressBar.visibility = progressVisibility
         }
         // The toolbar runs its own pending bindings in the same pass.
-        ViewDataBinding.executeBindingsOn(toolbar)
+        ViewDataBinding.executeBindingsOn(toolbarBinding)
     }
 
     /**
-     * The ids match the ClickListener instances built in init: 1 is signInout, 2 is showAppStore,
+     * The ids match the ClickListener instances built in init: 1 is signInout, 2 is SubscriptionsFragmentTerms,
      * 3 is showAllAccounts. A null view model makes the click do nothing.
      */
     override fun onItemClicked(id: Int) {
@@ -642,13 +644,13 @@ class AccountSubscriptionBinding private constructor(
     }
 
     companion object {
-        val sIncludes: IncludedLayouts
+        private val sIncludes: IncludedLayouts
 
         /**
          * The toolbar_basic layout is included at slot 14 and bound as ToolbarBasicBinding.
          */
         init {
-            sIncludes = IncludedLayouts(20)
+            sIncludes = IncludedLayouts(21)
             val ss = arrayOf<String>("toolbar_basic")
             sIncludes.setIncludes(0, ss, intArrayOf(14), intArrayOf(R.layout.toolbar_basic))
         }
@@ -656,7 +658,7 @@ class AccountSubscriptionBinding private constructor(
         val sViewsWithIds: SparseIntArray
 
         /**
-         * These views have ids but no binding expressions; they only take up slots 15–19 in os.
+         * These views have ids but no binding expressions; they only take up slots 15–20 in os (20: the content group the fragment shows and hides).
          */
         init {
             sViewsWithIds = SparseIntArray()
@@ -665,6 +667,7 @@ class AccountSubscriptionBinding private constructor(
             sViewsWithIds.put(R.id.SubscriptionsFragment_premium_title1, 17)
             sViewsWithIds.put(R.id.SubscriptionsFragment_premium_title2, 18)
             sViewsWithIds.put(R.id.SubscriptionsFragment_body_2, 19)
+            sViewsWithIds.put(R.id.EmailAccountsFragment_content_group, 20)
         }
     }
 
@@ -672,8 +675,8 @@ class AccountSubscriptionBinding private constructor(
         // The tags were only needed by mapBindings to find the views and are cleared once the
         // views are mapped.
         showAllAccounts.setTag(null)
-        restrictionsHint.setTag(null)
-        listView.setTag(null)
+        restrictionText.setTag(null)
+        EmailAccountsFragmentEmailsRv.setTag(null)
         bannerCard.setTag(null)
         upgradeTitle.setTag(null)
         emptyImage.setTag(null)
@@ -682,14 +685,14 @@ class AccountSubscriptionBinding private constructor(
         bannerTitle.setTag(null)
         accountPrice.setTag(null)
         signInout.setTag(null)
-        showAppStore.setTag(null)
+        SubscriptionsFragmentTerms.setTag(null)
         frameContainer = os[0] as FrameLayout
         frameContainer.setTag(null)
         progressBar = os[8] as ProgressBar
         progressBar.setTag(null)
-        // This registers the toolbar as a child binding, so its lifecycle owner and rebinds follow
+        // This registers the toolbarBinding as a child binding, so its lifecycle owner and rebinds follow
         // this one.
-        setContainedBinding(toolbar)
+        setContainedBinding(toolbarBinding)
         setRootTag(view)
         // The second argument is the id passed back to onItemClicked.
         mCallback2 = ClickListener(this, 2)
@@ -702,8 +705,8 @@ class AccountSubscriptionBinding private constructor(
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
-            31 -> setViewModel(variable as SubscriptionsViewModel?)
-            39 -> setEmailViewModel(variable as EmailAccountsViewModel?)
+            31 -> setAccountModel(variable as SubscriptionsViewModel?)
+            39 -> setEmailModel(variable as EmailAccountsViewModel?)
             else -> return false
         }
         return true
