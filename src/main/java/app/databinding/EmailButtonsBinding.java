@@ -51,4 +51,9 @@ public abstract class EmailButtonsBinding extends androidx.databinding.ViewDataB
     }
   
     public abstract void setViewModel( final EmailInputViewModel viewModel);
+
+    @NonNull
+    public static EmailButtonsBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_link_email, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

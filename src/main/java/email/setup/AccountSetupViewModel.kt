@@ -35,6 +35,11 @@ class AccountSetupViewModel : ViewModel() {
 
     val state: MutableLiveData<AccountSetupViewModel.ViewState> = MutableLiveData()
 
+    /** The mailbox is set up: its screen goes on with this account. */
+    fun finishAccountSetup(accountUuid: String) {
+        events.value = Event.AccountSelected(accountUuid)
+    }
+
     /**
      * Registered under the CoroutineExceptionHandler key, so the scope uses it as its handler for
      * uncaught failures.

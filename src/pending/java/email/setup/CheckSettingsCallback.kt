@@ -10,12 +10,12 @@ import com.melletix.k9.mail.oauth.OAuth2Provider
 import com.melletix.k9.mail.oauth.OAuth2TokensStore
 import com.privatia.shield.R
 import com.privatia.shield.email.ui.EmailAccountOptionsFragment
-import email.setup.GmailAccountSetupViewModel.Event
+import email.setup.AccountSetupViewModel.Event
 import java.net.InetAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import settings.SettingsChecker.ResultCallback
+import validation.AccountValidator.Callback as ResultCallback
 
 /**
  * Reports a settings check to the options fragment. initialSetup picks the next step: finish a
@@ -47,8 +47,8 @@ internal class CheckSettingsCallback(
             val message = fragment.getString(R.string.EmailAccountOptionsFragment_email_connection_error)
             TextDialogFragment.newInstance(
                 title = null,
-                message = message,
-                positiveButtonTxt = fragment.getString(R.string.ok),
+                body = message,
+                action = fragment.getString(R.string.ok),
             ).showNow(fragment.childFragmentManager, "EmailConnectionError")
         }
 
@@ -75,14 +75,14 @@ internal class CheckSettingsCallback(
                             // on the fragment so later errors share it.
                             val presenter = fragment.presenter ?: GmailAccountSetup(
                                 context = context,
-                                lifecycleOwner = fragment.viewLifecycleOwner,
-                                mainView = fragment,
+                                viewLifecycleOwner = fragment.viewLifecycleOwner,
+                                parentFragment = fragment,
                                 activity = activity,
-                                viewModel = fragment.settingsViewModel.value,
-                                providersXmlDiscovery = fragment.providersXmlDiscovery.value,
+                                viewModel = fragment.settingsViewModel,
+                                providersXmlDiscovery = fragment.providersXmlDiscovery,
                                 dispatchersProvider = fragment.dispatchersProvider,
-                                inputAccount = account,
-                                onClearDialog = {
+                                account = account,
+                                onSetupFinished = {
                                     if (!initialSetup) {
                                         fragment.viewModel.onConnectionTestSuccess()
                                     } else {

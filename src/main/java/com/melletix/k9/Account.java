@@ -15,6 +15,11 @@ public class Account {
         ALL
     }
 
+    /** When a message deleted here is deleted at the server too. */
+    public enum DeletePolicy {
+        NEVER, ON_DELETE
+    }
+
     private final String uuid;
     private String email;
     private String name;
@@ -30,6 +35,7 @@ public class Account {
     private Long spamFolderId;
     private int idleRefreshMinutes = 24;
     private int maxPushFolders = 10;
+    private DeletePolicy deletePolicy = DeletePolicy.NEVER;
 
     public Account(String uuid) {
         this.uuid = uuid;
@@ -83,6 +89,9 @@ public class Account {
 
     public synchronized int getIdleRefreshMinutes() { return idleRefreshMinutes; }
     public synchronized int getMaxPushFolders() { return maxPushFolders; }
+
+    public synchronized DeletePolicy getDeletePolicy() { return deletePolicy; }
+    public synchronized void setDeletePolicy(DeletePolicy policy) { this.deletePolicy = policy; }
 
     @Override
     public boolean equals(Object o) {

@@ -53,6 +53,19 @@ object DI {
         // the app adds the filtering store (EmailPayloadProcessor), its PreferenceStore and GetUserEmailRestrictions
         single<stml.shield.stmlsmscommon.utils.DispatchersProvider> { app.mail.helpers.DefaultDispatchers() }
         factory { app.email.RemoveFilterEmailAccount(get(), get()) }
+        single { com.melletix.k9.autodiscovery.providersxml.ProvidersXmlDiscovery(get()) }
+        single { com.melletix.k9.mail.oauth.authorizationserver.codegrantflow.OAuth2CodeGrantFlowManager() }
+        single { preferences.PreferencesRepository(get()) }
+        // Google's sign-in service can't be had: its stand-in (stubs/signin) answers on loopback
+        single { signin.GoogleSignInStandIn() }
+        single<com.melletix.k9.mail.oauth.v2.common.oauth.SignInConfigurationProvider> { get<signin.GoogleSignInStandIn>() }
+        single { com.melletix.k9.mail.oauth.gmail.GmailAuthorizationServer(get<signin.GoogleSignInStandIn>().userInfoEndpoint) }
+        single {
+            // the stand-in answers over plain HTTP on loopback, which AppAuth's default connections refuse
+            net.openid.appauth.AuthorizationService(get(), net.openid.appauth.AppAuthConfiguration.Builder()
+                .setConnectionBuilder { java.net.URL(it.toString()).openConnection() as java.net.HttpURLConnection }.build())
+        }
+        single { auth.AuthRequestProvider(get(), get()) }
     }
 
     @JvmStatic

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 
 class EmailInputViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
+    @JvmField
     val email: String? =
         if (savedStateHandle.contains("email")) savedStateHandle["email"] else null
 
@@ -23,6 +24,7 @@ class EmailInputViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     /**
      * Holds no value until one is set.
      */
+    @JvmField
     val state: MutableLiveData<EmailInputUiState?> = MutableLiveData()
 
 

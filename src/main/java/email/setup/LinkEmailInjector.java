@@ -6,5 +6,5 @@ import com.privatia.shield.email.ui.LinkEmailFragment;
  * LinkEmailFragmentBase casts its component to this and calls it once, on first attach.
  */
 public interface LinkEmailInjector {
-    void injectFragment(LinkEmailFragment linkEmailFragment);
+    void injectLinkEmailFragment(LinkEmailFragment linkEmailFragment);
 }

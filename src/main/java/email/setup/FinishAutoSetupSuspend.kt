@@ -11,6 +11,6 @@ class FinishAutoSetupSuspend(
      * coroutine.
      */
     suspend operator fun invoke() {
-        owner.exchangeToken(account)
+        owner.requestAuthorization(account)
     }
 }

@@ -17,15 +17,15 @@ import com.privatia.shield.core.MainActivity
 import com.privatia.shield.email.ui.EmailInputViewModel.EmailInputUiState
 import email.setup.AccountSetupViewModel
 import email.setup.GmailAccountSetup
-import email.setup.LinkEmailAccountSetupAction
+import email.setup.LinkEmailAccountSetup as LinkEmailAccountSetupAction
 import email.setup.LinkEmailFragmentBase
-import email.setup.LinkEmailToGmailOptionsAction
-import email.setup.LinkEmailToOutlookOptionsAction
+import email.setup.LinkEmailToGmailOptions as LinkEmailToGmailOptionsAction
+import email.setup.LinkEmailToOutlookOptions as LinkEmailToOutlookOptionsAction
 import app.databinding.EmailButtonsBinding
-import extensions.navigateSafely
-import toolbar.FilterOptionItem
-import prefs.PreferencesRepository
-import org.koin.android.ext.android.inject
+import app.mail.helpers.navigateSafely
+import filter.FilterOptionItem
+import preferences.PreferencesRepository
+import org.koin.java.KoinJavaComponent.inject
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
 class LinkEmailFragment : LinkEmailFragmentBase() {
@@ -33,7 +33,7 @@ class LinkEmailFragment : LinkEmailFragmentBase() {
     private val accountInfo: PreferencesRepository = DI.get(PreferencesRepository::class.java)
     private val linkViewModel by viewModels<EmailInputViewModel>()
     private val settingsViewModel by viewModels<AccountSetupViewModel>()
-    private val providersXmlDiscovery by inject<ProvidersXmlDiscovery>()
+    private val providersXmlDiscovery by inject<ProvidersXmlDiscovery>(ProvidersXmlDiscovery::class.java)
     /**
      * Must be assigned before gmailAccountSetup is first read.
      */
@@ -53,17 +53,17 @@ class LinkEmailFragment : LinkEmailFragmentBase() {
             EmailButtonsBinding.inflate(inflater, container, false).apply {
                 // The back arrow appears only inside MainActivity. In any other host onBack does
                 // nothing.
-                this.topBar.viewModel = FilterOptionItem(
-                    label = getString(R.string.LinkEmailFragment_label),
-                    hasBack = activity is MainActivity,
-                    onBack = {
+                this.includedLayout.setViewModel(FilterOptionItem(
+                    text = getString(R.string.LinkEmailFragment_label),
+                    visible = activity is MainActivity,
+                    onClick = {
                         when (val act = activity) {
                             is MainActivity -> act.onSupportNavigateUp()
                             else -> Unit
                         }
                     },
-                )
-                viewModel = linkViewModel
+                ))
+                setViewModel(linkViewModel)
                 // Binds the LiveData in the layout to the view's lifecycle, not the fragment's, so
                 // updates stop when the view is destroyed.
                 lifecycleOwner = viewLifecycleOwner
@@ -131,8 +131,8 @@ class LinkEmailFragment : LinkEmailFragmentBase() {
             settingsViewModel,
             providersXmlDiscovery,
             dispatchersProvider,
-            onEmailChanged = null,
-            action = LinkGmailAccountAction(this)
+            account = null,
+            onSetupFinished = LinkGmailAccountAction(this)
         )
     }
 

@@ -1,5 +1,7 @@
 package email.setup
 
+import email.setup.AccountSetupViewModel.ViewState as UiState
+
 internal class SetupResetHandler(
     val viewModel: GmailAccountSetup
 ) : (UiState?) -> Unit {
@@ -12,6 +14,6 @@ internal class SetupResetHandler(
 
         // Clear state
         viewModel.viewModel.state.value = null
-        GmailAccountSetup.dismissDialog(viewModel.progressDialog)
+        viewModel.dismissDialog(viewModel.progressDialog)
     }
 }

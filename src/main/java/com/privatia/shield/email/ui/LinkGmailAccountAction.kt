@@ -3,7 +3,7 @@ package com.privatia.shield.email.ui
 import androidx.navigation.fragment.findNavController
 import app.mail.helpers.UiUtils
 import com.melletix.k9.mail.oauth.OAuth2Provider
-import email.setup.LinkEmailToEmailOptionsAction
+import email.setup.LinkEmailToEmailOptions as LinkEmailToEmailOptionsAction
 
 /**
  * Implements (String) -> Unit so it can be passed as a callback that takes the account uuid.

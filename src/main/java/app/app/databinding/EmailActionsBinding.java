@@ -43,10 +43,10 @@ public final class EmailActionsBinding extends EmailButtonsBinding implements Cl
     private EmailActionsBinding(View view, androidx.databinding.DataBindingComponent component, Object[] bindings) {
         super(component, view, (MaterialButton) bindings[1], (MaterialButton) bindings[4], (MaterialButton) bindings[2],
                 (MaterialButton) bindings[3], (ToolbarBasicBinding) bindings[5]);
-        prefilledButton.setTag(null);
-        verifiedButton.setTag(null);
-        failedButton.setTag(null);
-        emptyButton.setTag(null);
+        firstButton.setTag(null);
+        secondButton.setTag(null);
+        thirdButton.setTag(null);
+        fourthButton.setTag(null);
         mboundView0 = (FrameLayout) bindings[0];
         mboundView0.setTag(null);
         androidx.databinding.ViewDataBinding toolbarBinding = includedLayout;
@@ -86,10 +86,10 @@ public final class EmailActionsBinding extends EmailButtonsBinding implements Cl
         // Only invalidateAll() sets bit 4, so listeners are attached on a full rebind, not on every model
         // change.
         if ((dirtyFlags & 4L) != 0L) {
-            prefilledButton.setOnClickListener(mCallback1);
-            verifiedButton.setOnClickListener(mCallback4);
-            failedButton.setOnClickListener(mCallback2);
-            emptyButton.setOnClickListener(mCallback3);
+            firstButton.setOnClickListener(mCallback1);
+            secondButton.setOnClickListener(mCallback4);
+            thirdButton.setOnClickListener(mCallback2);
+            fourthButton.setOnClickListener(mCallback3);
         }
         // The included toolbar is executed on every pass, whatever bits were pending here.
         includedLayout.executePendingBindings();

@@ -48,21 +48,21 @@ class GmailAccountSetup(
     parentFragment: Fragment,
     activity: FragmentActivity,
     viewModel: AccountSetupViewModel,
-    private val providersXmlDiscovery: ProvidersXmlDiscovery,
+    val providersXmlDiscovery: ProvidersXmlDiscovery,
     private val dispatchersProvider: DispatchersProvider,
     account: Account?,
-    onSetupFinished: (Any?) -> Any
+    onSetupFinished: (String) -> Unit
 ) {
     private var authService: AuthorizationService? = null
-    private var account: Account? = null
-    private var context: Context? = null
+    var account: Account? = null
+    var context: Context? = null
     var parentFragment: Fragment? = null
     val viewModel: AccountSetupViewModel
     var progressDialog: ProgressDialog? = null
     private val messagingController: MessagingController
-    private val specialLocalFoldersCreator: SpecialLocalFoldersCreator
-    private val tokenStore: PreferencesRepository
-    private val setupScope: GmailSetupExceptionHandler
+    val specialLocalFoldersCreator: SpecialLocalFoldersCreator
+    val tokenStore: PreferencesRepository
+    val setupScope: GmailSetupExceptionHandler
     private val resultLauncher: AuthResultLauncher
 
     init {

@@ -6,21 +6,22 @@ import com.melletix.k9.mail.ServerSettings
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import settings.ConnectionSettings
-import z6.PreferencesRepository
+import preferences.PreferencesRepository
+import email.setup.AccountSetupViewModel.Event as EventType
 
 /**
  * Handles each setup event once. The event is cleared from the view model before it is dispatched.
  */
 internal class AccountSetupStateHandler(
     val viewModel: GmailAccountSetup,
-    val onError: (message: String?) -> (Unit)
+    val onError: (accountUuid: String) -> (Unit)
     )
     : (EventType?) -> Unit {
     override fun invoke(event: EventType?) {
         if (event == null) return
 
         // Clear event
-        viewModel.viewModel.event.value = null
+        viewModel.viewModel.events.value = null
 
         when (event) {
             EventType.Idle -> {
@@ -94,7 +95,7 @@ internal class AccountSetupStateHandler(
                             // Without a parent fragment, finishAutoSetup is never launched.
                             viewModel.parentFragment?.let { p ->
                                 (p.lifecycleScope + viewModel.setupScope).launch {
-                                    finishAutoSetup(it)
+                                    viewModel.requestAuthorization(it)
                                 }
                             }
                         }
@@ -103,8 +104,8 @@ internal class AccountSetupStateHandler(
             }
             is EventType.AccountSelected -> {
                 // The dialog is closed before onError runs. The message passed on may be null.
-                GmailAccountSetup.dismissDialog(viewModel.progressDialog)
-                onError(event.message)
+                viewModel.dismissDialog(viewModel.progressDialog)
+                onError(event.accountUuid)
             }
         }
     }

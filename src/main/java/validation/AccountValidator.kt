@@ -1,0 +1,28 @@
+package validation
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.melletix.k9.Account
+import com.melletix.k9.controller.MessagingController
+import com.melletix.k9.mail.oauth.OAuth2Provider
+
+/**
+ * Checks an account's incoming server settings off the main thread and reports the result on it.
+ */
+class AccountValidator(private val messagingController: MessagingController) {
+    interface Callback<T> {
+        fun onSuccess(str: T)
+        fun onError(e: Throwable)
+    }
+
+    fun validate(context: Context, account: Account, callback: Callback<String>, provider: OAuth2Provider?) {
+        val main = Handler(Looper.getMainLooper())
+        Thread {
+            val error = runCatching { messagingController.checkIncomingServerSettings(account) }.exceptionOrNull()
+            main.post {
+                if (error == null) callback.onSuccess(account.email ?: "") else callback.onError(error)
+            }
+        }.start()
+    }
+}
