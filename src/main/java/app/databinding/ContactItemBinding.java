@@ -69,4 +69,8 @@ public abstract class ContactItemBinding extends ViewDataBinding {
     public abstract void setUiModel(ContactClickWrapper uiModel);
 
     public abstract void setContactPair(Pair<ContactGrouped, ContactUI> contactPair);
+
+    public static ContactItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.item_contact, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

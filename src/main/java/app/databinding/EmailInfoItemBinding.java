@@ -78,4 +78,8 @@ public abstract class EmailInfoItemBinding extends ViewDataBinding {
 
     public abstract void setEmailAccount(EmailStmlInfo value);
 
+
+    public static EmailInfoItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.item_recent_email, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -21,4 +21,8 @@ public abstract class IndexedPagerBinding extends ViewDataBinding {
 
     public abstract void setPageCount(int pageCount);
 
+
+    public static IndexedPagerBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.item_search_header, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

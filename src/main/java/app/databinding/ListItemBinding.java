@@ -65,4 +65,8 @@ public abstract class ListItemBinding extends ViewDataBinding {
     public abstract void setListItem(RecentCallUi listItem);
 
     public abstract void setViewModel(ClickActionWrapper viewModel);
+
+    public static ListItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.item_recent_call, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -14,4 +14,8 @@ public abstract class PlaceholderBinding extends ViewDataBinding    {
     public PlaceholderBinding(View root, int localFieldCount, Object bindingComponent) {
         super(bindingComponent, root, localFieldCount);
     }
+
+    public static PlaceholderBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.item_loading, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -21,4 +21,10 @@ public final class RootFrameBinding2 implements androidx.viewbinding.ViewBinding
     public FrameLayout getRoot() {
         return rootView;
     }
+
+    public static RootFrameBinding2 inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        android.view.View root = inflater.inflate(com.privatia.shield.R.layout.item_search_footer, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new RootFrameBinding2((FrameLayout) root);
+    }
 }

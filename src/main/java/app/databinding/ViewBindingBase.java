@@ -15,4 +15,8 @@ public abstract class ViewBindingBase extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
+
+    public static ViewBindingBase inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.item_not_found_in_lookup, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -10,7 +10,7 @@ public interface ChangeableAdapter {
 	 * Returns the adapter's state map, declared never null.
 	 */
 	@NotNull
-	HashMap getState();
+	HashMap<String, com.privatia.shield.blocked.domain.model.EmailStmlInfo> getState();
 	
 	abstract void notifyItemChanged(int position, Object payload);
 }

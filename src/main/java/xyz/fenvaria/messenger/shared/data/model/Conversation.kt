@@ -39,6 +39,10 @@ class Conversation(
     @Ignore
     var conversationStmlInfo: ContactFoundInfo? = null
 
+    /** A thread with more than one number (phoneNumbers joins them by ", "). */
+    val isGroup: Boolean
+        get() = phoneNumbers?.contains(",") == true
+
     /** The four theme colours as one set. */
     var colors: ColorSet
         get() = ColorSet(color, colorDark, colorLight, colorAccent)
