@@ -1,7 +1,8 @@
 package app.search;
 
 /**
- * app.di.BaseFragmentInjector lists this fragment injector; nothing is injected through it.
+ * onAttach casts generatedComponent() to this, so the component must implement it.
  */
 public interface SearchFragment2Injector {
+    void injectSearchFragment2(SearchFragment2 searchFragment2);
 }
