@@ -23,3 +23,9 @@ public data class NavBlockedToRecentEmails(
       return result
     }
 }
+
+/** The home's action to an account's recent emails, as its caller names it. */
+public object NavBlockedToRecentEmailsDirections {
+  public fun actionNavBlockedToRecentEmails(accountUuid: String, recentType: String, recentId: Long): NavDirections =
+    NavBlockedToRecentEmails(accountUuid, recentType, recentId)
+}

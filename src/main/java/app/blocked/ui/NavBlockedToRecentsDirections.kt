@@ -23,3 +23,12 @@ public data class NavBlockedToRecents(
       return result
     }
 }
+
+/** The home's action to the recents, as its caller names it. */
+public object NavBlockedToRecentsDirections {
+  public fun actionNavBlockedToRecents(
+    recentType: String = "CALL",
+    recentId: Long = -1L,
+    accountUuid: String? = null,
+  ): NavDirections = NavBlockedToRecents(recentType, recentId, accountUuid)
+}

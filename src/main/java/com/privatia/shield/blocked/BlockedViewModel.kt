@@ -74,6 +74,7 @@ class BlockedViewModel(
 
     var observedAt = 0L
     var pendingQuery: String? = null
+    var pendingContactId = 0L
 
     init {
         MutableLiveData<String>().value = "Blocked Screen (Home)"

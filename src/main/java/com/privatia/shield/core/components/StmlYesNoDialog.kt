@@ -12,10 +12,11 @@ import app.dialog.BaseDialogFragment
 import app.dialog.DialogState
 import app.dialog.StmlYesNoDialogArgs
 import com.privatia.shield.R
+import dialogs.NativeAdProvider
 
 /**
  * Yes/no dialog built from StmlYesNoDialogArgs. The choice goes to the host as a fragment result
- * under the args' tag: RESULT_CONFIRMED true for yes, false for no.
+ * under the args' tag: RESULT_CONFIRMED true for yes, false for no; a permission prompt's host hears it too.
  */
 class StmlYesNoDialog : BaseDialogFragment() {
 
@@ -40,6 +41,7 @@ class StmlYesNoDialog : BaseDialogFragment() {
 
     private fun answer(tag: String, confirmed: Boolean) {
         setFragmentResult(tag, bundleOf(RESULT_CONFIRMED to confirmed))
+        (parentFragment as? NativeAdProvider)?.let { if (confirmed) it.onPermissionTagClicked(tag) else it.onPermissionDenied() }
         dismiss()
     }
 

@@ -22,7 +22,7 @@ import app.dialog.StatTitleFormatter;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.privatia.shield.blocked.BlockedViewModel;
 import com.privatia.shield.core.MainViewModel;
-import com.privatia.shield.core.UpdateEmailInfoContinuation;
+import com.privatia.shield.core.UpdateEmailInfoContinuationKt;
 import com.privatia.shield.core.components.StmlButton;
 import com.privatia.shield.core.components.StmlDatePickerView;
 import com.privatia.shield.core.components.StmlStatView;
@@ -106,7 +106,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       this.emailPaneBlockedCount.setTag((Object)null);
       this.emailPaneStatTitle.setTag((Object)null);
       this.emailPaneStatLabel.setTag((Object)null);
-      this.searchResultsContainer.setTag((Object)null);
+      this.BlockedFragmentSearchContainer.setTag((Object)null);
       this.smsPaneCard.setTag((Object)null);
       this.smsPaneBlockedCount.setTag((Object)null);
       this.smsPaneStatTitle.setTag((Object)null);
@@ -133,7 +133,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       this.mailboxImage.setTag((Object)null);
       this.callPaneGroup = (Group)bindings[8];
       this.callPaneGroup.setTag((Object)null);
-      androidx.databinding.ViewDataBinding included = this.includedBinding;
+      androidx.databinding.ViewDataBinding included = this.headerBinding;
       if (included != null) {
          setContainedBinding(included);
       }
@@ -249,7 +249,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          if (stateFlags != 0L) {
             androidx.lifecycle.MutableLiveData<BlockedViewModel.PermissionsAndEmailState> stateData;
             if (blockedModel != null) {
-               stateData = blockedModel.permissionsState;
+               stateData = blockedModel.getPermissionsState();
             } else {
                stateData = null;
             }
@@ -264,7 +264,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
 
             // A missing state counts as no permission granted.
             if (state != null) {
-               emailGranted = state.emailPermissionGranted;
+               emailGranted = state.getEmailPermissionGiven();
             } else {
                emailGranted = false;
             }
@@ -296,8 +296,8 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
                // With no state, SMS and call permissions count as not granted. The warnings are
                // then shown and the stats hidden.
                if (state != null) {
-                  smsGranted = state.smsPermissionGranted;
-                  callsGranted = state.callPermissionGranted;
+                  smsGranted = state.getSmsPermissionsGiven();
+                  callsGranted = state.getCallPermissionsGiven();
                } else {
                   callsGranted = false;
                   smsGranted = false;
@@ -356,7 +356,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          if ((dirtyFlags & 0xa04L) != 0L) {
             androidx.lifecycle.LiveData<FilteredStats> statsData;
             if (blockedModel != null) {
-               statsData = blockedModel.filteredStats;
+               statsData = blockedModel.getFilteredStats();
             } else {
                statsData = null;
             }
@@ -386,8 +386,8 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
 
             String emailTotal;
             if (email != null) {
-               emailBlocked = email.blockedFormatted(this.f.getContext());
-               emailTotal = email.totalFormatted(this.f.getContext());
+               emailBlocked = email.blockedFormatted(getRoot().getContext());
+               emailTotal = email.totalFormatted(getRoot().getContext());
             } else {
                emailBlocked = null;
                emailTotal = null;
@@ -395,8 +395,8 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
 
             String smsTotal;
             if (sms != null) {
-               smsBlocked = sms.blockedFormatted(this.f.getContext());
-               smsTotal = sms.totalFormatted(this.f.getContext());
+               smsBlocked = sms.blockedFormatted(getRoot().getContext());
+               smsTotal = sms.totalFormatted(getRoot().getContext());
             } else {
                smsTotal = null;
                smsBlocked = null;
@@ -405,17 +405,17 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
             String callsBlocked;
             String callsTotal;
             if (calls != null) {
-               callsBlocked = calls.blockedFormatted(this.f.getContext());
-               callsTotal = calls.totalFormatted(this.f.getContext());
+               callsBlocked = calls.blockedFormatted(getRoot().getContext());
+               callsTotal = calls.totalFormatted(getRoot().getContext());
             } else {
                callsTotal = null;
                callsBlocked = null;
             }
 
-            emailTitle = StatTitleFormatter.format(androidx.databinding.ViewDataBinding.executeBindingsOn(com.privatia.shield.R.color.emailCounterCountColor, this.emailPaneStatTitle), com.privatia.shield.R.string.BlockedFragment_email_spam_stat_title, this.f.getContext(), emailTotal);
-            smsTitle = StatTitleFormatter.format(androidx.databinding.ViewDataBinding.executeBindingsOn(com.privatia.shield.R.color.textColor, this.smsPaneStatTitle), com.privatia.shield.R.string.BlockedFragment_sms_spam_stat_title, this.f.getContext(), smsTotal);
+            emailTitle = StatTitleFormatter.format(getColorFromResource(this.emailPaneStatTitle, com.privatia.shield.R.color.emailCounterCountColor), com.privatia.shield.R.string.BlockedFragment_email_spam_stat_title, getRoot().getContext(), emailTotal);
+            smsTitle = StatTitleFormatter.format(getColorFromResource(this.smsPaneStatTitle, com.privatia.shield.R.color.textColor), com.privatia.shield.R.string.BlockedFragment_sms_spam_stat_title, getRoot().getContext(), smsTotal);
             callsBlockedText = this.callPaneBlockedText.getResources().getString(com.privatia.shield.R.string.BlockedFragment_call_spam_stat_were_blocked, callsBlocked);
-            callTitle = StatTitleFormatter.format(androidx.databinding.ViewDataBinding.executeBindingsOn(com.privatia.shield.R.color.textColor, this.callPaneStatTitle), com.privatia.shield.R.string.BlockedFragment_call_spam_stat_title, this.f.getContext(), callsTotal);
+            callTitle = StatTitleFormatter.format(getColorFromResource(this.callPaneStatTitle, com.privatia.shield.R.color.textColor), com.privatia.shield.R.string.BlockedFragment_call_spam_stat_title, getRoot().getContext(), callsTotal);
          } else {
             callsBlockedText = null;
             emailTitle = null;
@@ -428,7 +428,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          long upgradeFlags = dirtyFlags & 0xa10L;
          if (upgradeFlags != 0L) {
             if (blockedModel != null) {
-               needsUpgradeData = blockedModel.needsUpgrade;
+               needsUpgradeData = blockedModel.getAccountFlow();
             } else {
                needsUpgradeData = null;
             }
@@ -480,7 +480,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          if (queryFlags != 0L) {
             androidx.lifecycle.MutableLiveData<String> queryData;
             if (blockedModel != null) {
-               queryData = blockedModel.searchQuery;
+               queryData = blockedModel.getSearchQuery();
             } else {
                queryData = null;
             }
@@ -606,9 +606,9 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
             }
 
             if (expiring) {
-               expirationBackground = h.a_2.a(this.separator.getContext(), com.privatia.shield.R.drawable.email_expiration_pending_shape);
+               expirationBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.separator.getContext(), com.privatia.shield.R.drawable.email_expiration_pending_shape);
             } else {
-               expirationBackground = h.a_2.a(this.separator.getContext(), com.privatia.shield.R.drawable.email_expiration_request_sent_shape);
+               expirationBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.separator.getContext(), com.privatia.shield.R.drawable.email_expiration_request_sent_shape);
             }
 
             if (sendingWithText) {
@@ -656,7 +656,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       // when an upgrade is pending.
       if ((dirtyFlags & 0x100000L) != 0L) {
          if (blockedModel != null) {
-            needsUpgradeData = blockedModel.needsUpgrade;
+            needsUpgradeData = blockedModel.getAccountFlow();
          }
 
          this.updateLiveDataRegistration(4, needsUpgradeData);
@@ -726,7 +726,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       }
 
       if ((dirtyFlags & 0xa40L) != 0L) {
-         this.searchResultsContainer.setVisibility(searchVisibility);
+         this.BlockedFragmentSearchContainer.setVisibility(searchVisibility);
          this.contentScroll.setVisibility(scrollVisibility);
       }
 
@@ -760,7 +760,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          this.callPaneGroup.setVisibility(bannerVisibility);
       }
 
-      this.includedBinding.executePendingBindings();
+      this.headerBinding.executePendingBindings();
    }
 
    /**
@@ -861,7 +861,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          }
       }
 
-      if (this.includedBinding.hasPendingBindings()) {
+      if (this.headerBinding.hasPendingBindings()) {
          return true;
       } else {
          return false;
@@ -884,27 +884,26 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       case 2: {
          MainViewModel coreModel = this.mCoreModel;
          if (coreModel != null) {
-            UpdateEmailInfoContinuation update = new UpdateEmailInfoContinuation(coreModel, true, null);
-            wq.h_2.b(coreModel.scope, null, null, update, 3);
+            kotlinx.coroutines.BuildersKt.launch(coreModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> UpdateEmailInfoContinuationKt.updateEmailInfo(coreModel, true, continuation));
          }
          break;
       }
       case 3:
          blockedModel = this.mBlockedNumber;
          if (blockedModel != null) {
-            BlockedViewModel.PermissionsAndEmailState state = blockedModel.permissionsState.getValue();
+            BlockedViewModel.PermissionsAndEmailState state = blockedModel.getPermissionsState().getValue();
             // A missing state counts as no call permission, so the click asks to enable calls
             // instead of showing them.
-            blockedModel.actions.setValue(state != null && state.callPermissionGranted ? BlockedViewModel.Action.ShowCalls.INSTANCE : BlockedViewModel.Action.EnableCalls.INSTANCE);
+            blockedModel.getNavigationEvents().setValue(state != null && state.getCallPermissionsGiven() ? BlockedViewModel.NavigationEvent.ShowPermissions.INSTANCE : BlockedViewModel.NavigationEvent.ShowHome.INSTANCE);
          }
          break;
       case 4:
          blockedModel = this.mBlockedNumber;
          if (blockedModel != null) {
-            BlockedViewModel.PermissionsAndEmailState state = blockedModel.permissionsState.getValue();
+            BlockedViewModel.PermissionsAndEmailState state = blockedModel.getPermissionsState().getValue();
             // A missing state counts as no SMS permission, so the click asks to enable SMS instead
             // of showing it.
-            blockedModel.actions.setValue(state != null && state.smsPermissionGranted ? BlockedViewModel.Action.ShowSms.INSTANCE : BlockedViewModel.Action.EnableSms.INSTANCE);
+            blockedModel.getNavigationEvents().setValue(state != null && state.getSmsPermissionsGiven() ? BlockedViewModel.NavigationEvent.ShowSms.INSTANCE : BlockedViewModel.NavigationEvent.ShowEmail.INSTANCE);
          }
          break;
       case 5:
@@ -912,7 +911,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       case 6:
          blockedModel = this.mBlockedNumber;
          if (blockedModel != null) {
-            blockedModel.onEmailPaneClick();
+            blockedModel.resolveAccountNavigation();
          }
       }
 
@@ -926,7 +925,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          this.mDirtyFlags = 2048L;
       }
 
-      this.includedBinding.invalidateAll();
+      this.headerBinding.invalidateAll();
       this.requestRebind();
    }
 
@@ -968,7 +967,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
       // The same lifecycle owner is passed to the included toolbar binding, so its observers
       // follow the same lifecycle.
       super.setLifecycleOwner(owner);
-      this.includedBinding.setLifecycleOwner(owner);
+      this.headerBinding.setLifecycleOwner(owner);
    }
 
     @Override
