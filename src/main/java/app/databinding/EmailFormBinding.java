@@ -65,4 +65,9 @@ public abstract class EmailFormBinding extends androidx.databinding.ViewDataBind
     }
     public abstract void setModel(com.privatia.shield.email.ui.AccountOptionsViewModel model);
 
+    @NonNull
+    public static EmailFormBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_email_account_options, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
 }

@@ -5,7 +5,7 @@ import com.privatia.shield.R
 import com.privatia.shield.email.ui.EmailFilterFrequency
 
 class FilterFrequencyFormatter(
-    private val filterFrequency: EmailFilterFrequency,
+    val filterFrequency: EmailFilterFrequency,
     private val resources: Resources
 ) {
     /**

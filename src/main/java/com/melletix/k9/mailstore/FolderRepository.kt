@@ -3,7 +3,7 @@ package com.melletix.k9.mailstore
 import com.melletix.k9.Account
 
 /** A local folder as listed to the user. */
-data class Folder(val id: Long, val name: String, val type: FolderType)
+data class Folder(val id: Long, val name: String, val type: FolderType, val isLocalOnly: Boolean = false)
 
 data class DisplayFolder(val folder: Folder)
 

@@ -6,5 +6,5 @@ import com.privatia.shield.email.ui.EmailAccountOptionsFragment;
  * EmailAccountOptionsFragmentBase casts its component to this and calls it once, on first attach.
  */
 public interface EmailAccountOptionsInjector {
-    void injectFragment(EmailAccountOptionsFragment emailAccountOptionsFragment);
+    void injectEmailAccountOptionsFragment(EmailAccountOptionsFragment emailAccountOptionsFragment);
 }

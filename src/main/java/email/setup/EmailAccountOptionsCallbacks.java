@@ -3,10 +3,12 @@ package email.setup;
 import app.dialog.TextDialogFragment;
 
 import com.privatia.shield.email.ui.AccountOptionsViewModel;
-import com.privatia.shield.email.ui.DeleteEmailAccountContinuation;
+import com.privatia.shield.email.ui.DeleteEmailAccountContinuationKt;
 import com.privatia.shield.email.ui.EmailAccountOptionsFragment;
 
-import concurrency.BuildersKt__Builders_commonKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Dialog listener for EmailAccountOptionsFragment. Cancel launches DeleteEmailAccountContinuation
@@ -24,8 +26,8 @@ implements TextDialogFragment.ActionListener {
     public final void onCancel() {
         int n = EmailAccountOptionsFragment.DEFAULT_POSITION;
         AccountOptionsViewModel accountOptionsViewModel = this.fragment.getViewModel();
-        // The mask 3 leaves the first two launch arguments at their defaults.
-        BuildersKt__Builders_commonKt.launch$default(accountOptionsViewModel.scope, null, null, new DeleteEmailAccountContinuation(accountOptionsViewModel, null), 3);
+        // launch with its default context and start.
+        BuildersKt.launch(accountOptionsViewModel.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeleteEmailAccountContinuationKt.deleteEmailAccountContinuation(accountOptionsViewModel, continuation));
     }
 
     @Override

@@ -14,13 +14,13 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import email.setup.AccountSetupViewModel
-import email.setup.DialogClickListener
-import email.setup.EmailAccountOptionsArgs
+import email.setup.EmailAccountOptionsCallbacks
+import email.setup.EmailAccountOptionsFragmentArgs as EmailAccountOptionsArgs
 import email.setup.EmailAccountOptionsFragmentBase
 import email.setup.FilterFrequencyFormatter
 import email.setup.FrequencyAdapter
 import email.setup.GmailAccountSetup
-import email.setup.OAuthAuthorizationCallback
+import email.setup.CheckSettingsCallback as OAuthAuthorizationCallback
 import com.melletix.k9.DI
 import com.melletix.k9.autodiscovery.providersxml.ProvidersXmlDiscovery
 import com.melletix.k9.controller.MessagingController
@@ -31,16 +31,17 @@ import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import org.koin.android.ext.android.inject
-import r6.AccountAuthorizer
+import org.koin.java.KoinJavaComponent.inject
+import validation.AccountValidator as AccountAuthorizer
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import app.dialog.TextDialogFragment
 import app.mail.helpers.NoOpActionModeCallback
 import app.mail.helpers.navigateSafe
-import xh.ToolbarItem
+import app.mail.helpers.hideKeyboard
+import toolbar.ToolbarItem
 import app.databinding.EmailFormBinding
-import xk.ComponentContextWrapper
-import y6.ProgressDialog
+import android.content.ContextWrapper as ComponentContextWrapper
+import progress.ProgressDialog
 
 @AndroidEntryPoint
 class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
@@ -48,20 +49,20 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
     @Inject
     lateinit var dispatchersProvider: DispatchersProvider
 
-    private var presenter: GmailAccountSetup? = null
+    var presenter: GmailAccountSetup? = null
 
     private var binding: EmailFormBinding? = null
     private var messagingController: MessagingController? = null
 
-    private lateinit var mProgressDialog: Dialog
+    lateinit var mProgressDialog: Dialog
     private var connectionDialog: Dialog? = null
-    private val viewModel: AccountOptionsViewModel by viewModels()
+    val viewModel: AccountOptionsViewModel by viewModels()
 
-    private val settingsViewModel: AccountSetupViewModel by viewModels()
+    val settingsViewModel: AccountSetupViewModel by viewModels()
 
     private val navArgs: EmailAccountOptionsArgs by navArgs()
 
-    private val providersXmlDiscovery by inject<ProvidersXmlDiscovery>()
+    val providersXmlDiscovery by inject<ProvidersXmlDiscovery>(ProvidersXmlDiscovery::class.java)
 
     private val oAuth2PromptHandler = object : OAuth2PromptRequestHandler {
         override fun onObtainCodeSuccessful(email: String) {
@@ -112,12 +113,12 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
                 // the toolbar.
                 this.toolbarBinding.viewModel = ToolbarItem(
                     title = getString(R.string.LinkEmailFragment_label),
-                    backArrowVisible = navArgs.initialSetup.not(),
-                    closeButtonVisible = navArgs.initialSetup.not(),
-                    onClickBack = {
+                    backVisible = navArgs.initialSetup.not(),
+                    menuVisible = navArgs.initialSetup.not(),
+                    onBackClick = {
                         (activity as? MainActivity)?.onSupportNavigateUp()
                     },
-                    onClickClose = {
+                    onMenuClick = {
                         TextDialogFragment.newInstance(
                             title = getString(R.string.EmailAccountsOptions_disable_spam_block_dialog_title),
                             body = getString(
@@ -125,12 +126,11 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
                                 viewModel.account?.email
                             ),
                             action = getString(R.string.EmailAccountsOptions_disable_spam_block_dialog_confirm_button),
-                            cancel = getString(R.string.EditTextDialog_cancel),
+                            listener = EmailAccountOptionsCallbacks(this@EmailAccountOptionsFragment),
+                            negativeAction = getString(R.string.EditTextDialog_cancel),
                             rearrangeActions = true,
-                            confirmButtonColor = resources.getColor(R.color.errorColor)
-                        ).apply {
-                            listener = DialogClickListener(this@EmailAccountOptionsFragment)
-                        }.showNow(childFragmentManager, "DeletionDialog")
+                            confirmActionColor = resources.getColor(R.color.errorColor)
+                        ).showNow(childFragmentManager, "DeletionDialog")
                     }
                 )
 
@@ -167,9 +167,9 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
                     override fun onNothingSelected(parent: AdapterView<*>?) {}
                 }
 
-                formLayout.setOnClickListener { hideKeyboard() }
+                formLayout.setOnClickListener { hideKeyboard(activity) }
                 lifecycleOwner = viewLifecycleOwner
-                model = viewModel
+                setModel(viewModel)
                 binding = this
             }.root
     }
@@ -224,7 +224,12 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
                         // Returning here when detached loses this state, because it was already
                         // set to null above.
                         AlertDialog.Builder(context ?: return@observe)
-                            .setItems(folders.map { it.folder.name }.toTypedArray()) { _, _ -> viewModel.checkConnection(true) }
+                            .setItems(folders.map { it.folder.name }.toTypedArray()) { _, which ->
+                                // the picked folder becomes the spam folder
+                                val folder = folders[which].folder
+                                val serverId = messagingController!!.getFolderServerId(viewModel.account!!, folder.id)
+                                viewModel.selectFolder(AccountOptionsViewModel.SpamFolderInfo(folder.id, folder.name, serverId!!))
+                            }
                             .create()
                             .show()
                     } else if (viewState.start) {
@@ -258,7 +263,7 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
                         val reauthorize = viewState.reauthorize
                         val provider = viewState.provider
                         val account = viewState.account
-                        authorizer.authorize(
+                        authorizer.validate(
                             it,
                             account,
                             OAuthAuthorizationCallback(this@EmailAccountOptionsFragment, reauthorize, provider, componentContext, account),
@@ -313,6 +318,17 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
         messagingController = MessagingController.getInstance(requireContext())
         binding?.passwordText?.customSelectionActionModeCallback = NoOpActionModeCallback()
 
+    }
+
+    /** Shows the sign-in page that the code grant flow asks for. */
+    private fun handleRedirect(context: android.content.Context, webViewClient: WebViewClient, url: String) {
+        val webView = android.webkit.WebView(context).apply {
+            this.webViewClient = webViewClient
+            settings.javaScriptEnabled = true
+            loadUrl(url)
+        }
+        connectionDialog?.dismiss()
+        connectionDialog = Dialog(context).apply { setContentView(webView); show() }
     }
 
     override fun onDestroyView() {

@@ -6,16 +6,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.email.ui.EmailAccountOptionsFragment;
 
-import compat.ContextFeatureChecker;
-import inject.GeneratedComponentOwner;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for EmailAccountOptionsFragment. It builds its component lazily, injects the fragment on
@@ -23,13 +22,13 @@ import viewmodel.ViewModelFactoryProvider;
  */
 public abstract class EmailAccountOptionsFragmentBase
 extends Fragment
-implements GeneratedComponentOwner {
+implements GeneratedComponentManager<Object> {
     /**
      * Volatile so that the unlocked null check sees a fully built manager.
      */
-    public volatile ComponentManager component;
+    public volatile FragmentComponentManager component;
     public final Object componentLock = new Object();
-    public ComponentContextWrapper componentManager;
+    public android.content.ContextWrapper componentManager;
     public boolean contextInjected;
     public boolean injected = false;
 
@@ -47,7 +46,7 @@ implements GeneratedComponentOwner {
             synchronized (object) {
                 // Checked again under the lock so that racing threads create only one manager.
                 if (this.component == null) {
-                    this.component = new ComponentManager(this);
+                    this.component = new FragmentComponentManager(this);
                 }
             }
         }
@@ -67,29 +66,29 @@ implements GeneratedComponentOwner {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.provideFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentManager() {
         if (this.componentManager == null) {
-            this.componentManager = new ComponentContextWrapper(super.getContext(), this);
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Computed once, when the wrapper is first built.
-            this.contextInjected = ContextFeatureChecker.isSupported(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.componentManager;
+        android.content.ContextWrapper componentContextWrapper = this.componentManager;
         // True on the first attach, or on a re-attach to the same activity.
-        boolean sameActivity = componentContextWrapper == null || ComponentManager.activityOf(componentContextWrapper) == activity;
-        w0_2.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean sameActivity = componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureComponentManager();
         // Set before injecting so that the two onAttach overloads inject only once between them.
         if (!this.injected) {
             this.injected = true;
-            ((EmailAccountOptionsInjector)this.generatedComponent()).injectFragment((EmailAccountOptionsFragment)this);
+            ((EmailAccountOptionsInjector)this.generatedComponent()).injectEmailAccountOptionsFragment((EmailAccountOptionsFragment)this);
         }
     }
 
@@ -99,7 +98,7 @@ implements GeneratedComponentOwner {
         this.ensureComponentManager();
         if (!this.injected) {
             this.injected = true;
-            ((EmailAccountOptionsInjector)this.generatedComponent()).injectFragment((EmailAccountOptionsFragment)this);
+            ((EmailAccountOptionsInjector)this.generatedComponent()).injectEmailAccountOptionsFragment((EmailAccountOptionsFragment)this);
         }
     }
 
@@ -107,6 +106,6 @@ implements GeneratedComponentOwner {
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a wrapper context tied to this fragment.
-        return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }
