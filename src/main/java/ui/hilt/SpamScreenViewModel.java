@@ -8,13 +8,13 @@ import org.jetbrains.annotations.NotNull;
 public final class SpamScreenViewModel extends ViewModel {
 	
 	@NotNull
-	public final MutableLiveData title;
+	public final MutableLiveData<String> title;
 
 	/**
 	 * setValue needs the main thread, so this view model must be created there.
 	 */
 	public SpamScreenViewModel() {
-		MutableLiveData liveData = new MutableLiveData<>();
+		MutableLiveData<String> liveData = new MutableLiveData<>();
 		liveData.setValue("Spam Screen");
 		title = liveData;
 	}

@@ -6,9 +6,8 @@ import android.content.Intent
 import app.dialog.TextDialogFragment
 import app.mail.helpers.UiUtils
 import com.privatia.shield.R
-import com.privatia.shield.R.ResourceIds
 import com.privatia.shield.blocked.BlockedFragment
-import k2.NavControllerHelper
+import androidx.navigation.fragment.NavHostFragment
 import xs.AppLogger
 
 /**
@@ -25,9 +24,9 @@ class EmailSetupReceiver(private val fragment: BlockedFragment) : BroadcastRecei
       fragment.blockedViewModel.filterRange.value = fragment.blockedViewModel.filterRange.value
     } else if (intent?.action == "email_account_setup_finished_error" && context != null) {
       // The error dialog needs a context, so with a null context the error broadcast is dropped.
-      TextDialogFragment.factory.showResource(
-        activity = context,
-        resource = R.string.email_unable_to_connect,
+      TextDialogFragment.showResource(
+        context = context,
+        messageRes = R.string.email_unable_to_connect,
         fragmentManager = fragment.childFragmentManager,
         tag = "EmailError",
         listener = object : TextDialogFragment.ActionListener {
@@ -38,9 +37,9 @@ class EmailSetupReceiver(private val fragment: BlockedFragment) : BroadcastRecei
           // Confirming just closes the dialog; cancelling navigates to the email accounts screen.
           override fun onCancel() {
             UiUtils.navigateAndPopExclusive(
-              navigation = NavControllerHelper.findNavController(fragment),
-              navId = ResourceIds.email_accounts,
-              args = null
+              navController = NavHostFragment.findNavController(fragment),
+              where = R.id.email_accounts,
+              with = null
             )
           }
         }

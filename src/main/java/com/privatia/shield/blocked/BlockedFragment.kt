@@ -32,20 +32,26 @@ import app.blocked.ui.BlockedPermissionMapCallback
 import app.blocked.ui.BlockedPermissionsCallback
 import app.blocked.ui.BlockedResultRefreshCallback
 import app.blocked.ui.EmailSetupReceiver
+import app.blocked.ui.NavBlockedToRecentEmailsDirections
+import app.blocked.ui.NavBlockedToRecentsDirections
 import app.blocked.ui.OverlayPermissionCallback
 import com.privatia.shield.R
 import com.privatia.shield.core.MainViewModel
 import com.privatia.shield.core.components.StmlDatePickerView
 import com.privatia.shield.core.components.StmlYesNoDialog
 import dialogs.NativeAdProvider
-import app.dialog.YesNoDialogArgs
+import app.dialog.StmlYesNoDialogArgs
 import javax.inject.Inject
 import logging.AppLogger
-import navigation.navigateAndPopInclusive
-import navigation.navigateSafely
+import app.mail.helpers.navigateAndPopInclusive
+import app.mail.helpers.navigateSafely
+import com.privatia.shield.blocked.BlockedViewModel.PermissionsAndEmailState
+import com.privatia.shield.core.updateEmailInfo
+import kotlinx.coroutines.launch
 import app.search.MessageSink
 import app.search.SearchFragment2
-import searchbar.SearchBarModel
+import account.AccountInfo2
+import ads.NativeAdTemplate.NativeAdTemplateDefaults
 import stml.shield.stmlsmscommon.domain.service.FeatureController
 import xyz.fenvaria.messenger.shared.util.PermissionsUtils
 import xyz.fenvaria.messenger.shared.util.listener.BackPressedListener
@@ -70,8 +76,8 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
     private lateinit var overlayActivityResultLauncher: ActivityResultLauncher<Intent>
     private var emailSetupReceiver: EmailSetupReceiver? = null
 
-    private val mainViewModel: MainViewModel by activityViewModels()
-    private val blockedViewModel: BlockedViewModel by viewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
+    val blockedViewModel: BlockedViewModel by viewModels()
 
     private val callPermissions = arrayOf(
         Manifest.permission.READ_PHONE_STATE,
@@ -152,15 +158,14 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
         val v = binding.root
         binding.headerBinding.lifecycleOwner = viewLifecycleOwner
         // The clear action uses _binding?, so it does nothing once the view is destroyed.
-        binding.headerBinding.model = SearchBarModel(
-            NoOpSearchListener(),
+        binding.headerBinding.setAccount(AccountInfo2(
             blockedViewModel.searchQuery,
             {
                 _binding?.headerBinding?.inputField?.setText("")
                 _binding?.headerBinding?.inputField?.clearFocus()
                 hideKeyboard()
                 _binding?.invalidateAll()
-            })
+            }))
 
         // Seeds the filter from the picker's current range; an unset start or end is passed on as
         // null.
@@ -208,9 +213,9 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
     override fun onResume() {
         super.onResume()
 
-        mainViewModel.updateEmailInfo()
+        mainViewModel.scope.launch { mainViewModel.updateEmailInfo(false) }
 
-        blockedViewModel.shieldState.run {
+        blockedViewModel.filterRange.run {
             value = value
         }
 
@@ -236,7 +241,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
 
         // POST_NOTIFICATIONS exists only from API 33. The request repeats on every resume while
         // the repository still reports it as not granted.
-        if (!blockedViewModel.userRepository.isNotificationsGranted &&
+        if (!blockedViewModel.userRepository.isAccountLoaded() &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             notificationPermissionLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
         }
@@ -245,7 +250,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val fcList = blockedViewModel.callStats.asLiveData()
+        val fcList = blockedViewModel.callStats
         fcList.observe(viewLifecycleOwner) { fc ->
             fc?.let {
                 AppLogger.d("filtered stats received: $fc")
@@ -294,7 +299,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
                 when (event) {
                     is BlockedViewModel.NavigationEvent.ShowPermissions -> {
                         findNavController().navigateSafely(
-                            NavBlockedToRecentsDirections.actionNavBlockedToRecents(7, 0L, null)
+                            NavBlockedToRecentsDirections.actionNavBlockedToRecents()
                         )
                     }
                     is BlockedViewModel.NavigationEvent.ShowHome -> showCallPermissionDialog()
@@ -304,28 +309,28 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
                         // uses the same tag, so only one of the two dialogs is ever on screen.
                         if (childFragmentManager.findFragmentByTag("StmlYesNoDialog") == null) {
                             StmlYesNoDialog().apply {
-                                arguments = YesNoDialogArgs(
-                                    titleResId = R.string.BlockedFragmentPermissionDialog_title,
-                                    messageResId = if (featureController.hasSmsMessengerFeature())
+                                arguments = StmlYesNoDialogArgs(
+                                    title = R.string.BlockedFragmentPermissionDialog_title,
+                                    body = if (featureController.hasSmsMessengerFeature())
                                         R.string.BlockedFragmentSmsPermissionDialog_body else R.string.BlockedFragmentPermissionDialog_body_non_default_sms,
-                                    positiveResId = R.string.BlockedFragmentPermissionDialog_allow,
-                                    negativeResId = R.string.PermissionDialog_cancel,
-                                    permissionType = "SMS"
+                                    yes = R.string.BlockedFragmentPermissionDialog_allow,
+                                    no = R.string.PermissionDialog_cancel,
+                                    tag = "SMS"
                                 ).toBundle()
                             }.showNow(childFragmentManager, "StmlYesNoDialog")
                         }
                     }
                     is BlockedViewModel.NavigationEvent.ShowSms -> {
                         findNavController().navigateSafely(
-                            NavBlockedToRecentsDirections.actionNavBlockedToRecents(6, 0L, "SMS")
+                            NavBlockedToRecentsDirections.actionNavBlockedToRecents("SMS")
                         )
                     }
 
                     is BlockedViewModel.NavigationEvent.OpenAccount -> {
                         val direction = NavBlockedToRecentEmailsDirections.actionNavBlockedToRecentEmails(
-                            -1L,
                             event.accountUuid,
                             "EMAIL",
+                            -1L,
                         )
                         findNavController().navigateSafely(direction)
                     }
@@ -401,7 +406,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
             if (signedIn != null) {
                 if (signedIn) {
                     if (blockedViewModel.featureController.adsEnabled()) {
-                        adsService.renderAd(binding.root, ColorDrawable(Color.WHITE), binding.adTemplate, BlockedAdListener(this))
+                        NativeAdTemplateDefaults.renderAd(adsService, binding.root, ColorDrawable(Color.WHITE), binding.adTemplate, BlockedAdListener(this))
                     } else {
                         binding.adTemplate.visibility = View.GONE
                     }
@@ -415,7 +420,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
     /**
      * Refreshes cached state around call permissions and call log registration.
      */
-    private fun refreshPermissionState() {
+    fun refreshPermissionState() {
         val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             callPermissions
         } else {
@@ -470,13 +475,13 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
 
         blockedViewModel.permissionsState.value =
             PermissionsAndEmailState(
-                hasCallPermissions = hasCallPermissions,
-                hasSmsPermissions = hasSmsPermissions,
-                hasEmailAuth = !blockedViewModel.callLogs.value.isNullOrEmpty() && !(blockedViewModel.accountFlow.value ?: true)
+                callPermissionsGiven = hasCallPermissions,
+                smsPermissionsGiven = hasSmsPermissions,
+                emailPermissionGiven = !blockedViewModel.callLogs.value.isNullOrEmpty() && !(blockedViewModel.accountFlow.value ?: true)
             )
     }
 
-    private fun requestCallPermissions() {
+    fun requestCallPermissions() {
         // Without the overlay permission, only the overlay settings screen opens; runtime
         // permissions and the role are requested on a later call once it is granted.
         if (!Settings.canDrawOverlays(context)) {
@@ -510,15 +515,15 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
         }
     }
 
-    private fun showCallPermissionDialog() {
+    fun showCallPermissionDialog() {
         if (childFragmentManager.findFragmentByTag("StmlYesNoDialog") == null) {
             StmlYesNoDialog().apply {
-                arguments = YesNoDialogArgs(
-                    titleResId = R.string.BlockedFragmentPermissionDialog_title,
-                    messageResId = R.string.BlockedFragmentPermissionDialog_body,
-                    positiveResId = R.string.BlockedFragmentPermissionDialog_allow,
-                    negativeResId = R.string.PermissionDialog_cancel,
-                    permissionType = "CALL",
+                arguments = StmlYesNoDialogArgs(
+                    title = R.string.BlockedFragmentPermissionDialog_title,
+                    body = R.string.BlockedFragmentPermissionDialog_body,
+                    yes = R.string.BlockedFragmentPermissionDialog_allow,
+                    no = R.string.PermissionDialog_cancel,
+                    tag = "CALL",
                 ).toBundle()
             }
                 .showNow(childFragmentManager, "StmlYesNoDialog")

@@ -6,23 +6,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
+import android.content.ContextWrapper;
 import com.privatia.shield.blocked.BlockedFragment;
-import hiltcomponents.GeneratedComponentOwner;
-import hiltfix.ContextFeatureChecker;
-import hiltmanagers.ComponentContextWrapper;
-import hiltmanagers.ComponentManager;
-import hiltviewmodel.ViewModelFactoryProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
-public abstract class BaseBlockedFragment extends Fragment implements GeneratedComponentOwner {
+public abstract class BaseBlockedFragment extends Fragment implements GeneratedComponentManager<Object> {
 
-    public ComponentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     /**
      * Volatile so the unlocked null check in generatedComponent never sees a half-built manager.
      */
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public boolean usesHiltContext;
@@ -41,7 +41,7 @@ public abstract class BaseBlockedFragment extends Fragment implements GeneratedC
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -60,23 +60,23 @@ public abstract class BaseBlockedFragment extends Fragment implements GeneratedC
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), (Fragment)this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), (Fragment)this);
             // Both fields are set once, from the first host context; later calls reuse them.
-            this.usesHiltContext = ContextFeatureChecker.usesHiltContext(super.getContext());
+            this.usesHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper currentContext = this.componentContext;
+        ContextWrapper currentContext = this.componentContext;
         // Passes on the first attach, or when the existing wrapper belongs to the same activity.
-        w0_2.c(currentContext == null || ComponentManager.findActivity(currentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained." );
+        Preconditions.checkState(currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained." );
         this.initializeComponentContext();
         // Both onAttach overloads share this flag, so injection runs once per instance. The cast
         // below fails for a subclass that is not a BlockedFragment.
@@ -100,6 +100,6 @@ public abstract class BaseBlockedFragment extends Fragment implements GeneratedC
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment see the component context through the wrapped inflater.
-        return inflater.cloneInContext((Context) (new ComponentContextWrapper(inflater, (Fragment)this)));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, (Fragment)this));
     }
 }

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback
 import com.privatia.shield.blocked.BlockedFragment
 import com.privatia.shield.core.MainViewModel
 import com.privatia.shield.core.service.ContactsSyncWork
-import xk.ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
 import xyz.fenvaria.messenger.shared.data.Settings
 
 /**
@@ -29,7 +29,7 @@ class BlockedPermissionsCallback(
       // on first start, begin the SMS sync once READ_SMS is in the result
       if (grant.key == android.Manifest.permission.READ_SMS && Settings.firstStart) {
         // The shared view model must be a MainViewModel, or this cast throws.
-        val viewModel = fragment.shieldViewModel.value as MainViewModel
+        val viewModel = fragment.mainViewModel as MainViewModel
         viewModel.startSmsDatabaseSync()
       }
     }

@@ -11,6 +11,6 @@ class BlockedPermissionMapCallback(
    * The grant map, or null, is ignored; the user repository reloads regardless.
    */
   override fun onActivityResult(result: Map<String, Boolean>?) {
-    fragment.blockedViewModel.userRepository.refresh()
+    fragment.blockedViewModel.userRepository.clearAccount()
   }
 }
