@@ -7,6 +7,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import calllog.SortAndFilteringOptions
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 import lookup.LookupResult
@@ -15,7 +16,8 @@ import search.SearchResult
 /**
  * The search behind MainSearchViewModel.searchResults (written from it), one LiveData a query: none
  * for a blank query; for a lookup query, the number lookup's results from the server; else the
- * local matches (contacts, calls, SMS, conversations, filter records), then with the emails.
+ * local matches (contacts, calls, SMS, conversations, filter records; gathered off the main thread),
+ * then with the emails.
  */
 class SearchResultsSource(
     private val viewModel: MainSearchViewModel,
@@ -47,6 +49,7 @@ class SearchResultsSource(
         ) { contacts, calls, messages, conversations, filterRecords ->
             SearchResultCombiner(text, viewModel, context).combine(contacts, calls, messages, conversations, filterRecords)
         }.onEach(SearchResultLambda(viewModel, null) as suspend (SearchResult) -> Unit)
+            .flowOn(viewModel.dispatchersProvider.io())
             .asLiveData(scope.coroutineContext)
             .switchMap(SearchResultHandler(viewModel)::invoke)
     }
