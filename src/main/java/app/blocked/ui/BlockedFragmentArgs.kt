@@ -7,6 +7,10 @@ public data class BlockedFragmentArgs(
   public val lookupSearchQuery: String? = null,
   public val lookupPendingContactId: Long = 0,
 ) : NavArgs {
+  public fun toBundle(): Bundle = Bundle().apply {
+    putString("lookup_search_query", lookupSearchQuery)
+    putLong("lookupPendingContactId", lookupPendingContactId)
+  }
 
   public companion object {
     @JvmStatic

@@ -62,4 +62,9 @@ data class ReportFormMenuBottomsheetArgs(
             return ReportFormMenuBottomsheetArgs(__marketerInfo, __emailPayload)
         }
     }
+
+    fun toBundle() = Bundle().apply {
+        putParcelable("marketerInfo", marketerInfo as Parcelable)
+        putParcelable("emailPayload", emailPayload as Parcelable?)
+    }
 }

@@ -40,7 +40,7 @@ class HiltTestApp : Application(), GeneratedComponentManager<Any> {
             app.onboarding.OnboardingActivityComponent::class.java, app.navigation.LoginComponent::class.java,
             app.navigation.NotLoggedInComponent::class.java, app.navigation.OnboardingEmailViewModel::class.java,
             navigation.WelcomeFragmentInjector::class.java, launcher.LauncherActivityInjector::class.java, main.DashboardActivityInjector::class.java,
-            app.ui.moremenu.BottomSheetInjector::class.java,
+            app.ui.moremenu.BottomSheetInjector::class.java, app.contacts.edit.ContactDetailInjector::class.java,
         )
         private val retainedLifecycle: ActivityRetainedLifecycle = RetainedLifecycleImpl()
         private var handle: SavedStateHandle? = null

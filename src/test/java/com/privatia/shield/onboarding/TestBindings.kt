@@ -7,6 +7,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.databinding.ViewDataBinding
 import app.databinding.ConfirmNumberDialogBinding
+import app.databinding.EditProfileBinding
+import app.databinding.EditProfileBottomsheetBinding
+import databinding.ContactDetailBinding
 import app.databinding.LoadingUserStateBinding
 import app.databinding.OnboardingButtonBinding
 import app.databinding.OtpFragmentBindingImpl
@@ -22,6 +25,9 @@ object TestBindings : DataBinderMapper() {
         R.layout.fragment_not_logged to ::OnboardingButtonBinding,
         R.layout.fragment_otp to ::OtpFragmentBindingImpl,
         R.layout.fragment_confirm_number to ::ConfirmNumberDialogBinding,
+        R.layout.fragment_contact_detail to ::ContactDetailBinding,
+        R.layout.bottom_sheet_edit_profile to ::EditProfileBottomsheetBinding,
+        R.layout.item_deletable_edit to ::EditProfileBinding,
     )
 
     fun install() {

@@ -60,4 +60,9 @@ public abstract class ContactsFragmentBinding extends androidx.databinding.ViewD
     }
 
     public abstract void setViewModel(ContactDetailViewModel viewModel);
+
+    @NonNull
+    public static ContactsFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_contact_detail, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -11,7 +11,7 @@ import stml.shield.stmlsmscommon.data.model.BlockingState.WHITELISTED
  * moves storage work to the IO dispatcher.
  */
 fun ContactDetailViewModel.toggleWhitelistCoroutine(): suspend CoroutineScope.() -> Unit = {
-    if (contactLiveData.value?.isBasePremiumContact == true || filterRecordPending) {
+    if (contactLiveData.value?.isBasePremiumContact == true || isFilterRecordPending()) {
         contactLiveData.value?.let { contact ->
             val phoneInfo = contact.phoneNumbers.keys.firstOrNull()
             // WHITELISTED becomes NOT_SET; any other state, including a blocked one, becomes
@@ -20,11 +20,11 @@ fun ContactDetailViewModel.toggleWhitelistCoroutine(): suspend CoroutineScope.()
                 if (blockingState == WHITELISTED) NOT_SET else WHITELISTED
             }
             if (phoneInfo != null) {
-                val phoneId = addBlockingStateContact.addPhoneContact(
+                val phoneId = addBlockingStateContact.addBlockingState(
                     phoneNumber = phoneInfo,
                     type = contact.type,
                     origin = contact.origin,
-                    active = true,
+                    blocked = true,
                     blockingState = blockingState,
                     firstName = contact.firstName,
                     lastName = contact.lastName
@@ -42,12 +42,12 @@ fun ContactDetailViewModel.toggleWhitelistCoroutine(): suspend CoroutineScope.()
                 contactIdLiveData.postValue(phoneId)
             } else {
                 contact.emails.keys.firstOrNull()?.let { emailId ->
-                    val contactId = addBlockingStateContact.addEmailContact(
+                    val contactId = addBlockingStateContact.addBlockingStateWithDefaults(
                         type = contact.type,
                         origin = contact.origin,
-                        active = true,
-                        blockingState = blockingState,
-                        emailId = emailId,
+                        blocked = true,
+                        state = blockingState,
+                        phoneNumber = emailId,
                         firstName = contact.firstName,
                         lastName = contact.lastName
                     )
@@ -67,7 +67,7 @@ fun ContactDetailViewModel.toggleWhitelistCoroutine(): suspend CoroutineScope.()
                 val id = contactIdLiveData.value!!
                 // isAdd is true whenever the current state is anything but WHITELISTED.
                 val isAdd = contactLiveData.value?.blockingState != WHITELISTED
-                toggleWhiteListIfExists.toggle(id, isAdd)
+                toggleWhiteListIfExists.toggleWhiteListById(id, isAdd)
                 sendBWlistReport.enqueueReport(
                     contactIdLiveData.value!!,
                     contactLiveData.value?.phoneNumbers?.keys?.firstOrNull() ?: "",
@@ -89,8 +89,8 @@ fun ContactDetailViewModel.toggleWhitelistCoroutine(): suspend CoroutineScope.()
                     } else {
                         emailInfo!!.firstName
                     }
-                    eventLiveData.postValue(
-                        ContactDetailViewModel.Event.SaveEmailContact(
+                    events.postValue(
+                        ContactDetailViewModel.UiEvent.SendEmailEvent(
                             email!!,
                             EmailPayload(emailInfo!!.serverUid),
                             "whitelist_feature",
@@ -107,7 +107,7 @@ fun ContactDetailViewModel.toggleWhitelistCoroutine(): suspend CoroutineScope.()
                 if (contactId != null) {
                     val isAdd = contactLiveData.value?.blockingState != WHITELISTED
 
-                    toggleWhiteListIfExists.toggleWithEmail(
+                    toggleWhiteListIfExists.toggleWhiteListForContact(
                         contactId,
                         isAdd,
                         email!!
@@ -142,12 +142,12 @@ fun ContactDetailViewModel.toggleWhitelistCoroutine(): suspend CoroutineScope.()
                         val blockingState = contact.blockingState.let { blkState ->
                             if (blkState == WHITELISTED) NOT_SET else WHITELISTED
                         }
-                        val newContactId = addBlockingStateContact.addEmailContact(
+                        val newContactId = addBlockingStateContact.addBlockingStateWithDefaults(
                             type = contact.type,
                             origin = contact.origin,
-                            active = true,
-                            blockingState = blockingState,
-                            emailId = email!!,
+                            blocked = true,
+                            state = blockingState,
+                            phoneNumber = email!!,
                             firstName = contact.firstName,
                             lastName = contact.lastName
                         )

@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import app.domain.PhoneNumberFormatter
 import app.domain.UserRepositoryHolder
 import stml.shield.stmlsmscommon.data.model.Origin
@@ -38,17 +39,17 @@ import stml.shield.stmlsmscommon.domain.service.FeatureController
 import stml.shield.stmlsmscommon.domain.usecases.FormatPhoneNumber
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
-internal class ContactDetailViewModel(
+class ContactDetailViewModel(
     savedStateHandle: SavedStateHandle,
     observeContact: ContactsObserver,
     observeBlockingState: NumberBlockingCheckUseCase,
-    private val addBlockingStateContact: AddBlockingStateContactUseCase,
-    private val addBlockingStateContactInfo: AddBlockingStateContactInfoUseCase,
-    private val dispatchersProvider: DispatchersProvider,
-    private val toggleWhiteListIfExists: ToggleWhiteListUseCase,
-    private val toggleBlockIfExists: ToggleBlockIfExists,
-    private val sendBWlistReport: ReportNumberUseCase,
-    private val getBlockingState: BlockingStateResolver,
+    val addBlockingStateContact: AddBlockingStateContactUseCase,
+    val addBlockingStateContactInfo: AddBlockingStateContactInfoUseCase,
+    val dispatchersProvider: DispatchersProvider,
+    val toggleWhiteListIfExists: ToggleWhiteListUseCase,
+    val toggleBlockIfExists: ToggleBlockIfExists,
+    val sendBWlistReport: ReportNumberUseCase,
+    val blockingState: BlockingStateResolver,
     formatPhoneNumber: PhoneNumberFormatter,
     featureController: RemoteFeatureController,
     accountInfo: UserRepositoryHolder,
@@ -58,9 +59,9 @@ internal class ContactDetailViewModel(
      * This compiles only while PhoneNumberFormatter is a FormatPhoneNumber. The same holds for
      * RemoteFeatureController and FeatureController below.
      */
-    private val formatPhoneNumber: FormatPhoneNumber = formatPhoneNumber
+    val formatPhoneNumber: FormatPhoneNumber = formatPhoneNumber
 
-    private val featureController: FeatureController = featureController
+    val featureController: FeatureController = featureController
 
     var emailInfo: EmailStmlInfo?
 
@@ -70,7 +71,7 @@ internal class ContactDetailViewModel(
     val serverUid: String?
 
 
-    private val filterRecord: FilterRecordUi?
+    val filterRecord: FilterRecordUi?
     val contactIdLiveData: MutableLiveData<Long>
 
     /**
@@ -91,7 +92,7 @@ internal class ContactDetailViewModel(
     }
 
     val uiState = accountInfo.userRepository
-        .observeAccount()
+        .observeAccountChanges()
         .asLiveData()
         .map(FreemiumChecker)
         .distinctUntilChanged()
@@ -111,8 +112,8 @@ internal class ContactDetailViewModel(
             val email: String,
             val emailPayload: EmailPayload,
             val featureType: String,
-            val extra1: String?,
-            val extra2: String?,
+            val firstName: String?,
+            val lastName: String?,
 
             ) : UiEvent()
 
@@ -122,11 +123,11 @@ internal class ContactDetailViewModel(
 
         class SendReportEvent(
             val contactId: Long,
+            val name: String?,
+            val firstName: String?,
+            val lastName: String?,
             val emailAddress: String?,
             val phone: String?,
-            val name: String?,
-            val comment: String?,
-            val source: String?,
             val type: Type?,
             val origin: Origin?,
         ) : UiEvent()
@@ -142,7 +143,7 @@ internal class ContactDetailViewModel(
      * SupervisorJob stops one failed launch from cancelling the others. Uncaught failures go to
      * LoggingExceptionHandler.
      */
-    private val scope = CoroutineScope(
+    val scope = CoroutineScope(
         Dispatchers.Main + SupervisorJob() + LoggingExceptionHandler(CoroutineExceptionHandler.Key)
     )
     val contactLiveData = contactIdLiveData
@@ -155,6 +156,11 @@ internal class ContactDetailViewModel(
 
     val events = MutableLiveData<UiEvent>()
 
+
+    /** The detail's block and allow buttons (its binding's clicks). */
+    fun toggleBlacklist() = scope.launch { ToggleBlacklistContinuation(this@ContactDetailViewModel)() }
+
+    fun toggleWhitelist() = scope.launch(block = toggleWhitelistCoroutine())
 
     fun isUnsavedContact(): Boolean {
         // True only when some email data exists and emailInfo has no contactId above zero. For

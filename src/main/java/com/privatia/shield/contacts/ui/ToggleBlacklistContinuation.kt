@@ -27,14 +27,14 @@ class ToggleBlacklistContinuation internal constructor(private val viewModel: Co
                         BlockingState.BLACKLISTED
                     }
                 }
-                val contactId = viewModel.addBlockingStateContact.addPhoneContact(
+                val contactId = viewModel.addBlockingStateContact.addBlockingState(
                     phoneNumber = phone,
-                    phoneDisplayColumn = contactDetails.type,
-                    phoneOriginColumn = contactDetails.origin,
-                    addToBlacklist = true,
+                    type = contactDetails.type,
+                    origin = contactDetails.origin,
+                    blocked = true,
                     blockingState = blockingState,
-                    contactFirstName = contactDetails.firstName,
-                    contactLastName = contactDetails.lastName,
+                    firstName = contactDetails.firstName,
+                    lastName = contactDetails.lastName,
                 )
                 // Null names are reported as empty strings.
                 val contactName = contactDetails.displayName ?: ""
@@ -62,14 +62,14 @@ class ToggleBlacklistContinuation internal constructor(private val viewModel: Co
                             BlockingState.BLACKLISTED
                         }
                     }
-                    val contactId = viewModel.addBlockingStateContact.addEmailContact(
+                    val contactId = viewModel.addBlockingStateContact.addBlockingStateWithDefaults(
                         contactDetails.type,
                         contactDetails.origin,
-                        addToBlacklist = true,
+                        blocked = true,
                         blockingState,
                         email,
-                        contactFirstName = contactDetails.firstName,
-                        contactLastName = contactDetails.lastName,
+                        firstName = contactDetails.firstName,
+                        lastName = contactDetails.lastName,
                     )
 
                     val accountName = contactDetails.additionalInfo ?: ""
@@ -119,14 +119,14 @@ class ToggleBlacklistContinuation internal constructor(private val viewModel: Co
                 }
 
                 val email = viewModel.email!!
-                val contactId = viewModel.addBlockingStateContact.addEmailContact(
+                val contactId = viewModel.addBlockingStateContact.addBlockingStateWithDefaults(
                     contact.type,
                     contact.origin,
-                    addToBlacklist = true,
+                    blocked = true,
                     blockingState,
                     email,
-                    contactFirstName = contact.firstName,
-                    contactLastName = contact.lastName,
+                    firstName = contact.firstName,
+                    lastName = contact.lastName,
                 )
                 val contactName = contact.displayName ?: ""
                 val accountName = contact.additionalInfo ?: ""
@@ -156,9 +156,9 @@ class ToggleBlacklistContinuation internal constructor(private val viewModel: Co
             viewModel.sendBWlistReport.enqueueReport(
                 blockId,
                 number,
-                isWhitelisted = false,
+                false,
                 null,
-                emailPayload = viewModel.buildEmailPayload()
+                viewModel.buildEmailPayload()
             )
         }
     }

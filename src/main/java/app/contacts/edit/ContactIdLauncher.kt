@@ -1,6 +1,9 @@
 package app.contacts.edit
 
-import androidx.lifecycle.asLiveData
+import androidx.lifecycle.LiveData
+import com.privatia.shield.contacts.ui.ContactDetailFlow
+import contactdetail.ContactDetailUI as ContactDetail
+import kotlinx.coroutines.flow.Flow
 import androidx.lifecycle.liveData
 import com.privatia.shield.contacts.ui.ContactDetailViewModel
 import app.contacts.ContactsObserver
@@ -9,15 +12,15 @@ import kotlin.coroutines.EmptyCoroutineContext
 class ContactIdLauncher(
     private val viewModel: ContactDetailViewModel,
     private val repository: ContactsObserver,
-) : (Any?) -> Any? {
+) : (Long?) -> LiveData<Flow<ContactDetail?>> {
     /**
      * The id must be a Long or null, or the cast throws; the returned LiveData forwards the view
      * model's contact detail flow.
      */
-    override fun invoke(contactId: Any?): Any? {
+    override fun invoke(contactId: Long?): LiveData<Flow<ContactDetail?>> {
         val id = contactId as Long?
         return liveData(context = EmptyCoroutineContext) {
-            emitSource(viewModel.contactDetailFlow(repository, id).asLiveData())
+            ContactDetailFlow(repository, viewModel, checkNotNull(id))(this)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import com.privatia.shield.contacts.ui.ContactDetailViewModel
-import app.contactdetail.ContactDetail
+import contactdetail.ContactDetailUI as ContactDetail
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import app.blocked.usecases.NumberBlockingCheckUseCase
 

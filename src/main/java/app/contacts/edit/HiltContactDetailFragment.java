@@ -6,26 +6,25 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
+import android.content.ContextWrapper;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.contacts.ui.ContactDetailFragment;
 
-import factories.ViewModelFactoryProvider;
-import features.ContextFeatureChecker;
-import generated.GeneratedComponentOwner;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for ContactDetailFragment that wraps its context for component lookup and runs field
  * injection once, on first attach.
  */
-public abstract class HiltContactDetailFragment extends Fragment implements GeneratedComponentOwner {
-   public ComponentContextWrapper component;
+public abstract class HiltContactDetailFragment extends Fragment implements GeneratedComponentManager<Object> {
+   public ContextWrapper component;
    public boolean contextReady;
    public final Object componentLock = new Object();
-   public volatile ComponentManager componentHolder;
+   public volatile FragmentComponentManager componentHolder;
    public boolean injected = false;
 
    public HiltContactDetailFragment() {
@@ -43,7 +42,7 @@ public abstract class HiltContactDetailFragment extends Fragment implements Gene
          Object lock = this.componentLock;
          synchronized (lock) {
             if (this.componentHolder == null) {
-               this.componentHolder = new ComponentManager(this);
+               this.componentHolder = new FragmentComponentManager(this);
             }
          }
       }
@@ -66,8 +65,8 @@ public abstract class HiltContactDetailFragment extends Fragment implements Gene
    public final void initComponent() {
       // The wrapper is built once and kept, so the fragment stays tied to its first host context.
       if (this.component == null) {
-         this.component = new ComponentContextWrapper(super.getContext(), this);
-         this.contextReady = ContextFeatureChecker.checkSupported(super.getContext());
+         this.component = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -75,15 +74,15 @@ public abstract class HiltContactDetailFragment extends Fragment implements Gene
    @Override
    public final void onAttach(Activity activity) {
       super.onAttach(activity);
-      ComponentContextWrapper component = this.component;
+      ContextWrapper component = this.component;
       // The condition holds on the first attach, or when attaching again to the same activity.
-      w0_2.c(component == null || ComponentManager.findActivity(component) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      dagger.hilt.internal.Preconditions.checkState(component == null || FragmentComponentManager.findActivity(component) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initComponent();
       // Both onAttach overloads can run for one attach; this flag limits injection to a single
       // call.
       if (!this.injected) {
          this.injected = true;
-         ((ContactDetailInjector) this.generatedComponent()).inject((ContactDetailFragment) this);
+         ((ContactDetailInjector) this.generatedComponent()).injectContactDetailFragment((ContactDetailFragment) this);
       }
    }
 
@@ -93,7 +92,7 @@ public abstract class HiltContactDetailFragment extends Fragment implements Gene
       this.initComponent();
       if (!this.injected) {
          this.injected = true;
-         ((ContactDetailInjector) this.generatedComponent()).inject((ContactDetailFragment) this);
+         ((ContactDetailInjector) this.generatedComponent()).injectContactDetailFragment((ContactDetailFragment) this);
       }
    }
 
@@ -102,13 +101,13 @@ public abstract class HiltContactDetailFragment extends Fragment implements Gene
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Views inflated by this fragment also get a wrapped context, so they can reach the
       // component.
-      return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // The default factory is passed along, and the returned factory replaces it for this
       // fragment.
-      return ViewModelFactoryProvider.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

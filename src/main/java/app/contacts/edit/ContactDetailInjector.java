@@ -9,5 +9,5 @@ public interface ContactDetailInjector {
     /**
      * Called once per fragment instance, guarded by the fragment's injected flag.
      */
-    void inject(ContactDetailFragment fragment);
+    void injectContactDetailFragment(ContactDetailFragment fragment);
 }

@@ -1,9 +1,10 @@
 package com.privatia.shield.contacts.ui
 
 import androidx.lifecycle.LiveDataScope
-import app.contactdetail.ContactDetail
+import contactdetail.ContactDetailUI as ContactDetail
+import kotlinx.coroutines.flow.Flow
 import app.contacts.ContactsObserver
-import app.logging.AppLogger
+import logging.AppLogger
 import calllog.CallSeverity
 import com.privatia.shield.core.data.database.model.ContactGrouped
 import contact.model.CompositeKey
@@ -22,7 +23,7 @@ class ContactDetailFlow(
     private val contactId: Long
 ) {
 
-    suspend operator fun invoke(collector: LiveDataScope<Any>) {
+    suspend operator fun invoke(collector: LiveDataScope<Flow<ContactDetail?>>) {
 
         AppLogger.log("ContactDetailFlow. start: ${System.currentTimeMillis()}")
         // Handle unsaved contact case
@@ -32,23 +33,23 @@ class ContactDetailFlow(
             val email = viewModel.email!!
             val contactDetail = ContactDetail(
                 contactId = 0L,
-                phoneNumberMap = emptyMap(),
-                emailsMap = mapOf(email to listOf(EditProfileBottomSheet.userDefinedIdKey)),
+                phoneNumbers = emptyMap(),
+                emails = mapOf(email to listOf(EditProfileBottomSheet.userDefinedIdKey)),
                 displayName = viewModel.emailInfo?.displayName,
                 firstName = viewModel.emailInfo?.firstName,
                 lastName = viewModel.emailInfo?.lastName,
                 avatar = viewModel.emailInfo?.avatar,
-                state = viewModel.emailInfo?.blockingState,
-                severity = CallSeverity.mapper.map(viewModel.emailInfo?.severity),
+                blockingState = viewModel.emailInfo?.blockingState,
+                severity = CallSeverity.CallSeverityMapper.map(viewModel.emailInfo?.severity),
                 type = viewModel.emailInfo?.type,
                 origin = viewModel.emailInfo?.origin,
                 additionalInfo = null,
-                numbers = listOf(),
-                isUnsaved = true,
-                isPremiumLookup = false,
+                normalizedNumbers = listOf(),
+                userDefined = true,
+                isPremium = false,
                 topSpammer = viewModel.emailInfo?.topSpammer == true,
                 postalAddress = null,
-                hasPremiumLookupKey = false
+                isBasePremiumContact = false
             )
             // Single-value flow; the return keeps the later branches from emitting a second flow.
             collector.emit(flowOf(contactDetail))
@@ -81,15 +82,15 @@ class ContactDetailFlow(
         // Build the contact detail from the filter record
         val contactDetail = ContactDetail(
             contactId = 0L,
-            phoneNumberMap = numbers,
-            emailsMap = filterRecord?.email?.let {
+            phoneNumbers = numbers,
+            emails = filterRecord?.email?.let {
                 mapOf(it to listOf(EditProfileBottomSheet.userDefinedIdKey))
             } ?: emptyMap(),
             displayName = filterRecord?.displayName,
             firstName = filterRecord?.firstName,
             lastName = filterRecord?.lastName,
             avatar = null,
-            state = withContext(dispatcher) {
+            blockingState = withContext(dispatcher) {
                 // Blocking state is resolved on the io dispatcher before the detail is built; both
                 // keys may be null.
                 viewModel.blockingState.resolveBlockingState(
@@ -97,17 +98,17 @@ class ContactDetailFlow(
                     filterRecord?.phoneNumber
                 )
             },
-            severity = CallSeverity.mapper.map(filterRecord?.severity),
+            severity = CallSeverity.CallSeverityMapper.map(filterRecord?.severity),
             type = filterRecord?.type,
             origin = filterRecord?.origin,
             additionalInfo = null,
-            numbers = filterRecord?.phoneNumber?.let {
+            normalizedNumbers = filterRecord?.phoneNumber?.let {
                 listOf(viewModel.formatPhoneNumber(it))
             } ?: emptyList(),
-            isUnsaved = false,
-            isPremiumLookup = false,
+            userDefined = false,
+            isPremium = false,
             topSpammer = filterRecord?.topSpammer ?: false,
-            hasPremiumLookupKey = false
+            isBasePremiumContact = false
         )
         collector.emit(flowOf(contactDetail))
     }
@@ -123,7 +124,7 @@ class ContactDetailFlow(
         val numbersMap = mutableMapOf<String, MutableList<CompositeKey>>()
         // Records with a null number are grouped under the empty string, and repeated numbers
         // share one list, e.g. rows 5 and 7 with "123" give "123" -> [key "5", key "7"].
-        contactRecords.forEach {
+        contactRecord.forEach {
             val number = it.phoneNumber.orEmpty()
             numbersMap.getOrPut(number) {
                 mutableListOf()
@@ -132,7 +133,7 @@ class ContactDetailFlow(
 
         // Process emails map
         val emailsMap = mutableMapOf<String, MutableList<CompositeKey>>()
-        emailRecords.forEach {
+        emailRecord.forEach {
             emailsMap.getOrPut(it.email) {
                 mutableListOf()
             }.add(CompositeKey(it.id, it.userDefinedId))
@@ -159,25 +160,26 @@ class ContactDetailFlow(
         // A negative contactId marks the detail as unsaved. The postal address keeps only
         // non-blank parts, so a blank zip turns "street, zip, city" into "street, city", and
         // all-blank parts give null.
+        val aggregateInfo = getAggregateInfo()
         val contactDetail = ContactDetail(
             contactId = contactId,
-            phoneNumberMap = numbersMap,
-            emailsMap = emailsMap,
+            phoneNumbers = numbersMap,
+            emails = emailsMap,
             displayName = aggregateInfo.displayName,
             firstName = aggregateInfo.firstName,
             lastName = aggregateInfo.lastName,
             avatar = aggregateInfo.avatar,
-            state = aggregateInfo.state,
-            severity = CallSeverity.mapper.map(aggregateInfo.severity),
+            blockingState = aggregateInfo.blockingState,
+            severity = CallSeverity.CallSeverityMapper.map(aggregateInfo.severity),
             type = aggregateInfo.type,
             origin = aggregateInfo.origin,
             additionalInfo = detailRecord?.additionalInfo,
-            numbers = numbers,
-            isUnsaved = contactId < 0L,
-            isPremiumLookup = detailRecord?.isPremiumLookup ?: false,
+            normalizedNumbers = numbers,
+            userDefined = contactId < 0L,
+            isPremium = detailRecord?.isPremiumLookup ?: false,
             topSpammer = aggregateInfo.topSpammer,
             postalAddress = postalAddress,
-            hasPremiumLookupKey = premiumLookupKey?.isNotEmpty() == true,
+            isBasePremiumContact = premiumLookupKey?.isNotEmpty() == true,
         )
 
         AppLogger.log("Contact info: $contactDetail")

@@ -19,6 +19,7 @@ import com.privatia.shield.blocked.ui.report.ReportType
 import com.privatia.shield.contacts.ui.ContactDetailViewModel.UiEvent
 import com.privatia.shield.core.MainActivity
 import app.contacts.edit.ContactIdentifier
+import app.contacts.edit.HiltContactDetailFragment
 import app.contacts.edit.ContactPhoneAdapter
 import app.contacts.edit.ReportFormMenuBottomsheetArgs
 import dagger.hilt.android.AndroidEntryPoint
@@ -29,10 +30,10 @@ import helpers.navigateInPageToBlocked
 import javax.inject.Inject
 import stml.shield.stmlsmscommon.data.model.Origin
 import stml.shield.stmlsmscommon.data.model.Type
-import toolbar.ToolbarModel
+import app.toolbar.ToolbarModel
 
 @AndroidEntryPoint
-class ContactDetailFragment : Fragment(){
+class ContactDetailFragment : HiltContactDetailFragment(){
 
     var binding: ContactsFragmentBinding? = null
 
@@ -44,23 +45,23 @@ class ContactDetailFragment : Fragment(){
     @Inject
     lateinit var adsService: NativeAdTemplate
 
-    private val viewModel: ContactDetailViewModel by viewModels()
+    val viewModel: ContactDetailViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         val binding = ContactsFragmentBinding.inflate(inflater, container, false).apply {
-            viewModel = this@ContactDetailFragment.viewModel
+            setViewModel(this@ContactDetailFragment.viewModel)
             // Ties the binding's LiveData observation to the view lifecycle, so it stops when the
             // view is destroyed.
             lifecycleOwner = viewLifecycleOwner
-            includedBinding.toolbarModel = ToolbarModel(
-                toolbarTitle = context?.getString(R.string.app_name) ?: "",
-                showBack = activity is MainActivity,
-                toolbarIcon= context?.let { context -> ContextCompat.getDrawable(context, R.drawable.ic_edit_icon) },
-                onBackClickListener = {
+            includedBinding.setViewModel(ToolbarModel(
+                title = context?.getString(R.string.app_name) ?: "",
+                showIcon = activity is MainActivity,
+                actionIcon = context?.let { context -> ContextCompat.getDrawable(context, R.drawable.ic_edit_icon) },
+                onIconClick = {
                     (activity as? MainActivity)?.onSupportNavigateUp()
                 },
-                onActionClickListener = {
+                onActionClick = {
                     val viewModel = this@ContactDetailFragment.viewModel
                     val contactDetail = viewModel.contactLiveData.value
                     if ( viewModel.isUnsavedContact() || viewModel.isFilterRecordPending()){
@@ -81,7 +82,7 @@ class ContactDetailFragment : Fragment(){
                         viewModel.events.value = UiEvent.ContactIdEvent(checkNotNull(viewModel.contactIdLiveData.value))
                     }
                 }
-            )
+            ))
         }
         // Store the binding in the field so the observers set up in onViewCreated can reach it.
         this@ContactDetailFragment.binding = binding
@@ -98,8 +99,8 @@ class ContactDetailFragment : Fragment(){
         // The listener is removed with the view, so results that arrive while the view is gone are
         // not delivered to it.
         childFragmentManager.setFragmentResultListener("edit_profile_result_key", viewLifecycleOwner) { _, bundle ->
-            bundle.getLong(EditProfileBottomSheet.userDefinedIdKey).let{
-                viewModel.setContactIdLiveData(it)
+            bundle.getLong("edit_inserted_contact_result_key").let{
+                viewModel.contactIdLiveData.value = it
             }
         }
         viewModel.contactLiveData.observe(viewLifecycleOwner){
@@ -132,7 +133,7 @@ class ContactDetailFragment : Fragment(){
                 when(uiEvent){
                     is UiEvent.ContactIdEvent -> {
                         EditProfileBottomSheet().apply {
-                            arguments =  EditProfileBottomSheetArgs(contactId = uiEvent.contactId).toBundle()
+                            arguments =  EditProfileBottomSheetArgs(uiEvent.contactId, null, null, null, null, null, Origin.COMPANY, Type.SALES, false).toBundle()
                         }.showNow(childFragmentManager, "ContactEP")
                     }
                     is UiEvent.SendReportEvent -> {
@@ -184,7 +185,7 @@ class ContactDetailFragment : Fragment(){
                                 TextDialogFragment.newInstance(
                                     title = null,
                                     body = getString(R.string.lookup_error_body),
-                                    positiveText = getString(R.string.ok)
+                                    action = getString(R.string.ok)
                                 ).showNow(childFragmentManager, "Lookup")
                             }else{
                                 // The first entry of the unfiltered list is passed on, so it can
@@ -213,7 +214,7 @@ class ContactDetailFragment : Fragment(){
                                 putString("key_first_name", uiEvent.firstName)
                                 putString("key_last_name", uiEvent.lastName)
                             }
-                            resultListener = ContactIdSetter(this@ContactDetailFragment)
+                            onBlockedListener = ContactIdSetter(this@ContactDetailFragment)
                         }.showNow(parentFragmentManager, "BlockContactBottomSheet")
                     }
                 }
@@ -223,11 +224,11 @@ class ContactDetailFragment : Fragment(){
         viewModel.uiState.observe(viewLifecycleOwner){ uiState ->
             uiState?.let {
                 binding?.let { binding ->
-                    val adView = binding.adTemplate
+                    val adView = binding.adView
                     // An ad is rendered only when the state is true and ads are enabled. In every
                     // other case the ad view is hidden.
                     if (uiState && viewModel.featureController.adsEnabled()) {
-                        adsService.renderAd(binding.root, ColorDrawable(Color.WHITE),adView, viewActionListener = ViewVisibleAction(binding))
+                        adsService.renderAd(binding.root, ColorDrawable(Color.WHITE),adView, ViewVisibleAction(binding), null, null)
                     } else {
                         adView.visibility = View.GONE
                     }
