@@ -78,4 +78,8 @@ public abstract class EmailInfoItemBinding extends ViewDataBinding {
 
     public abstract void setEmailAccount(EmailStmlInfo value);
 
+    @NonNull
+    public static EmailInfoItemBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, com.privatia.shield.R.layout.item_recent_email, root, attachToRoot, null);
+    }
 }

@@ -24,4 +24,9 @@ public RalneTecBinding(Object bindingComponent, android.view.View root, RalneTec
         this.emailList = emailList;
         this.refreshLayout = refreshLayout;
     }
+
+    @NonNull
+    public static RalneTecBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, com.privatia.shield.R.layout.fragment_recent_email, root, attachToRoot, null);
+    }
 }

@@ -22,4 +22,9 @@ public abstract class RecyclerBindingBase extends ViewDataBinding {
         super(_bindingComponent, _root, 0);
         this.recyclerView = _recyclerView;
     }
+
+    @NonNull
+    public static RecyclerBindingBase inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, com.privatia.shield.R.layout.popup_emails, root, attachToRoot, null);
+    }
 }

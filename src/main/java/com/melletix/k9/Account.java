@@ -35,6 +35,17 @@ public class Account {
         this.uuid = uuid;
     }
 
+    /** How a message list is ordered (only by date here). */
+    public enum SortType { SORT_DATE }
+
+    private SortType sortType = SortType.SORT_DATE;
+    private final Map<SortType, Boolean> sortAscending = new EnumMap<>(SortType.class);
+
+    public synchronized SortType getSortType() { return sortType; }
+
+    /** Newest first unless set otherwise. */
+    public synchronized boolean isSortAscending(SortType sortType) { return Boolean.TRUE.equals(sortAscending.get(sortType)); }
+
     public String getUuid() { return uuid; }
 
     public synchronized String getEmail() { return email; }

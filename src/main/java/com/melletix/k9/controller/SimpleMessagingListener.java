@@ -1,5 +1,8 @@
 package com.melletix.k9.controller;
 
+import com.melletix.k9.mail.Message;
+import com.melletix.k9.mail.Part;
+
 import android.content.Context;
 
 import com.melletix.k9.Account;
@@ -66,4 +69,19 @@ public abstract class SimpleMessagingListener implements MessagingListener {
     @Override
     public void remoteSearchFinished(long folderId, int numResults, int maxResults, List<String> extraResults) {
     }
+
+    // Further progress callbacks a listener may take (the recent-email screen overrides them).
+    public void loadAttachmentFailed(Account account, Message message, Part part, String reason) { }
+    public void loadAttachmentFinished(Account account, Message message, Part part) { }
+    public void messageUidChanged(Account account, long folderId, String oldUid, String newUid) { }
+    public void accountSizeChanged(Account account, long oldSize, long newSize) { }
+    public void synchronizeMailboxHeadersStarted(Account account, String folderServerId) { }
+    public void synchronizeMailboxHeadersProgress(Account account, String folderServerId, int total, int completed) { }
+    public void synchronizeMailboxHeadersFinished(Account account, String folderServerId, int total, int completed) { }
+    public void synchronizeMailboxNewMessage(Account account, String folderServerId, Message message) { }
+    public void synchronizeMailboxRemovedMessage(Account account, String folderServerId, String messageServerId) { }
+    public void synchronizeMailboxStarted(Account account, long folderId) { }
+    public void synchronizeMailboxProgress(Account account, long folderId, int completed, int total) { }
+    public void synchronizeMailboxFinished(Account account, long folderId) { }
+    public void synchronizeMailboxFailed(Account account, long folderId, String message) { }
 }

@@ -8,7 +8,7 @@ import app.dialog.TextDialogFragment;
 
 import app.mail.helpers.UiUtils;
 
-import navigation.NavControllerHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class RalneTecActionListener implements TextDialogFragment.ActionListener {
     public final RalneTecFragment fragment;
@@ -29,8 +29,8 @@ public final class RalneTecActionListener implements TextDialogFragment.ActionLi
             popupWindow.dismiss();
         }
         // Pops the current destination first, then navigates to the email accounts screen.
-        NavControllerHelper.findNavController(ralneTecFragment).popBackStack();
-        UiUtils.navigateAndPopExclusive(NavControllerHelper.findNavController(ralneTecFragment), R.id.email_accounts, null);
+        NavHostFragment.findNavController(ralneTecFragment).popBackStack();
+        UiUtils.navigateAndPopExclusive(NavHostFragment.findNavController(ralneTecFragment), R.id.email_accounts, null);
     }
 
     public RalneTecActionListener(RalneTecFragment ralneTecFragment) {

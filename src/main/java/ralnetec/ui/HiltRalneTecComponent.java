@@ -6,5 +6,5 @@ public interface HiltRalneTecComponent {
     /**
      * HiltRalneTecBase.onAttach calls this at most once per fragment instance.
      */
-    void injectFragment(RalneTecFragment fragment);
+    void injectRalneTecFragment(RalneTecFragment fragment);
 }

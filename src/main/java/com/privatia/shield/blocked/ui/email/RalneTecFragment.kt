@@ -33,12 +33,11 @@ import com.melletix.k9.search.LocalSearch
 import com.privatia.shield.R
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.PopupEmailsBinding
+import app.databinding.RecyclerBindingBase as PopupEmailsBinding
 import app.databinding.RalneTecBinding
 import app.dialog.CallsHost
 import app.dialog.TextDialogFragment
 import app.domain.TimestampFormatter
-import app.email.ContextHolder
 import emaildata.AccountTimeHelper
 import app.emailpopup.AccountListAdapter
 import app.mail.helpers.UiUtils
@@ -46,7 +45,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.cancel
 import logging.AppLogger
 import app.blocked.nav.RecentsToContactDetails
-import org.koin.android.ext.android.get
+import com.melletix.k9.DI.get
+import app.blocked.usecases.SearchEmailStmlInfo
+import ralnetec.ui.RalneTecClearCallback as AccountNotInitializedDialogListener
 import app.email.recent.RalneTecUi
 import ralnetec.ui.HiltRalneTecBase
 import com.privatia.shield.blocked.ui.email.RalneTecActionListener
@@ -91,11 +92,11 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
             var databaseIdAccount = databaseId
             val b = fragment.binding
             b?.refreshLayout?.isEnabled = true
-            if (fragment.viewModel.isFreemium.isActive()) {
+            if (fragment.viewModel.isFreemium.isFreemium()) {
                 fragment.viewModel.navigateIfNotLoggingOut()
                 return
             }
-            val account = fragment.preferences.getAccount(accountUuid)
+            val account = accountUuid?.let { fragment.preferences.getAccount(it) }
             if (account == null) {
                 fragment.viewModel.navigateIfNotLoggingOut()
                 return
@@ -131,10 +132,10 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
                 if (context != null) {
                     TextDialogFragment.factory.showResource(
                         context = context,
-                        message = com.privatia.shield.R.string.email_unable_to_connect,
+                        messageRes = com.privatia.shield.R.string.email_unable_to_connect,
                         fragmentManager = fragment.childFragmentManager,
                         tag = "EmailError",
-                        actionListener = RalneTecActionListener(fragment)
+                        listener = RalneTecActionListener(fragment)
                     )
                 }
             }
@@ -179,17 +180,18 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
     lateinit var searchEmailStmlInfo: SearchEmailStmlInfo
 
     @Inject
-    lateinit var blockEmail: ContextHolder
+    lateinit var blockEmail: emailactions.BlockEmail
 
     private var loadingMore = false
-    private var binding: RalneTecBinding? = null
+    var binding: RalneTecBinding? = null
     // Set when the account dialog has to wait until the fragment is resumed
     private var pendingDialog = false
     private var loadMoreRequested = false
-    private var popupWindow: PopupWindow? = null
+    @JvmField
+    var popupWindow: PopupWindow? = null
     private var search: LocalSearch? = null
     private var adapter: RecentEmailsAdapter? = null
-    private var folderInfo: FolderInfoHolder? = null
+    var folderInfo: FolderInfoHolder? = null
     private var account: Account? = null
     private val messageListener = MessageListener()
     private val progressIndicator = RalneTecHandler(this)
@@ -198,7 +200,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
     private val messagingController: MessagingController by lazy { get() }
     private val preferences: Preferences by lazy { get() }
 
-    private val viewModel: RalneTecViewModel by viewModels()
+    val viewModel: RalneTecViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -232,7 +234,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
             formatLogDatetime = formatLogDatetime,
             searchEmailStmlInfo = searchEmailStmlInfo,
             blockEmail = blockEmail,
-            nonSpamFolderOpened = !spamFolder
+            blockEnabled = !spamFolder
         ) { uiData: RalneTecUi, stml: EmailStmlInfo? ->
             val addr = uiData.emailAddress
             // Null or empty sender gives a toast and no navigation. The `!!` uses below rely on
@@ -250,16 +252,16 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
                 val action = if (viewModel.spamFolder) {
                     SpamEmailsToContactDetails(
                         contactId = stml?.contactId ?: NO_POSITION.toLong(),
-                        stmlIdSender = stml,
-                        emailSender = uiData.emailAddress!!,
-                        null
+                        emailStmlInfo = stml,
+                        email = uiData.emailAddress!!,
+                        filterRecord = null
                     )
                 } else {
                     RecentsToContactDetails(
                         contactId = stml?.contactId ?: NO_POSITION.toLong(),
-                        stmlIdSender = stml,
-                        emailSender = uiData.emailAddress!!,
-                        null
+                        emailStmlInfo = stml,
+                        email = uiData.emailAddress!!,
+                        filterRecord = null
                     )
                 }
                 UiUtils.navigateSafe(navController, action)
@@ -332,7 +334,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
             try {
                 // Cancels the adapter's coroutines so they stop with the view; any exception
                 // thrown while cancelling is ignored.
-                it.adapterScope.cancel(null)
+                it.adapterScope.cancel()
             } catch (e: Exception) {
             }
         }
@@ -386,7 +388,8 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
             // captured above.
             viewModel.accountItems.observe(viewLifecycleOwner) {
                 it?.let { pair ->
-                    adapter?.submitList(pair.first, pair.second)
+                    adapter?.selectedAccountId = pair.second
+                    adapter?.submitList(pair.first)
                 }
             }
         }
@@ -463,11 +466,11 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
             viewModel.events.value = null
 
             when (value) {
-                RalneTecViewModel.Event.AccountNotInitialized -> {
+                RalneTecViewModel.RecentViewEvent.Navigate -> {
                     // Dialogs and navigation run only when resumed. Otherwise the event is
                     // remembered in pendingDialog and handled by lifecycleObserver.onResume.
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        if (viewModel.isFreemium.isActive()) {
+                        if (viewModel.isFreemium.isFreemium()) {
                             findNavController().popBackStack()
                             UiUtils.navigateAndPopInclusive(
                                 navController = findNavController(),
@@ -478,10 +481,10 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
                             AppLogger.logger.debug("Show account not initialized dialog")
                             TextDialogFragment.factory.showResource(
                                 context = context,
-                                message = com.privatia.shield.R.string.EmailAccount_not_initialized,
+                                messageRes = com.privatia.shield.R.string.EmailAccount_not_initialized,
                                 fragmentManager = childFragmentManager,
                                 tag = "EmailMessage",
-                                actionListener = AccountNotInitializedDialogListener(this)
+                                listener = AccountNotInitializedDialogListener(this)
                             )
                         }
                     } else {
@@ -511,7 +514,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
      * Loads further messages of the opened folder. Any failure, including a missing folder or
      * account, ends in the error dialog below.
      */
-    private fun loadMore(loadRemoteIfNeeded: Boolean) {
+    fun loadMore(loadRemoteIfNeeded: Boolean) {
         viewModel.selectedAccount.value?.accountUuid?.let { accountUuid ->
             val acc = preferences.getAccount(accountUuid)
             try {
@@ -547,10 +550,10 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
                 context?.let {
                     TextDialogFragment.factory.showResource(
                         context = it,
-                        message = R.string.email_unable_to_connect,
+                        messageRes = R.string.email_unable_to_connect,
                         fragmentManager = childFragmentManager,
                         tag = "EmailError",
-                        actionListener = object : TextDialogFragment.ActionListener {
+                        listener = object : TextDialogFragment.ActionListener {
                             override fun onConfirm() {}
 
                             // Cancelling the error leaves this screen for the accounts list.
@@ -580,7 +583,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
                 pendingDialog = false
                 // A deferred not-initialized event leads to navigation only if there is still no
                 // account or the session is freemium; otherwise it is dropped.
-                if (viewModel.selectedAccount.value == null || viewModel.isFreemium.isActive()) {
+                if (viewModel.selectedAccount.value == null || viewModel.isFreemium.isFreemium()) {
                     AppLogger.logger.debug("Account is null. Show pending dialog")
                     viewModel.navigateIfNotLoggingOut()
                 }

@@ -22,24 +22,30 @@ import navigation.AccountService
 import navigation.Navigator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import pn.a0_2
-import uistate.UiState
+import com.example.mailantispamtest.model.MessageListConfig
+import com.example.mailantispamtest.model.MessageListItem
+import com.melletix.k9.DI
+import com.melletix.k9.Preferences
+import com.melletix.k9.mailstore.LocalStoreProvider
+import kotlinx.coroutines.Dispatchers
+import messagelist.MessageListState
+import ralnetec.ui.MessageListObserver
 
 class RalneTecViewModel(
     private val observeMailAccounts: EmailDeleteUseCase,
     private val getEmailFilteringInfo: GetEmailFilteringInfo,
     savedStateHandle: SavedStateHandle,
-    private val isFreemium: IsFreemiumUser,
+    val isFreemium: IsFreemiumUser,
     private val isUserLogoutInProgress: LoginRepositoryHolderD
 ) : ViewModel(), KoinComponent {
     lateinit var navigator: Navigator
     /**
-     * The saved-state argument wins; otherwise the accountUuid from a0_2.H over the stored
-     * filtering list is used, and the selection stays null if that is null.
+     * The saved-state argument wins; otherwise the accountUuid of the first stored filtering
+     * account is used, and the selection stays null if that is null.
      */
     val selectedAccountUuid = MutableLiveData<String?>(
         (if (savedStateHandle.contains("accountUuid")) savedStateHandle.get<String>("accountUuid") else null)
-            ?: a0_2.H(getEmailFilteringInfo.emailRepository.getFilteringInfoList())?.accountUuid
+            ?: getEmailFilteringInfo.emailRepository.getEmailFilteringAccounts().firstOrNull()?.accountUuid
     )
     /**
      * A missing key means false, but a key present with a null value throws.
@@ -49,7 +55,7 @@ class RalneTecViewModel(
             ?: throw IllegalArgumentException("Argument \"spamFolder\" of type boolean does not support null values")) else false
     val filteringEmailAccounts: LiveData<List<EmailFilteringInfoV2>> =
         liveData(viewModelScope.coroutineContext) {
-            emit(observeMailAccounts.emailRepository.observeFilteringInfo().asLiveData())
+            emit(observeMailAccounts.emailRepository.observeEmailFilteringInfo().asLiveData())
         }.switchMap { it }
 
     val selectedAccount =
@@ -90,7 +96,7 @@ class RalneTecViewModel(
         get<AccountService>()
     }
 
-    val uiState = MediatorLiveData<UiState>()
+    val uiState = MediatorLiveData<MessageListState>()
     val showLoading = MutableLiveData<Boolean>()
     val events = MutableLiveData<RecentViewEvent>()
 
@@ -102,8 +108,60 @@ class RalneTecViewModel(
      * Navigation is suppressed while a logout is in progress.
      */
     fun navigateIfNotLoggingOut() {
-        if (!isUserLogoutInProgress.loginRepository.isLogoutInProgress())
+        // the repository answers "logout in progress" under the name isAuthenticated
+        if (!isUserLogoutInProgress.loginRepository.isAuthenticated())
             events.value =
                 RecentViewEvent.Navigate
+    }
+
+    private var messageList: LiveData<MessageListState>? = null
+    private var messageListConfig: MessageListConfig? = null
+
+    /** Shows the stored messages the config's search finds, newest first unless it says otherwise. */
+    fun setMessageListConfig(config: MessageListConfig) {
+        messageListConfig = config
+        messageList?.let { uiState.removeSource(it) }
+        showLoading.value = true
+        val source = liveData(viewModelScope.coroutineContext + Dispatchers.IO) { emit(loadMessageList(config)) }
+        messageList = source
+        uiState.addSource(source, MessageListObserver(this))
+    }
+
+    private fun loadMessageList(config: MessageListConfig): MessageListState {
+        val preferences = DI.get<Preferences>()
+        val localStoreProvider = DI.get<LocalStoreProvider>()
+        val accounts = config.search.accountUuids.mapNotNull { preferences.getAccount(it) }
+        val messages = accounts.flatMap { localStoreProvider.getInstance(it).search(config.search) }
+        val items = messages.map { message ->
+            val sender = message.from.firstOrNull()
+            MessageListItem(message.databaseId, message.databaseId, message.uid,
+                sender?.personal ?: sender?.address ?: "", sender, message.subject, "",
+                message.internalDate?.time ?: 0L)
+        }.sortedBy { it.messageDate }.let { if (config.sortDateAscending) it else it.reversed() }
+        val hasMore = accounts.size == 1 && config.search.folderIds.size == 1 &&
+            localStoreProvider.getInstance(accounts[0]).getFolder(config.search.folderIds[0]).hasMoreMessages()
+        return MessageListState(items, hasMore, false)
+    }
+
+    fun forceRefreshData() {
+        messageListConfig?.let { setMessageListConfig(it) }
+    }
+
+    fun resetMessageList() {
+        messageList?.let { uiState.removeSource(it) }
+        messageList = null
+        messageListConfig = null
+    }
+
+    /** Selects the first linked mailbox; false when there is none. */
+    fun navigateFirstAccount(): Boolean {
+        val first = filteringEmailAccounts.value?.firstOrNull() ?: return false
+        if (first.accountUuid == selectedAccountUuid.value) return false
+        selectedAccountUuid.value = first.accountUuid
+        return true
+    }
+
+    fun onAuthenticationFailed() {
+        navigateIfNotLoggingOut()
     }
 }

@@ -5,13 +5,13 @@ import kotlin.coroutines.CoroutineContext;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutines.ExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import logging.AppLogger;
 
 /**
  * Coroutine context element; the key passed in decides which slot of the context it fills.
  */
-public final class RecentEmailsExceptionHandler extends AbstractCoroutineContextElement implements ExceptionHandler {
+public final class RecentEmailsExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public RecentEmailsExceptionHandler(CoroutineContext.Key key) {
         super(key);

@@ -6,24 +6,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.GeneratedComponentOwner;
 import com.privatia.shield.blocked.ui.email.RalneTecFragment;
-import viewmodels.ViewModelFactoryProvider;
-import features.ContextFeatureChecker;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for RalneTecFragment that wraps the host context and builds its component lazily. A
  * subclass of any other type fails the cast in onAttach.
  */
-public abstract class HiltRalneTecBase extends Fragment implements GeneratedComponentOwner {
-    public ComponentContextWrapper componentContext;
+public abstract class HiltRalneTecBase extends Fragment implements GeneratedComponentManager<Object> {
+    public android.content.ContextWrapper componentContext;
     public boolean contextReady;
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -31,25 +30,25 @@ public abstract class HiltRalneTecBase extends Fragment implements GeneratedComp
     public final void onAttach(Context context) {
         super.onAttach(context);
         initializeComponent();
-        // The injected flag limits injectFragment to one call per instance, even when onAttach
+        // The injected flag limits injectRalneTecFragment to one call per instance, even when onAttach
         // runs again.
         if (!this.injected) {
             this.injected = true;
-            ((HiltRalneTecComponent) generatedComponent()).injectFragment((RalneTecFragment) this);
+            ((HiltRalneTecComponent) generatedComponent()).injectRalneTecFragment((RalneTecFragment) this);
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.componentContext;
+        android.content.ContextWrapper componentContextWrapper = this.componentContext;
         // The condition holds only if no wrapper exists yet or the existing wrapper still resolves
         // to this activity.
-        w0_2.c(componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponent();
         if (!this.injected) {
             this.injected = true;
-            ((HiltRalneTecComponent) generatedComponent()).injectFragment((RalneTecFragment) this);
+            ((HiltRalneTecComponent) generatedComponent()).injectRalneTecFragment((RalneTecFragment) this);
         }
     }
 
@@ -60,7 +59,7 @@ public abstract class HiltRalneTecBase extends Fragment implements GeneratedComp
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -80,14 +79,14 @@ public abstract class HiltRalneTecBase extends Fragment implements GeneratedComp
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponent() {
         // Built once; later calls keep the first wrapper and the first contextReady value.
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.contextReady = ContextFeatureChecker.isEnabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -95,7 +94,7 @@ public abstract class HiltRalneTecBase extends Fragment implements GeneratedComp
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a wrapper around the inflater rather than the plain host context.
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     public HiltRalneTecBase() {

@@ -4,7 +4,7 @@ import com.privatia.shield.R;
 import com.privatia.shield.blocked.ui.email.RalneTecFragment;
 
 import app.dialog.TextDialogFragment;
-import navigation.NavControllerHelper;
+import androidx.navigation.fragment.NavHostFragment;
 import app.mail.helpers.UiUtils;
 
 /**
@@ -26,10 +26,10 @@ public final class RalneTecClearCallback implements TextDialogFragment.ActionLis
     @Override
     public final void onCancel() {
         RalneTecFragment fragment = this.fragment;
-        // The controller's p call comes before the email_accounts navigation; keep this order.
-        NavControllerHelper.findNavController(fragment).p();
+        // popBackStack comes before the email_accounts navigation; keep this order.
+        NavHostFragment.findNavController(fragment).popBackStack();
         UiUtils.navigateAndPopExclusive(
-                NavControllerHelper.findNavController(fragment),
+                NavHostFragment.findNavController(fragment),
                 R.id.email_accounts,
                 null);
     }

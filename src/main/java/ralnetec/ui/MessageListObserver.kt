@@ -10,7 +10,7 @@ internal class MessageListObserver(private val viewModel: RalneTecViewModel) :
    * Each emission replaces the whole UI state and hides loading, even when the list is empty.
    */
   override fun invoke(uiState: MessageListState) {
-    AppLogger.logger.debug("messageListLiveData.addSource. Items: " + uiState.items.size)
+    AppLogger.logger.debug("messageListLiveData.addSource. Items: " + uiState.messageListItems.size)
     viewModel.uiState.value = uiState
     viewModel.showLoading.value = false
   }

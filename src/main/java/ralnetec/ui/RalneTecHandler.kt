@@ -5,7 +5,7 @@ import android.os.Message
 import com.privatia.shield.blocked.ui.email.RalneTecFragment
 import java.lang.ref.WeakReference
 
-class RalneTecHandler(fragment: RalneTecFragment) : Handler() {
+internal class RalneTecHandler(fragment: RalneTecFragment) : Handler() {
 
     /**
      * A weak reference means pending messages don't keep the fragment alive; messages arriving
@@ -40,8 +40,8 @@ class RalneTecHandler(fragment: RalneTecFragment) : Handler() {
 
                 fragment.binding?.refreshLayout?.isRefreshing = isRefreshing
                 var hasMore = true
-                fragment.getViewModel().uiState.value?.let { uiState ->
-                    hasMore = uiState.hasMore
+                fragment.viewModel.uiState.value?.let { uiState ->
+                    hasMore = uiState.hasMoreMessages
                     // When refreshing stops and more items exist, a non-empty list that can't
                     // scroll down loads the next page.
                     if (hasMore && !isRefreshing) {

@@ -13,7 +13,7 @@ class StmlInfoBindJob(
 ) {
   suspend fun CoroutineScope.run() {
     // A null search result ends the job with no caching, redraw or blocking.
-    val stmlInfo = holder.emailSearcher.search(
+    val stmlInfo = holder.searchEmailStmlInfo.search(
       item.displayAddress?.address,
       item.messageUid,
     ) ?: return
@@ -33,7 +33,7 @@ class StmlInfoBindJob(
 
     // При необходимости блокировки
     if (stmlInfo.shouldBeBlocked == true && holder.blockEnabled) {
-      holder.emailBlocker.blockEmailOneTime(item.messageUid)
+      holder.blockEmail.blockEmailOneTime(item.messageUid)
     }
   }
 }

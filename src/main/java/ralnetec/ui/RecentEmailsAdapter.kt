@@ -7,20 +7,20 @@ import androidx.recyclerview.widget.RecyclerView
 import app.blocked.usecases.SearchEmailStmlInfo
 import app.databinding.EmailInfoItemBinding
 import app.domain.TimestampFormatter
-import app.email.ContextHolder
+import emailactions.BlockEmail
 import app.email.recent.RalneTecUi
 import app.mail.helpers.SearchHighlighter
-import br.f_2
+import kotlinx.coroutines.CoroutineScope
 import com.example.mailantispamtest.model.MessageListItem
 import com.privatia.shield.R
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import java.lang.ref.WeakReference
-import wq.h_2
-import wq.i0_2
-import wq.l0_2
-import wq.q2_2
-import wq.s0_2
-import xs.AppLogger
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.newFixedThreadPoolContext
+import logging.AppLogger
 
 /**
  * Rows read per-message info from stmlInfoByUid on every full bind and on every "stml_info"
@@ -29,7 +29,7 @@ import xs.AppLogger
 class RecentEmailsAdapter(
     private val formatLogDatetime: TimestampFormatter,
     private val searchEmailStmlInfo: SearchEmailStmlInfo,
-    private val blockEmail: ContextHolder,
+    private val blockEmail: BlockEmail,
     private val blockEnabled: Boolean,
     val callback: (RalneTecUi, EmailStmlInfo) -> Unit
 ) : ListAdapter<MessageListItem, RecentEmailsAdapter.RalneTecViewHolder>(
@@ -40,19 +40,19 @@ class RecentEmailsAdapter(
      * Created once in init and passed to every view holder, so all rows launch their work in this
      * one scope.
      */
-    private val adapterScope: f_2
+    val adapterScope: CoroutineScope
 
     /// key: message uid, Value: EmailStmlInfo loaded for that message
-    private val stmlInfoByUid: HashMap<String, EmailStmlInfo?> = HashMap()
+    val stmlInfoByUid: HashMap<String, EmailStmlInfo?> = HashMap()
 
     init {
-        AppLogger.logger.k("RecentEmailsAdapter creating new adapter scope")
-        adapterScope = l0_2.a(
-            q2_2.a(8, "RecentEmailsThreadPool").plus(
-                androidx.databinding.a_2.f()
+        AppLogger.logger.debug("RecentEmailsAdapter creating new adapter scope")
+        adapterScope = CoroutineScope(
+            newFixedThreadPoolContext(8, "RecentEmailsThreadPool").plus(
+                SupervisorJob()
             ).plus(
                 RecentEmailsExceptionHandler(
-                    i0_2.a_2.a
+                    CoroutineExceptionHandler.Key
                 )
             )
         )
@@ -78,34 +78,32 @@ class RecentEmailsAdapter(
             ))
 
         /// Because the view is being recycled need to cancel before updating the binding
-        holder.bindJob?.c(null)
+        holder.bindJob?.cancel()
 
         holder.binding.apply {
-            status = emailUi
-            notice = listener
-            emailInfo = emailStmlInfo
-            R()
+            setEmailUi(emailUi)
+            setCallback(listener)
+            setEmailAccount(emailStmlInfo)
+            executePendingBindings()
         }
 
         /// need to create job for the item
         if(emailUi.emailAddress.isNullOrEmpty()) {
             // Not stored in bindJob, so the cancel above never reaches it and each rebind can
             // start another one.
-            h_2.a(holder.adapterScope, RefreshMessagingJob(emailUi, null))
+            holder.adapterScope.launch { RefreshMessagingJob(emailUi).run() }
         }
 
         // When the row is already loaded no job starts, and bindJob keeps pointing at the job
         // cancelled above.
         if (!emailUi.loaded) {
-            holder.bindJob = h_2.a(
-                holder.adapterScope,
+            holder.bindJob = holder.adapterScope.launch {
                 StmlInfoBindJob(
                     holder,
                     messageListItem,
-                    position,
-                    null
-                )
-            )
+                    position
+                ).run { run() }
+            }
         }
 
         holder.applyAccentColor()
@@ -132,12 +130,12 @@ class RecentEmailsAdapter(
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        AppLogger.logger.k("RecentEmailsAdapter detached from RecyclerView")
+        AppLogger.logger.debug("RecentEmailsAdapter detached from RecyclerView")
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
     override fun onViewDetachedFromWindow(holder: RalneTecViewHolder) {
-        AppLogger.logger.k("RecentEmailsAdapter detached from window")
+        AppLogger.logger.debug("RecentEmailsAdapter detached from window")
         super.onViewDetachedFromWindow(holder)
     }
 
@@ -145,11 +143,11 @@ class RecentEmailsAdapter(
      * Adds only logging. The logged size is null when list is null, and diffing is still done by
      * MessageItemDiffCallback.
      */
-    override fun submitList(list: MutableList<MessageListItem>?) {
-        AppLogger.logger.k(
+    override fun submitList(list: List<MessageListItem>?) {
+        AppLogger.logger.debug(
             "Submit list size: ${list?.size}, Current list: ${getCurrentList().size}"
         )
-        AppLogger.logger.k(
+        AppLogger.logger.debug(
             "Submit list current thread: ${Thread.currentThread().name} $this"
         )
         super.submitList(list)
@@ -157,14 +155,14 @@ class RecentEmailsAdapter(
 
     class RalneTecViewHolder(
         val binding: EmailInfoItemBinding,
-        val adapterScope: f_2,
+        val adapterScope: CoroutineScope,
         val searchEmailStmlInfo: SearchEmailStmlInfo,
-        val blockEmail: ContextHolder,
+        val blockEmail: BlockEmail,
         val blockEnabled: Boolean,
         adapter: RecentEmailsAdapter
-    ) : RecyclerView.ViewHolder(binding.f) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
-        var bindJob: s0_2? = null
+        var bindJob: Job? = null
         /**
          * Weak, so a holder does not by itself keep the adapter reachable.
          */
@@ -178,16 +176,16 @@ class RecentEmailsAdapter(
          */
         fun RalneTecViewHolder.applyAccentColor() {
             // Apply accent color to the item's name and text views
-            val accentColor = binding.f.context.getColor(R.color.accent)
+            val accentColor = binding.root.context.getColor(R.color.accent)
             SearchHighlighter.highlightSearchMatches(
                 null,
                 accentColor,
-                binding.RalneTecItemName
+                binding.titleView
             )
             SearchHighlighter.highlightSearchMatches(
                 null,
                 accentColor,
-                binding.RalneTecItemText
+                binding.actionView
             )
         }
     }
@@ -219,9 +217,9 @@ class RecentEmailsAdapter(
                 )
 
                 holder.binding.apply {
-                    status = emailUi
-                    emailInfo = emailStmlInfo
-                    R()
+                    setEmailUi(emailUi)
+                    setEmailAccount(emailStmlInfo)
+                    executePendingBindings()
                 }
             }
 

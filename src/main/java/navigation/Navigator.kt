@@ -1,0 +1,4 @@
+package navigation
+
+/** The recent-email view model's navigator; nothing calls a member (written from RalneTecViewModel). */
+interface Navigator
