@@ -23,4 +23,9 @@ public abstract class ViewPagerDataBinding extends ViewDataBinding {
     @NonNull
     public final ViewPager2 viewPager;
     public static final int sIndex = 0;
+
+    @NonNull
+    public static ViewPagerDataBinding inflate(@NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_onboarding_pager, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,12 +1,12 @@
 package app.fragments
 
 import android.view.View
-import app.databinding.EmailFormBinding
+import app.databinding.EmailFormBinding2
 
-class FieldFocusListener2(private val fragment: OnboardingEmailFragment, private val binding: EmailFormBinding) :
+class FieldFocusListener2(private val fragment: OnboardingEmailActionFragment, private val binding: EmailFormBinding2) :
   View.OnFocusChangeListener {
   override fun onFocusChange(v: View?, hasFocus: Boolean) {
-    // Both fields are read, so focusState is true while either one of them holds focus.
-    fragment.viewModel.focusState.value = binding.passwordEdit.hasFocus() || binding.emailEdit.hasFocus()
+    // Both fields are read, so focused is true while either one of them holds focus.
+    fragment.viewModel.focused.value = binding.passwordEdit.hasFocus() || binding.emailEdit.hasFocus()
   }
 }

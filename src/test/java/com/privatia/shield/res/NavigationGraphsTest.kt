@@ -20,6 +20,7 @@ class NavigationGraphsTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val provider = NavigatorProvider()
         provider.addNavigator(NavGraphNavigator(provider))
+        provider.addNavigator(androidx.navigation.ActivityNavigator(activity))
         provider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, 1))
         provider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
         return NavInflater(activity, provider).inflate(graph)

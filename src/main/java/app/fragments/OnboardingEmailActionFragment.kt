@@ -7,12 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.viewModels
-import app.databinding.EmailFormBinding
+import app.databinding.EmailFormBinding2
+import android.view.inputmethod.EditorInfo
 import app.dialog.KeyboardVisibilityMonitor
 import app.dialog.KeyboardVisibilityMonitor.KeyboardVisibilityState
 import app.fragments.OnboardingEmailActionViewModel.EmailActionState
 import app.logging.AppLogger
-import app.navigation.FragmentEditorActionListener
+import onboarding.OnboardingNextListener
 
 class OnboardingEmailActionFragment : InjectedFragmentBase() {
 
@@ -22,29 +23,36 @@ class OnboardingEmailActionFragment : InjectedFragmentBase() {
 
     /* View model. */
 
-    private val viewModel: OnboardingEmailActionViewModel by viewModels()
+    val viewModel: OnboardingEmailActionViewModel by viewModels()
 
     /* Binding. */
 
-    private var binding: EmailFormBinding? = null
+    private var binding: EmailFormBinding2? = null
 
     /* Fragment handlers. */
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        binding = EmailFormBinding.inflate(inflater, container, false).apply {
+        binding = EmailFormBinding2.inflate(inflater, container, false).apply {
             // Bind inflated view holder.
-            viewModel = this@OnboardingEmailActionFragment.viewModel
+            setViewModel(this@OnboardingEmailActionFragment.viewModel)
             // The view lifecycle owner, not the fragment, stops LiveData binding updates once the
             // view is destroyed, even if the fragment stays on the back stack.
             lifecycleOwner = viewLifecycleOwner
 
             // Set text view event handlers.
-            passwordEdit.setOnEditorActionListener(FragmentEditorActionListener(this@OnboardingEmailActionFragment, 1))
-            emailEdit.setOnEditorActionListener(EditorActionListener(this, INITIAL_INDEX))
+            // The editor actions of FragmentEditorActionListener (type 1) and EditorActionListener
+            // (type 0), lambdas that R8 merged with screens not in yet (LoginFragment, the
+            // messenger's SendMessageManager): Send submits, Next moves to the second field.
+            passwordEdit.setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_SEND) { this@OnboardingEmailActionFragment.viewModel.onContinueClicked(); true } else false
+            }
+            emailEdit.setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_NEXT) { passwordEdit.requestFocus(); true } else false
+            }
 
-            emailEdit.setOnFocusChangeListener(EmailFocusListener(this@OnboardingEmailActionFragment, this))
-            passwordEdit.setOnFocusChangeListener(PasswordFocusListener(this@OnboardingEmailActionFragment, this))
+            emailEdit.setOnFocusChangeListener(FieldFocusListener(this@OnboardingEmailActionFragment, this))
+            passwordEdit.setOnFocusChangeListener(FieldFocusListener(this@OnboardingEmailActionFragment, this))
         }
 
         // The binding was assigned just above, so the non-null assertion cannot fail here.
@@ -60,10 +68,10 @@ class OnboardingEmailActionFragment : InjectedFragmentBase() {
                 EmailActionState.SUCCESS -> {
                     // Let the parent page continue.
                     val parent = parentFragment
-                    // Only a ConfirmPhoneNumberBindingBase parent is told to proceed. With no
+                    // Only a OnboardingNextListener parent (the pager) is told to go on. With no
                     // parent or any other parent, SUCCESS has no effect.
-                    if (parent is ConfirmPhoneNumberBindingBase) {
-                        parent.proceed()
+                    if (parent is OnboardingNextListener) {
+                        parent.onNext()
                     }
                 }
                 EmailActionState.REQUESTING -> {

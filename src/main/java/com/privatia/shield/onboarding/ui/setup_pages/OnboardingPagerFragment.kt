@@ -21,12 +21,11 @@ import app.fragments.OnboardingEmailActionFragment
 import app.fragments.OnboardingEmailInfoFragment
 import onboarding.OnboardingNextListener
 import app.fragments.OnboardingPagerAdapter
-import app.fragments.OnboardingPagerArgs
+import app.fragments.OnboardingPagerFragmentArgs
 import app.fragments.OnboardingPagerBaseFragment
-import onboarding.OnboardingPermissionsFragment
+import app.fragments.OnboardingPermissionsFragment
 import app.fragments.OnboardingPremiumActionFragment
 import app.databinding.ViewPagerDataBinding
-import com.google.android.gms.internal.ads.s0_2
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
 import com.privatia.shield.core.domain.model.EmailInfo
@@ -42,8 +41,8 @@ import logging.AppLogger
 class OnboardingPagerFragment : OnboardingPagerBaseFragment(),
     OnboardingNextListener {
 
-    private val viewModel: OnboardingPagerViewModel by viewModels()
-    private val stateViewModel: OnboardingPagerArgs by navArgs()
+    @get:JvmName("viewModelDelegate") private val viewModel: OnboardingPagerViewModel by viewModels()
+    private val stateViewModel: OnboardingPagerFragmentArgs by navArgs()
 
     /**
      * Must be assigned before onCreateView, which reads it during the permission checks. Otherwise
@@ -112,7 +111,7 @@ class OnboardingPagerFragment : OnboardingPagerBaseFragment(),
         // RoleManager exists only on API 29+. Below that the default-SMS check counts as passed,
         // so it never blocks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-            isDefaultSmsManager = s0_2.e(context?.getSystemService(Context.ROLE_SERVICE) as RoleManager)
+            isDefaultSmsManager = (context?.getSystemService(Context.ROLE_SERVICE) as RoleManager).isRoleHeld(RoleManager.ROLE_CALL_SCREENING)
         } else {
             isDefaultSmsManager = true
         }
@@ -168,7 +167,7 @@ class OnboardingPagerFragment : OnboardingPagerBaseFragment(),
         }
 
         //Premium
-        if(userState.subscriptionsInfo?.isPremium == false){
+        if(userState.subscriptionsInfo?.isPremium() == false){
             views.add(OnboardingPremiumActionFragment::class.java)
         }
 
@@ -179,7 +178,7 @@ class OnboardingPagerFragment : OnboardingPagerBaseFragment(),
 
             getViewModel()
                 .also {
-                    it.completion.markComplete()
+                    it.completion.scheduleWork()
                     it.action.value = OnboardingPagerViewModel.Action.FINISH_ONBOARDING
                 }
 
@@ -249,7 +248,7 @@ class OnboardingPagerFragment : OnboardingPagerBaseFragment(),
                         } else {
                             getViewModel()
                                 .also {
-                                    it.completion.markComplete()
+                                    it.completion.scheduleWork()
                                     it.action.value = OnboardingPagerViewModel.Action.FINISH_ONBOARDING
                                 }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.billing.BillingClientLifecycle
-import app.databinding.FragmentOnboardingPremiumActionBinding
+import app.databinding.AccountBaseBinding
 import app.dialog.TextDialogFragment
 import com.privatia.shield.R
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel
@@ -26,12 +26,12 @@ class OnboardingPremiumActionFragment : InjectedComponentFragment() {
       container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View {
-    val binding = FragmentOnboardingPremiumActionBinding.inflate(
+    val binding = AccountBaseBinding.inflate(
         inflater,
         container,
         false
     )
-    binding.viewModel = viewModel
+    binding.setViewModel(viewModel)
     // Observes the fragment lifecycle, not the view lifecycle, so the billing client follows the
     // fragment's lifetime. Adding the same observer again when the view is recreated has no
     // effect.

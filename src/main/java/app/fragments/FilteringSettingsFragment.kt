@@ -25,7 +25,7 @@ class FilteringSettingsFragment : DependencyInjectedFragment(), OnboardingCallba
             inflater,
             container, false
         )
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.switchThree.setOnTouchListener(SwitchTouchListener(binding, this))
 
@@ -40,7 +40,7 @@ class FilteringSettingsFragment : DependencyInjectedFragment(), OnboardingCallba
 
             when (it) {
                 FilteringSettingsViewModel.FilteringEvent.Dismiss -> {
-                    (parentFragment as? ConfirmPhoneNumberBindingBase)?.dismiss()
+                    (parentFragment as? onboarding.OnboardingNextListener)?.onNext()
                 }
             }
         }

@@ -55,10 +55,10 @@ class ConfirmNotInPhonebookDialog : DialogFragment() {
             )
 
         // Bundle.getInt yields 0 when "switch_id" is absent.
-        binding.selectedId = getArguments()?.getInt("switch_id")
+        binding.setSelectedId(getArguments()?.getInt("switch_id"))
         // Each action forwards to the listener, if one is still set, and then always closes the
         // dialog.
-        binding.handler = object : OnboardingCallback {
+        binding.setHandler(object : OnboardingCallback {
             override fun onComplete() {
                 listener?.onComplete()
                 dismiss()
@@ -69,7 +69,7 @@ class ConfirmNotInPhonebookDialog : DialogFragment() {
                 dismiss()
             }
 
-        }
+        })
 
         return binding.getRoot()
     }

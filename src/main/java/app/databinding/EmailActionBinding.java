@@ -28,7 +28,7 @@ import app.fragments.OnboardingEmailActionViewModel;
 /**
  * Binding for the onboarding e-mail action screen.
  */
-public final class EmailActionBinding extends EmailFormBinding implements ClickListener.ClickHandler {
+public final class EmailActionBinding extends EmailFormBinding2 implements ClickListener.ClickHandler {
 
     /**
      * Maps the layout ids of views with no bound expressions to slots 7 to 13 of the bindings
@@ -54,7 +54,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
     public final InverseBindingListener emailTextListener = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            String textString = TextViewBindingAdapter.getText(emailEdit);
+            String textString = TextViewBindingAdapter.getTextString(emailEdit);
             OnboardingEmailActionViewModel viewModel = EmailActionBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> emailField = viewModel.email;
@@ -72,7 +72,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
     public final InverseBindingListener confirmTextListener = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            String textString = TextViewBindingAdapter.getText(passwordEdit);
+            String textString = TextViewBindingAdapter.getTextString(passwordEdit);
             OnboardingEmailActionViewModel viewModel = EmailActionBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> passwordField = viewModel.password;
@@ -108,7 +108,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
         Space middleMargin = (Space) bindings[10];
         Space bottomMargin = (Space) bindings[12];
         // Tags are cleared on the bound views once they have been mapped.
-        emailError.setTag(null);
+        titleText.setTag(null);
         emailEdit.setTag(null);
         passwordEdit.setTag(null);
         scrollView.setTag(null);
@@ -124,7 +124,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
     }
 
     @Override
-    public final void setViewModel2(OnboardingEmailActionViewModel Variable) {
+    public final void setViewModel(OnboardingEmailActionViewModel Variable) {
         this.viewModel = Variable;
         synchronized (this) {
             // 0x40 is part of every source mask in executeBindings, so a new view model refreshes
@@ -412,8 +412,8 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
         }
 
         if ((dirtyFlags & 0xc1L) != 0L) {
-            // The title value is shown in the emailError view.
-            TextViewBindingAdapter.setText(emailError, titleFieldValue);
+            // The title value is shown in the titleText view.
+            TextViewBindingAdapter.setText(titleText, titleFieldValue);
         }
         if ((dirtyFlags & 0xc2L) != 0L) {
             TextViewBindingAdapter.setText(emailEdit, emailFieldValue);
@@ -430,7 +430,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
         }
 
         // View.setBackground exists only from API 16 on.
-        if ((dirtyFlags & 0xe8L) != 0L && SDK_INT >= 16) {
+        if ((dirtyFlags & 0xe8L) != 0L && android.os.Build.VERSION.SDK_INT >= 16) {
             emailLayout.setBackground(drawableT1);
             passwordLayout.setBackground(drawableT0);
         }
@@ -453,7 +453,7 @@ public final class EmailActionBinding extends EmailFormBinding implements ClickL
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (39 == variableId) {
-            setViewModel2((OnboardingEmailActionViewModel) variable);
+            setViewModel((OnboardingEmailActionViewModel) variable);
         }
         else {
             return false;

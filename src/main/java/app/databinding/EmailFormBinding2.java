@@ -78,4 +78,9 @@ public abstract class EmailFormBinding2 extends ViewDataBinding {
 
 
     public abstract void setViewModel(OnboardingEmailActionViewModel viewModel);
+
+    @NonNull
+    public static EmailFormBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_onboarding_email_action, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }
