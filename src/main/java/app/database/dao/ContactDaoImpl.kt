@@ -816,7 +816,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
         return _result
     }
 
-    override suspend fun getUserDefinedContacts(): List<ContactRecord> {
+    override suspend fun getUserDefinedContacts(): List<ContactWithDetail> {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM CONTACT_RECORD WHERE userDefined = 1", 0)
         val _cancellationSignal = CancellationSignal()
         return CoroutinesRoom.execute(database, false, _cancellationSignal, ContactRecordsCallable(this, _statement))
@@ -840,7 +840,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
      * ?1 is idMatcher, normalizedNumber takes ?2..?n+1 and phoneNumber takes ?n+2..?2n+1. A null
      * idMatcher matches nothing, so only the numbers select rows.
      */
-    override suspend fun getContactsByIdMatcherOrNumbers(numbers: ArrayList<String?>, idMatcher: String?): List<ContactRecord> {
+    override suspend fun getContactsByIdMatcherOrNumbers(numbers: ArrayList<String?>, idMatcher: String?): List<ContactWithDetail> {
         val _stringBuilder = StringBuilder()
         _stringBuilder.append("select * from CONTACT_RECORD where idMatcher = ? OR normalizedNumber in (")
         val _inputSize: Int = numbers.size

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
  * Maps each contact row to a ContactWithDetail. It reads the rows twice, so the detail records for
  * every contact id are loaded in one batch rather than once per row.
  */
-public final class ContactRecordsCallable implements Callable<List<ContactRecord>> {
+public final class ContactRecordsCallable implements Callable<List<ContactWithDetail>> {
     public final ContactDaoImpl dao;
     public final RoomSQLiteQuery query;
 
@@ -33,7 +33,7 @@ public final class ContactRecordsCallable implements Callable<List<ContactRecord
 
     @Override
     @NonNull
-    public final List<ContactRecord> call() throws Exception {
+    public final List<ContactWithDetail> call() throws Exception {
         ContactDaoImpl dao = this.dao;
         RoomDatabase database = dao.database;
         RoomSQLiteQuery query = this.query;

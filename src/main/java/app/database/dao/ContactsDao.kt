@@ -51,11 +51,11 @@ interface ContactsDao {
 
     fun deleteContactDetail(contactId: Long): Int
 
-    suspend fun getUserDefinedContacts(): List<ContactRecord>
+    suspend fun getUserDefinedContacts(): List<ContactWithDetail>
 
     suspend fun getContactAggregate(contactId: Long): ContactGrouped?
 
-    suspend fun getContactsByIdMatcherOrNumbers(numbers: ArrayList<String?>, idMatcher: String?): List<ContactRecord>
+    suspend fun getContactsByIdMatcherOrNumbers(numbers: ArrayList<String?>, idMatcher: String?): List<ContactWithDetail>
 
     fun getContactsByNames(names: List<String?>): ArrayList<ContactRecord>
 
@@ -120,7 +120,7 @@ interface ContactsDao {
      * These setters answer whether any contact took the state.
      */
     suspend fun updateBlockingStateForNumbers(contactId: Long, numbers: ArrayList<String>, state: BlockingState, flag: Boolean): Boolean {
-        val contacts = getContactsByIdMatcherOrNumbers(ArrayList<String?>(numbers), null)
+        val contacts = getContactsByIdMatcherOrNumbers(ArrayList<String?>(numbers), null).map { it.contactRecord }
         return storeBlockingState(contacts, state, flag, contactId)
     }
 
@@ -130,7 +130,7 @@ interface ContactsDao {
 
     /** Sets the state of the contacts whose idMatcher is [number] or whose number is in [numbers]. */
     suspend fun setBlockingStateForNumber(number: String, numbers: ArrayList<String>, state: BlockingState, flag: Boolean): Boolean =
-        storeBlockingState(getContactsByIdMatcherOrNumbers(ArrayList<String?>(numbers), number), state, flag, null)
+        storeBlockingState(getContactsByIdMatcherOrNumbers(ArrayList<String?>(numbers), number).map { it.contactRecord }, state, flag, null)
 
     /** Each record is written before its detail; a null detail writes only the record. */
     suspend fun insertContactsWithDetails(records: Array<ContactWithDetail>) {

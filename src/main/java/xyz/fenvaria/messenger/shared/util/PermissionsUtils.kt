@@ -1,8 +1,10 @@
 package xyz.fenvaria.messenger.shared.util
 
 import android.Manifest
+import android.app.Activity
 import android.app.role.RoleManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -45,4 +47,9 @@ object PermissionsUtils {
     @JvmStatic
     fun checkRequestMainPermissions(context: Context): Boolean =
         mainPermissions.any { context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
+
+    /** The button of a dialog that explains the permissions: asks for the main ones. */
+    @JvmStatic
+    fun requestMainPermissions(activity: Activity, dialog: DialogInterface, which: Int) =
+        activity.requestPermissions(mainPermissions, 0)
 }

@@ -6,7 +6,7 @@ import app.sms.sync.MessageRepositoryImpl
 /**
  * Exposes the message repository only through its BlockingDao type.
  */
-class SmsRepositoryHolder(smsRepository: MessageRepositoryImpl) {
+class SmsRepositoryHolder internal constructor(smsRepository: MessageRepositoryImpl) {
 
     val smsRepository: BlockingDao = smsRepository
 }

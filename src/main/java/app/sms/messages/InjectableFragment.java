@@ -7,17 +7,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.sms.ui.messages.SmsMessagesFragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for SmsMessagesFragment: builds its component once, wraps its context and injects on first
  * attach. Injection casts this to SmsMessagesFragment.
  */
 public abstract class InjectableFragment
-        extends Fragment implements al.b {
+        extends Fragment implements GeneratedComponentManagerHolder {
     public InjectableFragment() {
     }
 
@@ -26,23 +31,23 @@ public abstract class InjectableFragment
     }
 
     private final Object componentManagerLock = new Object();
-    private volatile xk.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
     private boolean injected = false;
 
-    public al.b componentManager() {
+    public GeneratedComponentManager<?> componentManager() {
         return getOrCreateComponentManager();
     }
 
     /**
      * Overridable; it is called at most once per fragment, under componentManagerLock.
      */
-    public xk.f_2 createComponentManager() {
-        return new xk.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
-    public final xk.f_2 getOrCreateComponentManager() {
+    public final FragmentComponentManager getOrCreateComponentManager() {
         // Double-checked locking; the volatile field makes the unlocked read see a complete
         // instance.
         if (componentManager == null) {
@@ -91,14 +96,14 @@ public abstract class InjectableFragment
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-        return wk.a_2.b(this, defaultFactory);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, defaultFactory);
     }
 
     private void initializeComponentContext() {
         if (componentContext == null) {
             // Built once and never reset, so a later attach reuses it.
-            componentContext = new xk.i_2(super.getContext(), this);
-            disableGetContextFix = uk.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -107,9 +112,9 @@ public abstract class InjectableFragment
         super.onAttach(activity);
 
         ContextWrapper wrapper = componentContext;
-        // Passes only when no wrapper exists yet or xk.f_2.b of it is this activity.
-        w0_2.c(
-                wrapper == null || xk.f_2.b(wrapper) == activity,
+        // Passes only when no wrapper exists yet or the activity it wraps is this one.
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
 
@@ -121,6 +126,6 @@ public abstract class InjectableFragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
         return baseInflater.cloneInContext(
-                new xk.i_2(baseInflater, this));
+                FragmentComponentManager.createContextWrapper(baseInflater, this));
     }
 }

@@ -1,5 +1,6 @@
 package com.privatia.shield.sms.ui.messages
 
+import com.privatia.shield.sms.ui.messages.SmsMessagesViewModel.Companion.loadSmsPayload
 import kotlinx.coroutines.withContext
 import stml.shield.stmlsmscommon.data.model.BlockingState
 
@@ -12,10 +13,10 @@ class ToggleBlockAction(
     suspend operator fun invoke() {
         // Flips the blacklist flag: any state other than BLACKLISTED, including whitelisted, means
         // block; BLACKLISTED means unblock.
-        val toBlock = withContext(viewModel.dispatchers.io()) {
-            viewModel.getBlockingState.resolveBlockingState(address, contactName) != BlockingState.BLACKLISTED
+        val toBlock = withContext(viewModel.dispatchersProvider.io()) {
+            viewModel.getBlockingState.resolveBlockingState(contactName, address) != BlockingState.BLACKLISTED
         }
-        val updated = withContext(viewModel.dispatchers.io()) {
+        val updated = withContext(viewModel.dispatchersProvider.io()) {
             viewModel.toggleBlockIfExists.toggleBlockForContact(contactName, address, toBlock, toBlock)
         }
         val payload = viewModel.loadSmsPayload(threadId)
@@ -25,12 +26,12 @@ class ToggleBlockAction(
             viewModel.state.value = SmsMessagesViewModel.ViewAction.NavigateToBlock(payload)
             return
         }
-        viewModel.bwListReporter.sendBWlistReport(
-            listType = address,
-            target = contactName,
-            restoredProfile = null,
-            payload = payload
+        viewModel.sendBWlistReport.enqueueReportWork(
+            phoneNumber = address,
+            data = contactName,
+            markBlocked = null,
+            smsPayload = payload
         )
-        viewModel.state.value = SmsMessagesViewModel.ViewAction.UpdateBlockState(toBlock)
+        viewModel.state.value = SmsMessagesViewModel.ViewAction.UpdateConversationBlockState(toBlock)
     }
 }

@@ -20,10 +20,10 @@ internal class ActionHandler(private val fragment: SmsMessagesFragment) : (SmsMe
                         // This needs an expanded conversation that has phone numbers. If either is
                         // missing, the `!!` throws.
                         BlockContactBottomSheet.BlockContactSheetFactory.newInstance(
-                            id = "",
-                            phone = (shownConversationList as StmlConversationListFragment).expandedItem?.conversation?.phoneNumbers!!,
-                            sourceScreen = "block_feature",
-                            isPackage = false,
+                            callLogId = "",
+                            phoneNumber = (shownConversationList as StmlConversationListFragment).expandedItem?.conversation?.phoneNumbers!!,
+                            featureType = "block_feature",
+                            fromSmsPayload = false,
                             smsPayload = action.smsPayload
 
                         )
@@ -40,10 +40,10 @@ internal class ActionHandler(private val fragment: SmsMessagesFragment) : (SmsMe
 
                     is SmsMessagesViewModel.ViewAction.NavigateToWhitelist ->
                         BlockContactBottomSheet.BlockContactSheetFactory.newInstance(
-                            id = "",
-                            phone = (shownConversationList as StmlConversationListFragment).expandedItem?.conversation?.phoneNumbers!!,
-                            sourceScreen = "whitelist_feature",
-                            isPackage = false,
+                            callLogId = "",
+                            phoneNumber = (shownConversationList as StmlConversationListFragment).expandedItem?.conversation?.phoneNumbers!!,
+                            featureType = "whitelist_feature",
+                            fromSmsPayload = false,
                             smsPayload = action.smsPayload
 
                         )

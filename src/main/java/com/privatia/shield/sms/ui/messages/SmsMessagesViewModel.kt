@@ -9,30 +9,43 @@ import app.blocked.usecases.ToggleWhiteListUseCase
 import com.privatia.shield.core.domain.model.SmsPayload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.newCoroutineContext
 import kotlinx.coroutines.withContext
 import app.sms.SmsInboxHolder
-import app.sms.SmsRepositoryHolder
+import app.blocked.usecases.SmsRepositoryHolder
+import app.sms.messages.SmsPayloadCoroutine
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import xyz.fenvaria.messenger.shared.data.model.Conversation
-import zq.k
 
-class SmsMessagesViewModel(private val toggleBlockIfExists: ToggleBlockIfExists, private val toggleWhitelistIfExists: ToggleWhiteListUseCase,
-                           private val dispatchersProvider: DispatchersProvider, private val getConversation: SmsRepositoryHolder,
-                           private val getBlockingState: BlockingStateResolver, private val sendBWlistReport: ReportNumberUseCase,
-                           private val getLastReceivedMessageFromConversation: SmsInboxHolder) : ViewModel() {
+class SmsMessagesViewModel(val toggleBlockIfExists: ToggleBlockIfExists, val toggleWhitelistIfExists: ToggleWhiteListUseCase,
+                           val dispatchersProvider: DispatchersProvider, private val getConversation: SmsRepositoryHolder,
+                           val getBlockingState: BlockingStateResolver, val sendBWlistReport: ReportNumberUseCase,
+                           val getLastReceivedMessageFromConversation: SmsInboxHolder) : ViewModel() {
 
     /**
      * Work starts on Main. Uncaught failures from launched coroutines are logged and do not crash
      * the app.
      */
-    private val scope = CoroutineScope(Dispatchers.Main + androidx.databinding.a_2.f() + CoroutineExceptionLogger())
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionLogger())
 
 
     /**
      * Null means no action is pending. ActionHandler sets it back to null after each action.
      */
     val state = MutableLiveData<ViewAction?>()
+
+    /** Blocks the conversation's numbers, or unblocks them when they are blocked. */
+    fun toggleBlock(address: String, contactName: String, threadId: Long?) {
+        scope.launch { ToggleBlockAction(this@SmsMessagesViewModel, threadId, address, contactName)() }
+    }
+
+    /** Whitelists the conversation's numbers, or takes them off the whitelist. */
+    fun toggleWhitelist(address: String, contactName: String, threadId: Long?) {
+        scope.launch { ToggleWhitelistAction(this@SmsMessagesViewModel, threadId, address, contactName)() }
+    }
 
 
     /**
@@ -52,14 +65,14 @@ class SmsMessagesViewModel(private val toggleBlockIfExists: ToggleBlockIfExists,
      * The lookup scope inherits this scope's context, but the io dispatcher replaces Main.
      */
     suspend fun fetchConversation(conversationId: Long): Conversation? =
-        getConversation.repository.getConversationAsync(CoroutineScope(scope.newCoroutineContext(dispatchersProvider.io())), conversationId).k()
+        getConversation.smsRepository.observeConversationById(CoroutineScope(scope.newCoroutineContext(dispatchersProvider.io())), conversationId).firstOrNull() as Conversation?
 
 
     companion object {
         // A null messageId returns null straight away, without switching dispatcher.
         suspend fun SmsMessagesViewModel.loadSmsPayload(messageId: Long?): SmsPayload? = messageId?.let {
             withContext(dispatchersProvider.io()) {
-                getLastReceivedMessageFromConversation(messageId)
+                SmsPayloadCoroutine(this@loadSmsPayload, messageId)()
             }
         }
     }

@@ -11,14 +11,14 @@ class SmsPayloadCoroutine(
     suspend operator fun invoke(): SmsPayload? {
         // messageId must be non-null when invoked. The result is null if no message is found or it
         // has no data.
-        val message: Message? = viewModel.getMessageByIdUseCase(messageId!!)
+        val message: Message? = viewModel.getLastReceivedMessageFromConversation(messageId!!)
 
         return message?.let { msg ->
             msg.data?.let { messageData ->
                 with(msg) {
                     SmsPayload(
-                        from = from,
-                        data = messageData,
+                        sender = from,
+                        content = messageData,
                     )
                 }
             }

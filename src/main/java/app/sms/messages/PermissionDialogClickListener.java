@@ -28,7 +28,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 break;
             // Any nonzero kind needs an Activity target.
             default:
-                PermissionsUtils.a((Activity) target, dialog, which);
+                PermissionsUtils.requestMainPermissions((Activity) target, dialog, which);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.privatia.shield.sms.ui.messages
 
+import com.privatia.shield.sms.ui.messages.SmsMessagesViewModel.Companion.loadSmsPayload
 import kotlinx.coroutines.withContext
 import stml.shield.stmlsmscommon.data.model.BlockingState
 
@@ -12,11 +13,11 @@ class ToggleWhitelistAction(
     suspend operator fun invoke() {
         // Any state other than WHITELISTED, including blacklisted, means whitelist; WHITELISTED
         // means remove from the whitelist.
-        val toWhitelist = withContext(viewModel.dispatchers.io()) {
-            viewModel.getBlockingState.resolveBlockingState(address, contactName) != BlockingState.WHITELISTED
+        val toWhitelist = withContext(viewModel.dispatchersProvider.io()) {
+            viewModel.getBlockingState.resolveBlockingState(contactName, address) != BlockingState.WHITELISTED
         }
 
-        val updated = withContext(viewModel.dispatchers.io()) {
+        val updated = withContext(viewModel.dispatchersProvider.io()) {
             viewModel.toggleWhitelistIfExists.toggleWhiteListByNumber(contactName, address, toWhitelist, toWhitelist)
         }
 
@@ -27,12 +28,12 @@ class ToggleWhitelistAction(
             viewModel.state.value = SmsMessagesViewModel.ViewAction.NavigateToWhitelist(payload)
             return
         }
-        viewModel.bwListReporter.sendBWlistReport(
-            listType = address,
-            target = contactName,
-            restoredProfile = null,
-            payload = payload,
+        viewModel.sendBWlistReport.enqueueReportWork(
+            phoneNumber = address,
+            data = contactName,
+            markBlocked = null,
+            smsPayload = payload,
         )
-        viewModel.state.value = SmsMessagesViewModel.ViewAction.UpdateWhitelistState(toWhitelist)
+        viewModel.state.value = SmsMessagesViewModel.ViewAction.UpdateConversationWhitelistState(toWhitelist)
     }
 }

@@ -49,7 +49,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import navigation.navigateSafely
+import app.mail.helpers.navigateSafely
 import stml.shield.stmlsmscommon.data.model.Origin
 import stml.shield.stmlsmscommon.data.model.Type
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
@@ -152,18 +152,19 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
         val name =
             context?.getString(R.string.SmsMessagesFragment_toolbar_title) ?: ""
 
-        binding.toolbarLayout.toolbarModel = ToolbarConfig(
+        binding.toolbarLayout.setPresenter(ToolbarConfig(
             name, {
-                onShowOptionsMenu(binding.toolbarLayout.moreMenuOptions)
+                onShowOptionsMenu(binding.toolbarLayout.backImage)
             }, {
                 binding.searchView.showSearch()
-            })
+            }))
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        viewModel.state.observe(viewLifecycleOwner, FunctionObserver(ActionHandler(this)))
         viewModel.state.observe(viewLifecycleOwner) {
             activity?.invalidateOptionsMenu()
         }
@@ -1166,7 +1167,7 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
         private val binding: SearchLayoutBinding
     ): () -> Unit {
         override fun invoke() {
-            binding.searchView.d(true)
+            binding.searchView.showSearch(true)
         }
     }
 }
