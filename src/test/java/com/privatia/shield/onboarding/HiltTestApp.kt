@@ -40,7 +40,11 @@ class HiltTestApp : Application(), GeneratedComponentManager<Any> {
             app.onboarding.OnboardingActivityComponent::class.java, app.navigation.LoginComponent::class.java,
             app.navigation.NotLoggedInComponent::class.java, app.navigation.OnboardingEmailViewModel::class.java,
             navigation.WelcomeFragmentInjector::class.java, launcher.LauncherActivityInjector::class.java, main.DashboardActivityInjector::class.java,
-            app.ui.moremenu.BottomSheetInjector::class.java,
+            app.ui.moremenu.BottomSheetInjector::class.java, app.fragments.OnboardingPagerFragmentInjector::class.java,
+            app.fragments.OnboardingPermissionsFragmentInjector::class.java, app.fragments.OnboardingPremiumActionFragmentInjector::class.java,
+            app.fragments.FilteringSettingsFragmentInjector::class.java, app.fragments.TextDialogBindingBase::class.java,
+            app.fragments.YesNoDialogFragmentInjector::class.java, onboarding.OnboardingWelcomeInfoFragmentInjector::class.java,
+            com.privatia.shield.onboarding.ui.OnboardingFragmentInjector::class.java,
         )
         private val retainedLifecycle: ActivityRetainedLifecycle = RetainedLifecycleImpl()
         private var handle: SavedStateHandle? = null

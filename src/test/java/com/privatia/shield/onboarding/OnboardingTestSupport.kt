@@ -105,6 +105,7 @@ class OnboardingBackend : AutoCloseable {
             override fun clearSession() = prefs.putUserSessionExpired(true)
             override fun logout() = prefs.putUserSessionExpired(false)
             override fun ensureSession() = prefs.resetLoginInfo()
+            override fun resetAuth() = prefs.putOnboardingCompleted(true)
         }
         resetUser = ResetUser(context, repository, database, DefaultDispatchers(), preferences)
     }

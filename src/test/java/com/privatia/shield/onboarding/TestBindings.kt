@@ -6,7 +6,12 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.databinding.ViewDataBinding
+import app.databinding.ActionButtonsBindingImpl
 import app.databinding.ConfirmNumberDialogBinding
+import app.databinding.EmailActionBinding
+import app.databinding.FilteringSettingsFragmentBindingImpl
+import app.databinding.OnboardingPagerBinding
+import app.databinding.PremiumActionFragmentBindingImpl
 import app.databinding.LoadingUserStateBinding
 import app.databinding.OnboardingButtonBinding
 import app.databinding.OtpFragmentBindingImpl
@@ -22,6 +27,11 @@ object TestBindings : DataBinderMapper() {
         R.layout.fragment_not_logged to ::OnboardingButtonBinding,
         R.layout.fragment_otp to ::OtpFragmentBindingImpl,
         R.layout.fragment_confirm_number to ::ConfirmNumberDialogBinding,
+        R.layout.fragment_onboarding_pager to ::OnboardingPagerBinding,
+        R.layout.fragment_onboarding_filtering_settings_action to ::FilteringSettingsFragmentBindingImpl,
+        R.layout.fragment_onboarding_premium_action to ::PremiumActionFragmentBindingImpl,
+        R.layout.fragment_onboarding_email_action to ::EmailActionBinding,
+        R.layout.dialog_confirm_not_in_your_phonebook to ::ActionButtonsBindingImpl,
     )
 
     fun install() {
