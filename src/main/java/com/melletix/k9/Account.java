@@ -15,6 +15,11 @@ public class Account {
         ALL
     }
 
+    /** When a message deleted here is deleted at the server too. */
+    public enum DeletePolicy {
+        NEVER, ON_DELETE
+    }
+
     private final String uuid;
     private String email;
     private String name;
@@ -30,10 +35,22 @@ public class Account {
     private Long spamFolderId;
     private int idleRefreshMinutes = 24;
     private int maxPushFolders = 10;
+    private DeletePolicy deletePolicy = DeletePolicy.NEVER;
 
     public Account(String uuid) {
         this.uuid = uuid;
     }
+
+    /** How a message list is ordered (only by date here). */
+    public enum SortType { SORT_DATE }
+
+    private SortType sortType = SortType.SORT_DATE;
+    private final Map<SortType, Boolean> sortAscending = new EnumMap<>(SortType.class);
+
+    public synchronized SortType getSortType() { return sortType; }
+
+    /** Newest first unless set otherwise. */
+    public synchronized boolean isSortAscending(SortType sortType) { return Boolean.TRUE.equals(sortAscending.get(sortType)); }
 
     public String getUuid() { return uuid; }
 
@@ -83,6 +100,9 @@ public class Account {
 
     public synchronized int getIdleRefreshMinutes() { return idleRefreshMinutes; }
     public synchronized int getMaxPushFolders() { return maxPushFolders; }
+
+    public synchronized DeletePolicy getDeletePolicy() { return deletePolicy; }
+    public synchronized void setDeletePolicy(DeletePolicy policy) { this.deletePolicy = policy; }
 
     @Override
     public boolean equals(Object o) {

@@ -12,6 +12,9 @@ import app.databinding.EmailActionBinding
 import app.databinding.FilteringSettingsFragmentBindingImpl
 import app.databinding.OnboardingPagerBinding
 import app.databinding.PremiumActionFragmentBindingImpl
+import app.databinding.EditProfileBinding
+import app.databinding.EditProfileBottomsheetBinding
+import databinding.ContactDetailBinding
 import app.databinding.LoadingUserStateBinding
 import app.databinding.OnboardingButtonBinding
 import app.databinding.OtpFragmentBindingImpl
@@ -32,6 +35,9 @@ object TestBindings : DataBinderMapper() {
         R.layout.fragment_onboarding_premium_action to ::PremiumActionFragmentBindingImpl,
         R.layout.fragment_onboarding_email_action to ::EmailActionBinding,
         R.layout.dialog_confirm_not_in_your_phonebook to ::ActionButtonsBindingImpl,
+        R.layout.fragment_contact_detail to ::ContactDetailBinding,
+        R.layout.bottom_sheet_edit_profile to ::EditProfileBottomsheetBinding,
+        R.layout.item_deletable_edit to ::EditProfileBinding,
     )
 
     fun install() {
