@@ -22,6 +22,7 @@ import app.integration.RemoteFeatureController
 import logging.AppLogger
 import repository.AccountStore
 import app.blocked.ui.CallsSelector
+import app.blocked.ui.EmailAccountsInfoFlow
 import app.blocked.ui.EmailStatsSelector
 import app.blocked.ui.FilteredStatsLoader
 import app.blocked.ui.FreemiumAccountSelector
@@ -90,7 +91,7 @@ class BlockedViewModel(
 
     val callLogs: LiveData<List<EmailFilteringInfoV2>> =
         liveData<LiveData<List<EmailFilteringInfoV2>>>(viewModelScope.coroutineContext) {
-            emit(observeEmailFilteringInfo.emailRepository.observeEmailFilteringAccounts().asLiveData())
+            EmailAccountsInfoFlow(this@BlockedViewModel)(this)
         }.switchMap { it }
 
     val searchQuery = MutableLiveData("")
