@@ -120,13 +120,14 @@ class RecentCallsViewModelTest {
         val scope = MainScope()
         var last = -1
         var stable = 0
-        repeat(300) {
+        repeat(300) { round ->
             shadowOf(Looper.getMainLooper()).idle()
             data?.takeIf { it !== submitted }?.let { page -> submitted = page; scope.launch { differ.submitData(page) } }
             val count = differ.snapshot().items.size
             if (submitted != null && count == last) stable++ else stable = 0
             last = count
-            if (stable > 20) return@repeat
+            // an empty list counts as settled only after a while: the phone's calls load on another thread
+            if (stable > 20 && (count > 0 || round > 150)) return@repeat
             Thread.sleep(10)
         }
         filteredLogs.removeObserver(observer)
