@@ -46,43 +46,43 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
      */
     @Override
     public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        // 58 matches the number of keys added below: 14 + 1 + 17 + 1 + 1 + 24 = 58. Keep it equal
+        // 67 matches the number of keys added below: 14 + 1 + 17 + 1 + 1 + 24 + 9 = 67. Keep it equal
         // to the key count when adding or removing a view model.
         // Class names of the view models that may be created for this activity.
-        ImmutableMap.Builder<String, Boolean> keysBuilder = ImmutableMap.builderWithExpectedSize(58);
+        ImmutableMap.Builder<String, Boolean> keysBuilder = ImmutableMap.builderWithExpectedSize(67);
         // Most keys map to TRUE. The three messenger view models take their value from their own
         // key modules instead.
         Boolean present = Boolean.TRUE;
-        keysBuilder.put("com.privatia.shield.more.about.ui.a", present);
-        keysBuilder.put("com.privatia.shield.more.account.h", present);
-        keysBuilder.put("com.privatia.shield.more.block_settings.ui.i", present);
+        keysBuilder.put("com.privatia.shield.more.about.ui.AboutViewModel", present);
+        keysBuilder.put("com.privatia.shield.more.account.AccountViewModel", present);
+        keysBuilder.put("com.privatia.shield.more.block_settings.ui.AdvancedBlockItemViewModel", present);
         keysBuilder.put("ch.c", present);
         keysBuilder.put("pj.k", present);
         keysBuilder.put("pj.s", present);
         keysBuilder.put("pj.w", present);
-        keysBuilder.put("com.privatia.shield.blocked.ui.b", present);
-        keysBuilder.put("com.privatia.shield.blocked.d", present);
+        keysBuilder.put("com.privatia.shield.blocked.ui.BlockContactViewModel", present);
+        keysBuilder.put("com.privatia.shield.blocked.BlockedViewModel", present);
         keysBuilder.put("com.privatia.shield.more.account.ui.a", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.a", present);
-        keysBuilder.put("com.privatia.shield.contacts.ui.c", present);
+        keysBuilder.put("com.privatia.shield.contacts.ui.ContactDetailViewModel", present);
         keysBuilder.put("com.privatia.shield.contacts.d", present);
         keysBuilder.put("sh.q", present);
         keysBuilder.put("xyz.fenvaria.messenger.fragment.conversation.ConversationListViewModel",
                 ConversationListViewModel_HiltModules.KeyModule.provide());
         keysBuilder.put("com.privatia.shield.more.account.ui.c", present);
         keysBuilder.put("com.privatia.shield.more.account.ui.g", present);
-        keysBuilder.put("com.privatia.shield.contacts.ui.k", present);
+        keysBuilder.put("com.privatia.shield.contacts.ui.EditProfileBottomSheetViewModel", present);
         keysBuilder.put("bj.j", present);
         keysBuilder.put("com.privatia.shield.email.ui.a", present);
-        keysBuilder.put("com.privatia.shield.email.ui.e", present);
+        keysBuilder.put("com.privatia.shield.email.ui.EmailAccountsViewModel", present);
         keysBuilder.put("com.privatia.shield.email.ui.h", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.b", present);
         keysBuilder.put("com.privatia.shield.email.ui.i", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.email.a", present);
-        keysBuilder.put("com.privatia.shield.more.account.ui.j", present);
+        keysBuilder.put("com.privatia.shield.more.account.ui.GetWebAccessViewModel", present);
         keysBuilder.put("com.privatia.shield.email.ui.k", present);
         keysBuilder.put("com.privatia.shield.email.ui.n", present);
-        keysBuilder.put("com.privatia.shield.onboarding.ui.d", present);
+        keysBuilder.put("com.privatia.shield.onboarding.ui.LoadingUserStateViewModel", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.f", present);
         keysBuilder.put("jh.l", present);
         keysBuilder.put("com.privatia.shield.core.MainViewModel", present);
@@ -112,8 +112,18 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("pk.h", present);
         keysBuilder.put("pk.j", present);
         keysBuilder.put("uh.i", present);
-        keysBuilder.put("com.privatia.shield.more.account.ui.n", present);
+        keysBuilder.put("com.privatia.shield.more.account.ui.SubscriptionsViewModel", present);
         keysBuilder.put("app.onboarding.OnboardingViewModel", present);
+        // The view models whose key the set above has under no name of theirs.
+        keysBuilder.put("app.sms.dialogs.DatabaseSyncViewModel", present);
+        keysBuilder.put("app.fragments.OnboardingEmailInfoViewModel", present);
+        keysBuilder.put("com.privatia.shield.onboarding.ui.ResetNotLoggedInViewModel", present);
+        keysBuilder.put("com.privatia.shield.onboarding.ui.SignInOnboardingViewModel", present);
+        keysBuilder.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel", present);
+        keysBuilder.put("app.fragments.FilteringSettingsViewModel", present);
+        keysBuilder.put("app.fragments.OnboardingEmailActionViewModel", present);
+        keysBuilder.put("com.privatia.shield.blocked.ui.email.RalneTecViewModel", present);
+        keysBuilder.put("app.search.MainSearchViewModel", present);
         ImmutableMap<String, Boolean> viewModelKeys = keysBuilder.buildOrThrow();
         java.util.Map<Class<?>, Boolean> keyMap = LazyClassKeyMap.of(viewModelKeys);
         ApplicationComponentImpl retainedComponent = applicationComponent;

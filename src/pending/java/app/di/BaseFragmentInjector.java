@@ -68,5 +68,6 @@ public abstract class BaseFragmentInjector
         ralnetec.ui.HiltRalneTecComponent, app.sms.messages.SmsMessagesInjector, account.SubscriptionsFragmentInjector,
         account.SubscriptionsPagerInjector, base.AboutFragmentInjector, app.account.actions.AccountFragmentInjector,
         onboarding.OnboardingWelcomeInfoFragmentInjector, app.fragments.YesNoDialogFragmentInjector,
-        app.blocked.nav.BlockContactBottomSheetInjector, account.DbUpdateViewModel, account.EmailRequestSentComponent {
+        app.blocked.nav.BlockContactBottomSheetInjector, account.DbUpdateViewModel, account.EmailRequestSentComponent,
+        app.fragments.OnboardingPagerFragmentInjector {
 }

@@ -191,7 +191,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
         // The block action and the formatter each read the application context on their own.
         Context blockContext = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(blockContext);
-        ralneTecFragment.blockEmail = new app.email.ContextHolder(blockContext);
+        ralneTecFragment.blockEmail = new emailactions.BlockEmail(blockContext);
         Context formatterContext = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(formatterContext);
         app.mail.helpers.AppLanguageManager languageManager = app.appLanguageManager();

@@ -73,8 +73,124 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new RepositoryHolder(app.userRepositoryProvider.get()), app.resetUserProvider.get(),
                 new app.sms.sync.MessageRepositoryImpl(app.appContextModule.getContext(),
                         (repository.FilterRepository) app.filterRepositoryDelegate.get(), app.phoneNumberFormatter()));
-        return LazyClassKeyMap.of(ImmutableMap.<String, Provider<ViewModel>>of(
-                "app.onboarding.OnboardingViewModel", onboarding, "com.privatia.shield.core.MainViewModel", main));
+        android.content.Context context = app.appContextModule.getContext();
+        ImmutableMap.Builder<String, Provider<ViewModel>> map = ImmutableMap.builderWithExpectedSize(25);
+        map.put("app.onboarding.OnboardingViewModel", onboarding);
+        map.put("com.privatia.shield.core.MainViewModel", main);
+        map.put("com.privatia.shield.more.about.ui.AboutViewModel", () -> new com.privatia.shield.more.about.ui.AboutViewModel(
+                context, new usecase.GetFilteringDbUpdateDate(app.preferencesProvider.get()), app.appLanguageManager()));
+        map.put("com.privatia.shield.more.account.AccountViewModel", () -> new com.privatia.shield.more.account.AccountViewModel(
+                context, new account.GetAccountInfoUseCase(app.userRepositoryProvider.get()),
+                new account.UpdateAccountInfoUseCase(app.userRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                app.appLanguageManager(), new email.GetEmailInfoUseCase(app.loginRepositoryProvider.get()),
+                new emailverification.RequestEmailVerificationUseCase(app.loginRepositoryProvider.get()),
+                new emailverification.CheckEmailStateUseCase(app.loginRepositoryProvider.get()),
+                new email.ObserveEmailInfoUseCase(app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.more.block_settings.ui.AdvancedBlockItemViewModel",
+                () -> new com.privatia.shield.more.block_settings.ui.AdvancedBlockItemViewModel(savedStateHandle,
+                        new blocking.FilterRepositoryHolder(filterRepository()),
+                        new blocking.InsertAdvanceBlockingItem(context, filterRepository()),
+                        new blocking.RemoveAdvancedBlockingItem(context, filterRepository()),
+                        app.telephonyUtilsProvider.get(), app.appLanguageManager()));
+        map.put("com.privatia.shield.blocked.ui.BlockContactViewModel", () -> new com.privatia.shield.blocked.ui.BlockContactViewModel(
+                new app.blocked.usecases.AddBlockingStateContactUseCase(app.contactRepositoryProvider.get(), messageRepository()),
+                app.defaultDispatchersProvider.get(), savedStateHandle, app.phoneNumberFormatter(), context));
+        map.put("xyz.fenvaria.messenger.fragment.conversation.ConversationListViewModel",
+                () -> new xyz.fenvaria.messenger.fragment.conversation.ConversationListViewModel(savedStateHandle,
+                        app.defaultDispatchersProvider.get(), context, new app.domain.FilterRepositoryHolderB(filterRepository()),
+                        app.shouldBeBlockedChecker()));
+        map.put("app.sms.dialogs.DatabaseSyncViewModel", () -> new app.sms.dialogs.DatabaseSyncViewModel(
+                app.defaultDispatchersProvider.get(), new app.sms.SmsReceiveHolder(messageRepository())));
+        map.put("com.privatia.shield.email.ui.EmailAccountsViewModel", () -> new com.privatia.shield.email.ui.EmailAccountsViewModel(
+                new app.email.EmailSyncUseCase(app.getEmailRepositoryProvider().get()),
+                new app.email.GetUserEmailRestrictions(app.getUserAccount()), app.defaultDispatchersProvider.get(),
+                app.getUserAccount()));
+        map.put("com.privatia.shield.more.account.ui.GetWebAccessViewModel", () -> new com.privatia.shield.more.account.ui.GetWebAccessViewModel(
+                context, app.defaultDispatchersProvider.get(), new app.user.UserRepositoryCarrier(app.userRepositoryProvider.get())));
+        map.put("com.privatia.shield.onboarding.ui.LoadingUserStateViewModel", () -> new com.privatia.shield.onboarding.ui.LoadingUserStateViewModel(
+                new app.auth.AccountLinkUseCase(app.loginRepositoryProvider.get()),
+                new app.auth.ProfileUseCase(app.loginRepositoryProvider.get()), app.resetUserProvider.get(),
+                app.defaultDispatchersProvider.get()));
+        map.put("xyz.fenvaria.messenger.fragment.message.MessageListViewModel",
+                () -> new xyz.fenvaria.messenger.fragment.message.MessageListViewModel(savedStateHandle,
+                        new app.blocked.usecases.NumberBlockingCheckUseCase(contactsRepository(), filterRepository()),
+                        new app.sms.SmsSendHolder(context), app.defaultDispatchersProvider.get(), context));
+        map.put("xyz.fenvaria.messenger.activity.NoLimitMessageViewModel", () -> new xyz.fenvaria.messenger.activity.NoLimitMessageViewModel(
+                savedStateHandle, messageRepository(), new app.blocked.usecases.ToggleBlockIfExists(contactsRepository(), messageRepository()),
+                new app.blocked.usecases.ToggleWhiteListUseCase(contactsRepository(), messageRepository()),
+                app.defaultDispatchersProvider.get(),
+                new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get())));
+        map.put("app.fragments.OnboardingEmailInfoViewModel", () -> new app.fragments.OnboardingEmailInfoViewModel(
+                new app.blocked.usecases.LoginUseCase(app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.onboarding.ui.ResetNotLoggedInViewModel", () -> new com.privatia.shield.onboarding.ui.ResetNotLoggedInViewModel(
+                new app.auth.UserStateUseCase(app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.onboarding.ui.SignInOnboardingViewModel", () -> new com.privatia.shield.onboarding.ui.SignInOnboardingViewModel(
+                new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get()), savedStateHandle));
+        map.put("com.privatia.shield.more.account.ui.SubscriptionsViewModel", () -> new com.privatia.shield.more.account.ui.SubscriptionsViewModel(
+                app.checkPremiumStatus(), app.defaultDispatchersProvider.get(), app.billingClientLifecycle(), app.getUserAccount(),
+                new premium.NewPurchase(app.loginRepositoryProvider.get()), context));
+        map.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel",
+                () -> new com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel(
+                        new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get())));
+        map.put("app.fragments.FilteringSettingsViewModel", () -> new app.fragments.FilteringSettingsViewModel(
+                new app.domain.GetFilteringSettings(filterRepository()), new app.domain.SaveFilteringSettings(filterRepository())));
+        map.put("app.fragments.OnboardingEmailActionViewModel", () -> new app.fragments.OnboardingEmailActionViewModel(
+                new app.auth.LogoutUseCase(app.loginRepositoryProvider.get()), new app.auth.SignOutUseCase(app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.contacts.ui.EditProfileBottomSheetViewModel",
+                () -> new com.privatia.shield.contacts.ui.EditProfileBottomSheetViewModel(savedStateHandle,
+                        new app.contacts.ContactsObserver(app.contactRepositoryProvider.get()),
+                        new app.contacts.ContactsUpdateHandler(app.contactRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                        app.phoneNumberFormatter()));
+        map.put("com.privatia.shield.blocked.BlockedViewModel", () -> new com.privatia.shield.blocked.BlockedViewModel(context,
+                new app.domain.FilteredStatsUseCase(filterRepository(), messageRepository(), app.checkShouldBeBlocked(),
+                        new app.email.AccountFilterDependencies(AppComponent.getEmailFilteringInfo(app)), context),
+                new app.email.EmailDeleteUseCase(app.getEmailRepositoryProvider().get()),
+                new app.domain.CallLogRepositoryHolderC(app.getCallLogRepositoryProvider().get()), app.defaultDispatchersProvider.get(),
+                app.userRepositoryProvider.get(), app.getUserAccount(), app.remoteFeatureController()));
+        map.put("com.privatia.shield.blocked.ui.email.RalneTecViewModel", () -> new com.privatia.shield.blocked.ui.email.RalneTecViewModel(
+                new app.email.EmailDeleteUseCase(app.getEmailRepositoryProvider().get()), AppComponent.getEmailFilteringInfo(app),
+                savedStateHandle, new app.blocked.usecases.IsFreemiumUser(app.loginRepositoryProvider.get()),
+                new app.domain.LoginRepositoryHolderD(app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.contacts.ui.ContactDetailViewModel", () -> new com.privatia.shield.contacts.ui.ContactDetailViewModel(
+                savedStateHandle, new app.contacts.ContactsObserver(app.contactRepositoryProvider.get()),
+                new app.blocked.usecases.NumberBlockingCheckUseCase(contactsRepository(), filterRepository()),
+                new app.blocked.usecases.AddBlockingStateContactUseCase(app.contactRepositoryProvider.get(), messageRepository()),
+                new app.blocked.usecases.AddBlockingStateContactInfoUseCase(context, app.contactRepositoryProvider.get()),
+                app.defaultDispatchersProvider.get(),
+                new app.blocked.usecases.ToggleWhiteListUseCase(contactsRepository(), messageRepository()),
+                new app.blocked.usecases.ToggleBlockIfExists(contactsRepository(), messageRepository()),
+                new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get()),
+                new app.blocked.usecases.BlockingStateResolver(app.contactRepositoryProvider.get()), app.phoneNumberFormatter(),
+                app.remoteFeatureController(), app.getUserAccount()));
+        map.put("app.search.MainSearchViewModel", () -> new app.search.MainSearchViewModel(savedStateHandle,
+                app.defaultDispatchersProvider.get(), app.getLookupRepositoryProvider().get(),
+                new domain.ObserveCallLogs(app.getCallLogRepositoryProvider().get()),
+                new app.blocked.usecases.ContactsUseCase(app.contactRepositoryProvider.get()),
+                new app.blocked.usecases.SearchMessagesUseCase(messageRepository()),
+                new app.blocked.usecases.SmsFeatureUseCase(messageRepository(), app.remoteFeatureController()),
+                new app.blocked.usecases.FilterRepositoryHolder(filterRepository()), new app.domain.FilterRecordNames(), context,
+                new app.blocked.usecases.GetLookupDetail(app.getLookupRepositoryProvider().get(), app.userRepositoryProvider.get(),
+                        AppComponent.errorMapper(app)),
+                new app.auth.AccountLinkUseCase(app.loginRepositoryProvider.get()), app.contactRepositoryProvider.get(),
+                new app.domain.RepositoryHolder(app.userRepositoryProvider.get()),
+                new app.email.FilteringMessageCleaner(AppComponent.getEmailFilteringInfo(app), context),
+                new app.domain.TimestampFormatter(context, app.appLanguageManager()),
+                new app.blocked.usecases.IsFreemiumUser(app.loginRepositoryProvider.get()), app.remoteFeatureController()));
+        return LazyClassKeyMap.of(map.buildOrThrow());
+    }
+
+    private repository.FilterRepository filterRepository() {
+        return (repository.FilterRepository) singletonComponent.filterRepositoryDelegate.get();
+    }
+
+    private app.repository.StmlContactsRepository contactsRepository() {
+        return (app.repository.StmlContactsRepository) singletonComponent.contactRepositoryProvider.get();
+    }
+
+    /** The messenger's message repository, as MainViewModel gets it. */
+    private app.sms.sync.MessageRepositoryImpl messageRepository() {
+        AppComponent app = singletonComponent;
+        return new app.sms.sync.MessageRepositoryImpl(app.appContextModule.getContext(), filterRepository(), app.phoneNumberFormatter());
     }
 
     @Override

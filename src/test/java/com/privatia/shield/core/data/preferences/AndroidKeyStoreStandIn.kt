@@ -27,8 +27,8 @@ import javax.crypto.SecretKey
 object AndroidKeyStoreStandIn {
     private val keys = Collections.synchronizedMap(LinkedHashMap<String, Key>())
 
+    /** The keys stay, as on a device: the app's graph made its own before the test's install. */
     fun install() {
-        keys.clear()
         Security.removeProvider("AndroidKeyStore")
         Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "in-memory stand-in") {
             init {
