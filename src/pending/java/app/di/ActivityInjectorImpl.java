@@ -106,7 +106,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("ch.i0", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.report.a", present);
         keysBuilder.put("ik.g", present);
-        keysBuilder.put("com.privatia.shield.sms.ui.messages.b", present);
+        keysBuilder.put("com.privatia.shield.sms.ui.messages.SmsMessagesViewModel", present);
         keysBuilder.put("nk.i", present);
         keysBuilder.put("nk.j", present);
         keysBuilder.put("pk.h", present);

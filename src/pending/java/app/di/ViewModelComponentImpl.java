@@ -74,7 +74,7 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.sms.sync.MessageRepositoryImpl(app.appContextModule.getContext(),
                         (repository.FilterRepository) app.filterRepositoryDelegate.get(), app.phoneNumberFormatter()));
         android.content.Context context = app.appContextModule.getContext();
-        ImmutableMap.Builder<String, Provider<ViewModel>> map = ImmutableMap.builderWithExpectedSize(25);
+        ImmutableMap.Builder<String, Provider<ViewModel>> map = ImmutableMap.builderWithExpectedSize(26);
         map.put("app.onboarding.OnboardingViewModel", onboarding);
         map.put("com.privatia.shield.core.MainViewModel", main);
         map.put("com.privatia.shield.more.about.ui.AboutViewModel", () -> new com.privatia.shield.more.about.ui.AboutViewModel(
@@ -176,6 +176,13 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.email.FilteringMessageCleaner(AppComponent.getEmailFilteringInfo(app), context),
                 new app.domain.TimestampFormatter(context, app.appLanguageManager()),
                 new app.blocked.usecases.IsFreemiumUser(app.loginRepositoryProvider.get()), app.remoteFeatureController()));
+        map.put("com.privatia.shield.sms.ui.messages.SmsMessagesViewModel", () -> new com.privatia.shield.sms.ui.messages.SmsMessagesViewModel(
+                new app.blocked.usecases.ToggleBlockIfExists(contactsRepository(), messageRepository()),
+                new app.blocked.usecases.ToggleWhiteListUseCase(contactsRepository(), messageRepository()),
+                app.defaultDispatchersProvider.get(), new app.blocked.usecases.SmsRepositoryHolder(messageRepository()),
+                new app.blocked.usecases.BlockingStateResolver(app.contactRepositoryProvider.get()),
+                new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get()),
+                new app.sms.SmsInboxHolder(messageRepository())));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 
