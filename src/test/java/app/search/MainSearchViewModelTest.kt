@@ -6,6 +6,7 @@ import android.provider.CallLog
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
 import apierror.ApiErrorWrapper
 import app.auth.AccountLinkUseCase
 import app.blocked.usecases.ContactsUseCase
@@ -50,7 +51,7 @@ import contacts.ContactOperationsImpl
 import contacts.StmlContactPopulator
 import contacts.StmlUserDefinedContactsRepository
 import data.calllog.CallLogUtils
-import datasource.RemoteContactsRepository
+import contacts.StmlRemoteContactsRepository
 import di.ErrorMapper
 import domain.ContactMapper
 import domain.ObserveCallLogs
@@ -63,6 +64,7 @@ import network.NetworkModule
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -103,12 +105,17 @@ class MainSearchViewModelTest {
         telephony, JsonConverter(), db.blockedCallDao(), formatter, db.contactNumberDao(), { error("unused") }, db.contactSource(), db,
         NameNormalizer,
     )
+    private val userDefined =
+        StmlUserDefinedContactsRepository(context, db.contactsDao(), db.blockingRecordDao(), db, formatter, db.contactDetailDao(), ContactMapper(), db.contactEmailDao())
+    private val remote = StmlRemoteContactsRepository(
+        context, db.contactsDao(), db.blockingRecordDao(), api, errors, StmlContactPopulator(db.contactQueryDao(), formatter),
+        unused(EmailPayloadProcessor::class.java), userDefined, unused(AuthRepository::class.java), ContactOperationsImpl(context),
+        db.contactDetailDao(), AccountSetup(context),
+    )
     private val contacts = StmlContactsRepository(
         context, db.contactsDao(), unused(PreferenceStore::class.java), db.contactEmailDao(), db.blockingRecordDao(), telephony, db,
-        unused(AuthRepository::class.java), AccountSetup(context), formatter, unused(RemoteContactsRepository::class.java),
-        StmlContactPopulator(db.contactQueryDao(), formatter),
-        StmlUserDefinedContactsRepository(context, db.contactsDao(), db.blockingRecordDao(), db, formatter, db.contactDetailDao(), ContactMapper(), db.contactEmailDao()),
-        ContactOperationsImpl(context),
+        unused(AuthRepository::class.java), AccountSetup(context), formatter, remote, StmlContactPopulator(db.contactQueryDao(), formatter),
+        userDefined, ContactOperationsImpl(context),
     )
     private val dates = TimestampFormatter(context, AppLanguageManager(DefaultDispatchers(), preferences))
 
@@ -148,16 +155,39 @@ class MainSearchViewModelTest {
         )
 
         StmlServerStandIn.onPort(URI(BuildConfig.API_BASE_URL).port).use {
-            runBlocking {
-                val code = api.requestOtp(ApiOtpRequest("device-1", "+4790000009"), "").code!!
-                val tokens = api.signUp(ApiMobileOtpCredentials("device-1", "+4790000009", code, "Robolectric"), "")
-                preferences.putAccessToken(tokens.accessToken)
-                preferences.putTokenExpirationTime(System.currentTimeMillis() + 3_600_000)
-            }
+            signUp()
             viewModel.searchQuery.value = MainSearchViewModel.SearchQuery(true, "90000009")
             val looked = await(viewModel) { it.isPremiumResult }
             assertEquals(listOf("usr-+4790000009"), looked.lookupResults.map { it.id })
         }
+    }
+
+    @Test
+    fun aLookupResultIsSavedAsAContactAndAnUnknownOneIsNotFound() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        val viewModel = viewModel(CallLogRepository(db.callLogDao(), CallLogUtils(context, telephony, formatter, unused(CheckShouldBeBlocked::class.java), filters), db))
+        StmlServerStandIn.onPort(URI(BuildConfig.API_BASE_URL).port).use {
+            signUp()
+            viewModel.navigateToLookupResult("usr-+4790000009", 0L)
+            val saved = awaitEvent(viewModel) as MainSearchViewModel.NavigationEvent.LookupSaved
+            assertNotNull(db.blockingRecordDao().getContactById(saved.contactId))
+
+            viewModel.navigationEvents.value = null
+            viewModel.navigateToLookupResult("usr-nobody", 0L)
+            assertEquals(MainSearchViewModel.NavigationEvent.LookupNotFound, awaitEvent(viewModel))
+        }
+    }
+
+    private fun signUp() = runBlocking {
+        val code = api.requestOtp(ApiOtpRequest("device-1", "+4790000009"), "").code!!
+        val tokens = api.signUp(ApiMobileOtpCredentials("device-1", "+4790000009", code, "Robolectric"), "")
+        preferences.putAccessToken(tokens.accessToken)
+        preferences.putTokenExpirationTime(System.currentTimeMillis() + 3_600_000)
+    }
+
+    private fun awaitEvent(viewModel: MainSearchViewModel): MainSearchViewModel.NavigationEvent? {
+        repeat(300) { viewModel.navigationEvents.value?.let { return it }; idle() }
+        error("no event: ${(viewModel.searchState.value as? MainSearchViewModel.SearchState.SearchFailed)?.message}")
     }
 
     private fun viewModel(calls: CallLogRepository): MainSearchViewModel {
