@@ -172,6 +172,8 @@ class MainSearchViewModelTest {
             val saved = awaitEvent(viewModel) as MainSearchViewModel.NavigationEvent.LookupSaved
             assertNotNull(db.blockingRecordDao().getContactById(saved.contactId))
 
+            // A second lookup is taken only once the first one has finished.
+            repeat(300) { if (viewModel.isNavigating.value == true) idle() }
             viewModel.navigationEvents.value = null
             viewModel.navigateToLookupResult("usr-nobody", 0L)
             assertEquals(MainSearchViewModel.NavigationEvent.LookupNotFound, awaitEvent(viewModel))
