@@ -1,0 +1,17 @@
+package ralnetec.ui
+
+import com.privatia.shield.blocked.ui.email.RalneTecViewModel
+import logging.AppLogger
+import messagelist.MessageListState
+
+internal class MessageListObserver(private val viewModel: RalneTecViewModel) :
+  (MessageListState) -> Unit {
+  /**
+   * Each emission replaces the whole UI state and hides loading, even when the list is empty.
+   */
+  override fun invoke(uiState: MessageListState) {
+    AppLogger.logger.debug("messageListLiveData.addSource. Items: " + uiState.messageListItems.size)
+    viewModel.uiState.value = uiState
+    viewModel.showLoading.value = false
+  }
+}
