@@ -134,4 +134,20 @@ class RalneTecViewModelTest {
         assertEquals(1, server.messageCount("Junk"))
         assertEquals(1, server.messageCount("INBOX"))
     }
+
+    @Test
+    fun noMailboxLeavesTheScreenUnlessALogoutIsInProgress() {
+        fun eventWhen(loggingOut: Boolean): RalneTecViewModel.RecentViewEvent? {
+            val auth = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthRepository::class.java)) { _, m, _ ->
+                if (m.name == "isAuthenticated") loggingOut else error("unexpected ${m.name}")
+            } as AuthRepository
+            val model = RalneTecViewModel(EmailDeleteUseCase(emailRepository), GetEmailFilteringInfo(emailRepository),
+                SavedStateHandle(), IsFreemiumUser(auth), LoginRepositoryHolderD(auth))
+            assertEquals(false, model.navigateFirstAccount())
+            model.navigateIfNotLoggingOut()
+            return model.events.value
+        }
+        assertEquals(RalneTecViewModel.RecentViewEvent.Navigate, eventWhen(loggingOut = false))
+        assertEquals(null, eventWhen(loggingOut = true))
+    }
 }
