@@ -36,5 +36,10 @@ data class OnboardingConfirmEmailChangeFragmentArgs(
       }
       return OnboardingConfirmEmailChangeFragmentArgs(__emailChangeModel)
     }
+
+    @JvmStatic
+    fun fromSavedStateHandle(savedStateHandle: androidx.lifecycle.SavedStateHandle): OnboardingConfirmEmailChangeFragmentArgs =
+      OnboardingConfirmEmailChangeFragmentArgs(savedStateHandle.get<EmailChangeModel>("emailChangeModel")
+        ?: throw IllegalArgumentException("Argument \"emailChangeModel\" is marked as non-null but was passed a null value"))
   }
 }

@@ -44,7 +44,7 @@ class HiltTestApp : Application(), GeneratedComponentManager<Any> {
             app.fragments.OnboardingPermissionsFragmentInjector::class.java, app.fragments.OnboardingPremiumActionFragmentInjector::class.java,
             app.fragments.FilteringSettingsFragmentInjector::class.java, app.fragments.TextDialogBindingBase::class.java,
             app.fragments.YesNoDialogFragmentInjector::class.java, onboarding.OnboardingWelcomeInfoFragmentInjector::class.java,
-            com.privatia.shield.onboarding.ui.OnboardingFragmentInjector::class.java,
+            com.privatia.shield.onboarding.ui.OnboardingFragmentInjector::class.java, app.fragments.DbUpdateViewModel::class.java,
             app.contacts.edit.ContactDetailInjector::class.java,
         )
         private val retainedLifecycle: ActivityRetainedLifecycle = RetainedLifecycleImpl()

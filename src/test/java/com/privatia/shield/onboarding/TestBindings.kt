@@ -12,6 +12,7 @@ import app.databinding.EmailActionBinding
 import app.databinding.FilteringSettingsFragmentBindingImpl
 import app.databinding.OnboardingPagerBinding
 import app.databinding.PremiumActionFragmentBindingImpl
+import app.databinding.WelcomeInfoFragmentBinding
 import app.databinding.EditProfileBinding
 import app.databinding.EditProfileBottomsheetBinding
 import databinding.ContactDetailBinding
@@ -31,6 +32,7 @@ object TestBindings : DataBinderMapper() {
         R.layout.fragment_otp to ::OtpFragmentBindingImpl,
         R.layout.fragment_confirm_number to ::ConfirmNumberDialogBinding,
         R.layout.fragment_onboarding_pager to ::OnboardingPagerBinding,
+        R.layout.fragment_onboarding_confirm_email_change to ::WelcomeInfoFragmentBinding,
         R.layout.fragment_onboarding_filtering_settings_action to ::FilteringSettingsFragmentBindingImpl,
         R.layout.fragment_onboarding_premium_action to ::PremiumActionFragmentBindingImpl,
         R.layout.fragment_onboarding_email_action to ::EmailActionBinding,

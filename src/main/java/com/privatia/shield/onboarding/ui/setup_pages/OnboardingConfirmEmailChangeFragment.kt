@@ -8,12 +8,12 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
-import com.privatia.shield.databinding.FragmentOnboardingConfirmEmailChangeBinding
+import app.databinding.WelcomeFragmentBaseBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.TextDialogFragment
-import app.fragments.EmailChangeToPagerAction
+import app.fragments.ActionEmailChangeFragmentToOnboardingPagerFragment
 import app.fragments.OnboardingConfirmEmailChangeBaseFragment
-import navigation.navigateSafely
+import app.mail.helpers.navigateSafely
 
 @AndroidEntryPoint
 class OnboardingConfirmEmailChangeFragment : OnboardingConfirmEmailChangeBaseFragment() {
@@ -23,8 +23,8 @@ class OnboardingConfirmEmailChangeFragment : OnboardingConfirmEmailChangeBaseFra
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return FragmentOnboardingConfirmEmailChangeBinding.inflate(inflater, container, false).apply {
-            viewModel = this@OnboardingConfirmEmailChangeFragment.viewModel
+        return WelcomeFragmentBaseBinding.inflate(inflater, container, false).apply {
+            setViewModel(this@OnboardingConfirmEmailChangeFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
         }.root
     }
@@ -47,7 +47,7 @@ class OnboardingConfirmEmailChangeFragment : OnboardingConfirmEmailChangeBaseFra
                         viewModel.userState.value =
                             OnboardingConfirmEmailChangeViewModel.UserStateUpdate.Confirmed(it.state)
                     } else {
-                        viewModel.onboardingCompleted()
+                        viewModel.onboardingCompleted.scheduleWork()
                         viewModel.userState.value =
                             OnboardingConfirmEmailChangeViewModel.UserStateUpdate.Idle
                     }
@@ -63,7 +63,7 @@ class OnboardingConfirmEmailChangeFragment : OnboardingConfirmEmailChangeBaseFra
                     // Confirmed carries the loaded state on to the pager screen.
                     findNavController()
                         .navigateSafely(
-                            EmailChangeToPagerAction(it.state)
+                            ActionEmailChangeFragmentToOnboardingPagerFragment(it.state)
                         )
                 }
             }
@@ -88,7 +88,7 @@ class OnboardingConfirmEmailChangeFragment : OnboardingConfirmEmailChangeBaseFra
                     ctx.getString(R.string.error),
                     message,
                     ctx.getString(R.string.ok),
-                    null
+                    null as TextDialogFragment.PositiveClickListener?
                 ).showNow(childFragmentManager, "Error Dialog")
             }
         }

@@ -34,4 +34,9 @@ public abstract class WelcomeFragmentBaseBinding extends androidx.databinding.Vi
     }
 
     public abstract void setViewModel(OnboardingConfirmEmailChangeViewModel viewModel);
+
+    @NonNull
+    public static WelcomeFragmentBaseBinding inflate(@NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_onboarding_confirm_email_change, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

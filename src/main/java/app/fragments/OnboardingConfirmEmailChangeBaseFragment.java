@@ -6,27 +6,26 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
-import androidx.lifecycle.r1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.componentmanager.ComponentContextWrapper;
-import app.componentmanager.ComponentManager;
-import app.components.GeneratedComponentOwner;
-import app.contexts.ContextFeatureChecker;
-import app.viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeFragment;
 
 /**
  * Wraps the host context and runs the injection checks once, on whichever onAttach overload runs
  * first.
  */
-public abstract class OnboardingConfirmEmailChangeBaseFragment extends Fragment implements GeneratedComponentOwner {
+public abstract class OnboardingConfirmEmailChangeBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
 
   // Lazily created using double-checked locking.
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
   // Lock used to create the component; only acquired if the componentManager is null.
   public final Object componentLock = new Object();
-  public ComponentContextWrapper componentContext;
+  public android.content.ContextWrapper componentContext;
   public boolean contextInitialized;
   public boolean injected = false;
 
@@ -47,7 +46,7 @@ public abstract class OnboardingConfirmEmailChangeBaseFragment extends Fragment 
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new ComponentManager(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -67,26 +66,26 @@ public abstract class OnboardingConfirmEmailChangeBaseFragment extends Fragment 
   }
 
   @Override
-  public final r1_2.b getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryProvider.getFactory(this, super.getDefaultViewModelProviderFactory());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void initComponentContext() {
     // Runs once. A later change of host context keeps the first wrapper and the first flag value.
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
-      contextInitialized = ContextFeatureChecker.isEnabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentContext = this.componentContext;
+    android.content.ContextWrapper componentContext = this.componentContext;
     // Holds on the first attach, when no wrapper exists yet, or when the wrapper still resolves to
     // this activity.
-    w0_2.c(
-        componentContext == null || ComponentManager.findActivity(componentContext) == activity,
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initComponentContext();
@@ -107,7 +106,7 @@ public abstract class OnboardingConfirmEmailChangeBaseFragment extends Fragment 
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone carries the wrapper into views inflated here and leaves the host inflater
     // unchanged.
-    return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.auth.CredentialStoreUseCase
 import app.auth.ProfileUseCase
 import app.auth.WorkScheduler
-import app.fragments.ConfirmEmailChangeFragmentArgs
+import app.fragments.OnboardingConfirmEmailChangeFragmentArgs
 import apierror.ServerErrorException
 import com.privatia.shield.R
 import com.privatia.shield.core.domain.model.UserState
@@ -22,7 +22,7 @@ class OnboardingConfirmEmailChangeViewModel(
     private val requestPrimaryEmailChange: CredentialStoreUseCase,
     private val dispatchersProvider: DispatchersProvider,
     private val checkUser: ProfileUseCase,
-    private val onboardingCompleted: WorkScheduler,
+    val onboardingCompleted: WorkScheduler,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
@@ -31,7 +31,7 @@ class OnboardingConfirmEmailChangeViewModel(
      * SupervisorJob keeps one failed launch from cancelling the scope, so later calls still run.
      * Uncaught failures reach this handler and become events.
      */
-    val scope = CoroutineScope(
+    @JvmField val scope = CoroutineScope(
         Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, throwable ->
             if (throwable is ServerErrorException) {
                 // postValue, since the handler may run on whatever thread the failure surfaced on.
@@ -48,7 +48,7 @@ class OnboardingConfirmEmailChangeViewModel(
         object Idle : UserStateUpdate()
     }
 
-    private val emailChangeModel = ConfirmEmailChangeFragmentArgs.fromSavedStateHandle(savedStateHandle).emailChangeModel
+    @JvmField val emailChangeModel = OnboardingConfirmEmailChangeFragmentArgs.fromSavedStateHandle(savedStateHandle).emailChangeModel
 
     /**
      * Returns once the coroutine is launched. It does not wait for the request or report its
@@ -62,13 +62,13 @@ class OnboardingConfirmEmailChangeViewModel(
                     val emailChangeProvider = emailChangeModel.authProvider
 
                     //request email update
-                    requestPrimaryEmailChange.requestEmailChange(
+                    requestPrimaryEmailChange.loginRepository.requestEmailChange(
                         emailChangeRequestToken,
-                        provider = emailChangeProvider.value
+                        socialMediaProvider = emailChangeProvider.value
                     )
 
                     // publish the refreshed user state
-                    userState.postValue(UserStateUpdate.Loaded(checkUser.getUserState()))
+                    userState.postValue(UserStateUpdate.Loaded(checkUser.loginRepository.getUserState()))
                 }
             } finally {
                 // Cleared on success and failure alike, so loading never stays true.
@@ -81,7 +81,7 @@ class OnboardingConfirmEmailChangeViewModel(
         scope.launch {
             try {
                 withContext(dispatchersProvider.io()) {
-                    userState.postValue(UserStateUpdate.Loaded(checkUser.getUserState()))
+                    userState.postValue(UserStateUpdate.Loaded(checkUser.loginRepository.getUserState()))
                 }
             } finally {
                 loading.postValue(false)
@@ -101,5 +101,5 @@ class OnboardingConfirmEmailChangeViewModel(
      * being declared last.
      */
     val userState = MutableLiveData<UserStateUpdate>()
-    val loading = MutableLiveData<Boolean>()
+    @JvmField val loading = MutableLiveData<Boolean>()
 }

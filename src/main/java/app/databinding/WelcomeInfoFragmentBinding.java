@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import auth.AuthProvider;
+import app.auth.AuthProvider;
 import app.callback.ClickListener;
 import com.privatia.shield.R;
 import com.privatia.shield.core.components.StmlButton;
@@ -17,7 +17,7 @@ import com.privatia.shield.onboarding.domain.model.EmailChangeModel;
 import com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeViewModel;
 import com.privatia.shield.onboarding.ui.setup_pages.SkipEmailUpdateCoroutine;
 import com.privatia.shield.onboarding.ui.setup_pages.UpdateEmailCoroutine;
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.text.Regex;
 
@@ -118,19 +118,19 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
                 if (viewModelEmailChangeModel != null) {
                     // Hides the part of the old email between its first character and the '@'
                     Regex regex = new Regex("(?!^).+?(?=@)");
-                    String mask = kotlin.text.q_2.l(Math.max(0, kotlin.text.u_2.A(viewModelEmailChangeModel.oldEmail, "@", 0, false, 6) - 1), "*");
-                    maskedOldEmail = regex.replace(viewModelEmailChangeModel.oldEmail, mask);
-                    viewModelEmailChangeModelPhoneNumber = viewModelEmailChangeModel.phoneNumber;
-                    viewModelEmailChangeModelAuthProvider = viewModelEmailChangeModel.authProvider;
-                    viewModelEmailChangeModelNewEmail = viewModelEmailChangeModel.newEmail;
+                    String mask = kotlin.text.StringsKt.repeat("*", Math.max(0, viewModelEmailChangeModel.getOldEmail().indexOf("@") - 1));
+                    maskedOldEmail = regex.replace(viewModelEmailChangeModel.getOldEmail(), mask);
+                    viewModelEmailChangeModelPhoneNumber = viewModelEmailChangeModel.getPhoneNumber();
+                    viewModelEmailChangeModelAuthProvider = viewModelEmailChangeModel.getAuthProvider();
+                    viewModelEmailChangeModelNewEmail = viewModelEmailChangeModel.getNewEmail();
                 } else {
                     maskedOldEmail = null;
                     viewModelEmailChangeModelNewEmail = null;
                     viewModelEmailChangeModelPhoneNumber = null;
                     viewModelEmailChangeModelAuthProvider = null;
                 }
-                int authProviderTitleRes = viewModelEmailChangeModelAuthProvider != null ? viewModelEmailChangeModelAuthProvider.titleRes : 0;
-                String authProviderTitle = f.getContext().getString(authProviderTitleRes);
+                int authProviderTitleRes = viewModelEmailChangeModelAuthProvider != null ? viewModelEmailChangeModelAuthProvider.getTitleRes() : 0;
+                String authProviderTitle = this.titleView.getContext().getString(authProviderTitleRes);
                 // Arguments fill the string's placeholders in order: phone number, masked old
                 // email, new email, provider title. Reordering them shifts every placeholder.
                 androidStringOnboarddingEmailChangeDesc = this.titleView.getResources().getString(R.string.OnboarddingEmailChange_desc, viewModelEmailChangeModelPhoneNumber, maskedOldEmail, viewModelEmailChangeModelNewEmail, authProviderTitle);
@@ -174,7 +174,7 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
                 if (viewModel != null) {
                     viewModel.loading.setValue(Boolean.TRUE);
                     SkipEmailUpdateCoroutine block = new SkipEmailUpdateCoroutine(viewModel, null);
-                    BuildersKt.launch(viewModel.scope, null, null, block, 3);
+                    BuildersKt.launch(viewModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 }
                 break;
             }
@@ -182,7 +182,7 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
                 if (viewModel != null) {
                     viewModel.loading.setValue(Boolean.TRUE);
                     UpdateEmailCoroutine block = new UpdateEmailCoroutine(viewModel, null);
-                    BuildersKt.launch(viewModel.scope, null, null, block, 3);
+                    BuildersKt.launch(viewModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 }
                 break;
             }
