@@ -233,7 +233,7 @@ class EmailAccountOptionsBinding private constructor(
         if (dirtyFlags and 0xc2L != 0L) {
             progressBar.visibility = progressBarVisibility
         }
-        toolbarBinding.executePendingBindings()
+        executeBindingsOn(toolbarBinding)
     }
 
     override fun hasPendingBindings(): Boolean {

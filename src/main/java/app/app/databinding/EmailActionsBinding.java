@@ -92,7 +92,7 @@ public final class EmailActionsBinding extends EmailButtonsBinding implements Cl
             fourthButton.setOnClickListener(mCallback3);
         }
         // The included toolbar is executed on every pass, whatever bits were pending here.
-        includedLayout.executePendingBindings();
+        executeBindingsOn(includedLayout);
     }
 
     @Override

@@ -41,6 +41,7 @@ class HiltTestApp : Application(), GeneratedComponentManager<Any> {
             app.navigation.NotLoggedInComponent::class.java, app.navigation.OnboardingEmailViewModel::class.java,
             navigation.WelcomeFragmentInjector::class.java, launcher.LauncherActivityInjector::class.java, main.DashboardActivityInjector::class.java,
             app.ui.moremenu.BottomSheetInjector::class.java,
+            email.setup.LinkEmailInjector::class.java, email.setup.EmailAccountOptionsInjector::class.java,
         )
         private val retainedLifecycle: ActivityRetainedLifecycle = RetainedLifecycleImpl()
         private var handle: SavedStateHandle? = null
