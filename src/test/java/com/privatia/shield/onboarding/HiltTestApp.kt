@@ -46,6 +46,7 @@ class HiltTestApp : Application(), GeneratedComponentManager<Any> {
             app.fragments.YesNoDialogFragmentInjector::class.java, onboarding.OnboardingWelcomeInfoFragmentInjector::class.java,
             com.privatia.shield.onboarding.ui.OnboardingFragmentInjector::class.java, app.fragments.DbUpdateViewModel::class.java,
             app.contacts.edit.ContactDetailInjector::class.java,
+            email.setup.LinkEmailInjector::class.java, email.setup.EmailAccountOptionsInjector::class.java,
         )
         private val retainedLifecycle: ActivityRetainedLifecycle = RetainedLifecycleImpl()
         private var handle: SavedStateHandle? = null
