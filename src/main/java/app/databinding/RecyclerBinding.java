@@ -21,4 +21,9 @@ public abstract class RecyclerBinding extends androidx.databinding.ViewDataBindi
         this.recyclerView = recyclerView;
         this.includedLayout = includedLayout;
     }
+
+    @NonNull
+    public static RecyclerBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return new AdvancedBlockListBinding(inflater.inflate(com.privatia.shield.R.layout.fragment_advanced_block_item, root, attachToRoot), null);
+    }
 }

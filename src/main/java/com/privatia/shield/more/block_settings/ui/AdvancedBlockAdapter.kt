@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.newFixedThreadPoolContext
 import app.settings.AdvancedBlockItemCallbacks
 import app.settings.AdvancedBlockItemDiffCallback
@@ -24,6 +25,12 @@ class AdvancedBlockAdapter(
 
     private val coroutineScope = CoroutineScope(newFixedThreadPoolContext(1, "SearchSubmitThread"))
     private var itemScope: Job? = null
+
+    /** Rebuilds the rows for the list's latest state; a newer state cancels a build still running. */
+    fun updateBlockType(item: model.AccountType<*>) {
+        itemScope?.cancel()
+        itemScope = coroutineScope.launch { submitList(item) }
+    }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

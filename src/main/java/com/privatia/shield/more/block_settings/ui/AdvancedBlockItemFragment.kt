@@ -11,18 +11,18 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.blocking.BlockType
+import model.AccountType as BlockType
 import app.databinding.RecyclerBinding
 import app.dialog.TextDialogFragment
-import app.options.FilterOptionItem
+import filter.FilterOptionItem
 import app.settings.AdvancedBlockItemCallbacks
 import app.settings.AdvancedBlockItemFragmentArgs
 import app.settings.BaseAdvancedBlockItemFragment
-import app.ui.ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
 
 class AdvancedBlockItemFragment : BaseAdvancedBlockItemFragment() {
     private val args by navArgs<AdvancedBlockItemFragmentArgs>()
-    private val viewModel by viewModels<AdvancedBlockViewModel>()
+    private val viewModel by viewModels<AdvancedBlockItemViewModel>()
     private var binding: RecyclerBinding? = null
 
 
@@ -32,9 +32,9 @@ class AdvancedBlockItemFragment : BaseAdvancedBlockItemFragment() {
         savedInstanceState: Bundle?,
     ): View = RecyclerBinding.inflate(inflater, container, false).also { binding ->
         with(binding.recyclerView) {
-            binding.includedLayout.item = FilterOptionItem(
-                text = requireContext().getString(BlockType.fromValue(args.type).titleRes),
-                isChecked = false
+            binding.includedLayout.viewModel = FilterOptionItem(
+                text = requireContext().getString(BlockType.fromValue(args.settingsType).titleRes),
+                visible = false
             ) {
 
             }
@@ -46,7 +46,7 @@ class AdvancedBlockItemFragment : BaseAdvancedBlockItemFragment() {
                     is BlockListItem.ListItem -> {
                         viewModel.onItemInserted(it.name)
                     }
-                    is BlockListItem.CountryItem -> {
+                    is BlockListItem.Country -> {
                         // Countries are stored by their code, not their display name, the same
                         // form toCode produces for typed input.
                         viewModel.onItemInserted(it.countryWithCode.code)
@@ -58,7 +58,7 @@ class AdvancedBlockItemFragment : BaseAdvancedBlockItemFragment() {
                     is BlockListItem.ListItem -> {
                         viewModel.removeItem(it.name)
                     }
-                    is BlockListItem.CountryItem -> {
+                    is BlockListItem.Country -> {
                         viewModel.removeItem(it.countryWithCode.code)
                     }
                     else -> {}
@@ -106,12 +106,12 @@ class AdvancedBlockItemFragment : BaseAdvancedBlockItemFragment() {
                 viewModel.uiEvents.value = null // Consume the event
 
                 when (it) {
-                    is AdvancedBlockViewModel.UiEvent.ShowErrorEvent -> {
+                    is AdvancedBlockItemViewModel.UiEvent.ShowErrorEvent -> {
                         val messageResId = it.messageResId
                         // An error event without a message resource shows no dialog.
                         if (messageResId != null) {
                             context?.let { context ->
-                                TextDialogFragment.show(context = context as ComponentContextWrapper, messageResId = messageResId, fragmentManager = childFragmentManager, tag = "ErrorMessage")
+                                TextDialogFragment.showResourceIn(context as ComponentContextWrapper, messageResId, childFragmentManager, "ErrorMessage")
                             }
                         }
                     }
