@@ -28,7 +28,7 @@ public abstract class ListItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView detailText;
     @NonNull
-    public final TextView countText;
+    public final TextView categoryText;
     @NonNull
     public final ImageFilterView actionView;
     @NonNull
@@ -45,7 +45,7 @@ public abstract class ListItemBinding extends ViewDataBinding {
             ImageView icon,
             TextView titleText,
             TextView detailText,
-            TextView countText,
+            TextView categoryText,
             TextView footerText,
             ImageFilterView photo,
             ImageFilterView actionView,
@@ -56,7 +56,7 @@ public abstract class ListItemBinding extends ViewDataBinding {
         this.photo = photo;
         this.titleText = titleText;
         this.detailText = detailText;
-        this.countText = countText;
+        this.categoryText = categoryText;
         this.actionView = actionView;
         this.footerText = footerText;
     }

@@ -77,7 +77,7 @@ public final class ButtonLayoutBinding extends ButtonBinding implements ClickLis
         // Without a listener the click is dropped. A null item is passed on as is.
         listenerJavaLangObjectNull = (listener) != (null);
         if (listenerJavaLangObjectNull) {
-            listener.onItemAction(item);
+            listener.onItemClick(item);
         }
     }
 

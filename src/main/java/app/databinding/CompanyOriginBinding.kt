@@ -11,7 +11,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import avatar.AvatarDrawable
+import yh.AvatarDrawableBuilder
 import app.callback.ClickListener
 import com.privatia.shield.R
 import androidx.appcompat.content.res.AppCompatResources
@@ -119,17 +119,17 @@ class CompanyOriginBinding private constructor(
                 // A null name falls back to the unknown-sender icon. Otherwise the avatar is built
                 // from the trimmed name.
                 avatarDrawable = if (rawName != null) {
-                    val builder = AvatarDrawable.Builder()
-                    builder.mode = AvatarDrawable.Mode.MEDIUM
-                    builder.shape = AvatarDrawable.Shape.CIRCLE
-                    builder.text = ""
+                    val builder = AvatarDrawableBuilder.Builder()
+                    builder.mode = AvatarDrawableBuilder.AvatarMode.MEDIUM
+                    builder.shape = AvatarDrawableBuilder.AvatarShape.CIRCLE
+                    builder.fallbackText = ""
                     builder.context = avatarContext
-                    builder.setName(rawName.trim())
+                    builder.setText(rawName.trim())
                     // This later assignment replaces MEDIUM before build.
-                    builder.mode = AvatarDrawable.Mode.LIGHT
+                    builder.mode = AvatarDrawableBuilder.AvatarMode.LIGHT
                     // Seeding with the address hash gives the same address the same color on every
                     // bind.
-                    builder.colorSeed = mailData.address.hashCode()
+                    builder.setSeed(mailData.address.hashCode())
                     builder.build()
                 } else {
                     AppCompatResources.getDrawable(avatarContext, R.drawable.ic_block_unknown_with_padding)
@@ -184,7 +184,7 @@ class CompanyOriginBinding private constructor(
                 if (action == null) {
                     return
                 }
-                action.onItemSelected(contact)
+                action.onItemClick(contact!!)
             }
         }
     }
@@ -196,7 +196,7 @@ class CompanyOriginBinding private constructor(
         requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 

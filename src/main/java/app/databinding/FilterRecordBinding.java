@@ -14,7 +14,7 @@ import blocked.search.adapter.Listener;
 import blocked.search.adapter.SearchListItem;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import dialog.ImageTintBinding;
+import app.dialog.AnimationBindings;
 
 /**
  * Binds one filter record row: avatar, category badge, title and info text, with both the row and
@@ -23,8 +23,8 @@ import dialog.ImageTintBinding;
 public final class FilterRecordBinding extends ProfileItemBinding implements ClickListener.ClickHandler    {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
-    public final ClickHandler mCallback8;
-    public final ClickHandler mCallback7;
+    public final ClickListener mCallback8;
+    public final ClickListener mCallback7;
     @NonNull
     public final TextView infoText;
     /**
@@ -98,7 +98,7 @@ public final class FilterRecordBinding extends ProfileItemBinding implements Cli
 // 4 & 5 = 4.
 if ((dirtyFlags & 5) != 0)        {
 if (itemListener != null)                {
-filterRecordUi = itemListener.filterRecordUi;
+filterRecordUi = itemListener.getFilterRecordUi();
                 }
 // A null item or null model leaves the defaults: no drawables, visibility 0 (View.VISIBLE), a
 // transparent avatar background and tint 0.
@@ -123,7 +123,7 @@ if ((dirtyFlags & 5) != 0)        {
             this.avatar.setImageDrawable(avatar);
             this.nameText.setVisibility(categoryTextVisibility);
 TextViewBindingAdapter.setText(this.nameText, categoryText);
-ImageTintBinding.setBackgroundTint(this.nameText, categoryTint);
+AnimationBindings.setBackgroundTint(this.nameText, categoryTint);
 TextViewBindingAdapter.setText(this.valueText, contactTitle);
 TextViewBindingAdapter.setText(this.infoText, spannableInfo);
         }

@@ -48,7 +48,7 @@ public abstract class MessageComposeBinding extends androidx.databinding.ViewDat
     public MessageComposeBinding(Object _bindingComponent, View _root, AppBarLayout appBar,
                                androidx.databinding.ViewStubProxy mboundView21, LinearLayout attachmentsLayout, ImageKeyboardEditText messageInput,
                                CardView imagePreviewCard, ImageView imagePreview, LinearLayout composeLayout,
-                               ProgressBar sendProgress, ContentBinding mboundView210) {
+                               ProgressBar sendProgress, AvatarToolbarBinding mboundView210) {
         super(_bindingComponent, _root, 1);
         this.appBar = appBar;
         this.mboundView21 = mboundView21;
@@ -64,6 +64,6 @@ public abstract class MessageComposeBinding extends androidx.databinding.ViewDat
     }
 
     @NonNull
-    public final ContentBinding contentBinding;
+    public final AvatarToolbarBinding contentBinding;
 
 }

@@ -108,7 +108,7 @@ public final class ConversationBinding extends MessageComposeBinding {
         TextView textCounter = (TextView) bindings[17];
         ImageButton viewScheduledMessages = (ImageButton) bindings[15];
 
-        this.includedBinding.e = this;
+        this.mboundView21.setContainingBinding(this);
 
         // Index 0 is the outer drag-dismiss layout; its tag is cleared, but it is not kept in a
         // field.
@@ -161,7 +161,7 @@ public final class ConversationBinding extends MessageComposeBinding {
 
         // The stub's binding is null until the stub has content, so it is rebound only when
         // present.
-        androidx.databinding.ViewDataBinding stubBinding = this.includedBinding.b;
+        androidx.databinding.ViewDataBinding stubBinding = this.mboundView21.getBinding();
         if (stubBinding != null) {
             stubBinding.executePendingBindings();
         }
