@@ -20,25 +20,25 @@ public abstract class ProfileBinding extends ViewDataBinding {
 	public final static int sViewsWithIds = 0;
 
 	@NonNull
-	public final ImageView avatar;
+	public final ImageView originIcon;
 
 	@NonNull
-	public final ImageFilterView iconLeft;
+	public final ImageFilterView badgeView;
 
 	@NonNull
-	public final ImageFilterView iconRight;
+	public final ImageFilterView avatarView;
 
 	@NonNull
-	public final TextView labelOne;
+	public final TextView titleText;
 
 	@NonNull
-	public final TextView labelTwo;
+	public final TextView detailsText;
 
 	@NonNull
-	public final TextView labelThree;
+	public final TextView smsText;
 
 	@NonNull
-	public final TextView labelFour;
+	public final TextView originLabel;
 
 	/**
 	 * Set through setListener and nullable.
@@ -51,17 +51,17 @@ public abstract class ProfileBinding extends ViewDataBinding {
 	 * The labels come before the icons in the parameter list, and the binding component comes
 	 * last. This differs from the field order above, so callers must match this list.
 	 */
-	public ProfileBinding(View view, ImageView avatar, TextView labelOne,
-			TextView labelTwo, TextView labelThree, TextView labelFour, ImageFilterView iconLeft,
-			ImageFilterView iconRight, Object _bindingComponent) {
+	public ProfileBinding(View view, ImageView originIcon, TextView titleText,
+			TextView detailsText, TextView smsText, TextView originLabel, ImageFilterView badgeView,
+			ImageFilterView avatarView, Object _bindingComponent) {
 		super(_bindingComponent, view, 0);
-		this.avatar = avatar;
-		this.iconLeft = iconLeft;
-		this.iconRight = iconRight;
-		this.labelOne = labelOne;
-		this.labelTwo = labelTwo;
-		this.labelThree = labelThree;
-		this.labelFour = labelFour;
+		this.originIcon = originIcon;
+		this.badgeView = badgeView;
+		this.avatarView = avatarView;
+		this.titleText = titleText;
+		this.detailsText = detailsText;
+		this.smsText = smsText;
+		this.originLabel = originLabel;
 	}
 
 	public abstract void setListener(

@@ -25,22 +25,22 @@ data class GalbeRiaUi(
     val type: Type?,
     val severity: Severity?,
     val origin: Origin?,
-    val smsDateFormatted: String,
+    val summary: String,
     val logDate: Long,
-    val blocked: BlockingState,
+    val blockingState: BlockingState,
     val matcherId: String?,
     val isGroup: Boolean,
     val conversationId: Long,
     val isPremiumLookup: Boolean,
     val firstName: String?,
     val lastName: String?,
-    val topSpammer: Boolean,
+    val isTopSpammer: Boolean,
 ) {
     /**
      * An empty display name counts as missing. An empty or null number shows the hidden-number
      * string, so the result is never empty.
      */
-    fun resolveSenderName(context: Context): String {
+    fun displayTitle(context: Context): String {
         fun numberOrHidden(number: String?, context: Context): String {
             return if (number.isNullOrEmpty()) {
                 context.getString(R.string.hidden_number)
@@ -102,12 +102,12 @@ data class GalbeRiaUi(
                         messageWithConversation.message.mimeType!!,
                     )
                 }.orEmpty(),
-                smsDateFormatted = formatLogDatetime.formatTimestamp(messageWithConversation.message.timestamp),
+                summary = formatLogDatetime.formatTimestamp(messageWithConversation.message.timestamp),
                 smsSeverity = messageWithConversation.conversation.conversationStmlInfo?.severity.let {
                     // fromSeverity also receives null when the info is missing.
                     SmsSeverity.fromSeverity(it)
                 },
-                blocked = messageWithConversation.conversation.conversationStmlInfo?.blockingState ?: BlockingState.NOT_SET,
+                blockingState = messageWithConversation.conversation.conversationStmlInfo?.blockingState ?: BlockingState.NOT_SET,
                 matcherId = messageWithConversation.conversation.idMatcher,
 
                 type = messageWithConversation.conversation.conversationStmlInfo?.type,
@@ -119,7 +119,7 @@ data class GalbeRiaUi(
                 isPremiumLookup = messageWithConversation.conversation.conversationStmlInfo?.isPremiumLookup == true,
                 firstName = messageWithConversation.conversation.conversationStmlInfo?.firstName,
                 lastName = messageWithConversation.conversation.conversationStmlInfo?.lastName,
-                topSpammer = messageWithConversation.conversation.conversationStmlInfo?.topSpammer == true,
+                isTopSpammer = messageWithConversation.conversation.conversationStmlInfo?.topSpammer == true,
             )
         }
     }

@@ -17,8 +17,8 @@ import androidx.databinding.ViewDataBinding
 import app.callback.ClickListener
 import app.galberia.ClickListenerHolder
 import app.galberia.ui.GalbeRiaUi
-import avatar.AvatarDrawableBuilder
-import bindingutils.ViewBindingAdapters
+import yh.AvatarDrawableBuilder
+import app.dialog.AnimationBindings
 import com.privatia.shield.R
 import androidx.appcompat.content.res.AppCompatResources
 import formatting.SmsLabels
@@ -176,14 +176,14 @@ class GalbeRiaItemBinding private constructor(
                         val avatarBuilder = AvatarDrawableBuilder.Builder()
                         avatarBuilder.mode = AvatarDrawableBuilder.AvatarMode.MEDIUM
                         avatarBuilder.shape = AvatarDrawableBuilder.AvatarShape.CIRCLE
-                        avatarBuilder.text = ""
+                        avatarBuilder.fallbackText = ""
                         avatarBuilder.context = context
-                        avatarBuilder.setName(senderDisplayName.trim())
+                        avatarBuilder.setText(senderDisplayName.trim())
                         avatarBuilder.mode = AvatarDrawableBuilder.AvatarMode.LIGHT
                         val senderPhoneNumber = presenter.senderPhoneNumber
                         // Seeding with the hash of the phone number gives a number the same avatar
                         // color on every bind. A missing number seeds 0.
-                        avatarBuilder.setColorSeed(senderPhoneNumber?.hashCode() ?: 0)
+                        avatarBuilder.setSeed(senderPhoneNumber?.hashCode() ?: 0)
                         avatarBuilder.build()
                     } else {
                         AppCompatResources.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
@@ -318,7 +318,7 @@ class GalbeRiaItemBinding private constructor(
             this.badgeView.visibility = badgeVisibility
             this.avatarView.background = ColorDrawable(avatarBackgroundColor)
             this.avatarView.setImageDrawable(avatarDrawable)
-            ViewBindingAdapters.setColor(this.originLabel, originColor)
+            AnimationBindings.setColor(this.originLabel, originColor)
             TextViewBindingAdapter.setText(this.originLabel, originText)
             this.originLabel.visibility = originLabelVisibility
             TextViewBindingAdapter.setText(this.detailsText, details)
