@@ -27,6 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
+import app.blocked.nav.ClickActionWrapper
+import calllog.CallDirection
+import calllog.RecentCallUi
+import stml.shield.stmlsmscommon.data.model.BlockingState
 
 @RunWith(RobolectricTestRunner::class)
 class AppBindingsTest {
@@ -151,5 +155,25 @@ class AppBindingsTest {
         assertSame(root.findViewById(R.id.itemWarning_title), binding.titleText)
         assertSame(root.findViewById(R.id.itemWarning_body), binding.messageText)
         assertSame(root.findViewById(R.id.itemWarning_action_btn), binding.actionButton)
+    }
+
+    /** A recent call's row: its info line counts repeated calls and marks a blacklisted top spammer before the time; a tap hands the call on. */
+    @Test
+    fun recentCallRowShowsItsInfoLineAndReportsTaps() {
+        val binding = RecentCallItemBinding(inflate(R.layout.item_recent_call), null)
+        val call = RecentCallUi("1", "Acme", "+38640111222", null, null, CallDirection.MISSED_CALL, calllog.CallOrigin.BUSINESS,
+            calllog.CallSeverity.NONE, calllog.CallType.SALES, null, null, null, "10:42", 0L, 3, BlockingState.BLACKLISTED,
+            null, 0L, false, null, null, true)
+        var tapped: RecentCallUi? = null
+        binding.setListItem(call)
+        binding.setViewModel(ClickActionWrapper { tapped = it })
+        binding.executePendingBindings()
+        val missed = context.getString(R.string.call_missed)
+        assertEquals("${context.getString(R.string.calltype_sales)} \u2022 (3) $missed \u2022\u00a0${context.getString(R.string.top_spammer)}" +
+            " \u2022\u00a0${context.getString(R.string.blacklisted)} \u2022\u00a010:42 ", binding.footerText.text.toString())
+        assertEquals(context.getString(R.string.origin_business), binding.categoryText.text.toString())
+        assertEquals("Acme", binding.titleText.text.toString())
+        binding.root.performClick()
+        assertSame(call, tapped)
     }
 }
