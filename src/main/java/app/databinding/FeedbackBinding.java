@@ -12,7 +12,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.privatia.shield.R;
-import com.privatia.shield.more.feedback.FeedbackFragment;
 
 public final class FeedbackBinding extends ImageTextBinding2 {
 
@@ -80,7 +79,6 @@ public final class FeedbackBinding extends ImageTextBinding2 {
         java.lang.String androidxFragmentAppFragmentFragmentathanksForFeedbackInfo = null;
 
         if ((dirtyFlags & 0x1L) != 0) {
-            int initialValue = FeedbackFragment.INITIAL_VALUE;
 
 // read @string/FeedbackFragment_desc
             androidxFragmentAppFragmentFragmentathanksForFeedbackInfo
@@ -88,7 +86,7 @@ public final class FeedbackBinding extends ImageTextBinding2 {
         }
         // Set only when the text was computed above. Otherwise it would be overwritten with null.
         if ((dirtyFlags & 0x1L) != 0) {
-            TextViewBindingAdapter.c(this.textView, androidxFragmentAppFragmentFragmentathanksForFeedbackInfo);
+            TextViewBindingAdapter.setText(this.textView, androidxFragmentAppFragmentFragmentathanksForFeedbackInfo);
         }
     }
 
