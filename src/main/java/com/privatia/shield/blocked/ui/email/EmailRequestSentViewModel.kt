@@ -16,17 +16,17 @@ import app.auth.SignOutUseCase
  * Shows loading for 1.5 seconds, then clears loading and emits Close once.
  */
 class EmailRequestSentViewModel(
-    private val dispatchersProvider: DispatchersProvider,
-    private val checkEmailState: SignOutUseCase
+    val dispatchers: DispatchersProvider,
+    val checkEmailState: SignOutUseCase
 ) : ViewModel() {
     // Errors thrown by coroutines in this scope are ignored
-    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
+    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
     val loading = MutableLiveData(true)
     val events = MutableLiveData<SentViewEvent>()
 
     init {
         scope.launch {
-            withContext(dispatchersProvider.io()) {
+            withContext(dispatchers.io()) {
                 delay(1500)
                 // LiveData.value may only be set on the main thread, so the update is relaunched
                 // on the Main-based scope instead of running in the IO context.

@@ -210,9 +210,9 @@ public final class EmailCodeBindingImpl
                     isCodeValidField = null;
                 updateLiveDataRegistration(1, isCodeValidField);
                 if (isCodeValidField != null)
-                    isCodeValid = v0((Boolean) isCodeValidField.getValue());
+                    isCodeValid = safeUnbox((Boolean) isCodeValidField.getValue());
                 else
-                    isCodeValid = v0((Boolean) null);
+                    isCodeValid = safeUnbox((Boolean) null);
                 // 512 records a valid code and 256 an invalid one, for the blocks that follow.
                 if ((l & 54) != 0)
                     l = isCodeValid ? l | 512 : l | 256;
@@ -230,7 +230,7 @@ public final class EmailCodeBindingImpl
                     isLoading = isLoadingField.getValue();
                 else
                     isLoading = null;
-                flag2 = !v0(isLoading);
+                flag2 = !safeUnbox(isLoading);
                 flag1 = flag2;
             }
 
@@ -446,5 +446,14 @@ public final class EmailCodeBindingImpl
                 deleteAccountEmailCodeViewModel.deleteState.setValue(DeleteAccountEmailCodeViewModel.DeleteAccountState.IdleState.INSTANCE);
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (39 != variableId) {
+            return false;
+        }
+        setViewModel((DeleteAccountEmailCodeViewModel) variable);
+        return true;
     }
 }

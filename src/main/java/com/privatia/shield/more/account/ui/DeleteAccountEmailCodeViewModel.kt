@@ -7,9 +7,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import apierror.ServerErrorException
-import app.account.CheckCodeUseCase
-import app.account.RequestDeleteAccountCodeUseCase
-import app.domain.ResetUserUseCase
+import app.domain.ResetUser
+import app.user.UserRepositoryHolder
+import app.user.UserRepositoryWrapper
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -21,10 +21,10 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider
 class DeleteAccountEmailCodeViewModel
 (
     context: Context,
-    val checkCode: CheckCodeUseCase,
-    val requestDeleteAccountCode: RequestDeleteAccountCodeUseCase,
+    val checkCode: UserRepositoryHolder,
+    val requestDeleteAccountCode: UserRepositoryWrapper,
     val dispatchersProvider: DispatchersProvider,
-    val resetUser: ResetUserUseCase
+    val resetUser: ResetUser
 ) :
     AndroidViewModel(context as Application) {
 
@@ -50,13 +50,13 @@ class DeleteAccountEmailCodeViewModel
         })
 
     // Null means no error to show.
-    val errorMessage = MutableLiveData<String>(null)
+    @JvmField val errorMessage = MutableLiveData<String>(null)
     // Starting empty means isCodeValid starts false.
-    val codeInput: MutableLiveData<String> = MutableLiveData("")
+    @JvmField val codeInput: MutableLiveData<String> = MutableLiveData("")
     // A complete code has five characters
-    val isCodeValid: LiveData<Boolean> = codeInput.map { it.length == 5 }
-    val isLoading = MutableLiveData(false)
+    @JvmField val isCodeValid: LiveData<Boolean> = codeInput.map { it.length == 5 }
+    @JvmField val isLoading = MutableLiveData(false)
     // Null until a delete attempt sets a state.
-    val deleteState: MutableLiveData<DeleteAccountState> = MutableLiveData(null)
+    @JvmField val deleteState: MutableLiveData<DeleteAccountState> = MutableLiveData(null)
     val isSubmitting = MutableLiveData(false)
 }

@@ -23,7 +23,7 @@ import me.grantland.widget.AutofitTextView;
 public abstract class ActivityFormBindingBase extends ViewDataBinding {
     public static final int sdkInt;
     @NonNull
-    public final TextView captionText;
+    public final TextView titleView;
     @NonNull
     public final TextInputEditText emailInput;
     @NonNull
@@ -33,18 +33,18 @@ public abstract class ActivityFormBindingBase extends ViewDataBinding {
     @NonNull
     public final AutofitTextView titleText;
     @NonNull
-    public final StmlButton continueButton;
+    public final StmlButton submitButton;
     @NonNull
     public final TextView footerText;
     @NonNull
     public final StmlImageView logoImage;
     @NonNull
-    public final TextInputEditText passwordInput;
+    public final TextInputEditText confirmEmailInput;
     @NonNull
-    public final TextInputLayout passwordLayout;
+    public final TextInputLayout confirmEmailLayout;
     @NonNull
     public final NestedScrollView scrollView;
-    public OnboardingEmailActionViewModel viewModelOnboarding;
+    public OnboardingEmailActionViewModel viewModel;
 
     static {
         // Final and fixed at 0; nothing can change it.
@@ -56,20 +56,20 @@ public abstract class ActivityFormBindingBase extends ViewDataBinding {
      * Both inputs, both layouts and the plain text views share types, so a swapped argument still
      * compiles.
      */
-    public ActivityFormBindingBase(Object _bindingComponent, View _root, TextView _captionText, TextInputEditText _emailInput, StmlImageView _logoImage, Group _formGroup, TextInputEditText _passwordInput, TextView _footerText, AutofitTextView _titleText, NestedScrollView _scrollView, TextInputLayout emailLayout, TextInputLayout _passwordLayout, StmlButton _continueButton) {
+    public ActivityFormBindingBase(Object _bindingComponent, View _root, TextView _captionText, TextInputEditText _emailInput, StmlImageView _logoImage, Group _formGroup, TextInputEditText _passwordInput, TextView _footerText, AutofitTextView _titleText, NestedScrollView _scrollView, TextInputLayout _confirmEmailLayout, TextInputLayout emailLayout, StmlButton _continueButton) {
         super(_bindingComponent, _root, 5);
-        this.captionText = _captionText;
+        this.titleView = _captionText;
         this.emailInput = _emailInput;
         this.emailLayout = emailLayout;
         this.formGroup = _formGroup;
         this.footerText = _footerText;
         this.logoImage = _logoImage;
-        this.passwordInput = _passwordInput;
-        this.passwordLayout = _passwordLayout;
+        this.confirmEmailInput = _passwordInput;
+        this.confirmEmailLayout = _confirmEmailLayout;
         this.scrollView = _scrollView;
         this.titleText = _titleText;
-        this.continueButton = _continueButton;
+        this.submitButton = _continueButton;
     }
 
-    public abstract void setViewModelOnboarding(OnboardingEmailActionViewModel onboardingEmailActionViewModel);
+    public abstract void setViewModel(OnboardingEmailActionViewModel onboardingEmailActionViewModel);
 }

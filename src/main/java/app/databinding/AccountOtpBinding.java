@@ -18,7 +18,7 @@ import com.privatia.shield.more.account.ui.DeleteAccountEmailCodeViewModel;
 public abstract class AccountOtpBinding extends ViewDataBinding    {
     public static final int ID_NONE = 0;
 @NonNull
-    public final com.google.android.material.button.MaterialButton confirmButton;
+    public final com.google.android.material.button.MaterialButton resendButton;
 @NonNull
     public final com.privatia.shield.core.components.StmlButton cancelButton;
 @NonNull
@@ -31,7 +31,7 @@ public abstract class AccountOtpBinding extends ViewDataBinding    {
     public AccountOtpBinding(Object bindingComponent, android.view.View root, MaterialButton confirmButton,
  StmlButton cancelButton, TextView messageText, StmlOtpView otpView, TextView errorText        )    {
         super(bindingComponent, root, 4);
-        this.confirmButton = confirmButton;
+        this.resendButton = confirmButton;
         this.cancelButton = cancelButton;
         this.messageText = messageText;
         this.otpView = otpView;

@@ -14,12 +14,12 @@ import com.privatia.shield.core.components.StmlButton;
 public abstract class BlockedEmailBinding extends androidx.databinding.ViewDataBinding {
   public static final int DEFAULT_INDEX = 0;
   @NonNull
-  public final StmlButton button;
+  public final StmlButton emailView;
   public EmailRequestSentViewModel mEmailModel;
 
   public BlockedEmailBinding(Object _bindingComponent, View _root, StmlButton button) {
     super(_bindingComponent, _root, 1);
-    this.button = button;
+    this.emailView = button;
   }
 
   public abstract void setEmailModel(EmailRequestSentViewModel emailModel);

@@ -41,9 +41,9 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
     public final androidx.databinding.InverseBindingListener
             mboundView2androidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             // Inverse of viewModel.email
-            String text = TextViewBindingAdapter.getText(emailInput);
+            String text = TextViewBindingAdapter.getTextString(emailInput);
             // Reads the field at call time, so a view model set later through setViewModel
             // receives the text.
             OnboardingEmailActionViewModel viewModel = EmailActionFragmentBinding.this.viewModel;
@@ -56,18 +56,18 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
         }
     };
     /**
-     * Pushes text typed into confirmEmailInput back into viewModel.confirmEmail. It does nothing
+     * Pushes text typed into confirmEmailInput back into viewModel.password. It does nothing
      * without a view model or holder.
      */
     public final androidx.databinding.InverseBindingListener
             mboundView3androidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
-            // Inverse of viewModel.confirmEmail
-            String text = TextViewBindingAdapter.getText(confirmEmailInput);
+        public final void onChange() {
+            // Inverse of viewModel.password
+            String text = TextViewBindingAdapter.getTextString(confirmEmailInput);
             OnboardingEmailActionViewModel viewModel = EmailActionFragmentBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> confirmEmail = viewModel.confirmEmail;
+                androidx.lifecycle.MutableLiveData<String> confirmEmail = viewModel.password;
                 if (confirmEmail != null) {
                     confirmEmail.setValue(text);
                 }
@@ -247,7 +247,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
             if ((dirtyFlags & 0x64L) != 0L) {
                 androidx.lifecycle.LiveData<Boolean> viewModelSubmitEnabled;
                 if (viewModel != null) {
-                    viewModelSubmitEnabled = viewModel.submitEnabled;
+                    viewModelSubmitEnabled = viewModel.enabled;
                 } else {
                     viewModelSubmitEnabled = null;
                 }
@@ -259,7 +259,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
             if ((dirtyFlags & 0x68L) != 0L) {
                 androidx.lifecycle.MutableLiveData<String> viewModelConfirmEmail;
                 if (viewModel != null) {
-                    viewModelConfirmEmail = viewModel.confirmEmail;
+                    viewModelConfirmEmail = viewModel.password;
                 } else {
                     viewModelConfirmEmail = null;
                 }
@@ -330,7 +330,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
         if ((dirtyFlags & 0x68L) != 0L) {
             TextViewBindingAdapter.setText(this.confirmEmailInput, viewModelConfirmText);
         }
-        if ((dirtyFlags & 0x70L) != 0L && androidx.databinding.ViewDataBinding.C >= 16) {
+        if ((dirtyFlags & 0x70L) != 0L && android.os.Build.VERSION.SDK_INT >= 16) {
             this.confirmEmailLayout.setBackground(confirmEmailLayoutBackground);
             this.emailLayout.setBackground(emailLayoutBackground);
         }
@@ -343,7 +343,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
     public final void onItemClicked(int sourceId) {
         OnboardingEmailActionViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onSubmitClicked();
+            viewModel.onContinueClicked();
         }
     }
 

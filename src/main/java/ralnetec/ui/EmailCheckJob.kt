@@ -18,7 +18,7 @@ class EmailCheckJob(private val viewModel: EmailRequestSentViewModel) {
 
     class EmailConfirmationJob(private val viewModel: EmailRequestSentViewModel) {
         suspend fun run(): Boolean {
-            val info = viewModel.checkEmailState.loginRepository.fetchEmailInfo()
+            val info = viewModel.checkEmailState.loginRepository.checkEmailStatus()
             return info.status == EmailInfo.EmailStatus.CONFIRMED
         }
     }

@@ -18,7 +18,9 @@ import com.privatia.shield.core.components.StmlImageView;
 import me.grantland.widget.AutofitTextView;
 
 import app.callback.ClickListener;
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import ralnetec.ui.EmailCheckJob;
 
 /**
@@ -124,7 +126,7 @@ public final class EmailRequestSentBinding extends BlockedEmailBinding implement
 
         if ((dirtyFlags & 0x7L) != 0L) {
             MutableLiveData<Boolean> emailModelLoadingLiveData = emailModel != null
-                    ? emailModel.loading
+                    ? emailModel.getLoading()
                     : null;
             updateLiveDataRegistration(0, emailModelLoadingLiveData);
 
@@ -150,8 +152,8 @@ public final class EmailRequestSentBinding extends BlockedEmailBinding implement
         if (emailModel != null) {
             // Each click launches a new job on the model's scope. With no model, the click is
             // ignored.
-            EmailCheckJob job = new EmailCheckJob(emailModel, null);
-            CoroutineBuilders.launch(emailModel.scope, null, null, job, 3);
+            EmailCheckJob job = new EmailCheckJob(emailModel);
+            BuildersKt.launch(emailModel.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> job.run(continuation));
         }
     }
 
