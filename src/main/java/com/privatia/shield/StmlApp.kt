@@ -1,13 +1,17 @@
 package com.privatia.shield
 
-import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
 import app.consent.OneTrustConsentManager
+import app.di.AppComponent
+import app.email.GetUserEmailRestrictions
 import app.integration.AppsFlyerEventLogger
 import app.integration.GmsMobileAdsService
+import app.preferences.PreferenceStore
 import com.melletix.k9.DI
 import org.koin.core.context.GlobalContext
+import org.koin.dsl.module
+import repository.EmailPayloadProcessor
 import stml.shield.stmlsmscommon.domain.service.FeatureController
 import xyz.fenvaria.messenger.shared.data.Settings
 
@@ -15,7 +19,7 @@ import xyz.fenvaria.messenger.shared.data.Settings
  * The application. app/di's AppComponent.injectStmlApp sets its fields; WorkManager takes its workers
  * from [workerFactory].
  */
-class StmlApp : Application(), Configuration.Provider {
+class StmlApp : Hilt_StmlApp(), Configuration.Provider {
     lateinit var workerFactory: WorkerFactory
     lateinit var featureController: FeatureController
     lateinit var appsFlyerEventLogger: AppsFlyerEventLogger
@@ -26,8 +30,13 @@ class StmlApp : Application(), Configuration.Provider {
         super.onCreate()
         // the messenger reads its settings once at the start
         Settings.init(this)
-        // the mail engine's objects
-        DI.start(this, emptyList())
+        // the mail engine's objects, with the app's classes it asks for from the graph
+        val graph = generatedComponent() as AppComponent
+        DI.start(this, listOf(module {
+            single<EmailPayloadProcessor> { graph.emailRepositoryProvider.get() }
+            single<PreferenceStore> { graph.preferencesProvider.get() }
+            single { GetUserEmailRestrictions(graph.getUserAccount()) }
+        }))
     }
 
     override fun onTerminate() {

@@ -58,6 +58,16 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
     }
 
     @Override
+    public final void injectOnboardingPermissionsFragment(app.fragments.OnboardingPermissionsFragment onboardingPermissionsFragment) {
+        onboardingPermissionsFragment.featureController = singletonComponent.featureController();
+    }
+
+    @Override
+    public final void injectOnboardingPremiumActionFragment(app.fragments.OnboardingPremiumActionFragment onboardingPremiumActionFragment) {
+        onboardingPremiumActionFragment.billingLifecycleClient = singletonComponent.billingClientLifecycle();
+    }
+
+    @Override
     public final void injectAccountFragment(AccountFragment accountFragment) {
         accountFragment.billingClient = singletonComponent.billingClientLifecycle();
     }
@@ -211,7 +221,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
     }
 
     @Override
-    public final void injectOnboardingFragment(com.privatia.shield.onboarding.ui.OnboardingFragment onboardingFragment) {
+    public final void injectOnboardingFragment(com.privatia.shield.onboarding.ui.PolicyBottomSheet onboardingFragment) {
         onboardingFragment.settings = provideAppInfo();
     }
 

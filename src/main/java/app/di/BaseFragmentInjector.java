@@ -69,5 +69,7 @@ public abstract class BaseFragmentInjector
         account.SubscriptionsPagerInjector, base.AboutFragmentInjector, app.account.actions.AccountFragmentInjector,
         onboarding.OnboardingWelcomeInfoFragmentInjector, app.fragments.YesNoDialogFragmentInjector,
         app.blocked.nav.BlockContactBottomSheetInjector, account.DbUpdateViewModel, account.EmailRequestSentComponent,
-        app.fragments.OnboardingPagerFragmentInjector {
+        app.fragments.OnboardingPagerFragmentInjector, com.privatia.shield.onboarding.ui.OnboardingFragmentInjector,
+        app.fragments.OnboardingPermissionsFragmentInjector, app.fragments.OnboardingPremiumActionFragmentInjector,
+        app.fragments.FilteringSettingsFragmentInjector, app.fragments.TextDialogBindingBase, app.fragments.DbUpdateViewModel {
 }
