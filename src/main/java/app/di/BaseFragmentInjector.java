@@ -71,5 +71,6 @@ public abstract class BaseFragmentInjector
         app.blocked.nav.BlockContactBottomSheetInjector, account.DbUpdateViewModel, account.EmailRequestSentComponent,
         app.fragments.OnboardingPagerFragmentInjector, com.privatia.shield.onboarding.ui.OnboardingFragmentInjector,
         app.fragments.OnboardingPermissionsFragmentInjector, app.fragments.OnboardingPremiumActionFragmentInjector,
-        app.fragments.FilteringSettingsFragmentInjector, app.fragments.TextDialogBindingBase, app.fragments.DbUpdateViewModel {
+        app.fragments.FilteringSettingsFragmentInjector, app.fragments.TextDialogBindingBase, app.fragments.DbUpdateViewModel,
+        app.settings.BlockItemAdapter {
 }
