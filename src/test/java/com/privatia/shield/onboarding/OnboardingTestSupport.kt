@@ -122,3 +122,40 @@ class OnboardingBackend : AutoCloseable {
         server.close()
     }
 }
+
+/**
+ * A fresh install started as the launcher starts it, on the manifest's StmlApp and its graph, with the
+ * server stand-in on the app's API port: RoutingActivity hands a user who isn't onboarded to OnboardingActivity.
+ */
+class AppStart : AutoCloseable {
+    val app: com.privatia.shield.StmlApp = ApplicationProvider.getApplicationContext()
+    val graph = app.generatedComponent() as app.di.AppComponent
+    val server: StmlServerStandIn = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
+    val preferences: StmlPreferences get() = graph.preferencesProvider.get()
+
+    init { TestBindings.install() }
+
+    fun onboarding(): OnboardingActivity {
+        val routing = org.robolectric.Robolectric.buildActivity(com.privatia.shield.core.RoutingActivity::class.java).setup().get()
+        val next = org.robolectric.Shadows.shadowOf(routing).nextStartedActivity
+        return org.robolectric.Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().get().also { idle() }
+    }
+
+    fun idle() = repeat(5) { org.robolectric.shadows.ShadowLooper.idleMainLooper() }
+
+    fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    override fun close() = server.close()
+}
+
+fun OnboardingActivity.nav() = androidx.navigation.Navigation.findNavController(this, com.privatia.shield.R.id.nav_host_fragment_content_onboarding)
+
+/** The screen that the onboarding nav host shows. */
+fun OnboardingActivity.screen(): androidx.fragment.app.Fragment =
+    supportFragmentManager.findFragmentById(com.privatia.shield.R.id.nav_host_fragment_content_onboarding)!!.childFragmentManager.primaryNavigationFragment!!
