@@ -1,80 +1,45 @@
 package com.privatia.shield.core
 
 import android.app.Activity
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.Navigation
-import app.contacts.AppLinksProvider
 import com.privatia.shield.R
-import com.privatia.shield.onboarding.ui.WelcomeFragment
 import java.io.File
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import android.content.Intent
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
+import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
-import app.auth.AccountSetupUseCase
-import app.auth.IdTokenClaims
-import app.auth.OAuthProviderValidator
-import app.auth.ProfileUseCase
-import app.auth.SessionUseCase
-import app.auth.SignInUseCase
-import app.auth.TokenRefreshUseCase
-import app.domain.LoginRepositoryHolderB
-import app.domain.LoginRepositoryHolderC
-import app.domain.PreferencesHolder
-import app.domain.PreferencesHolder2
-import app.mail.helpers.DefaultDispatchers
-import app.onboarding.OnboardingViewModel
-import com.privatia.shield.onboarding.HiltTestApp
+import app.di.AppComponent
+import com.privatia.shield.BuildConfig
+import com.privatia.shield.StmlApp
 import com.privatia.shield.onboarding.OnboardingActivity
-import com.privatia.shield.onboarding.OnboardingBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import repository.AuthRepository
+import stubs.server.StmlServerStandIn
 
 /** The launcher: a signed-out user goes to onboarding (and gets the signup promotions), an onboarded one to MainActivity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HiltTestApp::class)
 class RoutingActivityTest {
-    private lateinit var backend: OnboardingBackend
-
-    @Before
-    fun setUp() {
-        backend = OnboardingBackend()
-        val prefs = backend.preferences
-        // the login repository reads onboarding as StmlPreferences holds it
-        val repo = object : AuthRepository by backend.repository {
-            override fun hasPendingSignIn() = prefs.onboardingCompleted
-        }
-        val app = backend.context as Application
-        HiltTestApp.viewModels = mapOf<Class<out ViewModel>, (SavedStateHandle) -> ViewModel>(
-            OnboardingViewModel::class.java to {
-                OnboardingViewModel(app, LoginRepositoryHolderB(repo), AccountSetupUseCase(repo), SignInUseCase(repo), ProfileUseCase(repo),
-                    SessionUseCase(repo), DefaultDispatchers(), backend.resetUser, TokenRefreshUseCase(repo), IdTokenClaims,
-                    OAuthProviderValidator, LoginRepositoryHolderC(repo), PreferencesHolder(prefs), PreferencesHolder2(prefs))
-            })
-        HiltTestApp.injections = mapOf("injectWelcomeFragment" to { f -> (f as WelcomeFragment).consentManager = AppLinksProvider(app) })
-    }
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
+    private val server = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
+    private val preferences = (app.generatedComponent() as AppComponent).preferencesProvider.get()
 
     /** README's start: the launcher intent, then each screen it reaches, printed and pictured under target/screens. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theLauncherStartsAFreshInstallOnTheWelcomeScreen() {
-        val launch = backend.context.packageManager.getLaunchIntentForPackage(backend.context.packageName)!!
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         // created only: the splash keeps itself on screen until the activity is gone, so it is never drawn here
         val routing = Robolectric.buildActivity(RoutingActivity::class.java, launch).create().get()
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(routing).nextStartedActivity).setup().get()
@@ -99,10 +64,10 @@ class RoutingActivityTest {
     }
 
     @After
-    fun tearDown() = backend.close()
+    fun tearDown() = server.close()
 
     private fun promotions() = listOf("StmlSignupPromotionWork_work_id_first", "StmlSignupPromotionWork_work_id_second")
-        .sumOf { WorkManager.getInstance(backend.context).getWorkInfosForUniqueWork(it).get().size }
+        .sumOf { WorkManager.getInstance(app).getWorkInfosForUniqueWork(it).get().size }
 
     @Test
     fun aSignedOutUserIsRoutedToOnboardingWithTheSignupPromotionsQueuedOnce() {
@@ -110,13 +75,13 @@ class RoutingActivityTest {
         assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
         assertEquals(2, promotions())
-        assertTrue(backend.preferences.getSignupPromotionScheduled())
+        assertTrue(preferences.getSignupPromotionScheduled())
     }
 
     @Test
     fun anOnboardedUserIsRoutedToMainActivityWithTheLaunchExtras() {
-        backend.preferences.putOnboardingCompleted(true)
-        val launch = Intent(backend.context, RoutingActivity::class.java).putExtra("targetScreen", "PREMIUM_SECTION")
+        preferences.putOnboardingCompleted(true)
+        val launch = Intent(app, RoutingActivity::class.java).putExtra("targetScreen", "PREMIUM_SECTION")
         val activity = Robolectric.buildActivity(RoutingActivity::class.java, launch).setup().get()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component?.className)
