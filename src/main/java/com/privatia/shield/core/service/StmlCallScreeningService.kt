@@ -52,8 +52,8 @@ class StmlCallScreeningService : BaseCallScreeningService() {
 		AppLogger.logger.info("Onscreen call. ${callDetails.handle}. Filtering settings: $filteringSettings")
 
 		serviceScope.launch {
-			// When not signed in, calls are never blocked.
-			if (loginRepository.isSignedIn()) {
+			// isSignedIn answers whether the session expired (StmlLoginRepository): then calls are never blocked.
+			if (!loginRepository.isSignedIn()) {
 				val callerNumber = callDetails.handle?.let {
 					// Only tel: handles give a number. Any other scheme passes null to the check.
 					if (it.scheme == "tel") it.schemeSpecificPart else null

@@ -4,10 +4,10 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import com.privatia.shield.StmlApp
 import com.privatia.shield.core.RoutingActivity
 import com.privatia.shield.core.service.notifications.NotificationUtils
-import dagger.hilt.android.components.ServiceComponent
-import java.lang.reflect.Proxy
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,29 +15,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import repository.AuthRepository
-import services.FcmServiceInjector
 
-/** The push service started as the system starts it, handed a message as the push service would. */
+/** The push service started as the system starts it (StmlApp's graph injects it), handed a message as the push service would. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HiltTestApp::class)
 class StmlFcmServiceTest {
-    private val app = ApplicationProvider.getApplicationContext<HiltTestApp>()
-    private var subscribed = false
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
+    private val graph = SignedInGraph(app)
 
-    private val unused = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthRepository::class.java)) { _, m, _ ->
-        throw UnsupportedOperationException(m.name)
-    } as AuthRepository
-    private val loginRepository = object : AuthRepository by unused {
-        override fun isSubscribed() = subscribed
-    }
+    @After
+    fun close() = graph.close()
 
     private fun receive(vararg extras: Pair<String, String>) {
-        // the service component injects the login repository, as app.di.ServiceMembersInjector does
-        app.serviceInjector = object : ServiceComponent, FcmServiceInjector {
-            override fun injectStmlFcmService(stmlFcmService: StmlFcmService) { stmlFcmService.loginRepository = loginRepository }
-        }
         val service = Robolectric.buildService(StmlFcmService::class.java).create().get()
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m" + System.nanoTime())
         extras.forEach { (k, v) -> intent.putExtra(k, v) }
@@ -47,11 +35,11 @@ class StmlFcmServiceTest {
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
     @Test
-    fun aPushMessageBecomesANotificationForSubscribersOnly() {
+    fun aPushMessageBecomesANotificationForSignedInUsersOnly() {
         receive("title" to "Hi", "body" to "News", "targetScreen" to "PREMIUM_SECTION")
         assertTrue(notifications.isEmpty())
 
-        subscribed = true
+        graph.signIn("38641000163")
         receive("title" to "Hi", "body" to "News", "targetScreen" to "PREMIUM_SECTION")
         val notification = notifications.single()
         assertEquals("firebase_channel", notification.channelId)

@@ -6,14 +6,12 @@ import android.content.Intent
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
-import app.preferences.PreferenceStore
+import com.privatia.shield.StmlApp
 import com.privatia.shield.core.MainActivity
 import com.privatia.shield.core.data.database.model.ContactRecord
-import com.privatia.shield.core.data.preferences.model.AccountUserInfo
-import com.privatia.shield.core.domain.model.LookupEntry
-import com.privatia.shield.core.service.HiltTestApp
-import dagger.hilt.internal.GeneratedComponent
-import java.lang.reflect.Proxy
+import com.privatia.shield.core.service.SignedInGraph
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,51 +19,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import repository.ContactRepository
-import repository.LookupApi
-import stml.shield.stmlsmscommon.data.model.Origin
-import stml.shield.stmlsmscommon.data.model.Severity
-import stml.shield.stmlsmscommon.data.model.Type
-import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
-import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
-/** The phone-state broadcast delivered as the system delivers it, on Android 10 and later. */
+/** The phone-state broadcast delivered to the manifest's receiver as the system delivers it, on Android 10 and later, on StmlApp's graph. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HiltTestApp::class)
 class PhoneStateReceiverTest {
-    private val app = ApplicationProvider.getApplicationContext<HiltTestApp>()
-    private val contactNumbers = mutableSetOf<String>()
-
-    private inline fun <reified T> unused(): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ ->
-        throw UnsupportedOperationException(m.name)
-    } as T
-
-    /** The app's singleton component as the receiver's entry point reads it; call ending is below Android 10 only. */
-    private val component = object : GeneratedComponent, PhoneStateReceiver.ReceiverDependencies {
-        override val dispatchersProvider: DispatchersProvider = object : DispatchersProvider {
-            override fun heavyNetwork() = kotlinx.coroutines.Dispatchers.IO
-            override fun singleThreadExecutor() = java.util.concurrent.Executor { it.run() }
-        }
-        override val accountPreferences = object : PreferenceStore by unused() {
-            override fun getAccountUserInfo() = AccountUserInfo(null, null, null, null, null, null, 0, null, true)
-        }
-        override val lookupRepository = object : LookupApi by unused() {
-            override suspend fun lookupEntry(number: String, auto: Boolean) =
-                if (number == "+4790000666") LookupEntry("ACME Sales", null, Severity.DANGEROUS, Origin.COMPANY, Type.SALES) else null
-        }
-        override fun checkShouldBeBlocked(): CheckShouldBeBlocked = unused()
-        override val callLogRepository get() = error("below Android 10 only")
-        override val phoneRepository = object : ContactRepository by unused() {
-            override suspend fun getContactsByNumber(number: String, exact: Boolean) =
-                if (number in contactNumbers) listOf(ContactRecord(rowId = 1, contactId = 5, phoneNumber = number, lastUpdateTimestamp = 1)) else emptyList()
-        }
-        override val analytics get() = error("below Android 10 only")
-        override val timeTracker get() = error("below Android 10 only")
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
+    private val graph = SignedInGraph(app).apply {
+        signIn("38641000165")
+        autoLookup(true)
+        knownSpammer("+4790000666", "ACME Sales")
     }
 
+    @After
+    fun close() = graph.close()
+
     private fun broadcast(state: String, number: String?): Intent? {
-        app.singleton = component
         val intent = Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
         number?.let { intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, it) }
         app.sendBroadcast(intent)
@@ -99,7 +67,7 @@ class PhoneStateReceiverTest {
 
     @Test
     fun aCallerInThePhoneBookGetsNoOverlayAndAnUnknownOneAnUnnamedOverlay() {
-        contactNumbers += "+4790000111"
+        runBlocking { graph.db.contactsDao().insertContacts(arrayOf(ContactRecord(rowId = 1, contactId = 5, phoneNumber = "+4790000111", lastUpdateTimestamp = 1))) }
         assertNull(broadcast(TelephonyManager.EXTRA_STATE_RINGING, "+4790000111"))
 
         val unknown = broadcast(TelephonyManager.EXTRA_STATE_RINGING, "+4790000222")!!
