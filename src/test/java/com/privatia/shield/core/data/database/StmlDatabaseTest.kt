@@ -4,6 +4,8 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import com.privatia.shield.StmlApp
 import app.contact.filter.BlockedCall
 import app.contact.filter.CallLogRecord
 import app.contact.filter.FilterRecord
@@ -11,6 +13,7 @@ import blocking.BlockingCategory
 import blocking.BlockingSource
 import com.privatia.shield.core.data.database.model.ContactRecord
 import dbconfig.DatabaseMigration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,14 +43,17 @@ class StmlDatabaseTest {
         db?.close()
     }
 
+    /** The database StmlApp's graph opens (its SQLCipher factory, on the framework helper here); its queries run off the main thread. */
+    private fun graphDb(): StmlDatabase = (ApplicationProvider.getApplicationContext<StmlApp>().generatedComponent() as AppComponent).stmlDatabaseProvider.get()
+
     @Test
-    fun opensWithItsTwelveTablesAndReopensWithTheSameIdentity() {
-        val tables = open().openHelper.writableDatabase
+    fun theGraphOpensItWithItsTwelveTablesAtVersion2() = runBlocking(Dispatchers.IO) {
+        val helper = graphDb().openHelper
+        val tables = helper.writableDatabase
             .query("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'room_master_table', 'sqlite_sequence')")
             .use { it.moveToFirst(); it.getInt(0) }
         assertEquals(12, tables)
-        db!!.close()
-        assertEquals(2, open().openHelper.readableDatabase.version)
+        assertEquals(2, helper.readableDatabase.version)
     }
 
     @Test
@@ -67,23 +73,23 @@ class StmlDatabaseTest {
     }
 
     @Test
-    fun storesAndCountsBlockedCalls() = runBlocking {
-        val dao = open().blockedCallDao()
+    fun storesAndCountsBlockedCalls() = runBlocking(Dispatchers.IO) {
+        val dao = graphDb().blockedCallDao()
         dao.insertBlockedCallTimestamp(BlockedCall(100))
         dao.insertBlockedCallTimestamp(BlockedCall(300))
         assertEquals(1L, dao.deleteBlockedCallsAfter(50, 150))
     }
 
     @Test
-    fun filterRecordsMatchCallAndSmsValuesOnly() = runBlocking {
-        val dao = open().contactQueryDao()
+    fun filterRecordsMatchCallAndSmsValuesOnly() = runBlocking(Dispatchers.IO) {
+        val dao = graphDb().contactQueryDao()
         dao.upsertAll(arrayOf(filter("1", "+3861", BlockingCategory.CALL), filter("2", "+3861", BlockingCategory.EMAIL)))
         assertEquals(listOf("1"), dao.filterNumbers(hashSetOf("+3861")).map { it.id })
     }
 
     @Test
-    fun emailPartsMatchFiltersOfTheirOwnSourceByContainment() = runBlocking {
-        val dao = open().contactQueryDao()
+    fun emailPartsMatchFiltersOfTheirOwnSourceByContainment() = runBlocking(Dispatchers.IO) {
+        val dao = graphDb().contactQueryDao()
         dao.upsertAll(arrayOf(
             filter("s", "promo", BlockingCategory.EMAIL, BlockingSource.EMAIL_SUBJECT),
             filter("t", "promo", BlockingCategory.EMAIL, BlockingSource.EMAIL_TEXT),
@@ -97,8 +103,8 @@ class StmlDatabaseTest {
     }
 
     @Test
-    fun contactBlockingStateIsStoredThenUpdated() = runBlocking {
-        val dao = open().contactsDao()
+    fun contactBlockingStateIsStoredThenUpdated() = runBlocking(Dispatchers.IO) {
+        val dao = graphDb().contactsDao()
         dao.insertContacts(arrayOf(ContactRecord(rowId = 1, contactId = 5, phoneNumber = "+3862", lastUpdateTimestamp = 1)))
         dao.setContactBlockingState(5, BlockingState.BLACKLISTED, false)
         assertEquals(BlockingState.BLACKLISTED, dao.getContactsByIds(setOf(5L)).single().contactDetail!!.blockingState)
@@ -107,16 +113,16 @@ class StmlDatabaseTest {
     }
 
     @Test
-    fun callLogRecordsAreStoredAndRead() = runBlocking {
-        val dao = open().callLogDao()
+    fun callLogRecordsAreStoredAndRead() = runBlocking(Dispatchers.IO) {
+        val dao = graphDb().callLogDao()
         dao.insertAll(CallLogRecord("c1", "Ann", "+3863", "INCOMING", 10, 5, null, null, 0, null, null, null, null, 10))
         assertEquals("+3863", dao.findByNumber("c1")!!.number)
         assertEquals(listOf("c1"), dao.getAllNumbers())
     }
 
     @Test
-    fun emailInfoIsReadByMessageId() = runBlocking {
-        val database = open()
+    fun emailInfoIsReadByMessageId() = runBlocking(Dispatchers.IO) {
+        val database = graphDb()
         database.openHelper.writableDatabase.execSQL(
             "INSERT INTO EMAIL_MESSAGE_ID_TO_STML_INFO (messageId, type, origin, severity, displayName, topSpammer) VALUES (?, ?, ?, ?, ?, ?)",
             arrayOf("m1", "SCAM", "COMPANY", "DANGEROUS", "Shop", 1),
