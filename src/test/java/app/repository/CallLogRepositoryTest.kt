@@ -2,40 +2,28 @@ package app.repository
 
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.Context
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.CallLog
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import apierror.ApiErrorWrapper
-import app.domain.NameNormalizer
-import app.domain.PhoneNumberFormatter
-import app.mail.helpers.TelephonyUtils
-import app.preferences.PreferenceStore
+import app.di.AppComponent
 import calllog.SortAndFilteringOptions
-import com.privatia.shield.core.data.api.StmlApi
-import com.privatia.shield.core.data.database.StmlDatabase
-import data.calllog.CallLogUtils
-import di.ErrorMapper
-import java.lang.reflect.Proxy
+import com.privatia.shield.StmlApp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import repository.FilterRepository
-import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
-import util.JsonConverter
 
+/** The call log repository as StmlApp's graph builds it, on the graph's database. */
 @RunWith(RobolectricTestRunner::class)
 class CallLogRepositoryTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val db = Room.inMemoryDatabaseBuilder(context, StmlDatabase::class.java).allowMainThreadQueries().build()
+    private val graph = (ApplicationProvider.getApplicationContext<StmlApp>().generatedComponent() as AppComponent)
+    private val db = graph.stmlDatabaseProvider.get()
 
     /** Stands in for the system's call log provider, which Robolectric lacks: three calls, oldest first. */
     class SystemCallLog : ContentProvider() {
@@ -57,26 +45,13 @@ class CallLogRepositoryTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
-    @After
-    fun close() = db.close()
-
     @Test
-    fun systemCallsAreCopiedAndRepeatedCallsFromOneNumberGrouped() = runBlocking {
-        Robolectric.setupContentProvider(SystemCallLog::class.java, CallLog.AUTHORITY)
-        val telephony = TelephonyUtils(context)
-        val formatter = PhoneNumberFormatter(telephony)
-        val filterRepository = FilterRepository(
-            context, unused(PreferenceStore::class.java), unused(StmlApi::class.java), db.contactQueryDao(), db.contactAccessMarker(),
-            ApiErrorWrapper(JsonConverter(), ErrorMapper()) { error("no reset") }, db.contactsDao(), db.callLogDao(), telephony,
-            JsonConverter(), db.blockedCallDao(), formatter, db.contactNumberDao(), { error("unused") }, db.contactSource(), db, NameNormalizer,
-        )
-        val repository = CallLogRepository(db.callLogDao(), CallLogUtils(context, telephony, formatter, unused(CheckShouldBeBlocked::class.java), filterRepository), db)
+    fun systemCallsAreCopiedAndRepeatedCallsFromOneNumberGrouped() = Robolectric.setupContentProvider(SystemCallLog::class.java, CallLog.AUTHORITY).let {
+      runBlocking(Dispatchers.IO) {
+        val repository = graph.callLogRepositoryProvider.get()
         repository.clearSyncState()
         assertEquals("1", db.callLogDao().findByNumber("2")!!.parentId)
         assertEquals(listOf("3", "1"), repository.observeAccount(SortAndFilteringOptions.DEFAULT).first().map { it.callRecord.id })
-    }
+    } }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> unused(type: Class<T>): T =
-        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> error("unexpected ${method.name}") } as T
 }
