@@ -11,15 +11,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import com.privatia.shield.StmlApp
 import xyz.fenvaria.messenger.shared.data.DataSource
-import xyz.fenvaria.messenger.shared.data.TestSmsApp
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestSmsApp::class)
 class ConversationListAdapterTest {
-    private val app = ApplicationProvider.getApplicationContext<TestSmsApp>()
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
 
     @Test
     fun archivingARowTakesItOffTheListAndTogglesItsArchiveInTheDatabase() = runBlocking {

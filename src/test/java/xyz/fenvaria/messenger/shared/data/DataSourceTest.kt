@@ -8,15 +8,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import com.privatia.shield.StmlApp
 import stml.shield.stmlsmscommon.data.model.SortBy
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestSmsApp::class)
 class DataSourceTest {
-    private val app = ApplicationProvider.getApplicationContext<TestSmsApp>()
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
 
     @Test
     fun blockingANumberMarksOnlyItsConversationsMessagesAndListsThemAsBlockedUntilUnblocked() = runBlocking(Dispatchers.IO) {
@@ -27,7 +26,7 @@ class DataSourceTest {
         DataSource.insertConversations(
             listOf(Conversation(id = 1, phoneNumbers = "+15550001"), Conversation(id = 2, phoneNumbers = "+15550002")), app, null
         )
-        val messages = app.database.messageDao()
+        val messages = app.smsDatabase.messageDao()
 
         DataSource.setSpamAndBlockedState(app, listOf("+15550002"))
         assertEquals(listOf(false, true), listOf(1L, 2L).map { messages.findLastMessageInConversation(it)!!.blocked })

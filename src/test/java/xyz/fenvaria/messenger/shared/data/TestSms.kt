@@ -7,20 +7,61 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.provider.Telephony
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import app.contact.filter.FilterRecord
+import app.di.AppComponent
+import app.di.ViewModelComponentImpl
+import blocking.BlockingCategory
+import blocking.BlockingSource
+import com.privatia.shield.StmlApp
+import com.privatia.shield.core.domain.model.AppUser
+import com.privatia.shield.core.domain.model.EmailInfo
+import com.privatia.shield.core.domain.model.MembershipInfo
+import com.privatia.shield.core.domain.model.SubscriptionInfo
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import stml.shield.stmlsmscommon.data.ContactsFilterDataSource
+import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult
 import stml.shield.stmlsmscommon.domain.service.BlockingAnalyticsService
 import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
 import xyz.fenvaria.messenger.shared.util.SmsReceivedHandler
 
+/** The app's graph, as StmlApp's injection built it. */
+val StmlApp.graph: AppComponent get() = generatedComponent() as AppComponent
+
+/** The messenger's database ("messenger.db") as the graph builds it. */
+val StmlApp.smsDatabase: SmsRoomDatabase get() = graph.smsDatabase()
+
+/** A view model as the graph's view-model component builds it for a screen. */
+inline fun <reified T : ViewModel> StmlApp.viewModel(handle: SavedStateHandle = SavedStateHandle()): T =
+    ViewModelComponentImpl(graph, handle).hiltViewModelMap[T::class.java]!!.get() as T
+
 /**
- * The app's graph for the messenger tests: the real messenger.db, and a blocking decision that
+ * A signed-in premium user (the blocking decision blocks for premium and trial users only) whose
+ * SMS filter blacklists [numbers], in the app's own preferences and database.
+ */
+fun StmlApp.premiumUserBlocks(vararg numbers: String) {
+    val preferences = graph.preferencesProvider.get()
+    val premium = SubscriptionInfo("PREMIUM", true, 0, System.currentTimeMillis() + 86_400_000, false)
+    preferences.putLoggedIn(AppUser(false, "+15550100", MembershipInfo(null, premium)))
+    preferences.putEmailInfo(EmailInfo(null, null, EmailInfo.EmailStatus.ABSENT))
+    runBlocking {
+        graph.contactQueryDao().upsertAll(numbers.map { number ->
+            FilterRecord(number, null, null, null, null, null, null, null, BlockingCategory.SMS, BlockingSource.CALLER_NUMBER, number,
+                null, null, 1, true, null, false, false, BlockingState.BLACKLISTED)
+        }.toTypedArray())
+    }
+}
+
+/**
+ * Other parts' tests still run on it (to go once none does). The app's graph for the messenger tests: the real messenger.db, and a blocking decision that
  * blocks the numbers in [blocked] and finds no contact info.
  */
 class TestSmsApp : Application(), GeneratedComponentManager<Any> {
@@ -76,8 +117,15 @@ class TestSmsProvider : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
         db.query("sms", projection, selection, args, null, null, sortOrder)
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri =
-        ContentUris.withAppendedId(uri, db.insert("sms", null, values))
+    /** As the system's store does: a message without a thread joins its address's thread; one put in the inbox is received. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val row = ContentValues(values)
+        if (!row.containsKey("thread_id")) row.put("thread_id", db.rawQuery(
+            "SELECT COALESCE((SELECT thread_id FROM sms WHERE address = ?), (SELECT IFNULL(MAX(thread_id), 0) + 1 FROM sms))",
+            arrayOf(row.getAsString("address"))).use { it.moveToFirst(); it.getLong(0) })
+        if (uri == Telephony.Sms.Inbox.CONTENT_URI) row.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX)
+        return ContentUris.withAppendedId(uri, db.insert("sms", null, row))
+    }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("sms", selection, args)

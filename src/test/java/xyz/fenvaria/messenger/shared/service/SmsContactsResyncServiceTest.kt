@@ -15,14 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import xyz.fenvaria.messenger.shared.data.TestSmsApp
+import com.privatia.shield.StmlApp
+import xyz.fenvaria.messenger.shared.data.smsDatabase
 import xyz.fenvaria.messenger.shared.data.model.Contact
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestSmsApp::class)
 class SmsContactsResyncServiceTest {
-    private val app = ApplicationProvider.getApplicationContext<TestSmsApp>()
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
 
     /** An address book of two numbers and no groups. */
     class AddressBook : ContentProvider() {
@@ -43,7 +42,7 @@ class SmsContactsResyncServiceTest {
     fun resyncReplacesTheMessengersContactsWithTheAddressBook() = runBlocking(Dispatchers.IO) {
         Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val contacts = app.database.contactDao()
+        val contacts = app.smsDatabase.contactDao()
         contacts.insertContact(Contact(phoneNumber = "+15559999", name = "Gone"))
 
         SmsContactsResyncService.syncContacts(app)

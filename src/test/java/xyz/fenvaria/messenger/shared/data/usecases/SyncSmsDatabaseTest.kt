@@ -13,21 +13,25 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import com.privatia.shield.StmlApp
 import stml.shield.stmlsmscommon.data.model.SortBy
 import xyz.fenvaria.messenger.shared.R
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.Settings
-import xyz.fenvaria.messenger.shared.data.TestSmsApp
+import xyz.fenvaria.messenger.shared.data.graph
+import xyz.fenvaria.messenger.shared.data.premiumUserBlocks
+import xyz.fenvaria.messenger.shared.data.smsDatabase
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestSmsApp::class)
 class SyncSmsDatabaseTest {
-    private val app = ApplicationProvider.getApplicationContext<TestSmsApp>()
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
 
     private lateinit var phone: TestSmsProvider
+
+    /** The sync as the graph builds it for the app's worker. */
+    private suspend fun sync() = app.graph.syncSmsDatabaseProvider.get()()
 
     @Before
     fun phoneHasMessages() {
@@ -35,19 +39,19 @@ class SyncSmsDatabaseTest {
             receive(1, "+15550001", "You won a prize", 1_000)
             receive(2, "+15550002", "See you at six", 2_000)
         }
-        app.blocked += "+15550001"
+        app.premiumUserBlocks("+15550001")
         Settings.setValue(app, app.getString(R.string.pref_first_start), false)
     }
 
     @Test
     fun syncCopiesThePhonesSmsAndMarksABlockedSendersMessageAsSpam() = runBlocking(Dispatchers.IO) {
-        SyncSmsDatabase(app)()
+        sync()
 
         val conversations = DataSource.getAllConversationsAsList(app).associateBy { it.phoneNumbers }
         assertEquals(true, conversations.getValue("+15550001").containsSpam)
         assertEquals(false, conversations.getValue("+15550002").containsSpam)
         assertEquals("See you at six", conversations.getValue("+15550002").snippet)
-        val dao = app.database.messageDao()
+        val dao = app.smsDatabase.messageDao()
         assertEquals(true, dao.findLastMessageInConversation(1)?.blocked)
         assertEquals(false, dao.findLastMessageInConversation(2)?.blocked)
         assertEquals("content://sms/2", dao.findLastMessageInConversation(2)?.messageSystemUri)
@@ -55,24 +59,24 @@ class SyncSmsDatabaseTest {
 
     @Test
     fun aLaterSyncAddsNewMessagesToKnownThreadsAndDropsThreadsGoneFromThePhone() = runBlocking(Dispatchers.IO) {
-        SyncSmsDatabase(app)()
-        app.blocked += "+15550002"
+        sync()
+        app.premiumUserBlocks("+15550002")
         phone.receive(2, "+15550002", "Cheap loans", 3_000)
         phone.delete(Telephony.Sms.CONTENT_URI, "thread_id = 1", null)
 
-        SyncSmsDatabase(app)()
+        sync()
 
         val conversations = DataSource.getAllConversationsAsList(app)
         assertEquals(listOf(2L), conversations.map { it.id })
         assertEquals("Cheap loans", conversations.single().snippet)
         assertEquals(3_000L, conversations.single().timestamp)
         assertEquals(true, conversations.single().containsSpam)
-        assertEquals(2L, app.database.messageDao().getCountBy(2))
+        assertEquals(2L, app.smsDatabase.messageDao().getCountBy(2))
     }
 
     @Test
     fun archiveAndUnarchiveMoveAConversationBetweenTheLists() = runBlocking(Dispatchers.IO) {
-        SyncSmsDatabase(app)()
+        sync()
         val scope = CoroutineScope(Dispatchers.IO + Job())
         suspend fun lists() = listOf(
             DataSource.getUnarchivedConversationsAsFlow(scope, app, SortBy.NEWEST_FIRST).first(),
