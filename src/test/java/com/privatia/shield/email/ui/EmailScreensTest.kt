@@ -1,7 +1,6 @@
 package com.privatia.shield.email.ui
 
 import android.app.AlertDialog
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -19,9 +18,8 @@ import androidx.navigation.Navigation
 import androidx.navigation.Navigator
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import apierror.ApiErrorWrapper
-import app.database.dao.ContactNumberDao
 import app.databinding.EmailAccountOptionsBinding
+import app.di.AppComponent
 import app.databinding.EmailActionsBinding
 import app.databinding.EmailButtonsBinding
 import app.databinding.EmailFormBinding
@@ -29,57 +27,42 @@ import app.databinding.TextDialogBindingImpl
 import app.databinding.ToolbarLayoutBinding
 import app.databinding.ToolbarWithIconsBindingImpl
 import app.dialog.TextDialogFragment
-import app.domain.UserRepositoryHolder
-import app.email.GetUserEmailRestrictions
-import app.email.filter.StmlEmailRepository
-import app.mail.helpers.DefaultDispatchers
-import app.mail.helpers.JsonHelper
-import app.preferences.PreferenceStore
-import app.preferences.PreferencesMigrator
 import com.melletix.k9.DI
 import com.melletix.k9.Preferences
 import com.melletix.k9.controller.MessagingController
 import com.melletix.k9.mail.AuthType
 import com.melletix.k9.mail.ConnectionSecurity
 import com.melletix.k9.mail.ServerSettings
+import com.privatia.shield.BuildConfig
 import com.privatia.shield.R
-import com.privatia.shield.core.data.api.StmlApi
-import com.privatia.shield.core.data.preferences.AndroidKeyStoreStandIn
-import com.privatia.shield.core.data.preferences.StmlPreferences
-import com.privatia.shield.core.domain.model.AccountInfo
-import com.privatia.shield.onboarding.HiltTestApp
+import com.privatia.shield.StmlApp
+import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
+import com.privatia.shield.core.data.api.model.ApiOtpRequest
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import di.ErrorMapper
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.flowOf
+import java.net.URI
+import kotlinx.coroutines.runBlocking
 import mailserver.LocalMailServer
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.annotation.Config
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import repository.AccountStore
-import repository.EmailPayloadProcessor
-import util.JsonConverter
+import stubs.server.StmlServerStandIn
 
-/** The link and options screens as the app shows them, against GreenMail. */
-/** The test app (HiltTestApp, for the screens' Hilt bases) runs no StmlApp.onCreate: the engine's DI starts here. */
+/** The link and options screens on the app (StmlApp: its graph and the mail engine it starts), against GreenMail and the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HiltTestApp::class)
 class EmailScreensTest {
-    /** A Hilt activity as the screens' bases require, on the test graph. */
+    /** A Hilt activity on the app's graph, as MainActivity's screens have it. */
     class Host : AppCompatActivity(), GeneratedComponentManager<Any> {
-        override fun generatedComponent() = HiltTestApp.component
+        private val components = ActivityComponentManager(this)
+        override fun generatedComponent() = components.generatedComponent()
         override val defaultViewModelProviderFactory: ViewModelProvider.Factory
             get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
@@ -103,44 +86,32 @@ class EmailScreensTest {
         override fun convertBrIdToString(localId: Int): String? = null
     }
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
+    private val graph = app.generatedComponent() as AppComponent
     private lateinit var server: LocalMailServer
-    private val preferenceStore by lazy { StmlPreferences(context, JsonHelper(), PreferencesMigrator(JsonHelper())) }
-    private val emailRepository by lazy {
-        val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(StmlApi::class.java)) { _, m, _ ->
-            if (m.name == "removeEmailFilteringAccount") "".toResponseBody() else Unit
-        } as StmlApi
-        StmlEmailRepository(
-            preferenceStore, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContactNumberDao::class.java)) { _, _, _ -> error("unused") } as ContactNumberDao,
-            { error("unused") }, ApiErrorWrapper(JsonConverter(), ErrorMapper()) { error("no reset") }, api, context
-        )
-    }
+    private lateinit var backend: StmlServerStandIn
+    private val emailRepository by lazy { graph.emailRepositoryProvider.get() }
 
     @Before
     fun start() {
-        AndroidKeyStoreStandIn.install()
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
         server = LocalMailServer().start()
-        val premium = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountStore::class.java)) { _, _, _ ->
-            flowOf(AccountInfo(null, null, null, null, null, null, null, 0, true, null, null, 0, null, false, false, false, false))
-        } as AccountStore
-        DI.start(context, listOf(module {
-            single<EmailPayloadProcessor> { emailRepository }
-            single<PreferenceStore> { preferenceStore }
-            single { GetUserEmailRestrictions(UserRepositoryHolder(premium)) }
-        }))
+        backend = StmlServerStandIn.onPort(URI(BuildConfig.API_BASE_URL).port)
+        val prefs = graph.preferencesProvider.get()
+        runBlocking {
+            val api = graph.stmlApiProvider.get()
+            val code = api.requestOtp(ApiOtpRequest(prefs.deviceId, "+4790000177"), "").code!!
+            val tokens = api.signUp(ApiMobileOtpCredentials(prefs.deviceId, "+4790000177", code), "")
+            prefs.putInfoAfterLogin("+4790000177", true, tokens.accessToken, tokens.refreshToken, tokens.tokenType ?: "", System.currentTimeMillis() + tokens.expiresIn * 1000L)
+        }
         val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
         (mapper.get(null) as MergedDataBinderMapper).addMapper(Bindings)
-        HiltTestApp.injections = mapOf(
-            "injectLinkEmailFragment" to { f -> (f as LinkEmailFragment).dispatchersProvider = DefaultDispatchers() },
-            "injectEmailAccountOptionsFragment" to { f -> (f as EmailAccountOptionsFragment).dispatchersProvider = DefaultDispatchers() },
-        )
     }
 
     @After
     fun stop() {
         server.stop()
-        stopKoin()
+        backend.close()
     }
 
     private fun <F : Fragment> show(fragment: F, destination: Int): Pair<F, NavHostController> {
@@ -214,6 +185,7 @@ class EmailScreensTest {
         val (fragment, form) = optionsOf(false)
         val uuid = fragment.viewModel.account!!.uuid
         emailRepository.saveEmailFilteringSettings(null, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(LocalMailServer.EMAIL, uuid, 900_000, null, null, null, null))
+        runBlocking { emailRepository.updateRemoteEmailFilteringAccounts() }
         fragment.viewModel.filteringInfo.value = emailRepository.getEmailFilteringAccounts().single()
         (form.toolbarBinding as ToolbarWithIconsBindingImpl).menuIcon.performClick()
         val dialog = fragment.childFragmentManager.findFragmentByTag("DeletionDialog") as TextDialogFragment
