@@ -1,28 +1,15 @@
 package com.privatia.shield.more
 
-import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.contacts.AppLinksProvider
-import app.domain.LoginRepositoryHolderA
-import app.domain.LoginRepositoryHolderB
-import app.domain.LoginRepositoryHolderC
-import app.domain.LoginRepositoryHolderD
-import app.domain.PreferencesHolder
-import app.domain.RepositoryHolder
-import app.mail.helpers.DefaultDispatchers
-import app.data.dao.BlockingDao
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import com.privatia.shield.BuildConfig
 import com.privatia.shield.R
-import com.privatia.shield.core.MainViewModel
-import com.privatia.shield.onboarding.HiltTestApp
-import com.privatia.shield.onboarding.OnboardingBackend
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.internal.GeneratedComponentManager
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.MutableStateFlow
+import com.privatia.shield.StmlApp
+import com.privatia.shield.core.MainActivity
+import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
+import com.privatia.shield.core.data.api.model.ApiOtpRequest
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,48 +18,42 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import repository.AccountStore
-import repository.AuthRepository
+import stubs.server.StmlServerStandIn
 
-/** The More sheet as MainActivity shows it: its last row signs the user out. */
+/** The More sheet as MainActivity opens it, on the app's graph against the server stand-in: its last row signs the user out. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HiltTestApp::class)
 class MoreMenuListBottomSheetTest {
-    /** A Hilt activity as the sheet's base requires, on the test graph. */
-    class Host : AppCompatActivity(), GeneratedComponentManager<Any> {
-        override fun generatedComponent() = HiltTestApp.component
-        override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-            get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
-    }
-
-    private val backend = OnboardingBackend()
+    private val server = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
+    private val graph = ApplicationProvider.getApplicationContext<StmlApp>().generatedComponent() as AppComponent
 
     @After
-    fun tearDown() = backend.close()
+    fun tearDown() = server.close()
 
     @Test
     fun logOutResetsTheSignedInUser() {
-        val prefs = backend.preferences
-        prefs.putInfoAfterLogin("358401234569", false, "access", "refresh", "Bearer", System.currentTimeMillis() + 60_000)
-        val repo = object : AuthRepository by backend.repository {
-            override fun observeAppUser() = MutableStateFlow(prefs.appUser)
+        val prefs = graph.preferencesProvider.get()
+        val api = graph.stmlApiProvider.get()
+        val tokens = runBlocking {
+            val code = api.requestOtp(ApiOtpRequest("device-1", "358401234569"), "").code!!
+            api.signUp(ApiMobileOtpCredentials("device-1", "358401234569", code, "Robolectric"), "")
         }
-        val accounts = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountStore::class.java)) { _, m, _ -> error(m.name) } as AccountStore
-        HiltTestApp.viewModels = mapOf<Class<out ViewModel>, (SavedStateHandle) -> ViewModel>(MainViewModel::class.java to {
-            MainViewModel(backend.context as Application, DefaultDispatchers(), LoginRepositoryHolderD(repo), LoginRepositoryHolderA(repo),
-                PreferencesHolder(prefs), LoginRepositoryHolderB(repo), LoginRepositoryHolderC(repo), RepositoryHolder(accounts), backend.resetUser,
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BlockingDao::class.java)) { _, m, _ -> error(m.name) } as BlockingDao)
-        })
-        HiltTestApp.injections = mapOf("injectMoreMenuListBottomSheet" to { f -> (f as MoreMenuListBottomSheet).appLinks = AppLinksProvider(backend.context) })
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        val sheet = MoreMenuListBottomSheet().also { it.showNow(host.supportFragmentManager, "MoreMenu") }
+        prefs.putInfoAfterLogin("358401234569", false, tokens.accessToken, tokens.refreshToken, "Bearer", System.currentTimeMillis() + 60_000)
+        prefs.putOnboardingCompleted(true)
+        val start = Robolectric.buildActivity(MainActivity::class.java)
+        // The start tab (part H's BlockedFragment) does not inflate yet: an empty screen stands in for it.
+        start.get().supportFragmentManager.fragmentFactory = object : androidx.fragment.app.FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String) =
+                if (className.endsWith("BlockedFragment")) androidx.fragment.app.Fragment() else super.instantiate(classLoader, className)
+        }
+        val main = start.setup().get()
+        main.showMoreMenu(main.navView.menu.getItem(0))
+        val sheet = main.supportFragmentManager.findFragmentByTag("MoreMenu") as MoreMenuListBottomSheet
         val rows = sheet.requireView() as RecyclerView
         rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
         assertEquals(7, rows.adapter!!.itemCount)
         val logOut = rows.findViewHolderForAdapterPosition(6)!!.itemView
-        assertEquals(host.getString(R.string.MoreMenu_Log_out), (logOut as android.widget.TextView).text.toString())
+        assertEquals(main.getString(R.string.MoreMenu_Log_out), (logOut as android.widget.TextView).text.toString())
         assertTrue(prefs.isUserLoggedIn)
         logOut.performClick()
         val until = System.currentTimeMillis() + 10_000
