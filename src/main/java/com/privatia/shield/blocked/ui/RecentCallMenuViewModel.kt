@@ -29,7 +29,7 @@ import kotlin.coroutines.CoroutineContext
 
 class RecentCallMenuViewModel(
     val toggleBlockIfExists: ToggleBlockIfExists,
-    private val toggleWhitelistIfExists: ToggleWhiteListUseCase,
+    val toggleWhitelistUseCase: ToggleWhiteListUseCase,
     val dispatchersProvider: DispatchersProvider,
     observeBlockingState: NumberBlockingCheckUseCase,
     val filterRepository: FilterRepository,

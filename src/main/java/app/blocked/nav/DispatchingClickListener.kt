@@ -28,11 +28,11 @@ class DispatchingClickListener(
             0 -> {
                 val rcmf = target as RecentCallMenuBottomSheet
                 val mode = RecentCallMenuBottomSheet.DEFAULT_MODE
-                val vm = rcmf.viewModel.value
-                val number = vm.number
+                val vm = rcmf.viewModel
+                val number = vm.callLogNumber
                 // Without a number there is no contact to open, so the click does nothing.
                 if (number != null) {
-                    vm.menuAction.value = RecentCallMenuViewModel.MenuAction.OpenContact(vm.recentCall, number)
+                    vm.uiEvents.value = RecentCallMenuViewModel.RecentCallMenuEvent.OpenContactEvent(vm.contactId, number)
                 }
             }
 
@@ -46,7 +46,7 @@ class DispatchingClickListener(
                 val spam = EmailAccountsSheet.Companion.DEFAULT_MODE
                 // Freemium users return to the email accounts screen with no arguments. Everyone
                 // else goes to the spam email list.
-                if (sheet.isFreemium.isFreemium) {
+                if (sheet.isFreemium.isFreemium()) {
                     UiUtils.navigateAndPopInclusive(
                         sheet.findNavController(),
                         R.id.email_accounts,

@@ -30,10 +30,10 @@ fun RecentCallMenuViewModel.toggleWhitelist(phoneNumber: String, whitelisted: Bo
         // Only a true result enqueues a report. Either way exactly one event is emitted.
         if (result) {
             reportSender.enqueueReport(
-                id = contactId,
+                contactId = contactId,
                 phoneNumber = phoneNumber,
-                hasCallPayload = hasCallPayload,
-                smsPayload = smsPayload,
+                blocked = hasCallPayload,
+                payload = smsPayload,
                 null
             )
             uiEvents.value = RecentCallMenuEvent.BlockedEvent

@@ -5,30 +5,30 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.leanback.widget.w0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.privatia.shield.blocked.ui.RecentCallMenuBottomSheet;
-import contextfix.ContextFeatureChecker;
-import hilt.GeneratedComponentOwner;
-import hiltcomponent.ComponentContextWrapper;
-import hiltcomponent.ComponentManager;
-import hiltviewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base of RecentCallMenuBottomSheet: wraps its context with the fragment component and checks the component on attach.
  */
 
-public abstract class HiltBottomSheetBase extends BottomSheetDialogFragment implements GeneratedComponentOwner {
+public abstract class HiltBottomSheetBase extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the double-checked locking in generatedComponent publishes a fully constructed
      * manager across threads.
      */
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
-    public ComponentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean usesHiltContext;
 
     public boolean injected = false;
@@ -44,7 +44,7 @@ public abstract class HiltBottomSheetBase extends BottomSheetDialogFragment impl
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -65,14 +65,14 @@ public abstract class HiltBottomSheetBase extends BottomSheetDialogFragment impl
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentContext() {
         // Made once from the first host context and kept for every later attach.
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
-            usesHiltContext = ContextFeatureChecker.isEnabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -81,9 +81,9 @@ public abstract class HiltBottomSheetBase extends BottomSheetDialogFragment impl
         super.onAttach(activity);
         // The condition is true on first attach, when componentContext is null, or when the
         // activity is the same one the wrapper was built for.
-        w0_2.c(
+        Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureComponentContext();
@@ -101,7 +101,7 @@ public abstract class HiltBottomSheetBase extends BottomSheetDialogFragment impl
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Each call wraps the cloned inflater anew so inflated views get the component context.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public HiltBottomSheetBase(int contentLayoutId) {

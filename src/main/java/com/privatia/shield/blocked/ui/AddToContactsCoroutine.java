@@ -3,21 +3,21 @@ package com.privatia.shield.blocked.ui;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import on.ResultKt;
+import kotlin.ResultKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutinejvm.DebugMetadata;
-import coroutinejvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutinescope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.ui.RecentCallMenuViewModel$addToContacts$1", f = "RecentCallMenuViewModel.kt", l = {}, m = "invokeSuspend")
-public final class AddToContactsCoroutine extends SuspendLambda implements Function2 {
+public final class AddToContactsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String contactName;
     public final RecentCallMenuViewModel viewModel;
 
@@ -46,9 +46,9 @@ public final class AddToContactsCoroutine extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         // postValue works from any thread. Several posts made before the main thread runs deliver
         // only the latest value.
-        this.viewModel.uiEvents.postValue(new RecentCallMenuViewModel.RecentCallMenuEvent.OpenAddContactEvent(this.contactName, this.viewModel.type, this.viewModel.origin, this.viewModel.displayName, this.viewModel.firstName, this.viewModel.lastName, this.viewModel.isPremiumLookup));
+        this.viewModel.getUiEvents().postValue(new RecentCallMenuViewModel.RecentCallMenuEvent.OpenAddContactEvent(this.contactName, this.viewModel.getType(), this.viewModel.getOrigin(), this.viewModel.getDisplayName(), this.viewModel.getFirstName(), this.viewModel.getLastName(), this.viewModel.isPremiumLookup()));
         // Set only after the event is posted.
-        this.viewModel.isToggling.postValue(Boolean.TRUE);
+        this.viewModel.isToggling().postValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import com.privatia.shield.blocked.ui.RecentCallMenuViewModel.RecentCallMenuEven
 import com.privatia.shield.contacts.ui.EditProfileBottomSheet
 import com.privatia.shield.core.domain.model.SmsPayload
 import app.blocked.ui.BlockedFragmentArgs
-import navutils.navigateSafely
+import app.mail.helpers.navigateSafely
 import navutils.navigateToDestination
 import app.blocked.nav.ActionToPremiumLookup
 import app.blocked.nav.DispatchingClickListener
@@ -28,7 +28,7 @@ import stml.shield.stmlsmscommon.data.model.Type
  */
 class RecentCallMenuBottomSheet : HiltBottomSheetBase() {
 
-    private val viewModel: RecentCallMenuViewModel by viewModels()
+    val viewModel: RecentCallMenuViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = BlockedUiBinding.inflate(inflater, container, false)
@@ -142,6 +142,7 @@ class RecentCallMenuBottomSheet : HiltBottomSheetBase() {
 
     companion object Factory {
 
+        const val DEFAULT_MODE = 0
         const val KEY_PHONE_CONTACT_ID = "key_phone_contact_id"
         const val KEY_MATCHER_ID = "key_matcher_id"
         const val KEY_CALL_LOG_ID_ARGUMENT = "key_call_log_id_argument"

@@ -37,4 +37,8 @@ public abstract class BlockedUiBinding extends androidx.databinding.ViewDataBind
 
     public abstract void setState(RecentCallMenuViewModel state);
 
+    public static BlockedUiBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.bottomsheet_recent_call_menu, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
 }
