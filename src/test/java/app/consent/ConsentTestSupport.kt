@@ -5,15 +5,12 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.mail.helpers.AppLanguageManager
-import app.mail.helpers.DefaultDispatchers
-import app.preferences.PreferenceStore
 import com.facebook.AccessToken
 import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
+import app.di.AppComponent
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.privatia.shield.core.domain.model.AppUser
-import java.lang.reflect.Proxy
+import com.privatia.shield.StmlApp
 import java.math.BigDecimal
 import java.util.Currency
 import org.robolectric.Robolectric
@@ -76,23 +73,13 @@ class RecordingFacebookEvents {
     }
 }
 
-/** A PreferenceStore that knows only the user's phone number and the app language. */
-fun preferencesOf(phoneNumber: String): PreferenceStore =
-    Proxy.newProxyInstance(PreferenceStore::class.java.classLoader, arrayOf(PreferenceStore::class.java)) { _, method, _ ->
-        when (method.name) {
-            "getAppUser" -> AppUser(false, phoneNumber, null)
-            "getLanguage" -> "en"
-            else -> null
-        }
-    } as PreferenceStore
-
 /**
- * Starts the consent manager as the app does, runs [beforeChoice], shows the banner from an activity
+ * Starts StmlApp's consent manager (the graph's) as the app does, runs [beforeChoice], shows the banner from an activity
  * and clicks [button] in it.
  */
 internal fun chooseInBanner(button: Int, beforeChoice: (OneTrustConsentManager) -> Unit = {}): OneTrustConsentManager {
     val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    val manager = OneTrustConsentManager(AppLanguageManager(DefaultDispatchers(), preferencesOf("+15550100")))
+    val manager = ((activity.application as StmlApp).generatedComponent() as AppComponent).consentManagerProvider.get()
     manager.init(activity.applicationContext)
     beforeChoice(manager)
     manager.showWelcomeInfo(activity, null, null)

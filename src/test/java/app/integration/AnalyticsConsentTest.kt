@@ -1,6 +1,5 @@
 package app.integration
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.consent.ACCEPT
 import app.consent.REJECT
@@ -8,9 +7,11 @@ import app.consent.RecordingAppsFlyer
 import app.consent.RecordingFacebookEvents
 import app.consent.RecordingFirebaseAnalytics
 import app.consent.chooseInBanner
-import app.consent.preferencesOf
+import com.privatia.shield.StmlApp
+import com.privatia.shield.core.service.SignedInGraph
 import java.math.BigDecimal
 import java.util.Currency
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,8 +27,10 @@ import org.robolectric.annotation.Config
     instrumentedPackages = ["com.google.firebase.analytics", "com.appsflyer.internal", "com.facebook.appevents"],
 )
 class AnalyticsConsentTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val preferences = preferencesOf("+15550100")
+    private val graph = SignedInGraph(ApplicationProvider.getApplicationContext<StmlApp>())
+
+    @After
+    fun close() = graph.close()
 
     @Before
     fun clear() {
@@ -37,10 +40,12 @@ class AnalyticsConsentTest {
     }
 
     private fun logEverything(button: Int) {
-        val consent = chooseInBanner(button)
-        FirebaseBlockingAnalytics(context, preferences, consent).logCallBlocked()
-        AppsFlyerEventLogger(context, preferences, consent).logRegistrationEvent()
-        FacebookEventLogger(context, consent).onAdRevenue("shield_premium_01", BigDecimal("4.99"), "USD")
+        graph.signIn("15550100")
+        chooseInBanner(button)
+        // the loggers as StmlApp's graph hands them out, on its consent manager and preferences
+        graph.graph.firebaseBlockingAnalytics().logCallBlocked()
+        graph.graph.appsFlyerLoggerProvider.get().logRegistrationEvent()
+        graph.graph.facebookLoggerProvider.get().onAdRevenue("shield_premium_01", BigDecimal("4.99"), "USD")
     }
 
     @Test
@@ -49,10 +54,10 @@ class AnalyticsConsentTest {
         val (name, params) = RecordingFirebaseAnalytics.events.single()
         assertEquals("Block", name)
         assertEquals("Call", params!!.getString("BlockType"))
-        assertEquals("+15550100", params.getString("CustomerPhoneNumber"))
+        assertEquals("15550100", params.getString("CustomerPhoneNumber"))
         val (event, values) = RecordingAppsFlyer.events.single()
         assertEquals("af_complete_registration", event)
-        assertEquals("+15550100", values!!["user_mobile_number"])
+        assertEquals("15550100", values!!["user_mobile_number"])
         assertEquals(
             Triple("shield_premium_01", BigDecimal("4.99"), Currency.getInstance("USD")),
             RecordingFacebookEvents.purchases.single(),

@@ -1,46 +1,51 @@
 package com.privatia.shield.core.service
 
-import android.content.Context
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.CallLog
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
-import androidx.work.WorkerParameters
 import androidx.work.testing.TestListenableWorkerBuilder
-import java.lang.reflect.Proxy
-import javax.inject.Provider
+import app.di.AppComponent
+import com.privatia.shield.StmlApp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import repository.SyncRepository
-import workers.ChildWorkerFactory
-import workers.InjectingWorkerFactory
 
-/** CallLogSyncWork built by the app's worker factory and run by WorkManager's test driver. */
+/** CallLogSyncWork built by StmlApp's worker factory, copying the system's call log into the graph's database. */
 @RunWith(RobolectricTestRunner::class)
 class CallLogSyncWorkTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private var synced = 0
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
 
-    /** The call log repository's sync; the work calls nothing else. */
-    private val unused = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SyncRepository::class.java)) { _, m, _ ->
-        throw UnsupportedOperationException(m.name)
-    } as SyncRepository
-    private val callLog = object : SyncRepository by unused {
-        override suspend fun clearSyncState() { synced++ }
+    /** Stands in for the system's call log provider, which Robolectric lacks: one incoming call. */
+    class SystemCallLog : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            MatrixCursor(projection).apply {
+                addRow(projection!!.map { column ->
+                    when (column) {
+                        "_id" -> "1"; "number", "normalized_number" -> "+38641111111"; "date", "last_modified" -> 100L
+                        "type" -> CallLog.Calls.INCOMING_TYPE.toString(); "duration" -> 5L; "countryiso" -> "SI"; else -> null
+                    }
+                }.toTypedArray())
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: android.content.ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: android.content.ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
     @Test
     fun theWorkSyncsTheCallLog() {
-        // the app's worker factory, with the worker's entry as app.di.AppComponent keeps it
-        val factory = InjectingWorkerFactory(mapOf(CallLogSyncWork::class.java.name to Provider<ChildWorkerFactory> {
-            object : ChildWorkerFactory {
-                override fun create(appContext: Context, workerParams: WorkerParameters) = CallLogSyncWork(appContext, workerParams, callLog)
-            }
-        }))
-        val worker = TestListenableWorkerBuilder<CallLogSyncWork>(context).setWorkerFactory(factory).build()
+        Robolectric.setupContentProvider(SystemCallLog::class.java, CallLog.AUTHORITY)
+        val worker = TestListenableWorkerBuilder<CallLogSyncWork>(app).setWorkerFactory(app.workManagerConfiguration.workerFactory).build()
 
-        assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
-        assertEquals(1, synced)
+        assertEquals(ListenableWorker.Result.success(), runBlocking(Dispatchers.IO) { worker.doWork() })
+        val db = (app.generatedComponent() as AppComponent).stmlDatabaseProvider.get()
+        assertEquals("+38641111111", runBlocking(Dispatchers.IO) { db.callLogDao().findByNumber("1")!!.number })
     }
 }
