@@ -1,6 +1,5 @@
 package xyz.fenvaria.messenger.shared.data
 
-import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
@@ -9,7 +8,6 @@ import android.net.Uri
 import android.provider.Telephony
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.contact.filter.FilterRecord
 import app.di.AppComponent
 import app.di.ViewModelComponentImpl
@@ -20,18 +18,9 @@ import com.privatia.shield.core.domain.model.AppUser
 import com.privatia.shield.core.domain.model.EmailInfo
 import com.privatia.shield.core.domain.model.MembershipInfo
 import com.privatia.shield.core.domain.model.SubscriptionInfo
-import dagger.hilt.internal.GeneratedComponent
-import dagger.hilt.internal.GeneratedComponentManager
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
-import stml.shield.stmlsmscommon.data.ContactsFilterDataSource
 import stml.shield.stmlsmscommon.data.model.BlockingState
-import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult
-import stml.shield.stmlsmscommon.domain.service.BlockingAnalyticsService
-import stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked
-import xyz.fenvaria.messenger.shared.util.SmsReceivedHandler
 
 /** The app's graph, as StmlApp's injection built it. */
 val StmlApp.graph: AppComponent get() = generatedComponent() as AppComponent
@@ -57,50 +46,6 @@ fun StmlApp.premiumUserBlocks(vararg numbers: String) {
             FilterRecord(number, null, null, null, null, null, null, null, BlockingCategory.SMS, BlockingSource.CALLER_NUMBER, number,
                 null, null, 1, true, null, false, false, BlockingState.BLACKLISTED)
         }.toTypedArray())
-    }
-}
-
-/**
- * Other parts' tests still run on it (to go once none does). The app's graph for the messenger tests: the real messenger.db, and a blocking decision that
- * blocks the numbers in [blocked] and finds no contact info.
- */
-class TestSmsApp : Application(), GeneratedComponentManager<Any> {
-    val blocked = mutableSetOf<String>()
-    val database: SmsRoomDatabase by lazy { DatabaseModule.provideDatabase(this, FrameworkSQLiteOpenHelperFactory()) }
-
-    private val decision = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContactsFilterDataSource::class.java)) { _, method, args ->
-        when (method.name) {
-            "checkSmsShouldBeBlocked" -> args[1] in blocked
-            "findAllByMatcherIdAndPhoneNumbers" -> flowOf(ContactsFoundGroupedResult(emptyMap(), emptyMap()))
-            else -> throw UnsupportedOperationException(method.name)
-        }
-    } as ContactsFilterDataSource
-
-    /** The SMS the blocking decision counted as blocked. */
-    var smsBlockedCount = 0
-
-    private val shouldBeBlocked = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CheckShouldBeBlocked::class.java)) { _, method, args ->
-        if (method.name == "invoke" && args.size == 3) args[0] in blocked else throw UnsupportedOperationException(method.name)
-    } as CheckShouldBeBlocked
-
-    private val analytics = object : BlockingAnalyticsService {
-        override fun logCallBlocked() = Unit
-        override fun logSmsBlocked() {
-            smsBlockedCount++
-        }
-    }
-
-    override fun generatedComponent(): Any = object : DataSource.StmlDataSourceProvider,
-        SmsReceivedHandler.SmsReceivedHandlerEntryPoint, GeneratedComponent {
-        override fun smsDatabase() = database
-        override fun stmlDataSource() = decision
-        override fun checkShouldBeBlocked() = shouldBeBlocked
-        override fun analyticsService() = analytics
-        override fun db() = database
-        override fun featureController() = throw UnsupportedOperationException()
-        override fun formatPhoneNumber() = throw UnsupportedOperationException()
-        override fun premiumFeatureGate() = throw UnsupportedOperationException()
-        override fun stmlWorkScheduler() = throw UnsupportedOperationException()
     }
 }
 

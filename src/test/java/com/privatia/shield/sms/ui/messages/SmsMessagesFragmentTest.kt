@@ -1,8 +1,10 @@
 package com.privatia.shield.sms.ui.messages
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.contact.filter.ContactAggregateRecord
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import repository.FilterRepository
 import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
@@ -51,25 +54,47 @@ class SmsMessagesFragmentTest {
         runBlocking { messages.startDatabaseSync().first { it == SyncStatus.Complete } }
     }
 
-    @Test
-    fun theTabListsTheConversationsAndBlockingASenderTakesItsConversationToSpam() {
-        knowSender()
-        // the tab inside the app's Hilt activity (MainActivity's home does not inflate yet)
+    /** The tab inside the app's Hilt activity (MainActivity's home does not inflate yet), and its inbox once listed. */
+    private fun openTab(): Pair<SmsMessagesFragment, ConversationListFragment> {
         val host = Robolectric.buildActivity(NoLimitMessageListActivity::class.java,
             Intent(app, NoLimitMessageListActivity::class.java).putExtra(NoLimitMessageListActivity.EXTRA_CONVERSATION_ID, 8L)).setup().get()
         val tab = SmsMessagesFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-
         val inbox = await { (tab.childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.findFragmentByTag("f0") as? ConversationListFragment)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
-        assertEquals(listOf("Win a prize", "See you at noon"), inbox.adapter!!.conversations.map { it.snippet })
+        return tab to inbox
+    }
+
+    /** A tap on the first row expands its conversation for the menus. */
+    private fun expand(inbox: ConversationListFragment) {
         val list = inbox.recyclerView!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    }
+
+    @Test
+    fun theTabListsTheConversationsAndBlockingASenderTakesItsConversationToSpam() {
+        knowSender()
+        val (tab, inbox) = openTab()
+        assertEquals(listOf("Win a prize", "See you at noon"), inbox.adapter!!.conversations.map { it.snippet })
+        expand(inbox)
         assertEquals(7L, tab.conversationListFragment!!.expandedId)
 
         tab.drawerItemClicked(R.id.menu_conversation_blacklist)
         await { inbox.adapter?.conversations?.takeIf { it.size == 1 } }
         assertEquals(true, conversation().containsSpam)
+    }
+
+    @Test
+    fun archivingAConversationAfterTheUserConfirmsTakesItToTheArchive() {
+        val (tab, inbox) = openTab()
+        expand(inbox)
+
+        tab.drawerItemClicked(R.id.menu_archive_conversation)
+        val confirm = await { ShadowDialog.getLatestDialog() as? AlertDialog }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        await { inbox.adapter?.conversations?.takeIf { it.size == 1 } }
+        assertEquals(true, conversation().archive)
     }
 
     @Test
