@@ -15,6 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.MapBindings;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
@@ -739,7 +740,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTRECENTEMAIL: {
           if ("layout/fragment_recent_email_0".equals(tag)) {
             // Binding is assembled here: map the views, reset dirty flags, clear tags and register it on the root.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, RalneTecBindingImpl.viewIds);
+            Object[] bindings = MapBindings.mapBindings(component, view, 2, null, RalneTecBindingImpl.viewIds);
             // Slot 1 must hold the RalneTecRecyclerView and slot 0 the SwipeRefreshLayout. A
             // layout edit that reorders them will fail at these casts with ClassCastException.
             RalneTecRecyclerView recyclerView = (RalneTecRecyclerView) bindings[1];
@@ -766,7 +767,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_recents_0".equals(tag)) {
             // Eight slots are used, and the includes table is passed so that slot 2 holds the
             // included toolbar's binding object, not a View.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, RecentsAppBarBinding.includes, RecentsAppBarBinding.viewsWithIds);
+            Object[] bindings = MapBindings.mapBindings(component, view, 8, RecentsAppBarBinding.sIncludes, RecentsAppBarBinding.sViewsWithIds);
             // The slot order is fixed by the layout: 0 coordinator, 1 frame, 2 toolbar binding, 3
             // linear layout, 4 app bar, 5 search view, 6 tabs, 7 pager.
             ViewPager2 pager = (ViewPager2) bindings[7];
@@ -810,7 +811,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_sms_controller_0".equals(tag)) {
             // Both id tables are null, so the two slots can only be filled from the views' binding
             // tags. Slot 0 is the LinearLayout and slot 1 the ProgressBar.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, null);
+            Object[] bindings = MapBindings.mapBindings(component, view, 2, null, null);
             LinearLayout layout = (LinearLayout) bindings[0];
             ProgressBar bar = (ProgressBar) bindings[1];
             ProgressBarBinding binding = new ProgressBarBinding(component, view, layout, bar);
@@ -902,7 +903,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/item_date_picker_calendar_0".equals(tag)) {
             // Six slots are used: 0 calendar layout, 1 title, 2 subtitle, 3 and 4 images, 5
             // button.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, DatePickerItemBinding2.sViewsWithIds);
+            Object[] bindings = MapBindings.mapBindings(component, view, 6, null, DatePickerItemBinding2.sViewsWithIds);
             ImageView imageView = (ImageView) bindings[4];
             LinearLayoutCompat calendarLayout = (LinearLayoutCompat) bindings[0];
             Button button = (Button) bindings[5];
@@ -933,7 +934,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/item_edit_profile_email_0".equals(tag)) {
             // One slot is used and no id tables, so slot 0 is the EditText found by its tag. A
             // different root type in the layout fails this cast.
-            EditText text = (EditText) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
+            EditText text = (EditText) MapBindings.mapBindings(component, view, 1, null, null)[0];
             SingleInputBindingImpl binding = new SingleInputBindingImpl(component, view, text);
             binding.mDirtyFlags = -1L;
             // The plain tag is cleared while the keyed tag on the same root, set next, keeps the
@@ -949,7 +950,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/item_edit_profile_number_0".equals(tag)) {
             // This is the same single-slot pattern as the email item, but it builds a different
             // binding class.
-            EditText text = (EditText) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
+            EditText text = (EditText) MapBindings.mapBindings(component, view, 1, null, null)[0];
             SingleEditTextBinding binding = new SingleEditTextBinding(component, view, text);
             binding.dirtyFlags = -1L;
             binding.editText.setTag(null);
