@@ -760,7 +760,7 @@ public final class BlockedFragmentBinding extends BlockedNumberDetailBinding imp
          this.callPaneGroup.setVisibility(bannerVisibility);
       }
 
-      this.headerBinding.executePendingBindings();
+      executeBindingsOn(this.headerBinding);
    }
 
    /**

@@ -91,7 +91,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("xyz.fenvaria.messenger.activity.NoLimitMessageViewModel",
                 NoLimitMessageViewModel_HiltModules.KeyModule.provide());
         keysBuilder.put("com.privatia.shield.onboarding.ui.j", present);
-        keysBuilder.put("com.privatia.shield.onboarding.ui.setup_pages.a", present);
+        keysBuilder.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeViewModel", present);
         keysBuilder.put("xj.y", present);
         keysBuilder.put("xj.b0", present);
         keysBuilder.put("xj.e0", present);

@@ -132,6 +132,11 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
         map.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel",
                 () -> new com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel(
                         new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeViewModel",
+                () -> new com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeViewModel(
+                        new app.auth.CredentialStoreUseCase(app.loginRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                        new app.auth.ProfileUseCase(app.loginRepositoryProvider.get()),
+                        new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get()), savedStateHandle));
         map.put("app.fragments.FilteringSettingsViewModel", () -> new app.fragments.FilteringSettingsViewModel(
                 new app.domain.GetFilteringSettings(filterRepository()), new app.domain.SaveFilteringSettings(filterRepository())));
         map.put("app.fragments.OnboardingEmailActionViewModel", () -> new app.fragments.OnboardingEmailActionViewModel(

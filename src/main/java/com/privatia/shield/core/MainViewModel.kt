@@ -17,6 +17,7 @@ import app.domain.ResetUser
 import com.privatia.shield.core.domain.model.AppUser
 import com.privatia.shield.core.domain.model.EmailInfo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
@@ -100,7 +101,7 @@ class MainViewModel(
     /** The number of unread conversations, for the messages tab's badge. */
     val unreadMessagesCount: LiveData<Int?> by lazy {
         DataSource.getUnreadNonPrivateConversationsAsFlow(scope, application, SortBy.NEWEST_FIRST)
-            .map<List<*>, Int?> { it.size }.asLiveData()
+            .map<List<*>, Int?> { it.size }.flowOn(dispatchersProvider.io()).asLiveData()
     }
 
     sealed class SyncStatus {
