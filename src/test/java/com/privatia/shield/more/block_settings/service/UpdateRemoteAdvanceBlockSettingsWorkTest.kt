@@ -1,17 +1,11 @@
 package com.privatia.shield.more.block_settings.service
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
-import androidx.work.WorkerParameters
 import androidx.work.testing.TestListenableWorkerBuilder
-import app.mail.helpers.AppLanguageManager
-import app.preferences.PreferenceStore
+import com.privatia.shield.StmlApp
 import com.privatia.shield.core.data.api.model.ApiAdvancedBlockingSettingsKeyword
-import com.privatia.shield.core.service.StandInFilters
-import java.lang.reflect.Proxy
-import java.util.concurrent.Executor
-import javax.inject.Provider
+import com.privatia.shield.core.service.SignedInGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -19,45 +13,31 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stml.shield.stmlsmscommon.utils.DispatchersProvider
-import workers.ChildWorkerFactory
-import workers.InjectingWorkerFactory
+import repository.FilterRepository
 
-/** The advanced blocking rules pushed to the server stand-in by the work, through the app's filter repository. */
+/** The advanced blocking rules pushed to the server stand-in by the work, made by StmlApp's worker factory on the graph's filter repository. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateRemoteAdvanceBlockSettingsWorkTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val preferences = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PreferenceStore::class.java)) { _, m, _ ->
-        if (m.name == "getLanguage") "en" else error("unexpected ${m.name}")
-    } as PreferenceStore
-    private val standIn = StandInFilters(context, "+4790000141", preferences)
-    private val dispatchers = object : DispatchersProvider {
-        override fun heavyNetwork() = Dispatchers.IO
-        override fun singleThreadExecutor() = Executor { it.run() }
-    }
-    private val factory = InjectingWorkerFactory(mapOf(UpdateRemoteAdvanceBlockSettingsWork::class.java.name to Provider<ChildWorkerFactory> {
-        object : ChildWorkerFactory {
-            override fun create(appContext: Context, workerParams: WorkerParameters) = UpdateRemoteAdvanceBlockSettingsWork(
-                appContext, workerParams, standIn.repository, standIn.api, standIn.telephony, AppLanguageManager(dispatchers, preferences), dispatchers,
-            )
-        }
-    }))
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
+    private val graph = SignedInGraph(app).apply { signIn("4790000141") }
+    private val api = graph.graph.stmlApiProvider.get()
+    private val repository = graph.graph.filterSource() as FilterRepository
 
     @After
-    fun tearDown() = standIn.close()
+    fun tearDown() = graph.close()
 
     @Test
-    fun pushesNewLocalRulesAndDeletesRulesTheAppNoLongerHas() = runBlocking {
-        standIn.api.postAdvancedBlockingKeyword(ApiAdvancedBlockingSettingsKeyword(keyword = "gone"))
-        standIn.repository.insertFilter("casino", "Keyword")
+    fun pushesNewLocalRulesAndDeletesRulesTheAppNoLongerHas() = runBlocking(Dispatchers.IO) {
+        api.postAdvancedBlockingKeyword(ApiAdvancedBlockingSettingsKeyword(keyword = "gone"))
+        repository.insertFilter("casino", "Keyword")
 
-        val work = TestListenableWorkerBuilder<UpdateRemoteAdvanceBlockSettingsWork>(context).setWorkerFactory(factory).build()
+        val work = TestListenableWorkerBuilder<UpdateRemoteAdvanceBlockSettingsWork>(app).setWorkerFactory(app.workManagerConfiguration.workerFactory).build()
         assertEquals(ListenableWorker.Result.success(), work.doWork())
 
-        val remote = standIn.api.getAdvancedBlockingKeyword().single()
+        val remote = api.getAdvancedBlockingKeyword().single()
         assertEquals("casino", remote.keyword)
         // the local rule now carries the server's id and counts as synced
-        val local = standIn.repository.syncFilters().single()
+        val local = repository.syncFilters().single()
         assertEquals(remote.id, local.serverId)
         assertEquals(true, local.syncedWithServer)
     }
