@@ -62,6 +62,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("pj.w", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.BlockContactViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.BlockedViewModel", present);
+        keysBuilder.put("com.privatia.shield.blocked.ui.RecentCallMenuViewModel", present);
         keysBuilder.put("com.privatia.shield.more.account.ui.a", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.a", present);
         keysBuilder.put("com.privatia.shield.contacts.ui.ContactDetailViewModel", present);

@@ -183,6 +183,12 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.BlockingStateResolver(app.contactRepositoryProvider.get()),
                 new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get()),
                 new app.sms.SmsInboxHolder(messageRepository())));
+        map.put("com.privatia.shield.blocked.ui.RecentCallMenuViewModel", () -> new com.privatia.shield.blocked.ui.RecentCallMenuViewModel(
+                new app.blocked.usecases.ToggleBlockIfExists(contactsRepository(), messageRepository()),
+                new app.blocked.usecases.ToggleWhiteListUseCase(contactsRepository(), messageRepository()), app.defaultDispatchersProvider.get(),
+                new app.blocked.usecases.NumberBlockingCheckUseCase(contactsRepository(), filterRepository()), filterRepository(),
+                new app.domain.FilterRecordNames(), new app.blocked.usecases.LoginRepositoryHolder(app.loginRepositoryProvider.get()),
+                savedStateHandle, new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get())));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 
