@@ -66,6 +66,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.onboarding.ui.a", present);
         keysBuilder.put("com.privatia.shield.contacts.ui.ContactDetailViewModel", present);
         keysBuilder.put("com.privatia.shield.contacts.d", present);
+        keysBuilder.put("app.contacts.edit.ContactsViewModel", present);
         keysBuilder.put("sh.q", present);
         keysBuilder.put("xyz.fenvaria.messenger.fragment.conversation.ConversationListViewModel",
                 ConversationListViewModel_HiltModules.KeyModule.provide());

@@ -162,6 +162,10 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get()),
                 new app.blocked.usecases.BlockingStateResolver(app.contactRepositoryProvider.get()), app.phoneNumberFormatter(),
                 app.remoteFeatureController(), app.getUserAccount()));
+        map.put("app.contacts.edit.ContactsViewModel", () -> new app.contacts.edit.ContactsViewModel(
+                new app.blocked.usecases.ContactsUseCase(app.contactRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                savedStateHandle, new app.blocked.usecases.ToggleBlockIfExists(contactsRepository(), messageRepository()),
+                new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get())));
         map.put("app.search.MainSearchViewModel", () -> new app.search.MainSearchViewModel(savedStateHandle,
                 app.defaultDispatchersProvider.get(), app.getLookupRepositoryProvider().get(),
                 new domain.ObserveCallLogs(app.getCallLogRepositoryProvider().get()),

@@ -46,7 +46,7 @@ class ContactsViewModel(
      * SupervisorJob keeps one failed child from cancelling the other coroutines in this scope, and
      * ErrorHandler receives their uncaught exceptions.
      */
-    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + ErrorHandler())
+    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + ErrorHandler())
 
     /**
      * searchQuery is the query that produced these contacts, so the UI can match a result to its
@@ -89,7 +89,7 @@ class ContactsViewModel(
     /**
      * Search query state
      */
-    private val searchQuery = MutableStateFlow("")
+    val searchQuery = MutableStateFlow("")
 
     /**
      * [ContactsWithSearchQuery] as a Flow
@@ -112,7 +112,7 @@ class ContactsViewModel(
     /**
      * Loading flag of UI
      */
-    val loading = MutableLiveData(true)
+    @JvmField val loading = MutableLiveData(true)
 
     /**
      * Possible events

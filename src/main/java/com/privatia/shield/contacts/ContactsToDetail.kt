@@ -15,6 +15,9 @@ data class ContactsToDetail(
     val filterRecord: FilterRecordUi?,
 ) : NavDirections {
 
+    /** The contacts list's call form (its argument names for the email, the email info and the filter record). */
+    constructor(nameOrNumber: String?, contactId: Long, topic: EmailStmlInfo?, titles: FilterRecordUi?) : this(contactId, topic, nameOrNumber, titles)
+
     override val arguments: Bundle get() = Bundle().apply {
         // These keys must match the argument names the destination reads back.
         putLong("contactId", this@ContactsToDetail.contactId)

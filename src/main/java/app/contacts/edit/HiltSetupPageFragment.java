@@ -6,23 +6,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
+import android.content.ContextWrapper;
 import androidx.lifecycle.ViewModelProvider;
 
-import factories.ViewModelFactoryProvider;
-import features.ContextFeatureChecker;
-import generated.GeneratedComponentOwner;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base that wraps the fragment context and runs the one-time injection step on first attach.
  */
-public abstract class HiltSetupPageFragment extends Fragment implements GeneratedComponentOwner {
-   public ComponentContextWrapper component;
+public abstract class HiltSetupPageFragment extends Fragment implements GeneratedComponentManager<Object> {
+   public ContextWrapper component;
    public boolean contextReady;
    public final Object componentLock = new Object();
-   public volatile ComponentManager componentHolder;
+   public volatile FragmentComponentManager componentHolder;
    public boolean injected = false;
 
    @Override
@@ -33,7 +33,7 @@ public abstract class HiltSetupPageFragment extends Fragment implements Generate
          Object lock = this.componentLock;
          synchronized (lock) {
             if (this.componentHolder == null) {
-               this.componentHolder = new ComponentManager(this);
+               this.componentHolder = new FragmentComponentManager(this);
             }
          }
       }
@@ -55,8 +55,8 @@ public abstract class HiltSetupPageFragment extends Fragment implements Generate
    public final void initComponent() {
       // The first wrapper is kept for the fragment's lifetime.
       if (this.component == null) {
-         this.component = new ComponentContextWrapper(super.getContext(), this);
-         this.contextReady = ContextFeatureChecker.checkSupported(super.getContext());
+         this.component = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -64,10 +64,10 @@ public abstract class HiltSetupPageFragment extends Fragment implements Generate
    @Override
    public final void onAttach(Activity activity) {
       super.onAttach(activity);
-      ComponentContextWrapper component = this.component;
+      ContextWrapper component = this.component;
       // The condition fails when a fragment that is already wrapped is attached to a different
       // activity.
-      w0_2.c(component == null || ComponentManager.findActivity(component) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(component == null || FragmentComponentManager.findActivity(component) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initComponent();
       if (!this.injected) {
          this.injected = true;
@@ -96,11 +96,11 @@ public abstract class HiltSetupPageFragment extends Fragment implements Generate
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Inflated views get a wrapped context that can reach the component.
-      return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactoryProvider.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

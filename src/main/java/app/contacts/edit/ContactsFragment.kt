@@ -15,13 +15,13 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.blocked.nav.FilterOptionsBuilder
 import app.blocked.nav.GroupExpandableAdapter
-import app.context.ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
 import app.databinding.RecyclerBinding2
 import app.dialog.AdapterDataObserver
 import app.dialog.AnchorViewProvider
 import app.dialog.CallsHost
 import app.letters.MenuBinding
-import app.navigation.navigateSafely
+import app.mail.helpers.navigateSafely
 import app.search.MessageSink
 import calllog.SortAndFilteringOptions
 import com.privatia.shield.R

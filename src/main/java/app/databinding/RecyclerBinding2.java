@@ -1,11 +1,16 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contacts.edit.ContactsViewModel;
+import com.privatia.shield.R;
 
 /**
  * Holds one RecyclerView. viewModel stays null until a subclass's setViewModel assigns it.
@@ -23,4 +28,10 @@ public abstract class RecyclerBinding2 extends androidx.databinding.ViewDataBind
     }
 
     public abstract void setViewModel(ContactsViewModel viewModel);
+
+    /** The contacts list's layout (fragment_contacts), bound through the app's mapper. */
+    @NonNull
+    public static RecyclerBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_contacts, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }
