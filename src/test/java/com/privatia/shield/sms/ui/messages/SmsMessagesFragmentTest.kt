@@ -11,6 +11,7 @@ import app.contact.filter.ContactAggregateRecord
 import app.repository.StmlContactsRepository
 import app.sms.sync.MessageRepositoryImpl
 import app.sync.SyncStatus
+import calllog.SortAndFilteringOptions
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
 import com.privatia.shield.core.data.database.model.ContactRecord
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import repository.FilterRepository
+import stml.shield.stmlsmscommon.data.model.SortBy
 import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
 import xyz.fenvaria.messenger.shared.data.DataSource
@@ -82,6 +84,16 @@ class SmsMessagesFragmentTest {
         tab.drawerItemClicked(R.id.menu_conversation_blacklist)
         await { inbox.adapter?.conversations?.takeIf { it.size == 1 } }
         assertEquals(true, conversation().containsSpam)
+    }
+
+    @Test
+    fun theSortOptionReordersTheLists() {
+        val (tab, inbox) = openTab()
+
+        tab.conversationListFragment!!.applyOptions(SortAndFilteringOptions(null, null, SortBy.OLDEST_FIRST, null))
+
+        await { inbox.adapter?.conversations?.takeIf { it.firstOrNull()?.id == 8L } }
+        assertEquals(listOf("See you at noon", "Win a prize"), inbox.adapter!!.conversations.map { it.snippet })
     }
 
     @Test
