@@ -115,8 +115,8 @@ public final class EmailAccountSetupBinding extends EmailAccountBinding2 impleme
         if ((dirtyFlags & 4L) != 0L) {
             this.saveButton.setOnClickListener(this.mCallback4);
         }
-        // Toolbar bindings run on every pass.
-        this.toolbar.executePendingBindings();
+        // Toolbar bindings run on every pass, through this binding as a contained binding must.
+        executeBindingsOn(this.toolbar);
     }
 
     @Override

@@ -75,6 +75,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("bj.j", present);
         keysBuilder.put("com.privatia.shield.email.ui.a", present);
         keysBuilder.put("com.privatia.shield.email.ui.EmailAccountsViewModel", present);
+        keysBuilder.put("com.privatia.shield.email.ui.EmailAccountSetupViewModel", present);
         keysBuilder.put("com.privatia.shield.email.ui.h", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.b", present);
         keysBuilder.put("com.privatia.shield.email.ui.i", present);

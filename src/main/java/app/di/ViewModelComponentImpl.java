@@ -105,6 +105,9 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.email.EmailSyncUseCase(app.getEmailRepositoryProvider().get()),
                 new app.email.GetUserEmailRestrictions(app.getUserAccount()), app.defaultDispatchersProvider.get(),
                 app.getUserAccount()));
+        map.put("com.privatia.shield.email.ui.EmailAccountSetupViewModel", () -> new com.privatia.shield.email.ui.EmailAccountSetupViewModel(savedStateHandle,
+                new app.email.EmailRepositoryHolder(app.getEmailRepositoryProvider().get()), app.defaultDispatchersProvider.get(),
+                AppComponent.getEmailFilteringInfo(app)));
         map.put("com.privatia.shield.more.account.ui.GetWebAccessViewModel", () -> new com.privatia.shield.more.account.ui.GetWebAccessViewModel(
                 context, app.defaultDispatchersProvider.get(), new app.user.UserRepositoryCarrier(app.userRepositoryProvider.get())));
         map.put("com.privatia.shield.onboarding.ui.LoadingUserStateViewModel", () -> new com.privatia.shield.onboarding.ui.LoadingUserStateViewModel(

@@ -31,6 +31,8 @@ object DI {
         single { ServerSettingsSerializer() }
         single { LocalStoreProvider(get()) }
         single { SpecialLocalFoldersCreator(get()) }
+        single { app.settings.ServerSettingsHelper() }
+        single { com.melletix.k9.LocalKeyStoreManager(get()) }
         single { com.melletix.k9.mailstore.FolderRepository(get()) }
         single { OAuth2TokensStore(get()) }
         single {

@@ -3,10 +3,12 @@ package com.privatia.shield.email.ui
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import logging.AppLogger
 import email.setup.EmailAccountSetupFragmentArgs as RequestEmailComponent
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
@@ -19,7 +21,7 @@ class EmailAccountSetupViewModel(
     savedStateHandle: SavedStateHandle,
     val checkEmailInUse: EmailRepositoryHolder,
     val dispatchersProvider: DispatchersProvider,
-    private val getEmailAccounts: GetEmailFilteringInfo
+    getEmailFilteringInfo: GetEmailFilteringInfo
 ) : ViewModel() {
 
     /**
@@ -53,6 +55,14 @@ class EmailAccountSetupViewModel(
      */
     val events: MutableLiveData<SetupEvent> = MutableLiveData()
     val state: MutableLiveData<SetupState> = MutableLiveData()
+
+    /** The mailboxes already filtered: the screen refuses an address that matches one. */
+    val getEmailAccounts = getEmailFilteringInfo.emailRepository.observeEmailFilteringAccounts().asLiveData()
+
+    /** Goes on with [onSuccess] unless [email] is already in use (see [CheckMailInUseContinuation]). */
+    fun callGetAccounts(email: String, onSuccess: () -> Unit) {
+        coroutineScope.launch { CheckMailInUseContinuation(this@EmailAccountSetupViewModel, onSuccess, email).run() }
+    }
 
 
     /**

@@ -12,13 +12,16 @@ import androidx.databinding.MergedDataBinderMapper
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigation
 import androidx.navigation.Navigator
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.databinding.EmailAccountOptionsBinding
+import app.databinding.EmailAccountSetupBinding
 import app.di.AppComponent
 import app.databinding.EmailActionsBinding
 import app.databinding.EmailButtonsBinding
@@ -78,6 +81,7 @@ class EmailScreensTest {
         private val bindings = mapOf<Int, (View, DataBindingComponent?) -> ViewDataBinding>(
             R.layout.fragment_link_email to ::EmailActionsBinding, R.layout.toolbar_basic to ::ToolbarLayoutBinding,
             R.layout.fragment_email_account_options to { v, c -> EmailAccountOptionsBinding(v, c) },
+            R.layout.fragment_email_account_setup to ::EmailAccountSetupBinding,
             R.layout.toolbar_with_delete to ::ToolbarWithIconsBindingImpl, R.layout.dialog_stml_text to ::TextDialogBindingImpl,
         )
         override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) = bindings[layoutId]?.invoke(view, component)
@@ -137,16 +141,55 @@ class EmailScreensTest {
         }
     }
 
-    @Test
-    fun linkingByServerSettingsCreatesTheMailboxAndOpensItsSetup() {
-        val (fragment, nav) = show(LinkEmailFragment().apply { arguments = bundleOf("email" to LocalMailServer.EMAIL) }, R.id.link_email)
-        val buttons = DataBindingUtil.getBinding<EmailButtonsBinding>(fragment.requireView())!!
-        buttons.secondButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    private lateinit var host: Host
+    private val LINKED = "box@example.test"
 
+    /** The link screen in a nav host on the app's navigation graph, as MainActivity shows it. */
+    private fun linkScreen(): NavController {
+        val navHost = NavHostFragment()
+        host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        val nav = navHost.navController
+        nav.setGraph(nav.navInflater.inflate(R.navigation.mobile_navigation).apply { setStartDestination(R.id.link_email) }, bundleOf("email" to LINKED))
+        shadowOf(Looper.getMainLooper()).idle()
+        return nav
+    }
+
+    /** Links the mailbox by server settings and runs the manual setup's check against GreenMail with [password]. */
+    private fun linkManually(password: String): Pair<NavController, EmailAccountSetupFragment> {
+        // the manual setup logs in with the address
+        server.greenMail.setUser(LINKED, LINKED, LocalMailServer.PASSWORD)
+        val nav = linkScreen()
+        val hostFragment = { host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
+        DataBindingUtil.getBinding<EmailButtonsBinding>((hostFragment() as LinkEmailFragment).requireView())!!.secondButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val setup = hostFragment() as EmailAccountSetupFragment
+        val form = setup.binding!!
+        form.authSpinner.setSelection(ConnectionSecurity.values().indexOf(ConnectionSecurity.NONE))
+        shadowOf(Looper.getMainLooper()).idle()
+        form.usernameInput.setText("127.0.0.1")
+        form.portInput.setText(server.port.toString())
+        form.passwordInput.setText(password)
+        form.saveButton.performClick()
+        return nav to setup
+    }
+
+    @Test
+    fun linkingByServerSettingsChecksTheServerAndOpensTheMailboxOptions() {
+        val (nav, _) = linkManually(LocalMailServer.PASSWORD)
+        waitFor { nav.currentDestination!!.id == R.id.email_options }
+        val account = DI.get<Preferences>().getAccount(nav.currentBackStackEntry!!.arguments!!.getString("accountUuid")!!)!!
+        assertEquals(listOf(LINKED, "127.0.0.1", server.port), listOf(account.email, account.incomingServerSettings.host, account.incomingServerSettings.port))
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheAuthenticationError() {
+        val (nav, setup) = linkManually("wrong")
+        waitFor { setup.childFragmentManager.findFragmentByTag("EmailError") != null }
+        val dialog = setup.childFragmentManager.findFragmentByTag("EmailError") as TextDialogFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setup.getString(R.string.email_auth_failed), DataBindingUtil.getBinding<TextDialogBindingImpl>(dialog.requireView())!!.messageView.text.toString())
         assertEquals(R.id.email_account_setup, nav.currentDestination!!.id)
-        val uuid = nav.currentBackStackEntry!!.arguments!!.getString("account")!!
-        assertEquals(LocalMailServer.EMAIL, DI.get<Preferences>().getAccount(uuid)?.email)
     }
 
     private fun optionsOf(initialSetup: Boolean): Pair<EmailAccountOptionsFragment, EmailFormBinding> {

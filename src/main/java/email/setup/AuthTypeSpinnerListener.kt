@@ -10,7 +10,7 @@ import com.privatia.shield.email.ui.EmailAccountSetupFragment
 import keychain.ClientCertificateAliasCallback
 
 class AuthTypeSpinnerListener(private val fragment: EmailAccountSetupFragment) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Selecting the current auth type position again does nothing.
         if (fragment.authTypePosition != position) {
             fragment.updateOAuthVisibility()

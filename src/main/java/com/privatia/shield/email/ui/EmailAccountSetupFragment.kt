@@ -60,7 +60,6 @@ import com.privatia.shield.email.ui.EmailAccountSetupViewModel.SetupState
 
 import java.util.Locale
 
-import org.koin.android.ext.android.inject
 
 class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
     private val certificateListener: ClientCertificateSpinner.OnClientCertificateChangedListener =
@@ -103,18 +102,18 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
             updateSaveEnabled()
         }
     }
-    private var binding: EmailAccountBinding2? = null
-    private lateinit var progressDialog: Dialog
+    internal var binding: EmailAccountBinding2? = null
+    internal lateinit var progressDialog: Dialog
     private var passwordWatcher: NewlineStrippingWatcher? = null
     private var account: Account? = null
 
-    private val viewModel: EmailAccountSetupViewModel by viewModels()
+    internal val viewModel: EmailAccountSetupViewModel by viewModels()
 
     private var savedPort: String? = null
 
     private var authTypeAdapter: AuthTypeAdapter? = null
-    private var authTypePosition = 0
-    private var securityTypePosition = 0
+    internal var authTypePosition = 0
+    internal var securityTypePosition = 0
 
     private val navArgs: EmailAccountSetupArgs by navArgs()
 
@@ -487,7 +486,6 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
                                     // here. The catch below reports it, and the account is left
                                     // unsaved.
                                     val port = binding?.portInput?.text.toString().toInt()
-                                    pn.m0_2.d()
                                     val saveAsDraftsChecked = binding?.autoDetectNamespaceCheckbox?.isChecked == true
                                     val extra = ImapStoreSettings.createExtra(
                                         saveAsDraftsChecked,
@@ -580,7 +578,7 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
         Toast.makeText(requireContext().applicationContext, errorMsg, Toast.LENGTH_LONG).show()
     }
 
-    private fun getSelectedAuthType(): AuthType? {
+    internal fun getSelectedAuthType(): AuthType? {
         return (binding?.protocolSpinner?.selectedItem as AuthTypeItem?)?.authType
     }
 
@@ -588,7 +586,7 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
         return (binding?.authSpinner?.selectedItem as ConnectionSecurityItem?)?.connectionSecurity
     }
 
-    private fun dismissDialog(dialog: Dialog) {
+    internal fun dismissDialog(dialog: Dialog) {
         try {
             if (dialog.isShowing) {
                 // Failures while cancelling are only printed, never rethrown.
@@ -614,7 +612,7 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
      * Derives the default IMAP port from the selected security and refreshes the auth items and
      * certificate row for it. It throws if no security item is selected.
      */
-    private fun setDefaultPort() {
+    internal fun setDefaultPort() {
         val securityType = getSelectedSecurity()
         updateAuthTypesForSecurity(securityType)
 
@@ -624,7 +622,7 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
         }
     }
 
-    private fun updateOAuthVisibility() {
+    internal fun updateOAuthVisibility() {
         val authType = getSelectedAuthType()
         binding?.passwordLayout?.let {
             // EXTERNAL authentication needs no password, so the password field is hidden.
@@ -632,7 +630,7 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
         }
     }
 
-    private fun updateCertificateVisibility() {
+    internal fun updateCertificateVisibility() {
         val securityType = getSelectedSecurity()
         binding?.certificateContainer?.let {
             // The certificate row shows only for the two TLS modes, matching the alias rule used

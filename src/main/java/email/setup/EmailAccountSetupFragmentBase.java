@@ -6,16 +6,16 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.email.ui.EmailAccountSetupFragment;
 
-import compat.ContextFeatureChecker;
-import inject.GeneratedComponentOwner;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
-import viewmodel.ViewModelFactoryProvider;
+import app.fragments.TextDialogBindingBase;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for EmailAccountSetupFragment. It keeps one component per fragment and wraps the context
@@ -23,13 +23,13 @@ import viewmodel.ViewModelFactoryProvider;
  */
 public abstract class EmailAccountSetupFragmentBase
 extends Fragment
-implements GeneratedComponentOwner {
+implements GeneratedComponentManager<Object> {
     /**
      * Volatile so that a thread skipping the lock never sees a half-built manager.
      */
-    public volatile ComponentManager component;
+    public volatile FragmentComponentManager component;
     public final Object componentLock = new Object();
-    public ComponentContextWrapper componentManager;
+    public android.content.ContextWrapper componentManager;
     public boolean contextInjected;
     public boolean injected = false;
 
@@ -48,7 +48,7 @@ implements GeneratedComponentOwner {
                 // This second null check inside the lock stops two threads from each creating a
                 // manager.
                 if (this.component == null) {
-                    this.component = new ComponentManager(this);
+                    this.component = new FragmentComponentManager(this);
                 }
             }
         }
@@ -68,24 +68,24 @@ implements GeneratedComponentOwner {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.provideFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentManager() {
         if (this.componentManager == null) {
-            this.componentManager = new ComponentContextWrapper(super.getContext(), this);
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Evaluated only when the wrapper is created, not on later attaches.
-            this.contextInjected = ContextFeatureChecker.isSupported(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.componentManager;
+        android.content.ContextWrapper componentContextWrapper = this.componentManager;
         // False only when a wrapper exists and points at a different activity.
-        boolean sameActivity = componentContextWrapper == null || ComponentManager.activityOf(componentContextWrapper) == activity;
-        w0_2.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean sameActivity = componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureComponentManager();
         if (!this.injected) {
             // The flag is set first, so a second onAttach call skips this block.
@@ -113,6 +113,6 @@ implements GeneratedComponentOwner {
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views see this fragment's wrapper context instead of the host's.
-        return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }
