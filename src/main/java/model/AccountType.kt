@@ -11,7 +11,7 @@ import com.privatia.shield.R
  */
 sealed class AccountType<T>(
     private val settingsType: String,
-    @StringRes val titleRes: Int,
+    @JvmField @StringRes val titleRes: Int,
     @StringRes val header: Int,
     @StringRes val desc: Int?,
     val inputType: InputType,

@@ -27,4 +27,10 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
     this.textView = textView;
     this.imageView = imageView;
   }
+
+  /** The feedback screen (fragment_feedback). */
+  @NonNull
+  public static ImageTextBinding2 inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+    return new FeedbackBinding(inflater.inflate(com.privatia.shield.R.layout.fragment_feedback, root, attachToRoot), null);
+  }
 }

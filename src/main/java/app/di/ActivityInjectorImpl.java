@@ -121,6 +121,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.onboarding.ui.SignInOnboardingViewModel", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel", present);
         keysBuilder.put("app.fragments.FilteringSettingsViewModel", present);
+        keysBuilder.put("app.settings.FilteringSettingsViewModel", present);
         keysBuilder.put("app.fragments.OnboardingEmailActionViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.email.RalneTecViewModel", present);
         keysBuilder.put("app.search.MainSearchViewModel", present);

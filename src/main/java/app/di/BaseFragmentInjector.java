@@ -72,5 +72,6 @@ public abstract class BaseFragmentInjector
         app.fragments.OnboardingPagerFragmentInjector, com.privatia.shield.onboarding.ui.OnboardingFragmentInjector,
         app.fragments.OnboardingPermissionsFragmentInjector, app.fragments.OnboardingPremiumActionFragmentInjector,
         app.fragments.FilteringSettingsFragmentInjector, app.fragments.TextDialogBindingBase, app.fragments.DbUpdateViewModel,
-        app.settings.BlockItemAdapter {
+        app.settings.BlockItemAdapter,
+        app.settings.RequestEmailComponent, app.settings.MainSearchViewModel, app.settings.FragmentInjector {
 }

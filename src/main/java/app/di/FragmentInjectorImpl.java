@@ -142,6 +142,11 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
     }
 
     @Override
+    public final void inject(app.settings.GeneralSettingsFragment generalSettingsFragment) {
+        generalSettingsFragment.billingLifecycleClient = singletonComponent.billingClientLifecycle();
+    }
+
+    @Override
     public final void injectSubscriptionsPagerFragment(SubscriptionsPagerFragment subscriptionsPagerFragment) {
         subscriptionsPagerFragment.billingLifecycleClient = singletonComponent.billingClientLifecycle();
     }

@@ -92,6 +92,10 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                         new blocking.InsertAdvanceBlockingItem(context, filterRepository()),
                         new blocking.RemoveAdvancedBlockingItem(context, filterRepository()),
                         app.telephonyUtilsProvider.get(), app.appLanguageManager()));
+        map.put("app.settings.FilteringSettingsViewModel", () -> new app.settings.FilteringSettingsViewModel(
+                new app.domain.FilterRepositoryHolderA(filterRepository()), new app.domain.TopSpammerSettings(context, filterRepository()),
+                new app.blocked.usecases.FilteringUseCase(context, filterRepository()), new blocking.BlockingItemUseCases(context, filterRepository()),
+                new blocking.ApplicationContextHolder(context), context, app.appLanguageManager(), app.remoteFeatureController()));
         map.put("com.privatia.shield.blocked.ui.BlockContactViewModel", () -> new com.privatia.shield.blocked.ui.BlockContactViewModel(
                 new app.blocked.usecases.AddBlockingStateContactUseCase(app.contactRepositoryProvider.get(), messageRepository()),
                 app.defaultDispatchersProvider.get(), savedStateHandle, app.phoneNumberFormatter(), context));

@@ -7,6 +7,6 @@ import repository.FilterRepository
  * Carries a Context and a FilterRepository supplied by the caller.
  */
 class FilteringUseCase(
-    private val context: Context,
+    val context: Context,
     private val filteringRepository: FilterRepository
 )

@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import ads.NativeAdTemplate
-import app.base.ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
 import app.billing.BillingClientLifecycle
 import app.databinding.SettingsAccountBinding
 import app.dialog.TextDialogFragment
@@ -44,7 +44,7 @@ class GeneralSettingsFragment : BaseFragmentInjector(), OnboardingCallback
   override fun goToPage(id : Int)
   {
     view?.findViewById<SwitchMaterial>(id)?.isChecked = true
-    settingsViewModel.saveSettings(third = true)
+    settingsViewModel.saveSettings(blockNotInPhoneBook = true)
   }
 
   class SwitchTouchListener(private val binding :

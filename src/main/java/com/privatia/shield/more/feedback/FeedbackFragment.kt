@@ -15,6 +15,8 @@ import com.bumptech.glide.Glide
 import com.privatia.shield.R
 
 import databinding.ImageTextBinding
+import databinding.FeedbackFragmentDesc
+import databinding.FeedbackFragmentImage
 
 import feedback.EmailLinkSpan
 
@@ -47,6 +49,6 @@ class FeedbackFragment : Fragment() {
     }
 
     companion object {
-        private const val FEEDBACK_EMAIL = "info@mail.example"
+        private const val FEEDBACK_EMAIL = "info@company.example"
     }
 }

@@ -12,7 +12,7 @@ import app.mail.helpers.navigateSafely
 import com.privatia.shield.R
 import model.AccountType
 
-class AdvancedBlockItemFragment : BaseInjectedFragment() {
+class AdvancedBlockItemFragment2 : BaseInjectedFragment() {
 
     val viewModelProvider by viewModels<TypeViewModel>()
 

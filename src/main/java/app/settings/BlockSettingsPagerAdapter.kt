@@ -6,7 +6,7 @@ import com.privatia.shield.more.block_settings.ui.BlockSettingsPagerFragment
 
 class BlockSettingsPagerAdapter(
     fragment: BlockSettingsPagerFragment,
-    private val fragmentClasses: ArrayList<Pair<Int, Class<out Fragment>>>
+    private val fragmentClasses: ArrayList<out Pair<Int, Class<out Fragment>>>
 ): FragmentStateAdapter(fragment){
     override fun getItemCount(): Int {
         return fragmentClasses.size

@@ -6,6 +6,6 @@ class TypeSelector(private val fragment: AdvancedBlockItemFragment2) :
     AdvancedBlockItemFragment2.AdvancedBlockItemListener {
   override fun onItemSelected(type: AccountType2) {
     // Publishes the picked type as Selected through the fragment's view model state.
-    fragment.viewModelProvider.value.state.value = TypeViewModel.TypeState.Selected(type)
+    fragment.viewModelProvider.state.value = TypeViewModel.TypeState.Selected(type)
   }
 }

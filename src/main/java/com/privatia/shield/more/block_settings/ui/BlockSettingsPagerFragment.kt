@@ -13,7 +13,7 @@ import app.settings.EmptyViewModel
 import app.settings.GeneralSettingsFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import com.privatia.shield.R
-import toolbar.FilterOptionItem
+import filter.FilterOptionItem
 
 class BlockSettingsPagerFragment : BaseBlockSettingsPagerFragment() {
 

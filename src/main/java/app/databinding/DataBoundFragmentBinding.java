@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.account.AccountType2;
+import model.AccountType;
 import app.settings.AdvancedBlockItemFragment2;
 import app.settings.TypeSelector;
 
@@ -14,12 +14,25 @@ import app.settings.TypeSelector;
  */
 public abstract class DataBoundFragmentBinding extends ViewDataBinding {
     public final static int layoutId = 0;
-    public AccountType2 model;
+    public AccountType model;
     public AdvancedBlockItemFragment2.AdvancedBlockItemListener listener;
 
     public abstract void setScreenState(TypeSelector typeSelector);
 
-    public abstract void setScreenModel(AccountType2 accountType2);
+    public abstract void setScreenModel(AccountType accountType2);
+
+    public AccountType getScreenModel() {
+        return model;
+    }
+
+    public TypeSelector getScreenState() {
+        return (TypeSelector) listener;
+    }
+
+    /** The pager's list type row (item_advanced_blocking). */
+    public static DataBoundFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return new RecentCallItemBinding2(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking, root, attachToRoot), null);
+    }
 
     public DataBoundFragmentBinding(View root, int localFieldCount, Object dataBindingComponent) {
         super(dataBindingComponent, root, localFieldCount);

@@ -6,38 +6,45 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import hilt.GeneratedComponentOwner;
-import hiltflags.ContextFeatureChecker;
-import hiltmanagers.ComponentContextWrapper;
-import hiltmanagers.ComponentManager;
-import hiltviewmodels.ViewModelFactoryProvider;
+import com.privatia.shield.more.block_settings.ui.BlockSettingsPagerFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Base for AdvancedBlockItemFragment2 only: onAttach casts this to that class and throws
- * ClassCastException otherwise.
+ * Base for BlockSettingsPagerFragment only: onAttach casts this to that class and throws
+ * ClassCastException for any other subclass.
  */
-public abstract class BaseInjectedFragment extends Fragment
-        implements GeneratedComponentOwner {
+public abstract class BaseBlockSettingsPagerFragment extends Fragment
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     // ContextWrapper for Hilt's component.
-    public ComponentContextWrapper componentContext;
+    public android.content.ContextWrapper componentContext;
 
     // Set when getContext() should keep returning the wrapper while detached.
     public boolean contextReady;
 
     // Lazily created component manager.
-    public volatile ComponentManager component;
+    public volatile FragmentComponentManager component;
 
     // Used to ensure thread-safe Hilt component initialization.
     public final Object componentLock = new Object();
 
     /**
      * Both onAttach overloads can run for one attach; this flag keeps the injection step to the
-     * first call.
+     * first call, and it is never reset.
      */
     public boolean injected = false;
+
+    public BaseBlockSettingsPagerFragment(){
+        super();
+    }
+
+    // Creates a fragment that inflates the given layout.
+    public BaseBlockSettingsPagerFragment(int contentLayoutId) {
+        super(contentLayoutId);
+    }
 
     // Creates the component manager once, with double-checked locking.
     @Override
@@ -45,11 +52,12 @@ public abstract class BaseInjectedFragment extends Fragment
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new ComponentManager(this);
+                    component = new FragmentComponentManager(this);
                 }
             }
         }
-        // Every call after the first reuses the same manager and component.
+        // Every call after the first reuses the same manager, so the component stays the same for
+        // the fragment's life.
         return component.generatedComponent();
     }
 
@@ -70,29 +78,30 @@ public abstract class BaseInjectedFragment extends Fragment
      */
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
-     * Runs once: later calls keep the first wrapper and flag, even after re-attach.
+     * Runs once: later calls keep the first wrapper and flag, even after a detach and re-attach.
      */
     public final void ensureComponentContext() {
         if (componentContext == null) {
             componentContext =
-                    new ComponentContextWrapper(super.getContext(), this);
-            // The flag is read from the host context when the wrapper is built.
+                    FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            // The flag is read from the host context at the moment the wrapper is built.
             contextReady =
-                    ContextFeatureChecker.isEnabled(super.getContext());
+                    FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The wrapper is never rebuilt, so a later attach must come from the same activity.
-        w0_2.c(
+        // The wrapper is never rebuilt, so a later attach must come from the same activity it was
+        // built on.
+        dagger.hilt.internal.Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext)
+                        || FragmentComponentManager.findActivity(componentContext)
                         == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -102,9 +111,9 @@ public abstract class BaseInjectedFragment extends Fragment
             // Set before the component is fetched, so a failure there is not retried on a later
             // attach.
             injected = true;
-            // The component must implement MainSearchViewModel, or this cast throws.
-            MainSearchViewModel injector = (MainSearchViewModel) generatedComponent();
-            AdvancedBlockItemFragment2 fragment = (AdvancedBlockItemFragment2) this;
+            // The component must implement RequestEmailComponent, or this cast throws.
+            RequestEmailComponent injector = (RequestEmailComponent) generatedComponent();
+            BlockSettingsPagerFragment fragment = (BlockSettingsPagerFragment) this;
             // Nothing is injected; only the component is checked for null.
             injector.getClass();
         }
@@ -118,8 +127,8 @@ public abstract class BaseInjectedFragment extends Fragment
         // Runs the injection step only once.
         if (!injected) {
             injected = true;
-            MainSearchViewModel injector = (MainSearchViewModel) generatedComponent();
-            AdvancedBlockItemFragment2 fragment = (AdvancedBlockItemFragment2) this;
+            RequestEmailComponent injector = (RequestEmailComponent) generatedComponent();
+            BlockSettingsPagerFragment fragment = (BlockSettingsPagerFragment) this;
             // Nothing is injected; only the component is checked for null.
             injector.getClass();
         }
@@ -128,7 +137,8 @@ public abstract class BaseInjectedFragment extends Fragment
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views from this inflater get a ComponentContextWrapper as their context.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        // Views from this inflater get a ComponentContextWrapper as their context, not the plain
+        // host context.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -25,7 +25,10 @@ import com.privatia.shield.R
 import com.privatia.shield.core.components.StmlButton
 import com.privatia.shield.core.service.FilteringUpdateWork
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel
-import work.WorkManagerProvider
+import com.privatia.shield.more.account.ui.onOptionClick
+import com.privatia.shield.more.account.ui.optionEnabled
+import com.privatia.shield.more.account.ui.purchases
+import androidx.work.WorkManager as WorkManagerProvider
 
 /**
  * The superclass receives views by their mapBindings index. 0 is the root NestedScrollView, 1 to 8
@@ -308,7 +311,7 @@ class FragmentBlockSettingsGeneralBinding private constructor(
         var listenerPurchases = false
         // When this is skipped, listenerPurchases stays false for this pass.
         if ((dirtyFlags and 0x1000000L) != 0L) {
-            val purchases: MutableLiveData<Boolean>? = listener?.purchases
+            val purchases: LiveData<Boolean>? = listener?.purchases
             updateLiveDataRegistration(5, purchases)
             listenerPurchases = ViewDataBinding.safeUnbox(purchases?.getValue())
         }
@@ -537,7 +540,7 @@ class FragmentBlockSettingsGeneralBinding private constructor(
                     WorkManagerProvider.getInstance(context).enqueueUniqueWork(
                         "FilteringUpdateWork",
                         ExistingWorkPolicy.REPLACE,
-                        FilteringUpdateWork.createRequest(true)
+                        FilteringUpdateWork.RequestBuilder.buildRequest(true)
                     )
                 }
             }

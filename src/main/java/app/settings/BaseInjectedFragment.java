@@ -6,35 +6,33 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import hilt.GeneratedComponentOwner;
-import hiltflags.ContextFeatureChecker;
-import hiltmanagers.ComponentContextWrapper;
-import hiltmanagers.ComponentManager;
-import hiltviewmodels.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Base for GeneralSettingsFragment only: the inject call casts this to that class and throws
+ * Base for AdvancedBlockItemFragment2 only: onAttach casts this to that class and throws
  * ClassCastException otherwise.
  */
-public abstract class BaseFragmentInjector extends Fragment
-        implements GeneratedComponentOwner {
+public abstract class BaseInjectedFragment extends Fragment
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     // ContextWrapper for Hilt's component.
-    public ComponentContextWrapper componentContext;
+    public android.content.ContextWrapper componentContext;
 
     // Set when getContext() should keep returning the wrapper while detached.
     public boolean contextReady;
 
     // Lazily created component manager.
-    public volatile ComponentManager component;
+    public volatile FragmentComponentManager component;
 
     // Used to ensure thread-safe Hilt component initialization.
     public final Object componentLock = new Object();
 
     /**
-     * Both onAttach overloads can run for one attach; this flag keeps injection to the first call.
+     * Both onAttach overloads can run for one attach; this flag keeps the injection step to the
+     * first call.
      */
     public boolean injected = false;
 
@@ -44,7 +42,7 @@ public abstract class BaseFragmentInjector extends Fragment
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new ComponentManager(this);
+                    component = new FragmentComponentManager(this);
                 }
             }
         }
@@ -59,7 +57,7 @@ public abstract class BaseFragmentInjector extends Fragment
             return null;
         }
         // contextReady is only set inside ensureComponentContext, so reaching here while detached
-        // means the wrapper exists.
+        // means the wrapper already exists.
         ensureComponentContext();
         return componentContext;
     }
@@ -69,7 +67,7 @@ public abstract class BaseFragmentInjector extends Fragment
      */
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -78,9 +76,10 @@ public abstract class BaseFragmentInjector extends Fragment
     public final void ensureComponentContext() {
         if (componentContext == null) {
             componentContext =
-                    new ComponentContextWrapper(super.getContext(), this);
+                    FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            // The flag is read from the host context when the wrapper is built.
             contextReady =
-                    ContextFeatureChecker.isEnabled(super.getContext());
+                    FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -88,20 +87,23 @@ public abstract class BaseFragmentInjector extends Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // The wrapper is never rebuilt, so a later attach must come from the same activity.
-        w0_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext)
+                        || FragmentComponentManager.findActivity(componentContext)
                         == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureComponentContext();
-        // Inject Hilt if not being injected.
+        // Runs the injection step only once.
         if (!injected) {
-            // Set before inject runs, so an exception from inject is not retried on a later
+            // Set before the component is fetched, so a failure there is not retried on a later
             // attach.
             injected = true;
-            ((FragmentInjector)generatedComponent())
-                    .inject((GeneralSettingsFragment) this);
+            // The component must implement MainSearchViewModel, or this cast throws.
+            MainSearchViewModel injector = (MainSearchViewModel) generatedComponent();
+            AdvancedBlockItemFragment2 fragment = (AdvancedBlockItemFragment2) this;
+            // Nothing is injected; only the component is checked for null.
+            injector.getClass();
         }
     }
 
@@ -110,11 +112,13 @@ public abstract class BaseFragmentInjector extends Fragment
         // Same steps as onAttach(Activity), without the activity check.
         super.onAttach(context);
         ensureComponentContext();
-        // Inject Hilt if not being injected.
+        // Runs the injection step only once.
         if (!injected) {
             injected = true;
-            ((FragmentInjector)generatedComponent())
-                    .inject((GeneralSettingsFragment) this);
+            MainSearchViewModel injector = (MainSearchViewModel) generatedComponent();
+            AdvancedBlockItemFragment2 fragment = (AdvancedBlockItemFragment2) this;
+            // Nothing is injected; only the component is checked for null.
+            injector.getClass();
         }
     }
 
@@ -122,6 +126,6 @@ public abstract class BaseFragmentInjector extends Fragment
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views from this inflater get a ComponentContextWrapper as their context.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import accounts.AccountType2;
+import model.AccountType;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
 import app.settings.AdvancedBlockItemFragment2;
@@ -64,7 +64,7 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
     }
 
     @Override
-    public final void setScreenModel(AccountType2 model) {
+    public final void setScreenModel(AccountType model) {
         this.model = model;
         synchronized (this) {
             this.dirtyFlags |= 1;
@@ -81,7 +81,7 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
             this.dirtyFlags = 0;
         }
         CharSequence textstr;
-        AccountType2 model = this.model;
+        AccountType model = this.model;
 
         // 5 = model or full bind. A listener change alone does not rebind the title, because
         // onClick reads the listener at click time.
@@ -112,7 +112,7 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
     @Override
     public void onItemClicked(int i) {
         // The model is passed as it is, even when null. Without a listener the click is ignored.
-        AccountType2 model = this.model;
+        AccountType model = this.model;
 
         AdvancedBlockItemFragment2.AdvancedBlockItemListener listener = this.listener;
         if (listener != null) {
@@ -141,7 +141,7 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
             setScreenState((TypeSelector) variable);
         }
         else if (19 == variableId) {
-            setScreenModel((AccountType2) variable);
+            setScreenModel((AccountType) variable);
         }
         else {
             return false;

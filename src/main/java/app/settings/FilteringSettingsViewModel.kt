@@ -22,6 +22,8 @@ import java.util.concurrent.TimeUnit
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings
 import stml.shield.stmlsmscommon.domain.service.FeatureController
 import app.log.AppLogger
+import app.domain.getFilteringSettings
+import blocking.invoke
 
 /**
  * The context must be the StmlApp application instance, because the cast throws a
@@ -32,9 +34,9 @@ class FilteringSettingsViewModel(
     private val saveFilteringSettings: TopSpammerSettings,
     private val syncFilteringSettings: FilteringUseCase,
     observeFilteringDbUpdateState: BlockingItemUseCases,
-    private val updateFilteringDbForce: ApplicationContextHolder,
+    val contextProvider: ApplicationContextHolder,
     context: Context,
-    private val languageManager: AppLanguageManager,
+    val languageManager: AppLanguageManager,
     featureController: RemoteFeatureController
 ): AndroidViewModel(context as StmlApp) {
     var loaded: Boolean = false
@@ -44,10 +46,10 @@ class FilteringSettingsViewModel(
 
     val isUpdating = MutableLiveData(false)
     /**
-     * Status and progress each map the same flow through their own ProgressFilter instance.
+     * Status and date each map the same flow, through a ProgressFilter and a DateFormatter.
      */
-    val dbUpdateStatus = observableFlow.map(ProgressFilter(context).status::apply)
-    val dbUpdateProgress = observableFlow.map(ProgressFilter(context).progress::apply)
+    val dbUpdateStatus = observableFlow.map(ProgressFilter(this))
+    val dbUpdateDate = observableFlow.map(DateFormatter(this))
     val blockTopSpammers: MutableLiveData<Boolean>
     val blockHiddenNumbers: MutableLiveData<Boolean>
     val blockForeignNumbers: MutableLiveData<Boolean>
