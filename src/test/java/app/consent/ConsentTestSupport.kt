@@ -80,7 +80,6 @@ class RecordingFacebookEvents {
 internal fun chooseInBanner(button: Int, beforeChoice: (OneTrustConsentManager) -> Unit = {}): OneTrustConsentManager {
     val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     val manager = ((activity.application as StmlApp).generatedComponent() as AppComponent).consentManagerProvider.get()
-    manager.init(activity.applicationContext)
     beforeChoice(manager)
     manager.showWelcomeInfo(activity, null, null)
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()

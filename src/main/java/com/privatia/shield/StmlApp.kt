@@ -30,6 +30,8 @@ class StmlApp : Hilt_StmlApp(), Configuration.Provider {
         super.onCreate()
         // the messenger reads its settings once at the start
         Settings.init(this)
+        // the consent SDK, with the stored consent applied to the analytics and ads it gates
+        consentManager.init(this)
         // the mail engine's objects, with the app's classes it asks for from the graph
         val graph = generatedComponent() as AppComponent
         DI.start(this, listOf(module {
