@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.di.AppComponent
 import com.privatia.shield.BuildConfig
 import com.privatia.shield.StmlApp
@@ -34,6 +35,8 @@ class RoutingActivityTest {
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
     private val server = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
     private val preferences = (app.generatedComponent() as AppComponent).preferencesProvider.get()
+    // WorkManager's instance outlives each test's application: a fresh one a test
+    init { WorkManagerTestInitHelper.initializeTestWorkManager(app) }
 
     /** README's start: the launcher intent, then each screen it reaches, printed and pictured under target/screens. */
     @Test
