@@ -73,5 +73,6 @@ public abstract class BaseFragmentInjector
         app.fragments.OnboardingPermissionsFragmentInjector, app.fragments.OnboardingPremiumActionFragmentInjector,
         app.fragments.FilteringSettingsFragmentInjector, app.fragments.TextDialogBindingBase, app.fragments.DbUpdateViewModel,
         app.blocked.nav.RecentCallMenuBottomSheetInjector,
-        app.settings.BlockItemAdapter {
+        app.settings.BlockItemAdapter, app.contacts.edit.SetupPageComponent,
+        app.settings.RequestEmailComponent, app.settings.MainSearchViewModel, app.settings.FragmentInjector {
 }
