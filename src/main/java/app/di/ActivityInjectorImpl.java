@@ -102,7 +102,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("sj.h", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.k", present);
         keysBuilder.put("ck.i", present);
-        keysBuilder.put("com.privatia.shield.blocked.ui.RecentCallMenuViewModel", present);
+        keysBuilder.put("com.privatia.shield.blocked.ui.e", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.j", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.email.c", present);
         keysBuilder.put("oh.i", present);

@@ -144,13 +144,6 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                         new app.auth.CredentialStoreUseCase(app.loginRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
                         new app.auth.ProfileUseCase(app.loginRepositoryProvider.get()),
                         new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get()), savedStateHandle));
-        map.put("com.privatia.shield.blocked.ui.RecentCallMenuViewModel", () -> new com.privatia.shield.blocked.ui.RecentCallMenuViewModel(
-                new app.blocked.usecases.ToggleBlockIfExists(contactsRepository(), messageRepository()),
-                new app.blocked.usecases.ToggleWhiteListUseCase(contactsRepository(), messageRepository()),
-                app.defaultDispatchersProvider.get(), new app.blocked.usecases.NumberBlockingCheckUseCase(contactsRepository(), filterRepository()),
-                filterRepository(), new app.domain.FilterRecordNames(),
-                new app.blocked.usecases.LoginRepositoryHolder(app.loginRepositoryProvider.get()), savedStateHandle,
-                new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get())));
         map.put("app.fragments.FilteringSettingsViewModel", () -> new app.fragments.FilteringSettingsViewModel(
                 new app.domain.GetFilteringSettings(filterRepository()), new app.domain.SaveFilteringSettings(filterRepository())));
         map.put("app.fragments.OnboardingEmailActionViewModel", () -> new app.fragments.OnboardingEmailActionViewModel(
