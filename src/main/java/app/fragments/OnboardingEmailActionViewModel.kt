@@ -29,6 +29,9 @@ class OnboardingEmailActionViewModel(private val logoutUseCase: LogoutUseCase,
     @JvmField val enabled: LiveData<Boolean> = state.map { it == null || !RequestingStateCheck(it) }
 
     /** The continue button: checks the two addresses, then requests the verification mail. */
+    /** The address field's send key (FragmentEditorActionListener): as the continue button. */
+    fun submit() = onContinueClicked()
+
     fun onContinueClicked() {
         val first = email.value?.trim().orEmpty()
         val second = password.value?.trim().orEmpty()

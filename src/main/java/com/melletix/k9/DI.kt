@@ -66,6 +66,7 @@ object DI {
                 .setConnectionBuilder { java.net.URL(it.toString()).openConnection() as java.net.HttpURLConnection }.build())
         }
         single { auth.AuthRequestProvider(get(), get()) }
+        single { signin.AccountRepository(get()) }
     }
 
     @JvmStatic

@@ -64,12 +64,14 @@ class OnboardingActivityTest {
 
     @Test
     fun aStoredUserOutsideTheLoadingAndPagerScreensIsReset() {
+        // WorkManager outlives a test's application: count the logouts this test queues
+        fun logouts() = WorkManager.getInstance(start.app).getWorkInfosByTag(ServerLogoutWork::class.java.name).get().size
+        val before = logouts()
         start.preferences.putInfoAfterLogin("358401234569", false, "access", "refresh", "Bearer", System.currentTimeMillis() + 60_000)
         start.onboarding()
         start.idleUntil { !start.preferences.isUserLoggedIn }
         assertFalse(start.preferences.isUserLoggedIn)
-        val logout = WorkManager.getInstance(start.app).getWorkInfosByTag(ServerLogoutWork::class.java.name).get()
-        assertEquals(1, logout.size)
+        assertEquals(before + 1, logouts())
     }
 
     @Test

@@ -19,6 +19,8 @@ import databinding.ContactDetailBinding
 import app.databinding.LoadingUserStateBinding
 import app.databinding.OnboardingButtonBinding
 import app.databinding.OtpFragmentBindingImpl
+import app.databinding.LoginOrSelectBindingImpl
+import app.databinding.OnboardingEmailInfoBinding
 import com.privatia.shield.R
 
 /**
@@ -30,6 +32,8 @@ object TestBindings : DataBinderMapper() {
         R.layout.fragment_loading_user_state to ::LoadingUserStateBinding,
         R.layout.fragment_not_logged to ::OnboardingButtonBinding,
         R.layout.fragment_otp to ::OtpFragmentBindingImpl,
+        R.layout.fragment_login to ::LoginOrSelectBindingImpl,
+        R.layout.fragment_onboarding_email_info to ::OnboardingEmailInfoBinding,
         R.layout.fragment_confirm_number to ::ConfirmNumberDialogBinding,
         R.layout.fragment_onboarding_pager to ::OnboardingPagerBinding,
         R.layout.fragment_onboarding_confirm_email_change to ::WelcomeInfoFragmentBinding,

@@ -44,6 +44,11 @@ class PolicyViewerActivity : Activity() {
     lateinit var binding: WebPageBinding
     var pendingDownloadUrl: String? = null
 
+    companion object {
+        /** LoginFragment's call: the link in this task (no app bar). */
+        fun startActivity(context: ContextWrapper, link: String, isPrivacyPolicy: Boolean) = Launcher.launch(context, link, false)
+    }
+
     object Launcher {
         /**
          * Only the link is passed, so an activity opened this way has no app bar. newTask is

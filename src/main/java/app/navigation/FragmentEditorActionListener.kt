@@ -24,8 +24,8 @@ class FragmentEditorActionListener(
                 val instance = fragment as LoginFragment
                if (actionId == EditorInfo.IME_ACTION_SEND) {
                    // A disabled button still consumes Send without doing anything.
-                   if (instance.binding.submitButton.isEnabled) {
-                       instance.binding.submitButton.performClick()
+                   if (instance.binding!!.submitButton.isEnabled) {
+                       instance.binding!!.submitButton.performClick()
                    }
                    true
                } else {
@@ -36,7 +36,7 @@ class FragmentEditorActionListener(
                 val instance = fragment as OnboardingEmailActionFragment
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     // Here Send submits without any enabled check.
-                    instance.viewModel.value.submit()
+                    instance.viewModel.submit()
                     true
                 } else false
             }

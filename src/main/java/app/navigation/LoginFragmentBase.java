@@ -14,14 +14,14 @@ import com.privatia.shield.onboarding.ui.LoginFragment;
  * Base for LoginFragment, which must extend it because the cast in onAttach requires that type.
  */
 public abstract class LoginFragmentBase extends Fragment
-    implements al.b {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // Context wrapper handed out by getContext()
-  public xk.i_2 componentManager;
+  public android.content.ContextWrapper componentManager;
 
   /**
    * Without volatile, another thread could see a non-null but partly constructed manager.
    */
-  public volatile xk.f_2 generatedComponentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager generatedComponentManager;
 
   public final Object componentLock = new Object();
 
@@ -39,7 +39,7 @@ public abstract class LoginFragmentBase extends Fragment
     if (generatedComponentManager == null) {
       synchronized (componentLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new xk.f_2(this);
+          generatedComponentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
         }
       }
     }
@@ -50,8 +50,8 @@ public abstract class LoginFragmentBase extends Fragment
     if (componentManager == null) {
       // Wrapper creation and the disableGetContext lookup happen together, once, on first use.
       Context superContext = super.getContext();
-      componentManager = new xk.i_2(superContext, this);
-      disableGetContext = uk.a_2.a(super.getContext());
+      componentManager = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(superContext, this);
+      disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -69,11 +69,11 @@ public abstract class LoginFragmentBase extends Fragment
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    xk.i_2 componentContextWrapper = componentManager;
+    android.content.ContextWrapper componentContextWrapper = componentManager;
     // The check comes before the wrapper is created, so only a repeated attach is compared against
     // the activity.
-    androidx.leanback.widget.w0_2.c(componentContextWrapper == null
-        || xk.f_2.b(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContextWrapper == null
+        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentManager();
     // A single lookup per instance across both onAttach overloads. The component must be a
     // LoginComponent or the cast throws.
@@ -99,12 +99,12 @@ public abstract class LoginFragmentBase extends Fragment
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new xk.i_2(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wk.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory());
   }

@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import auth.OAuthTokenResponse
+import net.openid.appauth.AuthorizationResponse as OAuthTokenResponse
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
@@ -35,28 +35,29 @@ import app.navigation.LoginFragmentBase
 import app.navigation.PhoneConfirmListener
 import login.PolicyLinkSpan
 import login.TermsLinkSpan
-import navigation.navigateSafely
+import app.mail.helpers.navigateSafely
 import net.openid.appauth.AuthorizationException
 import app.onboarding.OnboardingViewModel
 import app.result.ActionResult
 import timber.log.Timber
-import app.ads.ComponentContextWrapper
-import widget.ProgressDialog
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import progress.ProgressDialog
+import app.databinding.loginPrivacyBtn
 
 class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
 
-    private val authViewModel by viewModels<LoginViewModel>()
+    val authViewModel by viewModels<LoginViewModel>()
     private val phoneViewModel by activityViewModels<OnboardingViewModel>()
     private lateinit var mProgressDialog: Dialog
 
     private lateinit var oAuthResultObserver: ActivityResultLauncher<Intent>
 
-    private var binding: OnboardingFragmentBinding? = null
+    var binding: OnboardingFragmentBinding? = null
 
     /**
      * Only logs; no state changes when OTP confirmation is dismissed.
      */
-    override fun onConfirm() {
+    override fun onResend() {
         Timber.d("User cancelled otp confirmation")
     }
 
@@ -64,7 +65,7 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
      * Rebuilds the full number from the inputs and posts it as validated, which submits it and
      * reopens the OTP screen.
      */
-    override fun onResend() {
+    override fun onConfirm() {
         Timber.d("navigate to otp code")
         // Leading zeros are stripped but a lone "0" is kept, e.g. "+358" and "0401234567" give
         // "+358401234567", while "000" stays "0". A null part is inserted as the text "null".
@@ -259,7 +260,7 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
                             )
 
                             else -> ConfirmPhoneNumberModel.MultiplePrefillNumber(
-                                userIdToken = event.userIdToken, ambiguities = ambiguities
+                                userIdToken = event.userIdToken, numbers = ambiguities
                             )
                         }
                         findNavController().navigateSafely(
@@ -301,6 +302,8 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
                         }
                         activity?.supportFinishAfterTransition()
                     }
+
+                    LoginViewModel.UiEvent.NavigateBack -> findNavController().popBackStack()
 
                     LoginViewModel.UiEvent.ResetEvent -> {
                         context?.let {

@@ -15,10 +15,10 @@ class NavigateToSignInCoroutine(
     suspend fun run() {
         withContext(viewModel.dispatchers.io()) {
             val accountRepository = DI.get(AccountRepository::class.java)
-            val result = AccountRepository.signIn(accountRepository, provider.configuration, null, 6)
+            val result = accountRepository.signIn(provider.configuration)
             // postValue rather than setValue, because this block runs on the IO dispatcher and not
             // the main thread.
-            viewModel.uiEvents.postValue(LoginFragmentViewModel.UiEvent.SignInResult(result))
+            viewModel.uiEvents.postValue(LoginViewModel.UiEvent.SignInResult(result))
         }
     }
 }

@@ -22,9 +22,9 @@ import com.privatia.shield.onboarding.ui.LoginViewModel
 import com.privatia.shield.onboarding.ui.NavigateToSignInCoroutine
 import com.privatia.shield.onboarding.ui.LoginViewModel.AuthProvider
 import com.privatia.shield.onboarding.ui.LoginViewModel.UiEvent
-import coroutines.Builders
-import phonenumbers.PhoneNumberUtil
-import on.WhenBranchException
+import kotlinx.coroutines.launch
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import kotlin.NoWhenBranchMatchedException as WhenBranchException
 import app.callback.ClickListener
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.databinding.adapters.CompoundButtonBindingAdapter
@@ -69,6 +69,12 @@ class LoginOrSelectBindingImpl : OnboardingFragmentBinding, ClickListener.ClickH
     // Starts with every bit set, so hasPendingBindings is true before the constructor calls
     // invalidateAll, which narrows it to 0x20.
     var mDirtyFlags: Long = -1
+
+    // the base binding's field, under the name this class reads it by
+    @get:JvmName("viewModelField") @set:JvmName("viewModelField")
+    private var ViewModel: LoginViewModel?
+        get() = viewModel
+        set(value) { viewModel = value }
 
 
     // Maps the 11 views of the layout. The title has no binding expression and gets slot 10
@@ -401,10 +407,10 @@ class LoginOrSelectBindingImpl : OnboardingFragmentBinding, ClickListener.ClickH
                     when (AuthProvider.values()[0]) {
                         AuthProvider.GMAIL -> {
                             val googleSignInProvider = SignInGmailOAuthProvider()
-                            val signIn = NavigateToSignInCoroutine(ItemViewModel, googleSignInProvider, null)
-                            Builders.launch(ItemViewModel.scope, null, null, signIn, 3)
+                            val signIn = NavigateToSignInCoroutine(ItemViewModel, googleSignInProvider)
+                            ItemViewModel.scope.launch { signIn.run() }
                         }
-                        else -> throw WhenBranchException(0)
+                        else -> throw WhenBranchException()
                     }
                 }
             }
@@ -419,7 +425,7 @@ class LoginOrSelectBindingImpl : OnboardingFragmentBinding, ClickListener.ClickH
                     val phoneNumber = ItemViewModel.phoneNumber.value
                     // strip leading zeros of the local number
                     val fullNumber = prefixed.append(
-                        if (phoneNumber != null) Regex("^0+(?!$)").h(phoneNumber) else null
+                        if (phoneNumber != null) Regex("^0+(?!$)").replaceFirst(phoneNumber, "") else null
                     ).toString()
                     val phoneNumberUtil = ItemViewModel.phoneNumberUtil
                     val parsed = phoneNumberUtil.parse(fullNumber, "")

@@ -1,0 +1,35 @@
+package login
+
+import android.os.Bundle
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.navigation.NavDirections
+import com.privatia.shield.R
+import com.privatia.shield.onboarding.domain.model.ConfirmPhoneNumberModel
+import com.privatia.shield.onboarding.ui.LoginFragment
+import com.privatia.shield.onboarding.ui.LoginViewModel
+
+/** The agreement text's terms link: app.navigation.LoginFragmentLinkSpan. */
+internal typealias TermsLinkSpan = app.navigation.LoginFragmentLinkSpan
+
+/** The agreement text's privacy policy link (written from LoginFragment): asks the screen to show the policy. */
+internal class PolicyLinkSpan(private val fragment: LoginFragment) : ClickableSpan() {
+    override fun onClick(textView: View) {
+        fragment.authViewModel.navigationEvent.value = LoginViewModel.UiEvent.ShowPrivacyPolicy
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        ds.isUnderlineText = false
+    }
+}
+
+/** Login to the phone confirmation that follows a social sign-in (written from LoginFragment). */
+internal data class ActionLoginToConfirmPhoneNumber(val model: ConfirmPhoneNumberModel, val isSignIn: Boolean) : NavDirections {
+    override val actionId: Int get() = R.id.action_SecondFragment_to_ConfirmPhoneNumberFragment
+    override val arguments: Bundle get() = Bundle().apply {
+        putParcelable("model", model)
+        putBoolean("isSignIn", isSignIn)
+    }
+}
