@@ -92,6 +92,10 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                         new blocking.InsertAdvanceBlockingItem(context, filterRepository()),
                         new blocking.RemoveAdvancedBlockingItem(context, filterRepository()),
                         app.telephonyUtilsProvider.get(), app.appLanguageManager()));
+        map.put("app.settings.FilteringSettingsViewModel", () -> new app.settings.FilteringSettingsViewModel(
+                new app.domain.FilterRepositoryHolderA(filterRepository()), new app.domain.TopSpammerSettings(context, filterRepository()),
+                new app.blocked.usecases.FilteringUseCase(context, filterRepository()), new blocking.BlockingItemUseCases(context, filterRepository()),
+                new blocking.ApplicationContextHolder(context), context, app.appLanguageManager(), app.remoteFeatureController()));
         map.put("com.privatia.shield.blocked.ui.BlockContactViewModel", () -> new com.privatia.shield.blocked.ui.BlockContactViewModel(
                 new app.blocked.usecases.AddBlockingStateContactUseCase(app.contactRepositoryProvider.get(), messageRepository()),
                 app.defaultDispatchersProvider.get(), savedStateHandle, app.phoneNumberFormatter(), context));
@@ -105,6 +109,9 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.email.EmailSyncUseCase(app.getEmailRepositoryProvider().get()),
                 new app.email.GetUserEmailRestrictions(app.getUserAccount()), app.defaultDispatchersProvider.get(),
                 app.getUserAccount()));
+        map.put("com.privatia.shield.email.ui.EmailAccountSetupViewModel", () -> new com.privatia.shield.email.ui.EmailAccountSetupViewModel(savedStateHandle,
+                new app.email.EmailRepositoryHolder(app.getEmailRepositoryProvider().get()), app.defaultDispatchersProvider.get(),
+                AppComponent.getEmailFilteringInfo(app)));
         map.put("com.privatia.shield.more.account.ui.GetWebAccessViewModel", () -> new com.privatia.shield.more.account.ui.GetWebAccessViewModel(
                 context, app.defaultDispatchersProvider.get(), new app.user.UserRepositoryCarrier(app.userRepositoryProvider.get())));
         map.put("com.privatia.shield.onboarding.ui.LoadingUserStateViewModel", () -> new com.privatia.shield.onboarding.ui.LoadingUserStateViewModel(
@@ -132,6 +139,11 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
         map.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel",
                 () -> new com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel(
                         new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeViewModel",
+                () -> new com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeViewModel(
+                        new app.auth.CredentialStoreUseCase(app.loginRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                        new app.auth.ProfileUseCase(app.loginRepositoryProvider.get()),
+                        new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get()), savedStateHandle));
         map.put("app.fragments.FilteringSettingsViewModel", () -> new app.fragments.FilteringSettingsViewModel(
                 new app.domain.GetFilteringSettings(filterRepository()), new app.domain.SaveFilteringSettings(filterRepository())));
         map.put("app.fragments.OnboardingEmailActionViewModel", () -> new app.fragments.OnboardingEmailActionViewModel(
@@ -162,6 +174,10 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get()),
                 new app.blocked.usecases.BlockingStateResolver(app.contactRepositoryProvider.get()), app.phoneNumberFormatter(),
                 app.remoteFeatureController(), app.getUserAccount()));
+        map.put("app.contacts.edit.ContactsViewModel", () -> new app.contacts.edit.ContactsViewModel(
+                new app.blocked.usecases.ContactsUseCase(app.contactRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                savedStateHandle, new app.blocked.usecases.ToggleBlockIfExists(contactsRepository(), messageRepository()),
+                new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get())));
         map.put("app.search.MainSearchViewModel", () -> new app.search.MainSearchViewModel(savedStateHandle,
                 app.defaultDispatchersProvider.get(), app.getLookupRepositoryProvider().get(),
                 new domain.ObserveCallLogs(app.getCallLogRepositoryProvider().get()),
