@@ -47,7 +47,8 @@ class MoreMenuListBottomSheetTest {
                 if (className.endsWith("BlockedFragment")) androidx.fragment.app.Fragment() else super.instantiate(classLoader, className)
         }
         val main = start.setup().get()
-        main.showMoreMenu(main.navView.menu.getItem(0))
+        // the bottom bar's More item opens the sheet
+        main.navView.findViewById<android.view.View>(R.id.navigation_more).performClick()
         val sheet = main.supportFragmentManager.findFragmentByTag("MoreMenu") as MoreMenuListBottomSheet
         val rows = sheet.requireView() as RecyclerView
         rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
