@@ -14,14 +14,12 @@ import org.robolectric.shadows.ShadowLooper
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.di.AppComponent
 import com.privatia.shield.BuildConfig
 import com.privatia.shield.StmlApp
 import com.privatia.shield.onboarding.OnboardingActivity
 import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,10 +65,6 @@ class RoutingActivityTest {
         root.draw(Canvas(picture))
         File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
-
-    /** WorkManager outlives the test's app within the run: start each test with an empty one. */
-    @Before
-    fun freshWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
 
     @After
     fun tearDown() = server.close()
