@@ -120,6 +120,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.onboarding.ui.ResetNotLoggedInViewModel", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.SignInOnboardingViewModel", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.LoginViewModel", present);
+        keysBuilder.put("com.privatia.shield.onboarding.ui.PhoneVerificationViewModel", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel", present);
         keysBuilder.put("app.fragments.FilteringSettingsViewModel", present);
         keysBuilder.put("app.fragments.OnboardingEmailActionViewModel", present);

@@ -129,6 +129,8 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
         map.put("com.privatia.shield.onboarding.ui.LoginViewModel", () -> new com.privatia.shield.onboarding.ui.LoginViewModel(savedStateHandle,
                 new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get()), new app.contacts.AppLinksProvider(context),
                 app.defaultDispatchersProvider.get(), app.telephonyUtilsProvider.get()));
+        map.put("com.privatia.shield.onboarding.ui.PhoneVerificationViewModel", () -> new com.privatia.shield.onboarding.ui.PhoneVerificationViewModel(
+                savedStateHandle, new app.contacts.AppLinksProvider(context), app.telephonyUtilsProvider.get()));
         map.put("com.privatia.shield.more.account.ui.SubscriptionsViewModel", () -> new com.privatia.shield.more.account.ui.SubscriptionsViewModel(
                 app.checkPremiumStatus(), app.defaultDispatchersProvider.get(), app.billingClientLifecycle(), app.getUserAccount(),
                 new premium.NewPurchase(app.loginRepositoryProvider.get()), context));

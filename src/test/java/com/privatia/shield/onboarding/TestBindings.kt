@@ -20,6 +20,8 @@ import app.databinding.LoadingUserStateBinding
 import app.databinding.OnboardingButtonBinding
 import app.databinding.OtpFragmentBindingImpl
 import app.databinding.LoginOrSelectBindingImpl
+import app.databinding.ConfirmPhoneNumberBinding
+import app.databinding.RadioItemBinding
 import app.databinding.OnboardingEmailInfoBinding
 import com.privatia.shield.R
 
@@ -33,6 +35,8 @@ object TestBindings : DataBinderMapper() {
         R.layout.fragment_not_logged to ::OnboardingButtonBinding,
         R.layout.fragment_otp to ::OtpFragmentBindingImpl,
         R.layout.fragment_login to ::LoginOrSelectBindingImpl,
+        R.layout.fragment_confirm_phone to ::ConfirmPhoneNumberBinding,
+        R.layout.list_item_confirm_phone_number to ::RadioItemBinding,
         R.layout.fragment_onboarding_email_info to ::OnboardingEmailInfoBinding,
         R.layout.fragment_confirm_number to ::ConfirmNumberDialogBinding,
         R.layout.fragment_onboarding_pager to ::OnboardingPagerBinding,

@@ -47,6 +47,7 @@ class PolicyViewerActivity : Activity() {
     companion object {
         /** LoginFragment's call: the link in this task (no app bar). */
         fun startActivity(context: ContextWrapper, link: String, isPrivacyPolicy: Boolean) = Launcher.launch(context, link, false)
+        fun launch(context: ContextWrapper, link: String, newTask: Boolean) = Launcher.launch(context, link, newTask)
     }
 
     object Launcher {

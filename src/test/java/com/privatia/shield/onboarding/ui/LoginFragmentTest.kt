@@ -59,4 +59,27 @@ class LoginFragmentTest {
         assertEquals(R.id.OnboardingPagerFragment, activity.nav().currentDestination?.id)
         assertTrue(start.preferences.isUserLoggedIn)
     }
+
+    /** After a social sign-in the user confirms a phone number, which asks the server for its code. */
+    @Test
+    fun aSociallySignedInUserConfirmsAPhoneNumberBeforeTheCode() {
+        shadowOf(start.app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("fi")
+        val activity = start.onboarding()
+        activity.findViewById<View>(R.id.primaryButton).performClick()
+        start.idle()
+        (activity.screen() as LoginFragment).authViewModel.onSocialUserLoggedIn("id-token", "access", LoginViewModel.AuthProvider.GMAIL)
+        start.idle()
+        val confirm = activity.screen() as ConfirmPhoneFragment
+        val binding = confirm.binding!!
+        binding.inputEditText.setText("0401234568")
+        start.idle()
+        assertFalse(binding.nextButton.isEnabled) // the agreement isn't given yet
+        binding.checkBox.performClick()
+        start.idle()
+        binding.nextButton.performClick()
+        start.idle()
+        assertEquals(R.id.OtpFragment, activity.nav().currentDestination?.id)
+        start.idleUntil { activity.nav().currentDestination?.id != R.id.OtpFragment }
+        assertEquals(R.id.OnboardingPagerFragment, activity.nav().currentDestination?.id)
+    }
 }

@@ -70,4 +70,9 @@ public abstract class OnboardingFormBinding extends androidx.databinding.ViewDat
     }
   
     public abstract void setViewModel( final PhoneVerificationViewModel viewModel);
+
+    // ConfirmPhoneFragment's call: the phone confirmation layout, bound through the app's mapper
+    public static OnboardingFormBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_confirm_phone, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

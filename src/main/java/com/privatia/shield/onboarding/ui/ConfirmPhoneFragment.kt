@@ -16,6 +16,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import app.databinding.OnboardingFormBinding
+import app.databinding.ConfirmPhoneNumberFragmentPhonenumberEt
+import app.databinding.loginPrivacyBtn
 import app.mail.helpers.UiUtils
 import app.navigation.ActionConfirmPhoneFragmentToOtpFragment
 import app.navigation.ConfirmPhoneFragmentBase

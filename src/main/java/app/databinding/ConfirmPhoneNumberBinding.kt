@@ -104,7 +104,7 @@ class ConfirmPhoneNumberBinding : ConfirmPhoneNumberBindingBase, ClickListener.C
         invalidateAll()
     }
 
-    override fun onCallbackClick(sourceId: Int) {
+    override fun onItemClicked(sourceId: Int) {
         // Does nothing without a view model.
         val viewModel: PhoneVerificationViewModel = viewModel ?: return
         val value = viewModel.selectedPhoneNumber.value
@@ -422,7 +422,7 @@ class ConfirmPhoneNumberBinding : ConfirmPhoneNumberBindingBase, ClickListener.C
             CompoundButtonBindingAdapter.setChecked(checkBox, loading)
         }
         if ((mDirtyFlags and 0x38L) != 0L) {
-            messageText.setPrefixText(prefix)
+            inputLayout.setPrefixText(prefix)
         }
     }
 

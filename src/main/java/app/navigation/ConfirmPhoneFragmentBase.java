@@ -15,15 +15,15 @@ import com.privatia.shield.onboarding.ui.ConfirmPhoneFragment;
  * wraps the default view model factory.
  */
 public abstract class ConfirmPhoneFragmentBase extends Fragment
-    implements al.b {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // Context wrapper handed out by getContext()
-  public xk.i_2 componentManager;
+  public android.content.ContextWrapper componentManager;
 
   /**
    * volatile is needed so that a thread seeing a non-null manager outside the lock also sees it
    * fully constructed.
    */
-  public volatile xk.f_2 generatedComponentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager generatedComponentManager;
 
   public final Object componentLock = new Object();
 
@@ -42,7 +42,7 @@ public abstract class ConfirmPhoneFragmentBase extends Fragment
     if (generatedComponentManager == null) {
       synchronized (componentLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new xk.f_2(this);
+          generatedComponentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
         }
       }
     }
@@ -52,10 +52,10 @@ public abstract class ConfirmPhoneFragmentBase extends Fragment
   public final void ensureComponentManager() {
     if (componentManager == null) {
       Context superContext = super.getContext();
-      componentManager = new xk.i_2(superContext, this);
+      componentManager = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(superContext, this);
       // disableGetContext is computed once, from the context at the moment the wrapper is first
       // built.
-      disableGetContext = uk.a_2.a(super.getContext());
+      disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,11 +73,11 @@ public abstract class ConfirmPhoneFragmentBase extends Fragment
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    xk.i_2 componentContextWrapper = componentManager;
+    android.content.ContextWrapper componentContextWrapper = componentManager;
     // This check runs before ensureComponentManager, so a first attach always passes. Per its
     // message, a later attach to a different activity fails here.
-    androidx.leanback.widget.w0_2.c(componentContextWrapper == null
-        || xk.f_2.b(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContextWrapper == null
+        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentManager();
     // Both onAttach overloads can run for one attach, so injected limits the component lookup to
     // once per instance. A wrong component or subclass type throws ClassCastException.
@@ -103,12 +103,12 @@ public abstract class ConfirmPhoneFragmentBase extends Fragment
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new xk.i_2(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wk.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory());
   }
