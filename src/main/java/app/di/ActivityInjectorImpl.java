@@ -62,10 +62,12 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("pj.w", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.BlockContactViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.BlockedViewModel", present);
+        keysBuilder.put("com.privatia.shield.blocked.ui.RecentCallMenuViewModel", present);
         keysBuilder.put("com.privatia.shield.more.account.ui.a", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.a", present);
         keysBuilder.put("com.privatia.shield.contacts.ui.ContactDetailViewModel", present);
         keysBuilder.put("com.privatia.shield.contacts.d", present);
+        keysBuilder.put("app.contacts.edit.ContactsViewModel", present);
         keysBuilder.put("sh.q", present);
         keysBuilder.put("xyz.fenvaria.messenger.fragment.conversation.ConversationListViewModel",
                 ConversationListViewModel_HiltModules.KeyModule.provide());
@@ -75,6 +77,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("bj.j", present);
         keysBuilder.put("com.privatia.shield.email.ui.a", present);
         keysBuilder.put("com.privatia.shield.email.ui.EmailAccountsViewModel", present);
+        keysBuilder.put("com.privatia.shield.email.ui.EmailAccountSetupViewModel", present);
         keysBuilder.put("com.privatia.shield.email.ui.h", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.b", present);
         keysBuilder.put("com.privatia.shield.email.ui.i", present);
@@ -91,7 +94,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("xyz.fenvaria.messenger.activity.NoLimitMessageViewModel",
                 NoLimitMessageViewModel_HiltModules.KeyModule.provide());
         keysBuilder.put("com.privatia.shield.onboarding.ui.j", present);
-        keysBuilder.put("com.privatia.shield.onboarding.ui.setup_pages.a", present);
+        keysBuilder.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeViewModel", present);
         keysBuilder.put("xj.y", present);
         keysBuilder.put("xj.b0", present);
         keysBuilder.put("xj.e0", present);
@@ -123,6 +126,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.onboarding.ui.PhoneVerificationViewModel", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel", present);
         keysBuilder.put("app.fragments.FilteringSettingsViewModel", present);
+        keysBuilder.put("app.settings.FilteringSettingsViewModel", present);
         keysBuilder.put("app.fragments.OnboardingEmailActionViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.email.RalneTecViewModel", present);
         keysBuilder.put("app.search.MainSearchViewModel", present);

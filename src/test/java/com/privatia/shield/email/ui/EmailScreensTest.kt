@@ -1,7 +1,6 @@
 package com.privatia.shield.email.ui
 
 import android.app.AlertDialog
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -13,15 +12,17 @@ import androidx.databinding.MergedDataBinderMapper
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigation
 import androidx.navigation.Navigator
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import apierror.ApiErrorWrapper
-import app.database.dao.ContactNumberDao
 import app.databinding.EmailAccountOptionsBinding
+import app.databinding.EmailAccountSetupBinding
+import app.di.AppComponent
 import app.databinding.EmailActionsBinding
 import app.databinding.EmailButtonsBinding
 import app.databinding.EmailFormBinding
@@ -29,57 +30,42 @@ import app.databinding.TextDialogBindingImpl
 import app.databinding.ToolbarLayoutBinding
 import app.databinding.ToolbarWithIconsBindingImpl
 import app.dialog.TextDialogFragment
-import app.domain.UserRepositoryHolder
-import app.email.GetUserEmailRestrictions
-import app.email.filter.StmlEmailRepository
-import app.mail.helpers.DefaultDispatchers
-import app.mail.helpers.JsonHelper
-import app.preferences.PreferenceStore
-import app.preferences.PreferencesMigrator
 import com.melletix.k9.DI
 import com.melletix.k9.Preferences
 import com.melletix.k9.controller.MessagingController
 import com.melletix.k9.mail.AuthType
 import com.melletix.k9.mail.ConnectionSecurity
 import com.melletix.k9.mail.ServerSettings
+import com.privatia.shield.BuildConfig
 import com.privatia.shield.R
-import com.privatia.shield.core.data.api.StmlApi
-import com.privatia.shield.core.data.preferences.AndroidKeyStoreStandIn
-import com.privatia.shield.core.data.preferences.StmlPreferences
-import com.privatia.shield.core.domain.model.AccountInfo
-import com.privatia.shield.onboarding.HiltTestApp
+import com.privatia.shield.StmlApp
+import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
+import com.privatia.shield.core.data.api.model.ApiOtpRequest
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import di.ErrorMapper
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.flowOf
+import java.net.URI
+import kotlinx.coroutines.runBlocking
 import mailserver.LocalMailServer
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.annotation.Config
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import repository.AccountStore
-import repository.EmailPayloadProcessor
-import util.JsonConverter
+import stubs.server.StmlServerStandIn
 
-/** The link and options screens as the app shows them, against GreenMail. */
-/** The test app (HiltTestApp, for the screens' Hilt bases) runs no StmlApp.onCreate: the engine's DI starts here. */
+/** The link and options screens on the app (StmlApp: its graph and the mail engine it starts), against GreenMail and the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HiltTestApp::class)
 class EmailScreensTest {
-    /** A Hilt activity as the screens' bases require, on the test graph. */
+    /** A Hilt activity on the app's graph, as MainActivity's screens have it. */
     class Host : AppCompatActivity(), GeneratedComponentManager<Any> {
-        override fun generatedComponent() = HiltTestApp.component
+        private val components = ActivityComponentManager(this)
+        override fun generatedComponent() = components.generatedComponent()
         override val defaultViewModelProviderFactory: ViewModelProvider.Factory
             get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
@@ -95,6 +81,7 @@ class EmailScreensTest {
         private val bindings = mapOf<Int, (View, DataBindingComponent?) -> ViewDataBinding>(
             R.layout.fragment_link_email to ::EmailActionsBinding, R.layout.toolbar_basic to ::ToolbarLayoutBinding,
             R.layout.fragment_email_account_options to { v, c -> EmailAccountOptionsBinding(v, c) },
+            R.layout.fragment_email_account_setup to ::EmailAccountSetupBinding,
             R.layout.toolbar_with_delete to ::ToolbarWithIconsBindingImpl, R.layout.dialog_stml_text to ::TextDialogBindingImpl,
         )
         override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) = bindings[layoutId]?.invoke(view, component)
@@ -103,44 +90,32 @@ class EmailScreensTest {
         override fun convertBrIdToString(localId: Int): String? = null
     }
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
+    private val graph = app.generatedComponent() as AppComponent
     private lateinit var server: LocalMailServer
-    private val preferenceStore by lazy { StmlPreferences(context, JsonHelper(), PreferencesMigrator(JsonHelper())) }
-    private val emailRepository by lazy {
-        val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(StmlApi::class.java)) { _, m, _ ->
-            if (m.name == "removeEmailFilteringAccount") "".toResponseBody() else Unit
-        } as StmlApi
-        StmlEmailRepository(
-            preferenceStore, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContactNumberDao::class.java)) { _, _, _ -> error("unused") } as ContactNumberDao,
-            { error("unused") }, ApiErrorWrapper(JsonConverter(), ErrorMapper()) { error("no reset") }, api, context
-        )
-    }
+    private lateinit var backend: StmlServerStandIn
+    private val emailRepository by lazy { graph.emailRepositoryProvider.get() }
 
     @Before
     fun start() {
-        AndroidKeyStoreStandIn.install()
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
         server = LocalMailServer().start()
-        val premium = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountStore::class.java)) { _, _, _ ->
-            flowOf(AccountInfo(null, null, null, null, null, null, null, 0, true, null, null, 0, null, false, false, false, false))
-        } as AccountStore
-        DI.start(context, listOf(module {
-            single<EmailPayloadProcessor> { emailRepository }
-            single<PreferenceStore> { preferenceStore }
-            single { GetUserEmailRestrictions(UserRepositoryHolder(premium)) }
-        }))
+        backend = StmlServerStandIn.onPort(URI(BuildConfig.API_BASE_URL).port)
+        val prefs = graph.preferencesProvider.get()
+        runBlocking {
+            val api = graph.stmlApiProvider.get()
+            val code = api.requestOtp(ApiOtpRequest(prefs.deviceId, "+4790000177"), "").code!!
+            val tokens = api.signUp(ApiMobileOtpCredentials(prefs.deviceId, "+4790000177", code), "")
+            prefs.putInfoAfterLogin("+4790000177", true, tokens.accessToken, tokens.refreshToken, tokens.tokenType ?: "", System.currentTimeMillis() + tokens.expiresIn * 1000L)
+        }
         val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
         (mapper.get(null) as MergedDataBinderMapper).addMapper(Bindings)
-        HiltTestApp.injections = mapOf(
-            "injectLinkEmailFragment" to { f -> (f as LinkEmailFragment).dispatchersProvider = DefaultDispatchers() },
-            "injectEmailAccountOptionsFragment" to { f -> (f as EmailAccountOptionsFragment).dispatchersProvider = DefaultDispatchers() },
-        )
     }
 
     @After
     fun stop() {
         server.stop()
-        stopKoin()
+        backend.close()
     }
 
     private fun <F : Fragment> show(fragment: F, destination: Int): Pair<F, NavHostController> {
@@ -166,16 +141,55 @@ class EmailScreensTest {
         }
     }
 
-    @Test
-    fun linkingByServerSettingsCreatesTheMailboxAndOpensItsSetup() {
-        val (fragment, nav) = show(LinkEmailFragment().apply { arguments = bundleOf("email" to LocalMailServer.EMAIL) }, R.id.link_email)
-        val buttons = DataBindingUtil.getBinding<EmailButtonsBinding>(fragment.requireView())!!
-        buttons.secondButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    private lateinit var host: Host
+    private val LINKED = "box@example.test"
 
+    /** The link screen in a nav host on the app's navigation graph, as MainActivity shows it. */
+    private fun linkScreen(): NavController {
+        val navHost = NavHostFragment()
+        host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        val nav = navHost.navController
+        nav.setGraph(nav.navInflater.inflate(R.navigation.mobile_navigation).apply { setStartDestination(R.id.link_email) }, bundleOf("email" to LINKED))
+        shadowOf(Looper.getMainLooper()).idle()
+        return nav
+    }
+
+    /** Links the mailbox by server settings and runs the manual setup's check against GreenMail with [password]. */
+    private fun linkManually(password: String): Pair<NavController, EmailAccountSetupFragment> {
+        // the manual setup logs in with the address
+        server.greenMail.setUser(LINKED, LINKED, LocalMailServer.PASSWORD)
+        val nav = linkScreen()
+        val hostFragment = { host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
+        DataBindingUtil.getBinding<EmailButtonsBinding>((hostFragment() as LinkEmailFragment).requireView())!!.secondButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val setup = hostFragment() as EmailAccountSetupFragment
+        val form = setup.binding!!
+        form.authSpinner.setSelection(ConnectionSecurity.values().indexOf(ConnectionSecurity.NONE))
+        shadowOf(Looper.getMainLooper()).idle()
+        form.usernameInput.setText("127.0.0.1")
+        form.portInput.setText(server.port.toString())
+        form.passwordInput.setText(password)
+        form.saveButton.performClick()
+        return nav to setup
+    }
+
+    @Test
+    fun linkingByServerSettingsChecksTheServerAndOpensTheMailboxOptions() {
+        val (nav, _) = linkManually(LocalMailServer.PASSWORD)
+        waitFor { nav.currentDestination!!.id == R.id.email_options }
+        val account = DI.get<Preferences>().getAccount(nav.currentBackStackEntry!!.arguments!!.getString("accountUuid")!!)!!
+        assertEquals(listOf(LINKED, "127.0.0.1", server.port), listOf(account.email, account.incomingServerSettings.host, account.incomingServerSettings.port))
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheAuthenticationError() {
+        val (nav, setup) = linkManually("wrong")
+        waitFor { setup.childFragmentManager.findFragmentByTag("EmailError") != null }
+        val dialog = setup.childFragmentManager.findFragmentByTag("EmailError") as TextDialogFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setup.getString(R.string.email_auth_failed), DataBindingUtil.getBinding<TextDialogBindingImpl>(dialog.requireView())!!.messageView.text.toString())
         assertEquals(R.id.email_account_setup, nav.currentDestination!!.id)
-        val uuid = nav.currentBackStackEntry!!.arguments!!.getString("account")!!
-        assertEquals(LocalMailServer.EMAIL, DI.get<Preferences>().getAccount(uuid)?.email)
     }
 
     private fun optionsOf(initialSetup: Boolean): Pair<EmailAccountOptionsFragment, EmailFormBinding> {
@@ -214,6 +228,7 @@ class EmailScreensTest {
         val (fragment, form) = optionsOf(false)
         val uuid = fragment.viewModel.account!!.uuid
         emailRepository.saveEmailFilteringSettings(null, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(LocalMailServer.EMAIL, uuid, 900_000, null, null, null, null))
+        runBlocking { emailRepository.updateRemoteEmailFilteringAccounts() }
         fragment.viewModel.filteringInfo.value = emailRepository.getEmailFilteringAccounts().single()
         (form.toolbarBinding as ToolbarWithIconsBindingImpl).menuIcon.performClick()
         val dialog = fragment.childFragmentManager.findFragmentByTag("DeletionDialog") as TextDialogFragment
