@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.di.AppComponent
 import com.privatia.shield.BuildConfig
 import com.privatia.shield.StmlApp
