@@ -5,5 +5,5 @@ import repository.AuthRepository
 /**
  * Holds an AuthRepository but declares no members.
  */
-class LoginUseCase2(private val loginRepository: AuthRepository) {
+class LoginUseCase2(val repository: AuthRepository) {
 }

@@ -59,6 +59,7 @@ class LegacyEmailAccountGmailSetupViewModel(
     /**
      * Null when saved state has no "email" key.
      */
+    @JvmField
     val email: String? =
         if (savedStateHandle.contains("email")) savedStateHandle["email"] else null
 
@@ -69,6 +70,7 @@ class LegacyEmailAccountGmailSetupViewModel(
     /**
      * Starts at null, so observers see null before any event and must skip it.
      */
+    @JvmField
     val accountEvent = MutableLiveData<GmailAccountEvent?>(null)
 
     /**

@@ -57,6 +57,7 @@ class EmailOutlookSetupViewModel(
     /**
      * Null when saved state has no "email" key.
      */
+    @JvmField
     val email: String? =
         if (savedStateHandle.contains("email")) savedStateHandle["email"] else null
 
@@ -67,6 +68,7 @@ class EmailOutlookSetupViewModel(
     /**
      * Starts at null, so observers see null before any event and must skip it.
      */
+    @JvmField
     val accountEvent = MutableLiveData<OutlookAccountEvent?>(null)
 
     val setupResult = MutableLiveData<OutlookSetupUiState>()

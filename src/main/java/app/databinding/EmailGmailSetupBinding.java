@@ -193,7 +193,7 @@ public final class EmailGmailSetupBinding extends EmailInputBinding implements C
             this.googleLogo.setOnClickListener(showPasswordClickListener);
         }
         // The toolbar rebind runs on every pass, whatever the flags.
-        includedToolbar.executePendingBindings();
+        executeBindingsOn(includedToolbar);
     }
 
     @Override

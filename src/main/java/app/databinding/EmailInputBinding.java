@@ -33,9 +33,9 @@ public abstract class EmailInputBinding extends ViewDataBinding
     public final TextInputEditText codeField;
 
     @NonNull
-    public final ToolbarBinding includedToolbar;
+    public final ToolbarBasicBinding includedToolbar;
 
-    public EmailInputBinding(Object bindingComponent, View root, TextInputEditText emailField, StmlButton submitButton, Button resendButton, TextInputEditText codeField, ToolbarBinding includedToolbar)
+    public EmailInputBinding(Object bindingComponent, View root, TextInputEditText emailField, StmlButton submitButton, Button resendButton, TextInputEditText codeField, ToolbarBasicBinding includedToolbar)
     {
         super(bindingComponent, root, 1);
         this.emailField = emailField;
