@@ -19,7 +19,6 @@ import app.di.AppComponent
 import com.privatia.shield.BuildConfig
 import com.privatia.shield.StmlApp
 import com.privatia.shield.onboarding.OnboardingActivity
-import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
@@ -21,8 +22,12 @@ import androidx.navigation.Navigator
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.databinding.EmailAccountOptionsBinding
+import app.databinding.EmailAccountOutlookSetupBinding
 import app.databinding.EmailAccountSetupBinding
+import app.blocked.usecases.LoginUseCase2
 import app.di.AppComponent
+import app.email.EmailRepositoryHolder
+import app.email.GetEmailFilteringInfo
 import app.databinding.EmailActionsBinding
 import app.databinding.EmailButtonsBinding
 import app.databinding.EmailFormBinding
@@ -81,7 +86,7 @@ class EmailScreensTest {
         private val bindings = mapOf<Int, (View, DataBindingComponent?) -> ViewDataBinding>(
             R.layout.fragment_link_email to ::EmailActionsBinding, R.layout.toolbar_basic to ::ToolbarLayoutBinding,
             R.layout.fragment_email_account_options to { v, c -> EmailAccountOptionsBinding(v, c) },
-            R.layout.fragment_email_account_setup to ::EmailAccountSetupBinding,
+            R.layout.fragment_email_account_setup to ::EmailAccountSetupBinding, R.layout.email_outlook_setup_fragment to ::EmailAccountOutlookSetupBinding,
             R.layout.toolbar_with_delete to ::ToolbarWithIconsBindingImpl, R.layout.dialog_stml_text to ::TextDialogBindingImpl,
         )
         override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) = bindings[layoutId]?.invoke(view, component)
@@ -237,5 +242,20 @@ class EmailScreensTest {
 
         waitFor { DI.get<Preferences>().getAccount(uuid) == null }
         assertEquals(emptyList<Any>(), emailRepository.getEmailFilteringAccounts())
+    }
+
+    @Test
+    fun theOutlookSetupShowsTheAddressSkipsTheRemovalAndHandsOnAnAccountNotInUse() {
+        val model = EmailOutlookSetupViewModel(SavedStateHandle(mapOf("email" to LINKED)), LoginUseCase2(graph.loginRepositoryProvider.get()),
+            EmailRepositoryHolder(emailRepository), DI.get(), DI.get(), GetEmailFilteringInfo(emailRepository))
+        val form = DataBindingUtil.inflate<EmailAccountOutlookSetupBinding>(Robolectric.buildActivity(Host::class.java).setup().get().layoutInflater, R.layout.email_outlook_setup_fragment, null, false)
+        form.setModel(model)
+        form.executePendingBindings()
+        assertEquals(LINKED, form.inputText.text.toString())
+        form.submitButton.performClick()
+        assertEquals(EmailOutlookSetupViewModel.OutlookAccountEvent.AccountRemovalSkipped, model.accountEvent.value)
+        model.setupFinished("new-uuid", LINKED)
+        waitFor { model.accountEvent.value is EmailOutlookSetupViewModel.OutlookAccountEvent.AccountInUse }
+        assertEquals("new-uuid", (model.accountEvent.value as EmailOutlookSetupViewModel.OutlookAccountEvent.AccountInUse).accountUuid)
     }
 }
