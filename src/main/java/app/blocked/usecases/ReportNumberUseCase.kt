@@ -9,7 +9,7 @@ import repository.ContactRepository
 import androidx.work.WorkManager as WorkManagerProvider
 
 class ReportNumberUseCase(
-    private val context: Context,
+    val context: Context,
     private val contactsRepository: ContactRepository
 ) {
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.InverseBindingListener
 import androidx.databinding.ViewDataBinding
 import app.blocked.nav.BlockContactMoreViewModel
-import app.blocked.nav.SaveFilterRecordCoroutine
+import app.blocked.nav.saveFilterRecord
 import app.callback.ClickListener
 import com.privatia.shield.R
 import com.privatia.shield.core.components.StmlButton
@@ -46,7 +46,7 @@ class BlockContactMoreBottomsheetBinding private constructor(
      */
     val emailInputListener = object : InverseBindingListener {
         override fun onChange() {
-            val callerInfoText = TextViewBindingAdapter.getText(emailInput)
+            val callerInfoText = TextViewBindingAdapter.getTextString(emailInput)
             val presenter = presenter
 
             if (presenter != null) {
@@ -63,7 +63,7 @@ class BlockContactMoreBottomsheetBinding private constructor(
      */
     val passwordInputListener = object : InverseBindingListener {
         override fun onChange() {
-            val callerNameText = TextViewBindingAdapter.getText(passwordInput)
+            val callerNameText = TextViewBindingAdapter.getTextString(passwordInput)
             val presenter = presenter
 
             if (presenter != null) {
@@ -234,7 +234,7 @@ class BlockContactMoreBottomsheetBinding private constructor(
                     // repeated tap then cannot launch a second save while this one runs.
                     viewModel.sendEnabled.value = false
                     viewModel.coroutineScope.launch(
-                        block = SaveFilterRecordCoroutine(viewModel, callerName, callerInfo, null)
+                        block = { viewModel.saveFilterRecord(callerName, callerInfo) }
                     )
                 }
             }
@@ -251,7 +251,7 @@ class BlockContactMoreBottomsheetBinding private constructor(
                 val smsPayload = savedStateHandle.get<SmsPayload>("key_sms_payload")
                 val emailPayload = savedStateHandle.get<EmailPayload>("key_email_payload")
                 val reportNumberUseCase = viewModel.reportNumberUseCase
-                ReportBlacklistingOrWhitelistingWork.enqueue(
+                ReportBlacklistingOrWhitelistingWork.enqueueWork(
                     reportNumberUseCase.context,
                     records,
                     blockNumber,

@@ -17,11 +17,11 @@ suspend fun BlockContactMoreViewModel.saveFilterRecord(domain: String, label: St
         val emailPayload =
             savedStateHandle.get<EmailPayload?>("key_email_payload")
         addContactInfo.reportContactInfo(
-            contactId = contactId,
-            contactNumber = contactNumber,
-            number = domain,
-            name = label,
-            isCall = isCall,
+            id = contactId,
+            phoneNumber = contactNumber,
+            firstName = domain,
+            lastName = label,
+            blocked = isCall,
             smsPayload = smsPayload,
             emailPayload = emailPayload,
         )
