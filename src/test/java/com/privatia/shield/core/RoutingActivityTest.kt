@@ -34,6 +34,8 @@ class RoutingActivityTest {
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
     private val server = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
     private val preferences = (app.generatedComponent() as AppComponent).preferencesProvider.get()
+    // WorkManager's instance outlives each test's application: a fresh one a test
+    init { WorkManagerTestInitHelper.initializeTestWorkManager(app) }
 
     /** README's start: the launcher intent, then each screen it reaches, printed and pictured under target/screens. */
     @Test
