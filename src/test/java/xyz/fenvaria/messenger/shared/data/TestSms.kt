@@ -62,8 +62,8 @@ class TestSmsProvider : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
         db.query("sms", projection, selection, args, null, null, sortOrder)
 
-    /** As the system's store does: a message without a thread joins its address's thread; one put in the inbox is received. */
-    override fun insert(uri: Uri, values: ContentValues?): Uri {
+    /** As the system's store does: a message without a thread joins its address's thread; one put in the inbox is received; one insert at a time. */
+    @Synchronized override fun insert(uri: Uri, values: ContentValues?): Uri {
         val row = ContentValues(values)
         if (!row.containsKey("thread_id")) row.put("thread_id", db.rawQuery(
             "SELECT COALESCE((SELECT thread_id FROM sms WHERE address = ?), (SELECT IFNULL(MAX(thread_id), 0) + 1 FROM sms))",
