@@ -20,7 +20,7 @@ public abstract class BlockedUiBinding extends androidx.databinding.ViewDataBind
     public final AppCompatTextView statusView;
     @NonNull
     public final AppCompatTextView footerView;
-    public RecentCallMenuViewModel state;
+    public RecentCallMenuViewModel mState;
 
     static {
         DEFAULT_VALUE = 0;

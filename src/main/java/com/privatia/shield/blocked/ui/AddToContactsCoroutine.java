@@ -48,7 +48,7 @@ public final class AddToContactsCoroutine extends SuspendLambda implements Funct
         // only the latest value.
         this.viewModel.getUiEvents().postValue(new RecentCallMenuViewModel.RecentCallMenuEvent.OpenAddContactEvent(this.contactName, this.viewModel.getType(), this.viewModel.getOrigin(), this.viewModel.getDisplayName(), this.viewModel.getFirstName(), this.viewModel.getLastName(), this.viewModel.isPremiumLookup()));
         // Set only after the event is posted.
-        this.viewModel.isToggling().postValue(Boolean.TRUE);
+        this.viewModel.isToggling.postValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

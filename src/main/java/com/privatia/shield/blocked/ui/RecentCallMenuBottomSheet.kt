@@ -35,7 +35,7 @@ class RecentCallMenuBottomSheet : HiltBottomSheetBase() {
 
         // Fails early if the number argument is missing
         getCallLogNumber()
-        binding.state = viewModel
+        binding.setState(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         binding.statusView.setOnClickListener(DispatchingClickListener(this, 0))

@@ -30,6 +30,7 @@ import kotlin.coroutines.CoroutineContext
 class RecentCallMenuViewModel(
     val toggleBlockIfExists: ToggleBlockIfExists,
     val toggleWhitelistUseCase: ToggleWhiteListUseCase,
+    @JvmField
     val dispatchersProvider: DispatchersProvider,
     observeBlockingState: NumberBlockingCheckUseCase,
     val filterRepository: FilterRepository,
@@ -42,15 +43,19 @@ class RecentCallMenuViewModel(
      * Work launched here runs on the main dispatcher. Uncaught exceptions go to
      * LoggingExceptionHandler, which logs them.
      */
-    private val scope = CoroutineScope(
+    @JvmField
+    val scope = CoroutineScope(
         LoggingExceptionHandler().plus(Dispatchers.Main.plus(SupervisorJob()))
     )
+    @JvmField
     val isProcessing = MutableLiveData(true)
+    @JvmField
     val callLogNumber = savedStateHandle.get<String>("key_call_log_number_argument")
     /**
      * Without a contact id argument, Long.MIN_VALUE is used, and checkBlocking and the toggle
      * receive that value.
      */
+    @JvmField
     val contactId = savedStateHandle.get<Long>("key_phone_contact_id") ?: Long.MIN_VALUE
     val type = savedStateHandle.get<Type>("key_type")
     val origin = savedStateHandle.get<Origin>("key_origin")
@@ -66,14 +71,19 @@ class RecentCallMenuViewModel(
     /**
      * Each missing boolean argument here defaults to false.
      */
+    @JvmField
     val isGroup = savedStateHandle.get<Boolean>("key_is_group") ?: false
     val isPremiumLookup = savedStateHandle.get<Boolean>("key_is_premium_lookup") ?: false
+    @JvmField
     val isTopSpammer = savedStateHandle.get<Boolean>("key_is_top_spammer") ?: false
     val hasCallPayload = savedStateHandle.get<Boolean>("key_call_payload") ?: false
     val smsPayload = savedStateHandle.get<SmsPayload>("key_sms_payload")
 
+    @JvmField
     val isToggling: MutableLiveData<Boolean>
+    @JvmField
     val isBlacklisted: LiveData<Boolean>
+    @JvmField
     val isWhitelisted: LiveData<Boolean>
 
     init {

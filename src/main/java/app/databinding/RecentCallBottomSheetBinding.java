@@ -10,16 +10,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.privatia.shield.R;
-import com.privatia.shield.blocked.ui.LookupJob;
+import com.privatia.shield.blocked.ui.AddToContactsCoroutine;
 import com.privatia.shield.blocked.ui.RecentCallMenuViewModel;
 import com.privatia.shield.blocked.ui.UpdateBlacklistJob;
 import com.privatia.shield.blocked.ui.UpdateWhitelistJob;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import async.Dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import async.Launcher;
-import res.AppResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds the recent-call bottom sheet to a RecentCallMenuViewModel. Each bit in dirtyFlags marks
@@ -158,7 +158,7 @@ public final class RecentCallBottomSheetBinding extends BlockedUiBinding impleme
                 countViewText = countView.getResources()
                         .getString(isWhitelisted ? R.string.remove_from_white_list
                         : R.string.add_to_white_list);
-                countViewDrawable = AppResources.getDrawable(countView.getContext(),
+                countViewDrawable = AppCompatResources.getDrawable(countView.getContext(),
                         isWhitelisted ? R.drawable.ic_remove_from_whitelist
                         : R.drawable.ic_menu_whitelist);
             } else {
@@ -252,7 +252,7 @@ public final class RecentCallBottomSheetBinding extends BlockedUiBinding impleme
                 if (blacklistDirty != 0L) {
                     dirtyFlags |= isBlacklisted ? 35651584L : 17825792L;
                 }
-                titleViewDrawable = AppResources.getDrawable(titleView.getContext(),
+                titleViewDrawable = AppCompatResources.getDrawable(titleView.getContext(),
                         isBlacklisted ? R.drawable.ic_remove_from_blocked
                         : R.drawable.ic_add_to_blacklist);
                 Resources resources;
@@ -305,7 +305,7 @@ public final class RecentCallBottomSheetBinding extends BlockedUiBinding impleme
             lookupVisibility = 0;
         }
         if ((0xc8L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setDrawable(this.titleView, titleViewDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.titleView, titleViewDrawable);
             TextViewBindingAdapter.setText(this.titleView, titleViewText);
         }
         if ((0xc4L & dirtyFlags) != 0L) {
@@ -335,7 +335,7 @@ public final class RecentCallBottomSheetBinding extends BlockedUiBinding impleme
             this.subtitleView.setEnabled(lookupEnabled);
         }
         if ((dirtyFlags & 0xc1L) != 0L) {
-            TextViewBindingAdapter.setDrawable(this.countView, countViewDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.countView, countViewDrawable);
             TextViewBindingAdapter.setText(this.countView, countViewText);
         }
     }
@@ -371,8 +371,8 @@ public final class RecentCallBottomSheetBinding extends BlockedUiBinding impleme
                     state.isToggling.setValue(Boolean.FALSE);
                     String stateCallLogNumber = state.callLogNumber;
                     if (stateCallLogNumber != null) {
-                        Dispatcher stateDispatchersProviderIo = state.dispatchersProvider.io();
-                        LookupJob job = new LookupJob(state, stateCallLogNumber, null);
+                        CoroutineDispatcher stateDispatchersProviderIo = state.dispatchersProvider.io();
+                        AddToContactsCoroutine job = new AddToContactsCoroutine(state, stateCallLogNumber, null);
                         Launcher.launch(state.scope, stateDispatchersProviderIo, null, job, 2);
                     }
                 }
