@@ -10,6 +10,12 @@ enum class CallSeverity(val iconRes: Int, val avatarRes: Int, val severityColorR
     UNKNOWN(R.drawable.severity_not_known, R.drawable.severity_not_known, R.color.recentCallNotUrgentColor),
     NONE(0, 0, 0);
 
+    val colorRes: Int get() = severityColorRes
+
+    companion object {
+        fun fromSeverity(severity: Severity?): CallSeverity = CallSeverityMapper.map(severity)
+    }
+
     object CallSeverityMapper {
         fun map(severity: Severity?): CallSeverity = when (severity) {
             Severity.DANGEROUS -> DANGEROUS

@@ -44,6 +44,8 @@ class AvatarDrawableBuilder private constructor(private val letter: String, priv
         fun context(context: Context) = apply { this.context = context }
         fun setText(text: String) = apply { name = text }
         fun setSeed(seed: Int) = apply { this.seed = seed }
+        fun setName(name: String) = setText(name)
+        fun setColorIndex(index: Int) = setSeed(index)
 
         fun build(): Drawable {
             val hue = Math.floorMod(seed, 360).toFloat()

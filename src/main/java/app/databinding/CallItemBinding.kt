@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.avatar.AvatarDrawableBuilder
+import yh.AvatarDrawableBuilder
 import app.calllog.CallClickHandler
 import app.callback.ClickListener
 import app.calls.CallItem
@@ -82,7 +82,7 @@ class CallItemBinding : ProfileBaseBinding, ClickListener.ClickHandler {
         // time, so bit 2 alone rebinds nothing.
         if ((mDirtyFlags and 5L) != 0L && CallList != null) {
             val context: Context = root.context
-            val severity: Severity = CallList.severity
+            val severity: Severity? = CallList.severity
             val iconRes = CallSeverity.fromSeverity(severity).iconRes
             // Priority order: the severity icon, then an avatar built from the name, then the
             // unknown-caller icon.
@@ -94,7 +94,7 @@ class CallItemBinding : ProfileBaseBinding, ClickListener.ClickHandler {
                     val builder = AvatarDrawableBuilder.Builder()
                     builder.mode = AvatarDrawableBuilder.AvatarMode.MEDIUM
                     builder.shape = AvatarDrawableBuilder.AvatarShape.CIRCLE
-                    builder.text = ""
+                    builder.fallbackText = ""
                     builder.context = context
                     builder.setName(name.trim())
                     builder.mode = AvatarDrawableBuilder.AvatarMode.LIGHT
@@ -165,7 +165,7 @@ class CallItemBinding : ProfileBaseBinding, ClickListener.ClickHandler {
         return false
     }
 
-    override fun onCallbackClick(sourceId: Int) {
+    override fun onItemClicked(sourceId: Int) {
         val viewModel = accountViewModel
         val ProfileViewModel = profileViewModel
         // The click is forwarded only when a handler is set.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 
 import app.calllog.CallClickHandler;
-import callmodel.CallItem;
+import app.calls.CallItem;
 
 /**
  * Holds the avatar, name and email views, all fixed at construction. accountViewModel (a CallItem)
