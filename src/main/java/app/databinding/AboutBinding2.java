@@ -109,7 +109,7 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
             this.mboundView2.setOnClickListener(this.mCallback18);
         }
         // Toolbar bindings run on every pass, whatever bits were set.
-        this.toolbar.executePendingBindings();
+        executeBindingsOn(this.toolbar);
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class AdvancedBlockListBinding extends RecyclerBinding  {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        includedLayout.executePendingBindings();
+        executeBindingsOn(includedLayout);
     }
 
     @Override

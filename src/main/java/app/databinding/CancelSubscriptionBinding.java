@@ -134,7 +134,7 @@ public final class CancelSubscriptionBinding extends ButtonContentBinding implem
       this.button.setOnClickListener(clickListener);
     }
     // The included toolbar is executed on every pass, whatever the flags are.
-    this.toolbarContent.executePendingBindings();
+    executeBindingsOn(this.toolbarContent);
   }
 
   // callback impls

@@ -157,7 +157,7 @@ public final class ConversationBinding extends MessageComposeBinding {
             this.dirtyFlags = 0;
         }
 
-        this.contentBinding.executePendingBindings();
+        executeBindingsOn(this.contentBinding);
 
         // The stub's binding is null until the stub has content, so it is rebound only when
         // present.

@@ -733,7 +733,7 @@ class FragmentAccountBinding private constructor(
         if ((dirtyFlags and 0xa002L) != 0L) {
             TextViewBindingAdapter.setText(subscriptionTierView, subscriptionTierText)
         }
-        toolbar.executePendingBindings()
+        executeBindingsOn(toolbar)
     }
 
     fun onChangeToolbar(fieldId: Int): Boolean {

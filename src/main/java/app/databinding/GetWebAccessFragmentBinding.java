@@ -295,7 +295,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
             this.retryButton.setOnClickListener(dismissListener);
             this.closeButton.setOnClickListener(cancelListener);
         }
-        this.toolbar.executePendingBindings();
+        executeBindingsOn(this.toolbar);
     }
 
     @Override

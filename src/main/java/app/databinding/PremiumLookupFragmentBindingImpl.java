@@ -51,12 +51,12 @@ public final class PremiumLookupFragmentBindingImpl extends PremiumLookupFragmen
 
     @Override
     public final void executeBindings() {
-        // Clears only its own flags, then calls executePendingBindings() on the included binding, which tracks its own
+        // Clears only its own flags, then runs the included binding through executeBindingsOn, which tracks its own
         // state.
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
-        this.toolbarSearch.executePendingBindings();
+        executeBindingsOn(this.toolbarSearch);
     }
 
     @Override

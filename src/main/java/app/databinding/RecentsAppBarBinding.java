@@ -81,7 +81,7 @@ public final class RecentsAppBarBinding extends RecentsPagerBinding {
             this.dirtyFlags = 0;
         }
 
-        this.toolbarBinding.executePendingBindings();
+        executeBindingsOn(this.toolbarBinding);
 
     }
 
