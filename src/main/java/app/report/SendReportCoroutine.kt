@@ -1,8 +1,9 @@
 package app.report
 
-import com.privatia.shield.blocked.ui.report.ReportViewModel
+import com.privatia.shield.blocked.ui.report.ReportBlockedViewModel as ReportViewModel
 import kotlinx.coroutines.withContext
 import report.ReportModel
+import report.submitReport
 import report.UserInfo
 import app.logging.AppLogger
 import stml.shield.stmlsmscommon.data.model.Origin

@@ -31,16 +31,16 @@ import kotlinx.coroutines.launch
 
 import stml.shield.stmlsmscommon.data.model.Origin
 
-import bindingadapters.CompoundButtonAdapters
+import androidx.databinding.adapters.CompoundButtonBindingAdapter as CompoundButtonAdapters
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.callback.ClickListener
 import app.callback.TextChangeListener
 import collections.CollectionUtils
 import app.files.FileModel
 import logging.AppLogger
-import phone.NumberUtil
+import com.google.i18n.phonenumbers.PhoneNumberUtil as NumberUtil
 import report.UserInfo
-import resources.DrawableResources
+import androidx.appcompat.content.res.AppCompatResources as DrawableResources
 import util.StringUtils
 
 /**
@@ -542,7 +542,7 @@ class FragmentReportBinding private constructor(
         // fails both is kept as given.
         val numbersText: String?
         if ((flags and 0x100000L) != 0L && reportViewModel != null) {
-            val format = NumberUtil.NumberFormat.E164
+            val format = NumberUtil.PhoneNumberFormat.E164
             val phoneUtil = NumberUtil.getInstance()
             val builder = StringBuilder()
             for (rawNumber in CollectionUtils.normalized(reportViewModel.reportTarget.numbers)) {
@@ -623,9 +623,9 @@ class FragmentReportBinding private constructor(
             sendButton.setOnClickListener(sendClickListener)
             CompoundButtonAdapters.setListeners(checkBox, null, checkedAttrChanged)
             expandToggle.setOnClickListener(toggleClickListener)
-            TextViewBindingAdapter.setTextListeners(firstRequiredInput, firstFocusListener, firstRequiredTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(firstRequiredInput, null, firstFocusListener, null, firstRequiredTextAttrChanged)
             removeAttachmentButton.setOnClickListener(clearClickListener)
-            TextViewBindingAdapter.setTextListeners(optionalInput, null, optionalTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(optionalInput, null, null, null, optionalTextAttrChanged)
             companyOption.setOnClickListener(companyClickListener)
             TextViewBindingAdapter.setText(
                 companyOption,
@@ -641,7 +641,7 @@ class FragmentReportBinding private constructor(
                 personalOption,
                 ReportBlockedViewModel.OriginOption.PERSONAL.getLabel(root.context)
             )
-            TextViewBindingAdapter.setTextListeners(secondRequiredInput, secondFocusListener, secondRequiredTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(secondRequiredInput, null, secondFocusListener, null, secondRequiredTextAttrChanged)
         }
         if ((flags and 0x1840L) != 0L) {
             CompoundButtonAdapters.setChecked(checkBox, checked)
