@@ -55,9 +55,9 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
         secondClickListener = new ClickListener(this, 2);
         otpViewandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void a() {
+            public void onChange() {
                 // Inverse of viewModel.email
-                java.lang.String iviewModelEmail = f1.e_2.a(otpView);
+                java.lang.String iviewModelEmail = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(otpView);
                 // Reads mvm at edit time, so edits go to whichever view model is current at that
                 // moment.
                 EmailCodeViewModel viewModel = mvm;
@@ -192,7 +192,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
 
                 if (viewModel != null) {
                     // read viewModel.code
-                    viewModelCode = viewModel.code;
+                    viewModelCode = viewModel.errorMessage;
                 }
                 updateLiveDataRegistration(0, viewModelCode);
 
@@ -292,7 +292,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
         if ((dirtyFlags & 0x20L) != 0) {
             this.textButton.setOnClickListener(firstClickListener);
             this.confirmButton.setOnClickListener(secondClickListener);
-            f1.e_2.d(this.otpView, null, otpViewandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.otpView, null, null, null, otpViewandroidTextAttrChanged);
         }
         // Enabled only when valid and not loading: valid true with loading true gives false.
         if ((dirtyFlags & 0x36L) != 0) {
@@ -313,8 +313,8 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
     @Override
     public final void onItemClicked(int sourceId) {
         EmailCodeViewModel viewModel;
-        // Id 1 is textButton's listener and posts VerifyEmail; id 2 is confirmButton's and posts
-        // RequestCode; both do nothing without a view model.
+        // Id 1 is textButton's listener and posts Back; id 2 is confirmButton's and posts
+        // Submitting; both do nothing without a view model.
         if (sourceId == 1) {
 
             viewModel = mvm;
@@ -324,7 +324,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModel.action.setValue(EmailCodeViewModel.Action.VerifyEmail.INSTANCE);
+                viewModel.navigationEvent.setValue(EmailCodeViewModel.NavigationEvent.Back.INSTANCE);
             }
         }
         else if (sourceId == 2) {
@@ -336,7 +336,7 @@ public final class EmailCodeBinding extends OtpBinding implements ClickListener.
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModel.action.setValue(EmailCodeViewModel.Action.RequestCode.INSTANCE);
+                viewModel.navigationEvent.setValue(EmailCodeViewModel.NavigationEvent.Submitting.INSTANCE);
             }
         }
     }

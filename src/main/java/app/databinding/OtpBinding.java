@@ -17,16 +17,16 @@ import com.privatia.shield.onboarding.ui.EmailCodeViewModel;
 public abstract class OtpBinding extends androidx.databinding.ViewDataBinding {
     public static final int layoutId = 0;
     @NonNull
-    public final MaterialButton primaryButton;
+    public final MaterialButton textButton;
     @NonNull
     public final StmlOtpView otpView;
     @NonNull
-    public final TextView titleView;
+    public final TextView mainDescText;
     @NonNull
-    public final StmlButton secondaryButton;
+    public final StmlButton confirmButton;
     @NonNull
     public final TextView messageView;
-    public EmailCodeViewModel viewModel;
+    public EmailCodeViewModel mvm;
 
     /**
      * Argument order is primary button, secondary button, title, code view, message. This differs
@@ -34,12 +34,21 @@ public abstract class OtpBinding extends androidx.databinding.ViewDataBinding {
      */
     public OtpBinding(Object o, View root, MaterialButton primaryButton, StmlButton secondaryButton, TextView titleView, StmlOtpView otpView, TextView messageView) {
         super(o, root, 4);
-        this.primaryButton = primaryButton;
-        this.secondaryButton = secondaryButton;
-        this.titleView = titleView;
+        this.textButton = primaryButton;
+        this.confirmButton = secondaryButton;
+        this.mainDescText = titleView;
         this.otpView = otpView;
         this.messageView = messageView;
     }
 
     public abstract void setViewModel(EmailCodeViewModel viewModel);
+
+    // With a getter, Kotlin's binding.viewModel = ... calls setViewModel (the field is mvm, as the binding reads it).
+    public EmailCodeViewModel getViewModel() {
+        return mvm;
+    }
+
+    public static OtpBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.privatia.shield.R.layout.fragment_email_code, root, attachToRoot);
+    }
 }
