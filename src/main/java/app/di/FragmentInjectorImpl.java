@@ -129,6 +129,9 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
     public final void injectConversationListFragment(ConversationListFragment conversationListFragment) {}
 
     @Override
+    public final void inject(com.privatia.shield.blocked.ui.RecentCallsFragment recentCallsFragment) {}
+
+    @Override
     public final void injectMessageListFragment(MessageListFragment messageListFragment) {}
 
     @Override

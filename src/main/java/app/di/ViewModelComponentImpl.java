@@ -210,6 +210,12 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.NumberBlockingCheckUseCase(contactsRepository(), filterRepository()), filterRepository(),
                 new app.domain.FilterRecordNames(), new app.blocked.usecases.LoginRepositoryHolder(app.loginRepositoryProvider.get()),
                 savedStateHandle, new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get())));
+        map.put("com.privatia.shield.blocked.ui.RecentCallsViewModel", () -> new com.privatia.shield.blocked.ui.RecentCallsViewModel(context,
+                new domain.RefreshCallLogs(app.getCallLogRepositoryProvider().get()), new domain.ObserveCallLogs(app.getCallLogRepositoryProvider().get()),
+                new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                new app.blocked.usecases.CallLogUseCase(app.getCallLogRepositoryProvider().get()),
+                new app.domain.TimestampFormatter(context, app.appLanguageManager()),
+                new app.domain.UserRepositoryHolder(app.userRepositoryProvider.get()), app.remoteFeatureController()));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 

@@ -6,26 +6,26 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.blocked.ui.RecentCallsFragment;
-import contextfix.ContextFeatureChecker;
-import hilt.GeneratedComponentOwner;
-import hiltcomponent.ComponentContextWrapper;
-import hiltcomponent.ComponentManager;
-import hiltviewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 // Hilt base of RecentCallsFragment: wraps its context with the fragment component and injects it on attach.
-public abstract class InjectableFragmentBase extends Fragment implements GeneratedComponentOwner {
+public abstract class InjectableFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the unlocked check in generatedComponent sees a fully built manager created on
      * another thread.
      */
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
-    public ComponentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean usesHiltContext;
 
     public boolean injected = false;
@@ -35,7 +35,7 @@ public abstract class InjectableFragmentBase extends Fragment implements Generat
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -55,14 +55,14 @@ public abstract class InjectableFragmentBase extends Fragment implements Generat
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentContext() {
         // Built from the first host context and reused across later attaches.
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
-            usesHiltContext = ContextFeatureChecker.isEnabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -71,9 +71,9 @@ public abstract class InjectableFragmentBase extends Fragment implements Generat
         super.onAttach(activity);
         // Passes on first attach, while componentContext is null, or when the activity matches the
         // wrapper's.
-        w0_2.c(
+        Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureComponentContext();
@@ -90,7 +90,7 @@ public abstract class InjectableFragmentBase extends Fragment implements Generat
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the component context. A new wrapper is built per call.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -27,4 +27,17 @@ public final class ListLayoutBinding implements ViewBinding {
         this.titleView = t;
         this.listView = lv;
     }
+
+    /** The recent calls page's views (fragment_recent_calls). */
+    @NonNull
+    public static ListLayoutBinding bind(@NonNull android.view.View root) {
+        return new ListLayoutBinding((FrameLayout) root, root.findViewById(com.privatia.shield.R.id.RecentCallsFragment_empty_list),
+                root.findViewById(com.privatia.shield.R.id.recent_calls_list));
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
+    }
 }
