@@ -48,4 +48,8 @@ public abstract class RecentsPagerBinding extends androidx.databinding.ViewDataB
         this.searchView = searchView;
         this.toolbarBinding = toolbarBinding;
     }
+
+    public static RecentsPagerBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_recents, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

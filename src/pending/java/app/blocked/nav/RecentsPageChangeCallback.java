@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.databinding.RecentsPagerBinding;
-import app.dialog.NumberDialog;
+import app.dialog.CallsHost;
 
 import com.privatia.shield.blocked.ui.RecentsPagerFragment;
 
@@ -36,7 +36,7 @@ public final class RecentsPageChangeCallback extends ViewPager2.OnPageChangeCall
         // no-op when there is no binding.
         if (positionOffset > 0.2)
         {
-            if (fragment.binding != null && fragment.binding.searchView != null) fragment.binding.searchView.a();
+            if (fragment.binding != null && fragment.binding.searchView != null) fragment.binding.searchView.closeSearch();
         }
     }
 
@@ -47,13 +47,13 @@ public final class RecentsPageChangeCallback extends ViewPager2.OnPageChangeCall
         super.onPageSelected(position);
         // FragmentStateAdapter tags each page "f" plus its item id, which is the position by
         // default. A page not created yet gives null, so the button is hidden.
-        if (fragment.getChildFragmentManager().findFragmentByTag("f" + owner.viewPager.getCurrentItem()) instanceof NumberDialog)
+        if (fragment.getChildFragmentManager().findFragmentByTag("f" + owner.recentsPager.getCurrentItem()) instanceof CallsHost)
         {
-            if (fragment.binding != null && fragment.binding.toolbar != null && fragment.binding.toolbar.editButton != null) fragment.binding.toolbar.editButton.setVisibility(View.VISIBLE);
+            if (fragment.binding != null && fragment.binding.toolbarBinding != null && fragment.binding.toolbarBinding.helpImage != null) fragment.binding.toolbarBinding.helpImage.setVisibility(View.VISIBLE);
         }
         else
         {
-            if (fragment.binding != null && fragment.binding.toolbar != null && fragment.binding.toolbar.editButton != null) fragment.binding.toolbar.editButton.setVisibility(View.GONE);
+            if (fragment.binding != null && fragment.binding.toolbarBinding != null && fragment.binding.toolbarBinding.helpImage != null) fragment.binding.toolbarBinding.helpImage.setVisibility(View.GONE);
         }
     }
 }

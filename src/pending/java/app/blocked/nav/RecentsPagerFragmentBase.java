@@ -6,29 +6,29 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.blocked.ui.RecentsPagerFragment;
-import contextfix.ContextFeatureChecker;
-import hilt.GeneratedComponentOwner;
-import hiltcomponent.ComponentContextWrapper;
-import hiltcomponent.ComponentManager;
-import hiltviewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base of RecentsPagerFragment: wraps its context with the fragment component and checks the component on attach.
  */
 
-public abstract class RecentsPagerFragmentBase extends Fragment implements GeneratedComponentOwner {
+public abstract class RecentsPagerFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the double-checked read in generatedComponent sees a completely constructed
      * manager from another thread.
      */
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
-    public ComponentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean usesHiltContext;
 
     public boolean injected = false;
@@ -43,7 +43,7 @@ public abstract class RecentsPagerFragmentBase extends Fragment implements Gener
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -63,14 +63,14 @@ public abstract class RecentsPagerFragmentBase extends Fragment implements Gener
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentContext() {
         // Created once from the first host context; every later attach reuses it.
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
-            usesHiltContext = ContextFeatureChecker.isEnabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,9 +79,9 @@ public abstract class RecentsPagerFragmentBase extends Fragment implements Gener
         super.onAttach(activity);
         // The condition holds on first attach, when componentContext is still null, or when the
         // activity is the one behind the existing wrapper.
-        w0_2.c(
+        Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureComponentContext();
@@ -99,7 +99,7 @@ public abstract class RecentsPagerFragmentBase extends Fragment implements Gener
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here see the component context. Each call creates a new wrapper.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public RecentsPagerFragmentBase(int contentLayoutId) {

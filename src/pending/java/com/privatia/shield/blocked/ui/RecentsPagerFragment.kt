@@ -28,17 +28,17 @@ class RecentsPagerFragment :
     MaterialSearchView.OnQueryTextListener,
     MaterialSearchView.SearchViewListener {
 
-    private var binding: RecentsPagerBinding? = null
+    @JvmField var binding: RecentsPagerBinding? = null
 
     protected val searchViewModel by viewModels<SearchQueryViewModel>()
 
-    private val navArgs by navArgs<RecentsPagerFragmentArgs>()
+    val navArgs by navArgs<RecentsPagerFragmentArgs>()
 
     /**
      * The indexes follow the order of the destinations list built in onCreateView: calls 0, SMS 1,
      * email 2.
      */
-    private val initialTabIndex: Int
+    val initialTabIndex: Int
         get() = when (navArgs.recentType) {
             "SMS" -> 1
             "EMAIL" -> 2
@@ -57,7 +57,7 @@ class RecentsPagerFragment :
         // The list order fixes each page's position, which initialTabIndex, the "f" + position tag
         // lookup and the tab titles all rely on.
         val destinations = arrayListOf(
-            R.string.FragmentRecentsPager_calls to AdvancedBlockViewModel::class.java,
+            R.string.FragmentRecentsPager_calls to RecentCallsFragment::class.java,
             R.string.FragmentRecentsPager_sms to GalbeRiaFragment::class.java,
             R.string.FragmentRecentsPager_email to RalneTecFragment::class.java
         )
@@ -72,19 +72,19 @@ class RecentsPagerFragment :
                     fragment.onShowOptionsMenu(binding.toolbarBinding.moreMenuOptions)
                 }
             },
-            onOptionsClicked = { binding.searchView.d(true) }
+            onOptionsClicked = { binding.searchView.showSearch(true) }
         )
 
         // configure the change callback
         val recentsPageChangeCallback = RecentsPageChangeCallback(this, binding)
-        binding.recentsPager.b(recentsPageChangeCallback)
+        binding.recentsPager.registerOnPageChangeCallback(recentsPageChangeCallback)
         // attach to the pager
         binding.recentsPager.adapter = RecentsPagerAdapter(this, destinations)
 
         // This runs only on first creation; with saved state the pager keeps its restored page
         // rather than returning to the requested tab.
         if (savedInstanceState == null) {
-            binding.recentsPager.d(initialTabIndex, false)
+            binding.recentsPager.setCurrentItem(initialTabIndex, false)
 
             // The help image is shown only when the class at the initial tab implements CallsHost.
             val isAdded = destinations[initialTabIndex].second.interfaces.contains(CallsHost::class.java)
@@ -108,7 +108,7 @@ class RecentsPagerFragment :
         // attach to the tabs
         TabLayoutMediator(binding.recentsTabs, binding.recentsPager,
             PageTitleStrategy(this, destinations)
-        ).a()
+        ).attach()
 
         return binding.root
     }

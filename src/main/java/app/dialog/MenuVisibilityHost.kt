@@ -1,0 +1,4 @@
+package app.dialog
+
+/* The recents pager asks its current page for the options menu under this name. */
+typealias MenuVisibilityHost = CallsHost
