@@ -17,9 +17,12 @@ import app.report.FilePickResultCallback
 import app.report.ReportFragmentArgs
 import app.report.ReportSentDialogFragment
 import app.report.ScrollOnFocusListener
-import contract.StartActivityForResultContract
-import menu.FilterOptionItem
-import databinding.FragmentReportBinding
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
+import filter.FilterOptionItem
+import app.databinding.FragmentReportBinding
+import app.databinding.FragmentReportContentContainer
+import app.databinding.inflate
+import app.databinding.item
 import com.privatia.shield.R
 
 /**
@@ -28,7 +31,7 @@ import com.privatia.shield.R
  */
 class ReportFragment : BaseReportFragment() {
 
-    private val viewModel by viewModels<ReportBlockedViewModel>()
+    val viewModel by viewModels<ReportBlockedViewModel>()
     private val navArgs by navArgs<ReportFragmentArgs>()
     private var binding: FragmentReportBinding? = null
 
@@ -87,7 +90,7 @@ class ReportFragment : BaseReportFragment() {
                 // destroyed.
                 observe(viewLifecycleOwner) { state ->
                     when (state) {
-                        KeyboardVisibilityMonitor.KeyboardVisibilityState.SHOWN -> {
+                        KeyboardVisibilityMonitor.KeyboardVisibilityState.OPEN -> {
                             binding?.let { binding ->
                                 binding.FragmentReportContentContainer.focusedChild?.let {
                                     if (it is EditText) {
@@ -108,7 +111,7 @@ class ReportFragment : BaseReportFragment() {
 
                         }
 
-                        KeyboardVisibilityMonitor.KeyboardVisibilityState.HIDDEN -> {
+                        KeyboardVisibilityMonitor.KeyboardVisibilityState.CLOSED -> {
                         }
                     }
                 }
