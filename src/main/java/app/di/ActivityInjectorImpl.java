@@ -107,7 +107,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.blocked.ui.email.c", present);
         keysBuilder.put("oh.i", present);
         keysBuilder.put("ch.i0", present);
-        keysBuilder.put("com.privatia.shield.blocked.ui.report.a", present);
+        keysBuilder.put("com.privatia.shield.blocked.ui.report.ReportBlockedViewModel", present);
         keysBuilder.put("ik.g", present);
         keysBuilder.put("com.privatia.shield.sms.ui.messages.SmsMessagesViewModel", present);
         keysBuilder.put("nk.i", present);

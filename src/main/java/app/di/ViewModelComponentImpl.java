@@ -210,6 +210,9 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.NumberBlockingCheckUseCase(contactsRepository(), filterRepository()), filterRepository(),
                 new app.domain.FilterRecordNames(), new app.blocked.usecases.LoginRepositoryHolder(app.loginRepositoryProvider.get()),
                 savedStateHandle, new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get())));
+        map.put("com.privatia.shield.blocked.ui.report.ReportBlockedViewModel", () -> new com.privatia.shield.blocked.ui.report.ReportBlockedViewModel(
+                savedStateHandle, app.defaultDispatchersProvider.get(), new app.domain.RepositoryHolder(app.userRepositoryProvider.get()),
+                new app.blocked.usecases.FilterRepositoryHolder(filterRepository()), app.telephonyUtilsProvider.get(), context));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 
