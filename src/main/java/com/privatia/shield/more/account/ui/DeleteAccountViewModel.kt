@@ -23,6 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import logging.AppLogger
+import repository.checkCode
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -30,32 +31,32 @@ import kotlin.coroutines.CoroutineContext
  * Drives OTP confirmation for account deletion. A code is requested as soon as the view model is
  * created.
  */
-internal class DeleteAccountViewModel(
+class DeleteAccountViewModel(
     context: Context,
     private val checkDeleteAccountCode: UserRepositoryHolder,
-    private val requestDeleteAccountCode: UserRepositoryWrapper,
+    internal val requestDeleteAccountCode: UserRepositoryWrapper,
     internal val dispatchersProvider: DispatchersProvider,
     private val getUserInfo: GetUserContactInfo,
     internal val resetUser: ResetUser
 ) : AndroidViewModel(context as Application) {
 
-    val otpCode = MutableLiveData("")
+    @JvmField val otpCode = MutableLiveData("")
     val otpState = MutableLiveData<OtpState>(OtpState.OtpNumberState(getUserInfo.buildContactInfo().number))
-    val requestState = MutableLiveData<RequestState>(RequestState.RequestLoadingState)
+    @JvmField val requestState = MutableLiveData<RequestState>(RequestState.RequestLoadingState)
     val timerState = MutableLiveData<ResendTimerState>(ResendTimerState.TimerIdleState)
     /**
      * True only when the code has exactly 5 characters and otpState is OtpIdleState. Both sources
      * recompute it, so a change to either updates it.
      */
-    val isConfirmEnabled = MediatorLiveData<Boolean>()
+    @JvmField val isConfirmEnabled = MediatorLiveData<Boolean>()
 
-    val eventState = MutableLiveData<NavigationEvent>()
+    @JvmField val eventState = MutableLiveData<NavigationEvent>()
 
     /**
      * SupervisorJob keeps one failed child from cancelling the scope. Failures in this scope are
      * reported inline, with showError = false.
      */
-    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + ExceptionLoggingHandler())
+    internal val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + ExceptionLoggingHandler())
 
     /**
      * Passed to launch in checkCode. It replaces the scope's handler, so failed code checks
@@ -187,8 +188,8 @@ internal class DeleteAccountViewModel(
     }
 
     sealed class RequestState {
-        class RequestErrorState(val error: String) : RequestState()
-        class RequestErrorDialogState(val error: String) : RequestState()
+        class RequestErrorState(val message: String) : RequestState()
+        class RequestErrorDialogState(@JvmField val errorMessage: String) : RequestState()
         object RequestLoadingState : RequestState()
     }
 

@@ -221,12 +221,12 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
     @Override
     public void onItemClicked(int i) {
         DeleteAccountViewModel viewmodel = null;
-        // Id 1 posts Event.Back and id 2 calls checkCode. Both are ignored when there is no view
+        // Id 1 posts DismissEvent (back) and id 2 calls checkCode. Both are ignored when there is no view
         // model.
         if (i == 1) {
             DeleteAccountViewModel model = this.viewModel;
             if (model != null) {
-                model.events.setValue(DeleteAccountViewModel.Event.Back.INSTANCE);
+                model.eventState.setValue(DeleteAccountViewModel.NavigationEvent.DismissEvent.INSTANCE);
             }
         } else {
             if (i == 2) {

@@ -3,10 +3,11 @@ package com.privatia.shield.more.account.ui
 import com.privatia.shield.more.account.ui.DeleteAccountViewModel.OtpState.OtpExpiredState
 import com.privatia.shield.more.account.ui.DeleteAccountViewModel.OtpState.OtpVerifiedState
 import com.privatia.shield.more.account.ui.DeleteAccountViewModel.RequestState.RequestLoadingState
-import com.privatia.shield.more.account.ui.DeleteAccountViewModel.TimerState.TimerIdleState
+import com.privatia.shield.more.account.ui.DeleteAccountViewModel.ResendTimerState.TimerIdleState
 import app.mail.helpers.PeriodicAsyncLoop
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import repository.fetchOtpExpirationInfo
 
 /**
  * Clears the OTP and timer states and shows loading before the fetch, so the previous countdown's

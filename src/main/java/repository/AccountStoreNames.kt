@@ -1,0 +1,9 @@
+package repository
+
+import com.privatia.shield.core.domain.model.OtpExpirationInfo
+
+// The delete-account screens' names for AccountStore's members: the code check removes the
+// account at the server (setAccountToken), the code request is getOtpExpiration.
+suspend fun AccountStore.checkCode(code: String) = setAccountToken(code)
+
+suspend fun AccountStore.fetchOtpExpirationInfo(sendViaSms: Boolean): OtpExpirationInfo = getOtpExpiration(sendViaSms)
