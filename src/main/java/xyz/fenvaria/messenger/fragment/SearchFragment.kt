@@ -57,5 +57,10 @@ class SearchFragment : Fragment() {
         const val SEARCH_LIMIT = 100
 
         fun newInstance() = SearchFragment()
+
+        /** A search's results, posted to the list (the conversations among them). */
+        @JvmStatic fun applySearchResults(fragment: SearchFragment, terms: List<*>, results: List<*>) {
+            fragment.adapter?.conversations = results.filterIsInstance<xyz.fenvaria.messenger.shared.data.model.Conversation>()
+        }
     }
 }

@@ -22,6 +22,9 @@ import app.mail.helpers.UiUtils
 import logging.AppLogger
 import app.sync.SyncStatus
 import app.sms.dialogs.DatabaseSyncViewModel
+import app.sms.dialogs.FolderDialogClickListener
+import app.sms.dialogs.PermissionResultCallback
+import app.sms.dialogs.SmsRoleClickListener
 import setup.EmailRequestSentComponent
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.util.AndroidVersionUtil
@@ -29,12 +32,12 @@ import xyz.fenvaria.messenger.shared.util.PermissionsUtils
 
 class SmsControllerFragment : EmailRequestSentComponent(){
 
-    private var defaultSmsRequested = false
+    var defaultSmsRequested = false
     private val controllerViewModel: DatabaseSyncViewModel by viewModels()
     private val syncViewModel: MainViewModel by activityViewModels()
 
     private lateinit var activityPermissionLauncher: ActivityResultLauncher<Array<String>>
-    private lateinit var defaultSmsRoleResultLauncher: ActivityResultLauncher<Intent>
+    lateinit var defaultSmsRoleResultLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The progress screen is shown only on a first start that is not being restored. Otherwise
@@ -62,10 +65,7 @@ class SmsControllerFragment : EmailRequestSentComponent(){
             controllerViewModel.syncState.value = it
         }
 
-        // Grant results are ignored. The sync check runs whatever the user chose.
-        activityPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            syncSmsDatabaseIfFirstStart()
-        }
+        activityPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultCallback(this))
 
         // Every return from the role request runs the check again. The flow repeats until the role
         // is held or the request is skipped.
@@ -100,15 +100,8 @@ class SmsControllerFragment : EmailRequestSentComponent(){
                 // the policy button just opens the page.
                 AlertDialog.Builder(context)
                     .setMessage(R.string.google_requires_default_sms)
-                    .setNegativeButton(R.string.google_requires_default_sms_policy) { _, _ ->
-                        val url =
-                            "https://play.google.com/about/privacy-security-deception/sms-call-log/"
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent)
-                    }
-                    .setPositiveButton(R.string.ok) { _, _ ->
-                        PermissionsUtils.setDefaultSmsApp(defaultSmsRoleResultLauncher, context)
-                    }
+                    .setNegativeButton(R.string.google_requires_default_sms_policy, SmsRoleClickListener(this, 0))
+                    .setPositiveButton(R.string.ok, FolderDialogClickListener(0, this, context))
                     .setCancelable(false)
                     .show()
             }

@@ -12,4 +12,9 @@ class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val message: TextView? = itemView.findViewById(R.id.message)
     val messageHolder: View? = itemView.findViewById(R.id.message_holder)
     val image: ImageView? = itemView.findViewById(R.id.image)
+
+    companion object {
+        /** The message's options dialog, written from its listener. */
+        @JvmStatic fun c(holder: MessageViewHolder, dialog: android.content.DialogInterface?, which: Int) = dialog?.dismiss()
+    }
 }

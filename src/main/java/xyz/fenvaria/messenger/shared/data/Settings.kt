@@ -28,4 +28,17 @@ object Settings {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit()
         init(context)
     }
+
+    /** A settings screen's change: stored under its preference's key, then the settings are read again. */
+    fun store(preference: android.preference.Preference, value: Any?): Boolean {
+        val editor = PreferenceManager.getDefaultSharedPreferences(preference.context).edit()
+        when (value) {
+            is Boolean -> editor.putBoolean(preference.key, value)
+            is Set<*> -> editor.putStringSet(preference.key, value.mapTo(HashSet()) { it.toString() })
+            else -> editor.putString(preference.key, value?.toString())
+        }
+        editor.commit()
+        init(preference.context)
+        return true
+    }
 }

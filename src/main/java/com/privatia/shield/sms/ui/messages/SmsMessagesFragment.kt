@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
@@ -82,6 +83,9 @@ import androidx.fragment.app.FragmentActivity
 import com.privatia.shield.sms.ui.conversations.ConversationItem
 import app.sms.messages.CopyPhoneNumberListener
 import app.sms.messages.NoOpDialogClickListener
+import app.sms.messages.ActionDialogClickListener
+import app.sms.messages.ConfirmDialogClickListener
+import app.sms.messages.SelectionDialogClickListener
 import app.sms.messages.OpenNoLimitListener
 import app.sms.messages.PermissionDialogClickListener
 import kotlinx.coroutines.withContext
@@ -124,6 +128,9 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
     var selectedNavigationItemId: Int = R.id.drawer_conversation
 
     val viewModel by viewModels<SmsMessagesViewModel>()
+
+    /** The delete dialog's confirmed work, run by its yes button. */
+    private var confirmedDelete: (() -> Unit)? = null
 
 
     override fun onAttach(context: Context) {
@@ -635,11 +642,7 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
                 val builder = AlertDialog.Builder(activity)
                 builder.setView(recyclerView)
                 builder.setPositiveButton(android.R.string.ok, null)
-                builder.setNeutralButton(R.string.edit_recipients) { _, _ ->
-                    activity.startActivity(
-                        intent
-                    )
-                }
+                builder.setNeutralButton(R.string.edit_recipients, ActionDialogClickListener(0, activity, intent))
                 builder.show()
             }
 
@@ -653,7 +656,8 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
         if (isConversationListExpanded() || isOtherFragmentConvoAndShowing()) {
             val builder = AlertDialog.Builder(requireActivity())
             builder.setMessage(R.string.confirm_delete)
-            builder.setPositiveButton(R.string.api_yes) { _, _ ->
+            builder.setPositiveButton(R.string.api_yes, SelectionDialogClickListener(this, 0))
+            confirmedDelete = {
                 val conversationList = shownConversationList as StmlConversationListFragment
                 val conversationId = conversationList.expandedId
                 conversationList.onBackPressed()
@@ -674,7 +678,7 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
                     }
                 }, 250)
             }
-            builder.setNegativeButton(android.R.string.cancel) { _, _ -> }
+            builder.setNegativeButton(android.R.string.cancel, ConfirmDialogClickListener(0))
             builder.show()
             return true
         }
@@ -796,7 +800,7 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
                         builder.setPositiveButton(R.string.api_yes) { _, _ ->
                             archiveConversation()
                         }
-                        builder.setNegativeButton(android.R.string.cancel) { _, _ -> }
+                        builder.setNegativeButton(android.R.string.cancel, ConfirmDialogClickListener(0))
                         builder.show()
                     } else {
                         archiveConversation()
@@ -1168,6 +1172,19 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
     ): () -> Unit {
         override fun invoke() {
             binding.searchView.showSearch(true)
+        }
+    }
+
+    companion object {
+        /** The recipients dialog's edit button: the compose screen opens to edit them. */
+        @JvmStatic fun startEditRecipients(activity: FragmentActivity, intent: Intent, dialog: DialogInterface, which: Int) =
+            activity.startActivity(intent)
+
+        /** A cancel button: nothing happens. */
+        @JvmStatic fun ignoreDialogClick(dialog: DialogInterface, which: Int) {}
+
+        @JvmStatic fun confirmDeleteConversation(fragment: SmsMessagesFragment, dialog: DialogInterface, which: Int) {
+            fragment.confirmedDelete?.invoke()
         }
     }
 }

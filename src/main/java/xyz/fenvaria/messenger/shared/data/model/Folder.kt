@@ -13,4 +13,4 @@ data class Folder(
     @ColumnInfo(name = "color_dark") var colorDark: Int = 0,
     @ColumnInfo(name = "color_light") var colorLight: Int = 0,
     @ColumnInfo(name = "color_accent") var colorAccent: Int = 0,
-)
+) : DatabaseTable

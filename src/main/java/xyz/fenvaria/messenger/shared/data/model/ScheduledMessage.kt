@@ -14,4 +14,4 @@ data class ScheduledMessage(
     @ColumnInfo(name = "mime_type") var mimeType: String? = null,
     var timestamp: Long = 0,
     var repeat: Int = 0,
-)
+) : DatabaseTable
