@@ -11,6 +11,8 @@ class PreferencesRepository(private val store: PreferenceStore) {
 
     fun accountName(): String? = getEmail()
 
+    fun getDefaultName(): String? = getEmail()
+
     companion object {
         /** Messages deleted here are deleted at an IMAP or Gmail server too. */
         @JvmStatic

@@ -11,10 +11,13 @@ import com.melletix.k9.mail.oauth.OAuth2Provider
  * Checks an account's incoming server settings off the main thread and reports the result on it.
  */
 class AccountValidator(private val messagingController: MessagingController) {
-    interface Callback<T> {
+    interface Callback<in T> {
         fun onSuccess(str: T)
         fun onError(e: Throwable)
     }
+
+    fun authenticate(context: Context, account: Account, callback: Callback<String>, provider: OAuth2Provider?) =
+        validate(context, account, callback, provider)
 
     fun validate(context: Context, account: Account, callback: Callback<String>, provider: OAuth2Provider?) {
         val main = Handler(Looper.getMainLooper())

@@ -36,4 +36,8 @@ public abstract class EmailAccountBinding extends androidx.databinding.ViewDataB
     }
     public abstract void setModel(com.privatia.shield.email.ui.EmailOutlookSetupViewModel model);
 
+    public static EmailAccountBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.privatia.shield.R.layout.email_outlook_setup_fragment, root, attachToRoot);
+    }
+
 }

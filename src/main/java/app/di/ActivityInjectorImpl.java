@@ -78,6 +78,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.email.ui.a", present);
         keysBuilder.put("com.privatia.shield.email.ui.EmailAccountsViewModel", present);
         keysBuilder.put("com.privatia.shield.email.ui.EmailAccountSetupViewModel", present);
+        keysBuilder.put("com.privatia.shield.email.ui.EmailOutlookSetupViewModel", present);
         keysBuilder.put("com.privatia.shield.email.ui.h", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.b", present);
         keysBuilder.put("com.privatia.shield.email.ui.i", present);

@@ -24,7 +24,7 @@ class EmailOutlookSetupViewModel(
     private val checkEmailInUse: EmailRepositoryHolder,
     private val dispatchersProvider: DispatchersProvider,
     private val removeEmailAccount: RemoveFilterEmailAccount,
-    private val getEmailAccounts: GetEmailFilteringInfo
+    val getEmailAccounts: GetEmailFilteringInfo
 ) : ViewModel() {
 
     /**

@@ -245,6 +245,22 @@ class EmailScreensTest {
     }
 
     @Test
+    fun theOutlookSetupReachedFromTheLinkScreenRefusesAMailboxAlreadyLinked() {
+        emailRepository.saveEmailFilteringSettings(null, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(LINKED, "linked-uuid", 900_000, null, null, null, null))
+        val nav = linkScreen()
+        val shown = { host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
+        DataBindingUtil.getBinding<EmailButtonsBinding>(shown().requireView())!!.thirdButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val outlook = shown() as EmailOutlookSetupFragment
+        DataBindingUtil.getBinding<EmailAccountOutlookSetupBinding>(outlook.requireView())!!.submitButton.performClick()
+        waitFor { outlook.childFragmentManager.findFragmentByTag("ShowMessage") != null }
+        val dialog = outlook.childFragmentManager.findFragmentByTag("ShowMessage") as TextDialogFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(outlook.getString(R.string.EmailAccountSetupFragment_matches_existing), DataBindingUtil.getBinding<TextDialogBindingImpl>(dialog.requireView())!!.messageView.text.toString())
+        assertEquals(R.id.email_outlook_account_setup, nav.currentDestination!!.id)
+    }
+
+    @Test
     fun theOutlookSetupShowsTheAddressSkipsTheRemovalAndHandsOnAnAccountNotInUse() {
         val model = EmailOutlookSetupViewModel(SavedStateHandle(mapOf("email" to LINKED)), LoginUseCase2(graph.loginRepositoryProvider.get()),
             EmailRepositoryHolder(emailRepository), DI.get(), DI.get(), GetEmailFilteringInfo(emailRepository))

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 
 import emailsetup.AccountInUseDirections
-import emailsetup.BaseFragment
+import email.setup.EmailOutlookSetupFragmentBase as BaseFragment
 import email.setup.OutlookSetupCallback
 
 import lambdas.IndexedRunnable
@@ -23,7 +23,7 @@ import lambdas.IndexedRunnable
 import com.melletix.k9.Account
 import com.melletix.k9.DI
 import com.melletix.k9.Preferences
-import com.melletix.k9.autodiscovery.api.DiscoveryResults
+import com.melletix.k9.autodiscovery.providersxml.ProvidersXmlDiscovery.DiscoveryResults
 import com.melletix.k9.autodiscovery.providersxml.ProvidersXmlDiscovery
 import com.melletix.k9.controller.MessagingController
 import com.melletix.k9.mail.ServerSettings
@@ -34,16 +34,16 @@ import com.melletix.k9.mail.oauth.authorizationserver.codegrantflow.OAuth2Prompt
 import com.melletix.k9.mailstore.SpecialLocalFoldersCreator
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
-import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.AccountEvent.AccountInUse
-import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.AccountEvent.AccountRemovalSkipped
-import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.AccountEvent.AccountRemoved
-import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.SetupResult.SetupFailed
-import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.SetupResult.SetupSucceeded
+import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.OutlookAccountEvent.AccountInUse
+import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.OutlookAccountEvent.AccountRemovalSkipped
+import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.OutlookAccountEvent.AccountRemoved
+import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.OutlookSetupUiState.SetupFailed
+import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.OutlookSetupUiState.SetupSucceeded
 
-import databinding.EmailOutlookSetupFragmentBinding
-import base.ComponentContextWrapper
-import widget.ProgressDialog
-import account.PreferencesRepository
+import app.databinding.EmailAccountBinding as EmailOutlookSetupFragmentBinding
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import progress.ProgressDialog
+import preferences.PreferencesRepository
 import toolbar.FilterOptionItem
 import app.dialog.TextDialogFragment
 import oauth.RedirectUrlRunnable
@@ -53,7 +53,7 @@ import utils.isValidEmail
 import utils.navigateSafely
 import settings.ConnectionSettings
 
-import org.koin.android.ext.android.get
+import com.melletix.k9.DI.get
 
 class EmailOutlookSetupFragment : BaseFragment() {
     lateinit var mProgressDialog: Dialog
@@ -105,7 +105,7 @@ class EmailOutlookSetupFragment : BaseFragment() {
      * Only a showing dialog is cancelled. Any exception is caught and printed, so a dismissal
      * never stops the caller.
      */
-    private fun dismissDialog(dialog: Dialog) {
+    fun dismissDialog(dialog: Dialog) {
         try {
             if (dialog.isShowing) {
                 dialog.cancel()
@@ -262,7 +262,7 @@ class EmailOutlookSetupFragment : BaseFragment() {
         }
     }
 
-    private val viewModel by viewModels<EmailOutlookSetupViewModel>()
+    val viewModel by viewModels<EmailOutlookSetupViewModel>()
 
     private fun startProviderSetup(
         account: Account

@@ -6,14 +6,14 @@ import com.melletix.k9.mail.AuthenticationFailedException
 import com.melletix.k9.mail.oauth.authorizationserver.codegrantflow.OAuth2NeedUserPromptException
 import com.privatia.shield.R
 import com.privatia.shield.email.ui.EmailOutlookSetupFragment
-import dialogs.MessageDialog
-import log.Logger
-import validation.SettingsValidator
+import app.dialog.TextDialogFragment as MessageDialog
+import logging.AppLogger.logger as Logger
+import validation.AccountValidator as SettingsValidator
 
 class OutlookSetupCallback(
     private val fragment: EmailOutlookSetupFragment,
     private val account: Account
-) : SettingsValidator.Callback {
+) : SettingsValidator.Callback<Any?> {
     /**
      * Runs only while the fragment has a context; otherwise the account is neither marked finished
      * nor saved.

@@ -1,0 +1,4 @@
+package auth
+
+/** The Outlook setup's name for the account check. */
+typealias MailAuthHelper = validation.AccountValidator
