@@ -216,6 +216,12 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
         map.put("com.privatia.shield.blocked.ui.report.ReportBlockedViewModel", () -> new com.privatia.shield.blocked.ui.report.ReportBlockedViewModel(
                 savedStateHandle, app.defaultDispatchersProvider.get(), new app.domain.RepositoryHolder(app.userRepositoryProvider.get()),
                 new app.blocked.usecases.FilterRepositoryHolder(filterRepository()), app.telephonyUtilsProvider.get(), context));
+        map.put("com.privatia.shield.blocked.ui.RecentCallsViewModel", () -> new com.privatia.shield.blocked.ui.RecentCallsViewModel(context,
+                new domain.RefreshCallLogs(app.getCallLogRepositoryProvider().get()), new domain.ObserveCallLogs(app.getCallLogRepositoryProvider().get()),
+                new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                new app.blocked.usecases.CallLogUseCase(app.getCallLogRepositoryProvider().get()),
+                new app.domain.TimestampFormatter(context, app.appLanguageManager()),
+                new app.domain.UserRepositoryHolder(app.userRepositoryProvider.get()), app.remoteFeatureController()));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 
