@@ -34,4 +34,13 @@ public final class RootFrameBinding implements ViewBinding {
     public LinearLayout getRoot() {
         return rootView1;
     }
+
+    /** The spam emails tab's layout, its toolbar bound through the app's mapper. */
+    @NonNull
+    public static RootFrameBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        android.view.View root = inflater.inflate(com.privatia.shield.R.layout.fragment_spam_email_container, parent, attachToParent);
+        LinearLayout layout = (LinearLayout) (attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : root);
+        return new RootFrameBinding(layout, layout.findViewById(com.privatia.shield.R.id.SpamEmail_container),
+                androidx.databinding.DataBindingUtil.bind(layout.findViewById(com.privatia.shield.R.id.spam_email_toolbar)));
+    }
 }

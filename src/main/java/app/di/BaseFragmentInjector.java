@@ -72,7 +72,7 @@ public abstract class BaseFragmentInjector
         app.fragments.OnboardingPagerFragmentInjector, com.privatia.shield.onboarding.ui.OnboardingFragmentInjector,
         app.fragments.OnboardingPermissionsFragmentInjector, app.fragments.OnboardingPremiumActionFragmentInjector,
         app.fragments.FilteringSettingsFragmentInjector, app.fragments.TextDialogBindingBase, app.fragments.DbUpdateViewModel,
-        app.blocked.nav.RecentCallMenuBottomSheetInjector,
+        app.blocked.nav.RecentCallMenuBottomSheetInjector, spam.ui.SpamEmailContainerFragmentInjector,
         app.settings.BlockItemAdapter, app.contacts.edit.SetupPageComponent,
         app.settings.RequestEmailComponent, app.settings.MainSearchViewModel, app.settings.FragmentInjector {
 }

@@ -6,27 +6,27 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.spam.ui.email.SpamEmailContainerFragment;
 
-import xk.f_2;
-import xk.i_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
 /**
  * Same component and context handling as the other Hilt base fragment, but casts to
  * SpamEmailContainerFragment.
  */
 public abstract class HiltSpamBaseFragment extends Fragment
-    implements al.b {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // When set, getContext() keeps returning the wrapper even after the fragment is detached.
   public boolean componentReady;
 
-  public i_2 componentManager;
+  public android.content.ContextWrapper componentManager;
   public boolean injected = false;
 
-  public volatile f_2 component;
+  public volatile FragmentComponentManager component;
   public final Object componentLock = new Object();
 
   public HiltSpamBaseFragment() {
@@ -48,7 +48,7 @@ public abstract class HiltSpamBaseFragment extends Fragment
     if (component == null) {
       synchronized (componentLock) {
         if (component == null) {
-          component = new f_2(this);
+          component = new FragmentComponentManager(this);
         }
       }
     }
@@ -68,7 +68,7 @@ public abstract class HiltSpamBaseFragment extends Fragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -78,19 +78,19 @@ public abstract class HiltSpamBaseFragment extends Fragment
   public final void ensureComponentManager() {
     if (componentManager == null) {
       componentManager =
-          new i_2(super.getContext(), this);
-      componentReady = uk.a_2.a(super.getContext());
+          FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      componentReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    i_2 componentContext = componentManager;
+    android.content.ContextWrapper componentContext = componentManager;
     // Passes on a first attach, or when componentManager came from this very activity.
-    w0_2.c(
+    Preconditions.checkState(
         componentContext == null
-            || f_2.b(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
     ensureComponentManager();
@@ -121,6 +121,6 @@ public abstract class HiltSpamBaseFragment extends Fragment
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning puts the new context under every view this fragment inflates.
     return inflater.cloneInContext(
-        new i_2(inflater, this));
+        FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }
