@@ -1,22 +1,31 @@
 package com.privatia.shield.sms.ui
 
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.sms.dialogs.DatabaseSyncViewModel
+import com.privatia.shield.R
 import com.privatia.shield.StmlApp
 import com.privatia.shield.core.MainViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
 import xyz.fenvaria.messenger.shared.data.viewModel
 
-/** The SMS tab's first sync as SmsControllerFragment wires it: MainViewModel's import into the progress screen's view model, both from the graph. */
+/** The SMS tab's first sync as SmsControllerFragment wires it: MainViewModel's import into the progress screen's view model, both from the graph; its permission request. */
 @RunWith(RobolectricTestRunner::class)
 class SmsControllerSyncTest {
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
@@ -40,5 +49,25 @@ class SmsControllerSyncTest {
         assertEquals(true, finished.last())
         assertEquals(listOf("Hello there"), kotlinx.coroutines.runBlocking { DataSource.getAllConversationsAsList(app).map { it.snippet } })
         assertEquals(false, Settings.firstStart)
+    }
+
+    @Test
+    fun denyingTheSmsPermissionsExplainsWhyAndAsksAgainWithoutSyncing() {
+        TestSmsProvider.install()
+        val host = Robolectric.buildActivity(NoLimitMessageListActivity::class.java,
+            Intent(app, NoLimitMessageListActivity::class.java).putExtra(NoLimitMessageListActivity.EXTRA_CONVERSATION_ID, 1L)).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, SmsControllerFragment()).commitNow()
+        val asked = shadowOf(host).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains("android.permission.READ_SMS"))
+
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
+        val explanation = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(app.getString(R.string.permissions_needed), shadowOf(explanation).message)
+        explanation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNotSame(asked, shadowOf(host).lastRequestedPermission)
+        assertEquals(true, Settings.firstStart)
     }
 }

@@ -110,6 +110,19 @@ class SmsMessagesFragmentTest {
     }
 
     @Test
+    fun deletingAConversationAfterTheUserConfirmsRemovesIt() {
+        val (tab, inbox) = openTab()
+        expand(inbox)
+
+        tab.drawerItemClicked(R.id.menu_delete_conversation)
+        val confirm = await { ShadowDialog.getLatestDialog() as? AlertDialog }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        await { inbox.adapter?.conversations?.takeIf { it.size == 1 } }
+        assertEquals(null, runBlocking { DataSource.getConversation(app, 7) })
+    }
+
+    @Test
     fun blockingAKnownSenderTwiceBlocksThenUnblocksIt() {
         knowSender()
         val model = app.viewModel<SmsMessagesViewModel>()
