@@ -24,6 +24,9 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.databinding.EmailAccountOptionsBinding
 import app.databinding.EmailAccountOutlookSetupBinding
 import app.databinding.EmailAccountSetupBinding
+import app.databinding.EmailActionFragmentBinding
+import app.fragments.OnboardingEmailActionViewModel
+import app.databinding.EmailRequestSentBinding
 import app.blocked.usecases.LoginUseCase2
 import app.di.AppComponent
 import app.email.EmailRepositoryHolder
@@ -88,6 +91,7 @@ class EmailScreensTest {
             R.layout.fragment_email_account_options to { v, c -> EmailAccountOptionsBinding(v, c) },
             R.layout.fragment_email_account_setup to ::EmailAccountSetupBinding, R.layout.email_outlook_setup_fragment to ::EmailAccountOutlookSetupBinding,
             R.layout.toolbar_with_delete to ::ToolbarWithIconsBindingImpl, R.layout.dialog_stml_text to ::TextDialogBindingImpl,
+            R.layout.fragment_request_email to ::EmailActionFragmentBinding, R.layout.fragment_email_request_sent to ::EmailRequestSentBinding,
         )
         override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) = bindings[layoutId]?.invoke(view, component)
         override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? = null
@@ -158,6 +162,38 @@ class EmailScreensTest {
         nav.setGraph(nav.navInflater.inflate(R.navigation.mobile_navigation).apply { setStartDestination(R.id.link_email) }, bundleOf("email" to LINKED))
         shadowOf(Looper.getMainLooper()).idle()
         return nav
+    }
+
+    /** A nav host on the app's navigation graph starting at [start], as MainActivity has it. */
+    private fun navHostAt(start: Int): Pair<NavController, () -> Fragment> {
+        val navHost = NavHostFragment()
+        host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        navHost.navController.setGraph(navHost.navController.navInflater.inflate(R.navigation.mobile_navigation).apply { setStartDestination(start) }, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        return navHost.navController to { navHost.childFragmentManager.primaryNavigationFragment!! }
+    }
+
+    @Test
+    fun theRequestEmailScreenSendsTheConfirmedAddressToTheServer() {
+        val (_, shown) = navHostAt(R.id.request_email)
+        val screen = shown() as com.privatia.shield.blocked.ui.email.RequestEmailFragment
+        val form = DataBindingUtil.getBinding<EmailActionFragmentBinding>(screen.requireView())!!
+        form.emailInput.setText(LINKED)
+        form.emailInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_NEXT)
+        assertEquals(true, form.confirmEmailInput.hasFocus())
+        form.confirmEmailInput.setText(LINKED)
+        form.confirmEmailInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND)
+        waitFor { screen.viewModel.value.state.value == OnboardingEmailActionViewModel.EmailActionState.SUCCESS }
+    }
+
+    @Test
+    fun theEmailRequestSentScreenClosesItself() {
+        val (nav, _) = navHostAt(R.id.request_email)
+        nav.navigate(R.id.email_request_sent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.email_request_sent, nav.currentDestination!!.id)
+        waitFor { nav.currentDestination!!.id == R.id.request_email }
     }
 
     /** Links the mailbox by server settings and runs the manual setup's check against GreenMail with [password]. */

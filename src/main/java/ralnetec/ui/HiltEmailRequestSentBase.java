@@ -6,24 +6,24 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.GeneratedComponentOwner;
-import com.privatia.shield.blocked.ui.email.RequestEmailFragment;
-import viewmodels.ViewModelFactoryProvider;
-import features.ContextFeatureChecker;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import com.privatia.shield.blocked.ui.email.EmailRequestSentFragment;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import account.EmailRequestSentComponent;
 
 /**
- * Base for RequestEmailFragment that wraps the host context and builds its component lazily. A
+ * Base for EmailRequestSentFragment that wraps the host context and builds its component lazily. A
  * subclass of any other type fails the cast in onAttach.
  */
-public abstract class HiltRequestEmailBase extends Fragment implements GeneratedComponentOwner {
-    public ComponentContextWrapper componentContext;
+public abstract class HiltEmailRequestSentBase extends Fragment implements GeneratedComponentManager<Object> {
+    public android.content.ContextWrapper componentContext;
     public boolean contextReady;
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -35,24 +35,24 @@ public abstract class HiltRequestEmailBase extends Fragment implements Generated
         if (!this.injected) {
             this.injected = true;
             // The component does no injection work here; the casts only check the types.
-            RequestEmailComponent component = (RequestEmailComponent) generatedComponent();
-            RequestEmailFragment fragment = (RequestEmailFragment) this;
+            EmailRequestSentComponent component = (EmailRequestSentComponent) generatedComponent();
+            EmailRequestSentFragment fragment = (EmailRequestSentFragment) this;
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.componentContext;
+        android.content.ContextWrapper componentContextWrapper = this.componentContext;
         // The condition holds only if no wrapper exists yet or the existing wrapper still resolves
         // to this activity.
-        w0_2.c(componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponent();
         if (!this.injected) {
             this.injected = true;
             // The component does no injection work here; the casts only check the types.
-            RequestEmailComponent component = (RequestEmailComponent) generatedComponent();
-            RequestEmailFragment fragment = (RequestEmailFragment) this;
+            EmailRequestSentComponent component = (EmailRequestSentComponent) generatedComponent();
+            EmailRequestSentFragment fragment = (EmailRequestSentFragment) this;
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class HiltRequestEmailBase extends Fragment implements Generated
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -83,14 +83,14 @@ public abstract class HiltRequestEmailBase extends Fragment implements Generated
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponent() {
         // Built once; later calls keep the first wrapper and the first contextReady value.
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.contextReady = ContextFeatureChecker.isEnabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -98,13 +98,13 @@ public abstract class HiltRequestEmailBase extends Fragment implements Generated
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a wrapper around the inflater rather than the plain host context.
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
-    public HiltRequestEmailBase() {
+    public HiltEmailRequestSentBase() {
     }
 
-    public HiltRequestEmailBase(int i) {
+    public HiltEmailRequestSentBase(int i) {
         super(i);
     }
 }
