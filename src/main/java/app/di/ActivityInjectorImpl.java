@@ -79,6 +79,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.email.ui.EmailAccountsViewModel", present);
         keysBuilder.put("com.privatia.shield.email.ui.EmailAccountSetupViewModel", present);
         keysBuilder.put("com.privatia.shield.email.ui.EmailOutlookSetupViewModel", present);
+        keysBuilder.put("com.privatia.shield.email.ui.LegacyEmailAccountGmailSetupViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.email.EmailRequestSentViewModel", present);
         keysBuilder.put("com.privatia.shield.email.ui.h", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.b", present);

@@ -75,5 +75,5 @@ public abstract class BaseFragmentInjector
         app.blocked.nav.RecentCallMenuBottomSheetInjector,
         app.settings.BlockItemAdapter, app.contacts.edit.SetupPageComponent,
         app.settings.RequestEmailComponent, app.settings.MainSearchViewModel, app.settings.FragmentInjector,
-        email.setup.FragmentAdvancedBlockItemBinding {
+        email.setup.FragmentAdvancedBlockItemBinding, email.setup.LegacyEmailGmailSetupInjector {
 }

@@ -111,6 +111,9 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 app.getUserAccount()));
         map.put("com.privatia.shield.blocked.ui.email.EmailRequestSentViewModel", () -> new com.privatia.shield.blocked.ui.email.EmailRequestSentViewModel(
                 app.defaultDispatchersProvider.get(), new app.auth.SignOutUseCase(app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.email.ui.LegacyEmailAccountGmailSetupViewModel", () -> new com.privatia.shield.email.ui.LegacyEmailAccountGmailSetupViewModel(savedStateHandle,
+                new app.blocked.usecases.LoginUseCase2(app.loginRepositoryProvider.get()), new app.email.EmailRepositoryHolder(app.getEmailRepositoryProvider().get()),
+                app.defaultDispatchersProvider.get(), com.melletix.k9.DI.get(app.email.RemoveFilterEmailAccount.class), AppComponent.getEmailFilteringInfo(app)));
         map.put("com.privatia.shield.email.ui.EmailOutlookSetupViewModel", () -> new com.privatia.shield.email.ui.EmailOutlookSetupViewModel(savedStateHandle,
                 new app.blocked.usecases.LoginUseCase2(app.loginRepositoryProvider.get()), new app.email.EmailRepositoryHolder(app.getEmailRepositoryProvider().get()),
                 app.defaultDispatchersProvider.get(), com.melletix.k9.DI.get(app.email.RemoveFilterEmailAccount.class), AppComponent.getEmailFilteringInfo(app)));

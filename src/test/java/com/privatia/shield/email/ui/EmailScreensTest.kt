@@ -25,6 +25,7 @@ import app.databinding.EmailAccountOptionsBinding
 import app.databinding.EmailAccountOutlookSetupBinding
 import app.databinding.EmailAccountSetupBinding
 import app.databinding.EmailActionFragmentBinding
+import app.databinding.EmailGmailSetupBinding
 import app.fragments.OnboardingEmailActionViewModel
 import app.databinding.EmailRequestSentBinding
 import app.blocked.usecases.LoginUseCase2
@@ -91,6 +92,7 @@ class EmailScreensTest {
             R.layout.fragment_email_account_options to { v, c -> EmailAccountOptionsBinding(v, c) },
             R.layout.fragment_email_account_setup to ::EmailAccountSetupBinding, R.layout.email_outlook_setup_fragment to ::EmailAccountOutlookSetupBinding,
             R.layout.toolbar_with_delete to ::ToolbarWithIconsBindingImpl, R.layout.dialog_stml_text to ::TextDialogBindingImpl,
+            R.layout.fragment_email_account_gmail_setup to ::EmailGmailSetupBinding,
             R.layout.fragment_request_email to ::EmailActionFragmentBinding, R.layout.fragment_email_request_sent to ::EmailRequestSentBinding,
         )
         override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) = bindings[layoutId]?.invoke(view, component)
@@ -294,6 +296,24 @@ class EmailScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(outlook.getString(R.string.EmailAccountSetupFragment_matches_existing), DataBindingUtil.getBinding<TextDialogBindingImpl>(dialog.requireView())!!.messageView.text.toString())
         assertEquals(R.id.email_outlook_account_setup, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun theGmailPasswordSetupReachedFromTheLinkScreenRefusesAMailboxAlreadyLinked() {
+        emailRepository.saveEmailFilteringSettings(null, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(LINKED, "linked-uuid", 900_000, null, null, null, null))
+        val nav = linkScreen()
+        val shown = { host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
+        DataBindingUtil.getBinding<EmailButtonsBinding>(shown().requireView())!!.firstButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val gmail = shown() as LegacyEmailGmailSetupFragment
+        val form = DataBindingUtil.getBinding<EmailGmailSetupBinding>(gmail.requireView())!!
+        assertEquals(LINKED, form.emailField.text.toString())
+        form.codeField.setText("app-password")
+        form.submitButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = gmail.childFragmentManager.findFragmentByTag("ShowMessage") as TextDialogFragment
+        assertEquals(gmail.getString(R.string.EmailAccountSetupFragment_matches_existing), DataBindingUtil.getBinding<TextDialogBindingImpl>(dialog.requireView())!!.messageView.text.toString())
+        assertEquals(R.id.email_gmail_account_setup, nav.currentDestination!!.id)
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.melletix.k9.search.LocalSearch
 import com.privatia.shield.R
 import com.privatia.shield.email.ui.LegacyEmailGmailSetupFragment
 import logging.AppLogger
-import settings.SettingsChecker.ResultCallback
+import validation.AccountValidator.Callback as ResultCallback
 
 /**
  * Ends legacy Gmail setup: on success it saves the account and reports completion, and on failure
