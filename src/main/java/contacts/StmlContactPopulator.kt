@@ -60,6 +60,11 @@ class StmlContactPopulator(
         return contacts
     }
 
+    /** The names this class's compiler-made continuations call the two lookups by. */
+    suspend fun getFilterRecordsForFormattedNumbers(contacts: List<ContactGrouped>) = mapPhoneFiltersByKey(contacts)
+
+    suspend fun getFilterRecordsForEmails(contacts: List<ContactGrouped>) = mapEmailFiltersByKey(contacts)
+
     private suspend fun mapPhoneFiltersByKey(contacts: List<ContactGrouped>): Map<String, List<FilterRecord>> {
         // A set, so each distinct number is sent to the DAO once.
         val allNumbers = contacts.flatMapTo(HashSet<String>()) { it.nameCandidates.map { number -> number.replace("+", "") } }

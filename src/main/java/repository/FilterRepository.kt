@@ -74,7 +74,7 @@ import xyz.fenvaria.messenger.shared.util.PhoneNumberUtils
 
 class FilterRepository(
     private val context: Context,
-    private val preferences: PreferenceStore,
+    val preferences: PreferenceStore,
     private val stmlApi: StmlApi,
     val filterDao: FilterDao,
     private val lookupDao: LookupDao,
@@ -87,7 +87,7 @@ class FilterRepository(
     val formatPhoneNumber: PhoneNumberFormatter,
     private val emailDao: EmailDao,
     private val emailRepository: a_2<EmailPayloadProcessor>,
-    private val advancedBlockingDao: AdvancedBlockingDao,
+    val advancedBlockingDao: AdvancedBlockingDao,
     private val db: StmlDatabase,
     private val normalizeName: NameNormalizer
 ) : FilterSource {
@@ -101,6 +101,12 @@ class FilterRepository(
             false
         }
     }
+
+    /** The server API under the name TopSpammersCountContinuation reads it by. */
+    val api: StmlApi get() = stmlApi
+
+    /** The name GetAllRemoteFilterItemsContinuation calls [getFiltersByIds] by. */
+    suspend fun groupRemoteItemsByType(settings: List<Deferred<List<Any>>>) = getFiltersByIds(settings)
 
     suspend fun getFiltersByIds(
         settings: List<Deferred<List<Any>>>

@@ -184,4 +184,10 @@ class CallLogRepository(
 
         callLogDao.clearByFilter()
     }
+
+    companion object {
+        /** The static form CrosscheckCallLogGroupingContinuation calls. */
+        @JvmStatic
+        suspend fun relinkParents(repository: CallLogRepository) = repository.relinkParents()
+    }
 }

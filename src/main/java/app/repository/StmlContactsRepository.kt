@@ -209,6 +209,24 @@ class StmlContactsRepository(
     }
 
 
+    /** The static forms the compiler-made continuations and lambdas of this class call. */
+    companion object {
+        @JvmStatic
+        suspend fun addUnseenContacts(repository: StmlContactsRepository, ids: Set<Long>, items: List<EmailWithDetail>) =
+            repository.addUnseenContacts(ids, items)
+
+        @JvmStatic
+        fun filterByBlockingState(repository: StmlContactsRepository, list: List<ContactGrouped>, blockingState: BlockingState?) =
+            repository.filterByBlockingState(list, blockingState)
+
+        @JvmStatic
+        fun filterByOptions(repository: StmlContactsRepository, list: List<ContactGrouped>, options: SortAndFilteringOptions?) =
+            repository.filterByOptions(list, options)
+
+        @JvmStatic
+        suspend fun triggerContactsSync(repository: StmlContactsRepository) = repository.triggerContactsSync()
+    }
+
     override fun observeRecords(
             scope: CoroutineScope,
             query: String,

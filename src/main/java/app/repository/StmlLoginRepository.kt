@@ -52,16 +52,16 @@ import billing.ProductPack
 
 class StmlLoginRepository(
     private val context: Context,
-    private val stmlApi: StmlApi,
+    val stmlApi: StmlApi,
     private val apiErrorWrapper: ApiErrorWrapper,
     private val otpResponseMapper: OtpResponseMapper,
-    private val preferences: StmlPreferences,
+    val preferences: StmlPreferences,
     private val apiSubscriptionMapper: ApiSubscriptionMapper,
     private val availableProductsMapper: AvailableProductsMapper,
     private val userRepository: AccountStore,
     private val languageManager: AppLanguageManager,
     private val saveFilteringSettings: TopSpammerSettings,
-    private val getOAuthProviderFromIdToken: OAuthProviderValidator,
+    val getOAuthProviderFromIdToken: OAuthProviderValidator,
     private val analyticService: AnalyticsService,
     private val facebookAnalyticsService: AdEventListener
 ) : AuthRepository {
@@ -167,6 +167,9 @@ class StmlLoginRepository(
 
     override val appUser: AppUser?
         get() = preferences.appUser
+
+    /** The name EmailInfoFlow reads the stored email info through. */
+    val emailInfoStore: StmlPreferences get() = preferences
 
     override val emailInfo: EmailInfo?
         get() = preferences.emailInfo

@@ -171,7 +171,7 @@ class StmlUserRepository(
      * Defaults for missing data: membership starts now, auto lookup is on, the user counts as
      * freemium, and premium and subscriber flags are off.
      */
-    private fun buildAccountInfo(
+    fun buildAccountInfo(
         userInfo: AccountUserInfo?,
         appUser: AppUser?,
         emailInfo: EmailInfo?,

@@ -19,6 +19,9 @@ class CallLogUtils(
     private val checkShouldBeBlocked: CheckShouldBeBlockedImpl,
     private val stmlFilterRepository: FilterRepository
 ) {
+    /** The name GetCallLogContinuation calls [loadCallLogs] by. */
+    suspend fun getCallLog(previousLog: CallLogInfo?, sinceLastModified: Long?) = loadCallLogs(previousLog, sinceLastModified)
+
     suspend fun loadCallLogs(
         previousLog: CallLogInfo?,
         sinceLastModified: Long?

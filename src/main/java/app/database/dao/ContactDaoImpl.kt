@@ -1715,7 +1715,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
      * Rows matching either the email or the contactId. The transaction is marked successful only
      * after every row is read, so an exception while mapping ends it without success.
      */
-    fun getEmailRecords(contactId: Long, email: String?): ArrayList<ContactEmailRecord> {
+    override fun getEmailRecords(contactId: Long, email: String?): ArrayList<ContactEmailRecord> {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM CONTACTEMAILRECORD WHERE email = ? OR contactId = ?", 2)
         if (email == null) {
             _statement.bindNull(1)

@@ -5,6 +5,7 @@ import app.contact.filter.ContactRecordWithAggregateContact as ContactWithAggreg
 import app.contact.filter.ContactWithDetail
 import app.contact.filter.ServerContactUidToContactId as ServerContactUid
 import com.privatia.shield.core.data.database.model.ContactDetailRecord
+import com.privatia.shield.core.data.database.model.ContactEmailRecord
 import com.privatia.shield.core.data.database.model.ContactGrouped
 import com.privatia.shield.core.data.database.model.ContactRecord
 import kotlinx.coroutines.flow.Flow
@@ -143,6 +144,35 @@ interface ContactsDao {
     suspend fun updateBlockingStateWithName(contactId: Long, name: String?, state: BlockingState) {
         updateContactName(contactId, name)
         storeBlockingState(emptyList(), state, false, contactId)
+    }
+
+    fun getEmailRecords(contactId: Long, email: String?): ArrayList<ContactEmailRecord>
+
+    // The names the compiler-made continuations and R8 lambdas of this interface call
+    // (ContactsDao$DefaultImpls), over the members above.
+    suspend fun insertOrUpdateContactDetail(contactId: Long, type: Type?, origin: Origin?, additionalInfo: String?, isPremiumLookup: Boolean, isUserDefined: Boolean) =
+        upsertContactDetail(contactId, type, origin, additionalInfo, isPremiumLookup, isUserDefined)
+
+    suspend fun insertContactRecordsWithDetails(records: Array<ContactWithDetail>) = insertContactsWithDetails(records)
+
+    suspend fun setBlockingStateByContactId(contactId: Long, state: BlockingState, flag: Boolean): Boolean =
+        setContactBlockingState(contactId, state, flag)
+
+    suspend fun setBlockingStateByNumberList(contactId: Long, numbers: ArrayList<String>, state: BlockingState, flag: Boolean): Boolean =
+        updateBlockingStateForNumbers(contactId, numbers, state, flag)
+
+    suspend fun setBlockingStateByNumbersWithDetails(number: String, numbers: ArrayList<String>, state: BlockingState, flag: Boolean): Boolean =
+        setBlockingStateForNumber(number, numbers, state, flag)
+
+    /**
+     * Sets the state of the contacts holding [email] (or [contactId]); with [flag], only rows not
+     * user-defined count. With none left, the state goes to [contactId] alone.
+     */
+    suspend fun setBlockingStateByEmail(contactId: Long, state: BlockingState, flag: Boolean, email: String?): Boolean {
+        val ids = getEmailRecords(contactId, email).filter { !flag || it.userDefined == false }.map { it.contactId }.distinct()
+        if (ids.isEmpty()) return setContactBlockingState(contactId, state, flag)
+        ids.forEach { setContactBlockingState(it, state, false) }
+        return true
     }
 
     /**

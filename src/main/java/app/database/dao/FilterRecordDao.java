@@ -45,11 +45,12 @@ public final class FilterRecordDao implements ContactQueryDao {
    public final RoomDatabase __db;
    public final FilterRecordInsertAdapter __insertionAdapterOfFilterRecord;
    public final DeleteInactiveFilters clearCache;
+   public final FilterRecordDeleteAdapter __deletionAdapterOfFilterRecord;
 
    public FilterRecordDao(@NonNull StmlDatabase db) {
       this.__db = db;
       this.__insertionAdapterOfFilterRecord = new FilterRecordInsertAdapter(this, db);
-      new FilterRecordDeleteAdapter(db);
+      this.__deletionAdapterOfFilterRecord = new FilterRecordDeleteAdapter(db);
       new UpdateFilterBlockingState(db);
       this.clearCache = new DeleteInactiveFilters(db);
    }
@@ -165,6 +166,14 @@ public final class FilterRecordDao implements ContactQueryDao {
             throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + value);
       }
    }
+
+   // The names the row readers (BlockingEntryQuery, BlockingEntryListQuery) call the parsers by.
+   public static Type toType(@NonNull String value) { return parseType(value); }
+   public static Origin toOrigin(@NonNull String value) { return parseOrigin(value); }
+   public static Severity toSeverity(@NonNull String value) { return parseSeverity(value); }
+   public static BlockingCategory toCategory(@NonNull String value) { return parseCategory(value); }
+   public static BlockingSource toSource(@NonNull String value) { return parseSource(value); }
+   public static BlockingState toBlockingState(@NonNull String value) { return parseBlockingState(value); }
 
    public static Type parseType(@NonNull String value) {
       switch (value) {

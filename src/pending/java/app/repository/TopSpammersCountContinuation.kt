@@ -1,8 +1,0 @@
-package app.repository
-
-internal class TopSpammersCountContinuation(private val repository: FilterRepository) {
-    /**
-     * Calls the API on every invocation and returns only the total.
-     */
-    suspend operator fun invoke() = repository.api.getTopSpammer().total
-}
