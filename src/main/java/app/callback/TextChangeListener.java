@@ -1,26 +1,20 @@
 package app.callback;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
-
-/**
- * The text-change callback that the bindings hand to TextViewBindingAdapter.setTextWatcher: it
- * passes each change on to the binding with the id the binding gave it.
- */
-public final class TextChangeListener implements TextViewBindingAdapter.OnTextChanged {
+public final class TextChangeListener implements androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged {
     public interface TextChangeHandler {
-        void onItemTextChanged(int sourceId, CharSequence text);
+        void onItemTextChanged(int position, CharSequence text);
     }
 
     public final TextChangeHandler handler;
-    public final int sourceId;
+    public final int position;
 
-    public TextChangeListener(TextChangeHandler handler, int sourceId) {
+    public TextChangeListener(TextChangeHandler handler, int position) {
         this.handler = handler;
-        this.sourceId = sourceId;
+        this.position = position;
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        handler.onItemTextChanged(sourceId, s);
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        handler.onItemTextChanged(position, charSequence);
     }
 }

@@ -74,5 +74,6 @@ public abstract class BaseFragmentInjector
         app.fragments.FilteringSettingsFragmentInjector, app.fragments.TextDialogBindingBase, app.fragments.DbUpdateViewModel,
         app.blocked.nav.RecentCallMenuBottomSheetInjector,
         app.settings.BlockItemAdapter, app.contacts.edit.SetupPageComponent,
-        app.settings.RequestEmailComponent, app.settings.MainSearchViewModel, app.settings.FragmentInjector {
+        app.settings.RequestEmailComponent, app.settings.MainSearchViewModel, app.settings.FragmentInjector,
+        ui.hilt.Injector {
 }

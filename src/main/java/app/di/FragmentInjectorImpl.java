@@ -53,6 +53,11 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
     }
 
     @Override
+    public final void inject(ui.hilt.EmailAccountsSheet sheet) {
+        sheet.isFreemium = new app.blocked.usecases.IsFreemiumUser(singletonComponent.loginRepositoryProvider.get());
+    }
+
+    @Override
     public final void injectOnboardingPagerFragment(OnboardingPagerFragment onboardingPagerFragment) {
         onboardingPagerFragment.featureController = singletonComponent.featureController();
     }

@@ -1,10 +1,9 @@
 package ui.hilt
 
 import app.blocked.usecases.IsFreemiumUser
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /** The email accounts sheet, written from its one caller (the shared click listener): the user's freemium check. */
-class EmailAccountsSheet : BottomSheetDialogFragment() {
+class EmailAccountsSheet : HiltInjectedFragment() {
     lateinit var isFreemium: IsFreemiumUser
 
     companion object {

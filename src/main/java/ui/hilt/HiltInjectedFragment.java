@@ -5,27 +5,27 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.leanback.widget.w0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseDialogFragment;
 
-import component.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import contexts.ContextFeatureChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodels.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Hilt support.
  */
-public abstract class HiltInjectedFragment extends BaseDialogFragment implements GeneratedComponentOwner {
-    public volatile ComponentManager componentManagerHolder;
+public abstract class HiltInjectedFragment extends BaseDialogFragment implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager componentManagerHolder;
     public final Object componentManagerLock = new Object();
-    public ComponentContextWrapper componentManager;
+    public ContextWrapper componentManager;
     public boolean injected = false;
     public boolean contextFixDisabled;
 
@@ -37,7 +37,7 @@ public abstract class HiltInjectedFragment extends BaseDialogFragment implements
             Object lock = componentManagerLock;
             synchronized (lock) {
                 if (componentManagerHolder == null) {
-                    componentManagerHolder = new ComponentManager(this);
+                    componentManagerHolder = new FragmentComponentManager(this);
                 }
             }
         }
@@ -59,7 +59,7 @@ public abstract class HiltInjectedFragment extends BaseDialogFragment implements
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.getFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -68,8 +68,8 @@ public abstract class HiltInjectedFragment extends BaseDialogFragment implements
      */
     public final void ensureComponentManager() {
         if (componentManager == null) {
-            componentManager = new ComponentContextWrapper(super.getContext(), this);
-            contextFixDisabled = ContextFeatureChecker.isFixDisabled(super.getContext());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -78,8 +78,8 @@ public abstract class HiltInjectedFragment extends BaseDialogFragment implements
         super.onAttach(activity);
         // A wrapper built for one activity must not be reused with another; true when no wrapper
         // exists yet or it belongs to the attaching activity.
-        boolean sameActivity = componentManager == null || ComponentManager.findActivity(this.componentManager) == activity;
-        w0_2.c(sameActivity,
+        boolean sameActivity = componentManager == null || FragmentComponentManager.findActivity(this.componentManager) == activity;
+        Preconditions.checkState(sameActivity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureComponentManager();
         // Both onAttach overloads can run for one attach; the flag keeps injection to a single
@@ -95,7 +95,7 @@ public abstract class HiltInjectedFragment extends BaseDialogFragment implements
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning the inflater makes inflated views receive the component-aware context.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -2,11 +2,11 @@ package app.platform;
 
 import android.content.Intent;
 
-import androidx.lifecycle.s_2;
+import io.reactivex.exceptions.Exceptions;
 
-import checks.Checks;
-import hooks.ErrorHooks;
-import reactive.Observer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
 
 public abstract class ShareObservable
 {
@@ -21,7 +21,7 @@ public abstract class ShareObservable
      */
     public void subscribe(Observer observer)
     {
-        Checks.requireNonNull(observer, "observer is null");
+        ObjectHelper.requireNonNull(observer, "observer is null");
 
         try
         {
@@ -34,8 +34,8 @@ public abstract class ShareObservable
             // Any other throwable goes to both hooks and is then rethrown as a
             // NullPointerException with the original as its cause. So subscribe only ever throws
             // NullPointerException.
-            s_2.u(ex);
-            ErrorHooks.onError(ex);
+            Exceptions.throwIfFatal(ex);
+            RxJavaPlugins.onError(ex);
 
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe.initCause(ex);
