@@ -12,4 +12,18 @@ object ImageUtils {
     } catch (e: Exception) {
         null
     }
+
+    /** The bitmap cut to the largest centred circle (transparent outside it), or null when it can't be drawn. */
+    fun clipToCircle(bitmap: Bitmap): Bitmap? = try {
+        val size = minOf(bitmap.width, bitmap.height)
+        val out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val canvas = android.graphics.Canvas(out)
+        val paint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG)
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint)
+        paint.xfermode = android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN)
+        canvas.drawBitmap(bitmap, (size - bitmap.width) / 2f, (size - bitmap.height) / 2f, paint)
+        out
+    } catch (e: RuntimeException) {
+        null
+    }
 }

@@ -1,29 +1,31 @@
 package app.context.storage;
 
+import io.grpc.Context;
+
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public final class ThreadLocalContextStorage extends ScopedContext.Storage {
+public final class ThreadLocalContextStorage extends Context.Storage {
     public static final Logger LOG = Logger.getLogger(ThreadLocalContextStorage.class.getName());
-    public static final ThreadLocal<ScopedContext> currentContext = new ThreadLocal<ScopedContext>();
+    public static final ThreadLocal<Context> currentContext = new ThreadLocal<Context>();
 
     @Override
-    public final ScopedContext current() {
-        ScopedContext current = currentContext.get();
+    public final Context current() {
+        Context current = currentContext.get();
         // An empty slot stands for ROOT, so callers never receive null.
-        return current == null ? ScopedContext.ROOT : current;
+        return current == null ? Context.ROOT : current;
     }
 
     @Override
-    public final void detach(ScopedContext toAttach, ScopedContext toRestore) {
+    public final void detach(Context toAttach, Context toRestore) {
         // A mismatch is only logged with a stack trace, and the restore below still happens.
         if (this.current() != toAttach) {
             LOG.log(Level.SEVERE, "Context was not attached when detaching", new Throwable().fillInStackTrace());
         }
 
-        ThreadLocal<ScopedContext> currentContext = ThreadLocalContextStorage.currentContext;
+        ThreadLocal<Context> currentContext = ThreadLocalContextStorage.currentContext;
         // ROOT is stored as null to keep the empty-slot-means-ROOT rule.
-        if (toRestore != ScopedContext.ROOT) {
+        if (toRestore != Context.ROOT) {
             currentContext.set(toRestore);
         } else {
             currentContext.set(null);
@@ -31,9 +33,9 @@ public final class ThreadLocalContextStorage extends ScopedContext.Storage {
     }
 
     @Override
-    public final ScopedContext attach(ScopedContext toAttach) {
+    public final Context doAttach(Context toAttach) {
         // The previous context is returned; pass it to detach as toRestore to undo this attach.
-        ScopedContext current = this.current();
+        Context current = this.current();
         ThreadLocalContextStorage.currentContext.set(toAttach);
         return current;
     }

@@ -1,6 +1,8 @@
 package net.tortezo;
 
-import j$.util.function.UnaryOperator;
+import inet.ipaddr.ipv4.IPv4Address;
+
+import java.util.function.UnaryOperator;
 
 public final class MaxHostOperator implements UnaryOperator {
 	// Highest address covered by the given address
@@ -8,6 +10,6 @@ public final class MaxHostOperator implements UnaryOperator {
 	public final Object apply(Object ip_address) {
 		// The input must be an IPv4Address, otherwise the cast throws.
 		IPv4Address address = (IPv4Address) ip_address;
-		return address.getSection().getLowestOrHighest(address, false);
+		return address.getUpper();
 	}
 }
