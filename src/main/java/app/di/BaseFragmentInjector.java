@@ -75,5 +75,5 @@ public abstract class BaseFragmentInjector
         app.blocked.nav.RecentCallMenuBottomSheetInjector,
         app.settings.BlockItemAdapter, app.contacts.edit.SetupPageComponent,
         app.settings.RequestEmailComponent, app.settings.MainSearchViewModel, app.settings.FragmentInjector,
-        ui.hilt.Injector {
+        email.setup.FragmentAdvancedBlockItemBinding, ui.hilt.Injector {
 }

@@ -109,6 +109,9 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.email.EmailSyncUseCase(app.getEmailRepositoryProvider().get()),
                 new app.email.GetUserEmailRestrictions(app.getUserAccount()), app.defaultDispatchersProvider.get(),
                 app.getUserAccount()));
+        map.put("com.privatia.shield.email.ui.EmailOutlookSetupViewModel", () -> new com.privatia.shield.email.ui.EmailOutlookSetupViewModel(savedStateHandle,
+                new app.blocked.usecases.LoginUseCase2(app.loginRepositoryProvider.get()), new app.email.EmailRepositoryHolder(app.getEmailRepositoryProvider().get()),
+                app.defaultDispatchersProvider.get(), com.melletix.k9.DI.get(app.email.RemoveFilterEmailAccount.class), AppComponent.getEmailFilteringInfo(app)));
         map.put("com.privatia.shield.email.ui.EmailAccountSetupViewModel", () -> new com.privatia.shield.email.ui.EmailAccountSetupViewModel(savedStateHandle,
                 new app.email.EmailRepositoryHolder(app.getEmailRepositoryProvider().get()), app.defaultDispatchersProvider.get(),
                 AppComponent.getEmailFilteringInfo(app)));
@@ -210,6 +213,9 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.NumberBlockingCheckUseCase(contactsRepository(), filterRepository()), filterRepository(),
                 new app.domain.FilterRecordNames(), new app.blocked.usecases.LoginRepositoryHolder(app.loginRepositoryProvider.get()),
                 savedStateHandle, new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get())));
+        map.put("com.privatia.shield.blocked.ui.report.ReportBlockedViewModel", () -> new com.privatia.shield.blocked.ui.report.ReportBlockedViewModel(
+                savedStateHandle, app.defaultDispatchersProvider.get(), new app.domain.RepositoryHolder(app.userRepositoryProvider.get()),
+                new app.blocked.usecases.FilterRepositoryHolder(filterRepository()), app.telephonyUtilsProvider.get(), context));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 
