@@ -80,6 +80,10 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
         paidPurchases[purchaseToken] = productId
     }
 
+    /** The last one-time code sent for a number (no SMS or mail gateway here: a test reads it as the user reads the message). */
+    @Synchronized
+    fun codeSentTo(phone: String): String? = codes[phone]?.first
+
     /** Ends an access token's life at once, as the clock would. */
     @Synchronized
     fun expireAccessToken(token: String) {

@@ -136,6 +136,13 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
         map.put("com.privatia.shield.onboarding.ui.LoginViewModel", () -> new com.privatia.shield.onboarding.ui.LoginViewModel(savedStateHandle,
                 new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get()), new app.contacts.AppLinksProvider(context),
                 app.defaultDispatchersProvider.get(), app.telephonyUtilsProvider.get()));
+        map.put("com.privatia.shield.onboarding.ui.EmailCodeViewModel", () -> new com.privatia.shield.onboarding.ui.EmailCodeViewModel(
+                app.loginRepositoryProvider.get(), app.defaultDispatchersProvider.get(),
+                new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.more.account.ui.DeleteAccountViewModel", () -> new com.privatia.shield.more.account.ui.DeleteAccountViewModel(
+                context, new app.user.UserRepositoryHolder(app.userRepositoryProvider.get()),
+                new app.user.UserRepositoryWrapper(app.userRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                new app.blocked.usecases.GetUserContactInfo(app.loginRepositoryProvider.get()), app.resetUserProvider.get()));
         map.put("com.privatia.shield.onboarding.ui.PhoneVerificationViewModel", () -> new com.privatia.shield.onboarding.ui.PhoneVerificationViewModel(
                 savedStateHandle, new app.contacts.AppLinksProvider(context), app.telephonyUtilsProvider.get()));
         map.put("com.privatia.shield.more.account.ui.SubscriptionsViewModel", () -> new com.privatia.shield.more.account.ui.SubscriptionsViewModel(

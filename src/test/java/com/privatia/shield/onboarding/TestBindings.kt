@@ -14,6 +14,8 @@ import app.databinding.OnboardingPagerBinding
 import app.databinding.PremiumActionFragmentBindingImpl
 import app.databinding.WelcomeInfoFragmentBinding
 import app.databinding.EditProfileBinding
+import app.databinding.EmailCodeBinding
+import app.databinding.OtpFragmentBinding2
 import app.databinding.EditProfileBottomsheetBinding
 import databinding.ContactDetailBinding
 import app.databinding.LoadingUserStateBinding
@@ -48,6 +50,8 @@ object TestBindings : DataBinderMapper() {
         R.layout.fragment_contact_detail to ::ContactDetailBinding,
         R.layout.bottom_sheet_edit_profile to ::EditProfileBottomsheetBinding,
         R.layout.item_deletable_edit to ::EditProfileBinding,
+        R.layout.fragment_email_code to ::EmailCodeBinding,
+        R.layout.fragment_delete_account to ::OtpFragmentBinding2,
     )
 
     fun install() {

@@ -34,7 +34,7 @@ class EmailCodeFragment : EmailCodeFragmentBase() {
 
     private val navArgs: EmailCodeArgs by navArgs()
 
-    private val viewModel: EmailCodeViewModel by viewModels()
+    internal val viewModel: EmailCodeViewModel by viewModels()
 
     private val sessionViewModel: OnboardingViewModel by viewModels()
 
@@ -80,7 +80,7 @@ class EmailCodeFragment : EmailCodeFragmentBase() {
             override fun afterTextChanged(s: Editable) {}
         })
         otpView.setOtpCompletionListener(object : OtpCompletionListener {
-            override fun onComplete(otp: String?) {
+            override fun onOtpCompleted(otp: String?) {
                 activity?.hideKeyboard()
                 // A null code is ignored; verification runs from the observer, which reads the
                 // phone number and email.
@@ -116,7 +116,7 @@ class EmailCodeFragment : EmailCodeFragmentBase() {
                         }
                     }
                     NavigationEvent.Failed -> activity?.run { MainActivity.start(this, null) }.also { activity?.supportFinishAfterTransition() }
-                    NavigationEvent.Submitting -> viewModel.verifyCode(navArgs.phoneNumber, sessionViewModel.email)
+                    NavigationEvent.Submitting -> viewModel.verifyCode(navArgs.phoneNumber, viewModel.email.value)
                     NavigationEvent.Unverified -> context?.run {
                         startActivity(Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "info@mail.example", null)), getString(R.string.send_email)))
                     }

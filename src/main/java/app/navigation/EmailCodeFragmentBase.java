@@ -15,14 +15,14 @@ import com.privatia.shield.onboarding.ui.EmailCodeFragment;
  * view model factory.
  */
 public abstract class EmailCodeFragmentBase extends Fragment
-    implements al.b {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // Context wrapper handed out by getContext()
-  public xk.i_2 componentManager;
+  public android.content.ContextWrapper componentManager;
 
   /**
    * volatile makes a manager published by one thread fully visible to threads that skip the lock.
    */
-  public volatile xk.f_2 generatedComponentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager generatedComponentManager;
 
   public final Object componentLock = new Object();
 
@@ -40,7 +40,7 @@ public abstract class EmailCodeFragmentBase extends Fragment
     if (generatedComponentManager == null) {
       synchronized (componentLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new xk.f_2(this);
+          generatedComponentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
         }
       }
     }
@@ -52,8 +52,8 @@ public abstract class EmailCodeFragmentBase extends Fragment
       // The wrapper is built from the context at first use. disableGetContext is fixed at that
       // same moment and not recomputed.
       Context superContext = super.getContext();
-      componentManager = new xk.i_2(superContext, this);
-      disableGetContext = uk.a_2.a(super.getContext());
+      componentManager = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(superContext, this);
+      disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -71,11 +71,11 @@ public abstract class EmailCodeFragmentBase extends Fragment
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    xk.i_2 componentContextWrapper = componentManager;
+    android.content.ContextWrapper componentContextWrapper = componentManager;
     // The wrapper is read before ensureComponentManager. It is null on first attach, so only a
     // re-attach is compared against the activity.
-    androidx.leanback.widget.w0_2.c(componentContextWrapper == null
-        || xk.f_2.b(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContextWrapper == null
+        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentManager();
     // The flag is set before the casts, so a second onAttach skips them. The casts throw if the
     // component or fragment type does not match.
@@ -101,12 +101,12 @@ public abstract class EmailCodeFragmentBase extends Fragment
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new xk.i_2(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wk.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory());
   }
