@@ -7,6 +7,7 @@ import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TimePicker
 import androidx.fragment.app.Fragment
+import com.android.ex.chips.RecipientEditTextView
 import java.util.Calendar
 import xyz.fenvaria.messenger.shared.data.model.ScheduledMessage
 import xyz.fenvaria.messenger.shared.data.onMessengerDatabase
@@ -37,6 +38,12 @@ class ScheduledMessagesFragment : Fragment() {
         /** The text dialog: the message takes the typed text. */
         @JvmStatic fun onMessageTextDialogClick(text: EditText, message: ScheduledMessage, fragment: ScheduledMessagesFragment, dialog: DialogInterface, which: Int) {
             message.data = text.text.toString()
+            save(fragment, message)
+        }
+
+        /** The recipients dialog: the message goes to the chosen numbers. */
+        @JvmStatic fun onRecipientsDialogClick(recipients: RecipientEditTextView, message: ScheduledMessage, fragment: ScheduledMessagesFragment, dialog: DialogInterface, which: Int) {
+            message.phoneNumber = recipients.recipients.joinToString(", ") { it.entry.destination }
             save(fragment, message)
         }
 

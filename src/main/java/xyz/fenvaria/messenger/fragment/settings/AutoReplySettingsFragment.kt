@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.preference.Preference
 import android.preference.PreferenceFragment
 import android.widget.EditText
+import com.android.ex.chips.RecipientEditTextView
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.data.onMessengerDatabase
 import xyz.fenvaria.messenger.shared.data.model.AutoReply
@@ -13,6 +14,7 @@ import xyz.fenvaria.messenger.shared.data.model.AutoReply
 class AutoReplySettingsFragment : PreferenceFragment() {
     companion object {
         const val TYPE_KEYWORD = "keyword"
+        const val TYPE_CONTACT = "contact"
 
         @JvmStatic fun handleReplyChange(preference: Preference, newValue: Any?) = Settings.store(preference, newValue)
         @JvmStatic fun handleSettingsChange(preference: Preference, newValue: Any?) = Settings.store(preference, newValue)
@@ -29,6 +31,13 @@ class AutoReplySettingsFragment : PreferenceFragment() {
         /** The new keyword reply's dialog: its keyword and its answer are stored. */
         @JvmStatic fun onAutoReplyTextDialogClick(pattern: EditText, response: EditText, fragment: AutoReplySettingsFragment, dialog: DialogInterface, which: Int) {
             val reply = AutoReply(type = TYPE_KEYWORD, pattern = pattern.text.toString(), response = response.text.toString())
+            onMessengerDatabase(fragment.activity ?: return) { it.autoReplyDao().insert(reply) }
+        }
+
+        /** The new contact reply's dialog: its numbers and its answer are stored. */
+        @JvmStatic fun onAutoReplyRecipientsDialogClick(recipients: RecipientEditTextView, response: EditText, fragment: AutoReplySettingsFragment, dialog: DialogInterface, which: Int) {
+            val numbers = recipients.recipients.joinToString(", ") { it.entry.destination }
+            val reply = AutoReply(type = TYPE_CONTACT, pattern = numbers, response = response.text.toString())
             onMessengerDatabase(fragment.activity ?: return) { it.autoReplyDao().insert(reply) }
         }
     }
