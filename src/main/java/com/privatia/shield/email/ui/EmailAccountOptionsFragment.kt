@@ -55,7 +55,7 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
     private var messagingController: MessagingController? = null
 
     lateinit var mProgressDialog: Dialog
-    private var connectionDialog: Dialog? = null
+    var connectionDialog: Dialog? = null
     val viewModel: AccountOptionsViewModel by viewModels()
 
     val settingsViewModel: AccountSetupViewModel by viewModels()

@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import concurrency.CoroutineScope;
-import coroutines.Continuation2;
-import coroutinesinternal.DebugMetadata;
-import coroutinesinternal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import on.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that posts AccountSelected with the captured address to the view model's events,
@@ -19,26 +19,26 @@ import on.ResultKt;
 @DebugMetadata(c="com.privatia.shield.email.ui.EmailAccountGmailSetupViewModel$setupFinished$1", f="EmailAccountGmailSetupViewModel.kt", l={}, m="invokeSuspend")
 public final class SetupFinishedContinuation
 extends SuspendLambda
-implements Function2<CoroutineScope, Continuation2<? super Unit>, Object> {
+implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final AccountSetupViewModel this$0;
     public final String $address;
 
-    public SetupFinishedContinuation(AccountSetupViewModel accountSetupViewModel, String string, Continuation2<? super SetupFinishedContinuation> continuation2) {
+    public SetupFinishedContinuation(AccountSetupViewModel accountSetupViewModel, String string, Continuation<? super SetupFinishedContinuation> continuation2) {
+        super(2, (Continuation) continuation2);
         this.this$0 = accountSetupViewModel;
         this.$address = string;
-        super(2, (Continuation2) continuation2);
     }
 
     @Override
     @NotNull
-    public final Continuation2<Unit> create(Object object, @NotNull Continuation2<?> continuation2) {
+    public final Continuation<Unit> create(Object object, @NotNull Continuation<?> continuation2) {
         // Each call builds a new instance with the same view model and address, so each run has
         // its own state.
-        return (Continuation2<Unit>) (Continuation2) new SetupFinishedContinuation(this.this$0, this.$address, (Continuation2) continuation2);
+        return (Continuation<Unit>) (Continuation) new SetupFinishedContinuation(this.this$0, this.$address, (Continuation) continuation2);
     }
 
     @Override
-    public final Object invoke(CoroutineScope coroutineScope, Continuation2<? super Unit> continuation2) {
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation2) {
         return ((SetupFinishedContinuation)(Object)this.create(coroutineScope, continuation2)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -48,7 +48,7 @@ implements Function2<CoroutineScope, Continuation2<? super Unit>, Object> {
         // A failed resume value is rethrown here, before anything is posted.
         ResultKt.throwOnFailure(object);
         // Never suspends: it posts exactly once and returns Unit.
-        this.this$0.events.postValue(new AccountSetupViewModel.Event.AccountSelected(this.$address));
+        this.this$0.getEvents().postValue(new AccountSetupViewModel.Event.AccountSelected(this.$address));
         return Unit.INSTANCE;
     }
 }
