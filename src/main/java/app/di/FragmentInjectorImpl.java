@@ -53,6 +53,11 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
     }
 
     @Override
+    public final void inject(ui.hilt.EmailAccountsSheet sheet) {
+        sheet.isFreemium = new app.blocked.usecases.IsFreemiumUser(singletonComponent.loginRepositoryProvider.get());
+    }
+
+    @Override
     public final void injectOnboardingPagerFragment(OnboardingPagerFragment onboardingPagerFragment) {
         onboardingPagerFragment.featureController = singletonComponent.featureController();
     }
@@ -127,6 +132,9 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
      */
     @Override
     public final void injectConversationListFragment(ConversationListFragment conversationListFragment) {}
+
+    @Override
+    public final void inject(com.privatia.shield.blocked.ui.RecentCallsFragment recentCallsFragment) {}
 
     @Override
     public final void injectMessageListFragment(MessageListFragment messageListFragment) {}
