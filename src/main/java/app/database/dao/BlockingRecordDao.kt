@@ -19,5 +19,5 @@ interface BlockingRecordDao {
     suspend fun insertContacts(vararg contacts: ContactAggregateRecord)
     fun insertAggregates(vararg aggregates: ContactIdPair)
     suspend fun getMaxTimestamp(): Long?
-    suspend fun updateDisplayName(name: String, id: Long)
+    suspend fun updateDisplayName(displayName: String, lookupKey: Long)
 }

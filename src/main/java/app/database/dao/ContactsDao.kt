@@ -148,6 +148,9 @@ interface ContactsDao {
 
     fun getEmailRecords(contactId: Long, email: String?): ArrayList<ContactEmailRecord>
 
+    suspend fun updateContactDetail(contactId: Long, displayName: String, additionalInfo: String) =
+        updateCallerInfo(contactId, displayName, additionalInfo)
+
     // The names the compiler-made continuations and R8 lambdas of this interface call
     // (ContactsDao$DefaultImpls), over the members above.
     suspend fun insertOrUpdateContactDetail(contactId: Long, type: Type?, origin: Origin?, additionalInfo: String?, isPremiumLookup: Boolean, isUserDefined: Boolean) =

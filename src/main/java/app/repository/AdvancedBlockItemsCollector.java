@@ -2,15 +2,15 @@ package app.repository;
 
 import java.util.List;
 
-import collections.CollectionUtils;
-import coroutinebase.Continuation2;
-import coroutineinternal.DebugMetadata;
-import coroutineinternal.SuspendLambda;
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
-import on.ResultKt;
+import kotlin.ResultKt;
 
 @DebugMetadata(
         c = "com.privatia.shield.core.data.StmlFilterRepository$getAdvancedBlockItemsByType$1",
@@ -18,23 +18,23 @@ import on.ResultKt;
         l = {},
         m = "invokeSuspend"
 )
-public final class AdvancedBlockItemsCollector extends SuspendLambda implements Function2 {
+public final class AdvancedBlockItemsCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object items;
 
    @Override
    @NotNull
-   public final Continuation2<Unit> create(Object value, @NotNull Continuation2<?> completion) {
+   public final Continuation<Unit> create(Object value, @NotNull Continuation<?> completion) {
       // Arity 2 counts the received value and the continuation.
       AdvancedBlockItemsCollector itemsCollector = new AdvancedBlockItemsCollector(2, completion);
       itemsCollector.items = value;
-      return (Continuation2<Unit>) (Continuation2) itemsCollector;
+      return (Continuation<Unit>) (Continuation) itemsCollector;
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
       // p1 must be a List or null, otherwise ClassCastException.
-      return ((AdvancedBlockItemsCollector) (Object) this.create((List)p1, (Continuation2)p2)).invokeSuspend(Unit.INSTANCE);
+      return ((AdvancedBlockItemsCollector) (Object) this.create((List)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -42,7 +42,7 @@ public final class AdvancedBlockItemsCollector extends SuspendLambda implements 
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
       // Nothing here suspends, so the result comes straight from this call.
-      return CollectionUtils.toList((Iterable)((List)this.items));
+      return CollectionsKt.toList((Iterable)((List)this.items));
    }
 
    // Not meant to be used; always fails.
@@ -51,7 +51,7 @@ public final class AdvancedBlockItemsCollector extends SuspendLambda implements 
       throw null;
    }
 
-   public AdvancedBlockItemsCollector(int arity, Continuation2 completion){
+   public AdvancedBlockItemsCollector(int arity, Continuation completion){
       super(arity, completion);
    }
 }

@@ -2,15 +2,15 @@ package app.repository;
 
 import com.privatia.shield.core.domain.model.AccountInfo;
 
-import coroutinebase.Continuation2;
-import coroutineinternal.DebugMetadata;
-import coroutineinternal.SuspendLambda;
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import logging.AppLogger;
 import org.jetbrains.annotations.NotNull;
-import on.ResultKt;
+import kotlin.ResultKt;
 
 @DebugMetadata(
         c = "com.privatia.shield.core.data.StmlUserRepository$getAccountInfo$2",
@@ -18,23 +18,23 @@ import on.ResultKt;
         l = {},
         m = "invokeSuspend"
 )
-public final class AccountInfoCollector extends SuspendLambda implements Function2 {
+public final class AccountInfoCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object accountInfo;
 
    @Override
    @NotNull
-   public final Continuation2<Unit> create(Object value, @NotNull Continuation2<?> completion) {
+   public final Continuation<Unit> create(Object value, @NotNull Continuation<?> completion) {
       // Arity 2 counts the received value and the continuation.
       AccountInfoCollector infoCollector = new AccountInfoCollector(2, completion);
       infoCollector.accountInfo = value;
-      return (Continuation2<Unit>) (Continuation2) infoCollector;
+      return (Continuation<Unit>) (Continuation) infoCollector;
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
       // p1 must be an AccountInfo or null, otherwise the cast throws.
-      return ((AccountInfoCollector) (Object) this.create((AccountInfo)p1, (Continuation2)p2)).invokeSuspend(Unit.INSTANCE);
+      return ((AccountInfoCollector) (Object) this.create((AccountInfo)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -53,7 +53,7 @@ public final class AccountInfoCollector extends SuspendLambda implements Functio
       throw null;
    }
 
-   public AccountInfoCollector(int arity, Continuation2 completion){
+   public AccountInfoCollector(int arity, Continuation completion){
       super(arity, completion);
    }
 }

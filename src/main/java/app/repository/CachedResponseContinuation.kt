@@ -1,6 +1,7 @@
 package app.repository
 
-import lookup.LookupResponse
+import com.privatia.shield.core.data.StmlLookupRepository as LookupRepository
+import kotlinx.coroutines.Deferred as LookupResponse
 
 suspend fun getOrCreateCachedResponse(
     cacheKey: String,
