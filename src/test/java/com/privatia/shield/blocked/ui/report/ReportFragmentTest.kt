@@ -1,0 +1,106 @@
+package com.privatia.shield.blocked.ui.report
+
+import android.view.View
+import androidx.databinding.DataBinderMapper
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.MergedDataBinderMapper
+import androidx.databinding.ViewDataBinding
+import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
+import app.databinding.FragmentReportBinding
+import app.databinding.ReportSentDialogBindingImpl
+import app.databinding.ToolbarLayoutBinding
+import app.databinding.firstRequiredInput
+import app.databinding.secondRequiredInput
+import app.databinding.sendButton
+import app.di.AppComponent
+import com.privatia.shield.BuildConfig
+import com.privatia.shield.R
+import com.privatia.shield.StmlApp
+import com.privatia.shield.blocked.ui.report.model.MarketerInfo
+import com.privatia.shield.contacts.ui.ContactDetailFragmentDirections
+import com.privatia.shield.core.MainActivity
+import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
+import com.privatia.shield.core.data.api.model.ApiOtpRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StmlServerStandIn
+
+/** The report form in MainActivity, on the app's graph: a filled form's send reaches the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ReportFragmentTest {
+    private val server = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
+    private val graph = ApplicationProvider.getApplicationContext<StmlApp>().generatedComponent() as AppComponent
+
+    /** The report form's bindings, while the app's mapper (part E) is not in. */
+    private object ReportBindings : DataBinderMapper() {
+        override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? = when (layoutId) {
+            R.layout.fragment_report -> FragmentReportBinding(view, component)
+            R.layout.toolbar_basic -> ToolbarLayoutBinding(view, component)
+            R.layout.dialog_report_sent -> ReportSentDialogBindingImpl(view, component)
+            else -> null
+        }
+        override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? = null
+        override fun getLayoutId(tag: String?) = 0
+        override fun convertBrIdToString(localId: Int): String? = null
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aFilledReportIsSentToTheServer() {
+        val prefs = graph.preferencesProvider.get()
+        val api = graph.stmlApiProvider.get()
+        val tokens = runBlocking {
+            val code = api.requestOtp(ApiOtpRequest("device-1", "358401234570"), "").code!!
+            api.signUp(ApiMobileOtpCredentials("device-1", "358401234570", code, "Robolectric"), "")
+        }
+        prefs.putInfoAfterLogin("358401234570", false, tokens.accessToken, tokens.refreshToken, "Bearer", System.currentTimeMillis() + 60_000)
+        prefs.putOnboardingCompleted(true)
+        val field = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
+        (field.get(null) as MergedDataBinderMapper).addMapper(ReportBindings)
+        val start = Robolectric.buildActivity(MainActivity::class.java)
+        // The start tab (BlockedFragment) binds through the app's mapper, not in yet: an empty screen stands in for it.
+        start.get().supportFragmentManager.fragmentFactory = object : androidx.fragment.app.FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String) =
+                if (className.endsWith("BlockedFragment")) androidx.fragment.app.Fragment() else super.instantiate(classLoader, className)
+        }
+        val main = start.setup().get()
+        val nav = Navigation.findNavController(main, R.id.nav_host_fragment_activity_main)
+        // the contact detail's report of a marketer's number
+        nav.navigate(ContactDetailFragmentDirections.contactDetailToReport(MarketerInfo(listOf("+38640123456"), emptyList(), 1L), ReportType.PHONE, null))
+        ShadowLooper.idleMainLooper()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
+        val report = host.childFragmentManager.primaryNavigationFragment as ReportFragment
+        val binding = DataBindingUtil.getBinding<FragmentReportBinding>(report.requireView())!!
+        // the member's info comes with the account's next refresh from the server
+        runBlocking(Dispatchers.IO) { graph.userRepositoryProvider.get().getAccountCount() }
+        waitFor { report.viewModel.contactInfo.value != null }
+
+        binding.firstRequiredInput.setText("Acme Sales")
+        binding.secondRequiredInput.setText("Phone call")
+        binding.sendButton.performClick()
+        waitFor { server.reports.isNotEmpty() }
+        assertEquals(1, server.reports.size)
+        assertEquals("+38640123456", server.reports[0]["marketerPhoneNumber"])
+        waitFor { nav.currentDestination?.id != R.id.report }
+        assertEquals(R.id.navigation_blocked, nav.currentDestination?.id)
+    }
+}
