@@ -109,6 +109,14 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.email.EmailSyncUseCase(app.getEmailRepositoryProvider().get()),
                 new app.email.GetUserEmailRestrictions(app.getUserAccount()), app.defaultDispatchersProvider.get(),
                 app.getUserAccount()));
+        map.put("com.privatia.shield.blocked.ui.email.EmailRequestSentViewModel", () -> new com.privatia.shield.blocked.ui.email.EmailRequestSentViewModel(
+                app.defaultDispatchersProvider.get(), new app.auth.SignOutUseCase(app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.email.ui.LegacyEmailAccountGmailSetupViewModel", () -> new com.privatia.shield.email.ui.LegacyEmailAccountGmailSetupViewModel(savedStateHandle,
+                new app.blocked.usecases.LoginUseCase2(app.loginRepositoryProvider.get()), new app.email.EmailRepositoryHolder(app.getEmailRepositoryProvider().get()),
+                app.defaultDispatchersProvider.get(), com.melletix.k9.DI.get(app.email.RemoveFilterEmailAccount.class), AppComponent.getEmailFilteringInfo(app)));
+        map.put("com.privatia.shield.email.ui.EmailOutlookSetupViewModel", () -> new com.privatia.shield.email.ui.EmailOutlookSetupViewModel(savedStateHandle,
+                new app.blocked.usecases.LoginUseCase2(app.loginRepositoryProvider.get()), new app.email.EmailRepositoryHolder(app.getEmailRepositoryProvider().get()),
+                app.defaultDispatchersProvider.get(), com.melletix.k9.DI.get(app.email.RemoveFilterEmailAccount.class), AppComponent.getEmailFilteringInfo(app)));
         map.put("com.privatia.shield.email.ui.EmailAccountSetupViewModel", () -> new com.privatia.shield.email.ui.EmailAccountSetupViewModel(savedStateHandle,
                 new app.email.EmailRepositoryHolder(app.getEmailRepositoryProvider().get()), app.defaultDispatchersProvider.get(),
                 AppComponent.getEmailFilteringInfo(app)));
@@ -136,6 +144,13 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
         map.put("com.privatia.shield.onboarding.ui.LoginViewModel", () -> new com.privatia.shield.onboarding.ui.LoginViewModel(savedStateHandle,
                 new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get()), new app.contacts.AppLinksProvider(context),
                 app.defaultDispatchersProvider.get(), app.telephonyUtilsProvider.get()));
+        map.put("com.privatia.shield.onboarding.ui.EmailCodeViewModel", () -> new com.privatia.shield.onboarding.ui.EmailCodeViewModel(
+                app.loginRepositoryProvider.get(), app.defaultDispatchersProvider.get(),
+                new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.more.account.ui.DeleteAccountViewModel", () -> new com.privatia.shield.more.account.ui.DeleteAccountViewModel(
+                context, new app.user.UserRepositoryHolder(app.userRepositoryProvider.get()),
+                new app.user.UserRepositoryWrapper(app.userRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                new app.blocked.usecases.GetUserContactInfo(app.loginRepositoryProvider.get()), app.resetUserProvider.get()));
         map.put("com.privatia.shield.onboarding.ui.PhoneVerificationViewModel", () -> new com.privatia.shield.onboarding.ui.PhoneVerificationViewModel(
                 savedStateHandle, new app.contacts.AppLinksProvider(context), app.telephonyUtilsProvider.get()));
         map.put("com.privatia.shield.more.account.ui.SubscriptionsViewModel", () -> new com.privatia.shield.more.account.ui.SubscriptionsViewModel(
@@ -213,6 +228,12 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
         map.put("com.privatia.shield.blocked.ui.report.ReportBlockedViewModel", () -> new com.privatia.shield.blocked.ui.report.ReportBlockedViewModel(
                 savedStateHandle, app.defaultDispatchersProvider.get(), new app.domain.RepositoryHolder(app.userRepositoryProvider.get()),
                 new app.blocked.usecases.FilterRepositoryHolder(filterRepository()), app.telephonyUtilsProvider.get(), context));
+        map.put("com.privatia.shield.blocked.ui.RecentCallsViewModel", () -> new com.privatia.shield.blocked.ui.RecentCallsViewModel(context,
+                new domain.RefreshCallLogs(app.getCallLogRepositoryProvider().get()), new domain.ObserveCallLogs(app.getCallLogRepositoryProvider().get()),
+                new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
+                new app.blocked.usecases.CallLogUseCase(app.getCallLogRepositoryProvider().get()),
+                new app.domain.TimestampFormatter(context, app.appLanguageManager()),
+                new app.domain.UserRepositoryHolder(app.userRepositoryProvider.get()), app.remoteFeatureController()));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 
