@@ -2,13 +2,7 @@ package app.accounts
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingComponent
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +18,6 @@ import app.mail.helpers.DefaultDispatchers
 import app.mail.helpers.JsonHelper
 import app.model.DialogModel
 import app.preferences.PreferencesMigrator
-import com.privatia.shield.R
 import com.privatia.shield.core.data.api.StmlApi
 import com.privatia.shield.core.data.preferences.AndroidKeyStoreStandIn
 import com.privatia.shield.core.data.preferences.StmlPreferences
@@ -49,15 +42,6 @@ import util.JsonConverter
 @RunWith(RobolectricTestRunner::class)
 class AccountListAdapterTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
-
-    /** The row layout's binding, while the app's binding mapper (part E) is not in. */
-    private object RowBindings : DataBinderMapper() {
-        override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
-            if (layoutId == R.layout.list_item_email_account) BlurredEmailBinding(view, component) else null
-        override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? = null
-        override fun getLayoutId(tag: String?) = 0
-        override fun convertBrIdToString(localId: Int): String? = null
-    }
 
     private fun <T> unused(c: Class<T>): T =
         c.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(c)) { _, m, _ -> throw UnsupportedOperationException(m.name) })
@@ -85,8 +69,6 @@ class AccountListAdapterTest {
 
     @Test
     fun showsTheLinkedMailboxesAndAFreemiumUsersAsNotFiltered() {
-        val field = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
-        (field.get(null) as MergedDataBinderMapper).addMapper(RowBindings)
         val items = linkedMailboxesOfAFreemiumUser()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = Fragment()

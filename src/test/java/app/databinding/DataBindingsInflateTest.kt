@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
-import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.test.core.app.ApplicationProvider
 import com.privatia.shield.R
@@ -23,7 +23,7 @@ class DataBindingsInflateTest {
         ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.Theme_Stml)
     )
 
-    /** The layouts and the bindings that the app's mapper builds for them, as far as they compile. */
+    /** Layouts and the bindings that the app's mapper builds for them. */
     private val built = mapOf(
         R.layout.item_contact_phone to EmailInfoLayoutBinding::class.java,
         R.layout.popup_emails to ExpListPopupBinding::class.java,
@@ -62,17 +62,23 @@ class DataBindingsInflateTest {
         R.layout.item_try_premium to ButtonBindingImpl::class.java,
         R.layout.item_not_found_try_premium_view_holder to ButtonLayoutBinding::class.java,
         R.layout.item_filter_record to FilterRecordBinding::class.java,
+        R.layout.item_top_spammer to CallItemBinding::class.java,
+        R.layout.bottomsheet_recent_call_menu to RecentCallBottomSheetBinding::class.java,
+        R.layout.fragment_report to FragmentReportBinding::class.java,
+        R.layout.fragment_email_code to EmailCodeBinding::class.java,
+        R.layout.fragment_delete_account to OtpFragmentBinding2::class.java,
     )
 
-    /** Each binding maps its layout's tagged and id'd views, binds once, and clears the tags it used. */
+    /** The mapper gives each layout its binding, which maps its layout's tagged and id'd views, binds once, and clears the tags it used. */
     @Test
     fun everyBindingMapsItsLayoutAndBinds() {
         for ((layout, cls) in built) {
             val name = inflater.context.resources.getResourceEntryName(layout)
             val root = inflater.inflate(layout, FrameLayout(inflater.context), false)
             assertEquals("layout/${name}_0", root.tag)
-            val binding = cls.getConstructor(View::class.java, DataBindingComponent::class.java)
-                .newInstance(root, null) as ViewDataBinding
+            // the app's mapper, as DataBindingUtil finds it, gives the layout's binding
+            val binding = DataBindingUtil.bind<ViewDataBinding>(root)!!
+            assertSame(name, cls, binding.javaClass)
             assertSame(name, root, binding.root)
             // the header's icon and text are resource ids: the bound pass resolves them
             (binding as? IndexedPagerBinding)?.apply { setCurrentPosition(R.drawable.double_input_down_round_shape); setPageCount(R.string.app_name) }

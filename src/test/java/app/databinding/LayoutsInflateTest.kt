@@ -17,7 +17,6 @@ class LayoutsInflateTest {
     private val waiting = mapOf(
         "activity_main" to "its nav host needs the activity (FragmentContainerView)",
         "activity_onboarding" to "its nav host needs the activity (FragmentContainerView)",
-        "fragment_blocked" to "StmlDatePickerView inflates its binding through DataBindingUtil: the app's mapper",
         "activity_compose" to "BottomBar (not served)",
         "dialog_color_preference" to "LobsterPicker (not served)",
         "dialog_contact_auto_reply" to "RecipientEditTextView (not served)",

@@ -8,7 +8,6 @@ import com.privatia.shield.R
 import com.privatia.shield.contacts.ui.model.ContactUI
 import com.privatia.shield.core.data.database.model.ContactGrouped
 import app.databinding.ContactItemBinding
-import app.databinding.ContactItemBinding2
 import app.mail.helpers.SearchHighlighter
 import letters.ContactsProvider
 import logging.AppLogger
@@ -54,8 +53,7 @@ class ContactListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ContactViewHolder(
-            // The app's binding mapper is not built yet: the row's binding class is made directly.
-            ContactItemBinding2(LayoutInflater.from(parent.context).inflate(R.layout.item_contact, parent, false), null),
+            ContactItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
         )
     }
 

@@ -1,6 +1,11 @@
 package com.privatia.shield.core
 
+import android.content.Intent
+import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.privatia.shield.R
 import com.privatia.shield.StmlApp
 import com.privatia.shield.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
@@ -10,11 +15,39 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
-/** MainActivity on StmlApp's graph: its guard against a user not onboarded (its home waits on the app's binding mapper, README part E). */
+/** MainActivity on StmlApp's graph: the home of an onboarded user, its tabs, and its guard against a user not onboarded. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
+
+    @Test
+    fun anOnboardedUserLandsOnTheHomeAndTheBottomNavigationReachesEachTab() {
+        (app.generatedComponent() as AppComponent).preferencesProvider.get().putOnboardingCompleted(true)
+        val routing = Robolectric.buildActivity(RoutingActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(routing).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val nav = Navigation.findNavController(main, R.id.nav_host_fragment_activity_main)
+        assertEquals(R.id.navigation_blocked, nav.currentDestination!!.id)
+        val bar = main.findViewById<BottomNavigationView>(R.id.nav_view)
+        // the messages tab opens the SMS screen on its first start
+        for ((tab, screen) in listOf(R.id.navigation_spam to R.id.navigation_spam, R.id.navigation_contacts to R.id.navigation_contacts,
+                R.id.navigation_sms_messages to R.id.navigation_sms, R.id.navigation_blocked to R.id.navigation_blocked)) {
+            bar.selectedItemId = tab
+            ShadowLooper.idleMainLooper()
+            assertEquals(main.resources.getResourceName(tab), screen, nav.currentDestination!!.id)
+        }
+    }
+
+    @Test
+    fun theTargetScreenExtraOpensTheSubscriptions() {
+        (app.generatedComponent() as AppComponent).preferencesProvider.get().putOnboardingCompleted(true)
+        val intent = Intent(app, MainActivity::class.java).putExtra("targetScreen", "PREMIUM_SECTION")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.subscriptions_pager, Navigation.findNavController(main, R.id.nav_host_fragment_activity_main).currentDestination!!.id)
+    }
 
     @Test
     fun aUserWhoHasNotFinishedOnboardingIsSentBackToIt() {

@@ -133,8 +133,6 @@ class AppStart : AutoCloseable {
     val server: StmlServerStandIn = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
     val preferences: StmlPreferences get() = graph.preferencesProvider.get()
 
-    init { TestBindings.install() }
-
     fun onboarding(): OnboardingActivity {
         val routing = org.robolectric.Robolectric.buildActivity(com.privatia.shield.core.RoutingActivity::class.java).setup().get()
         val next = org.robolectric.Shadows.shadowOf(routing).nextStartedActivity

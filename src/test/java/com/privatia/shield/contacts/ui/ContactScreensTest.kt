@@ -8,14 +8,16 @@ import app.contact.filter.ContactAggregateRecord
 import app.contacts.edit.ContactIdentifier
 import app.databinding.ContactFormBinding
 import app.databinding.ContactsFragmentBinding
+import app.databinding.RecyclerBinding2
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.di.AppComponent
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
-import com.privatia.shield.contacts.ContactsToDetail
 import com.privatia.shield.core.data.database.model.ContactRecord
 import com.privatia.shield.core.service.PhoneContacts
-import com.privatia.shield.onboarding.OnboardingActivity
-import com.privatia.shield.onboarding.TestBindings
+import com.privatia.shield.contacts.ContactsPagerFragment
+import com.privatia.shield.core.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stml.shield.stmlsmscommon.data.model.BlockingState
 
-/** The contact detail (its numbers, blocking from it) and its edit sheet, shown in the app's Hilt activity on the app's graph. */
+/** The contact detail (its numbers, blocking from it) and its edit sheet, reached from MainActivity's contacts tab on the app's graph. */
 @RunWith(RobolectricTestRunner::class)
 class ContactScreensTest {
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
@@ -53,12 +55,20 @@ class ContactScreensTest {
                 listOf(ContactAggregateRecord(7, null, null, 1, "k7", "Ana", "Ana", null, null, "Ana", null, null, null, null)),
             )
         }
-        // MainActivity's start inflates the blocked tab, whose date picker binds through the app's mapper (not in yet):
-        // the detail is shown in the onboarding activity, the app's other Hilt activity, with its injections from the graph.
-        TestBindings.install()
-        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        val fragment = ContactDetailFragment().apply { arguments = ContactsToDetail(7, null, null, null).arguments }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // an onboarded user's home, then the bottom bar's contacts tab and a tap on Ana's row
+        graph.preferencesProvider.get().putOnboardingCompleted(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_contacts
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
+        var rows: RecyclerView? = null
+        waitFor {
+            rows = (host.childFragmentManager.primaryNavigationFragment as? ContactsPagerFragment)?.currentFragment?.view
+                ?.let { DataBindingUtil.getBinding<RecyclerBinding2>(it)?.recyclerView }
+            rows?.findViewHolderForAdapterPosition(0) != null
+        }
+        rows!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is ContactDetailFragment }
+        val fragment = host.childFragmentManager.primaryNavigationFragment as ContactDetailFragment
         return fragment
     }
 

@@ -2,14 +2,9 @@ package com.privatia.shield.email.ui
 
 import android.app.AlertDialog
 import android.os.Looper
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingComponent
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
@@ -21,22 +16,17 @@ import androidx.navigation.Navigation
 import androidx.navigation.Navigator
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.databinding.EmailAccountOptionsBinding
 import app.databinding.EmailAccountOutlookSetupBinding
-import app.databinding.EmailAccountSetupBinding
 import app.databinding.EmailActionFragmentBinding
 import app.databinding.EmailGmailSetupBinding
 import app.fragments.OnboardingEmailActionViewModel
-import app.databinding.EmailRequestSentBinding
 import app.blocked.usecases.LoginUseCase2
 import app.di.AppComponent
 import app.email.EmailRepositoryHolder
 import app.email.GetEmailFilteringInfo
-import app.databinding.EmailActionsBinding
 import app.databinding.EmailButtonsBinding
 import app.databinding.EmailFormBinding
 import app.databinding.TextDialogBindingImpl
-import app.databinding.ToolbarLayoutBinding
 import app.databinding.ToolbarWithIconsBindingImpl
 import app.dialog.TextDialogFragment
 import com.melletix.k9.DI
@@ -85,22 +75,6 @@ class EmailScreensTest {
         override fun createDestination() = NavDestination(this)
     }
 
-    /** The screens' data bindings, while the app's binding mapper (part E) is not in. */
-    object Bindings : DataBinderMapper() {
-        private val bindings = mapOf<Int, (View, DataBindingComponent?) -> ViewDataBinding>(
-            R.layout.fragment_link_email to ::EmailActionsBinding, R.layout.toolbar_basic to ::ToolbarLayoutBinding,
-            R.layout.fragment_email_account_options to { v, c -> EmailAccountOptionsBinding(v, c) },
-            R.layout.fragment_email_account_setup to ::EmailAccountSetupBinding, R.layout.email_outlook_setup_fragment to ::EmailAccountOutlookSetupBinding,
-            R.layout.toolbar_with_delete to ::ToolbarWithIconsBindingImpl, R.layout.dialog_stml_text to ::TextDialogBindingImpl,
-            R.layout.fragment_email_account_gmail_setup to ::EmailGmailSetupBinding,
-            R.layout.fragment_request_email to ::EmailActionFragmentBinding, R.layout.fragment_email_request_sent to ::EmailRequestSentBinding,
-        )
-        override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) = bindings[layoutId]?.invoke(view, component)
-        override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? = null
-        override fun getLayoutId(tag: String?) = 0
-        override fun convertBrIdToString(localId: Int): String? = null
-    }
-
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
     private val graph = app.generatedComponent() as AppComponent
     private lateinit var server: LocalMailServer
@@ -119,8 +93,6 @@ class EmailScreensTest {
             val tokens = api.signUp(ApiMobileOtpCredentials(prefs.deviceId, "+4790000177", code), "")
             prefs.putInfoAfterLogin("+4790000177", true, tokens.accessToken, tokens.refreshToken, tokens.tokenType ?: "", System.currentTimeMillis() + tokens.expiresIn * 1000L)
         }
-        val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
-        (mapper.get(null) as MergedDataBinderMapper).addMapper(Bindings)
     }
 
     @After

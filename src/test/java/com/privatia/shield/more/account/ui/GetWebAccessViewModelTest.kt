@@ -60,15 +60,6 @@ class GetWebAccessViewModelTest {
     @Test
     fun theScreensCopyButtonHandsTheCodeOnToBeCopied() {
         val viewModel = fetchWith("Xk29pQ7a")
-        // the included toolbar's binding, while the app's mapper (part E) is not in
-        val mapper = object : androidx.databinding.DataBinderMapper() {
-            override fun getDataBinder(component: androidx.databinding.DataBindingComponent?, view: android.view.View, layoutId: Int) =
-                if (layoutId == R.layout.toolbar_basic) app.databinding.ToolbarLayoutBinding(view, component) else null
-            override fun getDataBinder(component: androidx.databinding.DataBindingComponent?, views: Array<out android.view.View>, layoutId: Int): androidx.databinding.ViewDataBinding? = null
-            override fun getLayoutId(tag: String?) = 0
-            override fun convertBrIdToString(localId: Int): String? = null
-        }
-        (androidx.databinding.DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }.get(null) as androidx.databinding.MergedDataBinderMapper).addMapper(mapper)
         val view = android.view.LayoutInflater.from(androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Stml))
             .inflate(R.layout.fragment_get_web_access, null)
         val binding = app.databinding.GetWebAccessFragmentBinding(view, null)
