@@ -224,5 +224,9 @@ class ContactsPagerFragment : Hilt_ContactsPagerFragment(),
         fun newInstance(): ContactsPagerFragment {
             return ContactsPagerFragment()
         }
+
+        /** The search field's focus listener body (ContactsFocusChangeListener's): a no-op, as onCreateView sets it. */
+        @JvmStatic
+        fun onSearchFocusChange(view: View, hasFocus: Boolean) {}
     }
 }

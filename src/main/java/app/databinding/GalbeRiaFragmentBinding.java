@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privatia.shield.R;
 
 import androidx.viewbinding.ViewBinding;
-import app.views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class GalbeRiaFragmentBinding implements ViewBinding {
   @NonNull
@@ -49,19 +49,19 @@ public final class GalbeRiaFragmentBinding implements ViewBinding {
     // id is set before each lookup, so a break reports the first missing view in lookup order.
     missingId: {
       id = R.id.RecentCallsFragment_empty_list;
-      TextView emptyListView = (TextView) ViewLookup.findChildView(id, root);
+      TextView emptyListView = (TextView) ViewBindings.findChildViewById(root, id);
       if (emptyListView == null) {
         break missingId;
       }
 
       id = R.id.GalbeRiaFragment_list;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildView(id, root);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.sms_sync_progress;
-      ProgressBar syncProgress = (ProgressBar) ViewLookup.findChildView(id, root);
+      ProgressBar syncProgress = (ProgressBar) ViewBindings.findChildViewById(root, id);
       if (syncProgress == null) {
         break missingId;
       }
