@@ -61,4 +61,8 @@ public abstract class AccountOtpFragmentBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(DeleteAccountViewModel deleteAccountViewModel);
+
+    public static AccountOtpFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.privatia.shield.R.layout.fragment_delete_account, root, attachToRoot);
+    }
 }

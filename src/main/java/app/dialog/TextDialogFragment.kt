@@ -184,7 +184,13 @@ class TextDialogFragment : BaseDialogFragment() {
 
     interface ActionListener : ButtonListener
 
-    interface DialogListener : ActionListener
+    interface DialogListener : ActionListener {
+        // The delete-account screen's error dialog answers under these names.
+        fun onPositiveButtonClick(text: String?) {}
+        fun onNegativeButtonClick(text: String?) {}
+        override fun onConfirm() = onPositiveButtonClick(null)
+        override fun onCancel() = onNegativeButtonClick(null)
+    }
 
     /** An ActionListener under the positive/negative names some callers use. */
     interface PositiveClickListener : ActionListener {

@@ -16,6 +16,7 @@ import app.databinding.WelcomeInfoFragmentBinding
 import app.databinding.EditProfileBinding
 import app.databinding.EmailCodeBinding
 import app.databinding.OtpFragmentBinding2
+import app.databinding.TextDialogBindingImpl
 import app.databinding.EditProfileBottomsheetBinding
 import databinding.ContactDetailBinding
 import app.databinding.LoadingUserStateBinding
@@ -52,6 +53,7 @@ object TestBindings : DataBinderMapper() {
         R.layout.item_deletable_edit to ::EditProfileBinding,
         R.layout.fragment_email_code to ::EmailCodeBinding,
         R.layout.fragment_delete_account to ::OtpFragmentBinding2,
+        R.layout.dialog_stml_text to ::TextDialogBindingImpl,
     )
 
     fun install() {

@@ -139,7 +139,7 @@ class DeleteAccountViewModel(
             timerJob?.cancel()
             timerState.value = ResendTimerState.TimerIdleState
             requestState.value = RequestState.RequestLoadingState
-            otpState.value = OtpState.OtpVerifiedState
+            otpState.value = OtpState.OtpSentState
         }
     }
 
@@ -195,7 +195,7 @@ class DeleteAccountViewModel(
 
     sealed class ResendTimerState {
         object TimerIdleState : ResendTimerState()
-        class TimerCountingState(val timer: String) : ResendTimerState()
+        class TimerCountingState(val timerText: String) : ResendTimerState()
         object TimerExpiredState : ResendTimerState()
     }
     //endregion

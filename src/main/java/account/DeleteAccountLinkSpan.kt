@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.privatia.shield.more.account.ui.DeleteAccountFragment
 import kotlinx.coroutines.launch
+import com.privatia.shield.more.account.ui.requestOtp
 
 class DeleteAccountLinkSpan(val fragment: DeleteAccountFragment) : ClickableSpan() {
     override fun onClick(textView: View) {

@@ -9,13 +9,13 @@ import com.privatia.shield.R
  * action.
  */
 data class RemoveAccountToRemoveAccountEmailDirections(val phoneNumber: String) : NavDirections {
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putString("phoneNumber", this.phoneNumber)
         return result
     }
 
-    override fun getActionId(): Int = R.id.remove_account_to_remove_account_email
+    override val actionId: Int get() = R.id.remove_account_to_remove_account_email
 
     override fun toString(): String = "RemoveAccountToRemoveAccountEmail(phoneNumber=$phoneNumber)"
 }

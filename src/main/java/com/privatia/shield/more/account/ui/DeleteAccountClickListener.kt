@@ -19,7 +19,7 @@ internal class DeleteAccountClickListener(private val fragment: DeleteAccountFra
     override fun onConfirm() {
         fragment.lifecycleScope.launch {
             withContext(fragment.viewModel.dispatchersProvider.io()) {
-                fragment.viewModel.resetUser.resetUser(false)
+                fragment.viewModel.resetUser(false)
             }
         }
     }

@@ -23,27 +23,29 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.privatia.shield.R
-import com.privatia.shield.databinding.FragmentDeleteAccountBinding
+import app.databinding.AccountOtpFragmentBinding as FragmentDeleteAccountBinding
+import app.databinding.OtpFragmentOtpView
+import app.databinding.OtpFragmentResendCodeBtn
 import com.privatia.shield.more.account.ui.DeleteAccountViewModel.NavigationEvent
 import com.privatia.shield.more.account.ui.DeleteAccountViewModel.OtpState
 import com.privatia.shield.more.account.ui.DeleteAccountViewModel.RequestState
 import com.privatia.shield.more.account.ui.DeleteAccountViewModel.ResendTimerState
 import app.dialog.OtpCompletionListener
 import app.dialog.TextDialogFragment
-import helpers.hideKeyboard
-import helpers.navigateSafely
+import app.mail.helpers.hideKeyboard
+import app.mail.helpers.navigateSafely
 import logging.AppLogger
 
 class DeleteAccountFragment : HiltDeleteAccountFragment() {
 
-    private val viewModel by viewModels<DeleteAccountViewModel>()
+    internal val viewModel by viewModels<DeleteAccountViewModel>()
     private var _binding: FragmentDeleteAccountBinding? = null
     /**
      * Throws if read before onCreateView assigns _binding, so only view callbacks may use it.
      */
     private val binding get() = _binding as FragmentDeleteAccountBinding
     private lateinit var smsVerificationReceiver: SmsVerificationReceiver
-    private var consentLauncher: ActivityResultLauncher<Intent>? = null
+    internal var consentLauncher: ActivityResultLauncher<Intent>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +108,7 @@ class DeleteAccountFragment : HiltDeleteAccountFragment() {
             setOtpCompletionListener(otpListener)
         }
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         // Stored only after listeners and bindings are set up, so the binding getter never returns
         // a half-configured view.

@@ -1,0 +1,5 @@
+package account;
+
+// Component type that HiltDeleteAccountFragment casts its generated component to
+public interface DeleteAccountComponent {
+}

@@ -1,0 +1,84 @@
+package com.privatia.shield.more.account.ui
+
+import android.os.Looper
+import androidx.navigation.findNavController
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import com.privatia.shield.BuildConfig
+import com.privatia.shield.R
+import com.privatia.shield.StmlApp
+import com.privatia.shield.core.MainActivity
+import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
+import com.privatia.shield.core.data.api.model.ApiOtpRequest
+import com.privatia.shield.onboarding.TestBindings
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StmlServerStandIn
+import java.time.Duration
+
+/** Deleting the account with the SMS code, at the server stand-in: a wrong code shows the server's error, the right one deletes. */
+@RunWith(RobolectricTestRunner::class)
+class DeleteAccountFragmentTest {
+    private val server = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
+    private val graph = ApplicationProvider.getApplicationContext<StmlApp>().generatedComponent() as AppComponent
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndTheRightOneDeletesTheAccount() {
+        TestBindings.install()
+        val phone = "358401234568"
+        val prefs = graph.preferencesProvider.get()
+        val tokens = runBlocking {
+            val api = graph.stmlApiProvider.get()
+            val code = api.requestOtp(ApiOtpRequest("device-1", phone), "").code!!
+            api.signUp(ApiMobileOtpCredentials("device-1", phone, code, "Robolectric"), "")
+        }
+        prefs.putInfoAfterLogin(phone, false, tokens.accessToken, tokens.refreshToken, "Bearer", System.currentTimeMillis() + 60_000)
+        prefs.putOnboardingCompleted(true)
+        prefs.putEmailInfo(com.privatia.shield.core.domain.model.EmailInfo("user@mail.example", null, com.privatia.shield.core.domain.model.EmailInfo.EmailStatus.CONFIRMED))
+        val start = Robolectric.buildActivity(MainActivity::class.java)
+        // The start tab (part H's BlockedFragment) does not inflate yet: an empty screen stands in for it.
+        start.get().supportFragmentManager.fragmentFactory = object : androidx.fragment.app.FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String) =
+                if (className.endsWith("BlockedFragment")) androidx.fragment.app.Fragment() else super.instantiate(classLoader, className)
+        }
+        val main = start.setup().get()
+        val sentBefore = server.codeSentTo(phone)
+        main.findNavController(R.id.nav_host_fragment_activity_main).navigate(R.id.delete_account)
+        idleUntil { server.codeSentTo(phone).let { it != null && it != sentBefore } }
+        val code = server.codeSentTo(phone)!!
+        val screen = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
+            .childFragmentManager.primaryNavigationFragment as DeleteAccountFragment
+        val binding = androidx.databinding.DataBindingUtil.getBinding<app.databinding.AccountOtpFragmentBinding>(screen.requireView())!!
+
+        binding.otpView.setText(if (code == "00000") "11111" else "00000")
+        idleUntil { binding.errorText.text.isNotEmpty() }
+        assertEquals("Wrong or expired code", binding.errorText.text.toString())
+        assertTrue(prefs.isUserLoggedIn)
+
+        binding.otpView.setText(code)
+        idleUntil { screen.childFragmentManager.findFragmentByTag("DeleteAccountDialog") != null }
+        val dialog = screen.childFragmentManager.findFragmentByTag("DeleteAccountDialog") as app.dialog.TextDialogFragment
+        androidx.databinding.DataBindingUtil.getBinding<app.databinding.DialogBinding>(dialog.requireView())!!.primaryButton.performClick()
+        idleUntil { !prefs.isUserLoggedIn }
+        assertFalse(prefs.isUserLoggedIn)
+    }
+}
