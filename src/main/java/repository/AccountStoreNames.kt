@@ -7,3 +7,7 @@ import com.privatia.shield.core.domain.model.OtpExpirationInfo
 suspend fun AccountStore.checkCode(code: String) = setAccountToken(code)
 
 suspend fun AccountStore.fetchOtpExpirationInfo(sendViaSms: Boolean): OtpExpirationInfo = getOtpExpiration(sendViaSms)
+
+val app.user.UserRepositoryWrapper.repository get() = userRepository
+
+suspend fun AccountStore.requestDeleteAccountCode(sendViaSms: Boolean): OtpExpirationInfo = getOtpExpiration(sendViaSms)

@@ -129,6 +129,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.onboarding.ui.PhoneVerificationViewModel", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.EmailCodeViewModel", present);
         keysBuilder.put("com.privatia.shield.more.account.ui.DeleteAccountViewModel", present);
+        keysBuilder.put("com.privatia.shield.more.account.ui.DeleteAccountEmailCodeViewModel", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerViewModel", present);
         keysBuilder.put("app.fragments.FilteringSettingsViewModel", present);
         keysBuilder.put("app.settings.FilteringSettingsViewModel", present);

@@ -61,7 +61,7 @@ public abstract class BaseFragmentInjector
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.components.FragmentComponent,
         ConversationListFragment_GeneratedInjector, MessageListFragment_GeneratedInjector,
-        navigation.WelcomeFragmentInjector, app.navigation.LoginComponent, app.navigation.EmailCodeComponent, account.DeleteAccountComponent, app.navigation.NotLoggedInComponent, app.navigation.ConfirmPhoneComponent,
+        navigation.WelcomeFragmentInjector, app.navigation.LoginComponent, app.navigation.EmailCodeComponent, account.DeleteAccountComponent, account.DeleteAccountEmailCodeComponent, app.navigation.NotLoggedInComponent, app.navigation.ConfirmPhoneComponent,
         app.navigation.OnboardingEmailViewModel, com.privatia.shield.contacts.ContactsComponent,
         app.ui.moremenu.BottomSheetInjector, app.blocked.ui.BlockedFragmentInjector, app.contacts.edit.ContactDetailInjector,
         email.setup.EmailAccountOptionsInjector, email.setup.EmailAccountsInjector, email.setup.LinkEmailInjector,

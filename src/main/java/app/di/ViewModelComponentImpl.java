@@ -147,6 +147,9 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
         map.put("com.privatia.shield.onboarding.ui.EmailCodeViewModel", () -> new com.privatia.shield.onboarding.ui.EmailCodeViewModel(
                 app.loginRepositoryProvider.get(), app.defaultDispatchersProvider.get(),
                 new app.auth.WorkScheduler(context, app.loginRepositoryProvider.get())));
+        map.put("com.privatia.shield.more.account.ui.DeleteAccountEmailCodeViewModel", () -> new com.privatia.shield.more.account.ui.DeleteAccountEmailCodeViewModel(
+                context, new app.user.UserRepositoryHolder(app.userRepositoryProvider.get()),
+                new app.user.UserRepositoryWrapper(app.userRepositoryProvider.get()), app.defaultDispatchersProvider.get(), app.resetUserProvider.get()));
         map.put("com.privatia.shield.more.account.ui.DeleteAccountViewModel", () -> new com.privatia.shield.more.account.ui.DeleteAccountViewModel(
                 context, new app.user.UserRepositoryHolder(app.userRepositoryProvider.get()),
                 new app.user.UserRepositoryWrapper(app.userRepositoryProvider.get()), app.defaultDispatchersProvider.get(),

@@ -17,6 +17,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import repository.checkCode
+import account.requestCode as requestCodeContinuation
 
 class DeleteAccountEmailCodeViewModel
 (
@@ -59,4 +63,28 @@ class DeleteAccountEmailCodeViewModel
     // Null until a delete attempt sets a state.
     @JvmField val deleteState: MutableLiveData<DeleteAccountState> = MutableLiveData(null)
     val isSubmitting = MutableLiveData(false)
+
+    // Joined from DeleteAccountEmailCodeViewModel.2.kt: the emailed code removes the account at the server.
+    private val checkCodeUseCase get() = checkCode
+
+    fun checkCode(code: String) {
+        viewModelScope.launch {
+            isLoading.value = true
+            withContext(dispatchersProvider.io()) {
+                // Once a check has succeeded, later calls skip the repository call but still post
+                // SuccessState.
+                if (isSubmitting.value != true) {
+                    checkCodeUseCase.userRepository.checkCode(code)
+                    // postValue is required because this block runs on the io dispatcher.
+                    isSubmitting.postValue(true)
+                }
+                deleteState.postValue(DeleteAccountState.SuccessState)
+            }
+            isLoading.value = false
+        }
+    }
+
+    fun requestCode() {
+        viewModelScope.launch { requestCodeContinuation() }
+    }
 }

@@ -6,23 +6,20 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.privatia.shield.more.account.ui.DeleteAccountEmailCodeFragment;
-import compat.ContextFeatureChecker;
-import factory.ViewModelFactoryProvider;
-import injection.GeneratedComponentOwner;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Attaches this fragment to its generated component and hands out a component-aware context and
  * inflater.
  */
-public abstract class HiltDeleteAccountEmailCodeFragment extends Fragment implements GeneratedComponentOwner {
-    public ComponentContextWrapper componentManager;
-    public volatile ComponentManager componentManager2;
+public abstract class HiltDeleteAccountEmailCodeFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public android.content.ContextWrapper componentManager;
+    public volatile FragmentComponentManager componentManager2;
     public boolean injected = false;
     public final Object componentLock = new Object();
     public boolean wrapped = false;
@@ -58,7 +55,7 @@ public abstract class HiltDeleteAccountEmailCodeFragment extends Fragment implem
         if (this.componentManager2 == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager2 == null) {
-                    this.componentManager2 = new ComponentManager(this);
+                    this.componentManager2 = new FragmentComponentManager(this);
                 }
             }
         }
@@ -80,24 +77,24 @@ public abstract class HiltDeleteAccountEmailCodeFragment extends Fragment implem
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The framework default factory is handed to ViewModelFactoryProvider instead of being
         // returned directly.
-        return ViewModelFactoryProvider.provideFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureContext() {
         // The wrapper is created once from the first attached context and kept for the fragment's
         // life.
         if (this.componentManager == null) {
-            this.componentManager = new ComponentContextWrapper(super.getContext(), this);
-            this.wrapped = ContextFeatureChecker.isEnabled(super.getContext());
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.wrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.componentManager;
+        android.content.ContextWrapper componentContextWrapper = this.componentManager;
         // True on first attach, or when the wrapper already built resolves to this same activity.
-        w0_2.c(componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         // Both onAttach overloads may run on one attach; this flag lets only the first do the
         // work.
@@ -114,6 +111,6 @@ public abstract class HiltDeleteAccountEmailCodeFragment extends Fragment implem
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a new wrapper bound to this fragment on every call.
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

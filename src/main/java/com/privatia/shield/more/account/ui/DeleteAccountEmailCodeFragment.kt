@@ -26,13 +26,14 @@ import app.dialog.OtpCompletionListener
 import app.dialog.TextDialogFragment
 import app.mail.helpers.UiUtils
 import app.databinding.AccountOtpBinding
+import app.databinding.EmailCodeFragmentOtpView
 
 @AndroidEntryPoint
 class DeleteAccountEmailCodeFragment : Hilt_DeleteAccountEmailCodeFragment() {
 
     private val args: DeleteAccountEmailCodeFragmentArgs by navArgs()
 
-    private val viewModel: DeleteAccountEmailCodeViewModel by viewModels()
+    internal val viewModel: DeleteAccountEmailCodeViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -82,7 +83,7 @@ class DeleteAccountEmailCodeFragment : Hilt_DeleteAccountEmailCodeFragment() {
         })
 
         binding.EmailCodeFragmentOtpView.setOtpCompletionListener(object : OtpCompletionListener {
-            override fun onOtpComplete(otp: String?) {
+            override fun onOtpCompleted(otp: String?) {
                 activity?.also { UiUtils.hideKeyboard(it) }
                 otp ?: return
                 // Completion is routed through deleteState; the observer then reads codeInput and

@@ -1,0 +1,5 @@
+package account;
+
+// Component type that HiltDeleteAccountEmailCodeFragment casts its generated component to
+public interface DeleteAccountEmailCodeComponent {
+}
