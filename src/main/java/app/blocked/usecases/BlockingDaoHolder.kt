@@ -3,7 +3,7 @@ package app.blocked.usecases
 import app.data.dao.BlockingDao
 import app.sms.sync.MessageRepositoryImpl
 
-class BlockingDaoHolder(smsRepository: MessageRepositoryImpl) {
+internal class BlockingDaoHolder(smsRepository: MessageRepositoryImpl) {
     /**
      * Same repository instance, seen only as a BlockingDao.
      */
