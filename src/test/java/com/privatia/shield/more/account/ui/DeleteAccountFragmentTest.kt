@@ -10,7 +10,6 @@ import com.privatia.shield.StmlApp
 import com.privatia.shield.core.MainActivity
 import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
 import com.privatia.shield.core.data.api.model.ApiOtpRequest
-import com.privatia.shield.onboarding.TestBindings
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +42,6 @@ class DeleteAccountFragmentTest {
 
     @Test
     fun aWrongCodeIsRefusedAndTheRightOneDeletesTheAccount() {
-        TestBindings.install()
         val phone = "358401234568"
         val prefs = graph.preferencesProvider.get()
         val tokens = runBlocking {
