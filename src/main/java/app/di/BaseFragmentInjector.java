@@ -61,7 +61,7 @@ public abstract class BaseFragmentInjector
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.components.FragmentComponent,
         ConversationListFragment_GeneratedInjector, MessageListFragment_GeneratedInjector,
-        navigation.WelcomeFragmentInjector, app.navigation.LoginComponent, app.navigation.NotLoggedInComponent, app.navigation.ConfirmPhoneComponent,
+        navigation.WelcomeFragmentInjector, app.navigation.LoginComponent, app.navigation.EmailCodeComponent, app.navigation.NotLoggedInComponent, app.navigation.ConfirmPhoneComponent,
         app.navigation.OnboardingEmailViewModel, com.privatia.shield.contacts.ContactsComponent,
         app.ui.moremenu.BottomSheetInjector, app.blocked.ui.BlockedFragmentInjector, app.contacts.edit.ContactDetailInjector,
         email.setup.EmailAccountOptionsInjector, email.setup.EmailAccountsInjector, email.setup.LinkEmailInjector,
@@ -72,7 +72,7 @@ public abstract class BaseFragmentInjector
         app.fragments.OnboardingPagerFragmentInjector, com.privatia.shield.onboarding.ui.OnboardingFragmentInjector,
         app.fragments.OnboardingPermissionsFragmentInjector, app.fragments.OnboardingPremiumActionFragmentInjector,
         app.fragments.FilteringSettingsFragmentInjector, app.fragments.TextDialogBindingBase, app.fragments.DbUpdateViewModel,
-        app.blocked.nav.RecentCallMenuBottomSheetInjector, app.blocked.nav.FragmentInjector, spam.ui.SpamEmailContainerFragmentInjector,
+        app.blocked.nav.RecentCallMenuBottomSheetInjector, app.blocked.nav.FragmentInjector, app.blocked.nav.RecentsPagerFragmentInjector, spam.ui.SpamEmailContainerFragmentInjector,
         app.settings.BlockItemAdapter, app.contacts.edit.SetupPageComponent,
         app.settings.RequestEmailComponent, app.settings.MainSearchViewModel, app.settings.FragmentInjector,
         email.setup.FragmentAdvancedBlockItemBinding, email.setup.LegacyEmailGmailSetupInjector, ui.hilt.Injector {
