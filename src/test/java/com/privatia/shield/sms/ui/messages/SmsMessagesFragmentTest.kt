@@ -83,7 +83,7 @@ class SmsMessagesFragmentTest {
 
         tab.drawerItemClicked(R.id.menu_conversation_blacklist)
         await { inbox.adapter?.conversations?.takeIf { it.size == 1 } }
-        assertEquals(true, conversation().containsSpam)
+        assertEquals(true, await { conversation().containsSpam.takeIf { it } })
     }
 
     @Test
@@ -106,7 +106,7 @@ class SmsMessagesFragmentTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         await { inbox.adapter?.conversations?.takeIf { it.size == 1 } }
-        assertEquals(true, conversation().archive)
+        assertEquals(true, await { conversation().archive.takeIf { it } })
     }
 
     @Test
@@ -119,7 +119,7 @@ class SmsMessagesFragmentTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         await { inbox.adapter?.conversations?.takeIf { it.size == 1 } }
-        assertEquals(null, runBlocking { DataSource.getConversation(app, 7) })
+        await { runBlocking { DataSource.getConversation(app, 7) }.let { if (it == null) Unit else null } }
     }
 
     @Test
