@@ -1,16 +1,9 @@
 package com.privatia.shield.blocked.ui.report
 
-import android.view.View
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingComponent
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
-import androidx.databinding.ViewDataBinding
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import app.databinding.FragmentReportBinding
-import app.databinding.ReportSentDialogBindingImpl
-import app.databinding.ToolbarLayoutBinding
 import app.databinding.firstRequiredInput
 import app.databinding.secondRequiredInput
 import app.databinding.sendButton
@@ -40,19 +33,6 @@ class ReportFragmentTest {
     private val server = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
     private val graph = ApplicationProvider.getApplicationContext<StmlApp>().generatedComponent() as AppComponent
 
-    /** The report form's bindings, while the app's mapper (part E) is not in. */
-    private object ReportBindings : DataBinderMapper() {
-        override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? = when (layoutId) {
-            R.layout.fragment_report -> FragmentReportBinding(view, component)
-            R.layout.toolbar_basic -> ToolbarLayoutBinding(view, component)
-            R.layout.dialog_report_sent -> ReportSentDialogBindingImpl(view, component)
-            else -> null
-        }
-        override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? = null
-        override fun getLayoutId(tag: String?) = 0
-        override fun convertBrIdToString(localId: Int): String? = null
-    }
-
     @After
     fun tearDown() = server.close()
 
@@ -74,14 +54,7 @@ class ReportFragmentTest {
         }
         prefs.putInfoAfterLogin("358401234570", false, tokens.accessToken, tokens.refreshToken, "Bearer", System.currentTimeMillis() + 60_000)
         prefs.putOnboardingCompleted(true)
-        val field = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
-        (field.get(null) as MergedDataBinderMapper).addMapper(ReportBindings)
         val start = Robolectric.buildActivity(MainActivity::class.java)
-        // The start tab (BlockedFragment) binds through the app's mapper, not in yet: an empty screen stands in for it.
-        start.get().supportFragmentManager.fragmentFactory = object : androidx.fragment.app.FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String) =
-                if (className.endsWith("BlockedFragment")) androidx.fragment.app.Fragment() else super.instantiate(classLoader, className)
-        }
         val main = start.setup().get()
         val nav = Navigation.findNavController(main, R.id.nav_host_fragment_activity_main)
         // the contact detail's report of a marketer's number
