@@ -15,6 +15,7 @@ import app.databinding.PremiumActionFragmentBindingImpl
 import app.databinding.WelcomeInfoFragmentBinding
 import app.databinding.EditProfileBinding
 import app.databinding.EmailCodeBinding
+import app.databinding.EmailCodeBindingImpl
 import app.databinding.OtpFragmentBinding2
 import app.databinding.TextDialogBindingImpl
 import app.databinding.EditProfileBottomsheetBinding
@@ -53,6 +54,7 @@ object TestBindings : DataBinderMapper() {
         R.layout.item_deletable_edit to ::EditProfileBinding,
         R.layout.fragment_email_code to ::EmailCodeBinding,
         R.layout.fragment_delete_account to ::OtpFragmentBinding2,
+        R.layout.fragment_delete_account_email_code to ::EmailCodeBindingImpl,
         R.layout.dialog_stml_text to ::TextDialogBindingImpl,
     )
 
