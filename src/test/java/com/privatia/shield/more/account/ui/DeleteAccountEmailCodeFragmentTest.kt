@@ -10,7 +10,6 @@ import com.privatia.shield.StmlApp
 import com.privatia.shield.core.MainActivity
 import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
 import com.privatia.shield.core.data.api.model.ApiOtpRequest
-import com.privatia.shield.onboarding.TestBindings
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -41,7 +40,6 @@ class DeleteAccountEmailCodeFragmentTest {
 
     @Test
     fun theMailedCodeDeletesTheAccount() {
-        TestBindings.install()
         val phone = "358401234570"
         val prefs = graph.preferencesProvider.get()
         val tokens = runBlocking {
