@@ -13,11 +13,6 @@ class EmailAccountsSheetTest {
     @Test
     fun attachingInjectsTheFreemiumCheck() {
         val start = Robolectric.buildActivity(MainActivity::class.java)
-        // The start tab (part H's BlockedFragment) does not inflate yet: an empty screen stands in for it.
-        start.get().supportFragmentManager.fragmentFactory = object : androidx.fragment.app.FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String) =
-                if (className.endsWith("BlockedFragment")) androidx.fragment.app.Fragment() else super.instantiate(classLoader, className)
-        }
         val main = start.setup().get()
         val sheet = EmailAccountsSheet()
         main.supportFragmentManager.beginTransaction().add(sheet, "accounts").commitNow()

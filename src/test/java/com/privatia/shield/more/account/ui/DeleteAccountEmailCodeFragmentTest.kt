@@ -50,11 +50,6 @@ class DeleteAccountEmailCodeFragmentTest {
         prefs.putInfoAfterLogin(phone, false, tokens.accessToken, tokens.refreshToken, "Bearer", System.currentTimeMillis() + 60_000)
         prefs.putOnboardingCompleted(true)
         val start = Robolectric.buildActivity(MainActivity::class.java)
-        // The start tab (part H's BlockedFragment) does not inflate yet: an empty screen stands in for it.
-        start.get().supportFragmentManager.fragmentFactory = object : androidx.fragment.app.FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String) =
-                if (className.endsWith("BlockedFragment")) androidx.fragment.app.Fragment() else super.instantiate(classLoader, className)
-        }
         val main = start.setup().get()
         val sentBefore = server.codeSentTo(phone)
         main.findNavController(R.id.nav_host_fragment_activity_main)
