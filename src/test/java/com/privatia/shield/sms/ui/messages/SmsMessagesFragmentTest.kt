@@ -1,19 +1,21 @@
 package com.privatia.shield.sms.ui.messages
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.contact.filter.ContactAggregateRecord
+import app.di.AppComponent
 import app.repository.StmlContactsRepository
 import app.sms.sync.MessageRepositoryImpl
 import app.sync.SyncStatus
 import calllog.SortAndFilteringOptions
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
+import com.privatia.shield.core.MainActivity
 import com.privatia.shield.core.data.database.model.ContactRecord
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import repository.FilterRepository
 import stml.shield.stmlsmscommon.data.model.SortBy
-import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider
@@ -56,12 +57,12 @@ class SmsMessagesFragmentTest {
         runBlocking { messages.startDatabaseSync().first { it == SyncStatus.Complete } }
     }
 
-    /** The tab inside the app's Hilt activity (MainActivity's home does not inflate yet), and its inbox once listed. */
+    /** The tab as an onboarded user reaches it: MainActivity's bottom bar, then its inbox once listed. */
     private fun openTab(): Pair<SmsMessagesFragment, ConversationListFragment> {
-        val host = Robolectric.buildActivity(NoLimitMessageListActivity::class.java,
-            Intent(app, NoLimitMessageListActivity::class.java).putExtra(NoLimitMessageListActivity.EXTRA_CONVERSATION_ID, 8L)).setup().get()
-        val tab = SmsMessagesFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        (app.generatedComponent() as AppComponent).preferencesProvider.get().putOnboardingCompleted(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_sms_messages
+        val tab = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)?.childFragmentManager?.primaryNavigationFragment as? SmsMessagesFragment }
         val inbox = await { (tab.childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.findFragmentByTag("f0") as? ConversationListFragment)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
         return tab to inbox
     }
