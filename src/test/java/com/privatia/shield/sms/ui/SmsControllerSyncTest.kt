@@ -1,13 +1,15 @@
 package com.privatia.shield.sms.ui
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
 import app.sms.dialogs.DatabaseSyncViewModel
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
+import com.privatia.shield.core.MainActivity
 import com.privatia.shield.core.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -18,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider
@@ -54,9 +55,11 @@ class SmsControllerSyncTest {
     @Test
     fun denyingTheSmsPermissionsExplainsWhyAndAsksAgainWithoutSyncing() {
         TestSmsProvider.install()
-        val host = Robolectric.buildActivity(NoLimitMessageListActivity::class.java,
-            Intent(app, NoLimitMessageListActivity::class.java).putExtra(NoLimitMessageListActivity.EXTRA_CONVERSATION_ID, 1L)).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, SmsControllerFragment()).commitNow()
+        // the messages tab of an onboarded user's MainActivity opens SmsControllerFragment
+        (app.generatedComponent() as AppComponent).preferencesProvider.get().putOnboardingCompleted(true)
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_sms_messages
+        shadowOf(Looper.getMainLooper()).idle()
         val asked = shadowOf(host).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains("android.permission.READ_SMS"))
 
