@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StmlServerStandIn
 import java.time.Duration
 
-/** Deleting the account with the SMS code, at the server stand-in: a wrong code shows the server's error, the right one deletes. */
+/** Deleting the account at the server stand-in, with the SMS code (a wrong code shows the server's error) or the mailed code; the dialog's confirm signs out. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountFragmentTest {
     private val server = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
@@ -40,9 +40,8 @@ class DeleteAccountFragmentTest {
         }
     }
 
-    @Test
-    fun aWrongCodeIsRefusedAndTheRightOneDeletesTheAccount() {
-        val phone = "358401234568"
+    /** A signed-up user (with a confirmed address) on MainActivity's home. */
+    private fun signedInHome(phone: String): MainActivity {
         val prefs = graph.preferencesProvider.get()
         val tokens = runBlocking {
             val api = graph.stmlApiProvider.get()
@@ -54,26 +53,53 @@ class DeleteAccountFragmentTest {
         // the account's confirmed address at the server, which the home's refresh reads back
         runBlocking { graph.stmlApiProvider.get().updateEmail(com.privatia.shield.core.data.api.model.ApiUpdateEmailRequest("GOOGLE", "user@mail.example")) }
         prefs.putEmailInfo(com.privatia.shield.core.domain.model.EmailInfo("user@mail.example", null, com.privatia.shield.core.domain.model.EmailInfo.EmailStatus.CONFIRMED))
-        val start = Robolectric.buildActivity(MainActivity::class.java)
-        val main = start.setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** The screen shown in MainActivity's nav host. */
+    private inline fun <reified T> MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
+        .childFragmentManager.primaryNavigationFragment as T
+
+    /** The account-deleted dialog's confirm signs the user out. */
+    private fun confirmDeletedSignsOut(screen: androidx.fragment.app.Fragment) {
+        idleUntil { screen.childFragmentManager.findFragmentByTag("DeleteAccountDialog") != null }
+        val dialog = screen.childFragmentManager.findFragmentByTag("DeleteAccountDialog") as app.dialog.TextDialogFragment
+        androidx.databinding.DataBindingUtil.getBinding<app.databinding.DialogBinding>(dialog.requireView())!!.primaryButton.performClick()
+        val prefs = graph.preferencesProvider.get()
+        idleUntil { !prefs.isUserLoggedIn }
+        assertFalse(prefs.isUserLoggedIn)
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndTheRightOneDeletesTheAccount() {
+        val phone = "358401234568"
+        val main = signedInHome(phone)
         val sentBefore = server.codeSentTo(phone)
         main.findNavController(R.id.nav_host_fragment_activity_main).navigate(R.id.delete_account)
         idleUntil { server.codeSentTo(phone).let { it != null && it != sentBefore } }
         val code = server.codeSentTo(phone)!!
-        val screen = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
-            .childFragmentManager.primaryNavigationFragment as DeleteAccountFragment
+        val screen = main.screen<DeleteAccountFragment>()
         val binding = androidx.databinding.DataBindingUtil.getBinding<app.databinding.AccountOtpFragmentBinding>(screen.requireView())!!
 
         binding.otpView.setText(if (code == "00000") "11111" else "00000")
         idleUntil { binding.errorText.text.isNotEmpty() }
         assertEquals("Wrong or expired code", binding.errorText.text.toString())
-        assertTrue(prefs.isUserLoggedIn)
+        assertTrue(graph.preferencesProvider.get().isUserLoggedIn)
 
         binding.otpView.setText(code)
-        idleUntil { screen.childFragmentManager.findFragmentByTag("DeleteAccountDialog") != null }
-        val dialog = screen.childFragmentManager.findFragmentByTag("DeleteAccountDialog") as app.dialog.TextDialogFragment
-        androidx.databinding.DataBindingUtil.getBinding<app.databinding.DialogBinding>(dialog.requireView())!!.primaryButton.performClick()
-        idleUntil { !prefs.isUserLoggedIn }
-        assertFalse(prefs.isUserLoggedIn)
+        confirmDeletedSignsOut(screen)
+    }
+
+    @Test
+    fun theMailedCodeDeletesTheAccount() {
+        val phone = "358401234570"
+        val main = signedInHome(phone)
+        val sentBefore = server.codeSentTo(phone)
+        main.findNavController(R.id.nav_host_fragment_activity_main).navigate(account.RemoveAccountToRemoveAccountEmailDirections("+$phone"))
+        idleUntil { server.codeSentTo(phone).let { it != null && it != sentBefore } }
+        val screen = main.screen<DeleteAccountEmailCodeFragment>()
+        androidx.databinding.DataBindingUtil.getBinding<app.databinding.AccountOtpBinding>(screen.requireView())!!
+            .otpView.setText(server.codeSentTo(phone))
+        confirmDeletedSignsOut(screen)
     }
 }
