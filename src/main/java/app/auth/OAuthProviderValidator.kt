@@ -7,6 +7,7 @@ object OAuthProviderValidator {
     /**
      * Throws unless the value from d() starts with the Google accounts URL.
      */
+    @JvmStatic
     fun validateGoogleProvider(
         userIdToken: String
     ) {

@@ -62,6 +62,13 @@ class LocalFolder internal constructor(
         }
     }
 
+    companion object {
+        /** A folder's work with one of its message uids, run in the caller's database call: that message. */
+        @JvmStatic
+        fun doDbWorkWithString(folder: LocalFolder, uid: String, db: android.database.sqlite.SQLiteDatabase): LocalMessage? =
+            folder.getMessage(uid)
+    }
+
     /** Puts a stored message into another folder under its uid there. */
     fun moveMessage(uid: String, destination: LocalFolder, newUid: String) {
         localStore.database.execute(true) { db ->

@@ -52,7 +52,11 @@ class LoginViewModel(
 
     /** What the screen does next; the fragment clears each event as it handles it. */
     val navigationEvent = MutableLiveData<UiEvent?>()
-    val uiEvents: MutableLiveData<UiEvent?> get() = navigationEvent
+    @JvmField val uiEvents: MutableLiveData<UiEvent?> = navigationEvent
+
+    /** The social sign-in's token exchange failures (AuthResultCallback posts them). */
+    @JvmField val errorEvents = MutableLiveData<ErrorEvent>()
+    @JvmField val validator = app.auth.OAuthProviderValidator
 
     /** What the binding and the link spans post: a submitted number asks for its confirmation. */
     val uiEvent = object : MutableLiveData<UiEvent?>() {
@@ -94,6 +98,11 @@ class LoginViewModel(
         fun getLinks() = Links(links.buildAppLinks().privacyPolicy)
     }
 
+    sealed class ErrorEvent {
+        class WithMessage(val message: String) : ErrorEvent()
+        class Generic : ErrorEvent()
+    }
+
     sealed class ErrorMessage {
         class ResourceMessage(@StringRes val messageRes: Int) : ErrorMessage()
         class TextMessage(val message: String) : ErrorMessage()
@@ -118,5 +127,6 @@ class LoginViewModel(
         class NavigateToOnboarding(val userState: UserState) : UiEvent()
         object Finished : UiEvent()
         object ResetEvent : UiEvent()
+        class Authorized(val accessToken: String, val idToken: String) : UiEvent()
     }
 }

@@ -2,7 +2,7 @@ package com.melletix.k9.mailstore;
 
 import androidx.lifecycle.MutableLiveData;
 
-import authprovider.AuthProvider;
+import app.auth.AuthProvider;
 
 import app.auth.OAuthProviderValidator;
 
@@ -10,14 +10,14 @@ import com.privatia.shield.onboarding.ui.LoginViewModel;
 
 import kotlin.Unit;
 
-import net.openid.appauth.b;
-import net.sqlcipher.database.SQLiteDatabase;
+import net.openid.appauth.AuthorizationService;
+import android.database.sqlite.SQLiteDatabase;
 
 /**
  * target is a LoginViewModel for the auth callback and a String for doDbWork. source is only used
  * by doDbWork.
  */
-public final class AuthResultCallback implements LockableDatabase.DbCallback, b.b_2 {
+public final class AuthResultCallback implements LockableDatabase.DbCallback, AuthorizationService.TokenResponseCallback {
     public final Object source;
     public final Object target;
 
@@ -26,8 +26,8 @@ public final class AuthResultCallback implements LockableDatabase.DbCallback, b.
         this.target = target;
     }
 
-    @Override // net.openid.appauth.b.b_2
-    public final void b(net.openid.appauth.d_2 response, net.openid.appauth.a_2 error) {
+    @Override // net.openid.appauth.AuthorizationService.TokenResponseCallback
+    public final void onTokenRequestCompleted(net.openid.appauth.TokenResponse response, net.openid.appauth.AuthorizationException error) {
         MutableLiveData<LoginViewModel.ErrorEvent> value;
         LoginViewModel.ErrorEvent errorEvent;
         AuthProvider authProvider;
@@ -37,7 +37,7 @@ public final class AuthResultCallback implements LockableDatabase.DbCallback, b.
         // is generic otherwise. No UI event is posted.
         if (error != null) {
             Object handled = null;
-            String description = error.d;
+            String description = error.errorDescription;
             if (description != null) {
                 loginViewModel.errorEvents.postValue(new LoginViewModel.ErrorEvent.WithMessage(description));
                 Unit unit = Unit.INSTANCE;
@@ -48,11 +48,11 @@ public final class AuthResultCallback implements LockableDatabase.DbCallback, b.
             }
             value = loginViewModel.errorEvents;
             errorEvent = new LoginViewModel.ErrorEvent.Generic();
-        } else if (response == null || (credential = response.b) == null) {
+        } else if (response == null || (credential = response.idToken) == null) {
             value = loginViewModel.errorEvents;
             errorEvent = new LoginViewModel.ErrorEvent.Generic();
         } else {
-            String token = response.a;
+            String token = response.accessToken;
             if (token != null) {
                 MutableLiveData<LoginViewModel.UiEvent> uiEvents = loginViewModel.uiEvents;
                 loginViewModel.validator.getClass();
