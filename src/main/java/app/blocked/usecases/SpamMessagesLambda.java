@@ -2,25 +2,24 @@ package app.blocked.usecases;
 
 import kotlin.Unit;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import paging.PagingDataWrapper;
-import paging.PagingTransforms;
+import androidx.paging.PagingData;
 
 import org.jetbrains.annotations.NotNull;
 
 import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult;
 
-import coroutines.Continuation;
-import coroutineinternal.DebugMetadata;
-import coroutineinternal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
-import on.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.GetAllMessagesPageWithStmlInfo$spamMessages$2", f = "GetAllMessagesPageWithStmlInfo.kt", l = {}, m = "invokeSuspend")
-public final class SpamMessagesLambda extends SuspendLambda implements Function3 {
-    public PagingDataWrapper scope;
+public final class SpamMessagesLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+    public PagingData scope;
     public ContactsFoundGroupedResult groupedResult;
     public final ContactsPagingFactory owner;
 
@@ -31,7 +30,7 @@ public final class SpamMessagesLambda extends SuspendLambda implements Function3
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        PagingDataWrapper pagingDataWrapper = (PagingDataWrapper)obj;
+        PagingData pagingDataWrapper = (PagingData)obj;
         ContactsFoundGroupedResult contactsFoundGroupedResult = (ContactsFoundGroupedResult)obj2;
         Continuation continuation = (Continuation)obj3;
         SpamMessagesLambda spamMessagesLambda = new SpamMessagesLambda(owner, continuation);
@@ -46,7 +45,7 @@ public final class SpamMessagesLambda extends SuspendLambda implements Function3
     public final Object invokeSuspend(@NotNull Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        PagingDataWrapper scope = this.scope;
+        PagingData scope = this.scope;
         ContactsFoundGroupedResult contactsFoundGroupedResult = this.groupedResult;
         ((ContactsPagingFactory)owner).getClass();
         // Each item's conversation info is filled in per item by PopulateStmlInfoLambda, all using

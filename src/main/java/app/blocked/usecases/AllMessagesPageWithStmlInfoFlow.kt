@@ -3,12 +3,12 @@ package app.blocked.usecases
 import calllog.SortAndFilteringOptions
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import m2.a2_2
-import m2.i2_2
-import zq.r0_2
+import androidx.paging.PagingData as a2_2
+import androidx.paging.filter
+import androidx.paging.map
 
 class AllMessagesPageWithStmlInfoFlow(
-    upstream: r0_2,
+    upstream: Flow<a2_2<Any>>,
     private val sourceState: ContactsPagingFactory,
     private val filterState: SortAndFilteringOptions,
     private val transform: suspend (Any) -> Any
@@ -42,16 +42,12 @@ class AllMessagesPageWithStmlInfoFlow(
          */
         override suspend fun emit(value: a2_2<Any>) {
             collector.emit(
-                i2_2.d(
-                    i2_2.b(
-                        value,
+                value.filter(
                         ApplyFilterLambda2(
                             filterState,
                             null
-                        )
-                    ),
-                    transform
-                )
+                        ) as suspend (Any) -> Boolean
+                ).map(transform)
             )
         }
     }

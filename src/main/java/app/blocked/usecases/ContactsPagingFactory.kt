@@ -6,8 +6,9 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
 import app.data.dao.BlockingDao
-import app.data.repository.SmsRepository
+import app.data.dao.BlockingDao as SmsRepository
 import app.paging.PagingConfigSettings
+import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult
 import calllog.SortAndFilteringOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -20,12 +21,12 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider
  * Builds the paged list of spam or blocked messages joined with grouped contact data.
  */
 class ContactsPagingFactory(
-    private val context: Context,
+    val context: Context,
     smsRepository: SmsRepository,
     private val dispatchersProvider: DispatchersProvider
 ) {
 
-    private val smsRepository: BlockingDao = smsRepository
+    val smsRepository: BlockingDao = smsRepository
 
 
 
@@ -45,7 +46,7 @@ class ContactsPagingFactory(
             val pager =
                 Pager(
                     config = PagingConfigSettings(),
-                    pagingSourceFactory = { SpamMessagesPagingSource(context, smsRepository, filteringOptions) },
+                    pagingSourceFactory = LoadSortedMessagesFunction(this, filteringOptions),
 
 
                 ).flow.cachedIn(scope)
@@ -53,13 +54,11 @@ class ContactsPagingFactory(
             // combine emits only after both the pager and the contacts flow have produced a value,
             // then again whenever either changes.
             val combined =
-                pager.combine(flow) { pagingData, groupedResult ->
-                    pagingData.withContacts(context, groupedResult)
-                }
+                pager.combine(flow, SpamMessagesLambda(this, null) as suspend (PagingData<SpamMessage>, ContactsFoundGroupedResult) -> PagingData<SpamMessage>)
 
             // Filtering runs before transform, so transform only sees items that pass
             // filteringOptions.
-            combined.map { pagingData -> pagingData.filterBy(context, filteringOptions).map(transform) }
+            SpamMessagesFlow(combined, this, filteringOptions, transform)
         } else{
 
             val flow =
@@ -68,7 +67,7 @@ class ContactsPagingFactory(
             val pager =
                 Pager(
                     config = PagingConfigSettings(),
-                    pagingSourceFactory = { BlockedMessagesPagingSource(context, smsRepository, filteringOptions) },
+                    pagingSourceFactory = SortedSmsLoader(this, filteringOptions),
 
 
                 ).flow.cachedIn(
@@ -77,12 +76,10 @@ class ContactsPagingFactory(
 
             val combined =
                 pager.combine(
-                    flow
-                ) { pagingData, groupedResult ->
-                    pagingData.withContacts(context, groupedResult)
-                }
+                    flow, AllMessagesPageLambda(this, null) as suspend (PagingData<SpamMessage>, ContactsFoundGroupedResult) -> PagingData<Any>
+                )
 
-            combined.map { pagingData -> pagingData.filterBy(context, filteringOptions).map(transform) }
+            AllMessagesPageWithStmlInfoFlow(combined, this, filteringOptions, transform)
         }
 
 

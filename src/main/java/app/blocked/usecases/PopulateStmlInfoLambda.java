@@ -7,17 +7,17 @@ import org.jetbrains.annotations.NotNull;
 
 import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult;
 
-import coroutines.Continuation;
-import coroutineinternal.DebugMetadata;
-import coroutineinternal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation;
 
-import intrinsics.CoroutineSingletons;
-import on.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.GetAllMessagesPageWithStmlInfo$populateWithStmlInfo$1", f = "GetAllMessagesPageWithStmlInfo.kt", l = {}, m = "invokeSuspend")
-public final class PopulateStmlInfoLambda extends SuspendLambda implements Function2 {
+public final class PopulateStmlInfoLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object message;
     public final ContactsFoundGroupedResult groupedResult;
 

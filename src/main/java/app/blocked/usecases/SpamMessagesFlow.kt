@@ -35,7 +35,7 @@ class SpamMessagesFlow(
             // spec. Each emitted page set is forwarded once.
             return collector.emit(
                 value.filter { msg: SpamMessage ->
-                    ApplyFilterLambda(spec)(msg)
+                    (ApplyFilterLambda(spec, null) as suspend (SpamMessage) -> Boolean)(msg)
                 }.map(transform)
             )
         }

@@ -2,24 +2,23 @@ package app.blocked.usecases;
 
 import kotlin.Unit;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import paging.PagingDataWrapper;
-import paging.PagingTransforms;
+import androidx.paging.PagingData;
 
 import org.jetbrains.annotations.NotNull;
 
 import stml.shield.stmlsmscommon.data.model.ContactsFoundGroupedResult;
 
-import coroutines.Continuation;
-import coroutineinternal.DebugMetadata;
-import coroutineinternal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import on.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.privatia.shield.blocked.domain.usecases.GetAllMessagesPageWithStmlInfo$allMessages$2", f = "GetAllMessagesPageWithStmlInfo.kt", l = {}, m = "invokeSuspend")
-public final class AllMessagesPageLambda extends SuspendLambda implements Function3 {
-    public PagingDataWrapper scope;
+public final class AllMessagesPageLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+    public PagingData scope;
     public ContactsFoundGroupedResult groupedResult;
     public final ContactsPagingFactory owner;
 
@@ -30,11 +29,11 @@ public final class AllMessagesPageLambda extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        PagingDataWrapper pagingDataWrapper = (PagingDataWrapper)obj;
+        PagingData pagingDataWrapper = (PagingData)obj;
         ContactsFoundGroupedResult contactsFoundGroupedResult = (ContactsFoundGroupedResult)obj2;
         Continuation continuation = (Continuation)obj3;
         AllMessagesPageLambda allMessagesPageLambda = new AllMessagesPageLambda(owner, continuation);
-        allMessagesPageLambda.scope = ((PagingDataWrapper)pagingDataWrapper);
+        allMessagesPageLambda.scope = ((PagingData)pagingDataWrapper);
         allMessagesPageLambda.groupedResult = contactsFoundGroupedResult;
         // The body never suspends, so the mapped wrapper comes back directly and never as
         // COROUTINE_SUSPENDED.
@@ -45,7 +44,7 @@ public final class AllMessagesPageLambda extends SuspendLambda implements Functi
     public final Object invokeSuspend(@NotNull Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        PagingDataWrapper scope = this.scope;
+        PagingData scope = this.scope;
         ContactsFoundGroupedResult contactsFoundGroupedResult = this.groupedResult;
         ((ContactsPagingFactory)owner).getClass();
         // Every item in the page gets its conversation info attached by PopulateStmlInfoLambda.
