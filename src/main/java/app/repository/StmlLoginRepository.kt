@@ -51,7 +51,7 @@ import logging.AppLogger
 import billing.ProductPack
 
 class StmlLoginRepository(
-    private val context: Context,
+    val context: Context,
     val stmlApi: StmlApi,
     private val apiErrorWrapper: ApiErrorWrapper,
     private val otpResponseMapper: OtpResponseMapper,
@@ -62,8 +62,8 @@ class StmlLoginRepository(
     private val languageManager: AppLanguageManager,
     private val saveFilteringSettings: TopSpammerSettings,
     val getOAuthProviderFromIdToken: OAuthProviderValidator,
-    private val analyticService: AnalyticsService,
-    private val facebookAnalyticsService: AdEventListener
+    val analyticService: AnalyticsService,
+    val facebookAnalyticsService: AdEventListener
 ) : AuthRepository {
 
     /**
@@ -72,6 +72,9 @@ class StmlLoginRepository(
      */
     @Volatile
     private var signOutInProgress = false
+
+    /** The app language's locale, which the social sign-up names the device in. */
+    val localeProvider: AppLanguageManager get() = languageManager
     /**
      * The email info is read once when observeSession is called, not when the flow is collected,
      * and emitted first; every later preference change emits a fresh read, whichever key changed.

@@ -1495,6 +1495,13 @@ public final class MessageDao_Impl implements MessageDao {
     return Collections.emptyList();
   }
 
+  /** The static form of the conversation loader that app.database.dao.DaoInvoker calls. */
+  public static Unit invokeFetchRelationship(final MessageDao_Impl dao,
+      final LongSparseArray<Conversation> map) {
+    dao.fetchConversationRelationship(map);
+    return Unit.INSTANCE;
+  }
+
   /**
    * Deletes all messages of one conversation, and the row count is discarded.
    */

@@ -2,14 +2,14 @@ package app.repository;
 
 import java.util.List;
 
-import coroutinebase.Continuation2;
-import coroutineinternal.DebugMetadata;
-import coroutineinternal.SuspendLambda;
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
-import on.ResultKt;
+import kotlin.ResultKt;
 import stml.shield.stmlsmscommon.data.model.BlockingState;
 
 @DebugMetadata(
@@ -18,34 +18,34 @@ import stml.shield.stmlsmscommon.data.model.BlockingState;
         l = {},
         m = "invokeSuspend"
 )
-public final class BlockingStateContactsCollector extends SuspendLambda implements Function2 {
+public final class BlockingStateContactsCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BlockingState state;
 
     public Object items;
 
-    public final ContactsRepository repository;
+    public final StmlContactsRepository repository;
 
-    public BlockingStateContactsCollector(ContactsRepository repository, BlockingState state, Continuation2<? super BlockingStateContactsCollector> completion){
-        super(2, (Continuation2) completion);
+    public BlockingStateContactsCollector(StmlContactsRepository repository, BlockingState state, Continuation<? super BlockingStateContactsCollector> completion){
+        super(2, (Continuation) completion);
         this.repository = repository;
         this.state = state;
     }
 
     @Override
     @NotNull
-    public final Continuation2<Unit> create(Object value, @NotNull Continuation2<?> completion) {
+    public final Continuation<Unit> create(Object value, @NotNull Continuation<?> completion) {
         // Each call makes a fresh instance with the same repository and state but its own items
         // value.
-        BlockingStateContactsCollector collector = new BlockingStateContactsCollector(repository, state, (Continuation2<? super BlockingStateContactsCollector>) completion);
+        BlockingStateContactsCollector collector = new BlockingStateContactsCollector(repository, state, (Continuation<? super BlockingStateContactsCollector>) completion);
         collector.items = value;
-        return (Continuation2<Unit>) (Continuation2) collector;
+        return (Continuation<Unit>) (Continuation) collector;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a List or null; any other type throws ClassCastException here.
-        return ((BlockingStateContactsCollector) (Object) this.create((List)p1, (Continuation2)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((BlockingStateContactsCollector) (Object) this.create((List)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -55,6 +55,6 @@ public final class BlockingStateContactsCollector extends SuspendLambda implemen
         ResultKt.throwOnFailure(result);
         List items = (List) this.items;
         // Nothing here suspends, so the lambda ends in one step.
-        return ContactsRepository.filterByBlockingState(repository, items, state);
+        return StmlContactsRepository.filterByBlockingState(repository, items, state);
     }
 }

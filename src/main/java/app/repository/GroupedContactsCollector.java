@@ -3,14 +3,14 @@ package app.repository;
 import java.util.List;
 
 import calllog.SortAndFilteringOptions;
-import coroutinebase.Continuation2;
-import coroutineinternal.DebugMetadata;
-import coroutineinternal.SuspendLambda;
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
-import on.ResultKt;
+import kotlin.ResultKt;
 
 @DebugMetadata(
         c = "com.privatia.shield.core.data.StmlContactsRepository$findGroupedContactByQuery$1$1",
@@ -18,34 +18,34 @@ import on.ResultKt;
         l = {},
         m = "invokeSuspend"
 )
-public final class GroupedContactsCollector extends SuspendLambda implements Function2 {
+public final class GroupedContactsCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SortAndFilteringOptions query;
 
     public Object groups;
 
-    public final ContactsRepository repository;
+    public final StmlContactsRepository repository;
 
-    public GroupedContactsCollector(ContactsRepository repository, SortAndFilteringOptions query, Continuation2<? super GroupedContactsCollector> completion){
-        super(2, (Continuation2) completion);
+    public GroupedContactsCollector(StmlContactsRepository repository, SortAndFilteringOptions query, Continuation<? super GroupedContactsCollector> completion){
+        super(2, (Continuation) completion);
         this.repository = repository;
         this.query = query;
     }
 
     @Override
     @NotNull
-    public final Continuation2<Unit> create(Object value, @NotNull Continuation2<?> completion) {
+    public final Continuation<Unit> create(Object value, @NotNull Continuation<?> completion) {
         // Each call makes a fresh instance with the same repository and query but its own groups
         // value.
-        GroupedContactsCollector collector = new GroupedContactsCollector(repository, query, (Continuation2<? super GroupedContactsCollector>) completion);
+        GroupedContactsCollector collector = new GroupedContactsCollector(repository, query, (Continuation<? super GroupedContactsCollector>) completion);
         collector.groups = value;
-        return (Continuation2<Unit>) (Continuation2) collector;
+        return (Continuation<Unit>) (Continuation) collector;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a List or null; any other type throws ClassCastException here.
-        return ((GroupedContactsCollector) (Object) this.create((List)p1, (Continuation2)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((GroupedContactsCollector) (Object) this.create((List)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -55,6 +55,6 @@ public final class GroupedContactsCollector extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(result);
         List groups = (List) this.groups;
         // Nothing here suspends, so the lambda ends in one step.
-        return ContactsRepository.filterByOptions(repository, groups, query);
+        return StmlContactsRepository.filterByOptions(repository, groups, query);
     }
 }
