@@ -136,6 +136,8 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("app.fragments.OnboardingEmailActionViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.email.RalneTecViewModel", present);
         keysBuilder.put("app.search.MainSearchViewModel", present);
+        keysBuilder.put("com.privatia.shield.blocked.ui.RecentCallsViewModel", present);
+        keysBuilder.put("app.galberia.GalbeRiaViewModel", present);
         ImmutableMap<String, Boolean> viewModelKeys = keysBuilder.buildOrThrow();
         java.util.Map<Class<?>, Boolean> keyMap = LazyClassKeyMap.of(viewModelKeys);
         ApplicationComponentImpl retainedComponent = applicationComponent;

@@ -237,6 +237,12 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.CallLogUseCase(app.getCallLogRepositoryProvider().get()),
                 new app.domain.TimestampFormatter(context, app.appLanguageManager()),
                 new app.domain.UserRepositoryHolder(app.userRepositoryProvider.get()), app.remoteFeatureController()));
+        map.put("app.galberia.GalbeRiaViewModel", () -> new app.galberia.GalbeRiaViewModel(context,
+                new app.blocked.usecases.ContactsPagingFactory(context, messageRepository(), app.defaultDispatchersProvider.get()),
+                app.defaultDispatchersProvider.get(), new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()),
+                new app.domain.TimestampFormatter(context, app.appLanguageManager()),
+                new app.blocked.usecases.SmsRepositoryHolder(messageRepository()), app.getSyncSmsDatabaseProvider().get(),
+                new app.domain.UserRepositoryHolder(app.userRepositoryProvider.get()), app.remoteFeatureController()));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 

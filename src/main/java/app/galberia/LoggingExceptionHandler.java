@@ -8,6 +8,10 @@ import org.jetbrains.annotations.NotNull;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public LoggingExceptionHandler() {
+        this(CoroutineExceptionHandler.Key);
+    }
+
     public LoggingExceptionHandler(CoroutineContext.Key key) {
         super(key);
     }

@@ -4,12 +4,13 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.asLiveData
 import app.blocked.usecases.ContactsPagingFactory
 import app.blocked.usecases.SmsRepositoryHolder
 import app.contacts.ContactsRepositoryHolder
 import app.domain.TimestampFormatter
+import app.galberia.ui.GalbeRiaUi
 import app.domain.UserRepositoryHolder
 import app.integration.RemoteFeatureController
 import calllog.SortAndFilteringOptions
@@ -52,7 +53,7 @@ class GalbeRiaViewModel(
      * SupervisorJob keeps one failed sync from cancelling the others. Uncaught errors go to the
      * logging handler.
      */
-    private val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.Main + LoggingExceptionHandler())
+    val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.Main + LoggingExceptionHandler())
 
     val searchQuery = MutableStateFlow("")
     /**
@@ -70,9 +71,8 @@ class GalbeRiaViewModel(
      * switchMap observes only the state built for the latest filter. Setting a new filter drops
      * the previous source.
      */
-    private val visibleItems = Transformations.switchMap(
-        filterLiveData,
-        GalbeRiaStateLauncher(this, featureController)
+    val visibleItems = filterLiveData.switchMap(
+        GalbeRiaStateLauncher(this, featureController)::launch
     )
 
     /**
@@ -104,6 +104,34 @@ class GalbeRiaViewModel(
         unregisterObserver?.invoke()
     }
 
+    // The members the fragment, its launcher and its coroutine body call, under their names.
+    val allMessagesPageUseCase get() = getAllMessagesPageWithStmlInfo
+    val logDateFormatter get() = formatLogDatetime
+    val freemiumState get() = accountState
+
+    /** The paged conversations' items become rows through the compiler-made body GalbeRiaLambda. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getMessagesList(message: Any) = (GalbeRiaLambda(this, null) as suspend (Any) -> Any)(message) as GalbeRiaUi
+
+    fun updateSearchQuery(query: String) {
+        searchQuery.value = query
+    }
+
+    fun navigateToItem(itemId: Long) {
+        viewModelScope.launch { navigateToItemCoroutine(this@GalbeRiaViewModel, itemId) }
+    }
+
+    fun navigateToMenu(
+        matcherId: String?, phone: String?, datestamp: Long?, type: Type?, severity: Severity?, origin: Origin?,
+        contactName: String?, firstName: String?, lastName: String?, isIncoming: Boolean, isBlocked: Boolean,
+        payload: SmsPayload, isRead: Boolean,
+    ) {
+        viewModelScope.launch {
+            navigateToMenuCoroutine(this@GalbeRiaViewModel, matcherId, phone, datestamp, type, severity, origin,
+                contactName, firstName, lastName, isIncoming, isBlocked, payload, isRead)
+        }
+    }
+
     val uiState = MutableLiveData<ScreenState>()
     /**
      * Minimum gap in milliseconds between menu posts.
@@ -121,9 +149,9 @@ class GalbeRiaViewModel(
             val contactName: String?,
             val snippet: String?,
             val photoUri: String?,
-            val origin: Origin,
-            val severity: Severity,
-            val type: Type,
+            val origin: Origin?,
+            val severity: Severity?,
+            val type: Type?,
             val isIncoming: Boolean,
             val isRead: Boolean,
             val isBlocked: Boolean

@@ -1,7 +1,7 @@
 package app.galberia
 
-import androidx.lifecycle.k1_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.asLiveData
 import app.integration.RemoteFeatureController
 import app.list.Item
 import app.mail.helpers.PagingSeparatorUtils
@@ -9,11 +9,11 @@ import calllog.SortAndFilteringOptions
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flowOn
-import m2.i2_2
-import m2.q_2
+import androidx.paging.filter
+import androidx.paging.map
 import stml.shield.stmlsmscommon.utils.StringUtils
-import wq.e0_2
-import wq.l0_2
+import androidx.paging.cachedIn
+import kotlinx.coroutines.plus
 
 class GalbeRiaStateLauncher(
     private val viewModel: GalbeRiaViewModel,
@@ -31,14 +31,9 @@ class GalbeRiaStateLauncher(
             )
             .flowOn(dispatchers.io())
 
-        val cc = q_2.a(
-            pagedFlow,
-            l0_2.a(
-                e0_2.b(
-                    viewModel.viewModelScope,
+        val cc = pagedFlow.cachedIn(
+                    viewModel.viewModelScope +
                     dispatchers.io()
-                )
-            )
         )
 
         // combine reruns this block whenever the paging data, the search query or the freemium
@@ -49,14 +44,14 @@ class GalbeRiaStateLauncher(
 
             // An empty query leaves the paging data unfiltered.
             val filtered = if (query.isNotEmpty()) {
-                i2_2.a(pagingData, dispatchers.singleThreadExecutor()) { message ->
+                pagingData.filter(dispatchers.singleThreadExecutor()) { message ->
                     val regex = StringUtils.createStmlSearchRegex(query)
                     // A message matches if any of its four fields matches; a null field counts as
                     // no match.
-                    message.senderDisplayName?.let { regex.c(it) } == true ||
-                        message.senderPhoneNumber?.let { regex.c(it) } == true ||
-                        regex.c(message.text) ||
-                        message.senderNationalNumber?.let { regex.c(it) } == true
+                    message.senderDisplayName?.let { regex.containsMatchIn(it) } == true ||
+                        message.senderPhoneNumber?.let { regex.containsMatchIn(it) } == true ||
+                        regex.containsMatchIn(message.text) ||
+                        message.senderNationalNumber?.let { regex.containsMatchIn(it) } == true
                 }
             } else {
                 pagingData
@@ -64,7 +59,7 @@ class GalbeRiaStateLauncher(
 
             // The index counter is shared by every item mapped in this emission, so positions
             // follow mapping order.
-            val listItems = i2_2.c(filtered, dispatchers.singleThreadExecutor()) {
+            val listItems = filtered.map(dispatchers.singleThreadExecutor()) {
                 Item.ListItem(
                     it.id.toString(),
                     it,
@@ -86,13 +81,7 @@ class GalbeRiaStateLauncher(
             .flowOn(dispatchers.io())
             .debounce(500L)
             .let {
-                k1_2.a(
-                    s_2.c(
-                        it,
-                        null,
-                        3
-                    )
-                )
+                it.asLiveData().distinctUntilChanged()
             }
     }
 }

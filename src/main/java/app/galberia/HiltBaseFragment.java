@@ -6,25 +6,25 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
-import xk.f_2;
-import xk.i_2;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base fragment that serves a lazily built component and hands out the componentManager context in
  * place of the host context.
  */
 public abstract class HiltBaseFragment extends Fragment
-    implements al.b {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // When set, getContext() keeps returning the wrapper even after the fragment is detached.
   public boolean componentReady;
 
-  public i_2 componentManager;
+  public ContextWrapper componentManager;
   public boolean injected;
 
-  public volatile f_2 component;
+  public volatile FragmentComponentManager component;
   public final Object componentLock;
 
   public HiltBaseFragment() {
@@ -41,7 +41,7 @@ public abstract class HiltBaseFragment extends Fragment
     if (component == null) {
       synchronized (componentLock) {
         if (component == null) {
-          component = new f_2(this);
+          component = new FragmentComponentManager(this);
         }
       }
     }
@@ -61,7 +61,7 @@ public abstract class HiltBaseFragment extends Fragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -71,19 +71,19 @@ public abstract class HiltBaseFragment extends Fragment
   public final void ensureComponentManager() {
     if (componentManager == null) {
       componentManager =
-          new i_2(super.getContext(), this);
-      componentReady = uk.a_2.a(super.getContext());
+          FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      componentReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    i_2 componentContext = componentManager;
+    ContextWrapper componentContext = componentManager;
     // Holds on the first attach, or when componentManager was built from this same activity.
-    w0_2.c(
+    Preconditions.checkState(
         componentContext == null
-            || f_2.b(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
     ensureComponentManager();
@@ -116,6 +116,6 @@ public abstract class HiltBaseFragment extends Fragment
     // Views inflated through this inflater get a componentManager-style context rather than the
     // bare inflater context.
     return inflater.cloneInContext(
-        new i_2(inflater, this));
+        FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

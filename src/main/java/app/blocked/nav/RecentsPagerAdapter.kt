@@ -11,7 +11,7 @@ import kotlin.Pair
 
 class RecentsPagerAdapter(
     val fragment: RecentsPagerFragment,
-    val fragmentClasses: ArrayList<Pair<Int, Class<out Fragment>>>,
+    val fragmentClasses: List<Pair<Int, Class<out Fragment>>>,
 ) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int = fragmentClasses.count()

@@ -12,23 +12,28 @@ import app.mail.helpers.SearchHighlighter
 import app.galberia.ui.GalbeRiaUi
 import com.privatia.shield.R
 import logging.AppLogger
-import paging.PagingAdapterHost
+import androidx.paging.PagingDataAdapter
+import com.google.android.gms.ads.nativead.NativeAd
 
 class GalbeRiaAdapter(private val clickCallback: (GalbeRiaUi) -> Unit)
-  : PagingAdapterHost<Item<GalbeRiaUi>, RecyclerView.ViewHolder>(ListItemDiffCallback()),
+  : PagingDataAdapter<Item<GalbeRiaUi>, RecyclerView.ViewHolder>(ListItemDiffCallback()),
   SearchableAdapter {
 
-  override var isSearchActive: Boolean = false
-  override val selections = hashMapOf<Int, Int>()
-  override var searchQuery: String? = null
-  override fun activateSearch() {
+  var isSearchActive: Boolean = false
+  val selections = hashMapOf<Int, NativeAd?>()
+  var searchQuery: String? = null
+  fun activateSearch() {
     isSearchActive = true
   }
+  // app.ads.SearchableAdapter's members under this adapter's names
+  override fun isAdFree() = isSearchActive
+  override fun ads() = selections
+  override fun clearLoadingState() = activateSearch()
 
   override fun getItemViewType(position: Int): Int {
     // Ad rows use type 1 and list rows type 0; onCreateViewHolder must map the same numbers.
     val viewType: Int = when (getItem(position)) {
-      is Item.AdItem -> 1
+      is Item.Ad -> 1
       else -> GalbeRiaViewHolder.viewType
     }
     return viewType
@@ -51,7 +56,7 @@ class GalbeRiaAdapter(private val clickCallback: (GalbeRiaUi) -> Unit)
     AppLogger.d("On Bind view holder: $position")
     when (holder) {
       is GalbeRiaViewHolder -> {
-        (getItem(position) as? Item.ListItem)?.model?.let { galbeRiaUi ->
+        (getItem(position) as? Item.ListItem<GalbeRiaUi>)?.model?.let { galbeRiaUi ->
           val clickListener = ClickListenerHolder { clickCallback(it) }
           with(holder.binding) {
             presenter = galbeRiaUi

@@ -59,7 +59,7 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
 
         val recentCallsRecyclerView = binding.recyclerView
         recentCallsRecyclerView.layoutManager = LinearLayoutManager(recentCallsRecyclerView.context, RecyclerView.VERTICAL, false)
-        val adapter = GalbeRiaAdapter(clickListener = {clickedItem ->
+        val adapter = GalbeRiaAdapter(clickCallback = {clickedItem ->
 
             viewModel.navigateToMenu(
                 matcherId = clickedItem.matcherId,

@@ -1,0 +1,174 @@
+package com.privatia.shield.blocked.ui
+
+import android.Manifest
+import android.app.role.RoleManager
+import android.os.Looper
+import android.provider.CallLog
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import app.databinding.BlockedNumberDetailBinding
+import app.databinding.BlockedUiBinding
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.list.Item
+import calllog.RecentCallUi
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.repository.CallLogRepositoryTest
+import app.galberia.GalbeRiaFragment
+import com.privatia.shield.R
+import com.privatia.shield.StmlApp
+import com.privatia.shield.core.MainActivity
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.After
+import app.contact.filter.ContactAggregateRecord
+import app.repository.StmlContactsRepository
+import com.privatia.shield.core.data.database.model.ContactRecord
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.privatia.shield.core.service.ReportBlacklistingOrWhitelistingWork
+import app.sms.sync.MessageRepositoryImpl
+import app.sync.SyncStatus
+import kotlinx.coroutines.flow.first
+import repository.FilterRepository
+import org.junit.Before
+import com.privatia.shield.core.service.SignedInGraph
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowTelephony
+import xyz.fenvaria.messenger.shared.data.TestSmsProvider
+import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
+import app.di.AppComponent
+
+/** The recents, as an onboarded user with the phone's permissions reaches them from the home's call and SMS cards. */
+@RunWith(RobolectricTestRunner::class)
+class RecentsPagerTest {
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
+    private val graph get() = app.generatedComponent() as AppComponent
+
+    private val signedIn = SignedInGraph(app)
+
+    @After
+    fun tearDown() = signedIn.close()
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        signedIn.signIn("+38640000001")
+        graph.preferencesProvider.get().putOnboardingCompleted(true)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+            Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+    }
+
+    /** MainActivity's home, then a tap on one of its panes. */
+    private fun openRecents(pane: (BlockedNumberDetailBinding) -> View): RecentsPagerFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager
+            .primaryNavigationFragment?.view?.let { DataBindingUtil.getBinding<BlockedNumberDetailBinding>(it) } }
+        await { home.blockedNumber?.permissionsState?.value }
+        pane(home).performClick()
+        val pager = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager
+            .primaryNavigationFragment as? RecentsPagerFragment }
+        // the pages list once the account's state arrives, with its next refresh from the server
+        pager.page()
+        runBlocking(Dispatchers.IO) { graph.userRepositoryProvider.get().getAccountCount() }
+        return pager
+    }
+
+    private fun RecentsPagerFragment.page(): Fragment = await {
+        childFragmentManager.findFragmentByTag("f" + requireView().findViewById<ViewPager2>(R.id.RecentsPagerFragment_view_pager).currentItem)?.takeIf { it.view != null }
+    }
+
+    /** The rows a page's list shows now, laid out on a phone-sized screen. */
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun View.texts(): List<String> =
+        if (this is TextView) listOf(text.toString()) else if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
+
+    /** The numbers of the calls the page's list holds, in its order (its ad rows aside). */
+    private fun RecyclerView.calls() = (adapter as PagingDataAdapter<*, *>).snapshot().items
+        .filterIsInstance<Item.ListItem<*>>().map { it.model as RecentCallUi }
+
+    private fun RecyclerView.shown() = calls().map { it.callerPhoneNumber }
+
+    @Test
+    fun theCallsPageListsThePhonesCallsSortsThemAndBlocksOneFromItsMenu() {
+        Robolectric.setupContentProvider(CallLogRepositoryTest.SystemCallLog::class.java, CallLog.AUTHORITY)
+        // one caller is in the phone book
+        runBlocking(Dispatchers.IO) {
+            (graph.contactRepositoryProvider.get() as StmlContactsRepository).replaceContacts(
+                listOf(ContactRecord(rowId = 5, contactId = 9, phoneNumber = "+38641111111", lookupKey = "k9", lastUpdateTimestamp = 1)),
+                listOf(ContactAggregateRecord(9, null, null, 1, "k9", "Ana", "Ana", null, null, "Ana", null, null, null, null)),
+            )
+        }
+        val pager = openRecents { it.callPaneCard }
+        val page = pager.page() as RecentCallsFragment
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recent_calls_list)
+        assertEquals(listOf("+38642222222", "+38641111111"), await { list.shown().takeIf { it.size == 2 } })
+
+        // the toolbar's options open the filter and sort popup; its sort group's "oldest first"
+        pager.binding!!.toolbarBinding.moreMenuOptions.performClick()
+        val popup = shadowOf(app).latestPopupWindow!!
+        val groups = popup.contentView.findViewById<ExpandableListView>(R.id.lstExpList).expandableListAdapter
+        groups.getChildView(2, 3, false, null, null).performClick()
+        // the sorted list comes with the account's next state (its repository emits on changes only)
+        signedIn.autoLookup(false)
+        assertEquals(listOf("+38641111111", "+38642222222"), await { list.shown().takeIf { it.firstOrNull() == "+38641111111" } })
+
+        // a tap on the row opens its menu, whose block puts the caller on the blacklist and queues its report
+        list.scrollToPosition(0)
+        await { list.rows(); list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val menu = await { page.childFragmentManager.findFragmentByTag("RecentCallMenuBottomSheet") as? RecentCallMenuBottomSheet }
+        await { DataBindingUtil.getBinding<BlockedUiBinding>(menu.requireView())!!.titleView.takeIf { it.hasOnClickListeners() } }.performClick()
+        await { page.childFragmentManager.findFragmentByTag("RecentCallMenuBottomSheet").let { if (it == null) Unit else null } }
+        val reports = WorkManager.getInstance(app).getWorkInfosByTag(ReportBlacklistingOrWhitelistingWork::class.java.name).get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), reports.map { it.state })
+        // the row's menu, opened again once the page's tap cooldown has passed, shows the caller as blocked
+        val calls = androidx.lifecycle.ViewModelProvider(page)[RecentCallsViewModel::class.java]
+        await { (System.currentTimeMillis() - calls.lastNavigationTime > calls.navigationCooldownMs).takeIf { it } }
+        list.scrollToPosition(0)
+        await { list.rows(); list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val again = await { page.childFragmentManager.findFragmentByTag("RecentCallMenuBottomSheet") as? RecentCallMenuBottomSheet }
+        again.viewModel.isBlacklisted.observeForever { }
+        await { again.viewModel.isBlacklisted.value?.takeIf { it } }
+    }
+
+    @Test
+    fun theSmsPageListsAReceivedSms() {
+        TestSmsProvider.install().receive(7, "+38641111111", "Win a prize", 3_000)
+        // the first sync, as the messages tab's controller runs it
+        val messages = MessageRepositoryImpl(app, graph.filterSource() as FilterRepository, graph.phoneNumberFormatter())
+        runBlocking { messages.startDatabaseSync().first { it == SyncStatus.Complete } }
+        val pager = openRecents { it.smsPaneCard }
+        val page = pager.page() as GalbeRiaFragment
+        val list = page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list)
+        await { list.rows().flatMap { it.texts() }.takeIf { "Win a prize" in it } }
+    }
+
+    private fun <T : Any> await(find: () -> T?): T {
+        repeat(150) {
+            find()?.let { return it }
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return find()!!
+    }
+}
