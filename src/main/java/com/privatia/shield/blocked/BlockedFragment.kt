@@ -352,7 +352,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
                     val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
                     searchFragment = SearchFragment2()
                     transaction.add(R.id.BlockedFragment_search_container, searchFragment!!, "SearchFragment")
-                    transaction.commit()
+                    transaction.commitNow()
                 } else if(!hasQuery && childFragmentManager.findFragmentByTag("SearchFragment") != null) {
                     searchFragment?.let { fragment ->
                         childFragmentManager.beginTransaction()

@@ -1,0 +1,87 @@
+package app.search
+
+import android.os.Looper
+import android.provider.CallLog
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.contact.filter.ContactAggregateRecord
+import app.databinding.BlockedNumberDetailBinding
+import app.di.AppComponent
+import app.repository.CallLogRepositoryTest
+import app.repository.StmlContactsRepository
+import app.sms.sync.MessageRepositoryImpl
+import app.sync.SyncStatus
+import com.privatia.shield.R
+import com.privatia.shield.StmlApp
+import com.privatia.shield.core.MainActivity
+import com.privatia.shield.core.data.database.model.ContactRecord
+import com.privatia.shield.core.service.SignedInGraph
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import repository.FilterRepository
+import search.SearchResult
+import xyz.fenvaria.messenger.shared.data.TestSmsProvider
+import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
+
+/** The search under the home's search bar, as an onboarded user types into it. */
+@RunWith(RobolectricTestRunner::class)
+class HomeSearchTest {
+    private val app = ApplicationProvider.getApplicationContext<StmlApp>()
+    private val graph get() = app.generatedComponent() as AppComponent
+    private val signedIn = SignedInGraph(app)
+
+    @After
+    fun tearDown() = signedIn.close()
+
+    @Test
+    fun typedDigitsFindTheMatchingContactCallAndSms() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        signedIn.signIn("+38640000001")
+        graph.preferencesProvider.get().putOnboardingCompleted(true)
+        Robolectric.setupContentProvider(CallLogRepositoryTest.SystemCallLog::class.java, CallLog.AUTHORITY)
+        runBlocking(Dispatchers.IO) {
+            graph.callLogRepositoryProvider.get().clearSyncState()
+            (graph.contactRepositoryProvider.get() as StmlContactsRepository).replaceContacts(
+                listOf(ContactRecord(rowId = 5, contactId = 7, phoneNumber = "+38642222222", lookupKey = "k7", lastUpdateTimestamp = 1)),
+                listOf(ContactAggregateRecord(7, null, null, 1, "k7", "Ana", "Ana", null, null, "Ana", null, null, null, null)),
+            )
+        }
+        TestSmsProvider.install().receive(8, "+38642222222", "See you at noon", 2_000)
+        // the first sync, as the messages tab's controller runs it
+        val messages = MessageRepositoryImpl(app, graph.filterSource() as FilterRepository, graph.phoneNumberFormatter())
+        runBlocking { messages.startDatabaseSync().first { it == SyncStatus.Complete } }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment }
+        val bar = await { home.view?.let { DataBindingUtil.getBinding<BlockedNumberDetailBinding>(it) } }
+        bar.headerBinding.inputField.setText("2222")
+
+        val search = await { (home.childFragmentManager.findFragmentByTag("SearchFragment") as? SearchFragment2)?.takeIf { it.view != null } }
+        val results = ViewModelProvider(search)[MainSearchViewModel::class.java].searchResults
+        val found = await { results.value?.takeIf { it.done() } }
+        assertEquals(listOf(7L), found.contactsGrouped.map { it.first.contactId })
+        assertEquals(listOf("+38642222222"), found.calls.map { it.callerPhoneNumber })
+        assertEquals(listOf("See you at noon"), (found.conversations + found.messages).map { it.text }.distinct())
+    }
+
+    private fun SearchResult.done() = contactsGrouped.isNotEmpty() && calls.isNotEmpty() && (conversations + messages).isNotEmpty()
+
+    private fun <T : Any> await(find: () -> T?): T {
+        repeat(150) {
+            find()?.let { return it }
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return find()!!
+    }
+}
