@@ -84,6 +84,12 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
     @Synchronized
     fun codeSentTo(phone: String): String? = codes[phone]?.first
 
+    /** A test's own call: an account made on another device before this install, its address confirmed. */
+    @Synchronized
+    fun addUser(phone: String, email: String) {
+        users[phone] = User(phone, "another-device").also { it.email = email; it.emailStatus = "CONFIRMED" }
+    }
+
     /** Ends an access token's life at once, as the clock would. */
     @Synchronized
     fun expireAccessToken(token: String) {
@@ -144,8 +150,10 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
 
     private fun authenticated(r: Request, user: User, p: String, m: String): Any? = when {
         p == "oauth/api/v1/auth/social-media/update-email" && m == "PUT" -> {
-            // Plain stand-in: the provider token is taken as the account's address when it is one.
-            user.email = r.obj().str("token").takeIf { '@' in it }
+            // Plain stand-in: the address is the ID token's email claim (unchecked), or the token when it is one.
+            val token = r.obj().str("token")
+            user.email = (runCatching { json.fromJson(String(java.util.Base64.getUrlDecoder().decode(token.split('.')[1])))!! as Map<*, *> }
+                .getOrNull()?.get("email") as String? ?: token).takeIf { '@' in it }
             user.emailStatus = if (user.email == null) "ABSENT" else "CONFIRMED"
             null
         }

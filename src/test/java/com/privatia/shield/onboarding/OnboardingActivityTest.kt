@@ -28,7 +28,7 @@ class OnboardingActivityTest {
     fun tearDown() = start.close()
 
     @Test
-    fun freshInstallStartsOnWelcomeWhosePolicyLinkOpensThePolicyPage() {
+    fun freshInstallStartsOnWelcomeWhosePolicyLinkShowsThePolicyPage() {
         val activity = start.onboarding()
         assertEquals(R.id.WelcomeFragment, activity.nav().currentDestination?.id)
 
@@ -40,6 +40,9 @@ class OnboardingActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(PolicyViewerActivity::class.java.name, started.component?.className)
         assertEquals(AppLinksProvider(activity).buildAppLinks().privacyPolicy, started.getStringExtra("linkKey"))
+        // the policy page loads in the viewer's WebView
+        val viewer = org.robolectric.Robolectric.buildActivity(PolicyViewerActivity::class.java, started).setup().get()
+        assertEquals(started.getStringExtra("linkKey"), shadowOf(viewer.binding.webView).lastLoadedUrl)
     }
 
     @Test

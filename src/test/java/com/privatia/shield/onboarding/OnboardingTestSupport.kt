@@ -149,6 +149,37 @@ class AppStart : AutoCloseable {
         }
     }
 
+    /** The device's browser, to which AppAuth hands the sign-in page: a package that opens http and https links. */
+    fun installBrowser() {
+        val packages = org.robolectric.Shadows.shadowOf(app.packageManager)
+        val browser = android.content.ComponentName("test.browser", "test.browser.Browser")
+        packages.installPackage(android.content.pm.PackageInfo().apply {
+            packageName = browser.packageName
+            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = browser.packageName }
+            @Suppress("DEPRECATION") signatures = arrayOf(android.content.pm.Signature("00"))
+        })
+        packages.addActivityIfNotPresent(browser)
+        packages.addIntentFilterForActivity(browser, android.content.IntentFilter(android.content.Intent.ACTION_VIEW).apply {
+            addCategory(android.content.Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
+        })
+    }
+
+    /** The browser's part of the sign-in that the activity started: it opens the sign-in page, whose redirect comes back as AppAuth's result. */
+    fun signInInBrowser(activity: android.app.Activity) {
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+        var started: android.content.Intent? = null
+        idleUntil {
+            started = generateSequence { shadow.nextStartedActivityForResult?.intent }
+                .firstOrNull { it.hasExtra("authRequest") }
+            started != null
+        }
+        val request = net.openid.appauth.AuthorizationRequest.jsonDeserialize(started!!.getStringExtra("authRequest")!!)
+        val connection = (java.net.URL(request.toUri().toString()).openConnection() as java.net.HttpURLConnection).apply { instanceFollowRedirects = false }
+        val redirect = android.net.Uri.parse(connection.getHeaderField("Location"))
+        val response = net.openid.appauth.AuthorizationResponse.Builder(request).fromUri(redirect).build()
+        shadow.receiveResult(started, android.app.Activity.RESULT_OK, response.toIntent())
+    }
+
     override fun close() = server.close()
 }
 

@@ -87,6 +87,14 @@ class LoginViewModel(
 
     fun onOnboardingCompleted() = onboardingCompleted.scheduleWork()
 
+    // What continueWithSocialMedia (SocialMediaCoroutine) reads: the server's social sign-in, the stored
+    // user state, the Gmail account's phone numbers, and where it posts its events and loading state.
+    val authStateUseCase get() = app.auth.AuthStateUseCase(onboardingCompleted.loginRepository)
+    val profileUseCase get() = app.auth.ProfileUseCase(onboardingCompleted.loginRepository)
+    val gmailAuthController get() = app.auth.GmailAuthController(com.melletix.k9.DI.get())
+    val events: MutableLiveData<UiEvent?> get() = navigationEvent
+    val loading: MutableLiveData<Boolean> get() = isLoading
+
     enum class AuthProvider { GMAIL }
 
     class PrivacyLinks(private val links: AppLinksProvider) {
@@ -118,5 +126,13 @@ class LoginViewModel(
         class NavigateToOnboarding(val userState: UserState) : UiEvent()
         object Finished : UiEvent()
         object ResetEvent : UiEvent()
+        class ShowUserState(val email: String, val userState: UserState) : UiEvent()
+        class ShowPhones(val email: String, val provider: app.auth.AuthProvider, val phones: List<String>) : UiEvent()
     }
 }
+
+/** The server's sign-in with a social account's token (SocialMediaCoroutine's call). */
+suspend fun app.auth.AuthStateUseCase.authenticate(token: String, provider: String) = loginRepository.signInWithSocialMedia(token, provider)
+
+/** The phone numbers that the Gmail account's sign-in service names for its token. */
+fun app.auth.GmailAuthController.getPhoneNumbers(accessToken: String): List<String> = gmailAuthorizationServer.getPhoneNumbers(accessToken)

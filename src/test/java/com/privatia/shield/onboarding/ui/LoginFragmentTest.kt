@@ -1,14 +1,30 @@
 package com.privatia.shield.onboarding.ui
 
+import android.Manifest
+import android.app.role.RoleManager
+import android.content.Context
 import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import app.databinding.SettingsBinding
+import app.databinding.WelcomeInfoFragmentBinding
 import app.databinding.agreementCheckBox
+import app.databinding.gmailButton
 import app.databinding.loginButton
 import app.databinding.phoneInput
 import app.databinding.phoneInputLayout
+import app.fragments.FilteringSettingsFragment
+import app.fragments.OnboardingPermissionsFragment
+import app.fragments.OnboardingPremiumActionFragment
 import com.privatia.shield.R
+import com.privatia.shield.core.MainActivity
 import com.privatia.shield.onboarding.AppStart
+import com.privatia.shield.onboarding.OnboardingActivity
 import com.privatia.shield.onboarding.nav
 import com.privatia.shield.onboarding.screen
+import com.privatia.shield.onboarding.ui.setup_pages.OnboardingConfirmEmailChangeFragment
+import com.privatia.shield.onboarding.ui.setup_pages.OnboardingPagerFragment
+import com.privatia.shield.onboarding.ui.setup_pages.OnboardingWelcomeInfoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,9 +33,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import android.telephony.TelephonyManager
+import stml.shield.stmlsmscommon.domain.model.FilteringSettings
 
-/** Phone sign-in from the welcome screen: the number with its country's code, its confirmation, then the server's code. */
+/** Sign-in on a fresh install from the welcome screen, by phone number or a Gmail account, on to the setup pages. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest {
     private val start = AppStart()
@@ -27,8 +45,10 @@ class LoginFragmentTest {
     @After
     fun tearDown() = start.close()
 
+    /** The number with its country's code, its confirmation, the server's code, then each setup page up to the main screen. */
     @Test
-    fun aConfirmedNumberIsSignedInWithTheServersCode() {
+    fun aPhoneSignInRunsThroughTheSetupPagesToTheMainScreen() {
+        start.server.addUser("358401234567", "user@mail.example")
         shadowOf(start.app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("fi")
         val activity = start.onboarding()
         activity.findViewById<View>(R.id.primaryButton).performClick()
@@ -45,8 +65,7 @@ class LoginFragmentTest {
         binding.loginButton.performClick()
         start.idle()
 
-        val dialog = activity.nav().currentDestination
-        assertEquals(R.id.ConfirmNumberDialog, dialog?.id)
+        assertEquals(R.id.ConfirmNumberDialog, activity.nav().currentDestination?.id)
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_onboarding)!!
         val confirm = host.childFragmentManager.fragments.filterIsInstance<ConfirmNumberDialog>().single()
         val root = confirm.requireView() as android.view.ViewGroup
@@ -55,23 +74,47 @@ class LoginFragmentTest {
         start.idle()
         assertEquals(R.id.OtpFragment, activity.nav().currentDestination?.id)
         start.idleUntil { activity.nav().currentDestination?.id != R.id.OtpFragment }
-        // the server's code signed the new user in; the setup pages follow
+        // the server's code signed the user in; the setup pages follow
         assertEquals(R.id.OnboardingPagerFragment, activity.nav().currentDestination?.id)
         assertTrue(start.preferences.isUserLoggedIn)
+
+        val pager = activity.screen() as OnboardingPagerFragment
+        fun page(): Fragment = pager.childFragmentManager.findFragmentByTag("f" + pager.binding!!.viewPager.currentItem)!!
+        fun click(id: Int) { page().requireView().findViewById<View>(id).performClick(); start.idle() }
+        assertTrue(page() is OnboardingWelcomeInfoFragment)
+        click(R.id.OnboardingWelcomeInfoFragment_next)
+        assertTrue(page() is OnboardingPermissionsFragment)
+        // the system grants what the page asks for
+        shadowOf(start.app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.POST_NOTIFICATIONS)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(start.app.getSystemService(Context.ROLE_SERVICE) as RoleManager).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
+        click(R.id.OnboardingPermissionsFragment_allow)
+        assertTrue(page() is FilteringSettingsFragment)
+        DataBindingUtil.getBinding<SettingsBinding>(page().requireView())!!.saveButton.performClick()
+        start.idle()
+        assertEquals(FilteringSettings(true), start.preferences.getFilteringSettings())
+        // billing answers unpaid: the premium offer is the last page, and its skip opens the main screen
+        val premium = page() as OnboardingPremiumActionFragment
+        premium.requireView().findViewById<View>(R.id.OnboardingPremiumActionFragment_cancel_btn).performClick()
+        start.idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
-    /** After a social sign-in the user confirms a phone number, which asks the server for its code. */
-    @Test
-    fun aSociallySignedInUserConfirmsAPhoneNumberBeforeTheCode() {
+    /** The Gmail button signs in through AppAuth at the sign-in service; the user then confirms a phone number. */
+    private fun signInWithGmailAndConfirm(number: String): OnboardingActivity {
         shadowOf(start.app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("fi")
+        start.installBrowser()
         val activity = start.onboarding()
         activity.findViewById<View>(R.id.primaryButton).performClick()
         start.idle()
-        (activity.screen() as LoginFragment).authViewModel.onSocialUserLoggedIn("id-token", "access", LoginViewModel.AuthProvider.GMAIL)
-        start.idle()
+        (activity.screen() as LoginFragment).binding!!.gmailButton.performClick()
+        start.signInInBrowser(activity)
+        start.idleUntil { activity.nav().currentDestination?.id == R.id.ConfirmPhoneFragment }
         val confirm = activity.screen() as ConfirmPhoneFragment
         val binding = confirm.binding!!
-        binding.inputEditText.setText("0401234568")
+        binding.inputEditText.setText(number)
         start.idle()
         assertFalse(binding.nextButton.isEnabled) // the agreement isn't given yet
         binding.checkBox.performClick()
@@ -80,6 +123,27 @@ class LoginFragmentTest {
         start.idle()
         assertEquals(R.id.OtpFragment, activity.nav().currentDestination?.id)
         start.idleUntil { activity.nav().currentDestination?.id != R.id.OtpFragment }
+        return activity
+    }
+
+    @Test
+    fun aGmailSignInOfANewUserConfirmsAPhoneNumberAndOpensTheSetupPages() {
+        val activity = signInWithGmailAndConfirm("0401234568")
         assertEquals(R.id.OnboardingPagerFragment, activity.nav().currentDestination?.id)
+        assertTrue(start.preferences.isUserLoggedIn)
+    }
+
+    /** The account's address differs from the Gmail account's: the user may make the Gmail address the account's. */
+    @Test
+    fun aGmailSignInWithAnotherAddressOffersTheEmailChange() {
+        start.server.addUser("358401234569", "old@mail.example")
+        val activity = signInWithGmailAndConfirm("0401234569")
+        assertEquals(R.id.ChangeEmailFragment, activity.nav().currentDestination?.id)
+        val screen = activity.screen() as OnboardingConfirmEmailChangeFragment
+        DataBindingUtil.getBinding<WelcomeInfoFragmentBinding>(screen.requireView())!!.nextButton.performClick()
+        start.idleUntil { activity.nav().currentDestination?.id == R.id.OnboardingPagerFragment }
+        assertEquals(R.id.OnboardingPagerFragment, activity.nav().currentDestination?.id)
+        val state = kotlinx.coroutines.runBlocking { start.graph.loginRepositoryProvider.get().checkUserState() }
+        assertEquals("user@gmail.com", state.emailInfo?.email)
     }
 }

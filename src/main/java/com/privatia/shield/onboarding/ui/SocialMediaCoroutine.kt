@@ -1,10 +1,10 @@
 package com.privatia.shield.onboarding.ui
 
 import androidx.lifecycle.viewModelScope
-import com.privatia.shield.app.auth.model.AuthProvider
+import app.auth.AuthProvider
 import apierror.ServerErrorException
 import com.privatia.shield.core.domain.model.ErrorCode
-import com.privatia.shield.onboarding.ui.LoginFragmentViewModel.UiEvent
+import com.privatia.shield.onboarding.ui.LoginViewModel.UiEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -17,7 +17,7 @@ fun LoginFragmentViewModel.continueWithSocialMedia(
         try {
             authStateUseCase.authenticate(
                 email,
-                provider.providerId
+                provider.value
             )
             val newUserState = profileUseCase.loginRepository.getUserState()
             events.postValue(UiEvent.ShowUserState(email, newUserState))
@@ -29,7 +29,7 @@ fun LoginFragmentViewModel.continueWithSocialMedia(
                     val phones: List<String> = try {
                         withContext(dispatchers.io()) {
                             when (provider) {
-                                AuthProvider.GOOGLE -> gmailAuthController.getPhoneNumbers(socialToken)
+                                AuthProvider.Google -> gmailAuthController.getPhoneNumbers(socialToken)
                             }
                         }
                     } catch (ex: Exception) {
