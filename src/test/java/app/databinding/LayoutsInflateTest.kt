@@ -19,17 +19,11 @@ class LayoutsInflateTest {
         "activity_onboarding" to "its nav host needs the activity (FragmentContainerView)",
         "activity_compose" to "BottomBar (not served)",
         "dialog_color_preference" to "LobsterPicker (not served)",
-        "dialog_contact_auto_reply" to "RecipientEditTextView (not served)",
-        "dialog_recipient_edit_text" to "RecipientEditTextView (not served)",
-        "page_quick_share" to "RecipientEditTextView (not served)",
-        "preference_quick_text_favorites" to "RecipientEditTextView (not served)",
-        "view_attach_contact" to "RecipientEditTextView (not served)",
         "fragment_fotoapparat" to "CameraView (not served)",
         "fragment_image_viewer" to "PhotoView (not served)",
         "fragment_media_grid" to "DragSelectRecyclerView (not served)",
         "item_attach_image" to "PercentFrameLayout (not in the build)",
         "list_item_email_account" to "BlurView (not served)",
-        "view_giphy_search" to "the messenger's GiphyView (missing)",
     )
 
     /** Every other app layout inflates under the app's theme. */
