@@ -16,7 +16,6 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.privatia.shield.core.domain.model.UserState
 import kotlinx.coroutines.CoroutineScope
 import net.openid.appauth.AuthorizationResponse
-import net.openid.appauth.AuthorizationService
 
 /** The social sign-in's view model, as NavigateToSignInCoroutine names it. */
 typealias LoginFragmentViewModel = LoginViewModel
@@ -52,7 +51,17 @@ class LoginViewModel(
 
     /** What the screen does next; the fragment clears each event as it handles it. */
     val navigationEvent = MutableLiveData<UiEvent?>()
-    val uiEvents: MutableLiveData<UiEvent?> get() = navigationEvent
+    @JvmField val uiEvents: MutableLiveData<UiEvent?> = navigationEvent
+
+    /** The social sign-in's token exchange failures (AuthResultCallback posts them). */
+    @JvmField val errorEvents = object : MutableLiveData<ErrorEvent>() {
+        override fun postValue(value: ErrorEvent?) {
+            isLoading.postValue(false)
+            errorMessage.postValue(if (value is ErrorEvent.WithMessage) ErrorMessage.TextMessage(value.message)
+                else ErrorMessage.ResourceMessage(com.privatia.shield.R.string.common_app_error))
+        }
+    }
+    @JvmField val validator = app.auth.OAuthProviderValidator
 
     /** What the binding and the link spans post: a submitted number asks for its confirmation. */
     val uiEvent = object : MutableLiveData<UiEvent?>() {
@@ -73,16 +82,12 @@ class LoginViewModel(
     /** The sign-in service's answer: its code is traded for tokens, which sign the user in. */
     fun onAuthResponse(response: AuthorizationResponse) {
         isLoading.value = true
-        com.melletix.k9.DI.get<AuthorizationService>().performTokenRequest(response.createTokenExchangeRequest()) { tokens, error ->
-            isLoading.postValue(false)
-            if (tokens == null) errorMessage.postValue(ErrorMessage.TextMessage(error?.errorDescription ?: error?.error ?: ""))
-            else navigationEvent.postValue(UiEvent.SocialLogin(tokens.idToken, tokens.accessToken, AuthProvider.GMAIL))
-        }
+        scope.continueWithSignIn(response, this)
     }
 
-    /** A user signed in with a social account still confirms a phone number, as the server knows users by it. */
+    /** AuthResultCallback's Authorized: the server signs in the social account, else the user confirms a phone number. */
     fun onSocialUserLoggedIn(idToken: String?, accessToken: String?, authProvider: AuthProvider) {
-        navigationEvent.value = UiEvent.PrefillNumbers(emptyList(), idToken ?: accessToken ?: return)
+        continueWithSocialMedia(idToken ?: return, app.auth.AuthProvider.Google, accessToken ?: return)
     }
 
     fun onOnboardingCompleted() = onboardingCompleted.scheduleWork()
@@ -102,6 +107,11 @@ class LoginViewModel(
         fun getLinks() = Links(links.buildAppLinks().privacyPolicy)
     }
 
+    sealed class ErrorEvent {
+        class WithMessage(val message: String) : ErrorEvent()
+        class Generic : ErrorEvent()
+    }
+
     sealed class ErrorMessage {
         class ResourceMessage(@StringRes val messageRes: Int) : ErrorMessage()
         class TextMessage(val message: String) : ErrorMessage()
@@ -119,15 +129,16 @@ class LoginViewModel(
         class SignInResult(result: ActionResult) : AuthResultEvent(result)
         object ShowPrivacyPolicy : UiEvent()
         object ShowTermsOfService : UiEvent()
-        class SocialLogin(val idToken: String?, val accessToken: String?, val authProvider: AuthProvider) : UiEvent()
-        class PrefillNumbers(val phoneNumbers: List<String>, val userIdToken: String) : UiEvent()
+        open class SocialLogin(val idToken: String?, val accessToken: String?, val authProvider: AuthProvider) : UiEvent()
+        open class PrefillNumbers(val phoneNumbers: List<String>, val userIdToken: String) : UiEvent()
         object ShowPrivacyList : UiEvent()
-        class UserStateChecked(val userState: UserState) : UiEvent()
+        open class UserStateChecked(val userState: UserState) : UiEvent()
         class NavigateToOnboarding(val userState: UserState) : UiEvent()
         object Finished : UiEvent()
         object ResetEvent : UiEvent()
-        class ShowUserState(val email: String, val userState: UserState) : UiEvent()
-        class ShowPhones(val email: String, val provider: app.auth.AuthProvider, val phones: List<String>) : UiEvent()
+        class ShowUserState(val email: String, userState: UserState) : UserStateChecked(userState)
+        class ShowPhones(val email: String, val provider: app.auth.AuthProvider, val phones: List<String>) : PrefillNumbers(phones, email)
+        class Authorized(accessToken: String, idToken: String) : SocialLogin(idToken, accessToken, AuthProvider.GMAIL)
     }
 }
 
