@@ -237,6 +237,13 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.CallLogUseCase(app.getCallLogRepositoryProvider().get()),
                 new app.domain.TimestampFormatter(context, app.appLanguageManager()),
                 new app.domain.UserRepositoryHolder(app.userRepositoryProvider.get()), app.remoteFeatureController()));
+        map.put("app.spam.SpamSmsViewModel", () -> new app.spam.SpamSmsViewModel(savedStateHandle, context, app.appLanguageManager(),
+                new app.domain.CallLogRepositoryHolderC(app.getCallLogRepositoryProvider().get()),
+                new app.blocked.usecases.ContactsPagingFactory(context, messageRepository(), app.defaultDispatchersProvider.get()),
+                new topspammers.ObserveTopSpammers(filterRepository()), app.defaultDispatchersProvider.get(), app.telephonyUtilsProvider.get(),
+                new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()),
+                new app.domain.TimestampFormatter(context, app.appLanguageManager()),
+                new xyz.fenvaria.messenger.shared.data.usecases.SyncSmsDatabase(context)));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 

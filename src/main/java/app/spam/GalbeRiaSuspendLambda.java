@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import continuations.Continuation2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.galberia.ui.GalbeRiaUi;
-import on.ResultKt;
-import suspendlambdas.DebugMetadata;
-import suspendlambdas.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation;
 
 @DebugMetadata(
@@ -19,7 +19,7 @@ import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation;
         l = {},
         m = "invokeSuspend"
 )
-public final class GalbeRiaSuspendLambda extends SuspendLambda implements Function2 {
+public final class GalbeRiaSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     // Filled in by create on the new instance before invokeSuspend reads it.
     public Object message;
 
@@ -29,28 +29,28 @@ public final class GalbeRiaSuspendLambda extends SuspendLambda implements Functi
     public final Object invoke(Object message, Object completion) {
         // Each call builds a fresh instance through create, so concurrent messages never share the
         // message field.
-        return ((GalbeRiaSuspendLambda) (Object) this.create(message, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((GalbeRiaSuspendLambda) (Object) this.create(message, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @NotNull
-    public final Continuation2<Unit> create(Object message, @NotNull Continuation2<?> $completion) {
-        GalbeRiaSuspendLambda lambda = new GalbeRiaSuspendLambda(this.owner, (Continuation2) $completion);
+    public final Continuation<Unit> create(Object message, @NotNull Continuation<?> $completion) {
+        GalbeRiaSuspendLambda lambda = new GalbeRiaSuspendLambda(this.owner, (Continuation) $completion);
         lambda.message = message;
-        return (Continuation2<Unit>) (Continuation2) lambda;
+        return (Continuation<Unit>) (Continuation) lambda;
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.checkFailure($result);
+        ResultKt.throwOnFailure($result);
         MessageWithConversation message = (MessageWithConversation)this.message;
-        return GalbeRiaUi.GalbeRiaUiFactory.fromMessage(this.owner.getApplication(), this.owner.formatLogDatetime, message);
+        return GalbeRiaUi.GalbeRiaUiFactory.INSTANCE.fromMessage(this.owner.getApplication(), this.owner.formatLogDatetime, message);
     }
 
-    public GalbeRiaSuspendLambda(SpamSmsViewModel owner, Continuation2<? super GalbeRiaSuspendLambda> completion) {
+    public GalbeRiaSuspendLambda(SpamSmsViewModel owner, Continuation<? super GalbeRiaSuspendLambda> completion) {
         // Arity 2: the message plus the continuation.
-        super(2, (Continuation2) completion);
+        super(2, (Continuation) completion);
         this.owner = owner;
     }
 }

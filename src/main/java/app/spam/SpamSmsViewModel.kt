@@ -9,6 +9,9 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
 import androidx.paging.cachedIn
 import app.blocked.usecases.ContactsPagingFactory
+import app.blocked.usecases.SpamMessage
+import app.blocked.usecases.pagedContacts
+import app.galberia.ui.GalbeRiaUi
 import app.contacts.ContactsRepositoryHolder
 import app.domain.CallLogRepositoryHolderC
 import app.domain.TimestampFormatter
@@ -33,7 +36,7 @@ import stml.shield.stmlsmscommon.data.model.Severity
 import stml.shield.stmlsmscommon.data.model.Type
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import topspammers.ObserveTopSpammers
-import xs.a_2
+import timber.log.Timber
 import xyz.fenvaria.messenger.shared.data.usecases.SyncSmsDatabase
 
 class SpamSmsViewModel(
@@ -46,7 +49,7 @@ class SpamSmsViewModel(
     private val dispatchersProvider: DispatchersProvider,
     telephonyUtils: TelephonyUtils,
     private val findContacts: ContactsRepositoryHolder,
-    private val formatLogDatetime: TimestampFormatter,
+    @JvmField val formatLogDatetime: TimestampFormatter,
     private val syncSmsDatabase: SyncSmsDatabase,
 ) : AndroidViewModel(context as Application) {
     val uiState: MutableLiveData<UiState> = MutableLiveData<UiState>()
@@ -68,7 +71,7 @@ class SpamSmsViewModel(
             .build()
     )
 
-    private val searchQuery = MutableStateFlow("")
+    val searchQuery = MutableStateFlow("")
     val searchQueryLiveData = searchQuery.asLiveData()
 
     val results =
@@ -78,9 +81,7 @@ class SpamSmsViewModel(
                 scope = scope,
                 sortAndFiltering = sortAndFilteringOptions,
                 forceRefresh = true,
-                dbCursorMap = { dbRow ->
-                    dbRow.toSmsPayload(formatLogDatetime)
-                }
+                dbCursorMap = GalbeRiaSuspendLambda(this@SpamSmsViewModel, null) as suspend (SpamMessage) -> GalbeRiaUi
             ).flowOn(dispatchersProvider.io()).cachedIn(scope)
 
             // The query value is discarded. A query change only re-emits the current paging data,
@@ -121,7 +122,7 @@ class SpamSmsViewModel(
     private class ExceptionLogger : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            a_2.a.d("exception handler not implemented")
+            Timber.d("exception handler not implemented")
         }
     }
 
