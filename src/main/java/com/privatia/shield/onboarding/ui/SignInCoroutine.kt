@@ -4,7 +4,7 @@ import com.melletix.k9.DI
 import com.melletix.k9.mailstore.AuthResultCallback
 import kotlinx.coroutines.CoroutineScope
 import net.openid.appauth.AuthorizationService
-import oauth.TokenRequestBuilder
+import net.openid.appauth.AuthorizationResponse as TokenRequestBuilder
 
 /**
  * The callback receives this scope and the view model so the token result is handled there.
