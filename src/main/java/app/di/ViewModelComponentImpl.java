@@ -249,7 +249,7 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new topspammers.ObserveTopSpammers(filterRepository()), app.defaultDispatchersProvider.get(), app.telephonyUtilsProvider.get(),
                 new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()),
                 new app.domain.TimestampFormatter(context, app.appLanguageManager()),
-                new xyz.fenvaria.messenger.shared.data.usecases.SyncSmsDatabase(context)));
+                app.getSyncSmsDatabaseProvider().get()));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 
