@@ -6,6 +6,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import apierror.ApiErrorWrapper
 import app.domain.ResetUser
+import app.databinding.agreementCheckBox
+import app.databinding.loginButton
+import app.databinding.phoneInput
 import app.http.TokenRefreshInterceptor
 import app.mail.helpers.DefaultDispatchers
 import app.mail.helpers.JsonHelper
@@ -147,6 +150,23 @@ class AppStart : AutoCloseable {
             org.robolectric.shadows.ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
+    }
+
+    /** The phone sign-in from the welcome screen up to the code screen: the number (after the SIM's country code), its confirmation. */
+    fun signInByPhone(activity: OnboardingActivity, localNumber: String) {
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setSimCountryIso("fi")
+        activity.findViewById<android.view.View>(com.privatia.shield.R.id.primaryButton).performClick()
+        idle()
+        val login = (activity.screen() as com.privatia.shield.onboarding.ui.LoginFragment).binding!!
+        login.agreementCheckBox.performClick()
+        login.phoneInput.setText(localNumber)
+        idle()
+        login.loginButton.performClick()
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(com.privatia.shield.R.id.nav_host_fragment_content_onboarding)!!
+        val confirm = host.childFragmentManager.fragments.filterIsInstance<com.privatia.shield.onboarding.ui.ConfirmNumberDialog>().single()
+        (confirm.requireView() as android.view.ViewGroup).getChildAt(1).performClick() // next
+        idle()
     }
 
     /** The device's browser, to which AppAuth hands the sign-in page: a package that opens http and https links. */

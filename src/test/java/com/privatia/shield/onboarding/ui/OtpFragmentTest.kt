@@ -1,12 +1,12 @@
 package com.privatia.shield.onboarding.ui
 
-import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.onboarding.OnboardingViewModel
 import app.onboarding.OnboardingViewModel.CodeCheckState
-import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.privatia.shield.R
+import com.privatia.shield.core.domain.model.ErrorCode
 import com.privatia.shield.onboarding.AppStart
 import com.privatia.shield.onboarding.nav
 import com.privatia.shield.onboarding.screen
@@ -27,15 +27,16 @@ class OtpFragmentTest {
     @Test
     fun aWrongCodeShowsTheServersError() {
         val activity = start.onboarding()
-        activity.nav().navigate(R.id.OtpFragment, Bundle().apply { putBoolean("isSignIn", false) })
-        start.idle()
-        val shared = ViewModelProvider(activity)[OnboardingViewModel::class.java]
-        // the code is asked for here, as a number that the server doesn't answer with its code would be
+        // a code sent moments ago: the server refuses another by SMS, so the screen offers the code by email and waits for one typed
         kotlinx.coroutines.runBlocking { start.graph.loginRepositoryProvider.get().requestOtp("358401234567") }
-        shared.phoneNumber.value = PhoneNumberUtil.getInstance().parse("+358401234567", null)
+        start.signInByPhone(activity, "0401234567")
+        assertEquals(R.id.OtpFragment, activity.nav().currentDestination?.id)
+        val shared = ViewModelProvider(activity)[OnboardingViewModel::class.java]
+        start.idleUntil { (shared.checkCodeResult.value as? CodeCheckState.ServerFailure)?.otpError?.errorCode == ErrorCode.TRY_TO_REQUEST_OTP_VIA_EMAIL }
+        val binding = (activity.screen() as OtpFragment).binding!!
+        assertEquals(View.VISIBLE, binding.contentLayout.visibility)
 
-        (activity.screen() as OtpFragment).binding!!.OtpFragmentOtpView.setText("00000")
-        start.idleUntil { shared.checkCodeResult.value is CodeCheckState.ServerFailure }
+        binding.OtpFragmentOtpView.setText("00000")
         start.idleUntil { activity.findViewById<TextView>(R.id.OtpFragment_error_tv).text.isNotEmpty() }
         assertEquals("Wrong or expired code", activity.findViewById<TextView>(R.id.OtpFragment_error_tv).text.toString())
     }
