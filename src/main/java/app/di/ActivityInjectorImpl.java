@@ -138,6 +138,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("app.search.MainSearchViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.RecentCallsViewModel", present);
         keysBuilder.put("app.galberia.GalbeRiaViewModel", present);
+        keysBuilder.put("app.spam.SpamSmsViewModel", present);
         ImmutableMap<String, Boolean> viewModelKeys = keysBuilder.buildOrThrow();
         java.util.Map<Class<?>, Boolean> keyMap = LazyClassKeyMap.of(viewModelKeys);
         ApplicationComponentImpl retainedComponent = applicationComponent;

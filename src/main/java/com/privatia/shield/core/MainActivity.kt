@@ -200,12 +200,13 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
         var defaultNavigationDestination: NotificationUtils.Navigation? =
             intent?.extras?.getParcelable<NotificationUtils.Navigation>("navigation_extra")
         // A missing navigation_extra falls back to targetScreen. "PREMIUM_SECTION" maps to
-        // Subscriptions and anything else, including no extra, maps to HomeScreen, so every
-        // handled intent ends with a navigation.
+        // Subscriptions and any other screen to HomeScreen; without either, the screen an extra
+        // above opened (or the start screen) stays.
         if (defaultNavigationDestination == null) {
             val targetScreen = intent?.extras?.getString("targetScreen")
 
             defaultNavigationDestination = when (targetScreen) {
+                null -> null
                 "PREMIUM_SECTION" -> NotificationUtils.Navigation.Subscriptions
                 else -> NotificationUtils.Navigation.HomeScreen
             }

@@ -20,7 +20,7 @@ public final class SpamSmsPageChangeListener extends ViewPager2.OnPageChangeCall
             if (binding != null) {
                 MaterialSearchView searchView = binding.searchView;
                 if (searchView != null) {
-                    searchView.a();
+                    searchView.closeSearch();
                 }
             }
         }

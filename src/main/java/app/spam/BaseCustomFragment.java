@@ -6,29 +6,27 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.w0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
-import hilt.GeneratedComponentOwner;
-import hiltflags.ContextFeatureChecker;
-import hiltmanagers.ComponentContextWrapper;
-import hiltmanagers.ComponentManager;
-import hiltviewmodels.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for RecentCallsFragment only: onAttach casts this to that class and throws
  * ClassCastException otherwise.
  */
 public abstract class BaseCustomFragment extends Fragment
-        implements GeneratedComponentOwner {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     // ContextWrapper for Hilt's component.
-    public ComponentContextWrapper componentContext;
+    public android.content.ContextWrapper componentContext;
 
     // Set when getContext() should keep returning the wrapper while detached.
     public boolean contextReady;
 
     // Lazily created component manager.
-    public volatile ComponentManager component;
+    public volatile FragmentComponentManager component;
 
     // Used to ensure thread-safe Hilt component initialization.
     public final Object componentLock = new Object();
@@ -45,7 +43,7 @@ public abstract class BaseCustomFragment extends Fragment
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new ComponentManager(this);
+                    component = new FragmentComponentManager(this);
                 }
             }
         }
@@ -70,7 +68,7 @@ public abstract class BaseCustomFragment extends Fragment
      */
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -79,10 +77,10 @@ public abstract class BaseCustomFragment extends Fragment
     public final void ensureComponentContext() {
         if (componentContext == null) {
             componentContext =
-                    new ComponentContextWrapper(super.getContext(), this);
+                    FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // The flag is read from the host context when the wrapper is built.
             contextReady =
-                    ContextFeatureChecker.isEnabled(super.getContext());
+                    FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -90,9 +88,9 @@ public abstract class BaseCustomFragment extends Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // The wrapper is never rebuilt, so a later attach must come from the same activity.
-        w0_2.c(
+        Preconditions.checkState(
                 componentContext == null
-                        || ComponentManager.findActivity(componentContext)
+                        || FragmentComponentManager.findActivity(componentContext)
                         == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -129,6 +127,6 @@ public abstract class BaseCustomFragment extends Fragment
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views from this inflater get a ComponentContextWrapper as their context.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.databinding.RecentsPagerBinding
-import com.melletix.k9.storage.messages.PairedCallbackAdapter
+import app.blocked.nav.PageTitleStrategy as PairedCallbackAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.miguelcatalan.materialsearchview.MaterialSearchView
-import com.lansano.otpublishers.headless.UI.fragment.IndexedClickListener
+import app.spam.IndexedClickListener
 import com.privatia.shield.R
 import app.dialog.CallsHost
 import app.spam.BaseSpamSmsPagerFragment
@@ -32,7 +32,7 @@ class SpamSmsPagerFragment : BaseSpamSmsPagerFragment(), MaterialSearchView.OnQu
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: RecentsPagerBinding? = null
+    @JvmField var binding: RecentsPagerBinding? = null
 
 
     override fun onCreateView(

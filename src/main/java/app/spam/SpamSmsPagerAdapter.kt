@@ -8,7 +8,7 @@ import stml.shield.stmlsmscommon.data.model.Type
 
 class SpamSmsPagerAdapter(
     fragment: SpamSmsPagerFragment,
-    private val tabs: ArrayList<Pair<Int, Class<out RecentCallsFragment>>>,
+    private val tabs: List<Pair<Int, Class<out RecentCallsFragment>>>,
 ) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount() = tabs.size
