@@ -3,6 +3,7 @@ package com.privatia.shield.spam.ui.sms
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -16,7 +17,9 @@ import blocking.BlockingCategory
 import blocking.BlockingSource
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
+import com.privatia.shield.blocked.ui.RecentCallMenuBottomSheet
 import com.privatia.shield.core.MainActivity
+import com.privatia.shield.core.domain.model.SmsPayload
 import com.privatia.shield.core.service.SignedInGraph
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -47,7 +50,7 @@ class SpamSmsPagerFragmentTest {
     fun tearDown() = signedIn.close()
 
     @Test
-    fun theBlockedSmsAreListedUnderAllAndEachUnderItsCategoryTab() {
+    fun theBlockedSmsAreListedUnderAllAndEachUnderItsCategoryTabWhereARowOpensItsMenu() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         signedIn.signIn("+38640000001")
         signedIn.buyPremium()
@@ -71,17 +74,26 @@ class SpamSmsPagerFragmentTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("blocked_sms", true)).setup().get()
         val pager = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)?.childFragmentManager?.primaryNavigationFragment as? SpamSmsPagerFragment }!!
 
-        fun assertTab(tab: Int, expected: List<String>) {
+        fun assertTab(tab: Int, expected: List<String>): Pair<RecentCallsFragment, RecyclerView> {
             pager.binding!!.recentsPager.setCurrentItem(tab, false)
             val page = await { pager.childFragmentManager.findFragmentByTag("f$tab") as? RecentCallsFragment }!!
             val list = await { page.view?.findViewById<RecyclerView>(R.id.GalbeRiaFragment_list) }!!
             fun texts() = (list.adapter as GalbeRiaAdapter).snapshot().items.mapNotNull { (it as? Item.ListItem)?.model?.text }
             await { texts().takeIf { it == expected } }
             assertEquals(expected, texts())
+            return page to list
         }
         assertTab(0, listOf("Win a prize", "Quick survey"))
         assertTab(1, listOf("Win a prize"))
-        assertTab(2, listOf("Quick survey"))
+        val (page, list) = assertTab(2, listOf("Quick survey"))
+
+        // a tap on the row opens the menu for its sender, with the message as its payload
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val menu = await { page.childFragmentManager.findFragmentByTag("RecentCallMenuBottomSheet") as? RecentCallMenuBottomSheet }!!
+        val arguments = menu.requireArguments().let { args -> args.keySet().map { args.get(it) } }
+        assertEquals(true, "+15550008" in arguments && arguments.any { (it as? SmsPayload)?.content == "Quick survey" })
     }
 
     /** The value once found, else null after about 15 s of the main looper. */
