@@ -185,7 +185,7 @@ class AppStart : AutoCloseable {
     }
 
     /** The browser's part of the sign-in that the activity started: it opens the sign-in page, whose redirect comes back as AppAuth's result. */
-    fun signInInBrowser(activity: android.app.Activity) {
+    fun signInInBrowser(activity: android.app.Activity, code: String? = null) {
         val shadow = org.robolectric.Shadows.shadowOf(activity)
         var started: android.content.Intent? = null
         idleUntil {
@@ -195,7 +195,9 @@ class AppStart : AutoCloseable {
         }
         val request = net.openid.appauth.AuthorizationRequest.jsonDeserialize(started!!.getStringExtra("authRequest")!!)
         val connection = (java.net.URL(request.toUri().toString()).openConnection() as java.net.HttpURLConnection).apply { instanceFollowRedirects = false }
-        val redirect = android.net.Uri.parse(connection.getHeaderField("Location"))
+        val redirect = android.net.Uri.parse(connection.getHeaderField("Location")).let { uri ->
+            if (code == null) uri else uri.buildUpon().clearQuery().appendQueryParameter("code", code).appendQueryParameter("state", uri.getQueryParameter("state")).build()
+        }
         val response = net.openid.appauth.AuthorizationResponse.Builder(request).fromUri(redirect).build()
         shadow.receiveResult(started, android.app.Activity.RESULT_OK, response.toIntent())
     }

@@ -133,6 +133,21 @@ class LoginFragmentTest {
         assertTrue(start.preferences.isUserLoggedIn)
     }
 
+    /** A code that the sign-in service doesn't know: the token request fails, and the screen shows the error and stays. */
+    @Test
+    fun aRefusedGmailSignInShowsAnError() {
+        start.installBrowser()
+        val activity = start.onboarding()
+        activity.findViewById<View>(R.id.primaryButton).performClick()
+        start.idle()
+        val login = activity.screen() as LoginFragment
+        login.binding!!.gmailButton.performClick()
+        start.signInInBrowser(activity, code = "unknown")
+        start.idleUntil { login.childFragmentManager.findFragmentByTag("ErrorMessage") != null }
+        assertTrue(login.childFragmentManager.findFragmentByTag("ErrorMessage") is app.dialog.TextDialogFragment)
+        assertEquals(R.id.LoginFragment, activity.nav().currentDestination?.id)
+    }
+
     /** The account's address differs from the Gmail account's: the user may make the Gmail address the account's. */
     @Test
     fun aGmailSignInWithAnotherAddressOffersTheEmailChange() {
