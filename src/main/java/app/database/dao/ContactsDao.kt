@@ -188,7 +188,8 @@ interface ContactsDao {
             .filterNot { it.userDefined && it.premiumLookup }
             .map { it.contactId }
             .toMutableSet()
-        if (contactId != null && contacts.none { it.contactId == contactId }) ids.add(contactId)
+        // Long.MIN_VALUE is a call row's "no contact"
+        if (contactId != null && contactId != Long.MIN_VALUE && contacts.none { it.contactId == contactId }) ids.add(contactId)
         ids.forEach {
             if (updateBlockingState(it, state) == 0) {
                 insertContactDetail(ContactDetailRecord(it, null, null, null, null, blockingState = state))
