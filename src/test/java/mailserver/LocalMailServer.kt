@@ -19,9 +19,14 @@ class LocalMailServer(port: Int = 0) {
 
     fun start(): LocalMailServer {
         greenMail.start()
-        greenMail.setUser(EMAIL, USER, PASSWORD)
-        greenMail.imap.createStore().apply { connect(USER, PASSWORD) }.use { it.getFolder("Junk").create(Folder.HOLDS_MESSAGES) }
+        addMailbox(EMAIL, USER)
         return this
+    }
+
+    /** A mailbox with a Junk folder; its user logs in with [user] and [PASSWORD]. */
+    fun addMailbox(email: String, user: String = email) {
+        greenMail.setUser(email, user, PASSWORD)
+        greenMail.imap.createStore().apply { connect(user, PASSWORD) }.use { it.getFolder("Junk").create(Folder.HOLDS_MESSAGES) }
     }
 
     fun stop() = greenMail.stop()
@@ -37,6 +42,14 @@ class LocalMailServer(port: Int = 0) {
 
     fun messageCount(folder: String): Int =
         greenMail.imap.createStore().apply { connect(USER, PASSWORD) }.use { it.getFolder(folder).messageCount }
+
+    /** The senders of the messages in [folder]. */
+    fun senders(folder: String): List<String> = greenMail.imap.createStore().apply { connect(USER, PASSWORD) }.use { store ->
+        store.getFolder(folder).run {
+            open(Folder.READ_ONLY)
+            messages.map { (it.from.single() as InternetAddress).address }.also { close(false) }
+        }
+    }
 
     companion object {
         const val EMAIL = "user@example.test"

@@ -173,8 +173,8 @@ class EmailSyncAndFilteringWorkTest {
     @Test
     fun moveBlockedSendersMailToTheSpamFolderAndLeavesWhitelistedMailInTheInbox() {
         assertEquals(ListenableWorker.Result.success(), run("PREMIUM"))
-        assertEquals(1, server.messageCount("Junk"))
-        assertEquals(1, server.messageCount("INBOX"))
+        assertEquals(listOf("spammer@bad.test"), server.senders("Junk"))
+        assertEquals(listOf("friend@good.test"), server.senders("INBOX"))
     }
 
     @Test

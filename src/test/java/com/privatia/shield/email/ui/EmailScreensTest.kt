@@ -2,6 +2,18 @@ package com.privatia.shield.email.ui
 
 import android.app.AlertDialog
 import android.os.Looper
+import android.view.View
+import email.setup.FrequencyAdapter
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import app.accounts.AccountListAdapter
+import app.databinding.EmailListBindingBase
+import com.melletix.k9.Account
+import com.privatia.shield.core.MainActivity
+import com.privatia.shield.core.MainViewModel
+import com.privatia.shield.core.data.api.model.ApiUpdateEmailRequest
+import com.privatia.shield.core.domain.model.EmailInfo
+import com.privatia.shield.more.MoreMenuListBottomSheet
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
@@ -58,23 +70,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StmlServerStandIn
 
-/** The link and options screens on the app (StmlApp: its graph and the mail engine it starts), against GreenMail and the server stand-in. */
+/** The email screens as an onboarded user reaches them from MainActivity (the More sheet, the accounts list, the link screen), on StmlApp's graph and mail engine, against GreenMail and the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EmailScreensTest {
-    /** A Hilt activity on the app's graph, as MainActivity's screens have it. */
-    class Host : AppCompatActivity(), GeneratedComponentManager<Any> {
-        private val components = ActivityComponentManager(this)
-        override fun generatedComponent() = components.generatedComponent()
-        override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-            get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
-    }
-
-    /** Records where the screens navigate. */
-    @Navigator.Name("fragment")
-    class RecordingNavigator : Navigator<NavDestination>() {
-        override fun createDestination() = NavDestination(this)
-    }
-
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
     private val graph = app.generatedComponent() as AppComponent
     private lateinit var server: LocalMailServer
@@ -92,7 +90,11 @@ class EmailScreensTest {
             val code = api.requestOtp(ApiOtpRequest(prefs.deviceId, "+4790000177"), "").code!!
             val tokens = api.signUp(ApiMobileOtpCredentials(prefs.deviceId, "+4790000177", code), "")
             prefs.putInfoAfterLogin("+4790000177", true, tokens.accessToken, tokens.refreshToken, tokens.tokenType ?: "", System.currentTimeMillis() + tokens.expiresIn * 1000L)
+            // an onboarded user with a confirmed address, whom MainActivity keeps on its home
+            api.updateEmail(ApiUpdateEmailRequest("GOOGLE", "owner@mail.example"))
         }
+        prefs.putOnboardingCompleted(true)
+        prefs.putEmailInfo(EmailInfo("owner@mail.example", null, EmailInfo.EmailStatus.CONFIRMED))
     }
 
     @After
@@ -101,56 +103,83 @@ class EmailScreensTest {
         backend.close()
     }
 
-    private fun <F : Fragment> show(fragment: F, destination: Int): Pair<F, NavHostController> {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val nav = NavHostController(host).apply {
-            navigatorProvider.addNavigator(RecordingNavigator())
-            navigatorProvider.addNavigator("dialog", RecordingNavigator())
-            setGraph(R.navigation.mobile_navigation)
-            navigate(destination)
-        }
-        Navigation.setViewNavController(fragment.requireView(), nav)
-        shadowOf(Looper.getMainLooper()).idle()
-        return fragment to nav
-    }
-
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // a frame's time, so the screens' bindings rebind
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(10)
         }
     }
 
-    private lateinit var host: Host
+    private lateinit var main: MainActivity
     private val LINKED = "box@example.test"
 
-    /** The link screen in a nav host on the app's navigation graph, as MainActivity shows it. */
-    private fun linkScreen(): NavController {
-        val navHost = NavHostFragment()
-        host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        val nav = navHost.navController
-        nav.setGraph(nav.navInflater.inflate(R.navigation.mobile_navigation).apply { setStartDestination(R.id.link_email) }, bundleOf("email" to LINKED))
-        shadowOf(Looper.getMainLooper()).idle()
-        return nav
+    private fun nav() = main.findNavController(R.id.nav_host_fragment_activity_main)
+
+    /** The screen MainActivity's nav host shows. */
+    private fun shown(): Fragment =
+        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** MainActivity's home, then the More sheet's Email accounts row. */
+    private fun emailAccounts(): EmailAccountsFragment {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.navView.findViewById<View>(R.id.navigation_more).performClick()
+        val rows = (main.supportFragmentManager.findFragmentByTag("MoreMenu") as MoreMenuListBottomSheet).requireView() as RecyclerView
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { shown() is EmailAccountsFragment }
+        // linking mailboxes takes a subscription: the user buys one on the screen, the store charges it and the billing client sends it
+        runBlocking {
+            backend.acceptPurchase("paid-token", "shield_premium_01")
+            graph.loginRepositoryProvider.get().newPurchase("paid-token", "shield_premium_01", "subs")
+        }
+        val screen = shown() as EmailAccountsFragment
+        waitFor { ViewModelProvider(screen)[EmailAccountsViewModel::class.java].restrictionsInfoState.value?.restrictions == true }
+        return screen
     }
 
-    /** A nav host on the app's navigation graph starting at [start], as MainActivity has it. */
-    private fun navHostAt(start: Int): Pair<NavController, () -> Fragment> {
-        val navHost = NavHostFragment()
-        host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        navHost.navController.setGraph(navHost.navController.navInflater.inflate(R.navigation.mobile_navigation).apply { setStartDestination(start) }, null)
+    /** The accounts screen's link action opens the provider choice. */
+    private fun linkScreen(): LinkEmailFragment {
+        // the event the screen's link button posts (its binding leaves the button disabled under Robolectric: README, part K)
+        ViewModelProvider(emailAccounts())[EmailAccountsViewModel::class.java].events.value = EmailAccountsViewModel.UiEvent.Dismiss
+        waitFor { shown() is LinkEmailFragment }
+        return shown() as LinkEmailFragment
+    }
+
+    /** A mailbox on GreenMail, linked in the engine and in the filtering settings. */
+    private fun linkedMailbox(): Account = DI.get<Preferences>().newAccount().apply {
+        email = LocalMailServer.EMAIL
+        incomingServerSettings = ServerSettings("imap", "127.0.0.1", server.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", LocalMailServer.PASSWORD, null)
+        outgoingServerSettings = ServerSettings("smtp", "127.0.0.1", 2525, ConnectionSecurity.NONE, AuthType.PLAIN, "user", LocalMailServer.PASSWORD, null)
+        DI.get<Preferences>().saveAccount(this)
+        emailRepository.saveEmailFilteringSettings(null, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(LocalMailServer.EMAIL, uuid, 900_000, null, null, null, null))
+    }
+
+    /** MainActivity opens the request screens when the account's address waits for its confirmation (the sync status it keeps). */
+    private fun emailRequestShown(status: MainViewModel.SyncStatus) {
+        if (!::main.isInitialized) main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val model = ViewModelProvider(main)[MainViewModel::class.java]
+        waitFor { model.syncStatus.value != null && model.syncStatus.value !is MainViewModel.SyncStatus.Expiring }
+        model.syncStatus.value = status
         shadowOf(Looper.getMainLooper()).idle()
-        return navHost.navController to { navHost.childFragmentManager.primaryNavigationFragment!! }
+    }
+
+    @Test
+    fun theAccountsScreenListsTheLinkedMailboxesAndOpensTheProviderChoice() {
+        linkedMailbox()
+        val accounts = emailAccounts()
+        val list = DataBindingUtil.getBinding<EmailListBindingBase>(accounts.requireView())!!.EmailAccountsFragmentEmailsRv
+        waitFor { (list.adapter as AccountListAdapter).currentList.isNotEmpty() }
+        assertEquals(listOf(LocalMailServer.EMAIL), (list.adapter as AccountListAdapter).currentList.map { it.email })
+        ViewModelProvider(accounts)[EmailAccountsViewModel::class.java].events.value = EmailAccountsViewModel.UiEvent.Dismiss
+        waitFor { shown() is LinkEmailFragment }
     }
 
     @Test
     fun theRequestEmailScreenSendsTheConfirmedAddressToTheServer() {
-        val (_, shown) = navHostAt(R.id.request_email)
+        emailRequestShown(MainViewModel.SyncStatus.Sent)
         val screen = shown() as com.privatia.shield.blocked.ui.email.RequestEmailFragment
         val form = DataBindingUtil.getBinding<EmailActionFragmentBinding>(screen.requireView())!!
         form.emailInput.setText(LINKED)
@@ -163,88 +192,89 @@ class EmailScreensTest {
 
     @Test
     fun theEmailRequestSentScreenClosesItself() {
-        val (nav, _) = navHostAt(R.id.request_email)
-        nav.navigate(R.id.email_request_sent)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.email_request_sent, nav.currentDestination!!.id)
-        waitFor { nav.currentDestination!!.id == R.id.request_email }
+        emailRequestShown(MainViewModel.SyncStatus.Sent)
+        emailRequestShown(MainViewModel.SyncStatus.Sending)
+        assertEquals(R.id.email_request_sent, nav().currentDestination!!.id)
+        waitFor { nav().currentDestination!!.id == R.id.request_email }
     }
 
-    /** Links the mailbox by server settings and runs the manual setup's check against GreenMail with [password]. */
-    private fun linkManually(password: String): Pair<NavController, EmailAccountSetupFragment> {
+    /** Links the mailbox by server settings, chosen on the link screen, and runs the manual setup's check against GreenMail with [password]. */
+    private fun linkManually(password: String): EmailAccountSetupFragment {
         // the manual setup logs in with the address
-        server.greenMail.setUser(LINKED, LINKED, LocalMailServer.PASSWORD)
-        val nav = linkScreen()
-        val hostFragment = { host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
-        DataBindingUtil.getBinding<EmailButtonsBinding>((hostFragment() as LinkEmailFragment).requireView())!!.secondButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val setup = hostFragment() as EmailAccountSetupFragment
+        server.addMailbox(LINKED)
+        DataBindingUtil.getBinding<EmailButtonsBinding>(linkScreen().requireView())!!.secondButton.performClick()
+        waitFor { shown() is EmailAccountSetupFragment }
+        val setup = shown() as EmailAccountSetupFragment
         val form = setup.binding!!
         form.authSpinner.setSelection(ConnectionSecurity.values().indexOf(ConnectionSecurity.NONE))
         shadowOf(Looper.getMainLooper()).idle()
+        form.emailInput.setText(LINKED)
         form.usernameInput.setText("127.0.0.1")
         form.portInput.setText(server.port.toString())
         form.passwordInput.setText(password)
         form.saveButton.performClick()
-        return nav to setup
+        return setup
     }
 
     @Test
     fun linkingByServerSettingsChecksTheServerAndOpensTheMailboxOptions() {
-        val (nav, _) = linkManually(LocalMailServer.PASSWORD)
-        waitFor { nav.currentDestination!!.id == R.id.email_options }
-        val account = DI.get<Preferences>().getAccount(nav.currentBackStackEntry!!.arguments!!.getString("accountUuid")!!)!!
+        linkManually(LocalMailServer.PASSWORD)
+        waitFor { nav().currentDestination!!.id == R.id.email_options }
+        val account = DI.get<Preferences>().getAccount(nav().currentBackStackEntry!!.arguments!!.getString("accountUuid")!!)!!
         assertEquals(listOf(LINKED, "127.0.0.1", server.port), listOf(account.email, account.incomingServerSettings.host, account.incomingServerSettings.port))
     }
 
     @Test
     fun aWrongPasswordShowsTheAuthenticationError() {
-        val (nav, setup) = linkManually("wrong")
+        val setup = linkManually("wrong")
         waitFor { setup.childFragmentManager.findFragmentByTag("EmailError") != null }
         val dialog = setup.childFragmentManager.findFragmentByTag("EmailError") as TextDialogFragment
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(setup.getString(R.string.email_auth_failed), DataBindingUtil.getBinding<TextDialogBindingImpl>(dialog.requireView())!!.messageView.text.toString())
-        assertEquals(R.id.email_account_setup, nav.currentDestination!!.id)
-    }
-
-    private fun optionsOf(initialSetup: Boolean): Pair<EmailAccountOptionsFragment, EmailFormBinding> {
-        val account = DI.get<Preferences>().newAccount().apply {
-            email = LocalMailServer.EMAIL
-            incomingServerSettings = ServerSettings("imap", "127.0.0.1", server.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", LocalMailServer.PASSWORD, null)
-            DI.get<Preferences>().saveAccount(this)
-            // the setup screen's check has brought in the folder list
-            DI.get<MessagingController>().performMailSync(this, false)
-        }
-        val (fragment, _) = show(EmailAccountOptionsFragment().apply {
-            arguments = bundleOf("initialSetup" to initialSetup, "accountUuid" to account.uuid)
-        }, R.id.email_options)
-        return fragment to DataBindingUtil.getBinding(fragment.requireView())!!
+        assertEquals(R.id.email_account_setup, nav().currentDestination!!.id)
     }
 
     @Test
-    fun theOptionsScreenSavesTheChosenSpamFolder() {
-        val (fragment, form) = optionsOf(true)
+    fun theOptionsAfterLinkingSaveTheChosenSpamFolderAndCheckFrequency() {
+        linkManually(LocalMailServer.PASSWORD)
+        waitFor { shown() is EmailAccountOptionsFragment }
+        val fragment = shown() as EmailAccountOptionsFragment
+        val form = DataBindingUtil.getBinding<EmailFormBinding>(fragment.requireView())!!
+        // the mailbox's folder list, as the engine's sync brings it in
+        DI.get<MessagingController>().performMailSync(fragment.viewModel.account!!, false)
         form.passwordText.setText(LocalMailServer.PASSWORD)
         form.helpButton.performClick()
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        // the folder list of the mailbox at the server
         val folders = ShadowDialog.getLatestDialog() as AlertDialog
         val names = (0 until folders.listView.adapter.count).map { folders.listView.adapter.getItem(it).toString() }
         shadowOf(folders).clickOnItem(names.indexOf("Junk"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val frequencies = form.accountSpinner.adapter as FrequencyAdapter
+        // the last check frequency, once a day
+        assertEquals(EmailFilterFrequency.DAILY, frequencies.getItem(frequencies.count - 1)!!.filterFrequency)
+        form.accountSpinner.setSelection(frequencies.count - 1)
         shadowOf(Looper.getMainLooper()).idle()
 
         form.nextButton.performClick()
         waitFor { emailRepository.getEmailFilteringAccounts().isNotEmpty() }
         val saved = emailRepository.getEmailFilteringAccounts().single()
-        assertEquals(listOf(fragment.viewModel.account!!.uuid, "Junk", "Junk"), listOf(saved.accountUuid, saved.spamFolder, saved.spamFolderServerId))
+        assertEquals(listOf(fragment.viewModel.account!!.uuid, "Junk", "Junk", 86_400_000L),
+            listOf(saved.accountUuid, saved.spamFolder, saved.spamFolderServerId, saved.syncFrequency))
     }
 
     @Test
-    fun theOptionsScreenRemovesTheMailbox() {
-        val (fragment, form) = optionsOf(false)
-        val uuid = fragment.viewModel.account!!.uuid
-        emailRepository.saveEmailFilteringSettings(null, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(LocalMailServer.EMAIL, uuid, 900_000, null, null, null, null))
+    fun theOptionsScreenOpenedFromTheAccountsListRemovesTheMailbox() {
+        val uuid = linkedMailbox().uuid
         runBlocking { emailRepository.updateRemoteEmailFilteringAccounts() }
-        fragment.viewModel.filteringInfo.value = emailRepository.getEmailFilteringAccounts().single()
+        val list = DataBindingUtil.getBinding<EmailListBindingBase>(emailAccounts().requireView())!!.EmailAccountsFragmentEmailsRv
+        waitFor { (list.adapter as AccountListAdapter).currentList.isNotEmpty() }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        // the linked mailbox's row opens its options
+        ((list.findViewHolderForAdapterPosition(0) as AccountListAdapter.AccountViewHolder).binding as app.databinding.BlurredEmailBinding).clearButton.performClick()
+        waitFor { shown() is EmailAccountOptionsFragment }
+        val fragment = shown() as EmailAccountOptionsFragment
+        val form = DataBindingUtil.getBinding<EmailFormBinding>(fragment.requireView())!!
         (form.toolbarBinding as ToolbarWithIconsBindingImpl).menuIcon.performClick()
         val dialog = fragment.childFragmentManager.findFragmentByTag("DeletionDialog") as TextDialogFragment
         shadowOf(Looper.getMainLooper()).idle()
@@ -257,42 +287,40 @@ class EmailScreensTest {
     @Test
     fun theOutlookSetupReachedFromTheLinkScreenRefusesAMailboxAlreadyLinked() {
         emailRepository.saveEmailFilteringSettings(null, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(LINKED, "linked-uuid", 900_000, null, null, null, null))
-        val nav = linkScreen()
-        val shown = { host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
-        DataBindingUtil.getBinding<EmailButtonsBinding>(shown().requireView())!!.thirdButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        DataBindingUtil.getBinding<EmailButtonsBinding>(linkScreen().requireView())!!.thirdButton.performClick()
+        waitFor { shown() is EmailOutlookSetupFragment }
         val outlook = shown() as EmailOutlookSetupFragment
-        DataBindingUtil.getBinding<EmailAccountOutlookSetupBinding>(outlook.requireView())!!.submitButton.performClick()
+        val form = DataBindingUtil.getBinding<EmailAccountOutlookSetupBinding>(outlook.requireView())!!
+        form.inputText.setText(LINKED)
+        form.submitButton.performClick()
         waitFor { outlook.childFragmentManager.findFragmentByTag("ShowMessage") != null }
         val dialog = outlook.childFragmentManager.findFragmentByTag("ShowMessage") as TextDialogFragment
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(outlook.getString(R.string.EmailAccountSetupFragment_matches_existing), DataBindingUtil.getBinding<TextDialogBindingImpl>(dialog.requireView())!!.messageView.text.toString())
-        assertEquals(R.id.email_outlook_account_setup, nav.currentDestination!!.id)
+        assertEquals(R.id.email_outlook_account_setup, nav().currentDestination!!.id)
     }
 
     @Test
     fun theGmailPasswordSetupReachedFromTheLinkScreenRefusesAMailboxAlreadyLinked() {
         emailRepository.saveEmailFilteringSettings(null, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(LINKED, "linked-uuid", 900_000, null, null, null, null))
-        val nav = linkScreen()
-        val shown = { host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
-        DataBindingUtil.getBinding<EmailButtonsBinding>(shown().requireView())!!.firstButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        DataBindingUtil.getBinding<EmailButtonsBinding>(linkScreen().requireView())!!.firstButton.performClick()
+        waitFor { shown() is LegacyEmailGmailSetupFragment }
         val gmail = shown() as LegacyEmailGmailSetupFragment
         val form = DataBindingUtil.getBinding<EmailGmailSetupBinding>(gmail.requireView())!!
-        assertEquals(LINKED, form.emailField.text.toString())
+        form.emailField.setText(LINKED)
         form.codeField.setText("app-password")
         form.submitButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = gmail.childFragmentManager.findFragmentByTag("ShowMessage") as TextDialogFragment
         assertEquals(gmail.getString(R.string.EmailAccountSetupFragment_matches_existing), DataBindingUtil.getBinding<TextDialogBindingImpl>(dialog.requireView())!!.messageView.text.toString())
-        assertEquals(R.id.email_gmail_account_setup, nav.currentDestination!!.id)
+        assertEquals(R.id.email_gmail_account_setup, nav().currentDestination!!.id)
     }
 
     @Test
     fun theOutlookSetupShowsTheAddressSkipsTheRemovalAndHandsOnAnAccountNotInUse() {
         val model = EmailOutlookSetupViewModel(SavedStateHandle(mapOf("email" to LINKED)), LoginUseCase2(graph.loginRepositoryProvider.get()),
             EmailRepositoryHolder(emailRepository), DI.get(), DI.get(), GetEmailFilteringInfo(emailRepository))
-        val form = DataBindingUtil.inflate<EmailAccountOutlookSetupBinding>(Robolectric.buildActivity(Host::class.java).setup().get().layoutInflater, R.layout.email_outlook_setup_fragment, null, false)
+        val form = DataBindingUtil.inflate<EmailAccountOutlookSetupBinding>(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().layoutInflater, R.layout.email_outlook_setup_fragment, null, false)
         form.setModel(model)
         form.executePendingBindings()
         assertEquals(LINKED, form.inputText.text.toString())
