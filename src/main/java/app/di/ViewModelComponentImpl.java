@@ -237,6 +237,19 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.CallLogUseCase(app.getCallLogRepositoryProvider().get()),
                 new app.domain.TimestampFormatter(context, app.appLanguageManager()),
                 new app.domain.UserRepositoryHolder(app.userRepositoryProvider.get()), app.remoteFeatureController()));
+        map.put("app.galberia.GalbeRiaViewModel", () -> new app.galberia.GalbeRiaViewModel(context,
+                new app.blocked.usecases.ContactsPagingFactory(context, messageRepository(), app.defaultDispatchersProvider.get()),
+                app.defaultDispatchersProvider.get(), new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()),
+                new app.domain.TimestampFormatter(context, app.appLanguageManager()),
+                new app.blocked.usecases.SmsRepositoryHolder(messageRepository()), app.getSyncSmsDatabaseProvider().get(),
+                new app.domain.UserRepositoryHolder(app.userRepositoryProvider.get()), app.remoteFeatureController()));
+        map.put("app.spam.SpamSmsViewModel", () -> new app.spam.SpamSmsViewModel(savedStateHandle, context, app.appLanguageManager(),
+                new app.domain.CallLogRepositoryHolderC(app.getCallLogRepositoryProvider().get()),
+                new app.blocked.usecases.ContactsPagingFactory(context, messageRepository(), app.defaultDispatchersProvider.get()),
+                new topspammers.ObserveTopSpammers(filterRepository()), app.defaultDispatchersProvider.get(), app.telephonyUtilsProvider.get(),
+                new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()),
+                new app.domain.TimestampFormatter(context, app.appLanguageManager()),
+                app.getSyncSmsDatabaseProvider().get()));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 

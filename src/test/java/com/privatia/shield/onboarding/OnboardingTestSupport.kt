@@ -6,6 +6,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import apierror.ApiErrorWrapper
 import app.domain.ResetUser
+import app.databinding.agreementCheckBox
+import app.databinding.loginButton
+import app.databinding.phoneInput
 import app.http.TokenRefreshInterceptor
 import app.mail.helpers.DefaultDispatchers
 import app.mail.helpers.JsonHelper
@@ -147,6 +150,56 @@ class AppStart : AutoCloseable {
             org.robolectric.shadows.ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
+    }
+
+    /** The phone sign-in from the welcome screen up to the code screen: the number (after the SIM's country code), its confirmation. */
+    fun signInByPhone(activity: OnboardingActivity, localNumber: String) {
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setSimCountryIso("fi")
+        activity.findViewById<android.view.View>(com.privatia.shield.R.id.primaryButton).performClick()
+        idle()
+        val login = (activity.screen() as com.privatia.shield.onboarding.ui.LoginFragment).binding!!
+        login.agreementCheckBox.performClick()
+        login.phoneInput.setText(localNumber)
+        idle()
+        login.loginButton.performClick()
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(com.privatia.shield.R.id.nav_host_fragment_content_onboarding)!!
+        val confirm = host.childFragmentManager.fragments.filterIsInstance<com.privatia.shield.onboarding.ui.ConfirmNumberDialog>().single()
+        (confirm.requireView() as android.view.ViewGroup).getChildAt(1).performClick() // next
+        idle()
+    }
+
+    /** The device's browser, to which AppAuth hands the sign-in page: a package that opens http and https links. */
+    fun installBrowser() {
+        val packages = org.robolectric.Shadows.shadowOf(app.packageManager)
+        val browser = android.content.ComponentName("test.browser", "test.browser.Browser")
+        packages.installPackage(android.content.pm.PackageInfo().apply {
+            packageName = browser.packageName
+            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = browser.packageName }
+            @Suppress("DEPRECATION") signatures = arrayOf(android.content.pm.Signature("00"))
+        })
+        packages.addActivityIfNotPresent(browser)
+        packages.addIntentFilterForActivity(browser, android.content.IntentFilter(android.content.Intent.ACTION_VIEW).apply {
+            addCategory(android.content.Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
+        })
+    }
+
+    /** The browser's part of the sign-in that the activity started: it opens the sign-in page, whose redirect comes back as AppAuth's result. */
+    fun signInInBrowser(activity: android.app.Activity, code: String? = null) {
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+        var started: android.content.Intent? = null
+        idleUntil {
+            started = generateSequence { shadow.nextStartedActivityForResult?.intent }
+                .firstOrNull { it.hasExtra("authRequest") }
+            started != null
+        }
+        val request = net.openid.appauth.AuthorizationRequest.jsonDeserialize(started!!.getStringExtra("authRequest")!!)
+        val connection = (java.net.URL(request.toUri().toString()).openConnection() as java.net.HttpURLConnection).apply { instanceFollowRedirects = false }
+        val redirect = android.net.Uri.parse(connection.getHeaderField("Location")).let { uri ->
+            if (code == null) uri else uri.buildUpon().clearQuery().appendQueryParameter("code", code).appendQueryParameter("state", uri.getQueryParameter("state")).build()
+        }
+        val response = net.openid.appauth.AuthorizationResponse.Builder(request).fromUri(redirect).build()
+        shadow.receiveResult(started, android.app.Activity.RESULT_OK, response.toIntent())
     }
 
     override fun close() = server.close()

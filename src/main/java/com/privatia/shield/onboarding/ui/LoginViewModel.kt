@@ -16,7 +16,6 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.privatia.shield.core.domain.model.UserState
 import kotlinx.coroutines.CoroutineScope
 import net.openid.appauth.AuthorizationResponse
-import net.openid.appauth.AuthorizationService
 
 /** The social sign-in's view model, as NavigateToSignInCoroutine names it. */
 typealias LoginFragmentViewModel = LoginViewModel
@@ -55,7 +54,13 @@ class LoginViewModel(
     @JvmField val uiEvents: MutableLiveData<UiEvent?> = navigationEvent
 
     /** The social sign-in's token exchange failures (AuthResultCallback posts them). */
-    @JvmField val errorEvents = MutableLiveData<ErrorEvent>()
+    @JvmField val errorEvents = object : MutableLiveData<ErrorEvent>() {
+        override fun postValue(value: ErrorEvent?) {
+            isLoading.postValue(false)
+            errorMessage.postValue(if (value is ErrorEvent.WithMessage) ErrorMessage.TextMessage(value.message)
+                else ErrorMessage.ResourceMessage(com.privatia.shield.R.string.common_app_error))
+        }
+    }
     @JvmField val validator = app.auth.OAuthProviderValidator
 
     /** What the binding and the link spans post: a submitted number asks for its confirmation. */
@@ -77,19 +82,23 @@ class LoginViewModel(
     /** The sign-in service's answer: its code is traded for tokens, which sign the user in. */
     fun onAuthResponse(response: AuthorizationResponse) {
         isLoading.value = true
-        com.melletix.k9.DI.get<AuthorizationService>().performTokenRequest(response.createTokenExchangeRequest()) { tokens, error ->
-            isLoading.postValue(false)
-            if (tokens == null) errorMessage.postValue(ErrorMessage.TextMessage(error?.errorDescription ?: error?.error ?: ""))
-            else navigationEvent.postValue(UiEvent.SocialLogin(tokens.idToken, tokens.accessToken, AuthProvider.GMAIL))
-        }
+        scope.continueWithSignIn(response, this)
     }
 
-    /** A user signed in with a social account still confirms a phone number, as the server knows users by it. */
+    /** AuthResultCallback's Authorized: the server signs in the social account, else the user confirms a phone number. */
     fun onSocialUserLoggedIn(idToken: String?, accessToken: String?, authProvider: AuthProvider) {
-        navigationEvent.value = UiEvent.PrefillNumbers(emptyList(), idToken ?: accessToken ?: return)
+        continueWithSocialMedia(idToken ?: return, app.auth.AuthProvider.Google, accessToken ?: return)
     }
 
     fun onOnboardingCompleted() = onboardingCompleted.scheduleWork()
+
+    // What continueWithSocialMedia (SocialMediaCoroutine) reads: the server's social sign-in, the stored
+    // user state, the Gmail account's phone numbers, and where it posts its events and loading state.
+    val authStateUseCase get() = app.auth.AuthStateUseCase(onboardingCompleted.loginRepository)
+    val profileUseCase get() = app.auth.ProfileUseCase(onboardingCompleted.loginRepository)
+    val gmailAuthController get() = app.auth.GmailAuthController(com.melletix.k9.DI.get())
+    val events: MutableLiveData<UiEvent?> get() = navigationEvent
+    val loading: MutableLiveData<Boolean> get() = isLoading
 
     enum class AuthProvider { GMAIL }
 
@@ -120,13 +129,21 @@ class LoginViewModel(
         class SignInResult(result: ActionResult) : AuthResultEvent(result)
         object ShowPrivacyPolicy : UiEvent()
         object ShowTermsOfService : UiEvent()
-        class SocialLogin(val idToken: String?, val accessToken: String?, val authProvider: AuthProvider) : UiEvent()
-        class PrefillNumbers(val phoneNumbers: List<String>, val userIdToken: String) : UiEvent()
+        open class SocialLogin(val idToken: String?, val accessToken: String?, val authProvider: AuthProvider) : UiEvent()
+        open class PrefillNumbers(val phoneNumbers: List<String>, val userIdToken: String) : UiEvent()
         object ShowPrivacyList : UiEvent()
-        class UserStateChecked(val userState: UserState) : UiEvent()
+        open class UserStateChecked(val userState: UserState) : UiEvent()
         class NavigateToOnboarding(val userState: UserState) : UiEvent()
         object Finished : UiEvent()
         object ResetEvent : UiEvent()
-        class Authorized(val accessToken: String, val idToken: String) : UiEvent()
+        class ShowUserState(val email: String, userState: UserState) : UserStateChecked(userState)
+        class ShowPhones(val email: String, val provider: app.auth.AuthProvider, val phones: List<String>) : PrefillNumbers(phones, email)
+        class Authorized(accessToken: String, idToken: String) : SocialLogin(idToken, accessToken, AuthProvider.GMAIL)
     }
 }
+
+/** The server's sign-in with a social account's token (SocialMediaCoroutine's call). */
+suspend fun app.auth.AuthStateUseCase.authenticate(token: String, provider: String) = loginRepository.signInWithSocialMedia(token, provider)
+
+/** The phone numbers that the Gmail account's sign-in service names for its token. */
+fun app.auth.GmailAuthController.getPhoneNumbers(accessToken: String): List<String> = gmailAuthorizationServer.getPhoneNumbers(accessToken)

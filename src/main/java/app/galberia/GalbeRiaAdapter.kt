@@ -1,0 +1,121 @@
+package app.galberia
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.AdViewHolder
+import app.ads.SearchableAdapter
+import app.databinding.ProfileBinding
+import app.list.Item
+import app.list.ListItemDiffCallback
+import app.mail.helpers.SearchHighlighter
+import app.galberia.ui.GalbeRiaUi
+import com.privatia.shield.R
+import logging.AppLogger
+import androidx.paging.PagingDataAdapter
+import com.google.android.gms.ads.nativead.NativeAd
+
+class GalbeRiaAdapter(private val clickCallback: (GalbeRiaUi) -> Unit)
+  : PagingDataAdapter<Item<GalbeRiaUi>, RecyclerView.ViewHolder>(ListItemDiffCallback()),
+  SearchableAdapter {
+
+  var isSearchActive: Boolean = false
+  val selections = hashMapOf<Int, NativeAd?>()
+  var searchQuery: String? = null
+  fun activateSearch() {
+    isSearchActive = true
+  }
+  // app.ads.SearchableAdapter's members under this adapter's names
+  override fun isAdFree() = isSearchActive
+  override fun ads() = selections
+  override fun clearLoadingState() = activateSearch()
+
+  override fun getItemViewType(position: Int): Int {
+    // Ad rows use type 1 and list rows type 0; onCreateViewHolder must map the same numbers.
+    val viewType: Int = when (getItem(position)) {
+      is Item.Ad -> 1
+      else -> GalbeRiaViewHolder.viewType
+    }
+    return viewType
+  }
+
+  fun bindNameAndText(holder: GalbeRiaViewHolder) {
+    SearchHighlighter.highlightSearchMatches(
+      searchQuery,
+      accentColor = holder.binding.root.context.getColor(R.color.accent),
+      view = holder.binding.GalbeRiaItemName
+    )
+    SearchHighlighter.highlightSearchMatches(
+      searchQuery,
+      accentColor = holder.binding.root.context.getColor(R.color.accent),
+      view = holder.binding.GalbeRiaItemText
+    )
+  }
+
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    AppLogger.d("On Bind view holder: $position")
+    when (holder) {
+      is GalbeRiaViewHolder -> {
+        (getItem(position) as? Item.ListItem<GalbeRiaUi>)?.model?.let { galbeRiaUi ->
+          val clickListener = ClickListenerHolder { clickCallback(it) }
+          with(holder.binding) {
+            presenter = galbeRiaUi
+            listener = clickListener
+            executePendingBindings()
+            // Highlighting runs after executePendingBindings so the freshly bound text isn't
+            // overwritten by a pending binding pass.
+            bindNameAndText(holder)
+          }
+
+        }
+      }
+
+      is AdViewHolder -> holder.bindAd(this, position)
+    }
+  }
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    return when (viewType) {
+      GalbeRiaViewHolder.viewType -> {
+        val inflater = LayoutInflater.from(parent.context)
+        val binding: ProfileBinding = ProfileBinding.inflate(inflater, parent, false)
+        GalbeRiaViewHolder(binding)
+      }
+      1 -> {
+        AdViewHolder.AdViewHolderFactory.create(parent)
+      }
+      else -> {
+        // Any type other than 0 or 1 is rejected here.
+        throw IllegalArgumentException("Unsupported view type: $viewType")
+      }
+    }
+  }
+
+  override fun onBindViewHolder(
+    holder: RecyclerView.ViewHolder,
+    position: Int,
+    payloads: MutableList<Any>
+  ) {
+    // The search payload only re-highlights name and text, then still falls through to super.
+    if (payloads.contains("search_query_payload")) {
+      if (holder is GalbeRiaViewHolder) {
+        bindNameAndText(holder)
+      }
+    }
+
+    // An ad holder that handles its payloads skips the super call entirely.
+    if (holder is AdViewHolder) {
+      val handled = holder.handlePayloads(payloads)
+      if (handled) return
+    }
+
+    super.onBindViewHolder(holder, position, payloads)
+  }
+
+
+  class GalbeRiaViewHolder(val binding: ProfileBinding) : RecyclerView.ViewHolder(binding.root) {
+    companion object {
+      const val viewType = 0
+    }
+  }
+}
