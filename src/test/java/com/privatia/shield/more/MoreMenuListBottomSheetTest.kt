@@ -58,5 +58,7 @@ class MoreMenuListBottomSheetTest {
             Thread.sleep(20)
         }
         assertFalse(prefs.isUserLoggedIn)
+        // ResetUser queued the server's log-out
+        assertTrue(androidx.work.WorkManager.getInstance(main).getWorkInfosByTag(com.privatia.shield.core.service.ServerLogoutWork::class.java.name).get().isNotEmpty())
     }
 }

@@ -5,11 +5,11 @@ import androidx.navigation.NavDirections
 import app.account.actions.AccountToSubscriptions
 import com.privatia.shield.R
 
-/** The account screen's directions (written from it): subscriptions by action, the others by their destination. */
+/** The account screen's directions (written from it): each by its action in the main graph. */
 class AccountFragmentDirections private constructor() {
     companion object {
         fun accountToSubscriptions(subscriptionType: String = "SUBSCRIPTIONS"): NavDirections = AccountToSubscriptions(subscriptionType)
-        fun accountToCancelSubscription(): NavDirections = ActionOnlyNavDirections(R.id.cancel_subscription)
-        fun accountToGetWebAccess(): NavDirections = ActionOnlyNavDirections(R.id.get_web_access)
+        fun accountToCancelSubscription(): NavDirections = ActionOnlyNavDirections(R.id.account_to_cancel_subscription)
+        fun accountToGetWebAccess(): NavDirections = ActionOnlyNavDirections(R.id.account_to_get_web_access)
     }
 }

@@ -122,11 +122,4 @@ class AccountViewModelTest {
         assertEquals("Eva", runBlocking { api.getUserInfo().firstName })
     }
 
-    @Test
-    fun resendingTheVerificationAsksTheServerForANewLink() {
-        val vm = viewModel()
-        vm.resendVerification("ana@example.org")
-        settle { runBlocking { api.checkEmailStatus().await().status } == "CONFIRMATION_PENDING" }
-        assertEquals("ana@example.org", runBlocking { api.checkEmailStatus().await().email })
-    }
 }

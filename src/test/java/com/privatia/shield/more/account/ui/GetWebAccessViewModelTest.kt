@@ -57,15 +57,4 @@ class GetWebAccessViewModelTest {
         assertEquals(context.getString(R.string.common_app_error), viewModel.errorMessage.value)
     }
 
-    @Test
-    fun theScreensCopyButtonHandsTheCodeOnToBeCopied() {
-        val viewModel = fetchWith("Xk29pQ7a")
-        val view = android.view.LayoutInflater.from(androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Stml))
-            .inflate(R.layout.fragment_get_web_access, null)
-        val binding = app.databinding.GetWebAccessFragmentBinding(view, null)
-        binding.setViewModel(viewModel)
-        binding.executePendingBindings()
-        binding.copyButton.performClick()
-        assertEquals("Xk29pQ7a", (viewModel.events.value as GetWebAccessViewModel.WebAccessEvent.ShowMessage).code)
-    }
 }

@@ -121,19 +121,6 @@ class SubscriptionsViewModelTest {
     }
 
     @Test
-    fun anUnpaidUserIsOfferedTheSubscriptionAndTheStoreLaunchesNoPaidFlow() {
-        val (viewModel, binding) = screen()
-        assertEquals(SubscriptionsViewModel.SubscriptionState.UnsubscribedState, viewModel.subscriptionStateLive.value)
-        assertTrue(binding.restoreBtn.isEnabled)
-        assertEquals(app.getString(R.string.Subscribe_now), binding.restoreBtn.text.toString())
-        // the subscribe button: the server says free tier and the store (absent) has no product, so no flow is launched
-        binding.restoreBtn.performClick()
-        settle()
-        assertNull(viewModel.uiEvents.value)
-        assertTrue(runBlocking { !viewModel.isPremiumSuspend() })
-    }
-
-    @Test
     fun aPremiumAccountWithARenewingStorePurchaseIsSubscribed() {
         val (viewModel, binding) = screen()
         account.value = account(premium = true)

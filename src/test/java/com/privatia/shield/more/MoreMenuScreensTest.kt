@@ -1,0 +1,165 @@
+package com.privatia.shield.more
+
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.test.core.app.ApplicationProvider
+import com.privatia.shield.R
+import com.privatia.shield.core.data.api.model.ApiEmailRequest
+import com.privatia.shield.more.about.ui.AboutFragment
+import com.privatia.shield.more.account.AccountFragment
+import com.privatia.shield.more.account.ui.CancelSubscriptionFragment
+import com.privatia.shield.more.account.ui.GetWebAccessFragment
+import com.privatia.shield.more.account.ui.SubscriptionsFragment
+import com.privatia.shield.more.account.ui.SubscriptionsPagerFragment
+import com.privatia.shield.more.block_settings.ui.AdvancedBlockItemFragment
+import com.privatia.shield.more.block_settings.ui.BlockSettingsPagerFragment
+import databinding.FeedbackFragmentDesc
+import databinding.FeedbackFragmentImage
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The More menu's screens, each reached from MainActivity's More sheet on the app's graph against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MoreMenuScreensTest {
+    private var start: MoreMenuStart? = null
+
+    private fun start(phone: String) = MoreMenuStart(ApplicationProvider.getApplicationContext(), phone).also { start = it }
+
+    @After
+    fun tearDown() { start?.close() }
+
+    private inline fun <reified B : ViewDataBinding> androidx.fragment.app.Fragment.binding() = DataBindingUtil.getBinding<B>(requireView())!!
+
+    @Test
+    fun theAccountShowsTheUserAndResendsTheVerificationLink() {
+        val s = start("358401231001")
+        val api = s.graph.stmlApiProvider.get()
+        runBlocking { api.requestEmailConfirmation(ApiEmailRequest("ana@mail.example")) }
+        val account = s.open<AccountFragment>(R.string.MoreMenu_My_account)
+        val binding = account.binding<app.databinding.AccountSettingsBindingBase>()
+        s.refreshAccount { binding.associatedPhoneView.text.contains("1231001") }
+        assertTrue(binding.associatedPhoneView.text.contains("1231001"))
+        // the unconfirmed address's icon opens the verification dialog; its resend asks the server for a new link
+        s.idleUntil { s.graph.preferencesProvider.get().getEmailInfo()?.expiresAt != null }
+        binding.emailStatusIcon.performClick()
+        s.idleUntil { account.childFragmentManager.findFragmentByTag("EmailVerificationStatus") != null }
+        val dialog = account.childFragmentManager.findFragmentByTag("EmailVerificationStatus") as app.dialog.TextDialogFragment
+        // the dialog's resend (its listener's onCancel: the dialog binding's buttons don't reach it yet, part E)
+        (app.dialog.TextDialogFragment::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(dialog)
+            as app.dialog.TextDialogFragment.ActionListener).onCancel()
+        s.idleUntil { runBlocking { api.checkEmailStatus().await().status } == "CONFIRMATION_EXPIRED_AND_RENEWED" }
+        assertEquals("CONFIRMATION_EXPIRED_AND_RENEWED", runBlocking { api.checkEmailStatus().await().status })
+    }
+
+    @Test
+    fun anUnpaidUserIsOfferedTheSubscriptionAndCannotReachTheCancellation() {
+        val s = start("358401231002")
+        val pager = s.open<SubscriptionsPagerFragment>(R.string.MoreMenu_Premium)
+        s.idleUntil { pager.childFragmentManager.fragments.any { it is SubscriptionsFragment && it.view != null } }
+        val offers = pager.childFragmentManager.fragments.filterIsInstance<SubscriptionsFragment>().single().binding<app.databinding.AccountSectionBinding>()
+        s.refreshAccount { offers.restoreBtn.text == s.main.getString(R.string.Subscribe_now) }
+        assertEquals(s.main.getString(R.string.Subscribe_now), offers.restoreBtn.text.toString())
+        // no store here: the subscribe button launches no paid flow and the user stays unpaid
+        offers.restoreBtn.performClick()
+        s.idleUntil { !offers.setBar.isShown }
+        assertTrue(s.screen is SubscriptionsPagerFragment)
+        // the account's subscription button (the cancellation for a premium user) offers the subscription instead
+        val account = s.open<AccountFragment>(R.string.MoreMenu_My_account)
+        val binding = account.binding<app.databinding.AccountSettingsBindingBase>()
+        s.refreshAccount { account.accountViewModel.isPremium.value == false }
+        binding.subscriptionButton.performClick()
+        s.idleUntil { s.screen !is AccountFragment }
+        assertTrue(s.screen is SubscriptionsPagerFragment)
+    }
+
+    @Test
+    fun aPremiumUserCancelsInTheStore() {
+        val s = start("358401231003")
+        s.signedIn.buyPremium()
+        val account = s.open<AccountFragment>(R.string.MoreMenu_My_account)
+        val binding = account.binding<app.databinding.AccountSettingsBindingBase>()
+        s.refreshAccount { account.accountViewModel.isPremium.value == true }
+        binding.subscriptionButton.performClick()
+        s.idleUntil { s.screen is CancelSubscriptionFragment && s.screen!!.view != null }
+        val cancel = s.screen as CancelSubscriptionFragment
+        cancel.binding<app.databinding.ButtonContentBinding>().button.performClick()
+        s.idleUntil { shadowOf(s.main).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(s.main).nextStartedActivity.dataString!!.contains("subscriptions?product=shield_premium_01"))
+    }
+
+    @Test
+    fun theWebPasswordIsCopied() {
+        val s = start("358401231004")
+        val account = s.open<AccountFragment>(R.string.MoreMenu_My_account)
+        account.binding<app.databinding.AccountSettingsBindingBase>().deleteAccountButton.performClick()
+        s.idleUntil { s.screen is GetWebAccessFragment && s.screen!!.view != null }
+        val password = runBlocking { s.graph.stmlApiProvider.get().getWebAccess().password!! }
+        val web = (s.screen as GetWebAccessFragment).binding<app.databinding.GetWebAccessFragmentBinding>()
+        web.retryButton.performClick()
+        s.idleUntil { web.codeText.text.toString() == password }
+        web.copyButton.performClick()
+        val clipboard = s.main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        s.idleUntil { clipboard.primaryClip != null }
+        assertEquals(password, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun blockSettingsAreSavedAndOpenTheAdvancedLists() {
+        val s = start("358401231005")
+        val api = s.graph.stmlApiProvider.get()
+        val pager = s.open<BlockSettingsPagerFragment>(R.string.MoreMenu_Block_settings)
+        // the general page: blocking hidden numbers is saved
+        s.idleUntil { pager.childFragmentManager.fragments.any { it is app.settings.GeneralSettingsFragment && it.view != null } }
+        val general = pager.childFragmentManager.fragments.filterIsInstance<app.settings.GeneralSettingsFragment>().single()
+            .binding<app.databinding.FragmentBlockSettingsGeneralBinding>()
+        val hidden = !general.secondSwitch.isChecked
+        general.secondSwitch.isPressed = true
+        general.secondSwitch.performClick()
+        s.idleUntil { s.graph.preferencesProvider.get().getFilteringSettings()?.blockHiddenNumbers == hidden }
+        assertEquals(hidden, s.graph.preferencesProvider.get().getFilteringSettings()?.blockHiddenNumbers)
+        // the advanced page's lists open the list screen
+        s.main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        s.idleUntil { pager.childFragmentManager.fragments.any { it is app.settings.AdvancedBlockItemFragment2 && it.view != null } }
+        val lists = pager.childFragmentManager.fragments.filterIsInstance<app.settings.AdvancedBlockItemFragment2>().single().requireView() as android.view.ViewGroup
+        lists.getChildAt(1).performClick()
+        s.idleUntil { s.screen is AdvancedBlockItemFragment && s.screen!!.view != null }
+        assertTrue(s.screen is AdvancedBlockItemFragment)
+    }
+
+    @Test
+    fun aboutShowsTheAppVersion() {
+        val s = start("358401231006")
+        val about = s.open<AboutFragment>(R.string.MoreMenu_About)
+        val text = (about.requireView() as android.view.ViewGroup).allTexts()
+        assertTrue(text, text.contains("1.14.1"))
+    }
+
+    /** No menu row or screen of the app opens the feedback screen: it starts from the main graph's destination. */
+    @Test
+    fun feedbackShowsItsImageAndMailsTheAddress() {
+        val s = start("358401231007")
+        androidx.navigation.Navigation.findNavController(s.main, R.id.nav_host_fragment_activity_main).navigate(R.id.nav_feedback)
+        s.idleUntil { s.screen is com.privatia.shield.more.feedback.FeedbackFragment && s.screen!!.view != null }
+        val binding = s.screen!!.binding<app.databinding.ImageTextBinding2>()
+        s.idleUntil { binding.FeedbackFragmentImage.drawable != null }
+        assertTrue(binding.FeedbackFragmentImage.drawable != null)
+        val text = binding.FeedbackFragmentDesc.text as android.text.Spanned
+        text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single().onClick(binding.FeedbackFragmentDesc)
+        assertEquals("mailto:info@company.example", shadowOf(s.main).nextStartedActivity.dataString)
+    }
+
+    private fun android.view.View.allTexts(): String = when (this) {
+        is android.widget.TextView -> text.toString()
+        is android.view.ViewGroup -> (0 until childCount).joinToString("\n") { getChildAt(it).allTexts() }
+        else -> ""
+    }
+}
+
