@@ -71,8 +71,8 @@ class OnboardingEmailActionViewModel(private val logoutUseCase: LogoutUseCase,
         // Send verification email.
         logoutUseCase.loginRepository.requestEmailConfirmation(email)
 
-        // Sign out current session.
-        signOutUseCase.loginRepository.ensureSession()
+        // Refresh the stored email info: the next page (OnboardingEmailInfoFragment) shows its address.
+        signOutUseCase.loginRepository.checkEmailStatus()
     }
 
     /* Email request state checks. */

@@ -29,8 +29,7 @@ class OnboardingEmailInfoFragment : YesNoDialogHiltFragment() {
         // Initialize view elements.
         binding.actionButton.setOnClickListener {
             // Show next view.
-            findNavController().navigate(OnboardingEmailInfoFragmentDirections
-                .actionFragmentOnboardingEmailInfoToFragmentOnboardingEmail())
+            (parentFragment as? onboarding.OnboardingNextListener)?.onNext()
         }
 
         // Bind inflated view holder.

@@ -40,9 +40,7 @@ class OnboardingPremiumActionFragment : InjectedComponentFragment() {
     // destroyed.
     binding.lifecycleOwner = viewLifecycleOwner
     binding.secondaryButton.setOnClickListener {
-      findNavController()
-          .navigate(
-              OnboardingPremiumActionFragmentDirections.actionPremiumActionFragmentToBackupPromptFragment())
+      (parentFragment as? onboarding.OnboardingNextListener)?.onNext()
     }
     return binding.root
   }
@@ -115,9 +113,7 @@ class OnboardingPremiumActionFragment : InjectedComponentFragment() {
                 positiveListener = object : TextDialogFragment.PositiveClickListener {
                   override fun onPositiveClick() {
                     // Continue leads to the same destination as the secondary button.
-                    findNavController().navigate(
-                        OnboardingPremiumActionFragmentDirections.actionPremiumActionFragmentToBackupPromptFragment()
-                    )
+                    (parentFragment as? onboarding.OnboardingNextListener)?.onNext()
                   }
 
                   override fun onNegativeClick() {}

@@ -6,6 +6,7 @@ import android.content.Context
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import app.databinding.EmailFormBinding2
 import app.databinding.SettingsBinding
 import app.databinding.WelcomeInfoFragmentBinding
 import app.databinding.agreementCheckBox
@@ -13,7 +14,10 @@ import app.databinding.gmailButton
 import app.databinding.loginButton
 import app.databinding.phoneInput
 import app.databinding.phoneInputLayout
+import android.widget.TextView
 import app.fragments.FilteringSettingsFragment
+import app.fragments.OnboardingEmailInfoFragment
+import com.privatia.shield.core.domain.model.EmailInfo
 import app.fragments.OnboardingPermissionsFragment
 import app.fragments.OnboardingPremiumActionFragment
 import com.privatia.shield.R
@@ -45,10 +49,9 @@ class LoginFragmentTest {
     @After
     fun tearDown() = start.close()
 
-    /** The number with its country's code, its confirmation, the server's code, then each setup page up to the main screen. */
+    /** A new user: the number with its country's code, its confirmation, the server's code, then each setup page up to the main screen. */
     @Test
     fun aPhoneSignInRunsThroughTheSetupPagesToTheMainScreen() {
-        start.server.addUser("358401234567", "user@mail.example")
         shadowOf(start.app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("fi")
         val activity = start.onboarding()
         activity.findViewById<View>(R.id.primaryButton).performClick()
@@ -81,6 +84,16 @@ class LoginFragmentTest {
         val pager = activity.screen() as OnboardingPagerFragment
         fun page(): Fragment = pager.childFragmentManager.findFragmentByTag("f" + pager.binding!!.viewPager.currentItem)!!
         fun click(id: Int) { page().requireView().findViewById<View>(id).performClick(); start.idle() }
+        // a new user has no email: the email page asks for it twice and has the server mail a confirmation
+        val email = DataBindingUtil.getBinding<EmailFormBinding2>(page().requireView())!!
+        email.emailEdit.setText("new@mail.example")
+        email.passwordEdit.setText("new@mail.example")
+        email.continueButton.performClick()
+        start.idleUntil { page() is OnboardingEmailInfoFragment }
+        val info = page().requireView()
+        start.idleUntil { ((info as android.view.ViewGroup).getChildAt(0) as TextView).text.contains("new@mail.example") }
+        assertEquals(EmailInfo.EmailStatus.CONFIRMATION_PENDING, start.preferences.emailInfo!!.status)
+        click(R.id.OnboardingEmailInfoFragment_action)
         assertTrue(page() is OnboardingWelcomeInfoFragment)
         click(R.id.OnboardingWelcomeInfoFragment_next)
         assertTrue(page() is OnboardingPermissionsFragment)
@@ -99,7 +112,12 @@ class LoginFragmentTest {
         val premium = page() as OnboardingPremiumActionFragment
         premium.requireView().findViewById<View>(R.id.OnboardingPremiumActionFragment_cancel_btn).performClick()
         start.idle()
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        // skipping the offer ends onboarding: the main screen stays and shows its home
+        assertTrue(start.preferences.onboardingCompleted)
+        val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        start.idle()
+        assertFalse(main.isFinishing)
+        assertEquals(R.id.navigation_blocked, androidx.navigation.Navigation.findNavController(main, R.id.nav_host_fragment_activity_main).currentDestination?.id)
     }
 
     /** The Gmail button signs in through AppAuth at the sign-in service; the user then confirms a phone number. */
