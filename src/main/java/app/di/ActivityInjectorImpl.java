@@ -61,6 +61,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("pj.s", present);
         keysBuilder.put("pj.w", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.BlockContactViewModel", present);
+        keysBuilder.put("app.blocked.nav.BlockContactMoreViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.BlockedViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.RecentCallMenuViewModel", present);
         keysBuilder.put("com.privatia.shield.more.account.ui.a", present);

@@ -201,6 +201,10 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.ContactsUseCase(app.contactRepositoryProvider.get()), app.defaultDispatchersProvider.get(),
                 savedStateHandle, new app.blocked.usecases.ToggleBlockIfExists(contactsRepository(), messageRepository()),
                 new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get())));
+        map.put("app.blocked.nav.BlockContactMoreViewModel", () -> new app.blocked.nav.BlockContactMoreViewModel(savedStateHandle,
+                new app.blocked.usecases.ReportNumberUseCase(context, app.contactRepositoryProvider.get()),
+                new app.blocked.usecases.AddBlockingStateContactInfoUseCase(context, app.contactRepositoryProvider.get()),
+                app.defaultDispatchersProvider.get()));
         map.put("app.search.MainSearchViewModel", () -> new app.search.MainSearchViewModel(savedStateHandle,
                 app.defaultDispatchersProvider.get(), app.getLookupRepositoryProvider().get(),
                 new domain.ObserveCallLogs(app.getCallLogRepositoryProvider().get()),

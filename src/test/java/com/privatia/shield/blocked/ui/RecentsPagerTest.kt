@@ -11,6 +11,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.databinding.BlockedNumberDetailBinding
 import app.databinding.BlockedUiBinding
+import app.databinding.BlockOptionsBinding
+import app.databinding.InputFormBinding
+import bottomsheet.BlockContactMoreBottomSheet
+import stml.shield.stmlsmscommon.data.model.BlockingState
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.list.Item
@@ -150,6 +154,29 @@ class RecentsPagerTest {
         val again = await { page.childFragmentManager.findFragmentByTag("RecentCallMenuBottomSheet") as? RecentCallMenuBottomSheet }
         again.viewModel.isBlacklisted.observeForever { }
         await { again.viewModel.isBlacklisted.value?.takeIf { it } }
+    }
+
+    @Test
+    fun anUnknownCallersMenuBlockOpensTheBlockSheetWhichBlacklistsTheNumber() {
+        Robolectric.setupContentProvider(CallLogRepositoryTest.SystemCallLog::class.java, CallLog.AUTHORITY)
+        val pager = openRecents { it.callPaneCard }
+        val page = pager.page() as RecentCallsFragment
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recent_calls_list)
+        assertEquals("+38642222222", await { list.shown().firstOrNull() })
+
+        // the newest caller is in no phone book: the menu's block asks for the kind of caller first
+        await { list.rows(); list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val menu = await { page.childFragmentManager.findFragmentByTag("RecentCallMenuBottomSheet") as? RecentCallMenuBottomSheet }
+        await { DataBindingUtil.getBinding<BlockedUiBinding>(menu.requireView())!!.titleView.takeIf { it.hasOnClickListeners() } }.performClick()
+        val sheet = await { page.childFragmentManager.findFragmentByTag("BlockContactBottomSheet") as? BlockContactBottomSheet }
+        DataBindingUtil.getBinding<BlockOptionsBinding>(sheet.requireView())!!.submitButton.performClick()
+        await { runBlocking(Dispatchers.IO) { graph.contactRepositoryProvider.get().resolveBlockingType("+38642222222") }.takeIf { it == BlockingState.BLACKLISTED } }
+        // then the follow-up sheet, whose report button queues the number's report
+        val more = await { (page.childFragmentManager.findFragmentByTag("BlockContactMoreBottomSheet") as? BlockContactMoreBottomSheet)?.takeIf { it.view != null } }
+        DataBindingUtil.getBinding<InputFormBinding>(more.requireView())!!.submitButton.performClick()
+        await { page.childFragmentManager.findFragmentByTag("BlockContactMoreBottomSheet").let { if (it == null) Unit else null } }
+        val reports = WorkManager.getInstance(app).getWorkInfosByTag(ReportBlacklistingOrWhitelistingWork::class.java.name).get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), reports.map { it.state })
     }
 
     @Test
