@@ -9,4 +9,7 @@ import androidx.lifecycle.MutableLiveData
 class AccountInfo2(
     @JvmField val accountName: MutableLiveData<String>?,
     @JvmField val onClick: (() -> Unit)?
-)
+) {
+    /** The premium lookup screen's form: its query listener (typed text is not submitted there), the text, the clear action. */
+    constructor(queryListener: app.search.MessageSink, accountName: MutableLiveData<String>?, onClick: (() -> Unit)?) : this(accountName, onClick)
+}

@@ -18,4 +18,9 @@ public abstract class PremiumLookupFragmentBinding extends ViewDataBinding {
         super(dataBindingComponent, root, 1);
         this.toolbarSearch = toolbarSearch;
     }
+
+    @NonNull
+    public static PremiumLookupFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.privatia.shield.R.layout.fragment_premium_lookup, root, attachToRoot);
+    }
 }

@@ -86,6 +86,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.email.ui.i", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.email.a", present);
         keysBuilder.put("com.privatia.shield.more.account.ui.GetWebAccessViewModel", present);
+        keysBuilder.put("app.premium.PremiumLookupViewModel", present);
         keysBuilder.put("com.privatia.shield.email.ui.k", present);
         keysBuilder.put("com.privatia.shield.email.ui.n", present);
         keysBuilder.put("com.privatia.shield.onboarding.ui.LoadingUserStateViewModel", present);

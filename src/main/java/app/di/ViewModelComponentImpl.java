@@ -122,6 +122,8 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 AppComponent.getEmailFilteringInfo(app)));
         map.put("com.privatia.shield.more.account.ui.GetWebAccessViewModel", () -> new com.privatia.shield.more.account.ui.GetWebAccessViewModel(
                 context, app.defaultDispatchersProvider.get(), new app.user.UserRepositoryCarrier(app.userRepositoryProvider.get())));
+        map.put("app.premium.PremiumLookupViewModel", () -> new app.premium.PremiumLookupViewModel(
+                app.defaultDispatchersProvider.get(), app.getLookupRepositoryProvider().get(), context));
         map.put("com.privatia.shield.onboarding.ui.LoadingUserStateViewModel", () -> new com.privatia.shield.onboarding.ui.LoadingUserStateViewModel(
                 new app.auth.AccountLinkUseCase(app.loginRepositoryProvider.get()),
                 new app.auth.ProfileUseCase(app.loginRepositoryProvider.get()), app.resetUserProvider.get(),

@@ -156,6 +156,18 @@ class MoreMenuScreensTest {
         assertEquals("mailto:info@company.example", shadowOf(s.main).nextStartedActivity.dataString)
     }
 
+    /** The paid lookup screen, opened as the main graph's destination with its search term (no screen of the app hands one on). */
+    @Test
+    fun thePremiumLookupAsksTheServer() {
+        val s = start("358401231008")
+        androidx.navigation.Navigation.findNavController(s.main, R.id.nav_host_fragment_activity_main)
+            .navigate(R.id.premium_lookup, android.os.Bundle().apply { putString("searchTerm", "358401231008") })
+        s.idleUntil { s.screen is com.privatia.shield.premium.ui.PremiumLookupFragment && s.screen!!.view != null }
+        val model = androidx.lifecycle.ViewModelProvider(s.screen!!)[app.premium.PremiumLookupViewModel::class.java]
+        s.idleUntil { model.lookupResults.value != null }
+        assertEquals(listOf("usr-358401231008"), model.lookupResults.value!!.map { it.id })
+    }
+
     private fun android.view.View.allTexts(): String = when (this) {
         is android.widget.TextView -> text.toString()
         is android.view.ViewGroup -> (0 until childCount).joinToString("\n") { getChildAt(it).allTexts() }

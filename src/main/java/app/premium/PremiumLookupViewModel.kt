@@ -3,7 +3,7 @@ package app.premium
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.contact.filter.LookupRecord
+import com.privatia.shield.core.data.api.model.ApiLookupResult
 import app.lookup.SearchRepository
 import apierror.ServerErrorException
 import com.privatia.shield.R
@@ -20,7 +20,7 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
 class PremiumLookupViewModel(
     val dispatchers: DispatchersProvider,
-    lookupSearch: SearchRepository,
+    val lookupSearch: SearchRepository,
     context: Context
 ) :
     AndroidViewModel(context as StmlApp) {
@@ -37,16 +37,26 @@ class PremiumLookupViewModel(
 
     val searchText = MutableLiveData<String>("".trim())
     val loading = MutableLiveData<Boolean?>(false)
-    val lookupResults = MutableLiveData<List<LookupRecord>>()
+    val lookupResults = MutableLiveData<List<ApiLookupResult>>()
     fun lookup() {
         scope.launch {
             // Set on the main thread before switching to the io dispatcher. If the block throws,
             // the handler resets it instead.
             loading.value = true
             withContext(dispatchers.io()) {
+                // the server's contacts/lookup answer for the typed term: its records, or its message when it has none
+                val response = lookupSearch.lookupResponse(searchText.value.orEmpty())
+                response.errorMessage?.takeIf { response.lookupRecords.isEmpty() }?.let { errorMessage.postValue(it) }
+                lookupResults.postValue(response.lookupRecords)
             }
             loading.value = false
         }
+    }
+
+    /** The screen's query (its argument): looked up at once. */
+    fun submitQuery(query: String) {
+        searchText.value = query
+        lookup()
     }
 
     private inner class LookupExceptionHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key),

@@ -1,0 +1,4 @@
+package app.toolbar
+
+/** The search toolbar's model under the name the premium lookup screen builds it by (account.AccountInfo2). */
+typealias AccountInfo = account.AccountInfo2
