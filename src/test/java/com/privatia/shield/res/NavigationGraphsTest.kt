@@ -47,7 +47,8 @@ class NavigationGraphsTest {
         assertEquals(R.id.report, g.target(R.id.dialog_to_report))
         assertEquals(R.id.email_options, g.target(R.id.email_accounts_to_email_options))
         assertEquals(R.id.navigation_sms_messages, g.target(R.id.sms_to_sms_messages))
-        assertEquals("com.privatia.shield.premium.ui.PremiumLookupFragment", g.className(g.target(R.id.action_to_premium_lookup)))
+        // the lookup's arguments are the home's (BlockedFragmentArgs), whose search runs it
+        assertEquals(R.id.navigation_blocked, g.target(R.id.action_to_premium_lookup))
     }
 
     @Test
