@@ -131,7 +131,26 @@ class MoreMenuScreensTest {
         val lists = pager.childFragmentManager.fragments.filterIsInstance<app.settings.AdvancedBlockItemFragment2>().single().requireView() as android.view.ViewGroup
         lists.getChildAt(1).performClick()
         s.idleUntil { s.screen is AdvancedBlockItemFragment && s.screen!!.view != null }
-        assertTrue(s.screen is AdvancedBlockItemFragment)
+        // the keyword list: a keyword typed into its input row is listed and queued for the server
+        val rv = DataBindingUtil.getBinding<app.databinding.RecyclerBinding>(s.screen!!.requireView())!!.recyclerView
+        val adapter = rv.adapter as com.privatia.shield.more.block_settings.ui.AdvancedBlockAdapter
+        s.idleUntil { adapter.currentList.any { it is com.privatia.shield.more.block_settings.ui.BlockListItem.Input } }
+        // the input row, laid out on a phone-sized screen
+        fun inputRow() = rv.run {
+            measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+            findViewHolderForAdapterPosition(adapter.currentList.indexOfFirst {
+                it is com.privatia.shield.more.block_settings.ui.BlockListItem.Input }) as? com.privatia.shield.more.block_settings.ui.InputViewHolder
+        }
+        s.idleUntil { inputRow() != null }
+        val input = inputRow()!!
+        input.binding.editText.setText("casino")
+        (input.binding as app.databinding.SearchBarBinding).clearButton.performClick()
+        s.idleUntil { adapter.currentList.any { it is com.privatia.shield.more.block_settings.ui.BlockListItem.ListItem && it.name == "casino" } }
+        assertTrue(adapter.currentList.any { it is com.privatia.shield.more.block_settings.ui.BlockListItem.ListItem && it.name == "casino" })
+        // the server's copy follows through the sync work (its run: AdvancedBlockItemViewModelTest)
+        assertTrue(androidx.work.WorkManager.getInstance(s.main).getWorkInfosForUniqueWork("UpdateRemoteBlockSettings").get().isNotEmpty())
     }
 
     @Test
