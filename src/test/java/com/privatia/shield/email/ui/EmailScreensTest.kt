@@ -136,7 +136,11 @@ class EmailScreensTest {
             graph.loginRepositoryProvider.get().newPurchase("paid-token", "shield_premium_01", "subs")
         }
         val screen = shown() as EmailAccountsFragment
-        waitFor { ViewModelProvider(screen)[EmailAccountsViewModel::class.java].restrictionsInfoState.value?.restrictions == true }
+        // the account's changes reach only a subscribed view model: the change is announced until the screen shows it
+        val changes = graph.preferencesProvider.get().getPreferenceChangeEvent()
+        var key = 0
+        waitFor { ViewModelProvider(screen)[EmailAccountsViewModel::class.java].restrictionsInfoState.value?.restrictions == true ||
+            changes.tryEmit(listOf("user", "account_user_info")[key++ % 2]).let { false } }
         return screen
     }
 
