@@ -25,6 +25,8 @@ class GoogleSignInStandIn(private val mailbox: String = "user@gmail.com") : Sign
     }
     val baseUrl get() = "http://127.0.0.1:${server.address.port}"
     val userInfoEndpoint get() = "$baseUrl/userinfo"
+    /** Told each refresh token given out, as Google's Gmail API then accepts it (a test hands it to the Gmail API stand-in). */
+    @Volatile var onRefreshToken: (String) -> Unit = {}
 
     override fun getConfiguration() = OAuthConfiguration(
         "stml-shield", listOf("email", "https://mail.google.com/"), "$baseUrl/authorize", "$baseUrl/token",
@@ -52,7 +54,8 @@ class GoogleSignInStandIn(private val mailbox: String = "user@gmail.com") : Sign
                 val access = UUID.randomUUID().toString()
                 accessTokens[access] = email
                 val id = idToken(email, requests.remove(code).orEmpty())
-                reply(x, 200, """{"access_token":"$access","refresh_token":"${UUID.randomUUID()}","id_token":"$id","token_type":"Bearer","expires_in":3600}""")
+                val refresh = UUID.randomUUID().toString().also(onRefreshToken)
+                reply(x, 200, """{"access_token":"$access","refresh_token":"$refresh","id_token":"$id","token_type":"Bearer","expires_in":3600}""")
             }
             "/userinfo" -> accessTokens[x.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")]
                 ?.let { reply(x, 200, """{"email":"$it"}""") } ?: reply(x, 401, """{"error":"invalid_token"}""")

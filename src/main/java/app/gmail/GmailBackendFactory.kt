@@ -25,7 +25,9 @@ class GmailBackendFactory(
     val backendStorageFactory: K9BackendStorageFactory,
     val trustedSocketFactory: TrustedSocketFactory,
     val oAuth2TokenProvider: OAuth2TokenProvider,
-    val oAuth2TokenStore: OAuth2TokensStore
+    val oAuth2TokenStore: OAuth2TokensStore,
+    // the Gmail API client's service, from the engine's DI
+    val gmailApiServiceProvider: GmailApiServiceProvider = GmailApiServiceProvider(oAuth2TokenStore)
 ) : BackendFactory {
     /**
      * Each call builds a fresh backend with its own store and SMTP transport. The socket factory
@@ -41,7 +43,7 @@ class GmailBackendFactory(
                 trustedSocketFactory,
                 context.getSystemService("connectivity") as ConnectivityManager,
                 oAuth2TokenProvider,
-                GmailApiServiceProvider(oAuth2TokenStore)
+                gmailApiServiceProvider
             ),
             powerManager,
             idleRefreshManager,

@@ -45,9 +45,10 @@ object DI {
                 TimerIdleRefreshManager(), K9BackendStorageFactory(get()),
                 // TLS goes through the Gmail client's own transport
                 object : TrustedSocketFactory {},
-                get<OAuth2TokensStore>(), get()
+                get<OAuth2TokensStore>(), get(), get()
             )
         }
+        single { com.melletix.k9.mail.store.gmail.GmailApiServiceProvider(get()) }
         single { BackendManager(mapOf("imap" to ImapBackend.Factory(), "gmail" to get<GmailBackendFactory>())) }
         single { MessagingController(get(), get(), get(), get()) }
         single { app.di.modules.AccountDeleter(get(), get()) }

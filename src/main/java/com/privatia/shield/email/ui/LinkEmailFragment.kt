@@ -109,8 +109,9 @@ class LinkEmailFragment : LinkEmailFragmentBase() {
                         LinkEmailToOutlookOptionsAction(state.message)
                     )
 
+                // The choice that carries no address: Gmail's sign-in names the mailbox
                 is EmailInputUiState.Empty ->
-                    Toast.makeText(requireContext(), R.string.coming_soon, Toast.LENGTH_SHORT).show()
+                    gmailAccountSetup.viewModel.events.value = AccountSetupViewModel.Event.Dismissed
 
                 else -> Unit
             }
