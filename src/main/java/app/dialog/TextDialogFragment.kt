@@ -143,7 +143,7 @@ class TextDialogFragment : BaseDialogFragment() {
         binding.apply {
             // Both buttons call the optional listener first and then close the dialog, so the
             // dialog dismisses even when no listener is set.
-            actionListener = object : ActionListener {
+            setActionListener(object : DialogListener {
                 override fun onConfirm() {
                     listener?.onConfirm()
                     dismiss()
@@ -153,13 +153,13 @@ class TextDialogFragment : BaseDialogFragment() {
                     listener?.onCancel()
                     dismiss()
                 }
-            }
+            })
 
-            footerText = title
-            secondaryLabel = body
-            primaryLabel = action
-            hintText = negativeAction
-            enabledFlag = rearrangeActions
+            setFooterText(title)
+            setSecondaryLabel(body)
+            setPrimaryLabel(action)
+            setHintText(negativeAction)
+            setEnabledFlag(rearrangeActions)
 
         }
         // The given color tints the button and is its enabled shadow color. The disabled shadow
@@ -177,6 +177,7 @@ class TextDialogFragment : BaseDialogFragment() {
         return binding.root
     }
 
+    /** The dialog's action button answers onCancel, its footer button onConfirm (TextDialogBindingImpl.onItemClicked). */
     interface ButtonListener {
         fun onConfirm()
         fun onCancel()
@@ -188,15 +189,15 @@ class TextDialogFragment : BaseDialogFragment() {
         // The delete-account screen's error dialog answers under these names.
         fun onPositiveButtonClick(text: String?) {}
         fun onNegativeButtonClick(text: String?) {}
-        override fun onConfirm() = onPositiveButtonClick(null)
-        override fun onCancel() = onNegativeButtonClick(null)
+        override fun onConfirm() = onNegativeButtonClick(null)
+        override fun onCancel() = onPositiveButtonClick(null)
     }
 
     /** An ActionListener under the positive/negative names some callers use. */
     interface PositiveClickListener : ActionListener {
         fun onPositiveClick()
         fun onNegativeClick()
-        override fun onConfirm() = onPositiveClick()
-        override fun onCancel() = onNegativeClick()
+        override fun onConfirm() = onNegativeClick()
+        override fun onCancel() = onPositiveClick()
     }
 }

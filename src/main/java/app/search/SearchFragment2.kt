@@ -70,10 +70,7 @@ class SearchFragment2 : ComponentFragment(), MessageSink {
                     title = null,
                     body = message,
                     action = positiveButtonLabel,
-                    listener = object : TextDialogFragment.ActionListener {
-                        override fun onConfirm() = onPositiveAction()
-                        override fun onCancel() {}
-                    },
+                    listener = OptionalUnitActionCallback(onPositiveAction, null),
                     negativeAction = negativeButtonLabel
                 )
             // showNow commits the dialog at once. Because of that, a second event in the same

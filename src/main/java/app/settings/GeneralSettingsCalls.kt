@@ -12,7 +12,4 @@ internal fun NativeAdTemplate.renderAd(view: View, background: ColorDrawable, te
 
 /** A message dialog whose one button runs [onConfirm], as the general settings build it. */
 internal fun TextDialogFragment.Factory.newInstance(title: String?, content: String, positiveButton: String?, onConfirm: () -> Unit) =
-    newInstance(title, content, positiveButton, object : TextDialogFragment.ActionListener {
-        override fun onConfirm() = onConfirm()
-        override fun onCancel() {}
-    })
+    newInstance(title, content, positiveButton, app.search.UnitActionCallback(onConfirm))

@@ -52,9 +52,11 @@ class MoreMenuScreensTest {
         binding.emailStatusIcon.performClick()
         s.idleUntil { account.childFragmentManager.findFragmentByTag("EmailVerificationStatus") != null }
         val dialog = account.childFragmentManager.findFragmentByTag("EmailVerificationStatus") as app.dialog.TextDialogFragment
-        // the dialog's resend (its listener's onCancel: the dialog binding's buttons don't reach it yet, part E)
-        (app.dialog.TextDialogFragment::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(dialog)
-            as app.dialog.TextDialogFragment.ActionListener).onCancel()
+        // the dialog's send-link button asks for a new link
+        s.idleUntil { dialog.view != null && !dialog.binding<app.databinding.DialogBinding>().hasPendingBindings() }
+        val send = dialog.binding<app.databinding.DialogBinding>().tertiaryButton
+        assertEquals(s.main.getString(R.string.email_not_verified_send_link), send.text.toString())
+        send.performClick()
         s.idleUntil { runBlocking { api.checkEmailStatus().await().status } == "CONFIRMATION_EXPIRED_AND_RENEWED" }
         assertEquals("CONFIRMATION_EXPIRED_AND_RENEWED", runBlocking { api.checkEmailStatus().await().status })
     }

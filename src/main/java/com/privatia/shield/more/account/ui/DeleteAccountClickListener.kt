@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 internal class DeleteAccountClickListener(private val fragment: DeleteAccountFragment) :
     TextDialogFragment.ActionListener {
 
-    override fun onCancel() {
+    override fun onConfirm() {
         // no-op
     }
 
@@ -16,7 +16,7 @@ internal class DeleteAccountClickListener(private val fragment: DeleteAccountFra
      * Resets the user off the main thread within the fragment's lifecycle scope, so the work is
      * cancelled if the fragment is destroyed.
      */
-    override fun onConfirm() {
+    override fun onCancel() {
         fragment.lifecycleScope.launch {
             withContext(fragment.viewModel.dispatchersProvider.io()) {
                 fragment.viewModel.resetUser(false)

@@ -14,7 +14,7 @@ class DeleteAccountEmailCodeListener(
      * The reset runs on the IO dispatcher inside the fragment's lifecycle scope, so it is
      * cancelled if the fragment is destroyed.
      */
-    override fun onConfirm() {
+    override fun onCancel() {
         fragment.lifecycleScope.launch {
             withContext(
                 fragment.viewModel.dispatchersProvider.io()
@@ -24,6 +24,6 @@ class DeleteAccountEmailCodeListener(
         }
     }
 
-    override fun onCancel() {
+    override fun onConfirm() {
     }
 }

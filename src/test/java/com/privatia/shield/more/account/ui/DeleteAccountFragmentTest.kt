@@ -64,7 +64,11 @@ class DeleteAccountFragmentTest {
     private fun confirmDeletedSignsOut(screen: androidx.fragment.app.Fragment) {
         idleUntil { screen.childFragmentManager.findFragmentByTag("DeleteAccountDialog") != null }
         val dialog = screen.childFragmentManager.findFragmentByTag("DeleteAccountDialog") as app.dialog.TextDialogFragment
-        androidx.databinding.DataBindingUtil.getBinding<app.databinding.DialogBinding>(dialog.requireView())!!.primaryButton.performClick()
+        // its one button, under the dialog's action label
+        idleUntil { !androidx.databinding.DataBindingUtil.getBinding<app.databinding.DialogBinding>(dialog.requireView())!!.hasPendingBindings() }
+        val action = androidx.databinding.DataBindingUtil.getBinding<app.databinding.DialogBinding>(dialog.requireView())!!.tertiaryButton
+        assertEquals(screen.getString(R.string.DeleteAccountFragment_dialog_action), action.text.toString())
+        action.performClick()
         val prefs = graph.preferencesProvider.get()
         idleUntil { !prefs.isUserLoggedIn }
         assertFalse(prefs.isUserLoggedIn)
