@@ -67,6 +67,11 @@ class LocalFolder internal constructor(
         @JvmStatic
         fun doDbWorkWithString(folder: LocalFolder, uid: String, db: android.database.sqlite.SQLiteDatabase): LocalMessage? =
             folder.getMessage(uid)
+
+        /** A folder's work with one of its messages' database ids, run in the caller's database call: that message. */
+        @JvmStatic
+        fun doDbWorkWithLong(folder: LocalFolder, db: android.database.sqlite.SQLiteDatabase, id: Long): LocalMessage? =
+            folder.localStore.loadMessages("folder_id = ? AND id = ?", arrayOf(folder.databaseId.toString(), id.toString())).firstOrNull()
     }
 
     /** Puts a stored message into another folder under its uid there. */

@@ -1,6 +1,6 @@
 package com.melletix.k9.mailstore;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.apache.commons.lang3.function.Failable;
 import org.apache.commons.lang3.function.FailableLongConsumer;
