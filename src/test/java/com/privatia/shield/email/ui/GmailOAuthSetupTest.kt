@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.databinding.EmailButtonsBinding
 import app.databinding.EmailFormBinding
+import app.databinding.TextDialogBindingImpl
+import app.dialog.TextDialogFragment
 import com.melletix.k9.DI
 import com.melletix.k9.Preferences
 import com.melletix.k9.controller.MessagingController
@@ -121,5 +123,18 @@ class GmailOAuthSetupTest {
         val folders = ShadowDialog.getLatestDialog() as AlertDialog
         val names = (0 until folders.listView.adapter.count).map { folders.listView.adapter.getItem(it).toString() }
         assertTrue(names.toString(), "Receipts" in names)
+    }
+
+    /** The Gmail API refuses the sign-in's tokens: the mailbox's check fails, the link screen shows the authentication error and stays. */
+    @Test
+    fun aMailboxWhoseTokensTheGmailApiRefusesShowsTheAuthenticationError() {
+        DI.get<GoogleSignInStandIn>().onRefreshToken = {}
+        val link = linkScreen()
+        DataBindingUtil.getBinding<EmailButtonsBinding>(link.requireView())!!.fourthButton.performClick()
+        start.signInInBrowser(main)
+        waitFor { link.childFragmentManager.findFragmentByTag("ShowMessage")?.view != null }
+        val dialog = link.childFragmentManager.findFragmentByTag("ShowMessage") as TextDialogFragment
+        assertEquals(link.getString(R.string.email_auth_failed), DataBindingUtil.getBinding<TextDialogBindingImpl>(dialog.requireView())!!.messageView.text.toString())
+        assertEquals(R.id.link_email, main.findNavController(R.id.nav_host_fragment_activity_main).currentDestination!!.id)
     }
 }
