@@ -34,6 +34,7 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
         var fcmToken: Map<String, Any?>? = null
         var filterSettings: Map<String, Any?>? = null
         var purchase: Pair<String, Long>? = null
+        var lookups = 0
         val secondaryEmails = mutableListOf<String>()
         val contacts = mutableListOf<MutableMap<String, Any?>>()
         val blockLists = mutableMapOf<String, MutableList<MutableMap<String, Any?>>>()
@@ -60,6 +61,10 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
     private val reporters = mutableMapOf<String, MutableSet<String>>()
     val reports = mutableListOf<Map<String, Any?>>()
 
+    /** A test's own call: the lookup service behind the server fails, as an external service may. */
+    @Volatile
+    var lookupServiceDown = false
+
     /** Seconds an access token lives; a test may shorten it. */
     var accessTokenLifetime = 3600
 
@@ -78,6 +83,12 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
     @Synchronized
     fun acceptPurchase(purchaseToken: String, productId: String) {
         paidPurchases[purchaseToken] = productId
+    }
+
+    /** A test's own call: the user's lookup credits grow by [count] (a user starts with none). */
+    @Synchronized
+    fun grantLookups(phone: String, count: Int) {
+        users.getValue(phone).lookups += count
     }
 
     /** The last one-time code sent for a number (no SMS or mail gateway here: a test reads it as the user reads the message). */
@@ -157,7 +168,7 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
             user.emailStatus = if (user.email == null) "ABSENT" else "CONFIRMED"
             null
         }
-        p == "oauth/api/v1/userinfo" && m == "GET" -> user.info + ("phone" to user.phone) + ("registrationDate" to user.createdAt.toString())
+        p == "oauth/api/v1/userinfo" && m == "GET" -> user.info + ("phone" to user.phone) + ("registrationDate" to user.createdAt.toString()) + ("lookupAvailable" to user.lookups)
         p == "oauth/api/v1/userinfo/update" && m == "PATCH" -> { user.info.putAll(r.obj().filterValues { it != null }); null }
         p == "oauth/api/v1/userinfo/user-status" && m == "GET" -> premiumStatus(user)
         p == "oauth/api/v1/userinfo/remove" && m == "DELETE" -> removeAccount(user, r.obj())
@@ -186,21 +197,22 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
         }
         p == "oauth/api/v1/googleplay/newPurchase" && m == "PUT" -> {
             val body = r.obj()
-            // Unpaid unless a test marked this purchase token paid.
-            if (paidPurchases[body.str("token")] == body.str("productId")) user.purchase = body.str("productId") to System.currentTimeMillis()
+            // Unpaid unless a test marked this purchase token paid; a paid lookup pack adds its lookups.
+            val pack = lookupPacks.firstOrNull { it["packType"] == body.str("productId") }
+            if (paidPurchases[body.str("token")] != body.str("productId")) Unit
+            else if (pack != null) user.lookups += (pack["lookupNumber"] as Int).also { paidPurchases.remove(body.str("token")) } // a pack's token counts once
+            else user.purchase = body.str("productId") to System.currentTimeMillis()
             null
         }
         p == "shield/api/v1/app/filtering" && m == "GET" -> filteringPage(r.query)
         p == "shield/api/v1/app/filtering/statistics" && m == "GET" -> mapOf("total" to filterRecords.count { it["topSpammer"] == true })
         p == "shield/api/v1/app/filter-settings" && m == "GET" -> user.filterSettings ?: ByteArray(0)
         p == "shield/api/v1/app/filter-settings" && m == "PUT" -> { user.filterSettings = r.obj(); null }
-        p == "shield/api/v1/app/filter-settings/available-subscriptions" && m == "GET" -> mapOf(
-            "availablePacks" to listOf(mapOf("packType" to "LOOKUP_PACK_10", "lookupNumber" to 10), mapOf("packType" to "LOOKUP_PACK_50", "lookupNumber" to 50)),
-        )
+        p == "shield/api/v1/app/filter-settings/available-subscriptions" && m == "GET" -> mapOf("availablePacks" to lookupPacks)
         p == "shield/api/v1/app/contacts" && m == "GET" -> user.contacts
         p == "shield/api/v1/app/contacts" && m == "PUT" -> saveContact(user, r.obj().toMutableMap())
-        p == "shield/api/v1/app/contacts/lookup" && m == "POST" -> lookup(r.obj().str("searchTerm"))
-        p == "shield/api/v1/app/contacts/fetchlookupresult" && m == "POST" -> fetchLookup(r.obj().str("id"))
+        p == "shield/api/v1/app/contacts/lookup" && m == "POST" -> lookup(user, r.obj().str("searchTerm"))
+        p == "shield/api/v1/app/contacts/fetchlookupresult" && m == "POST" -> fetchLookup(user, r.obj().str("id"))
         p == "shield/api/v1/app/report" && m == "POST" -> report(user, r)
         p.startsWith("shield/api/v1/app/advanced-filter/") -> blockList(user, r, p.removePrefix("shield/api/v1/app/advanced-filter/"))
         else -> throw HttpError(404, "GENERIC_ERROR", "No endpoint ${r.method} /$p")
@@ -393,13 +405,25 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
         filterRecords.map { mapOf("id" to "rec-${it["id"]}", "number" to it["value"], "firstname" to it["holderFirstName"], "type" to it["type"]) } +
             users.values.map { mapOf("id" to "usr-${it.phone}", "number" to it.phone, "firstname" to it.info["firstName"], "lastname" to it.info["lastName"], "zip" to it.info["zipCode"], "streetAddress" to it.info["streetAddress"], "city" to it.info["locality"]) }
 
-    private fun lookup(term: String): Any {
+    private val lookupPacks = listOf(mapOf("packType" to "LOOKUP_PACK_10", "lookupNumber" to 10), mapOf("packType" to "LOOKUP_PACK_50", "lookupNumber" to 50))
+
+    /** A lookup needs the user's lookup credits (the account info's lookupAvailable); a detail fetched spends one. */
+    private fun needLookups(user: User) {
+        if (user.lookups <= 0) throw HttpError(402, "GENERIC_ERROR", "Insufficient lookup credits")
+    }
+
+    private fun lookup(user: User, term: String): Any {
+        needLookups(user)
+        if (lookupServiceDown) throw HttpError(502, "EXTERNAL_SERVICE_ERROR", "The lookup service failed")
         val digits = term.filter { it.isLetterOrDigit() }
         val found = lookupEntries().filter { (it["number"] as String?)?.filter { c -> c.isLetterOrDigit() }?.contains(digits) == true && digits.isNotEmpty() }
         return mapOf("errorMessage" to if (found.isEmpty()) "No results" else null, "lookupRecords" to found.map { it - "number" - "type" })
     }
 
-    private fun fetchLookup(id: String): Any = lookupEntries().filter { it["id"] == id }
+    private fun fetchLookup(user: User, id: String): Any {
+        needLookups(user)
+        return lookupEntries().filter { it["id"] == id }.also { if (it.isNotEmpty()) user.lookups-- }
+    }
 
     private fun saveContact(user: User, contact: MutableMap<String, Any?>): Any {
         val id = contact["id"] as String? ?: UUID.randomUUID().toString().also { contact["id"] = it }

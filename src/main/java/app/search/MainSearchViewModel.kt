@@ -114,13 +114,13 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider
         class SearchFailed(val message: String) : SearchState()
     }
 
-    val searchState = MutableLiveData<SearchState?>()
+    @JvmField val searchState = MutableLiveData<SearchState?>()
 
     /**
      * SupervisorJob keeps one failing child from cancelling its siblings. Uncaught failures go to
      * SearchExceptionHandler.
      */
-    val vmScope = CoroutineScope(Dispatchers.Main + SupervisorJob() + SearchExceptionHandler(this))
+    val vmScope = CoroutineScope(Dispatchers.Main + SupervisorJob() + app.search.SearchExceptionHandler(this))
 
     // Search query functionality
     val searchQuery: MutableLiveData<SearchQuery>

@@ -2,6 +2,13 @@ package app.search
 
 import android.os.Looper
 import android.provider.CallLog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.DialogBinding
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +31,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -74,6 +82,47 @@ class HomeSearchTest {
         assertEquals(listOf("+38642222222"), found.calls.map { it.callerPhoneNumber })
         assertEquals(listOf("See you at noon"), (found.conversations + found.messages).map { it.text }.distinct())
     }
+
+    /** A full number known nowhere on the phone, looked up by a user without lookup credits: the server refuses it, and the credits dialog's "buy more" opens the lookup packs. */
+    @Test
+    fun aLookupWithoutCreditsOffersTheLookupPacks() {
+        val (main, search) = lookUp("+38640000002", "38649999999")
+        val dialog = await { search.childFragmentManager.findFragmentByTag("PremiumErrorDialog")?.takeIf { it.view != null } }
+        assertTrue(dialog.requireView().allTexts().contains(app.getString(R.string.Lookup_inssuficient_credits)))
+        DataBindingUtil.getBinding<DialogBinding>(dialog.requireView())!!.primaryButton.performClick()
+        val nav = main.findNavController(R.id.nav_host_fragment_activity_main)
+        await { nav.currentDestination?.takeIf { it.id == R.id.subscriptions_pager } }
+        assertEquals("LOOKUP_PACKS", nav.currentBackStackEntry!!.arguments!!.getString("subscriptionType"))
+    }
+
+    /** The lookup service behind the server fails: the search shows the app's error, not the credits dialog. */
+    @Test
+    fun anExternalServiceErrorShowsTheAppError() {
+        signedIn.server.lookupServiceDown = true
+        val (_, search) = lookUp("+38640000003", "38649999998", credits = 1)
+        val dialog = await { search.childFragmentManager.findFragmentByTag("PremiumErrorDialog")?.takeIf { it.view != null } }
+        assertTrue(dialog.requireView().allTexts().contains(app.getString(R.string.common_app_error)))
+    }
+
+    /** Signs [phone] in (with [credits] granted by the server), types [number] into the home's search bar and taps the row that offers its lookup. */
+    private fun lookUp(phone: String, number: String, credits: Int = 0): Pair<MainActivity, SearchFragment2> {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        signedIn.signIn(phone)
+        if (credits > 0) signedIn.server.grantLookups(phone, credits)
+        graph.preferencesProvider.get().putOnboardingCompleted(true)
+        Robolectric.setupContentProvider(CallLogRepositoryTest.SystemCallLog::class.java, CallLog.AUTHORITY)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment }
+        await { home.view?.let { DataBindingUtil.getBinding<BlockedNumberDetailBinding>(it) } }.headerBinding.inputField.setText(number)
+        val search = await { (home.childFragmentManager.findFragmentByTag("SearchFragment") as? SearchFragment2)?.takeIf { it.view != null } }
+        val list = (search.view as ViewGroup).allViews().filterIsInstance<RecyclerView>().first()
+        await { list.allViews().filterIsInstance<Button>().firstOrNull() }.performClick()
+        return main to search
+    }
+
+    private fun View.allViews(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
+
+    private fun View.allTexts(): String = allViews().filterIsInstance<TextView>().joinToString("\n") { it.text.toString() }
 
     private fun SearchResult.done() = contactsGrouped.isNotEmpty() && calls.isNotEmpty() && (conversations + messages).isNotEmpty()
 

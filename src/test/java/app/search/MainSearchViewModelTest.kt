@@ -156,6 +156,7 @@ class MainSearchViewModelTest {
 
         StmlServerStandIn.onPort(URI(BuildConfig.API_BASE_URL).port).use {
             signUp()
+            it.grantLookups("+4790000009", 1)
             viewModel.searchQuery.value = MainSearchViewModel.SearchQuery(true, "90000009")
             val looked = await(viewModel) { it.isPremiumResult }
             assertEquals(listOf("usr-+4790000009"), looked.lookupResults.map { it.id })
@@ -168,6 +169,7 @@ class MainSearchViewModelTest {
         val viewModel = viewModel(CallLogRepository(db.callLogDao(), CallLogUtils(context, telephony, formatter, unused(CheckShouldBeBlocked::class.java), filters), db))
         StmlServerStandIn.onPort(URI(BuildConfig.API_BASE_URL).port).use {
             signUp()
+            it.grantLookups("+4790000009", 2)
             viewModel.navigateToLookupResult("usr-+4790000009", 0L)
             val saved = awaitEvent(viewModel) as MainSearchViewModel.NavigationEvent.LookupSaved
             assertNotNull(db.blockingRecordDao().getContactById(saved.contactId))

@@ -179,6 +179,7 @@ class MoreMenuScreensTest {
     @Test
     fun thePremiumLookupAsksTheServer() {
         val s = start("358401231008")
+        s.server.grantLookups("358401231008", 1)
         androidx.navigation.Navigation.findNavController(s.main, R.id.nav_host_fragment_activity_main)
             .navigate(R.id.premium_lookup, android.os.Bundle().apply { putString("searchTerm", "358401231008") })
         s.idleUntil { s.screen is com.privatia.shield.premium.ui.PremiumLookupFragment && s.screen!!.view != null }

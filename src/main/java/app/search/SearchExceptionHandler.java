@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import org.jetbrains.annotations.NotNull;
 
-import wq.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Coroutine exception handler that maps search failures onto searchState; it is registered under
@@ -22,7 +22,7 @@ public final class SearchExceptionHandler extends AbstractCoroutineContextElemen
     public final MainSearchViewModel viewModel;
 
     public SearchExceptionHandler(MainSearchViewModel dialName) {
-        super(CoroutineExceptionHandler.Key.a);
+        super(CoroutineExceptionHandler.Key);
         this.viewModel = dialName;
     }
 
@@ -31,11 +31,11 @@ public final class SearchExceptionHandler extends AbstractCoroutineContextElemen
         MainSearchViewModel mainSearchViewModel;
         th.printStackTrace();
         if (th instanceof ServerErrorException) {
-            ErrorCode errorCode = ((ServerErrorException) th).error.getErrorCode();
-            // External-service errors pass an ExceptionHandler to wq.h_2.b and return, leaving
-            // searchState unchanged.
+            ErrorCode errorCode = ((ServerErrorException) th).getError().getErrorCode();
+            // External-service errors launch an ExceptionHandler (the common app error) on the
+            // view model's scope and return.
             if (ErrorCode.EXTERNAL_SERVICE_ERROR == errorCode) {
-                wq.h_2.b(this.viewModel.scope, null, null, new ExceptionHandler(this.viewModel, null), 3);
+                async.Launcher.launch(this.viewModel.getVmScope(), null, null, new ExceptionHandler(this.viewModel, null), 3);
                 return;
             }
             mainSearchViewModel = this.viewModel;
