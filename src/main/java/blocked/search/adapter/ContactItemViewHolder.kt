@@ -12,7 +12,7 @@ class ContactItemViewHolder(val binding: ContactItemBinding) : RecyclerView.View
     /** A contact row; a click reports its PairItem. */
     fun bind2(item: SearchListItem.PairItem, listener: Listener, query: String?) {
         binding.setContactPair(item.pair)
-        binding.setViewModel(ContactClickCallback { listener.onItemClick(item) })
+        binding.setViewModel(ContactClickCallback(PairEventDispatcher(listener)))
         binding.executePendingBindings()
     }
 }
