@@ -73,7 +73,7 @@ class AccountSubscriptionBinding private constructor(
     ) {}
 
     override fun setAccountModel(viewModel: SubscriptionsViewModel?) {
-        accountViewModel = viewModel
+        viewModelAccount = viewModel
         // The bit is set before requestRebind so the next executeBindings re-reads every LiveData
         // hung off the new view model.
         synchronized(this) { dirtyFlags = dirtyFlags or 0x800L }
@@ -82,7 +82,7 @@ class AccountSubscriptionBinding private constructor(
     }
 
     override fun setEmailModel(viewModel: EmailAccountsViewModel?) {
-        emailViewModel = viewModel
+        viewModelEmail = viewModel
         synchronized(this) { dirtyFlags = dirtyFlags or 0x1000L }
         notifyPropertyChanged(39)
         requestRebind()
@@ -265,8 +265,8 @@ class AccountSubscriptionBinding private constructor(
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val accountViewModel = accountViewModel
-        val emailViewModel = emailViewModel
+        val accountViewModel = viewModelAccount
+        val emailViewModel = viewModelEmail
         var premium = false
         var priceText: String? = null
         var purchasesLoading = false
@@ -328,8 +328,8 @@ class AccountSubscriptionBinding private constructor(
             // full invalidation, since the progress bar depends on both LiveData.
             if (dirtyFlags and 0x2b00L != 0L) {
 
-                // read viewModel.purchasesLiveData
-                val purchasesLiveData = accountViewModel?.purchasesLiveData
+                // read viewModel.isLoading (the billing client's loading state: the list of purchases is no Boolean)
+                val purchasesLiveData = accountViewModel?.isLoading
                 updateLiveDataRegistration(8, purchasesLiveData)
                 purchasesLoading = ViewDataBinding.safeUnbox(purchasesLiveData?.value as Boolean?)
                 if (purchasesLoading) {
@@ -625,17 +625,17 @@ class AccountSubscriptionBinding private constructor(
     override fun onItemClicked(id: Int) {
         when (id) {
             1 -> {
-                accountViewModel?.purchasePremium()
+                viewModelAccount?.purchasePremium()
             }
             2 -> {
-                val account = accountViewModel
+                val account = viewModelAccount
                 if (account != null) {
                     account.eventSource.value =
                         SubscriptionsViewModel.SubscriptionEvent.DismissEvent
                 }
             }
             3 -> {
-                val email = emailViewModel
+                val email = viewModelEmail
                 if (email != null) {
                     email.events.value = EmailAccountsViewModel.UiEvent.Dismiss
                 }

@@ -35,7 +35,7 @@ public abstract class EmailListBindingBase extends ViewDataBinding {
      * Typed SubscriptionsViewModel despite its name. It is set by setAccountModel and is null
      * until then.
      */
-    public SubscriptionsViewModel accountViewModel;
+    public SubscriptionsViewModel viewModelAccount;
     @NonNull
     public final TextView bannerBody;
     @NonNull
@@ -51,7 +51,7 @@ public abstract class EmailListBindingBase extends ViewDataBinding {
     /**
      * Set by setEmailModel and null until then.
      */
-    public EmailAccountsViewModel emailViewModel;
+    public EmailAccountsViewModel viewModelEmail;
     @NonNull
     public final ToolbarBasicBinding toolbarBinding;
     @NonNull
