@@ -1,6 +1,4 @@
 package spam
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-
-/** The spam tab's sheet that MainActivity.showSpamMenu shows; the first commit holds no content for it. */
-class SpamMenuListBottomSheet : BottomSheetDialogFragment()
+/** The spam tab's sheet that MainActivity.showSpamMenu shows: the sheet the shared click listener (kind 2) and Hilt's injector name `ui.hilt.EmailAccountsSheet`. */
+typealias SpamMenuListBottomSheet = ui.hilt.EmailAccountsSheet

@@ -32,12 +32,15 @@ class MainActivityTest {
         assertEquals(R.id.navigation_blocked, nav.currentDestination!!.id)
         val bar = main.findViewById<BottomNavigationView>(R.id.nav_view)
         // the messages tab opens the SMS screen on its first start
-        for ((tab, screen) in listOf(R.id.navigation_spam to R.id.navigation_spam, R.id.navigation_contacts to R.id.navigation_contacts,
+        for ((tab, screen) in listOf(R.id.navigation_contacts to R.id.navigation_contacts,
                 R.id.navigation_sms_messages to R.id.navigation_sms, R.id.navigation_blocked to R.id.navigation_blocked)) {
             bar.selectedItemId = tab
             ShadowLooper.idleMainLooper()
             assertEquals(main.resources.getResourceName(tab), screen, nav.currentDestination!!.id)
         }
+        // the spam tab opens its sheet (MainActivity.showSpamMenu) over the screen shown
+        bar.selectedItemId = R.id.navigation_spam
+        assertEquals(true, main.supportFragmentManager.findFragmentByTag("SpamMenu") != null)
     }
 
     @Test
