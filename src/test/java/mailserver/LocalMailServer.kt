@@ -31,13 +31,16 @@ class LocalMailServer(port: Int = 0) {
 
     fun stop() = greenMail.stop()
 
-    fun deliver(from: String, subject: String, text: String) {
-        greenMail.managers.userManager.getUserByEmail(EMAIL).deliver(MimeMessage(Session.getInstance(java.util.Properties())).apply {
+    /** A message from [from] to the mailbox, delivered to its inbox or put in [folder]. */
+    fun deliver(from: String, subject: String, text: String, folder: String = "INBOX") {
+        val message = MimeMessage(Session.getInstance(java.util.Properties())).apply {
             setFrom(InternetAddress(from))
             setRecipients(jakarta.mail.Message.RecipientType.TO, EMAIL)
             this.subject = subject
             setText(text)
-        })
+        }
+        if (folder == "INBOX") greenMail.managers.userManager.getUserByEmail(EMAIL).deliver(message)
+        else greenMail.imap.createStore().apply { connect(USER, PASSWORD) }.use { it.getFolder(folder).appendMessages(arrayOf(message)) }
     }
 
     fun messageCount(folder: String): Int =

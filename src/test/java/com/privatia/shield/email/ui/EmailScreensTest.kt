@@ -131,10 +131,7 @@ class EmailScreensTest {
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor { shown() is EmailAccountsFragment }
         // linking mailboxes takes a subscription: the user buys one on the screen, the store charges it and the billing client sends it
-        runBlocking {
-            backend.acceptPurchase("paid-token", "shield_premium_01")
-            graph.loginRepositoryProvider.get().newPurchase("paid-token", "shield_premium_01", "subs")
-        }
+        premium()
         val screen = shown() as EmailAccountsFragment
         // the account's changes reach only a subscribed view model: the change is announced until the screen shows it
         val changes = graph.preferencesProvider.get().getPreferenceChangeEvent()
@@ -144,11 +141,24 @@ class EmailScreensTest {
         return screen
     }
 
+    /** A Play subscription the store charged, sent to the server as the billing client sends it, and the premium status read again. */
+    private fun premium() = runBlocking {
+        backend.acceptPurchase("paid-token", "shield_premium_01")
+        graph.loginRepositoryProvider.get().newPurchase("paid-token", "shield_premium_01", "subs")
+        graph.loginRepositoryProvider.get().checkPremiumStatus()
+    }
+
+    /** The accounts screen's link button, enabled while the subscription allows linking. */
+    private fun tapLink(accounts: EmailAccountsFragment) {
+        val link = DataBindingUtil.getBinding<EmailListBindingBase>(accounts.requireView())!!.showAllAccounts
+        waitFor { link.isEnabled }
+        link.performClick()
+        waitFor { shown() is LinkEmailFragment }
+    }
+
     /** The accounts screen's link action opens the provider choice. */
     private fun linkScreen(): LinkEmailFragment {
-        // the event the screen's link button posts (its binding leaves the button disabled under Robolectric: README, part K)
-        ViewModelProvider(emailAccounts())[EmailAccountsViewModel::class.java].events.value = EmailAccountsViewModel.UiEvent.Dismiss
-        waitFor { shown() is LinkEmailFragment }
+        tapLink(emailAccounts())
         return shown() as LinkEmailFragment
     }
 
@@ -177,8 +187,7 @@ class EmailScreensTest {
         val list = DataBindingUtil.getBinding<EmailListBindingBase>(accounts.requireView())!!.EmailAccountsFragmentEmailsRv
         waitFor { (list.adapter as AccountListAdapter).currentList.isNotEmpty() }
         assertEquals(listOf(LocalMailServer.EMAIL), (list.adapter as AccountListAdapter).currentList.map { it.email })
-        ViewModelProvider(accounts)[EmailAccountsViewModel::class.java].events.value = EmailAccountsViewModel.UiEvent.Dismiss
-        waitFor { shown() is LinkEmailFragment }
+        tapLink(accounts)
     }
 
     @Test
@@ -333,5 +342,86 @@ class EmailScreensTest {
         model.setupFinished("new-uuid", LINKED)
         waitFor { model.accountEvent.value is EmailOutlookSetupViewModel.OutlookAccountEvent.AccountInUse }
         assertEquals("new-uuid", (model.accountEvent.value as EmailOutlookSetupViewModel.OutlookAccountEvent.AccountInUse).accountUuid)
+    }
+
+
+    /** The linked mailbox with Junk as its spam folder, its inbox and Junk synced by the engine. */
+    private fun syncedMailbox(): Account {
+        val account = linkedMailbox()
+        val controller = DI.get<MessagingController>()
+        controller.performMailSync(account, false)
+        val junk = controller.getFolderId(account, "Junk")
+        controller.loadMoreMessages(account, junk, null, true)
+        emailRepository.saveEmailFilteringSettings(account.uuid, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(
+            account.email, account.uuid, 900_000, "Junk", junk, "Junk", null))
+        return account
+    }
+
+    /** The subjects of the mail an email list (the recents' email page, the spam emails) shows. */
+    private fun Fragment.mailShown(): List<String?> {
+        val list = requireView().findViewById<RecyclerView>(R.id.recent_email_rv)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (list.adapter as ralnetec.ui.RecentEmailsAdapter).currentList.map { it.subject }
+    }
+
+    @Test
+    fun theHomesEmailPaneShowsTheMailboxsMailAndTheRowsBlockMovesABlockedSendersMailToJunk() {
+        // the graph's workers run (EmailBlockWork)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory).build())
+        server.deliver("friend@good.test", "Lunch", "See you at noon")
+        server.deliver("spammer@bad.test", "Cheap offer", "Buy now")
+        // the user blocked the sender's address
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppComponent.localContactsReader(graph).addUserDefinedContactEmail("spammer@bad.test", null, null, true,
+            stml.shield.stmlsmscommon.data.model.BlockingState.BLACKLISTED, null, null, null, null, false) }
+        syncedMailbox()
+        premium()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { shown() is com.privatia.shield.blocked.BlockedFragment && shown().view != null }
+        val home = DataBindingUtil.getBinding<app.databinding.BlockedNumberDetailBinding>(shown().requireView())!!
+        // the home lets a premium user with a linked mailbox open its mail once the account's change arrives
+        val changes = graph.preferencesProvider.get().getPreferenceChangeEvent()
+        var key = 0
+        waitFor { home.blockedNumber?.permissionsState?.value?.emailPermissionGiven == true ||
+            changes.tryEmit(listOf("user", "account_user_info")[key++ % 2]).let { false } }
+        home.emailPaneCard.performClick()
+        waitFor { (shown() as? com.privatia.shield.blocked.ui.RecentsPagerFragment)?.childFragmentManager?.findFragmentByTag("f2")?.view != null }
+        val page = (shown() as com.privatia.shield.blocked.ui.RecentsPagerFragment).childFragmentManager.findFragmentByTag("f2")!!
+        waitFor { page.mailShown().toSet() == setOf("Lunch", "Cheap offer") }
+        // the blocked sender's row moves its mail to the spam folder
+        waitFor { server.messageCount("Junk") == 1 }
+        assertEquals(listOf("spammer@bad.test"), server.senders("Junk"))
+        assertEquals(1, server.messageCount("INBOX"))
+    }
+
+    /** The spam tab's sheet, and its spam emails row tapped. */
+    private fun spamEmailsRow() {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.navView.findViewById<View>(R.id.navigation_spam).performClick()
+        waitFor { main.supportFragmentManager.findFragmentByTag("SpamMenu")?.view != null }
+        val rows = main.supportFragmentManager.findFragmentByTag("SpamMenu")!!.requireView() as RecyclerView
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    }
+
+    @Test
+    fun aPremiumUsersSpamEmailsShowTheMailInTheSpamFolder() {
+        server.deliver("spammer@bad.test", "Cheap offer", "Buy now", "Junk")
+        syncedMailbox()
+        premium()
+        spamEmailsRow()
+        waitFor { shown() is com.privatia.shield.spam.ui.email.SpamEmailContainerFragment }
+        val spam = shown().childFragmentManager
+        waitFor { spam.findFragmentByTag("SpamEmails")?.view != null }
+        waitFor { spam.findFragmentByTag("SpamEmails")!!.mailShown() == listOf("Cheap offer") }
+    }
+
+    @Test
+    fun aFreemiumUsersSpamEmailsRowLeadsToTheEmailAccounts() {
+        syncedMailbox()
+        // the server's answer for a user without a subscription
+        runBlocking { graph.loginRepositoryProvider.get().checkPremiumStatus() }
+        spamEmailsRow()
+        waitFor { shown() is EmailAccountsFragment }
     }
 }
