@@ -389,7 +389,8 @@ class EmailScreensTest {
         val page = (shown() as com.privatia.shield.blocked.ui.RecentsPagerFragment).childFragmentManager.findFragmentByTag("f2")!!
         waitFor { page.mailShown().toSet() == setOf("Lunch", "Cheap offer") }
         // the blocked sender's row moves its mail to the spam folder
-        waitFor { server.messageCount("Junk") == 1 }
+        val blocks = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(com.privatia.shield.email.service.EmailBlockWork::class.java.name).get() }
+        waitFor { blocks().map { it.state } == listOf(androidx.work.WorkInfo.State.SUCCEEDED) }
         assertEquals(listOf("spammer@bad.test"), server.senders("Junk"))
         assertEquals(1, server.messageCount("INBOX"))
     }
