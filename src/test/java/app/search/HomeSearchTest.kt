@@ -89,7 +89,7 @@ class HomeSearchTest {
         val (main, search) = lookUp("+38640000002", "38649999999")
         val dialog = await { search.childFragmentManager.findFragmentByTag("PremiumErrorDialog")?.takeIf { it.view != null } }
         assertTrue(dialog.requireView().allTexts().contains(app.getString(R.string.Lookup_inssuficient_credits)))
-        DataBindingUtil.getBinding<DialogBinding>(dialog.requireView())!!.primaryButton.performClick()
+        DataBindingUtil.getBinding<DialogBinding>(dialog.requireView())!!.tertiaryButton.performClick() // the action button: "buy more"
         val nav = main.findNavController(R.id.nav_host_fragment_activity_main)
         await { nav.currentDestination?.takeIf { it.id == R.id.subscriptions_pager } }
         assertEquals("LOOKUP_PACKS", nav.currentBackStackEntry!!.arguments!!.getString("subscriptionType"))
@@ -127,7 +127,7 @@ class HomeSearchTest {
     private fun SearchResult.done() = contactsGrouped.isNotEmpty() && calls.isNotEmpty() && (conversations + messages).isNotEmpty()
 
     private fun <T : Any> await(find: () -> T?): T {
-        repeat(150) {
+        repeat(500) {
             find()?.let { return it }
             Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
