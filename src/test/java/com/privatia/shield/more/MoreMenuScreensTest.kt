@@ -115,6 +115,10 @@ class MoreMenuScreensTest {
 
     @Test
     fun blockSettingsAreSavedAndOpenTheAdvancedLists() {
+        // WorkManager on the app's worker factory, its network constraint met by the test's driver
+        val app = ApplicationProvider.getApplicationContext<com.privatia.shield.StmlApp>()
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder()
+            .setWorkerFactory(app.workManagerConfiguration.workerFactory).setExecutor(androidx.work.testing.SynchronousExecutor()).build())
         val s = start("358401231005")
         val api = s.graph.stmlApiProvider.get()
         val pager = s.open<BlockSettingsPagerFragment>(R.string.MoreMenu_Block_settings)
@@ -151,8 +155,11 @@ class MoreMenuScreensTest {
         (input.binding as app.databinding.SearchBarBinding).clearButton.performClick()
         s.idleUntil { adapter.currentList.any { it is com.privatia.shield.more.block_settings.ui.BlockListItem.ListItem && it.name == "casino" } }
         assertTrue(adapter.currentList.any { it is com.privatia.shield.more.block_settings.ui.BlockListItem.ListItem && it.name == "casino" })
-        // the server's copy follows through the sync work (its run: AdvancedBlockItemViewModelTest)
-        assertTrue(androidx.work.WorkManager.getInstance(s.main).getWorkInfosForUniqueWork("UpdateRemoteBlockSettings").get().isNotEmpty())
+        // the sync work the insert queued takes it to the server
+        val sync = androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("UpdateRemoteBlockSettings").get().single { !it.state.isFinished }
+        androidx.work.testing.WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(sync.id)
+        s.idleUntil { runBlocking { api.getAdvancedBlockingKeyword() }.any { it.keyword == "casino" } }
+        assertEquals(listOf("casino"), runBlocking { api.getAdvancedBlockingKeyword() }.map { it.keyword })
     }
 
     @Test

@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
-import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -63,21 +62,6 @@ class AdvancedBlockItemViewModelTest {
         InsertAdvanceBlockingItem(context, standIn.repository), RemoveAdvancedBlockingItem(context, standIn.repository),
         standIn.telephony, AppLanguageManager(dispatchers, preferences),
     )
-
-    @Test
-    fun aKeywordAddedLocallyReachesTheServer() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        owner.lifecycle.currentState = Lifecycle.State.RESUMED
-        val vm = viewModel("Keyword")
-        var shown: AccountType<*>? = null
-        vm.filteredItems.observe(owner) { shown = it }
-        vm.onItemInserted("casino")
-        settle { shown?.blocklist == listOf("casino") }
-        assertEquals(listOf("casino"), shown?.blocklist)
-        // the insert queued the sync with the server; run it as WorkManager would
-        assertTrue(WorkManager.getInstance(context).getWorkInfosForUniqueWork("UpdateRemoteBlockSettings").get().isNotEmpty())
-        assertEquals("casino", runBlocking { syncWork().doWork(); standIn.api.getAdvancedBlockingKeyword() }.single().keyword)
-    }
 
     private fun syncWork(): UpdateRemoteAdvanceBlockSettingsWork {
         val factory = InjectingWorkerFactory(mapOf(UpdateRemoteAdvanceBlockSettingsWork::class.java.name to Provider<ChildWorkerFactory> {
