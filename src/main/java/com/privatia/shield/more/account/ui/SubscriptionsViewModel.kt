@@ -289,7 +289,7 @@ class SubscriptionsViewModel(
                     result.add(ProductInfo(productInfo.productId, details.oneTimePurchaseOfferDetails?.formattedPrice  ?: "",  productInfo.productId, details.description))
                 }
             }
-            return@map result.sortedBy { it.name }
+            return@map result.sortedWith(account.ByFieldComparator<ProductInfo>())
         }
     }
 

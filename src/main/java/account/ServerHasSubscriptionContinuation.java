@@ -3,9 +3,9 @@ package account;
 import org.jetbrains.annotations.NotNull;
 
 import com.privatia.shield.more.account.ui.SubscriptionsViewModel;
-import coroutine.Continuation;
-import coroutineimpl.ContinuationImpl;
-import coroutineimpl.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.privatia.shield.more.account.ui.SubscriptionsViewModel", f = "SubscriptionsViewModel.kt", l = 401, m = "serverHasSubscription")
 public final class ServerHasSubscriptionContinuation extends ContinuationImpl {
@@ -24,6 +24,6 @@ public final class ServerHasSubscriptionContinuation extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resuming before isPremiumSuspend is
         // re-entered with it.
         this.label |= Integer.MIN_VALUE;
-        return SubscriptionsViewModel.isPremiumSuspend(this.this$0, this);
+        return this.this$0.isPremiumSuspend(this);
     }
 }
