@@ -4,7 +4,7 @@ import android.content.Context
 import com.melletix.k9.DI
 import com.melletix.k9.Preferences
 import com.melletix.k9.controller.MessagingController
-import accounthelpers.AccountTimeHelper
+import helper.AccountTimeHelper
 import com.melletix.k9.Account
 import com.melletix.k9.controller.SimpleMessagingListener
 import com.melletix.k9.mailstore.LocalMessage

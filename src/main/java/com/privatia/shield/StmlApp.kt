@@ -38,7 +38,7 @@ class StmlApp : Hilt_StmlApp(), Configuration.Provider {
             single<EmailPayloadProcessor> { graph.emailRepositoryProvider.get() }
             single<PreferenceStore> { graph.preferencesProvider.get() }
             single { GetUserEmailRestrictions(graph.getUserAccount()) }
-            single { emaildata.AccountTimeHelper(get()) }
+            single { accounthelpers.AccountTimeHelper(get()) }
         }))
     }
 
