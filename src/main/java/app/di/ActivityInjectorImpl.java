@@ -141,6 +141,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.blocked.ui.RecentCallsViewModel", present);
         keysBuilder.put("app.galberia.GalbeRiaViewModel", present);
         keysBuilder.put("app.spam.SpamSmsViewModel", present);
+        keysBuilder.put("app.calllog.CallLogViewModel", present);
         ImmutableMap<String, Boolean> viewModelKeys = keysBuilder.buildOrThrow();
         java.util.Map<Class<?>, Boolean> keyMap = LazyClassKeyMap.of(viewModelKeys);
         ApplicationComponentImpl retainedComponent = applicationComponent;

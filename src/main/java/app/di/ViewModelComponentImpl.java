@@ -256,6 +256,12 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()),
                 new app.domain.TimestampFormatter(context, app.appLanguageManager()),
                 app.getSyncSmsDatabaseProvider().get()));
+        map.put("app.calllog.CallLogViewModel", () -> new app.calllog.CallLogViewModel(savedStateHandle, context, app.appLanguageManager(),
+                new app.domain.CallLogRepositoryHolderC(app.getCallLogRepositoryProvider().get()),
+                new app.domain.CallLogRepositoryHolderB(app.getCallLogRepositoryProvider().get()),
+                new topspammers.ObserveTopSpammers(filterRepository()), new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()),
+                app.telephonyUtilsProvider.get(), app.defaultDispatchersProvider.get(), new app.domain.FilterRecordNames(),
+                new app.domain.TimestampFormatter(context, app.appLanguageManager())));
         return LazyClassKeyMap.of(map.buildOrThrow());
     }
 

@@ -39,4 +39,9 @@ public abstract class ProfileBaseBinding extends androidx.databinding.ViewDataBi
     public abstract void setProfileViewModel(CallClickHandler handler);
 
     public abstract void setAccountViewModel(CallItem item);
+
+    /** A top spammer's row (item_top_spammer), as the spam calls page adds it to its strip. */
+    public static ProfileBaseBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.privatia.shield.R.layout.item_top_spammer, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

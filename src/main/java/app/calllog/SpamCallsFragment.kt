@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.blocked.nav.GroupExpandableAdapter
 import app.blocked.nav.RecentCallAdapter
-import app.blocked.nav.createFilterGroupsWithoutType
+import app.blocked.nav.FilterOptionsBuilder.createFilterGroupsWithoutType
 import app.databinding.CoordinatorBinding
 import app.databinding.ProfileBaseBinding
 import app.dialog.AdapterDataObserver
@@ -30,15 +30,15 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.privatia.shield.R
 import com.privatia.shield.blocked.ui.RecentCallMenuBottomSheet
-import m2.p0_2
-import m2.u_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import xs.a_2
 
 class SpamCallsFragment : EmailRequestSentComponent(), CallsHost {
 
     private var optionsPopup: PopupWindow? = null
     private var binding: CoordinatorBinding? = null
-    private val callsViewModel by viewModels<CallLogViewModel>()
+    internal val callsViewModel by viewModels<CallLogViewModel>()
     /**
      * This view model is scoped to the parent fragment and shared with it, so it is where the
      * search query comes from. requireParentFragment throws if this fragment is not hosted inside
@@ -124,12 +124,12 @@ class SpamCallsFragment : EmailRequestSentComponent(), CallsHost {
                 )
             }
         )
-        callsAdapter.i { state: u_2 ->
-            val refreshState = state.d.a
+        callsAdapter.addLoadStateListener { state: CombinedLoadStates ->
+            val refreshState = state.source.refresh
             // The empty placeholder is shown only when all three conditions hold together. Any
             // other state shows the list and hides both placeholder views, so the two branches
             // always leave exactly one of list or placeholder visible.
-            if (refreshState is p0_2.c_2 && state.c.a && callsAdapter.itemCount < 1) {
+            if (refreshState is LoadState.NotLoading && state.append.endOfPaginationReached && callsAdapter.itemCount < 1) {
                 _binding.recyclerView.isVisible = false
                 _binding.scrollView.isVisible = true
                 _binding.emptyText.isVisible = true
@@ -215,7 +215,7 @@ class SpamCallsFragment : EmailRequestSentComponent(), CallsHost {
             if (fod != null) {
                 a_2.a.k("Recent calls paging data received")
                 val adapter = binding?.recyclerView?.adapter as? RecentCallAdapter
-                adapter?.k(lifecycle, fod)
+                adapter?.submitData(lifecycle, fod)
             }
         }
 

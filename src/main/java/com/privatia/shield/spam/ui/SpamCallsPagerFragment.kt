@@ -20,7 +20,7 @@ import toolbar.ToolbarConfig
 
 class SpamCallsPagerFragment : EmailCodeViewModel(),
     MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
-    private var binding: RecentsPagerBinding? = null
+    @JvmField var binding: RecentsPagerBinding? = null
 
     val viewModel: CallsViewModel by viewModels()
 

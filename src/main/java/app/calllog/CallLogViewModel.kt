@@ -39,7 +39,10 @@ import stml.shield.stmlsmscommon.data.model.Severity
 import stml.shield.stmlsmscommon.data.model.Type
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import xs.a_2
-import m2.z1_2
+import androidx.paging.PagingConfig
+import androidx.paging.map
+import app.list.Item
+import calllog.RecentCallUi
 
 /**
  * ViewModel for the call log screen. It refreshes the logs on creation and whenever the system
@@ -108,7 +111,7 @@ internal class CallLogViewModel(
     /**
      * An empty string means no text filter, so every record passes.
      */
-    private val filterState = MutableStateFlow("")
+    internal val filterState = MutableStateFlow("")
 
     val filterLiveData: LiveData<String> = filterState.asLiveData()
 
@@ -122,16 +125,18 @@ internal class CallLogViewModel(
      * Each new options value builds a new Pager, and switchMap drops the previous one so only the
      * latest options drive the list.
      */
-    val pagedCalls: LiveData<PagingData<FilterRecord>> = sortAndFilteringLiveData.switchMap { sortAndFiltering ->
+    val pagedCalls: LiveData<PagingData<Item<RecentCallUi>>> = sortAndFilteringLiveData.switchMap { sortAndFiltering ->
         a_2.a.k("Recent calls Sort and filtering options: $sortAndFiltering")
         Pager(
-                config = z1_2(),
+                config = PagingConfig(pageSize = 20),
                 pagingSourceFactory = { observeCallLogs(sortAndFiltering) },
         )
             .flow
             .cachedIn(scope)
             .combine(filterState) { pagingData, filter ->
                 pagingData.filter { record -> filter.isEmpty() || record.value.contains(filter) }
+                    .filter { record -> record.isSpamCall(sortAndFiltering) }
+                    .map { record -> record.toListItem(formatLogDatetime) }
             }
             .cachedIn(scope)
             .asLiveData()

@@ -8,7 +8,7 @@ import stml.shield.stmlsmscommon.data.model.Type
 
 class SpamCallsPagerAdapter(
     fragment: SpamCallsPagerFragment,
-    private val pages: ArrayList<Pair<Int, Class<out SpamCallsFragment>>>
+    private val pages: List<Pair<Int, Class<out SpamCallsFragment>>>
 ) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int = pages.size

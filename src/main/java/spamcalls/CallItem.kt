@@ -1,0 +1,4 @@
+package spamcalls
+
+/** The top spammers' row model under the name InsertCallLogAction gives it. */
+typealias CallItem = app.calls.CallItem

@@ -1,0 +1,4 @@
+package spammerlist
+
+/** The top spammers' row model under the name CallLogViewModel gives it. */
+typealias CallItem = app.calls.CallItem
