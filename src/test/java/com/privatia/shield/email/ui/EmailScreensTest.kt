@@ -402,7 +402,7 @@ class EmailScreensTest {
         waitFor { main.supportFragmentManager.findFragmentByTag("SpamMenu")?.view != null }
         val rows = main.supportFragmentManager.findFragmentByTag("SpamMenu")!!.requireView() as RecyclerView
         rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // spam emails, after calls and SMS
     }
 
     @Test

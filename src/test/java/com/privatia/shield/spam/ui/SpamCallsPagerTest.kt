@@ -43,8 +43,7 @@ import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.Type
 
 /**
- * The spam calls pager, opened at its graph destination through MainActivity's nav controller (no screen of the
- * first commit navigates to it): the phone's calls from numbers in the filter records, by type, and the top spammers strip.
+ * The spam calls pager, opened from the spam tab's sheet: the phone's calls from numbers in the filter records, by type, and the top spammers strip.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpamCallsPagerTest {
@@ -91,7 +90,11 @@ class SpamCallsPagerTest {
         }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findNavController(R.id.nav_host_fragment_activity_main).navigate(R.id.navigation_spam_pager)
+        // the spam tab's sheet, its first row: spam calls
+        main.findViewById<BottomNavigationView>(R.id.nav_view).findViewById<View>(R.id.navigation_spam).performClick()
+        val rows = await { main.supportFragmentManager.findFragmentByTag("SpamMenu")?.view as? RecyclerView }
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val pager = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)?.childFragmentManager
             ?.primaryNavigationFragment as? SpamCallsPagerFragment }
         assertEquals(true, main.findViewById<BottomNavigationView>(R.id.nav_view).menu.findItem(R.id.navigation_spam).isChecked)
