@@ -25,12 +25,14 @@ class CallLogRepositoryTest {
     private val graph = (ApplicationProvider.getApplicationContext<StmlApp>().generatedComponent() as AppComponent)
     private val db = graph.stmlDatabaseProvider.get()
 
-    /** Stands in for the system's call log provider, which Robolectric lacks: three calls, oldest first. */
-    class SystemCallLog : ContentProvider() {
+    /** Stands in for the system's call log provider, which Robolectric lacks: incoming [calls] (id, number, date); by default three, oldest first. */
+    open class SystemCallLog(
+        private val calls: List<Triple<String, String, Long>> = listOf(Triple("1", "+38641111111", 100L), Triple("2", "+38641111111", 200L), Triple("3", "+38642222222", 300L)),
+    ) : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
             MatrixCursor(projection).apply {
-                for ((id, number, date) in listOf(Triple("1", "+38641111111", 100L), Triple("2", "+38641111111", 200L), Triple("3", "+38642222222", 300L))) {
+                for ((id, number, date) in calls) {
                     addRow(projection!!.map { column ->
                         when (column) {
                             "_id" -> id; "number", "normalized_number" -> number; "date", "last_modified" -> date

@@ -22,22 +22,7 @@ class CallLogSyncWorkTest {
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
 
     /** Stands in for the system's call log provider, which Robolectric lacks: one incoming call. */
-    class SystemCallLog : android.content.ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-            MatrixCursor(projection).apply {
-                addRow(projection!!.map { column ->
-                    when (column) {
-                        "_id" -> "1"; "number", "normalized_number" -> "+38641111111"; "date", "last_modified" -> 100L
-                        "type" -> CallLog.Calls.INCOMING_TYPE.toString(); "duration" -> 5L; "countryiso" -> "SI"; else -> null
-                    }
-                }.toTypedArray())
-            }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: android.content.ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: android.content.ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
+    class SystemCallLog : app.repository.CallLogRepositoryTest.SystemCallLog(listOf(Triple("1", "+38641111111", 100L)))
 
     @Test
     fun theWorkSyncsTheCallLog() {

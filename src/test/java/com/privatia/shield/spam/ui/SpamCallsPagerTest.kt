@@ -1,5 +1,6 @@
 package com.privatia.shield.spam.ui
 
+import app.repository.CallLogRepositoryTest
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -56,22 +57,7 @@ class SpamCallsPagerTest {
     fun tearDown() = signedIn.close()
 
     /** The phone's call log: one call each from +38641111111, +38642222222 and +38643333333, newest last. */
-    class PhoneCallLog : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(projection).apply {
-                for (id in 1..3) addRow(projection!!.map { column ->
-                    when (column) {
-                        "_id" -> "$id"; "number", "normalized_number" -> "+3864$id$id$id$id$id$id$id"; "date", "last_modified" -> id * 100L
-                        "type" -> CallLog.Calls.INCOMING_TYPE.toString(); "duration" -> 5L; "countryiso" -> "SI"; else -> null
-                    }
-                }.toTypedArray())
-            }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
+    class PhoneCallLog : CallLogRepositoryTest.SystemCallLog((1..3).map { Triple("$it", "+3864" + "$it".repeat(7), it * 100L) })
 
     @Test
     fun theSpamCallsAreListedByTypeWithTheTopSpammersAndATapOpensTheMenu() {
