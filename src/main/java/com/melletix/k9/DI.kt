@@ -49,7 +49,7 @@ object DI {
             )
         }
         single { com.melletix.k9.mail.store.gmail.GmailApiServiceProvider(get()) }
-        single { BackendManager(mapOf("imap" to ImapBackend.Factory(), "gmail" to get<GmailBackendFactory>())) }
+        single { BackendManager(mapOf("imap" to ImapBackend.Factory(get<com.melletix.k9.mail.oauth.authorizationserver.codegrantflow.OAuth2CodeGrantFlowManager>()::getAccessToken), "gmail" to get<GmailBackendFactory>())) }
         single { MessagingController(get(), get(), get(), get()) }
         single { app.di.modules.AccountDeleter(get(), get()) }
         single { modules.AccountCleaner(get()) }
@@ -57,7 +57,9 @@ object DI {
         single<stml.shield.stmlsmscommon.utils.DispatchersProvider> { app.mail.helpers.DefaultDispatchers() }
         factory { app.email.RemoveFilterEmailAccount(get(), get()) }
         single { com.melletix.k9.autodiscovery.providersxml.ProvidersXmlDiscovery(get()) }
-        single { com.melletix.k9.mail.oauth.authorizationserver.codegrantflow.OAuth2CodeGrantFlowManager() }
+        // Microsoft's sign-in service can't be had either: the Outlook code grant signs in at its stand-in (stubs/signin)
+        single { signin.MicrosoftSignInStandIn() }
+        single { com.melletix.k9.mail.oauth.authorizationserver.codegrantflow.OAuth2CodeGrantFlowManager(get<signin.MicrosoftSignInStandIn>().configuration, get()) }
         single { preferences.PreferencesRepository(get()) }
         // Google's sign-in service can't be had: its stand-in (stubs/signin) answers on loopback
         single { signin.GoogleSignInStandIn() }

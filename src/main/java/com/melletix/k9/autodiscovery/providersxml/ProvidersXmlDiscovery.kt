@@ -9,7 +9,11 @@ import org.xmlpull.v1.XmlPullParser
 /**
  * Finds a mailbox's servers by its domain in the bundled provider list (res/xml/providers.xml).
  */
-class ProvidersXmlDiscovery(private val context: Context) {
+class ProvidersXmlDiscovery(
+    private val context: Context,
+    /** Servers reached elsewhere than the list names, by the list's host (a setting: a server on this machine). */
+    private val serversByHost: Map<String, DiscoveredServerSettings> = emptyMap()
+) {
     data class DiscoveredServerSettings(
         val protocol: String,
         val host: String?,
@@ -37,7 +41,8 @@ class ProvidersXmlDiscovery(private val context: Context) {
                             attr("type"), attr("host"), attr("port").toInt(),
                             ConnectionSecurity.valueOf(attr("security")), attr("auth")?.let(AuthType::valueOf)
                         )
-                        if (xml.name == "incoming") incoming += settings else outgoing += settings
+                        val server = serversByHost[settings.host] ?: settings
+                        if (xml.name == "incoming") incoming += server else outgoing += server
                     }
                 }
             }

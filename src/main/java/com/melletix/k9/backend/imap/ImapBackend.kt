@@ -41,8 +41,8 @@ class ImapBackend(private val imapStore: ImapStore) : Backend {
         }
     }
 
-    class Factory : BackendFactory {
+    class Factory(private val accessToken: (String) -> String) : BackendFactory {
         override fun createBackend(account: com.melletix.k9.Account): Backend =
-            ImapBackend(ImapStore(account.incomingServerSettings))
+            ImapBackend(ImapStore(account.incomingServerSettings, accessToken))
     }
 }

@@ -17,7 +17,11 @@ import java.util.Properties
  * IMAP store: the protocol work hands on to Jakarta Mail (Angus); this class maps the account's
  * server settings onto it and its failures onto MessagingException.
  */
-class ImapStore(private val serverSettings: ServerSettings) {
+class ImapStore(
+    private val serverSettings: ServerSettings,
+    /** An XOAUTH2 login's access token for the user name (the engine's code grant, which asks the user when it holds none). */
+    private val accessToken: (String) -> String = { serverSettings.password.orEmpty() }
+) {
     private val protocol = if (serverSettings.connectionSecurity == ConnectionSecurity.SSL_TLS_REQUIRED) "imaps" else "imap"
 
     private fun session(): Session {
@@ -48,7 +52,8 @@ class ImapStore(private val serverSettings: ServerSettings) {
         }
         val store = session().getStore(protocol)
         try {
-            store.connect(serverSettings.host, serverSettings.port, serverSettings.username, serverSettings.password)
+            val password = if (serverSettings.authenticationType == AuthType.XOAUTH2) accessToken(serverSettings.username) else serverSettings.password
+            store.connect(serverSettings.host, serverSettings.port, serverSettings.username, password)
         } catch (e: jakarta.mail.AuthenticationFailedException) {
             throw AuthenticationFailedException(e.message, e)
         } catch (e: jakarta.mail.MessagingException) {
