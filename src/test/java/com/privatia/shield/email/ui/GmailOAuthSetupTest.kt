@@ -1,14 +1,8 @@
 package com.privatia.shield.email.ui
 
 import android.app.AlertDialog
-import android.os.Looper
-import android.view.View
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
-import androidx.recyclerview.widget.RecyclerView
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.databinding.EmailButtonsBinding
 import app.databinding.EmailFormBinding
 import app.databinding.TextDialogBindingImpl
@@ -20,14 +14,8 @@ import com.melletix.k9.mail.oauth.OAuth2Provider
 import com.melletix.k9.mail.store.gmail.GmailApiServiceProvider
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
-import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
-import com.privatia.shield.core.data.api.model.ApiOtpRequest
-import com.privatia.shield.core.data.api.model.ApiUpdateEmailRequest
-import com.privatia.shield.core.domain.model.EmailInfo
-import com.privatia.shield.more.MoreMenuListBottomSheet
 import com.privatia.shield.onboarding.AppStart
 import gmailapi.GmailApiStandIn
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,9 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import signin.GoogleSignInStandIn
 
@@ -48,59 +34,26 @@ class GmailOAuthSetupTest {
     // the app's start on the server stand-in, with the device's browser and AppAuth's redirect as the Gmail sign-in test drives them
     private val start = AppStart()
     private val gmail = GmailApiStandIn("user@gmail.com").apply { addLabel("Label_1", "Receipts") }
-    private lateinit var main: MainActivity
+    private val at = OAuthSetupStart(start, "+4790000178")
+    private val main get() = at.main
 
     @Before
     fun signedIn() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(start.app)
         // Google's Gmail API is its stand-in, which accepts the refresh tokens that the sign-in gives out
         loadKoinModules(module { single { GmailApiServiceProvider(get()) { gmail } } })
         DI.get<GoogleSignInStandIn>().onRefreshToken = gmail::acceptRefreshToken
-        val prefs = start.preferences
-        runBlocking {
-            val api = start.graph.stmlApiProvider.get()
-            val code = api.requestOtp(ApiOtpRequest(prefs.deviceId, "+4790000178"), "").code!!
-            val tokens = api.signUp(ApiMobileOtpCredentials(prefs.deviceId, "+4790000178", code), "")
-            prefs.putInfoAfterLogin("+4790000178", true, tokens.accessToken, tokens.refreshToken, tokens.tokenType ?: "", System.currentTimeMillis() + tokens.expiresIn * 1000L)
-            api.updateEmail(ApiUpdateEmailRequest("GOOGLE", "owner@mail.example"))
-            start.server.acceptPurchase("paid-token", "shield_premium_01")
-            start.graph.loginRepositoryProvider.get().newPurchase("paid-token", "shield_premium_01", "subs")
-        }
-        prefs.putOnboardingCompleted(true)
-        prefs.putEmailInfo(EmailInfo("owner@mail.example", null, EmailInfo.EmailStatus.CONFIRMED))
     }
 
     @After
     fun stop() = start.close()
 
-    private fun shown(): Fragment =
-        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment!!
+    private fun shown() = at.shown()
+    private fun waitFor(condition: () -> Boolean) = at.waitFor(condition)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
-
-    /** MainActivity's More sheet, its Email accounts row, the accounts screen's link action (its event, as EmailScreensTest posts it). */
+    /** The link screen, with the device's browser that the Gmail sign-in opens. */
     private fun linkScreen(): LinkEmailFragment {
         start.installBrowser()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.navView.findViewById<View>(R.id.navigation_more).performClick()
-        val rows = (main.supportFragmentManager.findFragmentByTag("MoreMenu") as MoreMenuListBottomSheet).requireView() as RecyclerView
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor { shown() is EmailAccountsFragment }
-        val accounts = ViewModelProvider(shown())[EmailAccountsViewModel::class.java]
-        val changes = start.preferences.getPreferenceChangeEvent()
-        var key = 0
-        waitFor { accounts.restrictionsInfoState.value?.restrictions == true || changes.tryEmit(listOf("user", "account_user_info")[key++ % 2]).let { false } }
-        accounts.events.value = EmailAccountsViewModel.UiEvent.Dismiss
-        waitFor { shown() is LinkEmailFragment }
-        return shown() as LinkEmailFragment
+        return at.linkScreen()
     }
 
     @Test

@@ -1,17 +1,11 @@
 package com.privatia.shield.email.ui
 
 import android.net.Uri
-import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
-import androidx.recyclerview.widget.RecyclerView
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.databinding.EmailAccountOutlookSetupBinding
 import app.databinding.EmailButtonsBinding
 import com.melletix.k9.DI
@@ -24,13 +18,7 @@ import com.melletix.k9.mail.oauth.OAuth2Provider
 import com.melletix.k9.mail.oauth.OAuth2TokensStore
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
-import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
-import com.privatia.shield.core.data.api.model.ApiOtpRequest
-import com.privatia.shield.core.data.api.model.ApiUpdateEmailRequest
-import com.privatia.shield.core.domain.model.EmailInfo
-import com.privatia.shield.more.MoreMenuListBottomSheet
 import com.privatia.shield.onboarding.AppStart
-import kotlinx.coroutines.runBlocking
 import mailserver.LocalMailServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import signin.MicrosoftSignInStandIn
@@ -51,27 +38,15 @@ import signin.MicrosoftSignInStandIn
 class OutlookOAuthSetupTest {
     private val start = AppStart()
     private val mail = LocalMailServer().start().apply { addMailbox(MAILBOX) }
-    private lateinit var main: MainActivity
+    private val at = OAuthSetupStart(start, "+4790000179")
+    private val main get() = at.main
 
     @Before
     fun signedIn() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(start.app)
         // Microsoft's IMAP server is GreenMail on this machine, which takes the access tokens the sign-in gives out
         loadKoinModules(module { single { ProvidersXmlDiscovery(get(), mapOf("outlook.office365.com" to
             DiscoveredServerSettings("imap", "127.0.0.1", mail.port, ConnectionSecurity.NONE, AuthType.XOAUTH2))) } })
         DI.get<MicrosoftSignInStandIn>().onAccessToken = { email, token -> mail.greenMail.setUser(email, email, token) }
-        val prefs = start.preferences
-        runBlocking {
-            val api = start.graph.stmlApiProvider.get()
-            val code = api.requestOtp(ApiOtpRequest(prefs.deviceId, "+4790000179"), "").code!!
-            val tokens = api.signUp(ApiMobileOtpCredentials(prefs.deviceId, "+4790000179", code), "")
-            prefs.putInfoAfterLogin("+4790000179", true, tokens.accessToken, tokens.refreshToken, tokens.tokenType ?: "", System.currentTimeMillis() + tokens.expiresIn * 1000L)
-            api.updateEmail(ApiUpdateEmailRequest("GOOGLE", "owner@mail.example"))
-            start.server.acceptPurchase("paid-token", "shield_premium_01")
-            start.graph.loginRepositoryProvider.get().newPurchase("paid-token", "shield_premium_01", "subs")
-        }
-        prefs.putOnboardingCompleted(true)
-        prefs.putEmailInfo(EmailInfo("owner@mail.example", null, EmailInfo.EmailStatus.CONFIRMED))
     }
 
     @After
@@ -80,32 +55,12 @@ class OutlookOAuthSetupTest {
         start.close()
     }
 
-    private fun shown(): Fragment =
-        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment!!
+    private fun shown() = at.shown()
+    private fun waitFor(condition: () -> Boolean) = at.waitFor(condition)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
-
-    /** MainActivity's More sheet, Email accounts, the link screen (as GmailOAuthSetupTest reaches it), its Outlook choice; the address typed and sent. */
+    /** The link screen (OAuthSetupStart), its Outlook choice; the address typed and sent. */
     private fun outlookSetup(): EmailOutlookSetupFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.navView.findViewById<View>(R.id.navigation_more).performClick()
-        val rows = (main.supportFragmentManager.findFragmentByTag("MoreMenu") as MoreMenuListBottomSheet).requireView() as RecyclerView
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor { shown() is EmailAccountsFragment }
-        val accounts = ViewModelProvider(shown())[EmailAccountsViewModel::class.java]
-        val changes = start.preferences.getPreferenceChangeEvent()
-        var key = 0
-        waitFor { accounts.restrictionsInfoState.value?.restrictions == true || changes.tryEmit(listOf("user", "account_user_info")[key++ % 2]).let { false } }
-        accounts.events.value = EmailAccountsViewModel.UiEvent.Dismiss
-        waitFor { shown() is LinkEmailFragment }
+        at.linkScreen()
         DataBindingUtil.getBinding<EmailButtonsBinding>(shown().requireView())!!.thirdButton.performClick()
         waitFor { shown() is EmailOutlookSetupFragment }
         val outlook = shown() as EmailOutlookSetupFragment
