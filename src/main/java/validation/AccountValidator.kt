@@ -8,7 +8,8 @@ import com.melletix.k9.controller.MessagingController
 import com.melletix.k9.mail.oauth.OAuth2Provider
 
 /**
- * Checks an account's incoming server settings off the main thread and reports the result on it.
+ * Checks an account's incoming server settings off the main thread, stores the folders the server
+ * lists, and reports the result on the main thread.
  */
 class AccountValidator(private val messagingController: MessagingController) {
     interface Callback<in T> {
@@ -22,7 +23,11 @@ class AccountValidator(private val messagingController: MessagingController) {
     fun validate(context: Context, account: Account, callback: Callback<String>, provider: OAuth2Provider?) {
         val main = Handler(Looper.getMainLooper())
         Thread {
-            val error = runCatching { messagingController.checkIncomingServerSettings(account) }.exceptionOrNull()
+            // a mailbox that lets the app in leaves its folder list stored, for the spam-folder choice that follows
+            val error = runCatching {
+                messagingController.checkIncomingServerSettings(account)
+                messagingController.refreshFolderList(account)
+            }.exceptionOrNull()
             main.post {
                 if (error == null) callback.onSuccess(account.email ?: "") else callback.onError(error)
             }

@@ -8,6 +8,7 @@ import com.melletix.k9.backend.BackendManager
 import com.melletix.k9.mail.AuthenticationFailedException
 import com.melletix.k9.mail.FolderType
 import com.melletix.k9.mail.MessagingException
+import com.melletix.k9.mail.store.gmail.FolderListItem
 import com.melletix.k9.mailstore.LocalFolder
 import com.melletix.k9.mailstore.LocalMessage
 import com.melletix.k9.mailstore.LocalStoreProvider
@@ -45,6 +46,11 @@ class MessagingController(
         backendManager.getBackend(account).checkIncomingServerSettings()
     }
 
+    /** Lists the account's folders at its server and stores them; returns the list. */
+    @Throws(MessagingException::class)
+    fun refreshFolderList(account: Account): List<FolderListItem> =
+        backendManager.getBackend(account).refreshFolderList().also { localStoreProvider.getInstance(account).createOrUpdateFolders(it) }
+
     /**
      * The local id of the folder with this server id.
      * @throws IllegalStateException when the account has no such folder
@@ -65,10 +71,8 @@ class MessagingController(
         if (account == null) return
         listeners.forEach { it.checkMailStarted(context, account) }
         try {
-            val backend = backendManager.getBackend(account)
             val localStore = localStoreProvider.getInstance(account)
-            val remoteFolders = backend.refreshFolderList()
-            localStore.createOrUpdateFolders(remoteFolders)
+            val remoteFolders = refreshFolderList(account)
             val inboxServerId = remoteFolders.firstOrNull { it.type == FolderType.INBOX }?.serverId ?: INBOX
             val inbox = localStore.getFolder(inboxServerId) ?: return
             account.inboxFolderId = inbox.databaseId

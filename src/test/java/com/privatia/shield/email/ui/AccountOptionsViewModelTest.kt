@@ -88,7 +88,8 @@ class AccountOptionsViewModelTest {
         email = LocalMailServer.EMAIL
         incomingServerSettings = ServerSettings("imap", "127.0.0.1", server.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", password, null)
         DI.get<Preferences>().saveAccount(this)
-        DI.get<MessagingController>().performMailSync(this, false)
+        // the folder list the setup's check stores
+        DI.get<MessagingController>().refreshFolderList(this)
     }
 
     private fun viewModel(initialSetup: Boolean, uuid: String) =

@@ -253,12 +253,10 @@ class EmailScreensTest {
         waitFor { shown() is EmailAccountOptionsFragment }
         val fragment = shown() as EmailAccountOptionsFragment
         val form = DataBindingUtil.getBinding<EmailFormBinding>(fragment.requireView())!!
-        // the mailbox's folder list, as the engine's sync brings it in
-        DI.get<MessagingController>().performMailSync(fragment.viewModel.account!!, false)
         form.passwordText.setText(LocalMailServer.PASSWORD)
         form.helpButton.performClick()
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
-        // the folder list of the mailbox at the server
+        // the folder list of the mailbox at the server, stored by the setup's check
         val folders = ShadowDialog.getLatestDialog() as AlertDialog
         val names = (0 until folders.listView.adapter.count).map { folders.listView.adapter.getItem(it).toString() }
         shadowOf(folders).clickOnItem(names.indexOf("Junk"))
