@@ -1,8 +1,11 @@
 package app.email
 
+import android.content.Context
+import androidx.work.WorkManager
 import app.preferences.PreferenceStore
 import com.privatia.shield.core.domain.model.EmailFilteringInfoV2
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 import modules.AccountCleaner
 import repository.EmailPayloadProcessor
@@ -23,6 +26,8 @@ class RemoveFilterEmailAccount(
         emailRepository.refreshEmailFiltering(emailFilteringInfo.email)
         preferences.removeEmailFilteringAccount(emailFilteringInfo)
         cleanerLazy.value.clear(emailFilteringInfo.accountUuid)
+        // the mailbox's periodic sync and filtering (EmailSyncAndFilteringWork, tagged with its uuid) goes with it
+        WorkManager.getInstance(get<Context>()).cancelAllWorkByTag(emailFilteringInfo.accountUuid)
         // Runs last so the refresh sees the removed email and entry.
         emailRepository.updateLocalFilteringCache()
     }

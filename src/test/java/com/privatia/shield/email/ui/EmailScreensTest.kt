@@ -278,6 +278,8 @@ class EmailScreensTest {
     fun theOptionsScreenOpenedFromTheAccountsListRemovesTheMailbox() {
         val uuid = linkedMailbox().uuid
         runBlocking { emailRepository.updateRemoteEmailFilteringAccounts() }
+        // its periodic sync and filtering, queued as the setup's success queues it
+        com.privatia.shield.email.service.EmailSyncAndFilteringWork.WorkScheduler.enqueuePeriodicSync(emailRepository.getEmailFilteringAccounts().single(), app)
         val list = DataBindingUtil.getBinding<EmailListBindingBase>(emailAccounts().requireView())!!.EmailAccountsFragmentEmailsRv
         waitFor { (list.adapter as AccountListAdapter).currentList.isNotEmpty() }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -293,6 +295,7 @@ class EmailScreensTest {
 
         waitFor { DI.get<Preferences>().getAccount(uuid) == null }
         assertEquals(emptyList<Any>(), emailRepository.getEmailFilteringAccounts())
+        assertEquals(emptyList<Any>(), androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(uuid).get().filter { !it.state.isFinished })
     }
 
     @Test
