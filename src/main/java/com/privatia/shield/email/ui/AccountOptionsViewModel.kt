@@ -73,7 +73,7 @@ class AccountOptionsViewModel(
     var account: Account? = savedStateHandle.get<String>("accountUuid")?.let { Preferences.getPreferences(application).getAccount(it) }
     /** The uuid the filtering settings are stored under: none yet while the mailbox is being linked. */
     var accountUuid: String? = account?.uuid.takeIf { setupMode == AccountSetupMode.SETTINGS }
-    private val provider = OAuth2Provider.deserialize(savedStateHandle.get<String>("tokenProvider"))
+    internal val provider = OAuth2Provider.deserialize(savedStateHandle.get<String>("tokenProvider"))
     val authType = account?.incomingServerSettings?.authenticationType
 
     internal val processor = EmailRepoContextHolder(application, DI.get(EmailPayloadProcessor::class.java))

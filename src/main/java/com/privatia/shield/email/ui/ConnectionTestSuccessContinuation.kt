@@ -28,7 +28,8 @@ internal suspend fun AccountOptionsViewModel.connectionTestSuccessContinuation()
         spamFolder.value?.name,
         spamFolder.value?.id,
         spamFolder.value?.serverId,
-        filteringInfo.value?.tokenProvider,
+        // a mailbox's first setup has no stored info yet: its token provider is the setup's own
+        filteringInfo.value?.tokenProvider ?: provider?.serialize(),
     )
 
     processor.emailRepo.saveEmailFilteringSettings(before, filteringInfo)

@@ -9,7 +9,6 @@ import app.databinding.TextDialogBindingImpl
 import app.dialog.TextDialogFragment
 import com.melletix.k9.DI
 import com.melletix.k9.Preferences
-import com.melletix.k9.controller.MessagingController
 import com.melletix.k9.mail.oauth.OAuth2Provider
 import com.melletix.k9.mail.store.gmail.GmailApiServiceProvider
 import com.privatia.shield.R
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import signin.GoogleSignInStandIn
 
@@ -57,7 +57,7 @@ class GmailOAuthSetupTest {
     }
 
     @Test
-    fun gmailSignedInOnTheLinkScreenIsLinkedWithItsTokensAndItsOptionsListItsLabels() {
+    fun gmailSignedInOnTheLinkScreenIsLinkedWithItsTokensItsOptionsListItsLabelsAndItIsSavedWithItsTokenProvider() {
         DataBindingUtil.getBinding<EmailButtonsBinding>(linkScreen().requireView())!!.fourthButton.performClick()
         start.signInInBrowser(main)
         val nav = main.findNavController(R.id.nav_host_fragment_activity_main)
@@ -68,14 +68,21 @@ class GmailOAuthSetupTest {
         assertEquals(listOf("user@gmail.com", "gmail", "user@gmail.com"),
             listOf(account.email, account.incomingServerSettings.type, account.incomingServerSettings.username))
 
-        // the mailbox's labels, as the engine's sync brings them in from the Gmail API
+        // the mailbox's labels at the Gmail API, stored by the setup's check, in its spam-folder choice at once
         val options = shown() as EmailAccountOptionsFragment
-        DI.get<MessagingController>().performMailSync(options.viewModel.account!!, false)
-        DataBindingUtil.getBinding<EmailFormBinding>(options.requireView())!!.helpButton.performClick()
+        val form = DataBindingUtil.getBinding<EmailFormBinding>(options.requireView())!!
+        form.helpButton.performClick()
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         val folders = ShadowDialog.getLatestDialog() as AlertDialog
         val names = (0 until folders.listView.adapter.count).map { folders.listView.adapter.getItem(it).toString() }
         assertTrue(names.toString(), "Receipts" in names)
+
+        // a label chosen and the options saved: the mailbox is stored with its token provider
+        shadowOf(folders).clickOnItem(names.indexOf("Receipts"))
+        form.nextButton.performClick()
+        val saved = { start.graph.emailRepositoryProvider.get().getEmailFilteringAccounts() }
+        waitFor { saved().isNotEmpty() }
+        assertEquals(listOf(account.uuid, "Receipts", OAuth2Provider.GMAIL.serialize()), saved().single().let { listOf(it.accountUuid, it.spamFolder, it.tokenProvider) })
     }
 
     /** The Gmail API refuses the sign-in's tokens: the mailbox's check fails, the link screen shows the authentication error and stays. */
