@@ -95,10 +95,11 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
     @Synchronized
     fun codeSentTo(phone: String): String? = codes[phone]?.first
 
-    /** A test's own call: an account made on another device before this install, its address confirmed. */
+    /** A test's own call: an account made on another device before this install, its address confirmed and its filter settings saved. */
     @Synchronized
     fun addUser(phone: String, email: String) {
         users[phone] = User(phone, "another-device").also { it.email = email; it.emailStatus = "CONFIRMED" }
+        users.getValue(phone).filterSettings = mapOf("blockTopSpammers" to true, "blockHiddenNumbers" to false, "blockForeignNumbers" to false, "blockNotPhonebookNumbers" to false)
     }
 
     /** Ends an access token's life at once, as the clock would. */

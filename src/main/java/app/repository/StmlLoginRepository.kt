@@ -142,8 +142,8 @@ class StmlLoginRepository(
             exp
         )
         return when(verifyResult.status()) {
-            ApiUserStateResponse.UserStatus.NON_EXISTENT_USER -> SignInState.ExistentUser
-            ApiUserStateResponse.UserStatus.EXISTENT_USER -> SignInState.NonExistentUser
+            ApiUserStateResponse.UserStatus.NON_EXISTENT_USER -> SignInState.NonExistentUser
+            ApiUserStateResponse.UserStatus.EXISTENT_USER -> SignInState.ExistentUser
         }
     }
 
@@ -391,8 +391,8 @@ class StmlLoginRepository(
             stmlApi.verifyCredentials(otpCredentials, "")
         }
         return when (verifyResult.status()) {
-            ApiUserStateResponse.UserStatus.NON_EXISTENT_USER -> SignInState.ExistentUser
-            ApiUserStateResponse.UserStatus.EXISTENT_USER -> SignInState.NonExistentUser
+            ApiUserStateResponse.UserStatus.NON_EXISTENT_USER -> SignInState.NonExistentUser
+            ApiUserStateResponse.UserStatus.EXISTENT_USER -> SignInState.ExistentUser
         }
     }
 

@@ -152,10 +152,13 @@ class AppStart : AutoCloseable {
         }
     }
 
-    /** The phone sign-in from the welcome screen up to the code screen: the number (after the SIM's country code), its confirmation. */
-    fun signInByPhone(activity: OnboardingActivity, localNumber: String) {
+    /**
+     * The phone login from the welcome screen up to the code screen: its sign-up button (or [button], its sign-in one),
+     * the number (after the SIM's country code), its confirmation.
+     */
+    fun signInByPhone(activity: OnboardingActivity, localNumber: String, button: Int = com.privatia.shield.R.id.primaryButton) {
         org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setSimCountryIso("fi")
-        activity.findViewById<android.view.View>(com.privatia.shield.R.id.primaryButton).performClick()
+        activity.findViewById<android.view.View>(button).performClick()
         idle()
         val login = (activity.screen() as com.privatia.shield.onboarding.ui.LoginFragment).binding!!
         login.agreementCheckBox.performClick()
@@ -167,6 +170,17 @@ class AppStart : AutoCloseable {
         val confirm = host.childFragmentManager.fragments.filterIsInstance<com.privatia.shield.onboarding.ui.ConfirmNumberDialog>().single()
         (confirm.requireView() as android.view.ViewGroup).getChildAt(1).performClick() // next
         idle()
+    }
+
+    /** The system grants what the setup's permissions page asks for, and the call screening role. */
+    fun grantSetupPermissions() {
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ANSWER_PHONE_CALLS,
+            android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_CONTACTS,
+            android.Manifest.permission.WRITE_CONTACTS, android.Manifest.permission.READ_SMS, android.Manifest.permission.RECEIVE_SMS,
+            android.Manifest.permission.POST_NOTIFICATIONS)
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.role.RoleManager::class.java))
+            .addHeldRole(android.app.role.RoleManager.ROLE_CALL_SCREENING)
     }
 
     /** The device's browser, to which AppAuth hands the sign-in page: a package that opens http and https links. */

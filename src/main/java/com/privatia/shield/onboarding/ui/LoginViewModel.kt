@@ -39,14 +39,20 @@ class LoginViewModel(
     val phoneInput: MutableLiveData<String> get() = phoneNumber
     val agreementChecked = MutableLiveData<Boolean>(false)
 
-    /** The login button is enabled only for a non-empty number (and a checked agreement). */
-    val phoneNumberValid: LiveData<Boolean> = phoneNumber.map { !it.isNullOrBlank() }
-
     val phoneNumberUtil: PhoneNumberUtil = PhoneNumberUtil.getInstance()
     val phoneUtil: PhoneNumberUtil get() = phoneNumberUtil
 
     /** The calling code of the SIM's (else the network's, the device's) country, shown before the number. */
     val countryCode = MutableLiveData("+" + phoneNumberUtil.getCountryCodeForRegion(telephony.getCountryIso()))
+
+    /**
+     * The login button is enabled only for a valid number (and a checked agreement): the number as the button submits
+     * it, the country code joined to the local number without its leading zeros.
+     */
+    val phoneNumberValid: LiveData<Boolean> = phoneNumber.map { number ->
+        runCatching { phoneNumberUtil.isValidNumber(phoneNumberUtil.parse(countryCode.value + number.trimStart('0'), "")) }.getOrDefault(false)
+    }
+
     val privacyLinks = PrivacyLinks(links)
 
     /** What the screen does next; the fragment clears each event as it handles it. */

@@ -261,7 +261,7 @@ class OtpFragment : BaseOtpFragment() {
                         // The dialog cannot be dismissed by back or outside taps, so one of its
                         // buttons must be chosen. showNow adds it synchronously.
                         isCancelable = false
-                        showNow(childFragmentManager, "IncorrectFlowMessage")
+                        showNow(this@OtpFragment.childFragmentManager, "IncorrectFlowMessage")
                     }
                 }
             }

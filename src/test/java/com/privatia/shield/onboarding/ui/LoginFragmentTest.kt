@@ -1,8 +1,5 @@
 package com.privatia.shield.onboarding.ui
 
-import android.Manifest
-import android.app.role.RoleManager
-import android.content.Context
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -37,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSettings
 import android.telephony.TelephonyManager
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings
 
@@ -49,9 +45,9 @@ class LoginFragmentTest {
     @After
     fun tearDown() = start.close()
 
-    /** A new user: the number with its country's code, its confirmation, the server's code, then each setup page up to the main screen. */
+    /** A new user signs up: the number with its country's code, its confirmation, the server's code, then each setup page up to the main screen. */
     @Test
-    fun aPhoneSignInRunsThroughTheSetupPagesToTheMainScreen() {
+    fun aPhoneSignUpRunsThroughTheSetupPagesToTheMainScreen() {
         shadowOf(start.app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("fi")
         val activity = start.onboarding()
         activity.findViewById<View>(R.id.primaryButton).performClick()
@@ -62,6 +58,9 @@ class LoginFragmentTest {
         binding.agreementCheckBox.performClick()
         start.idle()
         assertFalse(binding.loginButton.isEnabled) // no number yet
+        binding.phoneInput.setText("4")
+        start.idle()
+        assertFalse(binding.loginButton.isEnabled) // too short to be a number
         binding.phoneInput.setText("0401234567")
         start.idle()
         assertTrue(binding.loginButton.isEnabled)
@@ -98,11 +97,7 @@ class LoginFragmentTest {
         click(R.id.OnboardingWelcomeInfoFragment_next)
         assertTrue(page() is OnboardingPermissionsFragment)
         // the system grants what the page asks for
-        shadowOf(start.app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
-            Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.POST_NOTIFICATIONS)
-        ShadowSettings.setCanDrawOverlays(true)
-        shadowOf(start.app.getSystemService(Context.ROLE_SERVICE) as RoleManager).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
+        start.grantSetupPermissions()
         click(R.id.OnboardingPermissionsFragment_allow)
         assertTrue(page() is FilteringSettingsFragment)
         DataBindingUtil.getBinding<SettingsBinding>(page().requireView())!!.saveButton.performClick()
@@ -118,6 +113,28 @@ class LoginFragmentTest {
         start.idle()
         assertFalse(main.isFinishing)
         assertEquals(R.id.navigation_blocked, androidx.navigation.Navigation.findNavController(main, R.id.nav_host_fragment_activity_main).currentDestination?.id)
+    }
+
+    /**
+     * A number the server knows (its account made on another device), signed in on a device that granted the setup's
+     * permissions: no setup page for a new user shows, only the free account's premium offer, whose skip opens the main screen.
+     */
+    @Test
+    fun aRegisteredNumberSignsInWithoutTheNewUsersSetupPages() {
+        start.server.addUser("358401234567", "known@mail.example")
+        start.grantSetupPermissions()
+        val activity = start.onboarding()
+        start.signInByPhone(activity, "0401234567", R.id.actionButton)
+        start.idleUntil { activity.nav().currentDestination?.id != R.id.OtpFragment }
+        assertFalse(start.preferences.getAppUser()!!.isNewUser)
+        assertEquals(R.id.OnboardingPagerFragment, activity.nav().currentDestination?.id)
+        val pager = activity.screen() as OnboardingPagerFragment
+        assertEquals(1, pager.binding!!.viewPager.adapter!!.itemCount)
+        val premium = pager.childFragmentManager.findFragmentByTag("f0") as OnboardingPremiumActionFragment
+        premium.requireView().findViewById<View>(R.id.OnboardingPremiumActionFragment_cancel_btn).performClick()
+        start.idle()
+        assertTrue(start.preferences.onboardingCompleted)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     /** The Gmail button signs in through AppAuth at the sign-in service; the user then confirms a phone number. */
