@@ -1,12 +1,8 @@
 package login
 
-import android.os.Bundle
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import androidx.navigation.NavDirections
-import com.privatia.shield.R
-import com.privatia.shield.onboarding.domain.model.ConfirmPhoneNumberModel
 import com.privatia.shield.onboarding.ui.LoginFragment
 import com.privatia.shield.onboarding.ui.LoginViewModel
 
@@ -25,11 +21,5 @@ internal class PolicyLinkSpan(private val fragment: LoginFragment) : ClickableSp
     }
 }
 
-/** Login to the phone confirmation that follows a social sign-in (written from LoginFragment). */
-internal data class ActionLoginToConfirmPhoneNumber(val model: ConfirmPhoneNumberModel, val isSignIn: Boolean) : NavDirections {
-    override val actionId: Int get() = R.id.action_SecondFragment_to_ConfirmPhoneNumberFragment
-    override val arguments: Bundle get() = Bundle().apply {
-        putParcelable("model", model)
-        putBoolean("isSignIn", isSignIn)
-    }
-}
+/** Login to the phone confirmation that follows a social sign-in: the app's own action (its argument "state"). */
+internal typealias ActionLoginToConfirmPhoneNumber = app.navigation.ActionSecondToConfirmPhoneNumber

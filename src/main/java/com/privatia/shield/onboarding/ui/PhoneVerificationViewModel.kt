@@ -17,7 +17,7 @@ import com.privatia.shield.onboarding.domain.model.ConfirmPhoneNumberModel
  * agreement box, and the verification [result] that the screen acts on.
  */
 class PhoneVerificationViewModel(savedStateHandle: SavedStateHandle, links: AppLinksProvider, telephony: TelephonyUtils) : ViewModel() {
-    val confirmModel: ConfirmPhoneNumberModel = checkNotNull(savedStateHandle["model"])
+    val confirmModel: ConfirmPhoneNumberModel = checkNotNull(savedStateHandle["state"])
     val isSignIn: Boolean = savedStateHandle["isSignIn"] ?: false
     val util: PhoneNumberUtil = PhoneNumberUtil.getInstance()
 

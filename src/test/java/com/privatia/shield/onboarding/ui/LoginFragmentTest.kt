@@ -120,7 +120,7 @@ class LoginFragmentTest {
         assertEquals(R.id.navigation_blocked, androidx.navigation.Navigation.findNavController(main, R.id.nav_host_fragment_activity_main).currentDestination?.id)
     }
 
-    /** The Gmail button signs in through AppAuth at the sign-in service; the user then confirms a phone number. */
+    /** The Gmail button signs in through AppAuth at the sign-in service; the app's action (ActionSecondToConfirmPhoneNumber) opens the phone confirmation, where the user confirms a number. */
     private fun signInWithGmailAndConfirm(number: String): OnboardingActivity {
         shadowOf(start.app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("fi")
         start.installBrowser()
