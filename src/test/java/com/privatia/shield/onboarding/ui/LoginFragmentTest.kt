@@ -137,7 +137,7 @@ class LoginFragmentTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** The Gmail button signs in through AppAuth at the sign-in service; the user then confirms a phone number. */
+    /** The Gmail button signs in through AppAuth at the sign-in service; the app's action (ActionSecondToConfirmPhoneNumber) opens the phone confirmation, where the user confirms a number. */
     private fun signInWithGmailAndConfirm(number: String): OnboardingActivity {
         shadowOf(start.app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("fi")
         start.installBrowser()
