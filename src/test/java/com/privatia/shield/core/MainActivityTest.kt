@@ -1,6 +1,13 @@
 package com.privatia.shield.core
 
+import android.Manifest
+import android.app.role.RoleManager
 import android.content.Intent
+import android.provider.CallLog
+import androidx.databinding.DataBindingUtil
+import app.databinding.BlockedNumberDetailBinding
+import app.repository.CallLogRepositoryTest
+import com.google.android.material.chip.Chip
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
@@ -16,8 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
 
-/** MainActivity on StmlApp's graph: the home of an onboarded user, its tabs, and its guard against a user not onboarded. */
+/** MainActivity on StmlApp's graph: the home of an onboarded user, its tabs, its range chips, and its guard against a user not onboarded. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
@@ -41,6 +49,38 @@ class MainActivityTest {
         // the spam tab opens its sheet (MainActivity.showSpamMenu) over the screen shown
         bar.selectedItemId = R.id.navigation_spam
         assertEquals(true, main.supportFragmentManager.findFragmentByTag("SpamMenu") != null)
+    }
+
+    /** The phone's call log: a call an hour ago and one long ago. */
+    class PhoneCalls : CallLogRepositoryTest.SystemCallLog(listOf(
+        Triple("1", "+38641111111", System.currentTimeMillis() - 3_600_000), Triple("2", "+38642222222", 300L)))
+
+    @Test
+    fun theHomesRangeChipsChangeTheCallsCounted() {
+        (app.generatedComponent() as AppComponent).preferencesProvider.get().putOnboardingCompleted(true)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
+        Robolectric.setupContentProvider(PhoneCalls::class.java, CallLog.AUTHORITY)
+        val routing = Robolectric.buildActivity(RoutingActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(routing).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val home = DataBindingUtil.getBinding<BlockedNumberDetailBinding>(main.supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment!!.requireView())!!
+        fun counted(calls: String) = main.getString(R.string.BlockedFragment_call_spam_stat_title, calls)
+        // no range chosen: all the phone's calls
+        awaitText(home.callPaneStatTitle, counted("2"))
+        // the day's chip: the last 24 hours' call only
+        val day = main.findViewById<Chip>(R.id.DatePickerItem_chip_day)
+        day.performClick()
+        assertTrue(day.isChecked)
+        awaitText(home.callPaneStatTitle, counted("1"))
+    }
+
+    private fun awaitText(view: android.widget.TextView, text: String) {
+        repeat(300) { if (view.text.toString() != text) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        assertEquals(text, view.text.toString())
     }
 
     @Test
