@@ -415,9 +415,17 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
     private fun lookup(user: User, term: String): Any {
         needLookups(user)
         if (lookupServiceDown) throw HttpError(502, "EXTERNAL_SERVICE_ERROR", "The lookup service failed")
-        val digits = term.filter { it.isLetterOrDigit() }
+        val digits = inUserCountry(user, term).filter { it.isLetterOrDigit() }
         val found = lookupEntries().filter { (it["number"] as String?)?.filter { c -> c.isLetterOrDigit() }?.contains(digits) == true && digits.isNotEmpty() }
         return mapOf("errorMessage" to if (found.isEmpty()) "No results" else null, "lookupRecords" to found.map { it - "number" - "type" })
+    }
+
+    /** As a real server reads it: a number in the user's own country (the country of the user's phone), typed in national form, stands for its international form. */
+    private fun inUserCountry(user: User, term: String): String {
+        val util = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance()
+        val country = runCatching { util.getRegionCodeForNumber(util.parse("+" + user.phone.removePrefix("+"), null)) }.getOrNull()
+        val number = runCatching { util.parse(term, country) }.getOrNull()?.takeIf { util.isValidNumber(it) }
+        return number?.let { util.format(it, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164) } ?: term
     }
 
     private fun fetchLookup(user: User, id: String): Any {

@@ -18,12 +18,14 @@ import app.databinding.BlockedNumberDetailBinding
 import app.di.AppComponent
 import app.repository.CallLogRepositoryTest
 import app.repository.StmlContactsRepository
+import app.ui.contacts.ContactViewHolder
 import app.sms.sync.MessageRepositoryImpl
 import app.sync.SyncStatus
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
 import com.privatia.shield.core.MainActivity
 import com.privatia.shield.core.data.database.model.ContactRecord
+import com.privatia.shield.core.domain.model.AccountInfo
 import com.privatia.shield.core.service.SignedInGraph
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -104,6 +106,26 @@ class HomeSearchTest {
         assertTrue(dialog.requireView().allTexts().contains(app.getString(R.string.common_app_error)))
     }
 
+    /** A number the server knows (a user who gave it a name and address), looked up with two credits in its national form: the list shows the server's record, whose tap opens it and spends one credit; an unknown number shows the not-found row. */
+    @Test
+    fun aLookupWithCreditsShowsTheServersRecordAndSpendsOne() {
+        signedIn.signIn("+38641987654")
+        runBlocking { graph.userRepositoryProvider.get().saveAccount(AccountInfo("Ana", "Novak", "Trubarjeva 5", "1000", "Ljubljana", null, null, 0, false,
+            null, null, 0, null, isWebSubscriber = false, isAutoLookupEnabled = false, isFreemium = true, wasPremiumSubscriber = false)) }
+        val (main, search) = lookUp("+38640000004", "041 555 666", credits = 2)
+        val list = (search.view as ViewGroup).allViews().filterIsInstance<RecyclerView>().first()
+        await { list.takeIf { it.allTexts().contains(app.getString(R.string.placeholder_not_found_in_lookup)) } }
+
+        lookUp(main, "041 987 654")
+        val row = await { list.allViews().firstOrNull { it.parent == list && list.getChildViewHolder(it) is ContactViewHolder } }
+        assertEquals(listOf("Ana Novak", "Trubarjeva 5, 1000, Ljubljana"), row.allViews().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() })
+        row.performClick()
+        val nav = main.findNavController(R.id.nav_host_fragment_activity_main)
+        await { nav.currentDestination?.takeIf { it.id == R.id.navigation_contact_detail } }
+        await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment?.view?.takeIf { it.allTexts().contains("Ana Novak") } }
+        assertEquals(1, runBlocking { graph.userRepositoryProvider.get().getAccountCount() })
+    }
+
     /** Signs [phone] in (with [credits] granted by the server), types [number] into the home's search bar and taps the row that offers its lookup. */
     private fun lookUp(phone: String, number: String, credits: Int = 0): Pair<MainActivity, SearchFragment2> {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
@@ -112,12 +134,17 @@ class HomeSearchTest {
         graph.preferencesProvider.get().putOnboardingCompleted(true)
         Robolectric.setupContentProvider(CallLogRepositoryTest.SystemCallLog::class.java, CallLog.AUTHORITY)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return main to lookUp(main, number)
+    }
+
+    /** Types [number] into the home's search bar and taps the row that offers its lookup. */
+    private fun lookUp(main: MainActivity, number: String): SearchFragment2 {
         val home = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment }
         await { home.view?.let { DataBindingUtil.getBinding<BlockedNumberDetailBinding>(it) } }.headerBinding.inputField.setText(number)
         val search = await { (home.childFragmentManager.findFragmentByTag("SearchFragment") as? SearchFragment2)?.takeIf { it.view != null } }
         val list = (search.view as ViewGroup).allViews().filterIsInstance<RecyclerView>().first()
         await { list.allViews().filterIsInstance<Button>().firstOrNull() }.performClick()
-        return main to search
+        return search
     }
 
     private fun View.allViews(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
