@@ -86,12 +86,21 @@ class MainViewModel(
     /** Where the messenger's first import of the phone's messages stands; the SMS tab's progress screen follows it. */
     val syncFlowLiveData = MutableLiveData<ImportStatus>()
 
-    /** Runs the messenger's first import, posting its progress until it is complete. */
+    /**
+     * Runs the messenger's first import (on the io dispatcher), setting each of its statuses on the main thread until it
+     * is complete. The import's statuses are conflated, and a quick one ends before its Started reaches the main thread:
+     * Started, which the progress screen leaves on, is set before Complete all the same.
+     */
     fun startSmsDatabaseSync() {
-        scope.launch(dispatchersProvider.io()) {
-            messageRepository.startDatabaseSync()
-                .transformWhile { emit(it as ImportStatus); it != ImportStatus.Complete }
-                .collect { syncFlowLiveData.postValue(it) }
+        scope.launch {
+            var started = false
+            messageRepository.startDatabaseSync().flowOn(dispatchersProvider.io())
+                .transformWhile {
+                    if (it == ImportStatus.Complete && !started) emit(ImportStatus.Started)
+                    started = started || it == ImportStatus.Started
+                    emit(it as ImportStatus); it != ImportStatus.Complete
+                }
+                .collect { syncFlowLiveData.value = it }
         }
     }
 

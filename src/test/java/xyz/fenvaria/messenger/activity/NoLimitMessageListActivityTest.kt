@@ -64,8 +64,10 @@ class NoLimitMessageListActivityTest {
         val activity = open(8)
         val model = ViewModelProvider(activity)[NoLimitMessageViewModel::class.java]
         await { model.conversation.value }
+        val list = await { activity.supportFragmentManager.findFragmentById(R.id.message_list_container) as? MessageListFragment }
 
-        activity.drawerItemClicked(R.id.menu_conversation_blacklist)
+        // the conversation's menu, as its toolbar's overflow picks the block
+        list.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_conversation_blacklist, 0)
 
         await { activity.supportFragmentManager.findFragmentByTag("BlockContactBottomSheet") }
     }

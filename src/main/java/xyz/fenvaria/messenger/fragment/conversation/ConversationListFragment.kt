@@ -10,13 +10,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import calllog.SortAndFilteringOptions
+import com.privatia.shield.sms.ui.conversations.SmsConversationPagerFragment
 import xyz.fenvaria.messenger.adapter.conversation.ConversationListAdapter
 import xyz.fenvaria.messenger.adapter.view_holder.ConversationViewHolder
 import xyz.fenvaria.messenger.shared.databinding.FragmentConversationListBinding
 
 /**
  * The conversations of one list (unread, archived or the inbox; see [newInstance]). A tap expands
- * the conversation (the menus act on it), a second tap folds it again.
+ * the conversation (the menus act on it) and opens its messages; back folds it again.
  */
 class ConversationListFragment : Hilt_ConversationListFragment() {
     private val viewModel: ConversationListViewModel by viewModels()
@@ -54,6 +55,8 @@ class ConversationListFragment : Hilt_ConversationListFragment() {
         expandedItem?.itemView?.isActivated = false
         expandedItem = if (expandedItem === holder) null else holder
         expandedItem?.itemView?.isActivated = true
+        // the expanded conversation's messages open in the place of the messages tab's lists
+        expandedItem?.conversation?.let { (parentFragment as? SmsConversationPagerFragment)?.openMessages(it) }
     }
 
     /** Folds the expanded conversation; false when none was. */

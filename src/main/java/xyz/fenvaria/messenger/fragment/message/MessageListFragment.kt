@@ -7,18 +7,21 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.privatia.shield.R
+import com.privatia.shield.sms.ui.messages.SmsMessagesFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import stml.shield.stmlsmscommon.data.model.BlockingState
+import xyz.fenvaria.messenger.activity.NoLimitMessageListActivity
 import xyz.fenvaria.messenger.adapter.MessageListAdapter
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.databinding.FragmentMessageListBinding
 
 /**
  * One conversation's messages, oldest first, scrolled to the newest or to the message asked for;
- * the toolbar's subtitle tells whether its sender is blocked or whitelisted.
+ * the toolbar's subtitle tells whether its sender is blocked or whitelisted, its menu holds the
+ * conversation's actions.
  */
 class MessageListFragment : Hilt_MessageListFragment() {
     private var binding: FragmentMessageListBinding? = null
@@ -32,6 +35,8 @@ class MessageListFragment : Hilt_MessageListFragment() {
         val binding = binding!!
         val args = requireArguments()
         binding.toolbar.title = args.getString(MessageInstanceManager.ARG_TITLE)
+        binding.toolbar.inflateMenu(R.menu.conversation)
+        binding.toolbar.setOnMenuItemClickListener { onMenuItemClicked(it.itemId) }
         binding.messageList.layoutManager = LinearLayoutManager(view.context)
         binding.messageList.adapter = adapter
         val conversationId = args.getLong(MessageInstanceManager.ARG_CONVERSATION_ID, -1)
@@ -50,6 +55,13 @@ class MessageListFragment : Hilt_MessageListFragment() {
             val toOpen = messages.indexOfFirst { it.id == args.getLong(MessageInstanceManager.ARG_MESSAGE_TO_OPEN_ID, -1) }
             if (messages.isNotEmpty()) binding.messageList.scrollToPosition(if (toOpen >= 0) toOpen else messages.size - 1)
         }
+    }
+
+    /** The conversation's menu acts where it is open: in the messages tab, or on the full conversation's screen. */
+    private fun onMenuItemClicked(id: Int): Boolean {
+        (activity as? NoLimitMessageListActivity)?.drawerItemClicked(id)
+        generateSequence(parentFragment) { it.parentFragment }.filterIsInstance<SmsMessagesFragment>().firstOrNull()?.drawerItemClicked(id)
+        return true
     }
 
     override fun onDestroyView() {

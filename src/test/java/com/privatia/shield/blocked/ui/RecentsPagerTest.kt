@@ -38,10 +38,9 @@ import com.privatia.shield.core.data.database.model.ContactRecord
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.privatia.shield.core.service.ReportBlacklistingOrWhitelistingWork
-import app.sms.sync.MessageRepositoryImpl
-import app.sync.SyncStatus
-import kotlinx.coroutines.flow.first
-import repository.FilterRepository
+import app.galberia.ui.GalbeRiaUi
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import xyz.fenvaria.messenger.shared.data.Settings
 import org.junit.Before
 import com.privatia.shield.core.service.SignedInGraph
 import org.junit.Test
@@ -80,17 +79,17 @@ class RecentsPagerTest {
     }
 
     /** MainActivity's home, then a tap on one of its panes. */
-    private fun openRecents(pane: (BlockedNumberDetailBinding) -> View): RecentsPagerFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun openRecents(main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get(), refreshAccount: Boolean = true,
+                            pane: (BlockedNumberDetailBinding) -> View): RecentsPagerFragment {
         val home = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager
             .primaryNavigationFragment?.view?.let { DataBindingUtil.getBinding<BlockedNumberDetailBinding>(it) } }
         await { home.blockedNumber?.permissionsState?.value }
         pane(home).performClick()
         val pager = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager
             .primaryNavigationFragment as? RecentsPagerFragment }
-        // the pages list once the account's state arrives, with its next refresh from the server
+        // the calls page lists once the account's state changes: with its next refresh from the server
         pager.page()
-        runBlocking(Dispatchers.IO) { graph.userRepositoryProvider.get().getAccountCount() }
+        if (refreshAccount) runBlocking(Dispatchers.IO) { graph.userRepositoryProvider.get().getAccountCount() }
         return pager
     }
 
@@ -180,15 +179,22 @@ class RecentsPagerTest {
     }
 
     @Test
-    fun theSmsPageListsAReceivedSms() {
-        TestSmsProvider.install().receive(7, "+38641111111", "Win a prize", 3_000)
-        // the first sync, as the messages tab's controller runs it
-        val messages = MessageRepositoryImpl(app, graph.filterSource() as FilterRepository, graph.phoneNumberFormatter())
-        runBlocking { messages.startDatabaseSync().first { it == SyncStatus.Complete } }
-        val pager = openRecents { it.smsPaneCard }
-        val page = pager.page() as GalbeRiaFragment
+    fun theSmsPageListsTheMessagesTheMessengerImported() {
+        TestSmsProvider.install().apply {
+            receive(7, "+38641111111", "Win a prize", 3_000)
+            receive(8, "+38642222222", "See you at noon", 2_000)
+        }
+        // the messenger's first import, from its tab (its role and permissions held); then the home's SMS pane
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_MMS)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.nav_view)
+        tabs.selectedItemId = R.id.navigation_sms_messages
+        await { Settings.firstStart.takeIf { !it } }
+        tabs.selectedItemId = R.id.navigation_blocked
+        val page = openRecents(main, refreshAccount = false) { it.smsPaneCard }.page() as GalbeRiaFragment
         val list = page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list)
-        await { list.rows().flatMap { it.texts() }.takeIf { "Win a prize" in it } }
+        assertEquals(listOf("Win a prize", "See you at noon"), await {
+            (list.adapter as PagingDataAdapter<*, *>).snapshot().items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as GalbeRiaUi).text } }.takeIf { it.size == 2 } })
     }
 
     private fun <T : Any> await(find: () -> T?): T {

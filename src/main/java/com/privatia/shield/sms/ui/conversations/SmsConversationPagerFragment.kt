@@ -25,6 +25,7 @@ import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListViewModel.ListType
 import xyz.fenvaria.messenger.fragment.message.MessageInstanceManager
 import xyz.fenvaria.messenger.shared.data.DataSource
+import xyz.fenvaria.messenger.shared.data.model.Conversation
 
 /**
  * The messages tab's lists (inbox, unread, archived) in pages. Started with a conversation id, it
@@ -32,6 +33,7 @@ import xyz.fenvaria.messenger.shared.data.DataSource
  */
 class SmsConversationPagerFragment : StmlConversationListFragment() {
     private var pager: ViewPager2? = null
+    private var lists: View? = null
     private var messagesContainer: FrameLayout? = null
     private var options = SortAndFilteringOptions.DEFAULT
 
@@ -58,7 +60,7 @@ class SmsConversationPagerFragment : StmlConversationListFragment() {
             orientation = LinearLayout.VERTICAL
             addView(tabs)
             addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        }
+        }.also { this.lists = it }
         val messages = FrameLayout(context).apply { id = View.generateViewId() }.also { messagesContainer = it }
         return FrameLayout(context).apply { addView(lists); addView(messages) }
     }
@@ -70,10 +72,16 @@ class SmsConversationPagerFragment : StmlConversationListFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val conversation = withContext(Dispatchers.IO) { DataSource.getConversation(view.context.applicationContext, conversationId) }
                 ?: return@launch
-            childFragmentManager.beginTransaction()
-                .replace(messagesContainer!!.id, MessageInstanceManager.newInstance(conversation, messageId, true))
-                .commit()
+            openMessages(conversation, messageId)
         }
+    }
+
+    /** Opens the conversation's messages in the lists' place (scrolled to [messageId], if given). */
+    fun openMessages(conversation: Conversation, messageId: Long = -1) {
+        lists?.visibility = View.INVISIBLE
+        childFragmentManager.beginTransaction()
+            .replace(messagesContainer!!.id, MessageInstanceManager.newInstance(conversation, messageId, true))
+            .commit()
     }
 
     /** Sorts and filters every page: newest first, oldest first, A-Z, Z-A, or only one type of sender. */
@@ -96,19 +104,18 @@ class SmsConversationPagerFragment : StmlConversationListFragment() {
         childFragmentManager.fragments.filterIsInstance<ConversationListFragment>().forEach { it.updateFilteringOption(options) }
     }
 
-    /** Closes the open conversation, else folds the expanded one. */
+    /** Closes the open conversation and folds the expanded one. */
     override fun onBackPressed(): Boolean {
         val messages = messagesContainer?.let { childFragmentManager.findFragmentById(it.id) }
-        if (messages != null) {
-            childFragmentManager.beginTransaction().remove(messages).commit()
-            return true
-        }
-        return currentPage?.collapse() ?: false
+        if (messages != null) childFragmentManager.beginTransaction().remove(messages).commit()
+        lists?.visibility = View.VISIBLE
+        return (currentPage?.collapse() ?: false) || messages != null
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         pager = null
+        lists = null
         messagesContainer = null
     }
 

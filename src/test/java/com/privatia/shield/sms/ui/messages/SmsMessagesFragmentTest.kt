@@ -4,6 +4,9 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.contact.filter.ContactAggregateRecord
@@ -30,6 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import repository.FilterRepository
+import stml.shield.stmlsmscommon.data.model.BlockingState
+import xyz.fenvaria.messenger.activity.ContactSettingsActivity
+import xyz.fenvaria.messenger.activity.MediaGridActivity
+import xyz.fenvaria.messenger.fragment.message.MessageListFragment
 import stml.shield.stmlsmscommon.data.model.SortBy
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
 import xyz.fenvaria.messenger.shared.data.DataSource
@@ -39,7 +46,7 @@ import xyz.fenvaria.messenger.shared.data.graph
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 import xyz.fenvaria.messenger.shared.data.viewModel
 
-/** The messages tab: its lists show the phone's conversations, and its block toggle flips the sender's state. */
+/** The messages tab: its lists show the phone's conversations, a tapped one its messages, whose menu acts on the conversation. */
 @RunWith(RobolectricTestRunner::class)
 class SmsMessagesFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
@@ -57,34 +64,75 @@ class SmsMessagesFragmentTest {
         runBlocking { messages.startDatabaseSync().first { it == SyncStatus.Complete } }
     }
 
+    private lateinit var main: MainActivity
+
     /** The tab as an onboarded user reaches it: MainActivity's bottom bar, then its inbox once listed. */
     private fun openTab(): Pair<SmsMessagesFragment, ConversationListFragment> {
         (app.generatedComponent() as AppComponent).preferencesProvider.get().putOnboardingCompleted(true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_sms_messages
         val tab = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)?.childFragmentManager?.primaryNavigationFragment as? SmsMessagesFragment }
         val inbox = await { (tab.childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.findFragmentByTag("f0") as? ConversationListFragment)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
         return tab to inbox
     }
 
-    /** A tap on the first row expands its conversation for the menus. */
-    private fun expand(inbox: ConversationListFragment) {
+    /** A tap on the first row: its conversation expands for the menus and its messages open. */
+    private fun open(tab: SmsMessagesFragment, inbox: ConversationListFragment): MessageListFragment {
         val list = inbox.recyclerView!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return await { tab.conversationListFragment!!.childFragmentManager.fragments.firstNotNullOfOrNull { it as? MessageListFragment }?.takeIf { it.adapter.messages.isNotEmpty() } }
+    }
+
+    /** An item of the open conversation's menu, as its toolbar's overflow picks it. */
+    private fun MessageListFragment.menu(item: Int) =
+        requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(item, 0)
+
+    @Test
+    fun theTabListsTheConversationsWhereATappedOneShowsItsMessagesUntilBack() {
+        val (tab, inbox) = openTab()
+        assertEquals(listOf("Win a prize", "See you at noon"), inbox.adapter!!.conversations.map { it.snippet })
+
+        val messages = open(tab, inbox)
+        assertEquals(7L, tab.conversationListFragment!!.expandedId)
+        assertEquals(listOf("Win a prize"), messages.adapter.messages.map { it.data })
+        assertEquals("+38641111111", messages.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+
+        // back closes the messages and folds the conversation
+        main.onBackPressedDispatcher.onBackPressed()
+        await { messages.takeIf { it.isRemoving || !it.isAdded } }
+        assertEquals(-1L, tab.conversationListFragment!!.expandedId)
     }
 
     @Test
-    fun theTabListsTheConversationsAndBlockingASenderTakesItsConversationToSpam() {
+    fun whitelistingThenBlockingASenderFromItsConversationsMenuChangesItsStateAndReportsIt() {
         knowSender()
         val (tab, inbox) = openTab()
-        assertEquals(listOf("Win a prize", "See you at noon"), inbox.adapter!!.conversations.map { it.snippet })
-        expand(inbox)
-        assertEquals(7L, tab.conversationListFragment!!.expandedId)
+        val messages = open(tab, inbox)
+        val contacts = app.graph.contactRepositoryProvider.get()
 
-        tab.drawerItemClicked(R.id.menu_conversation_blacklist)
+        messages.menu(R.id.menu_whitelist)
+        await { runBlocking(Dispatchers.IO) { contacts.resolveBlockingType("+38641111111") }.takeIf { it == BlockingState.WHITELISTED } }
+        await { WorkManager.getInstance(app).getWorkInfosForUniqueWork("ReportBWWork__+38641111111").get().map { it.state }.takeIf { it == listOf(WorkInfo.State.ENQUEUED) } }
+
+        messages.menu(R.id.menu_conversation_blacklist)
         await { inbox.adapter?.conversations?.takeIf { it.size == 1 } }
         assertEquals(true, await { conversation().containsSpam.takeIf { it } })
+        assertEquals(BlockingState.BLACKLISTED, runBlocking(Dispatchers.IO) { contacts.resolveBlockingType("+38641111111") })
+    }
+
+    @Test
+    fun theConversationsMenuOpensItsSettingsAndMedia() {
+        val (tab, inbox) = openTab()
+        val messages = open(tab, inbox)
+
+        messages.menu(R.id.menu_contact_settings)
+        messages.menu(R.id.menu_view_media)
+
+        val started = listOf(shadowOf(main).nextStartedActivity, shadowOf(main).nextStartedActivity).associateBy { it.component!!.className }
+        assertEquals(setOf(ContactSettingsActivity::class.java.name, MediaGridActivity::class.java.name), started.keys)
+        val settings = Robolectric.buildActivity(ContactSettingsActivity::class.java, started[ContactSettingsActivity::class.java.name]).setup().get()
+        assertEquals("+38641111111", await { settings.titleField.text.toString().takeIf { it.isNotEmpty() } })
     }
 
     @Test
@@ -100,9 +148,7 @@ class SmsMessagesFragmentTest {
     @Test
     fun archivingAConversationAfterTheUserConfirmsTakesItToTheArchive() {
         val (tab, inbox) = openTab()
-        expand(inbox)
-
-        tab.drawerItemClicked(R.id.menu_archive_conversation)
+        open(tab, inbox).menu(R.id.menu_archive_conversation)
         val confirm = await { ShadowDialog.getLatestDialog() as? AlertDialog }
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
@@ -113,9 +159,7 @@ class SmsMessagesFragmentTest {
     @Test
     fun deletingAConversationAfterTheUserConfirmsRemovesIt() {
         val (tab, inbox) = openTab()
-        expand(inbox)
-
-        tab.drawerItemClicked(R.id.menu_delete_conversation)
+        open(tab, inbox).menu(R.id.menu_delete_conversation)
         val confirm = await { ShadowDialog.getLatestDialog() as? AlertDialog }
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
