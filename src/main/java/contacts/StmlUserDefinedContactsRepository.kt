@@ -9,6 +9,7 @@ import app.database.dao.ContactEmailDao
 import app.database.dao.ContactsDao
 import app.domain.NameNormalizer
 import app.domain.PhoneNumberFormatter
+import calllog.CallLogReader
 import com.privatia.shield.core.data.database.StmlDatabase
 import com.privatia.shield.core.data.database.model.ContactDetailRecord
 import com.privatia.shield.core.data.database.model.ContactEmailRecord
@@ -86,11 +87,14 @@ class StmlUserDefinedContactsRepository(
     }
 
     /**
-     * Before the phone's contacts [contactIds] are removed, their numbers with a blocking state
-     * are kept as user-defined contacts, so the state returns when the contact comes back.
+     * Before the phone's contacts [contactIds] are removed, the numbers with a blocking state of
+     * those the phone no longer has are kept as user-defined contacts, so the state returns when
+     * the contact comes back. One the phone still has is only read again: it comes back at once
+     * under its id, whose blocking state stays stored, and a kept number would be a second contact.
      */
     suspend fun linkContacts(contactIds: Set<Long>, contacts: List<ContactWithDetail>) {
-        contacts.filter { it.contactRecord.contactId in contactIds && !it.contactRecord.userDefined }.forEach {
+        val onPhone = CallLogReader.getAllContactIds(context)
+        contacts.filter { it.contactRecord.contactId in contactIds && it.contactRecord.contactId !in onPhone && !it.contactRecord.userDefined }.forEach {
             val detail = it.contactDetail ?: return@forEach
             val number = it.contactRecord.phoneNumber ?: return@forEach
             insertBlockedRecord(number, detail.type, detail.origin, false, detail.blockingState,

@@ -872,9 +872,14 @@ class StmlContactsRepository(
             premium: Boolean
     ): Long = remoteContactsRepository.saveLookupContact(detail, contactId, phoneNumber, premium, this)
 
+    /**
+     * The blocked emails of the phone's contacts that are not among [ids] (the phone's contacts
+     * now) are kept as user-defined ones; those of the contacts it still has stay with them.
+     */
     override suspend fun syncUnseenContacts(ids: Set<Long>) {
         db.withTransaction {
-            addUnseenContacts(ids, contactEmailDao.getEmailRecords())
+            val gone = contactEmailDao.getEmailRecords().filter { it.emailRecord.contactId > 0 && it.emailRecord.contactId !in ids }
+            addUnseenContacts(gone.mapTo(HashSet()) { it.emailRecord.contactId }, gone)
         }
     }
 

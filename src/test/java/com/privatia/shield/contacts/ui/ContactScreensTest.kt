@@ -1,6 +1,12 @@
 package com.privatia.shield.contacts.ui
 
+import android.Manifest
 import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.provider.ContactsContract.Contacts
+import android.provider.ContactsContract.Data
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
@@ -8,6 +14,7 @@ import app.contact.filter.ContactAggregateRecord
 import app.contacts.edit.ContactIdentifier
 import app.databinding.ContactFormBinding
 import app.databinding.ContactsFragmentBinding
+import app.databinding.HomeTabsBinding
 import app.databinding.RecyclerBinding2
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,6 +25,16 @@ import com.privatia.shield.core.data.database.model.ContactRecord
 import com.privatia.shield.core.service.PhoneContacts
 import com.privatia.shield.contacts.ContactsPagerFragment
 import com.privatia.shield.core.MainActivity
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.privatia.shield.core.data.api.model.BlockingType
+import com.privatia.shield.core.service.ContactsSyncWork
+import com.privatia.shield.core.service.ReportBlacklistingOrWhitelistingWork
+import com.privatia.shield.core.service.SignedInGraph
+import com.privatia.shield.core.service.UpdateRemoteContactsWork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,10 +43,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stml.shield.stmlsmscommon.data.model.BlockingState
 
-/** The contact detail (its numbers, blocking from it) and its edit sheet, reached from MainActivity's contacts tab on the app's graph. */
+/** The contact detail (its numbers, blocking from it) and its edit sheet, reached from MainActivity's contacts tab on the app's graph; a blocked contact renamed there, on the blacklist page and at the server. */
 @RunWith(RobolectricTestRunner::class)
 class ContactScreensTest {
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
@@ -44,9 +62,24 @@ class ContactScreensTest {
         }
     }
 
-    /** The detail of contact 7 (Ana, two numbers) in the real database. */
-    private fun detail(): ContactDetailFragment {
-        runBlocking(Dispatchers.IO) {
+    private lateinit var main: MainActivity
+    private val host get() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
+
+    /** The contacts tab's page [page] (all, blacklist, whitelist) once it shows a row, or none. */
+    private fun rows(page: Int): RecyclerView? {
+        var rows: RecyclerView? = null
+        waitFor {
+            val pager = host.childFragmentManager.primaryNavigationFragment as? ContactsPagerFragment
+            pager?.view?.let { DataBindingUtil.getBinding<HomeTabsBinding>(it)!!.pager.currentItem = page }
+            rows = pager?.currentFragment?.view?.let { DataBindingUtil.getBinding<RecyclerBinding2>(it)?.recyclerView }
+            rows?.findViewHolderForAdapterPosition(0) != null
+        }
+        return rows
+    }
+
+    /** The detail of contact 7 (Ana, two numbers) in the real database, or as the phone book's sync stored it. */
+    private fun detail(synced: Boolean = false): ContactDetailFragment {
+        if (!synced) runBlocking(Dispatchers.IO) {
             contacts.replaceContacts(
                 listOf(
                     ContactRecord(rowId = 5, contactId = 7, phoneNumber = "+38641111111", lookupKey = "k7", lastUpdateTimestamp = 1),
@@ -57,16 +90,9 @@ class ContactScreensTest {
         }
         // an onboarded user's home, then the bottom bar's contacts tab and a tap on Ana's row
         graph.preferencesProvider.get().putOnboardingCompleted(true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_contacts
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
-        var rows: RecyclerView? = null
-        waitFor {
-            rows = (host.childFragmentManager.primaryNavigationFragment as? ContactsPagerFragment)?.currentFragment?.view
-                ?.let { DataBindingUtil.getBinding<RecyclerBinding2>(it)?.recyclerView }
-            rows?.findViewHolderForAdapterPosition(0) != null
-        }
-        rows!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rows(0)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { host.childFragmentManager.primaryNavigationFragment is ContactDetailFragment }
         val fragment = host.childFragmentManager.primaryNavigationFragment as ContactDetailFragment
         return fragment
@@ -107,5 +133,58 @@ class ContactScreensTest {
         assertNull(fragment.childFragmentManager.findFragmentByTag("ContactEP"))
         val saved = runBlocking(Dispatchers.IO) { contacts.getContactsByNumber("+38641111111", true) }
         assertEquals(listOf("Ana Kos"), saved.map { it.displayName })
+    }
+
+    /** Runs the contacts sync and the server updates queued so far (their network met), until none is left. */
+    private fun finishQueuedWork() = waitFor {
+        listOf(ContactsSyncWork::class, UpdateRemoteContactsWork::class, ReportBlacklistingOrWhitelistingWork::class)
+            .flatMap { WorkManager.getInstance(app).getWorkInfosByTag(it.java.name).get() }.filter { !it.state.isFinished }
+            .onEach { if (it.state == WorkInfo.State.ENQUEUED) WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(it.id) }.isEmpty()
+    }
+
+    @Test
+    fun aBlockedContactRenamedInItsSheetStaysOneRowOnTheBlacklistAndOneRecordAtTheServer() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder()
+            .setWorkerFactory(app.workManagerConfiguration.workerFactory).setExecutor(SynchronousExecutor()).build())
+        SignedInGraph(app).use { signedIn ->
+            signedIn.signIn("38641000311")
+            shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+            // Ana Novak in the phone book, with a number and an address
+            PhoneContacts.install().apply {
+                put(Contacts.CONTENT_URI, Contacts._ID to 7L, Contacts.DISPLAY_NAME to "Ana Novak", Contacts.LOOKUP_KEY to "k7",
+                    Contacts.NAME_RAW_CONTACT_ID to 70L, Contacts.CONTACT_LAST_UPDATED_TIMESTAMP to 1L)
+                put(Data.CONTENT_URI, Data._ID to 700L, Data.CONTACT_ID to 7L, Data.RAW_CONTACT_ID to 70L, Data.MIMETYPE to StructuredName.CONTENT_ITEM_TYPE,
+                    StructuredName.GIVEN_NAME to "Ana", StructuredName.FAMILY_NAME to "Novak")
+                put(Phone.CONTENT_URI, Phone._ID to 701L, Phone.CONTACT_ID to 7L, Phone.RAW_CONTACT_ID to 70L, Phone.NUMBER to "+38641111111", Phone.TYPE to Phone.TYPE_MOBILE)
+                put(Email.CONTENT_URI, Email._ID to 702L, Email.CONTACT_ID to 7L, Email.RAW_CONTACT_ID to 70L, Email.ADDRESS to "ana@example.org")
+            }
+            // the contacts tab syncs her in; her detail blocks her, then her sheet renames her Maja Kos
+            val fragment = detail(synced = true)
+            val detail = DataBindingUtil.getBinding<ContactsFragmentBinding>(fragment.requireView())!!
+            waitFor { fragment.viewModel.contactLiveData.value != null }
+            detail.actionButton.performClick()
+            waitFor { fragment.viewModel.contactLiveData.value?.blockingState == BlockingState.BLACKLISTED }
+            finishQueuedWork()
+            (detail.includedBinding as app.databinding.ToolbarBinding4).actionIconView.performClick()
+            ShadowLooper.idleMainLooper()
+            val sheet = fragment.childFragmentManager.findFragmentByTag("ContactEP") as EditProfileBottomSheet
+            val binding = DataBindingUtil.getBinding<ContactFormBinding>(sheet.requireView())!!
+            waitFor { binding.tagsLayout.childCount >= 2 }
+            binding.phoneInput.setText("Maja")
+            binding.noteInput.setText("Kos")
+            binding.saveButton.performClick()
+            waitFor { fragment.childFragmentManager.findFragmentByTag("ContactEP") == null }
+            finishQueuedWork()
+
+            // back on the contacts tab: its blacklist page, and the server's black list
+            main.onBackPressedDispatcher.onBackPressed()
+            val blacklist = rows(1)!!.adapter as app.contacts.edit.ContactListAdapter
+            val listed = { blacklist.currentList.map { it.second.contactDisplayName to it.second.callerPhoneNumber } }
+            waitFor { listed() == listOf("Maja Kos" to "+38641111111") }
+            assertEquals(listOf("Maja Kos" to "+38641111111"), listed())
+            finishQueuedWork()
+            val onServer = runBlocking { signedIn.graph.stmlApiProvider.get().getContacts() }.filter { it.type == BlockingType.BLACK_LIST }
+            assertEquals(listOf(listOf("Maja", "Kos", listOf("+38641111111"), listOf("ana@example.org"))), onServer.map { listOf(it.firstName, it.lastName, it.phones, it.emails) })
+        }
     }
 }
