@@ -174,7 +174,7 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
         p == "oauth/api/v1/userinfo/remove" && m == "DELETE" -> removeAccount(user, r.obj())
         p == "oauth/api/v1/userinfo/email-confirmation" && m == "POST" -> requestEmailConfirmation(user, r.obj().str("email"))
         p == "oauth/api/v1/userinfo/email-status" && m == "GET" -> mapOf(
-            "email" to user.email, "status" to emailStatus(user), "additionalInfo" to mapOf("timestamp" to user.emailExpiresAt),
+            "email" to user.email, "status" to emailStatus(user), "additionalInfo" to mapOf("timestamp" to emailDeadline(user)?.div(1000)),
         )
         p == "oauth/api/v1/userinfo/check-email" && m == "GET" -> {
             val email = r.query["email"].orEmpty()
@@ -352,6 +352,12 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
         return user.emailStatus
     }
 
+    /**
+     * When the address's confirmation link expires or, for a user who gave no address yet, the deadline to give one
+     * ([EMAIL_DEADLINE_MILLIS] after sign-up); in epoch milliseconds here, sent in seconds as the app reads it.
+     */
+    private fun emailDeadline(user: User): Long? = user.emailExpiresAt ?: if (user.email == null) user.createdAt + EMAIL_DEADLINE_MILLIS else null
+
     private fun confirmEmail(code: String?): Any? {
         val user = users.values.firstOrNull { code != null && it.emailConfirmationCode == code } ?: throw HttpError(404, "GENERIC_ERROR", "Unknown link")
         if (emailStatus(user) == "CONFIRMATION_EXPIRED") throw HttpError(410, "GENERIC_ERROR", "Link expired")
@@ -477,6 +483,9 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
     private fun parseIso(text: String): Long = isoFormat().parse(text)?.time ?: 0L
 
     companion object {
+        /** How long a new user has to give an email address. */
+        const val EMAIL_DEADLINE_MILLIS = 30 * 86_400_000L
+
         /** The start command (README): serves on the port of BuildConfig.API_BASE_URL until stopped. */
         @JvmStatic
         fun main(args: Array<String>) {

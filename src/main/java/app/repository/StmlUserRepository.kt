@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import mapper.ApiSubscriptionMapper
 import mapper.DateParser
 import mapper.OtpResponseMapper
@@ -139,13 +140,13 @@ class StmlUserRepository(
     }
 
     /**
-     * Emits only when the account-info or app-user preference changes. Consecutive equal
+     * Emits the stored account first, then on each account-info or app-user change. Consecutive equal
      * AccountInfo values are dropped.
      */
     override fun observeAccountChanges(): Flow<AccountInfo> {
         // Checked once, when observation is set up.
         val accountUserInfoMissing = preferences.getAccountUserInfo() == null
-        return preferences.getPreferenceChangeEvent().filterMatches().map {
+        return preferences.getPreferenceChangeEvent().filterMatches().onStart { emit(PREF_COLUMN_ACCOUNT_INFO) }.map {
             // Runs only if no info was stored when observation began. It retries every 10 seconds
             // until a fetch succeeds or another writer stores the info.
             while (accountUserInfoMissing && preferences.getAccountUserInfo() == null) {

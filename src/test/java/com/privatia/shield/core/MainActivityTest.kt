@@ -44,6 +44,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun aSignedInUserWithoutAnEmailStartsOnTheHomeWithTheDaysLeftToGiveOne() {
+        com.privatia.shield.core.service.SignedInGraph(app).use { signedIn ->
+            signedIn.signIn("+4790000190")
+            signedIn.graph.preferencesProvider.get().putOnboardingCompleted(true)
+            val routing = Robolectric.buildActivity(RoutingActivity::class.java).setup().get()
+            val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(routing).nextStartedActivity).setup().get()
+            val model = androidx.lifecycle.ViewModelProvider(main)[MainViewModel::class.java]
+            // the server gives a new user 30 days to give an address: the home's banner counts them down
+            repeat(500) { if (model.syncStatus.value == null) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+            assertEquals(MainViewModel.SyncStatus.Expiring(main.resources.getQuantityString(R.plurals.email_expiration_message, 30, 30L)), model.syncStatus.value)
+        }
+    }
+
+    @Test
     fun theTargetScreenExtraOpensTheSubscriptions() {
         (app.generatedComponent() as AppComponent).preferencesProvider.get().putOnboardingCompleted(true)
         val intent = Intent(app, MainActivity::class.java).putExtra("targetScreen", "PREMIUM_SECTION")

@@ -7,6 +7,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.test.core.app.ApplicationProvider
 import com.privatia.shield.R
 import com.privatia.shield.core.data.api.model.ApiEmailRequest
+import com.privatia.shield.core.domain.model.AccountInfo
+import com.privatia.shield.core.service.SignedInGraph
 import com.privatia.shield.more.about.ui.AboutFragment
 import com.privatia.shield.more.account.AccountFragment
 import com.privatia.shield.more.account.ui.CancelSubscriptionFragment
@@ -31,7 +33,8 @@ import org.robolectric.Shadows.shadowOf
 class MoreMenuScreensTest {
     private var start: MoreMenuStart? = null
 
-    private fun start(phone: String) = MoreMenuStart(ApplicationProvider.getApplicationContext(), phone).also { start = it }
+    private fun start(phone: String, signedUp: SignedInGraph.() -> Unit = {}) =
+        MoreMenuStart(ApplicationProvider.getApplicationContext(), phone, signedUp).also { start = it }
 
     @After
     fun tearDown() { start?.close() }
@@ -40,13 +43,20 @@ class MoreMenuScreensTest {
 
     @Test
     fun theAccountShowsTheUserAndResendsTheVerificationLink() {
-        val s = start("358401231001")
+        // the user's name and address, saved at the server and in the store before the app starts
+        val s = start("358401231001") {
+            runBlocking { graph.userRepositoryProvider.get().saveAccount(AccountInfo("Ana", "Novak", "Main St 1", "1000", "Ljubljana", null, null, 0, false,
+                null, null, 0, null, isWebSubscriber = false, isAutoLookupEnabled = true, isFreemium = true, wasPremiumSubscriber = false)) }
+        }
         val api = s.graph.stmlApiProvider.get()
         runBlocking { api.requestEmailConfirmation(ApiEmailRequest("ana@mail.example")) }
         val account = s.open<AccountFragment>(R.string.MoreMenu_My_account)
         val binding = account.binding<app.databinding.AccountSettingsBindingBase>()
-        s.refreshAccount { binding.associatedPhoneView.text.contains("1231001") }
+        // the card shows the stored account on opening
+        s.idleUntil { binding.associatedPhoneView.text.contains("1231001") }
         assertTrue(binding.associatedPhoneView.text.contains("1231001"))
+        assertEquals(listOf("Ana", "Novak", "Main St 1", "1000", "Ljubljana"), with(binding) {
+            listOf(firstNameView, lastNameView, streetAddressView, zipCodeView, postalDistrictView).map { it.text.toString() } })
         // the unconfirmed address's icon opens the verification dialog; its resend asks the server for a new link
         s.idleUntil { s.graph.preferencesProvider.get().getEmailInfo()?.expiresAt != null }
         binding.emailStatusIcon.performClick()
@@ -67,7 +77,7 @@ class MoreMenuScreensTest {
         val pager = s.open<SubscriptionsPagerFragment>(R.string.MoreMenu_Premium)
         s.idleUntil { pager.childFragmentManager.fragments.any { it is SubscriptionsFragment && it.view != null } }
         val offers = pager.childFragmentManager.fragments.filterIsInstance<SubscriptionsFragment>().single().binding<app.databinding.AccountSectionBinding>()
-        s.refreshAccount { offers.restoreBtn.text == s.main.getString(R.string.Subscribe_now) }
+        s.idleUntil { offers.restoreBtn.text == s.main.getString(R.string.Subscribe_now) }
         assertEquals(s.main.getString(R.string.Subscribe_now), offers.restoreBtn.text.toString())
         // no store here: the subscribe button launches no paid flow and the user stays unpaid
         offers.restoreBtn.performClick()
@@ -76,7 +86,7 @@ class MoreMenuScreensTest {
         // the account's subscription button (the cancellation for a premium user) offers the subscription instead
         val account = s.open<AccountFragment>(R.string.MoreMenu_My_account)
         val binding = account.binding<app.databinding.AccountSettingsBindingBase>()
-        s.refreshAccount { account.accountViewModel.isPremium.value == false }
+        s.idleUntil { account.accountViewModel.isPremium.value == false }
         binding.subscriptionButton.performClick()
         s.idleUntil { s.screen !is AccountFragment }
         assertTrue(s.screen is SubscriptionsPagerFragment)
@@ -88,7 +98,7 @@ class MoreMenuScreensTest {
         s.signedIn.buyPremium()
         val account = s.open<AccountFragment>(R.string.MoreMenu_My_account)
         val binding = account.binding<app.databinding.AccountSettingsBindingBase>()
-        s.refreshAccount { account.accountViewModel.isPremium.value == true }
+        s.idleUntil { account.accountViewModel.isPremium.value == true }
         binding.subscriptionButton.performClick()
         s.idleUntil { s.screen is CancelSubscriptionFragment && s.screen!!.view != null }
         val cancel = s.screen as CancelSubscriptionFragment

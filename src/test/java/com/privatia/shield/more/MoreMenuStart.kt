@@ -12,8 +12,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** An onboarded, signed-in user's MainActivity on the app's graph against the server stand-in, and its More sheet's rows. */
-class MoreMenuStart(app: StmlApp, phone: String) : AutoCloseable {
+/**
+ * An onboarded, signed-in user's MainActivity on the app's graph against the server stand-in, and its More sheet's rows;
+ * [signedUp] runs between the sign-in and MainActivity's start.
+ */
+class MoreMenuStart(app: StmlApp, phone: String, signedUp: SignedInGraph.() -> Unit = {}) : AutoCloseable {
     val signedIn = SignedInGraph(app)
     val server get() = signedIn.server
     val graph: AppComponent get() = signedIn.graph
@@ -21,6 +24,7 @@ class MoreMenuStart(app: StmlApp, phone: String) : AutoCloseable {
 
     init {
         signedIn.signIn(phone)
+        signedIn.signedUp()
         graph.preferencesProvider.get().putOnboardingCompleted(true)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
@@ -49,17 +53,6 @@ class MoreMenuStart(app: StmlApp, phone: String) : AutoCloseable {
         row.performClick()
         idleUntil { screen is T && screen!!.view != null }
         return screen as T
-    }
-
-    /**
-     * The server's premium status read again, as the app's premium check reads it (the subscribe button, the SMS check), and
-     * the stored user's change announced until [shown] holds: the account screens follow the stored account only from its next change.
-     */
-    fun refreshAccount(shown: () -> Boolean) {
-        kotlinx.coroutines.runBlocking { signedIn.login.checkPremiumStatus() }
-        val changes = graph.preferencesProvider.get().getPreferenceChangeEvent()
-        var key = 0
-        idleUntil { shown() || changes.tryEmit(listOf("user", "account_user_info")[key++ % 2]).let { false } }
     }
 
     override fun close() = signedIn.close()

@@ -242,7 +242,7 @@ class AccountFragment : BaseFragment() {
 						val listener = RemoveAccountListener(this)
 						RemoveAccountDialogFragment().apply {
 							this.listener = listener
-							showNow(childFragmentManager, "RemoveAccount")
+							showNow(this@AccountFragment.childFragmentManager, "RemoveAccount")
 						}
 					}
 					is UiEvent.EmailVerificationSent -> {

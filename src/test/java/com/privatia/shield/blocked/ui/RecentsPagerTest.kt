@@ -88,9 +88,7 @@ class RecentsPagerTest {
         pane(home).performClick()
         val pager = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager
             .primaryNavigationFragment as? RecentsPagerFragment }
-        // the pages list once the account's state arrives, with its next refresh from the server
         pager.page()
-        runBlocking(Dispatchers.IO) { graph.userRepositoryProvider.get().getAccountCount() }
         return pager
     }
 
@@ -134,8 +132,6 @@ class RecentsPagerTest {
         val popup = shadowOf(app).latestPopupWindow!!
         val groups = popup.contentView.findViewById<ExpandableListView>(R.id.lstExpList).expandableListAdapter
         groups.getChildView(2, 3, false, null, null).performClick()
-        // the sorted list comes with the account's next state (its repository emits on changes only)
-        signedIn.autoLookup(false)
         assertEquals(listOf("+38641111111", "+38642222222"), await { list.shown().takeIf { it.firstOrNull() == "+38641111111" } })
 
         // a tap on the row opens its menu, whose block puts the caller on the blacklist and queues its report

@@ -133,11 +133,7 @@ class EmailScreensTest {
         // linking mailboxes takes a subscription: the user buys one on the screen, the store charges it and the billing client sends it
         premium()
         val screen = shown() as EmailAccountsFragment
-        // the account's changes reach only a subscribed view model: the change is announced until the screen shows it
-        val changes = graph.preferencesProvider.get().getPreferenceChangeEvent()
-        var key = 0
-        waitFor { ViewModelProvider(screen)[EmailAccountsViewModel::class.java].restrictionsInfoState.value?.restrictions == true ||
-            changes.tryEmit(listOf("user", "account_user_info")[key++ % 2]).let { false } }
+        waitFor { ViewModelProvider(screen)[EmailAccountsViewModel::class.java].restrictionsInfoState.value?.restrictions == true }
         return screen
     }
 
@@ -379,11 +375,8 @@ class EmailScreensTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { shown() is com.privatia.shield.blocked.BlockedFragment && shown().view != null }
         val home = DataBindingUtil.getBinding<app.databinding.BlockedNumberDetailBinding>(shown().requireView())!!
-        // the home lets a premium user with a linked mailbox open its mail once the account's change arrives
-        val changes = graph.preferencesProvider.get().getPreferenceChangeEvent()
-        var key = 0
-        waitFor { home.blockedNumber?.permissionsState?.value?.emailPermissionGiven == true ||
-            changes.tryEmit(listOf("user", "account_user_info")[key++ % 2]).let { false } }
+        // the home lets a premium user with a linked mailbox open its mail
+        waitFor { home.blockedNumber?.permissionsState?.value?.emailPermissionGiven == true }
         home.emailPaneCard.performClick()
         waitFor { (shown() as? com.privatia.shield.blocked.ui.RecentsPagerFragment)?.childFragmentManager?.findFragmentByTag("f2")?.view != null }
         val page = (shown() as com.privatia.shield.blocked.ui.RecentsPagerFragment).childFragmentManager.findFragmentByTag("f2")!!
@@ -393,6 +386,28 @@ class EmailScreensTest {
         waitFor { blocks().map { it.state } == listOf(androidx.work.WorkInfo.State.SUCCEEDED) }
         assertEquals(listOf("spammer@bad.test"), server.senders("Junk"))
         assertEquals(1, server.messageCount("INBOX"))
+    }
+
+    @Test
+    fun aPremiumUsersScheduledFilteringMovesABlockedSendersMailToJunk() {
+        // the graph's workers run (EmailSyncAndFilteringWork)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory).build())
+        server.deliver("friend@good.test", "Lunch", "See you at noon")
+        server.deliver("spammer@bad.test", "Cheap offer", "Buy now")
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppComponent.localContactsReader(graph).addUserDefinedContactEmail("spammer@bad.test", null, null, true,
+            stml.shield.stmlsmscommon.data.model.BlockingState.BLACKLISTED, null, null, null, null, false) }
+        val mailbox = syncedMailbox()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the start's premium check (which stores the account) done: it offers the subscription to an unpaid user
+        waitFor { main.supportFragmentManager.findFragmentByTag("PremiumPromotion") != null }
+        premium()
+        // the mailbox's periodic filtering, scheduled as its options screen schedules it, runs once its network and period are met
+        com.privatia.shield.email.service.EmailSyncAndFilteringWork.WorkScheduler.enqueuePeriodicSync(emailRepository.getEmailFilteringAccounts().single(), app)
+        val work = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(mailbox.uuid).get().single() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work().id); setPeriodDelayMet(work().id) }
+        waitFor { server.senders("Junk").isNotEmpty() && work().state == androidx.work.WorkInfo.State.ENQUEUED }
+        assertEquals(listOf("spammer@bad.test"), server.senders("Junk"))
+        assertEquals(listOf("friend@good.test"), server.senders("INBOX"))
     }
 
     /** The spam tab's sheet, and its spam emails row tapped. */

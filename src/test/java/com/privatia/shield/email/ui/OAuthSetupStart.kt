@@ -62,11 +62,7 @@ class OAuthSetupStart(val start: AppStart, phone: String) {
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor { shown() is EmailAccountsFragment }
         val accounts = shown() as EmailAccountsFragment
-        // the account's changes reach only a subscribed view model: the change is announced until the screen shows it
-        val changes = start.preferences.getPreferenceChangeEvent()
-        var key = 0
-        waitFor { ViewModelProvider(accounts)[EmailAccountsViewModel::class.java].restrictionsInfoState.value?.restrictions == true ||
-            changes.tryEmit(listOf("user", "account_user_info")[key++ % 2]).let { false } }
+        waitFor { ViewModelProvider(accounts)[EmailAccountsViewModel::class.java].restrictionsInfoState.value?.restrictions == true }
         val link = DataBindingUtil.getBinding<EmailListBindingBase>(accounts.requireView())!!.showAllAccounts
         waitFor { link.isEnabled }
         link.performClick()

@@ -108,11 +108,9 @@ class AccountViewModelTest {
 
     @Test
     fun theUsersInfoIsShownAndAnEditReachesTheServer() {
-        val vm = viewModel()
-        // the model starts following the repository's account stream
-        val start = System.currentTimeMillis()
-        settle { System.currentTimeMillis() - start > 1500 }
         runBlocking { repository.saveAccount(AccountInfo("Ana", "Novak", null, null, null, null, null, 0L, false, null, null, 0, null, false, false, true, false)) }
+        // the model shows the stored account from its start
+        val vm = viewModel()
         settle { vm.accountInfo.value?.firstName == "Ana" }
         assertEquals("Novak", vm.accountInfo.value?.lastName)
         assertNotNull(vm.memberSinceText.value)

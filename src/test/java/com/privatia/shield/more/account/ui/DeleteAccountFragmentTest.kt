@@ -1,15 +1,15 @@
 package com.privatia.shield.more.account.ui
 
-import android.os.Looper
+import androidx.databinding.DataBindingUtil
 import androidx.navigation.findNavController
+import app.databinding.AccountSettingsBindingBase
+import app.databinding.BackToolbarBinding
+import app.databinding.DualButtonBinding
 import androidx.test.core.app.ApplicationProvider
-import app.di.AppComponent
-import com.privatia.shield.BuildConfig
 import com.privatia.shield.R
-import com.privatia.shield.StmlApp
 import com.privatia.shield.core.MainActivity
-import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
-import com.privatia.shield.core.data.api.model.ApiOtpRequest
+import com.privatia.shield.more.MoreMenuStart
+import com.privatia.shield.more.account.AccountFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,44 +17,28 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.server.StmlServerStandIn
-import java.time.Duration
 
-/** Deleting the account at the server stand-in, with the SMS code (a wrong code shows the server's error) or the mailed code; the dialog's confirm signs out. */
+/**
+ * Deleting the account at the server stand-in, reached from the account screen's toolbar menu and its removal dialog, with the SMS
+ * code (a wrong code shows the server's error) or the mailed code; the dialog's confirm signs out.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountFragmentTest {
-    private val server = StmlServerStandIn.onPort(java.net.URI(BuildConfig.API_BASE_URL).port)
-    private val graph = ApplicationProvider.getApplicationContext<StmlApp>().generatedComponent() as AppComponent
+    private var start: MoreMenuStart? = null
+    private val graph get() = start!!.graph
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() { start?.close() }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = start!!.idleUntil(done)
 
     /** A signed-up user (with a confirmed address) on MainActivity's home. */
-    private fun signedInHome(phone: String): MainActivity {
-        val prefs = graph.preferencesProvider.get()
-        val tokens = runBlocking {
-            val api = graph.stmlApiProvider.get()
-            val code = api.requestOtp(ApiOtpRequest("device-1", phone), "").code!!
-            api.signUp(ApiMobileOtpCredentials("device-1", phone, code, "Robolectric"), "")
-        }
-        prefs.putInfoAfterLogin(phone, false, tokens.accessToken, tokens.refreshToken, "Bearer", System.currentTimeMillis() + 60_000)
-        prefs.putOnboardingCompleted(true)
+    private fun signedInHome(phone: String) = MoreMenuStart(ApplicationProvider.getApplicationContext(), phone) {
         // the account's confirmed address at the server, which the home's refresh reads back
         runBlocking { graph.stmlApiProvider.get().updateEmail(com.privatia.shield.core.data.api.model.ApiUpdateEmailRequest("GOOGLE", "user@mail.example")) }
-        prefs.putEmailInfo(com.privatia.shield.core.domain.model.EmailInfo("user@mail.example", null, com.privatia.shield.core.domain.model.EmailInfo.EmailStatus.CONFIRMED))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+        graph.preferencesProvider.get().putEmailInfo(com.privatia.shield.core.domain.model.EmailInfo("user@mail.example", null, com.privatia.shield.core.domain.model.EmailInfo.EmailStatus.CONFIRMED))
+    }.also { start = it }
 
     /** The screen shown in MainActivity's nav host. */
     private inline fun <reified T> MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
@@ -77,12 +61,18 @@ class DeleteAccountFragmentTest {
     @Test
     fun aWrongCodeIsRefusedAndTheRightOneDeletesTheAccount() {
         val phone = "358401234568"
-        val main = signedInHome(phone)
-        val sentBefore = server.codeSentTo(phone)
-        main.findNavController(R.id.nav_host_fragment_activity_main).navigate(R.id.delete_account)
-        idleUntil { server.codeSentTo(phone).let { it != null && it != sentBefore } }
-        val code = server.codeSentTo(phone)!!
-        val screen = main.screen<DeleteAccountFragment>()
+        val s = signedInHome(phone)
+        val sentBefore = s.server.codeSentTo(phone)
+        // the account screen's toolbar menu opens the removal dialog, whose remove button goes on to the delete screen
+        val account = s.open<AccountFragment>(R.string.MoreMenu_My_account)
+        (DataBindingUtil.getBinding<AccountSettingsBindingBase>(account.requireView())!!.toolbar as BackToolbarBinding).menuButton.performClick()
+        idleUntil { account.childFragmentManager.findFragmentByTag("RemoveAccount")?.view != null }
+        val buttons = DataBindingUtil.getBinding<DualButtonBinding>(account.childFragmentManager.findFragmentByTag("RemoveAccount")!!.requireView())!!
+        idleUntil { !buttons.hasPendingBindings() }
+        buttons.negativeButton.performClick()
+        idleUntil { s.server.codeSentTo(phone).let { it != null && it != sentBefore } }
+        val code = s.server.codeSentTo(phone)!!
+        val screen = s.main.screen<DeleteAccountFragment>()
         val binding = androidx.databinding.DataBindingUtil.getBinding<app.databinding.AccountOtpFragmentBinding>(screen.requireView())!!
 
         binding.otpView.setText(if (code == "00000") "11111" else "00000")
@@ -97,13 +87,13 @@ class DeleteAccountFragmentTest {
     @Test
     fun theMailedCodeDeletesTheAccount() {
         val phone = "358401234570"
-        val main = signedInHome(phone)
-        val sentBefore = server.codeSentTo(phone)
-        main.findNavController(R.id.nav_host_fragment_activity_main).navigate(account.RemoveAccountToRemoveAccountEmailDirections("+$phone"))
-        idleUntil { server.codeSentTo(phone).let { it != null && it != sentBefore } }
-        val screen = main.screen<DeleteAccountEmailCodeFragment>()
+        val s = signedInHome(phone)
+        val sentBefore = s.server.codeSentTo(phone)
+        s.main.findNavController(R.id.nav_host_fragment_activity_main).navigate(account.RemoveAccountToRemoveAccountEmailDirections("+$phone"))
+        idleUntil { s.server.codeSentTo(phone).let { it != null && it != sentBefore } }
+        val screen = s.main.screen<DeleteAccountEmailCodeFragment>()
         androidx.databinding.DataBindingUtil.getBinding<app.databinding.AccountOtpBinding>(screen.requireView())!!
-            .otpView.setText(server.codeSentTo(phone))
+            .otpView.setText(s.server.codeSentTo(phone))
         confirmDeletedSignsOut(screen)
     }
 }
