@@ -79,7 +79,7 @@ class RecentsPagerTest {
     }
 
     /** MainActivity's home, then a tap on one of its panes. */
-    private fun openRecents(main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get(), refreshAccount: Boolean = true,
+    private fun openRecents(main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get(),
                             pane: (BlockedNumberDetailBinding) -> View): RecentsPagerFragment {
         val home = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager
             .primaryNavigationFragment?.view?.let { DataBindingUtil.getBinding<BlockedNumberDetailBinding>(it) } }
@@ -87,9 +87,7 @@ class RecentsPagerTest {
         pane(home).performClick()
         val pager = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager
             .primaryNavigationFragment as? RecentsPagerFragment }
-        // the calls page lists once the account's state changes: with its next refresh from the server
         pager.page()
-        if (refreshAccount) runBlocking(Dispatchers.IO) { graph.userRepositoryProvider.get().getAccountCount() }
         return pager
     }
 
@@ -133,8 +131,6 @@ class RecentsPagerTest {
         val popup = shadowOf(app).latestPopupWindow!!
         val groups = popup.contentView.findViewById<ExpandableListView>(R.id.lstExpList).expandableListAdapter
         groups.getChildView(2, 3, false, null, null).performClick()
-        // the sorted list comes with the account's next state (its repository emits on changes only)
-        signedIn.autoLookup(false)
         assertEquals(listOf("+38641111111", "+38642222222"), await { list.shown().takeIf { it.firstOrNull() == "+38641111111" } })
 
         // a tap on the row opens its menu, whose block puts the caller on the blacklist and queues its report
@@ -191,7 +187,7 @@ class RecentsPagerTest {
         tabs.selectedItemId = R.id.navigation_sms_messages
         await { Settings.firstStart.takeIf { !it } }
         tabs.selectedItemId = R.id.navigation_blocked
-        val page = openRecents(main, refreshAccount = false) { it.smsPaneCard }.page() as GalbeRiaFragment
+        val page = openRecents(main) { it.smsPaneCard }.page() as GalbeRiaFragment
         val list = page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list)
         assertEquals(listOf("Win a prize", "See you at noon"), await {
             (list.adapter as PagingDataAdapter<*, *>).snapshot().items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as GalbeRiaUi).text } }.takeIf { it.size == 2 } })
