@@ -79,8 +79,7 @@ class SmsMessagesFragmentTest {
     /** A tap on the first row: its conversation expands for the menus and its messages open. */
     private fun open(tab: SmsMessagesFragment, inbox: ConversationListFragment): MessageListFragment {
         val list = inbox.recyclerView!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        await { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         return await { tab.conversationListFragment!!.childFragmentManager.fragments.firstNotNullOfOrNull { it as? MessageListFragment }?.takeIf { it.adapter.messages.isNotEmpty() } }
     }
 
