@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DialogBinding
@@ -21,12 +23,15 @@ import app.repository.StmlContactsRepository
 import app.ui.contacts.ContactViewHolder
 import app.sms.sync.MessageRepositoryImpl
 import app.sync.SyncStatus
+import blocked.search.adapter.SearchListItem
+import blocked.search.adapter.SearchResultsAdapter
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
 import com.privatia.shield.core.MainActivity
 import com.privatia.shield.core.data.database.model.ContactRecord
 import com.privatia.shield.core.domain.model.AccountInfo
 import com.privatia.shield.core.service.SignedInGraph
+import com.privatia.shield.sms.ui.messages.SmsMessagesFragment
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -41,10 +46,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.FilterRepository
 import search.SearchResult
+import stml.shield.stmlsmscommon.data.model.BlockingState
+import xyz.fenvaria.messenger.fragment.message.MessageListFragment
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
 
-/** The search under the home's search bar, as an onboarded user types into it. */
+/** The search under the home's search bar, as an onboarded user types into it, and where its results lead. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSearchTest {
     private val app = ApplicationProvider.getApplicationContext<StmlApp>()
@@ -56,6 +63,35 @@ class HomeSearchTest {
 
     @Test
     fun typedDigitsFindTheMatchingContactCallAndSms() {
+        val (_, home) = searchAna()
+        val search = await { (home.childFragmentManager.findFragmentByTag("SearchFragment") as? SearchFragment2)?.takeIf { it.view != null } }
+        val results = ViewModelProvider(search)[MainSearchViewModel::class.java].searchResults
+        val found = await { results.value?.takeIf { it.done() } }
+        assertEquals(listOf(7L), found.contactsGrouped.map { it.first.contactId })
+        assertEquals(listOf("+38642222222"), found.calls.map { it.callerPhoneNumber })
+        assertEquals(listOf("See you at noon"), (found.conversations + found.messages).map { it.text }.distinct())
+    }
+
+    /** The SMS result's tap starts MainActivity on its conversation, expanded in the messages tab as a tap there does: its menu's Block blocks the sender. */
+    @Test
+    fun anSmsResultOpensItsConversationWhoseMenuBlocksItsSender() {
+        val (main, home) = searchAna()
+        val list = await { home.childFragmentManager.findFragmentByTag("SearchFragment")?.view?.let { (it as ViewGroup).allViews().filterIsInstance<RecyclerView>().first() } }
+        val at = await { (list.adapter as SearchResultsAdapter).currentList.indexOfFirst { it is SearchListItem.EmailItem }.takeIf { it != -1 } }
+        list.scrollToPosition(at)
+        await { list.findViewHolderForAdapterPosition(at) }.itemView.performClick()
+
+        val conversation = Robolectric.buildActivity(MainActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val tab = await { conversation.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)?.childFragmentManager?.primaryNavigationFragment as? SmsMessagesFragment }
+        val messages = await { tab.conversationListFragment?.childFragmentManager?.fragments?.firstNotNullOfOrNull { it as? MessageListFragment }?.takeIf { it.adapter.messages.isNotEmpty() } }
+        assertEquals(8L, tab.conversationListFragment!!.expandedId)
+        messages.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_conversation_blacklist, 0)
+        val contacts = graph.contactRepositoryProvider.get()
+        await { runBlocking(Dispatchers.IO) { contacts.resolveBlockingType("+38642222222") }.takeIf { it == BlockingState.BLACKLISTED } }
+    }
+
+    /** A signed-in user whose phone knows Ana (+38642222222) by a contact, a call and an SMS types "2222" into the home's search bar. */
+    private fun searchAna(): Pair<MainActivity, Fragment> {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         signedIn.signIn("+38640000001")
         graph.preferencesProvider.get().putOnboardingCompleted(true)
@@ -74,15 +110,8 @@ class HomeSearchTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment }
-        val bar = await { home.view?.let { DataBindingUtil.getBinding<BlockedNumberDetailBinding>(it) } }
-        bar.headerBinding.inputField.setText("2222")
-
-        val search = await { (home.childFragmentManager.findFragmentByTag("SearchFragment") as? SearchFragment2)?.takeIf { it.view != null } }
-        val results = ViewModelProvider(search)[MainSearchViewModel::class.java].searchResults
-        val found = await { results.value?.takeIf { it.done() } }
-        assertEquals(listOf(7L), found.contactsGrouped.map { it.first.contactId })
-        assertEquals(listOf("+38642222222"), found.calls.map { it.callerPhoneNumber })
-        assertEquals(listOf("See you at noon"), (found.conversations + found.messages).map { it.text }.distinct())
+        await { home.view?.let { DataBindingUtil.getBinding<BlockedNumberDetailBinding>(it) } }.headerBinding.inputField.setText("2222")
+        return main to home
     }
 
     /** A full number known nowhere on the phone, looked up by a user without lookup credits: the server refuses it, and the credits dialog's "buy more" opens the lookup packs. */

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.core.view.doOnNextLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -48,15 +49,28 @@ class ConversationListFragment : Hilt_ConversationListFragment() {
         viewModel.conversations.observe(viewLifecycleOwner) { conversations ->
             adapter.conversations = conversations
             binding.emptyView.visibility = if (conversations.isEmpty()) View.VISIBLE else View.GONE
+            expandRequested()
         }
     }
 
-    private fun expand(holder: ConversationViewHolder) {
+    /** Expands the row of the conversation the messages tab was started on, once this list shows it on the current page. */
+    fun expandRequested() {
+        val pager = parentFragment as? SmsConversationPagerFragment ?: return
+        val (conversationId, messageId) = pager.toExpand ?: return
+        val list = binding?.recyclerView ?: return
+        val position = adapter?.findPositionForConversationId(conversationId) ?: -1
+        if (position == -1 || pager.currentPage !== this) return
+        pager.toExpand = null
+        list.scrollToPosition(position)
+        list.doOnNextLayout { (list.findViewHolderForAdapterPosition(position) as? ConversationViewHolder)?.let { expand(it, messageId) } }
+    }
+
+    private fun expand(holder: ConversationViewHolder, messageId: Long = -1) {
         expandedItem?.itemView?.isActivated = false
         expandedItem = if (expandedItem === holder) null else holder
         expandedItem?.itemView?.isActivated = true
         // the expanded conversation's messages open in the place of the messages tab's lists
-        expandedItem?.conversation?.let { (parentFragment as? SmsConversationPagerFragment)?.openMessages(it) }
+        expandedItem?.conversation?.let { (parentFragment as? SmsConversationPagerFragment)?.openMessages(it, messageId) }
     }
 
     /** Folds the expanded conversation; false when none was. */

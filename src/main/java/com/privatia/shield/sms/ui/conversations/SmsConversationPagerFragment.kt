@@ -29,7 +29,8 @@ import xyz.fenvaria.messenger.shared.data.model.Conversation
 
 /**
  * The messages tab's lists (inbox, unread, archived) in pages. Started with a conversation id, it
- * opens that conversation's messages over the lists (scrolled to the message id, if given).
+ * expands that conversation in its list, which opens its messages over the lists (scrolled to the
+ * message id, if given).
  */
 class SmsConversationPagerFragment : StmlConversationListFragment() {
     private var pager: ViewPager2? = null
@@ -40,7 +41,10 @@ class SmsConversationPagerFragment : StmlConversationListFragment() {
     /** The snackbars the lists' actions show, cleared when the menus act. */
     val swipeHelper = SnackbarHolder()
 
-    private val currentPage: ConversationListFragment?
+    /** The conversation id this pager was started on and the message id to scroll to, until its row in its list expands. */
+    var toExpand: Pair<Long, Long>? = null
+
+    val currentPage: ConversationListFragment?
         get() = pager?.let { childFragmentManager.findFragmentByTag("f${it.currentItem}") as? ConversationListFragment }
 
     override val expandedItem get() = currentPage?.expandedItem
@@ -72,7 +76,12 @@ class SmsConversationPagerFragment : StmlConversationListFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val conversation = withContext(Dispatchers.IO) { DataSource.getConversation(view.context.applicationContext, conversationId) }
                 ?: return@launch
-            openMessages(conversation, messageId)
+            // no list shows a spam conversation: its messages open alone
+            if (conversation.containsSpam) return@launch openMessages(conversation, messageId)
+            // as a tap does: its row in its list expands (the menus act on it) and opens its messages
+            toExpand = conversationId to messageId
+            pager?.setCurrentItem(LIST_TYPES.indexOf(if (conversation.archive) ListType.ARCHIVED else ListType.NON_ARCHIVED), false)
+            currentPage?.expandRequested()
         }
     }
 
