@@ -1,15 +1,21 @@
 package xyz.fenvaria.messenger.adapter
 
+import android.net.Uri
 import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder
 import xyz.fenvaria.messenger.shared.R
+import xyz.fenvaria.messenger.shared.data.MimeType
 import xyz.fenvaria.messenger.shared.data.model.Message
 
-/** A conversation's messages, oldest first; the bubble's layout follows the message type (0 received, 1 sent, 2 sending, 3 error). */
+/**
+ * A conversation's messages, oldest first; the bubble's layout follows the message type (0 received, 1 sent, 2 sending,
+ * 3 error). A media message shows the picture its data points at, loaded through the content resolver.
+ */
 class MessageListAdapter : RecyclerView.Adapter<MessageViewHolder>() {
     var messages: List<Message> = emptyList()
         set(value) {
@@ -33,7 +39,13 @@ class MessageListAdapter : RecyclerView.Adapter<MessageViewHolder>() {
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val message = messages[position]
-        holder.message?.text = message.data
+        val text = message.mimeType == null || message.mimeType == MimeType.TEXT_PLAIN
+        // a media message's data is the address of its content: the picture shows, not the address
+        holder.message?.text = if (text) message.data else null
+        holder.message?.visibility = if (text) View.VISIBLE else View.GONE
+        holder.image?.let { image ->
+            if (text) Glide.with(image).clear(image) else Glide.with(image).load(Uri.parse(message.data)).into(image)
+        }
         holder.timestamp.text = DateUtils.getRelativeTimeSpanString(message.timestamp)
         holder.timestamp.visibility = View.VISIBLE
     }

@@ -1,8 +1,20 @@
 package com.privatia.shield.sms.ui.messages
 
+import android.content.ContentValues
 import android.content.DialogInterface
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import org.robolectric.annotation.GraphicsMode
+import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.work.WorkInfo
@@ -44,6 +56,7 @@ import xyz.fenvaria.messenger.shared.data.TestSmsProvider
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
 import xyz.fenvaria.messenger.shared.data.graph
 import xyz.fenvaria.messenger.shared.data.model.Conversation
+import xyz.fenvaria.messenger.shared.data.smsDatabase
 import xyz.fenvaria.messenger.shared.data.viewModel
 
 /** The messages tab: its lists show the phone's conversations, a tapped one its messages, whose menu acts on the conversation. */
@@ -120,8 +133,17 @@ class SmsMessagesFragmentTest {
         assertEquals(BlockingState.BLACKLISTED, runBlocking(Dispatchers.IO) { contacts.resolveBlockingType("+38641111111") })
     }
 
+    /** Its media: the MMS picture (a red one) the message's data points at, not the address. */
     @Test
-    fun theConversationsMenuOpensItsSettingsAndMedia() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theConversationsMenuOpensItsSettingsAndMediaWithItsPictures() {
+        val picture = Uri.parse("content://mms/part/1")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picture) { ByteArrayInputStream(png) }
+        app.smsDatabase.openHelper.writableDatabase.insert("message", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
+            put("conversation_id", 7L); put("type", 0); put("data", picture.toString()); put("timestamp", 4_000L); put("mime_type", "image/png")
+            put("read", true); put("seen", true); put("sent_device", 0L); put("message_blocked", false)
+        })
         val (tab, inbox) = openTab()
         val messages = open(tab, inbox)
 
@@ -132,6 +154,14 @@ class SmsMessagesFragmentTest {
         assertEquals(setOf(ContactSettingsActivity::class.java.name, MediaGridActivity::class.java.name), started.keys)
         val settings = Robolectric.buildActivity(ContactSettingsActivity::class.java, started[ContactSettingsActivity::class.java.name]).setup().get()
         assertEquals("+38641111111", await { settings.titleField.text.toString().takeIf { it.isNotEmpty() } })
+
+        val media = Robolectric.buildActivity(MediaGridActivity::class.java, started[MediaGridActivity::class.java.name]).setup().get()
+        val grid = media.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
+        val cell = await { grid.findViewHolderForAdapterPosition(0) as? MessageViewHolder }
+        val shown = await { cell.image!!.drawable as? BitmapDrawable }
+        assertEquals(Color.RED, shown.bitmap.getPixel(shown.bitmap.width / 2, shown.bitmap.height / 2))
+        assertEquals(listOf(picture.toString()), media.adapter.messages.map { it.data })
+        assertEquals(View.GONE, cell.message!!.visibility)
     }
 
     @Test
