@@ -16,11 +16,6 @@ import com.privatia.shield.blocked.ui.RecentCallMenuBottomSheet
 import com.privatia.shield.core.domain.model.SmsPayload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.onStart
-import app.repository.AccountInfoFlow
-import app.repository.StmlUserRepository
-import com.privatia.shield.core.domain.model.AccountInfo
 import repository.AccountStore
 import repository.ContactRepository
 import stml.shield.stmlsmscommon.data.model.Origin
@@ -45,16 +40,7 @@ suspend fun ContactRepository.findByNumber(number: String, strictMatching: Boole
 /** The row's position in the newest-first list (none found: the top). */
 fun BlockingDao.findPositionOfLog(messageId: Long) = getMessageCount(messageId) ?: 0
 
-/**
- * The stored account at once, then again at each change of the app's preferences (AccountInfoFlow). The page lists only
- * once it has the account's state, and that is stored before the page opens (the import's blocking check stores it):
- * observeAccountChanges, which tells changes only, left the page empty.
- */
-fun AccountStore.observeAccount(): Flow<AccountInfo> = (this as StmlUserRepository).let { repository ->
-    AccountInfoFlow(repository.preferences.getPreferenceChangeEvent().onStart { emit(PREF_ACCOUNT_USER_INFO) }, repository).filterNotNull()
-}
-
-private const val PREF_ACCOUNT_USER_INFO = "account_user_info"
+fun AccountStore.observeAccount() = observeAccountChanges()
 
 fun GalbeRiaUi.resolveSenderName(context: Context) = displayTitle(context)
 
