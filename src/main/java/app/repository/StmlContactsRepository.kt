@@ -18,6 +18,7 @@ import app.domain.PhoneNumberFormatter
 import app.mail.helpers.TelephonyUtils
 import app.preferences.PreferenceStore
 import blocking.BlockingSource
+import calllog.CallLogReader
 import calllog.SortAndFilteringOptions
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
@@ -784,7 +785,17 @@ class StmlContactsRepository(
         }
     }
 
-    override suspend fun applyChanges(changes: Set<Long>) = removeContactsByIdCoroutine(this, changes)
+    /**
+     * Removes the contacts [changes] before the sync reads them again. Those the phone still has keep their aggregate
+     * row, which the re-read replaces, so a screen showing one of them (its detail, its edit sheet) never finds it gone.
+     */
+    override suspend fun applyChanges(changes: Set<Long>) {
+        val onPhone = changes intersect CallLogReader.getAllContactIds(context)
+        removeContactsByIdCoroutine(this, changes - onPhone)
+        contactsDao.deleteContactsByIds(onPhone)
+        contactEmailDao.deleteEmailsByIds(onPhone)
+        contactAggregateDao.deleteContactsByAggregateIds(onPhone)
+    }
 
     /** The number formatter, as the blocking check names it. */
     val numberFormatter: PhoneNumberFormatter get() = formatNumber

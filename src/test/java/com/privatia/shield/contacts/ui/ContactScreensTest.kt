@@ -70,7 +70,7 @@ class ContactScreensTest {
         var rows: RecyclerView? = null
         waitFor {
             val pager = host.childFragmentManager.primaryNavigationFragment as? ContactsPagerFragment
-            pager?.view?.let { DataBindingUtil.getBinding<HomeTabsBinding>(it)!!.pager.currentItem = page }
+            pager?.view?.let { DataBindingUtil.getBinding<HomeTabsBinding>(it)!!.pager.setCurrentItem(page, false) }
             rows = pager?.currentFragment?.view?.let { DataBindingUtil.getBinding<RecyclerBinding2>(it)?.recyclerView }
             rows?.findViewHolderForAdapterPosition(0) != null
         }
@@ -164,6 +164,7 @@ class ContactScreensTest {
             waitFor { fragment.viewModel.contactLiveData.value != null }
             detail.actionButton.performClick()
             waitFor { fragment.viewModel.contactLiveData.value?.blockingState == BlockingState.BLACKLISTED }
+            waitFor { WorkManager.getInstance(app).getWorkInfosByTag(ReportBlacklistingOrWhitelistingWork::class.java.name).get().isNotEmpty() }
             finishQueuedWork()
             (detail.includedBinding as app.databinding.ToolbarBinding4).actionIconView.performClick()
             ShadowLooper.idleMainLooper()
@@ -172,9 +173,14 @@ class ContactScreensTest {
             waitFor { binding.tagsLayout.childCount >= 2 }
             binding.phoneInput.setText("Maja")
             binding.noteInput.setText("Kos")
+            // an exception reaching the main thread (the detail screen's flow during the re-sync) would close the app
+            val crashes = ArrayList<Throwable>()
+            Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
             binding.saveButton.performClick()
             waitFor { fragment.childFragmentManager.findFragmentByTag("ContactEP") == null }
             finishQueuedWork()
+            Thread.currentThread().uncaughtExceptionHandler = null
+            assertEquals(listOf<Throwable>(), crashes)
 
             // back on the contacts tab: its blacklist page, and the server's black list
             main.onBackPressedDispatcher.onBackPressed()
