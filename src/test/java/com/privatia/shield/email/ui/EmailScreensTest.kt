@@ -354,6 +354,15 @@ class EmailScreensTest {
         return account
     }
 
+    /** The graph's workers run; a friend's and a spammer's mail wait in the inbox, and the user blocked the spammer's address. */
+    private fun friendsAndBlockedSpammersMailDelivered() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory).build())
+        server.deliver("friend@good.test", "Lunch", "See you at noon")
+        server.deliver("spammer@bad.test", "Cheap offer", "Buy now")
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppComponent.localContactsReader(graph).addUserDefinedContactEmail("spammer@bad.test", null, null, true,
+            stml.shield.stmlsmscommon.data.model.BlockingState.BLACKLISTED, null, null, null, null, false) }
+    }
+
     /** The subjects of the mail an email list (the recents' email page, the spam emails) shows. */
     private fun Fragment.mailShown(): List<String?> {
         val list = requireView().findViewById<RecyclerView>(R.id.recent_email_rv)
@@ -364,13 +373,7 @@ class EmailScreensTest {
 
     @Test
     fun theHomesEmailPaneShowsTheMailboxsMailAndTheRowsBlockMovesABlockedSendersMailToJunk() {
-        // the graph's workers run (EmailBlockWork)
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory).build())
-        server.deliver("friend@good.test", "Lunch", "See you at noon")
-        server.deliver("spammer@bad.test", "Cheap offer", "Buy now")
-        // the user blocked the sender's address
-        runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppComponent.localContactsReader(graph).addUserDefinedContactEmail("spammer@bad.test", null, null, true,
-            stml.shield.stmlsmscommon.data.model.BlockingState.BLACKLISTED, null, null, null, null, false) }
+        friendsAndBlockedSpammersMailDelivered()
         syncedMailbox()
         premium()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -391,12 +394,7 @@ class EmailScreensTest {
 
     @Test
     fun aPremiumUsersScheduledFilteringMovesABlockedSendersMailToJunk() {
-        // the graph's workers run (EmailSyncAndFilteringWork)
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory).build())
-        server.deliver("friend@good.test", "Lunch", "See you at noon")
-        server.deliver("spammer@bad.test", "Cheap offer", "Buy now")
-        runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppComponent.localContactsReader(graph).addUserDefinedContactEmail("spammer@bad.test", null, null, true,
-            stml.shield.stmlsmscommon.data.model.BlockingState.BLACKLISTED, null, null, null, null, false) }
+        friendsAndBlockedSpammersMailDelivered()
         val mailbox = syncedMailbox()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // the start's premium check (which stores the account) done: it offers the subscription to an unpaid user
