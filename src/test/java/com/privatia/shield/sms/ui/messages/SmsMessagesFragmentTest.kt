@@ -8,6 +8,9 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
+import android.provider.Telephony
+import android.telephony.SmsManager
+import android.widget.EditText
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -37,13 +40,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.android.internal.telephony.ISms
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowServiceManager
+import org.robolectric.shadows.ShadowTelephony
 import repository.FilterRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import xyz.fenvaria.messenger.activity.ContactSettingsActivity
@@ -52,6 +59,7 @@ import xyz.fenvaria.messenger.fragment.message.MessageListFragment
 import stml.shield.stmlsmscommon.data.model.SortBy
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
 import xyz.fenvaria.messenger.shared.data.DataSource
+import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider
 import xyz.fenvaria.messenger.shared.data.TestSmsProvider.Companion.receive
 import xyz.fenvaria.messenger.shared.data.graph
@@ -114,6 +122,37 @@ class SmsMessagesFragmentTest {
         main.onBackPressedDispatcher.onBackPressed()
         await { messages.takeIf { it.isRemoving || !it.isAdded } }
         assertEquals(-1L, tab.conversationListFragment!!.expandedId)
+    }
+
+    /** As the phone's SMS app: the send bar's text goes to the sender and stays in its conversation as the last, sent message. */
+    @Test
+    fun aMessageTypedInTheOpenConversationIsSentToItsSenderAndShownAsItsLast() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+        // the phone's SMS service, which the platform's SmsManager asks for its SIM
+        ShadowServiceManager.addBinderService("isms", ISms::class.java, object : ISms.Default() { override fun asBinder() = android.os.Binder() })
+        val (tab, inbox) = openTab()
+        val messages = open(tab, inbox)
+        val entry = messages.requireView().findViewById<EditText>(R.id.message_entry)
+        val send = messages.requireView().findViewById<View>(R.id.send)
+        val sms = shadowOf(app.getSystemService(SmsManager::class.java))
+
+        send.performClick()
+        assertNull(sms.lastSentMultipartTextMessageParams)
+
+        entry.setText("See you at six")
+        send.performClick()
+        assertEquals("", entry.text.toString())
+        val shown = await { messages.adapter.messages.takeIf { it.size == 2 } }.last()
+        assertEquals("+38641111111" to listOf("See you at six"), sms.lastSentMultipartTextMessageParams.let { it.destinationAddress to it.parts })
+        assertEquals("See you at six" to 1, shown.data to shown.type)
+        await { inbox.adapter?.conversations?.takeIf { it.first().snippet == "See you at six" } }
+        // the phone's store holds it as sent in the sender's thread, and a later import keeps the one copy
+        app.contentResolver.query(Telephony.Sms.CONTENT_URI, arrayOf("thread_id", "type"), "body = ?", arrayOf("See you at six"), null)!!.use {
+            it.moveToFirst(); assertEquals(listOf(7L, Telephony.Sms.MESSAGE_TYPE_SENT.toLong()), listOf(it.getLong(0), it.getLong(1)))
+        }
+        Settings.setValue(app, app.getString(R.string.pref_first_start), false)
+        runBlocking(Dispatchers.IO) { app.graph.syncSmsDatabaseProvider.get()() }
+        assertEquals(listOf(0, 1), runBlocking(Dispatchers.IO) { DataSource.getMessages(app, 7, 10) }.map { it.type })
     }
 
     @Test
