@@ -14,6 +14,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import calllog.SortAndFilteringOptions
 import com.google.android.material.snackbar.Snackbar
+import com.privatia.shield.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +60,7 @@ class SmsConversationPagerFragment : StmlConversationListFragment() {
             override fun getItemCount() = LIST_TYPES.size
             override fun createFragment(position: Int): Fragment = ConversationListFragment.newInstance(LIST_TYPES[position])
         }
-        TabLayoutMediator(tabs, pager) { tab, position -> tab.text = LIST_TYPES[position].name.lowercase().replace('_', '-') }.attach()
+        TabLayoutMediator(tabs, pager) { tab, position -> tab.text = if (LIST_TYPES[position] == ListType.NON_ARCHIVED) getString(R.string.inbox) else LIST_TYPES[position].name.lowercase() }.attach()
         val lists = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(tabs)
