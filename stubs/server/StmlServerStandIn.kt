@@ -350,7 +350,8 @@ class StmlServerStandIn(port: Int = 0) : AutoCloseable {
     private fun emailStatus(user: User): String {
         val expiresAt = user.emailExpiresAt
         if (user.emailStatus == "CONFIRMATION_PENDING" && expiresAt != null && System.currentTimeMillis() > expiresAt) user.emailStatus = "CONFIRMATION_EXPIRED"
-        return user.emailStatus
+        // the renewal is told once; the renewed link then waits for its confirmation
+        return user.emailStatus.also { if (it == "CONFIRMATION_EXPIRED_AND_RENEWED") user.emailStatus = "CONFIRMATION_PENDING" }
     }
 
     /**

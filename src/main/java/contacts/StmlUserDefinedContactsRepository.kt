@@ -9,6 +9,7 @@ import app.database.dao.ContactEmailDao
 import app.database.dao.ContactsDao
 import app.domain.NameNormalizer
 import app.domain.PhoneNumberFormatter
+import app.mail.helpers.isValidEmail
 import calllog.CallLogReader
 import com.privatia.shield.core.data.database.StmlDatabase
 import com.privatia.shield.core.data.database.model.ContactDetailRecord
@@ -44,7 +45,10 @@ class StmlUserDefinedContactsRepository(
     override suspend fun insertBlockedRecord(
         phoneNumber: String, type: Type?, origin: Origin?, blocked: Boolean, blockingState: BlockingState,
         displayName: String?, label: String?, firstName: String?, lastName: String?, notifyChange: Boolean,
-    ): Long = AddUserDefinedContactContinuation(
+    ): Long = if (isValidEmail(phoneNumber)) {
+        // an address (a mail sender's) is kept as a user-defined email, which the mail filtering and the server's emails read
+        addUserDefinedContactEmail(phoneNumber, type, origin, blocked, blockingState, displayName, null, firstName, lastName, notifyChange)
+    } else AddUserDefinedContactContinuation(
         this, phoneNumber, blocked, displayName, origin, type, blockingState, firstName ?: "", lastName ?: "", label,
     )()
 

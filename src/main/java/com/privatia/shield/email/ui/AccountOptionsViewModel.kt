@@ -125,6 +125,8 @@ class AccountOptionsViewModel(
     val events = MutableLiveData<Event>()
 
     init {
+        // a saved setup or a removed mailbox closes the screen
+        viewState.addSource(resultLiveData) { if (it == Result.Success) viewState.value = ViewState.Dismiss }
         viewModelScope.launch {
             DI.get(GetUserEmailRestrictions::class.java).getRestrictions().collect { isRestricted.value = it.restrictions }
         }

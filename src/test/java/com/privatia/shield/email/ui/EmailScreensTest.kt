@@ -268,6 +268,8 @@ class EmailScreensTest {
         val saved = emailRepository.getEmailFilteringAccounts().single()
         assertEquals(listOf(fragment.viewModel.account!!.uuid, "Junk", "Junk", 86_400_000L),
             listOf(saved.accountUuid, saved.spamFolder, saved.spamFolderServerId, saved.syncFrequency))
+        // Continue ends the linking on the accounts list
+        waitFor { shown() is EmailAccountsFragment }
     }
 
     @Test
@@ -292,6 +294,7 @@ class EmailScreensTest {
         waitFor { DI.get<Preferences>().getAccount(uuid) == null }
         assertEquals(emptyList<Any>(), emailRepository.getEmailFilteringAccounts())
         assertEquals(emptyList<Any>(), androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(uuid).get().filter { !it.state.isFinished })
+        waitFor { shown() is EmailAccountsFragment }
     }
 
     @Test
@@ -354,12 +357,12 @@ class EmailScreensTest {
         return account
     }
 
-    /** The graph's workers run; a friend's and a spammer's mail wait in the inbox, and the user blocked the spammer's address. */
-    private fun friendsAndBlockedSpammersMailDelivered() {
+    /** The graph's workers run; a friend's and a spammer's mail wait in the inbox, and the user blocked the spammer's address ([blocked]). */
+    private fun friendsAndBlockedSpammersMailDelivered(blocked: Boolean = true) {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory).build())
         server.deliver("friend@good.test", "Lunch", "See you at noon")
         server.deliver("spammer@bad.test", "Cheap offer", "Buy now")
-        runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppComponent.localContactsReader(graph).addUserDefinedContactEmail("spammer@bad.test", null, null, true,
+        if (blocked) runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppComponent.localContactsReader(graph).addUserDefinedContactEmail("spammer@bad.test", null, null, true,
             stml.shield.stmlsmscommon.data.model.BlockingState.BLACKLISTED, null, null, null, null, false) }
     }
 
@@ -371,11 +374,8 @@ class EmailScreensTest {
         return (list.adapter as ralnetec.ui.RecentEmailsAdapter).currentList.map { it.subject }
     }
 
-    @Test
-    fun theHomesEmailPaneShowsTheMailboxsMailAndTheRowsBlockMovesABlockedSendersMailToJunk() {
-        friendsAndBlockedSpammersMailDelivered()
-        syncedMailbox()
-        premium()
+    /** MainActivity's home, and its email pane opened on the mailbox's mail (a friend's and a spammer's). */
+    private fun emailPane(): Fragment {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { shown() is com.privatia.shield.blocked.BlockedFragment && shown().view != null }
         val home = DataBindingUtil.getBinding<app.databinding.BlockedNumberDetailBinding>(shown().requireView())!!
@@ -385,6 +385,23 @@ class EmailScreensTest {
         waitFor { (shown() as? com.privatia.shield.blocked.ui.RecentsPagerFragment)?.childFragmentManager?.findFragmentByTag("f2")?.view != null }
         val page = (shown() as com.privatia.shield.blocked.ui.RecentsPagerFragment).childFragmentManager.findFragmentByTag("f2")!!
         waitFor { page.mailShown().toSet() == setOf("Lunch", "Cheap offer") }
+        return page
+    }
+
+    /** Runs the mailbox's periodic sync and filtering once, as its options screen schedules it; the senders left in the inbox. */
+    private fun filteringRun(mailbox: Account) {
+        com.privatia.shield.email.service.EmailSyncAndFilteringWork.WorkScheduler.enqueuePeriodicSync(emailRepository.getEmailFilteringAccounts().single(), app)
+        val work = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(mailbox.uuid).get().single() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work().id); setPeriodDelayMet(work().id) }
+        waitFor { server.senders("Junk").isNotEmpty() && work().state == androidx.work.WorkInfo.State.ENQUEUED }
+    }
+
+    @Test
+    fun theHomesEmailPaneShowsTheMailboxsMailAndTheRowsBlockMovesABlockedSendersMailToJunk() {
+        friendsAndBlockedSpammersMailDelivered()
+        syncedMailbox()
+        premium()
+        emailPane()
         // the blocked sender's row moves its mail to the spam folder
         val blocks = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(com.privatia.shield.email.service.EmailBlockWork::class.java.name).get() }
         waitFor { blocks().map { it.state } == listOf(androidx.work.WorkInfo.State.SUCCEEDED) }
@@ -400,13 +417,65 @@ class EmailScreensTest {
         // the start's premium check (which stores the account) done: it offers the subscription to an unpaid user
         waitFor { main.supportFragmentManager.findFragmentByTag("PremiumPromotion") != null }
         premium()
-        // the mailbox's periodic filtering, scheduled as its options screen schedules it, runs once its network and period are met
-        com.privatia.shield.email.service.EmailSyncAndFilteringWork.WorkScheduler.enqueuePeriodicSync(emailRepository.getEmailFilteringAccounts().single(), app)
-        val work = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(mailbox.uuid).get().single() }
-        WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work().id); setPeriodDelayMet(work().id) }
-        waitFor { server.senders("Junk").isNotEmpty() && work().state == androidx.work.WorkInfo.State.ENQUEUED }
+        // the mailbox's periodic filtering runs once its network and period are met
+        filteringRun(mailbox)
         assertEquals(listOf("spammer@bad.test"), server.senders("Junk"))
         assertEquals(listOf("friend@good.test"), server.senders("INBOX"))
+    }
+
+    @Test
+    fun aSenderBlockedFromTheEmailPaneIsStoredAndReportedAsAnAddressAndTheNextFilteringMovesHisMailToJunk() {
+        friendsAndBlockedSpammersMailDelivered(blocked = false)
+        val mailbox = syncedMailbox()
+        premium()
+        val page = emailPane()
+        // the spammer's row opens his detail, whose block action opens the sheet
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.recent_email_rv)
+        rows.findViewHolderForAdapterPosition(page.mailShown().indexOf("Cheap offer"))!!.itemView.performClick()
+        waitFor { shown() is com.privatia.shield.contacts.ui.ContactDetailFragment && shown().view != null }
+        DataBindingUtil.getBinding<app.databinding.ContactsFragmentBinding>(shown().requireView())!!.actionButton.performClick()
+        val sheets = shown().parentFragmentManager
+        waitFor { sheets.findFragmentByTag("BlockContactBottomSheet")?.view != null }
+        val sheet = sheets.findFragmentByTag("BlockContactBottomSheet")!!.requireView()
+        // the user picks Other and Unknown over the sheet's first choices
+        sheet.findViewById<View>(R.id.BlockContactBottomsheet_other_btn).performClick()
+        sheet.findViewById<View>(R.id.BlockContactBottomsheet_unknown_tbtn).performClick()
+        DataBindingUtil.getBinding<app.databinding.BlockOptionsBinding>(sheet)!!.submitButton.performClick()
+        waitFor { sheets.findFragmentByTag("BlockContactMoreBottomSheet")?.view != null }
+        DataBindingUtil.getBinding<app.databinding.InputFormBinding>(sheets.findFragmentByTag("BlockContactMoreBottomSheet")!!.requireView())!!.cancelButton.performClick()
+
+        val stored = { runBlocking(kotlinx.coroutines.Dispatchers.IO) { graph.stmlDatabaseProvider.get().contactEmailDao().getEmailRecord("spammer@bad.test")?.contactDetail } }
+        waitFor { stored() != null }
+        assertEquals(listOf(stml.shield.stmlsmscommon.data.model.BlockingState.BLACKLISTED, stml.shield.stmlsmscommon.data.model.Type.OTHER, stml.shield.stmlsmscommon.data.model.Origin.UNKNOWN),
+            stored()!!.let { listOf(it.blockingState, it.type, it.origin) })
+        assertEquals(stml.shield.stmlsmscommon.data.model.BlockingState.BLACKLISTED, runBlocking(kotlinx.coroutines.Dispatchers.IO) { graph.contactRepositoryProvider.get().getBlockingState("spammer@bad.test") })
+        // the report reaches the server once its network is met
+        val reports = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(com.privatia.shield.core.service.ReportBlacklistingOrWhitelistingWork::class.java.name).get() }
+        waitFor { reports().isNotEmpty() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(reports().single().id)
+        waitFor { reports().single().state.isFinished }
+        val onServer = runBlocking { graph.stmlApiProvider.get().getContacts() }
+        assertEquals(listOf(listOf(emptyList<String>(), listOf("spammer@bad.test"))), onServer.map { listOf(it.phones, it.emails) })
+        filteringRun(mailbox)
+        assertEquals(listOf("spammer@bad.test"), server.senders("Junk"))
+        assertEquals(listOf("friend@good.test"), server.senders("INBOX"))
+    }
+
+    @Test
+    fun aRenewedConfirmationRequestShowsTheRequestSentScreenOnceAndTheHomeStays() {
+        emailRequestShown(MainViewModel.SyncStatus.Sent)
+        // the user's earlier confirmation link, which the server renews on a new request
+        runBlocking { graph.stmlApiProvider.get().requestEmailConfirmation(com.privatia.shield.core.data.api.model.ApiEmailRequest(LINKED)) }
+        val seen = ArrayList<Int>()
+        nav().addOnDestinationChangedListener { _, destination, _ -> seen += destination.id }
+        val form = DataBindingUtil.getBinding<EmailActionFragmentBinding>(shown().requireView())!!
+        form.emailInput.setText(LINKED)
+        form.confirmEmailInput.setText(LINKED)
+        form.confirmEmailInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND)
+        val end = System.currentTimeMillis() + 6_000
+        waitFor { System.currentTimeMillis() > end }
+        assertEquals(1, seen.count { it == R.id.email_request_sent })
+        assertEquals(R.id.navigation_blocked, nav().currentDestination!!.id)
     }
 
     /** The spam tab's sheet, and its spam emails row tapped. */

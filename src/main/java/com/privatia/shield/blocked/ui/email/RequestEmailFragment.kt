@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
 import app.databinding.EmailActionFragmentBinding
 import app.fragments.OnboardingEmailActionViewModel
 import com.privatia.shield.R
@@ -15,7 +17,8 @@ import ralnetec.ui.HiltRequestEmailBase
 
 /**
  * The screen that asks for the user's email twice (MainActivity opens it while the email request is
- * due), written from its Hilt base and its editor listeners: Next moves to the second field, Send submits.
+ * due), written from its Hilt base and its editor listeners: Next moves to the second field, Send submits;
+ * a request sent opens the screen telling so in its place.
  */
 class RequestEmailFragment : HiltRequestEmailBase() {
     val viewModel = viewModels<OnboardingEmailActionViewModel>()
@@ -29,5 +32,14 @@ class RequestEmailFragment : HiltRequestEmailBase() {
             (actionId == EditorInfo.IME_ACTION_SEND).also { if (it) viewModel.value.submit() }
         }
         return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // a request sent: the screen telling so takes this one's place, and closes to the home
+        viewModel.value.state.observe(viewLifecycleOwner) {
+            if (it == OnboardingEmailActionViewModel.EmailActionState.SUCCESS)
+                findNavController().navigate(R.id.email_request_sent, null, NavOptions.Builder().setPopUpTo(R.id.request_email, true).build())
+        }
     }
 }
