@@ -67,8 +67,10 @@ class MoreMenuScreensTest {
         val send = dialog.binding<app.databinding.DialogBinding>().tertiaryButton
         assertEquals(s.main.getString(R.string.email_not_verified_send_link), send.text.toString())
         send.performClick()
-        s.idleUntil { runBlocking { api.checkEmailStatus().await().status } == "CONFIRMATION_EXPIRED_AND_RENEWED" }
-        assertEquals("CONFIRMATION_EXPIRED_AND_RENEWED", runBlocking { api.checkEmailStatus().await().status })
+        // the server tells the renewal once
+        var status: String? = null
+        s.idleUntil { runBlocking { api.checkEmailStatus().await().status }.also { status = it } == "CONFIRMATION_EXPIRED_AND_RENEWED" }
+        assertEquals("CONFIRMATION_EXPIRED_AND_RENEWED", status)
     }
 
     @Test
