@@ -7,7 +7,7 @@ data class LookupResult(
     val id: String,
     val name: String?,
     val address: String?,
-    val details: String?,
+    val details: String,
     val isCompany: Boolean,
 ) {
     companion object {
@@ -17,7 +17,7 @@ data class LookupResult(
             name = listOfNotNull(result.firstname, result.lastname).joinToString(" ").ifBlank { null }
                 ?: listOfNotNull(result.ownerFirstname, result.ownerLastname).joinToString(" ").ifBlank { null },
             address = result.streetAddress,
-            details = listOfNotNull(result.streetAddress, result.zip, result.city).joinToString(", ").ifBlank { null },
+            details = listOfNotNull(result.streetAddress, result.zip, result.city).joinToString(", "),
             isCompany = result.company == "True",
         )
     }

@@ -155,6 +155,17 @@ class HomeSearchTest {
         assertEquals(1, runBlocking { graph.userRepositoryProvider.get().getAccountCount() })
     }
 
+    /** A number the server knows with neither a name nor an address (a user who gave none): its row shows with an empty summary, and its tap spends one credit. */
+    @Test
+    fun aNamelessAddresslessLookupShowsItsRowAndSpendsOne() {
+        signedIn.signIn("+38641987650")
+        val (main, search) = lookUp("+38640000005", "041 987 650", credits = 2)
+        val list = (search.view as ViewGroup).allViews().filterIsInstance<RecyclerView>().first()
+        await { list.allViews().firstOrNull { it.parent == list && list.getChildViewHolder(it) is ContactViewHolder } }.performClick()
+        await { main.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.takeIf { it.id == R.id.navigation_contact_detail } }
+        await { runBlocking { graph.userRepositoryProvider.get().getAccountCount() }.takeIf { it == 1 } }
+    }
+
     /** Signs [phone] in (with [credits] granted by the server), types [number] into the home's search bar and taps the row that offers its lookup. */
     private fun lookUp(phone: String, number: String, credits: Int = 0): Pair<MainActivity, SearchFragment2> {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
