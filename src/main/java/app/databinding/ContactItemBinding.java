@@ -39,9 +39,12 @@ public abstract class ContactItemBinding extends ViewDataBinding {
     @NonNull
     public final ImageFilterView thumbnail;
     // variables
-    public ContactClickCallback viewModel;
-    public ContactClickWrapper uiModel;
-    public Pair<ContactGrouped, ContactUI> contactPair;
+    @androidx.databinding.Bindable
+    protected ContactClickCallback mViewModel;
+    @androidx.databinding.Bindable
+    protected ContactClickWrapper mUiModel;
+    @androidx.databinding.Bindable
+    protected Pair<ContactGrouped, ContactUI> mContactPair;
 
     public ContactItemBinding(Object _bindingComponent, View _root,
             ImageView avatar,
@@ -63,6 +66,12 @@ public abstract class ContactItemBinding extends ViewDataBinding {
         this.thumbnail = thumbnail;
     }
 
+
+    public ContactClickCallback getViewModel() { return mViewModel; }
+
+    public ContactClickWrapper getUiModel() { return mUiModel; }
+
+    public Pair<ContactGrouped, ContactUI> getContactPair() { return mContactPair; }
 
     public abstract void setViewModel(ContactClickCallback viewModel);
 

@@ -101,7 +101,7 @@ class ContactItemBinding2 private constructor(
      * read this field when they arrive.
      */
     override fun setViewModel(viewModel: ContactClickCallback?) {
-        this.viewModel = viewModel
+        mViewModel = viewModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x4L
         }
@@ -110,7 +110,7 @@ class ContactItemBinding2 private constructor(
     }
 
     override fun setContactPair(contactPair: Pair<ContactGrouped, ContactUI>?) {
-        this.contactPair = contactPair
+        mContactPair = contactPair
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1L
         }
@@ -119,7 +119,7 @@ class ContactItemBinding2 private constructor(
     }
 
     override fun setUiModel(uiModel: ContactClickWrapper?) {
-        this.uiModel = uiModel
+        mUiModel = uiModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2L
         }

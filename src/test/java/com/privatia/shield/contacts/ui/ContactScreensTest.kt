@@ -98,6 +98,32 @@ class ContactScreensTest {
         return fragment
     }
 
+    /** The contacts tab's all page, then its contacts edited (renamed, one replaced): each row, reused or not, shows its own contact. */
+    @Test
+    fun afterEditsEachContactRowShowsItsOwnContact() {
+        fun store(vararg names: String) = runBlocking(Dispatchers.IO) {
+            contacts.replaceContacts(
+                names.mapIndexed { i, _ -> ContactRecord(rowId = i + 1L, contactId = i + 1L, phoneNumber = "+3864100000$i", lookupKey = "k$i", lastUpdateTimestamp = 2) },
+                names.mapIndexed { i, n -> ContactAggregateRecord(i + 1L, null, null, 2, "k$i", n, n, null, null, n, null, null, null, null) },
+            )
+        }
+        store("Mira Zupan", "Tomo Kralj", "Vesna Hren")
+        graph.preferencesProvider.get().putOnboardingCompleted(true)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_contacts
+        val list = rows(0)!!
+        val adapter = list.adapter as app.contacts.edit.ContactListAdapter
+        val shown = { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as app.contacts.edit.ContactListAdapter.ContactViewHolder }
+            .sortedBy { it.bindingAdapterPosition }.map { it.binding.subtitleText.text.toString() } }
+        waitFor { shown().size == 3 }
+        for (names in listOf(listOf("Vesna Hren", "Mira", "Tomo Kralj"), listOf("Vesna", "Mira", "Tomislav"))) {
+            store(*names.toTypedArray())
+            waitFor { adapter.currentList.map { it.second.contactDisplayName } == names.sorted() }
+            waitFor { shown() == names.sorted() }
+            assertEquals(names.sorted(), shown())
+        }
+    }
+
     @Test
     fun theDetailShowsTheNumbersAndBlocksTheContact() {
         val fragment = detail()
