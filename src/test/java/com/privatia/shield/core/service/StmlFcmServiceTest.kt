@@ -34,19 +34,24 @@ class StmlFcmServiceTest {
 
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
+    /** Only a signed-in user gets notifications; two in a row (a tip, then the premium section's), each tap opens its own target. */
     @Test
     fun aPushMessageBecomesANotificationForSignedInUsersOnly() {
         receive("title" to "Hi", "body" to "News", "targetScreen" to "PREMIUM_SECTION")
         assertTrue(notifications.isEmpty())
 
         graph.signIn("38641000163")
+        receive("title" to "Hi", "body" to "Tip")
         receive("title" to "Hi", "body" to "News", "targetScreen" to "PREMIUM_SECTION")
-        val notification = notifications.single()
-        assertEquals("firebase_channel", notification.channelId)
-        assertEquals("News", shadowOf(notification).contentText)
-        // a tap opens RoutingActivity on the subscriptions screen
-        val tap = shadowOf(notification.contentIntent).savedIntent
-        assertEquals(RoutingActivity::class.java.name, tap.component!!.className)
-        assertEquals(NotificationUtils.Navigation.Subscriptions, tap.getParcelableExtra<NotificationUtils.Navigation>("navigation_extra"))
+        val byText = notifications.associateBy { shadowOf(it).contentText.toString() }
+        assertEquals(setOf("Tip", "News"), byText.keys)
+        assertEquals("firebase_channel", byText.getValue("News").channelId)
+        // a tap opens RoutingActivity on its own target: the home for the tip, the subscriptions screen for the news
+        for ((text, target) in listOf("News" to NotificationUtils.Navigation.Subscriptions, "Tip" to NotificationUtils.Navigation.HomeScreen)) {
+            byText.getValue(text).contentIntent.send()
+            val tap = shadowOf(app).nextStartedActivity
+            assertEquals(RoutingActivity::class.java.name, tap.component!!.className)
+            assertEquals(target, tap.getParcelableExtra<NotificationUtils.Navigation>("navigation_extra"))
+        }
     }
 }

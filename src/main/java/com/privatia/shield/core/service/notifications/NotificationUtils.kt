@@ -31,10 +31,11 @@ object NotificationUtils {
         }
 
         // FLAG_IMMUTABLE keeps the intent's extras fixed once handed to the system; FLAG_ONE_SHOT
-        // lets it fire only once.
+        // lets it fire only once. Extras take no part in matching, so each notification asks with
+        // a request code of its own, else the system hands back an earlier one's intent.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
             context,
-            100,
+            SecureRandom().nextInt(),
             intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
