@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Deleting the account at the server stand-in, reached from the account screen's toolbar menu and its removal dialog, with the SMS
- * code (a wrong code shows the server's error) or the mailed code; the dialog's confirm signs out.
+ * code (a wrong code shows the server's error) or the mailed code; the dialog's confirm signs out and MainActivity goes on to onboarding.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountFragmentTest {
@@ -56,6 +56,10 @@ class DeleteAccountFragmentTest {
         val prefs = graph.preferencesProvider.get()
         idleUntil { !prefs.isUserLoggedIn }
         assertFalse(prefs.isUserLoggedIn)
+        // MainActivity's user observer goes on to onboarding
+        val main = screen.requireActivity()
+        idleUntil { main.isFinishing }
+        assertTrue(generateSequence { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }.any { it.component?.className == com.privatia.shield.onboarding.OnboardingActivity::class.java.name })
     }
 
     @Test
