@@ -78,6 +78,37 @@ class MainActivityTest {
         awaitText(home.callPaneStatTitle, counted("1"))
     }
 
+    /** A home without the call permissions: the call pane's dialog asks for them (and the call screening role); once the user allows them, the warning goes and the calls are counted. */
+    @Test
+    fun allowingTheHomesCallPermissionsRemovesTheWarningAndShowsTheCounts() {
+        (app.generatedComponent() as AppComponent).preferencesProvider.get().putOnboardingCompleted(true)
+        ShadowSettings.setCanDrawOverlays(true)
+        Robolectric.setupContentProvider(PhoneCalls::class.java, CallLog.AUTHORITY)
+        val routing = Robolectric.buildActivity(RoutingActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(routing).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val fragment = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment!!
+        val home = DataBindingUtil.getBinding<BlockedNumberDetailBinding>(fragment.requireView())!!
+        assertEquals(android.view.View.VISIBLE, home.callPaneWarning.visibility)
+        // the system's permission prompts, each answered as the user answers it: the home's notification prompt first (denied)
+        fun answer(granted: Boolean) {
+            val prompt = generateSequence { shadowOf(main).nextStartedActivityForResult }.first { it.intent.action == android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS }
+            val asked = prompt.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+            if (granted) shadowOf(app).grantPermissions(*asked)
+            shadowOf(main).receiveResult(prompt.intent, android.app.Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(asked.size) { if (granted) 0 else -1 }))
+        }
+        answer(granted = false)
+        home.callPaneCard.performClick()
+        ShadowLooper.idleMainLooper()
+        DataBindingUtil.getBinding<app.databinding.YesNoDialogBinding2>(fragment.childFragmentManager.findFragmentByTag("StmlYesNoDialog")!!.requireView())!!.confirmButton.performClick()
+        // the user allows the call screening role, then the call permissions, whose result comes first
+        shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
+        answer(granted = true)
+        awaitText(home.callPaneStatTitle, main.getString(R.string.BlockedFragment_call_spam_stat_title, "2"))
+        assertEquals(android.view.View.GONE, home.callPaneWarning.visibility)
+    }
+
     private fun awaitText(view: android.widget.TextView, text: String) {
         repeat(300) { if (view.text.toString() != text) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
         assertEquals(text, view.text.toString())
