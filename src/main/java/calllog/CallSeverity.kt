@@ -3,11 +3,11 @@ package calllog
 import com.privatia.shield.R
 import stml.shield.stmlsmscommon.data.model.Severity
 
-/** A call's severity as the recents list shows it: icon, avatar and tint colour (0: none). */
+/** A call's severity as the recents list shows it: icon (a colour, also the call line's text colour), avatar and tint colour (0: none). */
 enum class CallSeverity(val iconRes: Int, val avatarRes: Int, val severityColorRes: Int) {
-    DANGEROUS(R.drawable.severity_dangerous, R.drawable.severity_dangerous, R.color.recentCallNotUrgentColor),
-    AVERAGE(R.drawable.severity_average, R.drawable.severity_average, R.color.recentCallNotUrgentColor),
-    UNKNOWN(R.drawable.severity_not_known, R.drawable.severity_not_known, R.color.recentCallNotUrgentColor),
+    DANGEROUS(R.color.severity_dangerous, R.drawable.severity_dangerous, R.color.recentCallNotUrgentColor),
+    AVERAGE(R.color.severity_average, R.drawable.severity_average, R.color.recentCallNotUrgentColor),
+    UNKNOWN(R.color.severity_not_known, R.drawable.severity_not_known, R.color.recentCallNotUrgentColor),
     NONE(0, 0, 0);
 
     val colorRes: Int get() = severityColorRes

@@ -10,6 +10,14 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.databinding.BlockedNumberDetailBinding
+import app.databinding.RecentCallItemBinding
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import app.contact.filter.FilterRecord
+import blocking.BlockingCategory
+import blocking.BlockingSource
+import stml.shield.stmlsmscommon.data.model.Severity
+import stml.shield.stmlsmscommon.data.model.Type
 import app.databinding.BlockedUiBinding
 import app.databinding.BlockOptionsBinding
 import app.databinding.InputFormBinding
@@ -172,6 +180,19 @@ class RecentsPagerTest {
         await { page.childFragmentManager.findFragmentByTag("BlockContactMoreBottomSheet").let { if (it == null) Unit else null } }
         val reports = WorkManager.getInstance(app).getWorkInfosByTag(ReportBlacklistingOrWhitelistingWork::class.java.name).get()
         assertEquals(listOf(WorkInfo.State.ENQUEUED), reports.map { it.state })
+    }
+
+    @Test
+    fun aCallerWithASeverityShowsItsTypeAndDirectionInTheSeverityColour() {
+        Robolectric.setupContentProvider(CallLogRepositoryTest.SystemCallLog::class.java, CallLog.AUTHORITY)
+        runBlocking(Dispatchers.IO) {
+            graph.contactQueryDao().upsertAll(arrayOf(FilterRecord("38642222222", null, null, null, null, Type.SALES, null, Severity.DANGEROUS, BlockingCategory.CALL,
+                BlockingSource.CALLER_NUMBER, "38642222222", "+38642222222", null, 1, true, null, false, false, BlockingState.NOT_SET)))
+        }
+        val list = (openRecents { it.callPaneCard }.page() as RecentCallsFragment).requireView().findViewById<RecyclerView>(R.id.recent_calls_list)
+        val line = DataBindingUtil.getBinding<RecentCallItemBinding>(await { list.rows(); list.findViewHolderForAdapterPosition(0) }.itemView)!!.footerText.text as Spanned
+        assertEquals("Sales \u2022 Incoming", line.substring(0, 16))
+        assertEquals(app.getColor(R.color.severity_dangerous), line.getSpans(0, 1, ForegroundColorSpan::class.java).single().foregroundColor)
     }
 
     @Test
