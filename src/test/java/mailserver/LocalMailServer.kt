@@ -31,23 +31,23 @@ class LocalMailServer(port: Int = 0) {
 
     fun stop() = greenMail.stop()
 
-    /** A message from [from] to the mailbox, delivered to its inbox or put in [folder]. */
-    fun deliver(from: String, subject: String, text: String, folder: String = "INBOX") {
+    /** A message from [from] to the mailbox [to], delivered to its inbox or put in [folder]. */
+    fun deliver(from: String, subject: String, text: String, folder: String = "INBOX", to: String = EMAIL) {
         val message = MimeMessage(Session.getInstance(java.util.Properties())).apply {
             setFrom(InternetAddress(from))
-            setRecipients(jakarta.mail.Message.RecipientType.TO, EMAIL)
+            setRecipients(jakarta.mail.Message.RecipientType.TO, to)
             this.subject = subject
             setText(text)
         }
-        if (folder == "INBOX") greenMail.managers.userManager.getUserByEmail(EMAIL).deliver(message)
+        if (folder == "INBOX") greenMail.managers.userManager.getUserByEmail(to).deliver(message)
         else greenMail.imap.createStore().apply { connect(USER, PASSWORD) }.use { it.getFolder(folder).appendMessages(arrayOf(message)) }
     }
 
     fun messageCount(folder: String): Int =
         greenMail.imap.createStore().apply { connect(USER, PASSWORD) }.use { it.getFolder(folder).messageCount }
 
-    /** The senders of the messages in [folder]. */
-    fun senders(folder: String): List<String> = greenMail.imap.createStore().apply { connect(USER, PASSWORD) }.use { store ->
+    /** The senders of the messages in [folder] of the mailbox [email]. */
+    fun senders(folder: String, email: String = EMAIL): List<String> = greenMail.imap.createStore().apply { connect(greenMail.managers.userManager.getUserByEmail(email).login, PASSWORD) }.use { store ->
         store.getFolder(folder).run {
             open(Folder.READ_ONLY)
             messages.map { (it.from.single() as InternetAddress).address }.also { close(false) }

@@ -122,9 +122,15 @@ class EmailScreensTest {
     private fun shown(): Fragment =
         main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment!!
 
+    /** The app started from the launcher: RoutingActivity, then the MainActivity it opens. */
+    private fun launch() {
+        val routing = Robolectric.buildActivity(com.privatia.shield.core.RoutingActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(routing).nextStartedActivity).setup().get()
+    }
+
     /** MainActivity's home, then the More sheet's Email accounts row. */
     private fun emailAccounts(): EmailAccountsFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launch()
         main.navView.findViewById<View>(R.id.navigation_more).performClick()
         val rows = (main.supportFragmentManager.findFragmentByTag("MoreMenu") as MoreMenuListBottomSheet).requireView() as RecyclerView
         rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
@@ -244,7 +250,9 @@ class EmailScreensTest {
     }
 
     @Test
-    fun theOptionsAfterLinkingSaveTheChosenSpamFolderAndCheckFrequency() {
+    fun aMailboxLinkedThroughTheScreensEndsOnTheAccountsListAndASenderBlockedFromTheHomesEmailPaneHasHisMailMovedToJunk() {
+        server.addMailbox(LINKED)
+        friendsAndBlockedSpammersMailDelivered(blocked = false, to = LINKED)
         linkManually(LocalMailServer.PASSWORD)
         waitFor { shown() is EmailAccountOptionsFragment }
         val fragment = shown() as EmailAccountOptionsFragment
@@ -263,13 +271,29 @@ class EmailScreensTest {
         form.accountSpinner.setSelection(frequencies.count - 1)
         shadowOf(Looper.getMainLooper()).idle()
 
+        val seen = ArrayList<Int>()
+        nav().addOnDestinationChangedListener { _, destination, _ -> seen += destination.id }
         form.nextButton.performClick()
         waitFor { emailRepository.getEmailFilteringAccounts().isNotEmpty() }
         val saved = emailRepository.getEmailFilteringAccounts().single()
         assertEquals(listOf(fragment.viewModel.account!!.uuid, "Junk", "Junk", 86_400_000L),
             listOf(saved.accountUuid, saved.spamFolder, saved.spamFolderServerId, saved.syncFrequency))
-        // Continue ends the linking on the accounts list
+        // Continue ends the linking on the accounts list, which shows the mailbox
         waitFor { shown() is EmailAccountsFragment }
+        val list = DataBindingUtil.getBinding<EmailListBindingBase>(shown().requireView())!!.EmailAccountsFragmentEmailsRv
+        waitFor { (list.adapter as AccountListAdapter).currentList.map { it.email } == listOf(LINKED) }
+        // under it only the home, where one Back leads
+        assertEquals(R.id.navigation_blocked, nav().previousBackStackEntry!!.destination.id)
+        // the mailbox's sync and filtering, scheduled by Continue, runs once the network is there
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(saved.accountUuid).get().single().id)
+        // the Home tab (its first tap keeps the screen it had, as the More sheet left More selected) goes home past no finished setup screen
+        repeat(2) { main.navView.findViewById<View>(R.id.navigation_blocked).performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(listOf(R.id.email_options, R.id.email_accounts, R.id.email_accounts, R.id.navigation_blocked), seen)
+        // the home reads the linked mailboxes as it starts: the user opens the app again, and blocks the spammer from its email pane
+        blockFromTheEmailPane()
+        filteringRun(DI.get<Preferences>().getAccount(saved.accountUuid)!!)
+        assertEquals(listOf("spammer@bad.test"), server.senders("Junk", LINKED))
+        assertEquals(listOf("friend@good.test"), server.senders("INBOX", LINKED))
     }
 
     @Test
@@ -294,7 +318,14 @@ class EmailScreensTest {
         waitFor { DI.get<Preferences>().getAccount(uuid) == null }
         assertEquals(emptyList<Any>(), emailRepository.getEmailFilteringAccounts())
         assertEquals(emptyList<Any>(), androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(uuid).get().filter { !it.state.isFinished })
+        // the removal ends on the accounts list without the mailbox, and Back goes home
         waitFor { shown() is EmailAccountsFragment }
+        val accounts = ViewModelProvider(shown())[EmailAccountsViewModel::class.java].accountItems
+        waitFor { accounts.value != null }
+        assertEquals(emptyList<Any>(), accounts.value)
+        main.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.navigation_blocked, nav().currentDestination!!.id)
     }
 
     @Test
@@ -358,10 +389,10 @@ class EmailScreensTest {
     }
 
     /** The graph's workers run; a friend's and a spammer's mail wait in the inbox, and the user blocked the spammer's address ([blocked]). */
-    private fun friendsAndBlockedSpammersMailDelivered(blocked: Boolean = true) {
+    private fun friendsAndBlockedSpammersMailDelivered(blocked: Boolean = true, to: String = LocalMailServer.EMAIL) {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory).build())
-        server.deliver("friend@good.test", "Lunch", "See you at noon")
-        server.deliver("spammer@bad.test", "Cheap offer", "Buy now")
+        server.deliver("friend@good.test", "Lunch", "See you at noon", to = to)
+        server.deliver("spammer@bad.test", "Cheap offer", "Buy now", to = to)
         if (blocked) runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppComponent.localContactsReader(graph).addUserDefinedContactEmail("spammer@bad.test", null, null, true,
             stml.shield.stmlsmscommon.data.model.BlockingState.BLACKLISTED, null, null, null, null, false) }
     }
@@ -376,7 +407,7 @@ class EmailScreensTest {
 
     /** MainActivity's home, and its email pane opened on the mailbox's mail (a friend's and a spammer's). */
     private fun emailPane(): Fragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launch()
         waitFor { shown() is com.privatia.shield.blocked.BlockedFragment && shown().view != null }
         val home = DataBindingUtil.getBinding<app.databinding.BlockedNumberDetailBinding>(shown().requireView())!!
         // the home lets a premium user with a linked mailbox open its mail
@@ -391,9 +422,9 @@ class EmailScreensTest {
     /** Runs the mailbox's periodic sync and filtering once, as its options screen schedules it; the senders left in the inbox. */
     private fun filteringRun(mailbox: Account) {
         com.privatia.shield.email.service.EmailSyncAndFilteringWork.WorkScheduler.enqueuePeriodicSync(emailRepository.getEmailFilteringAccounts().single(), app)
-        val work = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(mailbox.uuid).get().single() }
+        val work = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(mailbox.uuid).get().single { !it.state.isFinished } }
         WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work().id); setPeriodDelayMet(work().id) }
-        waitFor { server.senders("Junk").isNotEmpty() && work().state == androidx.work.WorkInfo.State.ENQUEUED }
+        waitFor { server.senders("Junk", mailbox.email).isNotEmpty() && work().state == androidx.work.WorkInfo.State.ENQUEUED }
     }
 
     @Test
@@ -423,11 +454,8 @@ class EmailScreensTest {
         assertEquals(listOf("friend@good.test"), server.senders("INBOX"))
     }
 
-    @Test
-    fun aSenderBlockedFromTheEmailPaneIsStoredAndReportedAsAnAddressAndTheNextFilteringMovesHisMailToJunk() {
-        friendsAndBlockedSpammersMailDelivered(blocked = false)
-        val mailbox = syncedMailbox()
-        premium()
+    /** The spammer blocked from the home's email pane (his row, Block, Block): stored as a blacklisted address and reported to the server. */
+    private fun blockFromTheEmailPane() {
         val page = emailPane()
         // the spammer's row opens his detail, whose block action opens the sheet
         val rows = page.requireView().findViewById<RecyclerView>(R.id.recent_email_rv)
@@ -456,9 +484,6 @@ class EmailScreensTest {
         waitFor { reports().single().state.isFinished }
         val onServer = runBlocking { graph.stmlApiProvider.get().getContacts() }
         assertEquals(listOf(listOf(emptyList<String>(), listOf("spammer@bad.test"))), onServer.map { listOf(it.phones, it.emails) })
-        filteringRun(mailbox)
-        assertEquals(listOf("spammer@bad.test"), server.senders("Junk"))
-        assertEquals(listOf("friend@good.test"), server.senders("INBOX"))
     }
 
     @Test
