@@ -40,7 +40,7 @@ class ApiErrorWrapper @Inject constructor(
             val error = try {
                 // Parse as a details list first; any failure, including a null response or body,
                 // falls back to a single ApiError.
-                e.response()!!.errorBody()!!.source().readUtf8().let {
+                e.response()!!.errorBody()!!.source().peek().readUtf8().let {
                     serializer.fromJson<ApiErrorListDetails>(ApiErrorListDetails::class.java, it)!!
                 }
             } catch (other: Exception) {
