@@ -14,13 +14,14 @@ import ads.NativeAdTemplate
 
 /**
  * Ad row holder. The loading flag stops a second load from starting while one is still pending for
- * this holder.
+ * this holder at the same index; a holder rebound to another index starts that index's load.
  */
 class AdViewHolder(
     val binding: NativeAdBinding2
 ) : RecyclerView.ViewHolder(binding.root) {
 
     var loading = false
+    private var loadingIndex = -1
 
     fun bindAd(adapter: SearchableAdapter, index: Int) {
         // A stored null entry marks an ad that failed to load.
@@ -37,7 +38,7 @@ class AdViewHolder(
 
         // A load in flight will notify the adapter when it finishes, so a rebind must not start
         // another.
-        if (loading) return
+        if (loading && loadingIndex == index) return
         // A cached ad is shown at once without reloading.
         adapter.ads()[index]?.let {
             binding.adView.setNativeAd(it)
@@ -47,6 +48,7 @@ class AdViewHolder(
 
         // AdLoadedRunnable or AdLoadFailedRunnable clears this flag.
         loading = true
+        loadingIndex = index
         binding.root.apply {
             val ads = EntryPointAccessors
                 .fromApplication(context, AdsAdapter::class.java)
