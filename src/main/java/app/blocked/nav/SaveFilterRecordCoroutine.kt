@@ -27,6 +27,6 @@ suspend fun BlockContactMoreViewModel.saveFilterRecord(domain: String, label: St
         )
     }
     // Runs only after reporting returns; if it throws, neither loading nor Saved is set.
-    isLoading.value = true
+    isLoading.value = false
     events.postValue(BlockContactMoreViewModel.Event.Saved)
 }
