@@ -18,7 +18,7 @@ class BlockedPermissionsCallback(
 
   override fun onActivityResult(result: Map<String, Boolean>) {
     for (grant in result.entries) {
-      if (grant.key == android.Manifest.permission.READ_CONTACTS) {
+      if (grant.key == android.Manifest.permission.READ_CONTACTS && grant.value) {
         // Skipped when the fragment is detached and has no context.
         fragment.context?.let {
           ContactsSyncWork.enqueue(it as ContextWrapper)
