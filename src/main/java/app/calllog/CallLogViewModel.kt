@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -156,6 +157,7 @@ internal class CallLogViewModel(
         super.onCleared()
         a_2.a.k("Call log observer unregistered")
         callLogObserver.context.contentResolver.unregisterContentObserver(callLogObserver.observer)
+        scope.cancel()
     }
 
     sealed class UiState {
