@@ -160,6 +160,8 @@ class SpamCallsFragment : EmailRequestSentComponent(), CallsHost {
         // Later callbacks reach views through binding?., so once the view is gone they do nothing
         // instead of touching destroyed views.
         binding = null
+        optionsPopup?.dismiss()
+        optionsPopup = null
     }
 
     override fun onResume() {
@@ -178,8 +180,8 @@ class SpamCallsFragment : EmailRequestSentComponent(), CallsHost {
     }
 
     override fun onShowOptionsMenu(anchorView: View) {
-        // The popup and its adapter are built on first use only. Later calls reuse them, so the
-        // filter observer is registered once.
+        // The popup and its adapter are built on first use in each view (onDestroyView drops
+        // them). Later calls reuse them, so the filter observer is registered once per view.
         if (optionsPopup == null) {
             val popupView = layoutInflater.inflate(R.layout.popup_recents, null)
 
@@ -215,7 +217,7 @@ class SpamCallsFragment : EmailRequestSentComponent(), CallsHost {
             if (fod != null) {
                 a_2.a.k("Recent calls paging data received")
                 val adapter = binding?.recyclerView?.adapter as? RecentCallAdapter
-                adapter?.submitData(lifecycle, fod)
+                adapter?.submitData(viewLifecycleOwner.lifecycle, fod)
             }
         }
 
