@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import app.mail.helpers.AppLanguageManager
 import java.util.Collections
@@ -157,9 +158,11 @@ internal class OneTrustConsentManager(
                 }
             }
 
-        context.registerReceiver(
+        ContextCompat.registerReceiver(
+            context,
             receiver,
             IntentFilter("OTConsentUpdated"),
+            ContextCompat.RECEIVER_NOT_EXPORTED,
         )
 
         // Mark the SDK as started on success
