@@ -26,8 +26,11 @@ class LookupRecord {
             searchTerm == other.searchTerm
     }
 
-    // All fields are always null; hashing is not supported
-    override fun hashCode(): Int = throw NullPointerException()
+    // Hashes the same thirteen fields that equals compares
+    override fun hashCode(): Int = arrayOf(
+        id, firstName, lastName, city, cityId, zip, streetAddress,
+        ownerFirstName, ownerLastName, sex, subsType, company, searchTerm
+    ).contentHashCode()
 
     override fun toString(): String {
         return "LookupRecord(id=$id, firstName=$firstName, lastName=$lastName, city=$city, cityId=$cityId, zip=$zip, streetAddress=$streetAddress, ownerFirstName=$ownerFirstName, ownerLastName=$ownerLastName, sex=$sex, subsType=$subsType, company=$company, searchTerm=$searchTerm)"
