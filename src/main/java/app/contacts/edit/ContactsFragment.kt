@@ -244,10 +244,10 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
             a_2.a.m("options menu live data should be not null if implementation is proper")
         }
 
-        // This runs 5000 ms after view creation. The fragment must still be attached to a
-        // SplashActivity then, or this throws.
+        // This runs 5000 ms after view creation. Nothing is done if the fragment is detached by
+        // then; otherwise its activity must be a SplashActivity, or this throws.
         view.postDelayed({
-            (requireActivity() as SplashActivity).onFinishContactsFragmentStartup()
+            activity?.let { (it as SplashActivity).onFinishContactsFragmentStartup() }
         }, 5000)
     }
 
