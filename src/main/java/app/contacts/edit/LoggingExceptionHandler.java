@@ -10,13 +10,13 @@ import logging.AppLogger;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Coroutine context element whose handler only writes a debug log line; the exception is neither
- * rethrown nor recorded.
+ * Coroutine context element whose handler writes a debug log line describing the exception; the
+ * exception is not rethrown.
  */
 public final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
    @Override
    public final void handleException(@NotNull CoroutineContext context, @NotNull Throwable exception) {
-      AppLogger.INSTANCE.d("exception handler not implemented");
+      AppLogger.INSTANCE.d("Unhandled coroutine exception in " + context + ": " + exception);
    }
 
    public LoggingExceptionHandler(CoroutineContext.Key key) {
