@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
  * Maps each contact row to a ContactWithDetail in two passes. Detail records for all contact ids
  * are loaded in one batch before any row is built.
  */
-public final class ContactRecordsLoader implements Callable<List<ContactRecord>> {
+public final class ContactRecordsLoader implements Callable<List<ContactWithDetail>> {
     public final ContactDaoImpl dao;
     public final RoomSQLiteQuery query;
 
@@ -33,7 +33,7 @@ public final class ContactRecordsLoader implements Callable<List<ContactRecord>>
 
     @Override
     @NonNull
-    public final List<ContactRecord> call() throws Exception {
+    public final List<ContactWithDetail> call() throws Exception {
         ContactDaoImpl dao = this.dao;
         RoomDatabase database = dao.database;
         RoomSQLiteQuery query = this.query;
