@@ -2,7 +2,7 @@ package app.database.dao;
 
 import android.database.Cursor;
 
-import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
@@ -21,7 +21,7 @@ public final class FirstLongQuery implements Callable<Long> {
   }
 
   @Override
-  @NonNull
+  @Nullable
   public final Long call() throws Exception {
     Cursor query = androidx.room.util.DBUtil.query(dao.database, statement, false);
     try {
