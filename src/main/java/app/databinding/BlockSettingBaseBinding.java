@@ -23,6 +23,10 @@ public abstract class BlockSettingBaseBinding extends ViewDataBinding {
     }
 
     public static BlockSettingBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return new BlockSettingItemBinding(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_item_header, root, false), null);
+        View view = inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_item_header, root, false);
+        if (attachToRoot) {
+            root.addView(view);
+        }
+        return new BlockSettingItemBinding(view, null);
     }
 }
