@@ -26,6 +26,10 @@ public abstract class BlockSettingsBinding2 extends androidx.databinding.ViewDat
 
 
     public static BlockSettingsBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return new BlockSettingsItemBinding(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_item_empty_block_list_desc, root, false), null);
+        View view = inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_item_empty_block_list_desc, root, false);
+        if (attachToRoot) {
+            root.addView(view);
+        }
+        return new BlockSettingsItemBinding(view, null);
     }
 }
