@@ -68,11 +68,11 @@ public final class BlockSettingsItemBinding extends BlockSettingsBinding2 {
         CharSequence blockSettingsDesc;
 
         if (blockSettingsChanged) {
-            // desc is read as a string resource id; with no item set, id 0 is used.
+            // desc is read as a string resource id; with no item set, the label is cleared.
             int descId = blockSettings != null ? blockSettings.getDesc() : 0;
-            blockSettingsDesc = labelView.getContext().getText(descId);
+            blockSettingsDesc = blockSettings != null ? labelView.getContext().getText(descId) : null;
         } else {
-            // null is only used when nothing changed, and in that case the setText below is
+            // Nothing changed here, and in that case the setText below is
             // skipped.
             blockSettingsDesc = null;
         }
