@@ -102,7 +102,10 @@ class CallItemBinding : ProfileBaseBinding, ClickListener.ClickHandler {
                     // For example, "0401234567" gives "67", which becomes color index 67.
                     if (number != null && number.length >= 2) {
                         // the last two digits pick the avatar color
-                        builder.setColorIndex(number.substring(number.length - 2).toInt())
+                        val colorIndex = number.substring(number.length - 2).toIntOrNull()
+                        if (colorIndex != null && colorIndex >= 0) {
+                            builder.setColorIndex(colorIndex)
+                        }
                     }
                     severityDrawable = builder.build()
                 } else {
