@@ -311,6 +311,7 @@ class ContactItemBinding2 private constructor(
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             5 -> setViewModel(variable as ContactClickCallback?)
+            19 -> setContactPair(variable as Pair<ContactGrouped, ContactUI>?)
             27 -> setUiModel(variable as ContactClickWrapper?)
             else -> return false
         }
