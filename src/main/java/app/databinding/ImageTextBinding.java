@@ -33,6 +33,10 @@ public abstract class ImageTextBinding extends androidx.databinding.ViewDataBind
     public abstract void setListener(BlockListItem.ListItem listener);
 
     public static ImageTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return new BlockSettingItemBinding2(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_list_item, root, false), null);
+        View view = inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking_list_item, root, false);
+        if (attachToRoot) {
+            root.addView(view);
+        }
+        return new BlockSettingItemBinding2(view, null);
     }
 }
