@@ -144,7 +144,7 @@ class RecentCallItemBinding private constructor(
                 // A zero resource leaves the footer without a start drawable and only writes a log
                 // line.
                 if (directionIconRes != 0) {
-                    directionIcon = AppCompatResources.getDrawable(context, directionIconRes)
+                    directionIcon = AppCompatResources.getDrawable(context, directionIconRes)?.mutate()
                     if (directionIcon != null) {
                         val tintColorRes = locallyLoadedListItem.callSeverity.severityColorRes
                         // The severity colour wins. Otherwise outgoing and incoming calls are
@@ -204,11 +204,11 @@ class RecentCallItemBinding private constructor(
                         avatarBuilder.mode = AvatarDrawable.AvatarMode.LIGHT
                         val number = locallyLoadedListItem.callerPhoneNumber
                         // The last two characters pick the initials colour, so a number ending in
-                        // 47 gives index 47. toInt throws NumberFormatException when either
-                        // character is not a digit. Numbers shorter than two characters set no
+                        // 47 gives index 47. When either character is not a digit, no index is
+                        // set. Numbers shorter than two characters set no
                         // index.
                         if (number != null && number.length >= 2) {
-                            avatarBuilder.setSeed(number.substring(number.length - 2).toInt())
+                            number.substring(number.length - 2).toIntOrNull()?.let { avatarBuilder.setSeed(it) }
                         }
                         avatarBuilder.build()
                     } else {
