@@ -87,7 +87,7 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
         // onClick reads the listener at click time.
         if ((dirty & 5) != 0) {
             int titleRes = model != null ? model.titleRes : 0;
-            textstr = getRoot().getContext().getText(titleRes);
+            textstr = titleRes != 0 ? getRoot().getContext().getText(titleRes) : null;
         } else {
             textstr = null;
         }
