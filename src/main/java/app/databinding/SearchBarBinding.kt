@@ -115,7 +115,7 @@ class SearchBarBinding private constructor(
                     inputType = null
                     descRes = null
                 }
-                header = root.context.getText(headerRes)
+                header = if (headerRes != 0) root.context.getText(headerRes) else null
                 val isSearch = inputType == AccountType2.InputType.SEARCH
                 val enableDesc = descRes != null
                 if (flags and 10L != 0L)
