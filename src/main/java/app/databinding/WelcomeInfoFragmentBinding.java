@@ -130,7 +130,7 @@ public final class WelcomeInfoFragmentBinding extends WelcomeFragmentBaseBinding
                     viewModelEmailChangeModelAuthProvider = null;
                 }
                 int authProviderTitleRes = viewModelEmailChangeModelAuthProvider != null ? viewModelEmailChangeModelAuthProvider.getTitleRes() : 0;
-                String authProviderTitle = this.titleView.getContext().getString(authProviderTitleRes);
+                String authProviderTitle = authProviderTitleRes != 0 ? this.titleView.getContext().getString(authProviderTitleRes) : null;
                 // Arguments fill the string's placeholders in order: phone number, masked old
                 // email, new email, provider title. Reordering them shifts every placeholder.
                 androidStringOnboarddingEmailChangeDesc = this.titleView.getResources().getString(R.string.OnboarddingEmailChange_desc, viewModelEmailChangeModelPhoneNumber, maskedOldEmail, viewModelEmailChangeModelNewEmail, authProviderTitle);
