@@ -121,10 +121,10 @@ public final class YesNoDialogBinding extends YesNoDialogBinding2 implements Cli
             this.cancelButton.setOnClickListener(negativeClickListener);
         }
         if (cancelTextChanged) {
-            TextViewBindingAdapter.setText(this.confirmButton, cancelText);
+            TextViewBindingAdapter.setText(this.cancelButton, cancelText);
         }
         if (confirmTextChanged) {
-            TextViewBindingAdapter.setText(this.cancelButton, confirmText);
+            TextViewBindingAdapter.setText(this.confirmButton, confirmText);
         }
         if (titleTextChanged) {
             TextViewBindingAdapter.setText(this.titleLabel, titleText);
