@@ -31,6 +31,7 @@ import repository.AccountStore
 import app.check.AccountSetupChecker
 import app.mail.helpers.EmailContentParser
 import repository.EmailPayloadProcessor
+import java.util.Collections
 import kotlin.coroutines.coroutineContext
 import kotlin.math.max
 import kotlinx.coroutines.CompletableDeferred
@@ -56,6 +57,8 @@ class StmlEmailRepository(
     internal val stmlApi: StmlApi,
     private val context: Context
 ) : EmailPayloadProcessor {
+
+    private val accountsInSetup: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
     internal suspend fun setupAccount(
         incomingServerUrl: String?,
@@ -100,6 +103,7 @@ class StmlEmailRepository(
 
         // The account is stored before the settings check runs; if the check fails, the same uuid
         // is deleted again below.
+        accountsInSetup.add(account.uuid)
         preferences.saveAccount(account)
 
         val deferred = CompletableDeferred<Boolean>()
@@ -142,6 +146,7 @@ class StmlEmailRepository(
             autoDeleteStrategy.deleteAccount(account.uuid)
             context.sendBroadcast(Intent("email_account_setup_finished_error"))
         }
+        accountsInSetup.remove(account.uuid)
     }
 
     override suspend fun updateRemoteEmailFilteringAccounts() {
@@ -215,7 +220,7 @@ class StmlEmailRepository(
 
 
         val htmlBody =
-            MessageFulltextCreator.newInstance().createFulltext(loadedMessage)
+            MessageFulltextCreator.newInstance().createFulltext(loadedMessage).orEmpty()
 
         var ip: String? = null
 
@@ -239,8 +244,8 @@ class StmlEmailRepository(
 
         val subject = loadedMessage.subject
 
-        // createFulltext must return non-null here or this throws.
-        val content = HtmlConverter.htmlToText(htmlBody!!)
+        // A message without any text part gives empty content.
+        val content = HtmlConverter.htmlToText(htmlBody)
 
         val keywords = EmailContentParser.extractUrls(htmlBody)
 
@@ -354,11 +359,11 @@ class StmlEmailRepository(
         // The cache is refreshed after each save so it matches the stored list.
         updateLocalFilteringCache()
 
-        // Every mail account whose uuid is not in the filtering list is deleted, so saving one
-        // entry also removes any unregistered accounts.
+        // Every mail account whose uuid is not in the filtering list and is not still being set
+        // up is deleted, so saving one entry also removes any unregistered accounts.
         val accounts = preferences.getEmailFilteringAccounts().map { it.accountUuid }
 
-        DI.get(Preferences::class.java).accounts.filter { account -> !accounts.contains(account.uuid) }.forEach {
+        DI.get(Preferences::class.java).accounts.filter { account -> !accounts.contains(account.uuid) && !accountsInSetup.contains(account.uuid) }.forEach {
             DI.get(AccountDeleter::class.java).deleteAccount(it.uuid)
         }
     }
@@ -407,22 +412,25 @@ class StmlEmailRepository(
         val cache = preferences.getLocalEmailFilteringFromCache(phoneNumber) ?: return
 
         // The pool has at least 8 threads: 3 cached accounts give 8, 12 give 12.
-        val scope = CoroutineScope(
-            newFixedThreadPoolContext(
-                max(cache.emailFilteringInfosWithServerSettings.size, 8),
-                "RecentEmailsThreadPool"
-            )
+        val dispatcher = newFixedThreadPoolContext(
+            max(cache.emailFilteringInfosWithServerSettings.size, 8),
+            "RecentEmailsThreadPool"
         )
+        val scope = CoroutineScope(dispatcher)
 
-        // The cache is only restored for the user it was saved for
-        if (cache.userRegisteredDate == registrationDate) {
-            // All accounts are set up in parallel; awaitAll rethrows the first failure.
-            cache.emailFilteringInfosWithServerSettings.map { item ->
-                scope.async {
-                    val (incomingServer, outgoingServer, filteringInfo) = item
-                    setupAccount(incomingServer, outgoingServer, filteringInfo)
-                }
-            }.awaitAll()
+        try {
+            // The cache is only restored for the user it was saved for
+            if (cache.userRegisteredDate == registrationDate) {
+                // All accounts are set up in parallel; awaitAll rethrows the first failure.
+                cache.emailFilteringInfosWithServerSettings.map { item ->
+                    scope.async {
+                        val (incomingServer, outgoingServer, filteringInfo) = item
+                        setupAccount(incomingServer, outgoingServer, filteringInfo)
+                    }
+                }.awaitAll()
+            }
+        } finally {
+            dispatcher.close()
         }
     }
 
