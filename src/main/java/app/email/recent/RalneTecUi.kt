@@ -56,7 +56,7 @@ data class RalneTecUi(
                 ?: email.displayName.toString(),
             firstName = info?.firstName?.takeIf { it.isNotBlank() }
                 ?: email.displayName.toString(),
-            lastName = info?.firstName?.takeIf { it.isNotBlank() } ?: "",
+            lastName = info?.lastName?.takeIf { it.isNotBlank() } ?: "",
             emailOrigin = EmailOrigin.fromOrigin(info?.origin),
             emailType = EmailType.fromType(info?.type),
             emailDateFormatted = formatLogDatetime.formatTimestamp(email.messageDate),
