@@ -165,7 +165,7 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
             recyclerView.setAdapter(adapter)
 
             // Observe the LiveData from the adapter
-            adapter.getGroupsLiveData().observe(getViewLifecycleOwner()) { updatedGroups ->
+            adapter.getGroupsLiveData().observe(this) { updatedGroups ->
                 AppLogger.logger.k("Filtering settings $updatedGroups")
                 // Writes the groups edited in the popup back to the ViewModel, the single source
                 // of the active filter.
@@ -184,7 +184,7 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
             if (pagingData != null) {
                 AppLogger.logger.k("Recent calls paging data received")
                 (this@GalbeRiaFragment.binding?.recyclerView?.adapter as? GalbeRiaAdapter)?.submitData(
-                    lifecycle,
+                    viewLifecycleOwner.lifecycle,
                     pagingData
                 )
             }
