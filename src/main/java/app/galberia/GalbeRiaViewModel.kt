@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import stml.shield.stmlsmscommon.data.model.Origin
@@ -102,6 +103,7 @@ class GalbeRiaViewModel(
         super.onCleared()
         // Null when registration returned no unregister callback, so there is nothing to release.
         unregisterObserver?.invoke()
+        viewModelScope.cancel()
     }
 
     // The members the fragment, its launcher and its coroutine body call, under their names.
