@@ -24,6 +24,8 @@ suspend fun navigateToMenuCoroutine(
 ) {
     // Ignore requests that arrive within the throttle interval after the last one.
     if (System.currentTimeMillis() <= viewModel.lastUpdateTime + viewModel.throttleMillis) return
+    // Stamped before the lookup as well, so requests arriving while it runs are ignored.
+    viewModel.lastUpdateTime = System.currentTimeMillis()
     // A null body gives a null id. Otherwise the first non-strict match is used.
     val id = withContext(viewModel.dispatchersProvider.io()) {
         body?.let { number ->
