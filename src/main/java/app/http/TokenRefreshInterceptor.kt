@@ -67,6 +67,11 @@ internal class TokenRefreshInterceptor(val preferences: PreferenceStore) : Inter
 
 
         // If it's expired, refresh it
+        synchronized(this) {
+        val storedToken = preferences.token
+        if (storedToken != accessToken && preferences.tokenExpirationTime > System.currentTimeMillis()) {
+            request = chain.request().newBuilder().addHeader("Authorization", "Bearer  $storedToken").build()
+        } else {
         var refreshToken = preferences.refreshToken
 
         val moshi = Moshi.Builder().build()
@@ -125,6 +130,8 @@ internal class TokenRefreshInterceptor(val preferences: PreferenceStore) : Inter
             // A failed refresh is returned to the caller in place of the original request's
             // response.
             return refreshResponse
+        }
+        }
         }
 
         return chain.proceed(request)
