@@ -43,6 +43,7 @@ object IntegrityDetector {
             } catch (e: Throwable) {
                 try {
                     FensaTix.reportCrash(this, e)
+                    return false
                 }catch (ex : Throwable){
                     FensaTix.reportCrash(this, ex)
                     return false
