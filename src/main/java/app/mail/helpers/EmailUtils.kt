@@ -182,9 +182,9 @@ object EmailUtils {
         messagingController: MessagingController,
         uid: String
     ) {
-        // A uid is recorded only after a local copy was found, so an unknown uid is tried again on
-        // the next call.
-        if (refreshedUids.contains(uid)) return
+        // A uid is recorded before the search and dropped again when no local copy is found, so an
+        // unknown uid is tried again on the next call.
+        if (!refreshedUids.add(uid)) return
 
         findLocalMessageRef(messagingController, uid)?.let {
             // The local copy is deleted before the remote load. Account and folder id are still
@@ -195,6 +195,6 @@ object EmailUtils {
             messagingController.loadMessageRemote(it.account, it.folder.databaseId, uid, object : SimpleMessagingListener() {})
 
             refreshedUids.add(uid)
-        }
+        } ?: refreshedUids.remove(uid)
     }
 }
