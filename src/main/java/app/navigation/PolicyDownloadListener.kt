@@ -2,6 +2,7 @@ package app.navigation
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.webkit.DownloadListener
 import com.privatia.shield.onboarding.ui.PolicyViewerActivity
@@ -18,7 +19,7 @@ class PolicyDownloadListener(
     ) {
         // PDFs are shown through the Google Docs viewer instead of being downloaded
         if (url!!.endsWith(".pdf")) {
-            activity.binding.webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=$url")
+            activity.binding.webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=${Uri.encode(url)}")
             return
         }
         // Only below Android 10 does the download wait for WRITE_EXTERNAL_STORAGE; from Q on it
