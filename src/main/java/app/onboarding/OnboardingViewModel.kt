@@ -33,6 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
@@ -147,6 +148,11 @@ class OnboardingViewModel(
                 SupervisorJob() +
                 exceptionHandler
     )
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     fun checkCode(
         code: String,
