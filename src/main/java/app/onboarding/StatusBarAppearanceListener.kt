@@ -50,22 +50,23 @@ constructor(
             if (apiLevel >= 30) {
                 val systemBarsController = window.insetsController
                 if (systemBarsController != null) {
-                    // light status and navigation bars, as the flags below API 30
+                    // light status bar, and a light navigation bar when lightBottomBar, as the flags below API 30
                     val light = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
-                    systemBarsController.setSystemBarsAppearance(light, light)
+                    val appearance = if (lightBottomBar) light else WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                    systemBarsController.setSystemBarsAppearance(appearance, light)
                 }
             } else {
-                // light status bar flag, plus the light navigation bar flag from API 26 on
-                window.decorView.systemUiVisibility = if (apiLevel >= 26) 8208 else 8192
+                // light status bar flag, plus the light navigation bar flag from API 26 on when lightBottomBar
+                window.decorView.systemUiVisibility = if (apiLevel >= 26 && lightBottomBar) 8208 else 8192
             }
         } else {
             val window = activity.window
             val decorView = window.decorView
             val insetsController = WindowInsetsControllerCompat(window, decorView)
-            // Here both calls get false even when lightBottomBar is true, although the navigation
-            // bar colour still follows that flag.
+            // Here the status bar gets false, while the navigation bar appearance and colour
+            // follow lightBottomBar.
             insetsController.isAppearanceLightStatusBars = false
-            insetsController.isAppearanceLightNavigationBars = false
+            insetsController.isAppearanceLightNavigationBars = lightBottomBar
             window.statusBarColor = Color.TRANSPARENT
             if (lightBottomBar){
                 window.navigationBarColor = Color.WHITE
