@@ -48,9 +48,9 @@ public abstract class ShareObservable
     public abstract Intent createIntent();
 
     /**
-     * When b equals x, float division gives infinity or NaN, not an exception.
+     * When b equals a, float division gives infinity or NaN, not an exception.
      */
     public static float inverseLerp(float a, float b, float x) {
-        return 1 - ((a - x) / (b - x));
+        return (x - a) / (b - a);
     }
 }
