@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
@@ -57,6 +58,11 @@ class PremiumLookupViewModel(
     fun submitQuery(query: String) {
         searchText.value = query
         lookup()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
     }
 
     private inner class LookupExceptionHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key),
