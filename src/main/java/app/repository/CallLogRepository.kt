@@ -158,7 +158,7 @@ class CallLogRepository(
             try {
                 val res = callLogDao.getAllNumbers()
                 val deletedCallLogs = callLogUtils.filterNewCallLogIds(res.filterNotNull())
-                AppLogger.logger.log("Deleted call logs: deletedCallLogs")
+                AppLogger.logger.log("Deleted call logs: $deletedCallLogs")
                 if (deletedCallLogs.isNotEmpty()) {
                     callLogDao.deleteByIds(deletedCallLogs)
                     // Runs only after a deletion, since only deleted rows can leave children
