@@ -366,7 +366,7 @@ class StmlLoginRepository(
         return UserState(
             callAppUser.isNewUser,
             email,
-            false,
+            preferences.onboardingCompleted,
             preferences.filteringSettingsSet(),
             apiSubscriptionMapper.map(premiumStatus)
         )
