@@ -35,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
@@ -233,10 +234,15 @@ import stml.shield.stmlsmscommon.utils.DispatchersProvider
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             AppLogger.logger.e( exception.toString())
 
-            viewModel.searchState.value =
-                SearchState.SearchFailed(exception.message ?: "Unknown error")
-            viewModel.isLoading.value = false
+            viewModel.searchState.postValue(
+                SearchState.SearchFailed(exception.message ?: "Unknown error"))
+            viewModel.isLoading.postValue(false)
         }
+    }
+
+    override fun onCleared() {
+        vmScope.cancel()
+        super.onCleared()
     }
 
 }
