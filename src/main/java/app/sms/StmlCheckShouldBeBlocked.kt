@@ -77,7 +77,7 @@ class StmlCheckShouldBeBlocked(
             ips = ipAddresses,
             body = body,
             links = urls,
-            sender = recipient,
+            sender = senderAddress,
             subject = subject
         )
     }
