@@ -85,7 +85,7 @@ class RecentCallsFragment : BaseCustomFragment(), CallsHost {
             }
             // Toggles the empty view and the sync progress from the paging load state
             galbeRiaAdapter.addLoadStateListener { loadState ->
-                if (loadState.source.refresh is LoadState.Error &&
+                if (loadState.source.refresh is LoadState.NotLoading &&
                     loadState.append.endOfPaginationReached &&
                     galbeRiaAdapter.itemCount < 1
                 ) {
@@ -120,13 +120,15 @@ class RecentCallsFragment : BaseCustomFragment(), CallsHost {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        filterPopup?.dismiss()
+        filterPopup = null
         binding = null
     }
 
     private var filterPopup: PopupWindow? = null
 
     override fun onShowOptionsMenu(anchorView: View) {
-        // Built once and reused on later taps, so the observer below is registered only once.
+        // Built once per view and reused on later taps, so the observer below is registered only once.
         if (filterPopup == null) {
             val filterPopupView =
                 layoutInflater.inflate(R.layout.popup_recents, null)
@@ -175,8 +177,8 @@ class RecentCallsFragment : BaseCustomFragment(), CallsHost {
             pagingData?.let {
                 AppLogger.log("Recent calls paging data received")
                 (binding?.recyclerView?.adapter as? GalbeRiaAdapter)?.apply {
-                    // Passes the fragment's lifecycle, not the view's, to the paging adapter.
-                    submitData(lifecycle, pagingData)
+                    // Passes the view's lifecycle, not the fragment's, to the paging adapter.
+                    submitData(viewLifecycleOwner.lifecycle, pagingData)
                 }
             }
         }
