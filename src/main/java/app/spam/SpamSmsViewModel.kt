@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
@@ -115,6 +116,7 @@ class SpamSmsViewModel(
         super.onCleared()
 
         unregisterSyncObserver?.invoke()
+        scope.cancel()
     }
 
 
@@ -122,7 +124,7 @@ class SpamSmsViewModel(
     private class ExceptionLogger : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            Timber.d("exception handler not implemented")
+            Timber.e(exception, "Uncaught exception in SpamSmsViewModel scope")
         }
     }
 
@@ -171,7 +173,7 @@ class SpamSmsViewModel(
                 if (contactName == null) {
                     return@withContext null
                 }
-                return@withContext findContacts.repository.findContactsByNumber(contactName, false)
+                return@withContext findContacts.repository.findContactsByNumber(address ?: return@withContext null, false)
                     ?.firstOrNull()?.contactId
             }
 
