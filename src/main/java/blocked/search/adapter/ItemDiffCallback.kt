@@ -18,7 +18,7 @@ class ItemDiffCallback : DiffUtil.ItemCallback<SearchListItem>() {
             oldItem is SearchListItem.DataItem && newItem is SearchListItem.DataItem ->
                 oldItem.data.id == newItem.data.id
             oldItem is SearchListItem.SpacerItem && newItem is SearchListItem.SpacerItem ->
-                throw NullPointerException()
+                oldItem == newItem
             oldItem is SearchListItem.EmailItem && newItem is SearchListItem.EmailItem ->
                 oldItem.email.id == newItem.email.id && oldItem.email.conversationId == newItem.email.conversationId
             oldItem is SearchListItem.MessageItem && newItem is SearchListItem.MessageItem ->
