@@ -98,7 +98,7 @@ suspend fun SearchResultsAdapter.submitSearchResult(
                 && allMessages.isEmpty()
         if (isEmptyResults) {
             withContext(Dispatchers.Main) {
-                submitList(listOf(SearchListItem.ContactsEmptyItem))
+                submitList(listOf(SearchListItem.ContactsEmptyItem), onSubmitted)
             }
             // Query is set here too because this early return skips the final assignment.
             this@submitSearchResult.query = searchResult.searchQuery
