@@ -237,7 +237,9 @@ class SearchFragment2 : ComponentFragment(), MessageSink {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Release the view hierarchy; the fragment can outlive its view.
+        // Release the view hierarchy; the fragment can outlive its view. Detaching the adapter
+        // closes its thread pools.
+        binding?.recyclerView?.adapter = null
         binding = null
     }
 

@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import search.SearchResult
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.newFixedThreadPoolContext
 import kotlinx.coroutines.plus
 
@@ -71,18 +72,28 @@ class SearchResultsAdapter(
     /**
      * Email rows receive this eight-thread scope for their background work.
      */
+    private val adapterDispatcher = newFixedThreadPoolContext(8, "SearchAdapterThreadPool")
     private val adapterScope =
-        CoroutineScope(newFixedThreadPoolContext(8, "SearchAdapterThreadPool"))
+        CoroutineScope(adapterDispatcher)
 
     /**
      * Using plus swaps in a one-thread dispatcher, so work in this scope runs one task at a time.
      * It still shares the Job of adapterScope.
      */
-    private val submitScope =
-        adapterScope + newFixedThreadPoolContext(
+    private val submitDispatcher = newFixedThreadPoolContext(
             1,
             "SearchSubmitThread"
         )
+    private val submitScope =
+        adapterScope + submitDispatcher
+
+    /** The screen detaches its adapter when its view goes; both pools close then. */
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        adapterScope.cancel()
+        adapterDispatcher.close()
+        submitDispatcher.close()
+    }
 
 
     /** Builds and submits the rows of a result on submitScope, one result at a time. */
