@@ -23,7 +23,7 @@ object MimeUtility {
     @JvmStatic
     fun parseAddresses(value: String): List<Address> {
         return try {
-            InternetAddress.parseHeader(unfoldAndDecode(value), false).mapNotNull { a ->
+            InternetAddress.parseHeader(value.replace(Regex("\r?\n[ \t]"), " "), false).mapNotNull { a ->
                 a.address?.let { Address(it, a.personal) }
             }
         } catch (e: jakarta.mail.internet.AddressException) {
