@@ -48,7 +48,7 @@ internal class RealGmailFolder(
 
         private val GMAIL_API_DATE_FORMAT = object : ThreadLocal<SimpleDateFormat>() {
             override fun initialValue(): SimpleDateFormat {
-                return SimpleDateFormat("dd/mm/YYYY", Locale.US)
+                return SimpleDateFormat("yyyy/MM/dd", Locale.US)
             }
         }
     }
@@ -232,7 +232,7 @@ internal class RealGmailFolder(
 
             // Only the first page starts after the messages that still have to be skipped
             var messageIndex = if (isFirstPage) itemsToSkipInLastPage else 0
-            val messagesInPage = listMessagesResponse.messages.size
+            val messagesInPage = listMessagesResponse.messages?.size ?: 0
             // Copying stops at the end of the page or once the batch is full, whichever comes
             // first.
             while (messageIndex < messagesInPage &&
@@ -429,12 +429,16 @@ internal class RealGmailFolder(
         // failure.
         synchronized(this) {
             connection = connectionManager.getConnection()
-            messageCount = connection!!
-                .users()
-                .labels()
-                .get("me", serverId)
-                .execute()
-                .messagesTotal.toInt()
+            try {
+                messageCount = connection!!
+                    .users()
+                    .labels()
+                    .get("me", serverId)
+                    .execute()
+                    .messagesTotal.toInt()
+            } catch (ioe: IOException) {
+                throw ioExceptionHandler(connection, ioe)
+            }
         }
 
         return
@@ -614,7 +618,7 @@ internal class RealGmailFolder(
         if (messagePart != null) {
             buildPartsForMessage(
                 messagePart,
-                message,
+                part,
                 partId
             )
         }
@@ -645,7 +649,7 @@ internal class RealGmailFolder(
         val response = this.connection!!.users().messages().list("me")
             .setQ("Rfc822msgid:$messageId").execute()
 
-        return response.messages.firstOrNull()?.id
+        return response.messages?.firstOrNull()?.id
     }
 
     override fun getUidValidity(): Long? {
