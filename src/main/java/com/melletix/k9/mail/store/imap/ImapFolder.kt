@@ -50,6 +50,10 @@ class ImapFolder internal constructor(private val imapStore: ImapStore, val serv
     fun close() {
         try {
             folder?.takeIf { it.isOpen }?.close(false)
+        } catch (e: jakarta.mail.MessagingException) {
+            // the connection is dropped either way
+        }
+        try {
             store?.close()
         } catch (e: jakarta.mail.MessagingException) {
             // the connection is dropped either way
