@@ -18,6 +18,10 @@ class LocalStoreProvider(private val context: Context) {
 
     @Synchronized
     fun removeInstance(account: Account) {
-        stores.remove(account.uuid)?.database?.delete()
+        (stores.remove(account.uuid)?.database ?: run {
+            val storageManager = StorageManager.getInstance(context)
+            val file = storageManager.getDatabase(account.uuid, storageManager.defaultProviderId)
+            LockableDatabase(file) { LocalStore.createSchema(it) }
+        }).delete()
     }
 }
