@@ -59,8 +59,8 @@ public class StorageManager {
         providers.add(new ExternalStorageProvider());
 
         for (StorageProvider provider : providers) {
-            // Only supported providers are initialised and registered. Both providers here always
-            // report support, so both are always present.
+            // Only supported providers are initialised and registered. Internal storage always
+            // reports support; external storage only when its files directory is available.
             if (provider.isSupported(context)) {
                 provider.init(context);
                 mProviders.put(provider.getId(), provider);
@@ -179,7 +179,7 @@ public class StorageManager {
 
         @Override
         public boolean isSupported(Context context) {
-            return true;
+            return context.getExternalFilesDir(null) != null;
         }
 
         @Override
