@@ -344,6 +344,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
             query?.let {
                 // Handle show/hide of the search fragment and start search given query.
                 val hasQuery = query.isNotEmpty()
+                searchFragment = childFragmentManager.findFragmentByTag("SearchFragment")
 
                 // Presence is checked by tag in the child manager rather than by the field, so a
                 // fragment that is already attached is never added twice.
@@ -356,7 +357,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
                 } else if(!hasQuery && childFragmentManager.findFragmentByTag("SearchFragment") != null) {
                     searchFragment?.let { fragment ->
                         childFragmentManager.beginTransaction()
-                            .remove(fragment).commit()
+                            .remove(fragment).commitNow()
                     }
 
                     searchFragment = null
