@@ -39,6 +39,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -231,6 +232,15 @@ class BlockedViewModel(
         val accounts = callLogs.value ?: return
         val accountUuid = accounts.firstOrNull()?.accountUuid ?: return
         navigationEvents.value = NavigationEvent.OpenAccount(accountUuid)
+    }
+
+    override fun onCleared() {
+        if (callLogObserverRegistered) {
+            callLogObserver.context.contentResolver.unregisterContentObserver(callLogObserver.observer)
+            callLogObserverRegistered = false
+        }
+        viewModelScope.cancel()
+        super.onCleared()
     }
 
 
