@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.privatia.shield.StmlApp
 import com.privatia.shield.core.domain.model.SmsPayload
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.domain.PhoneNumberFormatter
 import javax.inject.Inject
@@ -13,6 +14,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import stml.shield.stmlsmscommon.data.model.Origin
@@ -23,6 +25,7 @@ import app.blocked.usecases.AddBlockingStateContactUseCase
 /**
  * Reads its inputs from SavedStateHandle under the same keys as the sheet's arguments.
  */
+@HiltViewModel
 class BlockContactViewModel @Inject constructor(
     val addBlockingStateContact: AddBlockingStateContactUseCase,
     val dispatchersProvider: DispatchersProvider,
@@ -82,6 +85,11 @@ class BlockContactViewModel @Inject constructor(
             // optional names.
             AddEmailFilterRecordCoroutine(this@BlockContactViewModel, type, origin, shouldBlockWhitelistSms, email, firstName, lastName).run()
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 
 }
