@@ -33,6 +33,7 @@ fun RecentCallsViewModel.navigateToMenu(
         if (currentTime - lastNavigationTime <= navigationCooldownMs) {
             return@launch
         }
+        lastNavigationTime = currentTime
 
         val contactId = withContext(dispatchersProvider.io()) {
             // Long.MIN_VALUE marks that no aggregate was found for callLogId.
@@ -70,7 +71,7 @@ fun RecentCallsViewModel.navigateToMenu(
             hasContact = hasContact
         )
 
-        // Set after the event is emitted, so skipped calls leave it unchanged.
+        // Set again after the event is emitted; skipped calls leave it unchanged.
         lastNavigationTime = System.currentTimeMillis()
     }
 }

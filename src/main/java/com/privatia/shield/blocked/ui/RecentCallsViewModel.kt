@@ -50,7 +50,7 @@ class RecentCallsViewModel(
 ) : ViewModel() {
 
     /**
-     * Time of the last menu navigation that was emitted. The starting value of 0 lets the first
+     * Time of the last menu navigation that was started. The starting value of 0 lets the first
      * call through, and navigateToMenu drops calls made within navigationCooldownMs of it.
      */
     var lastNavigationTime = 0L
