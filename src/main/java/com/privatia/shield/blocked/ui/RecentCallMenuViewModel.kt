@@ -12,6 +12,7 @@ import app.domain.FilterRecordNames
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import logging.AppLogger
 import repository.FilterRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
@@ -103,6 +104,11 @@ class RecentCallMenuViewModel(
     }
 
     val uiEvents = MutableLiveData<RecentCallMenuEvent?>()
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     /**
      * Events the menu posts to its screen. BlockedEvent and UnblockedEvent follow the toggle
