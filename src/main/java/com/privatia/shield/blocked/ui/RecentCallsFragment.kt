@@ -139,7 +139,7 @@ internal class RecentCallsFragment :
             expandList.setAdapter(groupAdapter)
             // Each change to the filter groups is written straight back as the active filter,
             // which presumably drives filteredLogs.
-            groupAdapter.groupsLiveData.observe(viewLifecycleOwner) { state ->
+            groupAdapter.groupsLiveData.observe(this) { state ->
                 AppLogger.log("Filtering settings $state")
                 recentCallsViewModel.filter.value = state!!
             }
@@ -155,7 +155,7 @@ internal class RecentCallsFragment :
             data?.let {
                 AppLogger.log("Recent calls paging data received")
                 (binding?.listView?.adapter as? RecentCallAdapter)?.submitData(
-                    lifecycle,
+                    viewLifecycleOwner.lifecycle,
                     it
                 )
             }
