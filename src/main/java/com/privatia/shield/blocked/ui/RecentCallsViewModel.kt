@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -122,5 +123,6 @@ class RecentCallsViewModel(
         AppLogger.k("Call log observer unregistered")
         // Undoes the registration made in init.
         callLogObserver.context.contentResolver.unregisterContentObserver(callLogObserver.observer)
+        scope.cancel()
     }
 }
