@@ -43,7 +43,7 @@ class RecentsPagerFragment :
             "SMS" -> 1
             "EMAIL" -> 2
             "CALL" -> 0
-            else -> 3
+            else -> defaultTab
         }
 
     override fun onCreateView(
