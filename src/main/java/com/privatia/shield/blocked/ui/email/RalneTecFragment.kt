@@ -288,8 +288,8 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
                         if (isMore) {
                             AppLogger.logger.debug("RalneTecFragment. Has more messages.")
                             // loadingMore blocks repeated loads while the user keeps scrolling at
-                            // the bottom. Only the finished or failed sync callbacks for the
-                            // current folder clear it.
+                            // the bottom. The sync callbacks for the current folder, an account
+                            // switch, or a load that ends without a sync clear it.
                             if (!loadingMore) {
                                 binding?.refreshLayout?.isRefreshing = true
                                 loadingMore = true
@@ -328,6 +328,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         // The observer is added in onViewCreated; removing it here stops a recreated view from
         // registering a second one.
         lifecycle.removeObserver(lifecycleObserver)
+        popupWindow?.dismiss()
         popupWindow = null
         adapter?.let {
             AppLogger.logger.debug("RecentEmailsAdapter clear adapter")
@@ -410,6 +411,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
             if (value?.accountUuid != this.account?.uuid) {
                 // Allows the empty-list auto load to run again for the new account.
                 loadMoreRequested = false
+                loadingMore = false
                 // Resets the scroll position before the old items are dropped.
                 binding?.emailList?.scrollToPosition(RecyclerView.NO_POSITION)
                 (binding?.emailList?.layoutManager as? LinearLayoutManager)
@@ -543,10 +545,14 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
                         null,
                         loadRemoteIfNeeded
                     )
+                } else {
+                    progressIndicator.sendRefreshMessage(false)
+                    loadingMore = false
                 }
             } catch (e: Exception) {
                 AppLogger.logger.error("loadMore.", e)
                 progressIndicator.sendRefreshMessage(false)
+                loadingMore = false
                 context?.let {
                     TextDialogFragment.factory.showResource(
                         context = it,
