@@ -60,7 +60,7 @@ class ReportFragment : BaseReportFragment() {
                 // quantity-2 form of the phone-number plural.
                 ReportType.PHONE -> R.plurals.fragment_report_phone_number to navArgs.marketerInfo.numbers.size
                 ReportType.EMAIL, ReportType.EMAIL_SENDER -> R.plurals.fragment_report_email to navArgs.marketerInfo.emails.size
-                else -> R.plurals.fragment_report_phone_number to navArgs.marketerInfo.emails.size
+                else -> R.plurals.fragment_report_phone_number to navArgs.marketerInfo.numbers.size
             }
             val item = FilterOptionItem(
                 resources.getQuantityString(
