@@ -54,11 +54,10 @@ class ContactsPagerFragment : Hilt_ContactsPagerFragment(),
                 }
             }
         })
-        val fragmentManager = parentFragmentManager
-        // requireParentFragment throws if this fragment is not nested in another fragment, so it
-        // cannot be hosted directly by an activity.
+        val fragmentManager = childFragmentManager
+        // Pages are owned by this fragment's child manager and follow its view lifecycle.
         binding.pager.adapter = object :
-            FragmentStateAdapter(fragmentManager, requireParentFragment().lifecycle) {
+            FragmentStateAdapter(fragmentManager, viewLifecycleOwner.lifecycle) {
             override fun getItemCount(): Int {
                 return listOfFragments.size
             }
@@ -201,6 +200,11 @@ class ContactsPagerFragment : Hilt_ContactsPagerFragment(),
             this.view
             (fragment as? MessageSink)?.onMessage(it)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     fun setupSearch(searchView: MaterialSearchView) {
