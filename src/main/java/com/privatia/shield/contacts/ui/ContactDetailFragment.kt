@@ -188,9 +188,9 @@ class ContactDetailFragment : HiltContactDetailFragment(){
                                     action = getString(R.string.ok)
                                 ).showNow(childFragmentManager, "Lookup")
                             }else{
-                                // The first entry of the unfiltered list is passed on, so it can
-                                // differ from the first non-empty number checked above.
-                                val phoneNumber = uiEvent.phoneNumbers.first()
+                                // The first entry of the filtered list is passed on, so it is
+                                // the first non-empty number checked above.
+                                val phoneNumber = it.first()
                                 // NavController.navigate throws when this action is not reachable
                                 // from the current destination. The fallback below then reaches
                                 // the lookup through the blocked screen.
