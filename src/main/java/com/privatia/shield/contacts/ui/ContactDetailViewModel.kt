@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.domain.PhoneNumberFormatter
 import app.domain.UserRepositoryHolder
@@ -161,6 +162,11 @@ class ContactDetailViewModel(
     fun toggleBlacklist() = scope.launch { ToggleBlacklistContinuation(this@ContactDetailViewModel)() }
 
     fun toggleWhitelist() = scope.launch(block = toggleWhitelistCoroutine())
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
+    }
 
     fun isUnsavedContact(): Boolean {
         // True only when some email data exists and emailInfo has no contactId above zero. For
