@@ -300,7 +300,7 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
                             viewGroup,
                             false
                         ).apply {
-                            editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                            editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                             setHint(email.key)
                             setItems(email.value)
                             val grouped = items
@@ -319,7 +319,7 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
                         it,
                         false
                     ).apply {
-                        editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                         setHint(null)
                         setItems(listOf(userDefinedIdKey))
                         val grouped = items
@@ -332,7 +332,7 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
                                 this,
                                 it.context?.getString(R.string.prompt_email),
                                 editText,
-                                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                             )
                         )
                         it.addView(root)
