@@ -125,7 +125,7 @@ fun ContactDetailViewModel.toggleWhitelistCoroutine(): suspend CoroutineScope.()
                     }
 
                     sendBWlistReport.enqueueReport(
-                        contactIdLiveData.value!!,
+                        contactIdLiveData.value ?: contactId,
                         contactLiveData.value?.phoneNumbers?.keys?.firstOrNull() ?: "",
                         false,
                         null,
