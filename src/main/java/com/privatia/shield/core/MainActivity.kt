@@ -183,6 +183,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
             AppLogger.logger.i("Messenger intent extras: " + intent.extras)
             UiUtils.navigateAndPopInclusive(this.findNavController(R.id.nav_host_fragment_activity_main), R.id.navigation_sms_messages, intent.extras)
             navView.selectedItemId = R.id.navigation_sms_messages
+            intent.removeExtra("messenger")
         }
 
         AppLogger.logger.i("Handle email intent: ${intent?.data}")
