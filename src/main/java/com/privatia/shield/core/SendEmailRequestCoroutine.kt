@@ -21,5 +21,5 @@ suspend fun MainViewModel.sendEmailRequestCoroutine(quick: MainViewModel.SyncSta
     }
     syncStatus.value = MainViewModel.SyncStatus.SentWithText(getApplication<StmlApp>().getString(R.string.email_confrimation_sent))
     delay(1000L)
-    syncStatus.value = MainViewModel.SyncStatus.Failed
+    syncStatus.value = quick
 }
