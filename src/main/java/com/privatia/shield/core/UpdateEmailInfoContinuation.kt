@@ -60,7 +60,7 @@ suspend fun MainViewModel.updateEmailInfo(sendEmailRequest: Boolean) {
 
     if (sendEmailRequest && this.emailInfo?.status != EmailInfo.EmailStatus.CONFIRMED) {
         AppLogger.logger.info("Sending email request")
-        val pending = syncStatus.value as MainViewModel.SyncStatus.Expiring
+        val pending = syncStatus.value as? MainViewModel.SyncStatus.Expiring ?: return
         syncStatus.value = MainViewModel.SyncStatus.SendingWithText(pending.expirationText)
 
         // Launched in scope so this function returns without waiting for the request.
