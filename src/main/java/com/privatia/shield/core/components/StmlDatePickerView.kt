@@ -150,7 +150,7 @@ class StmlDatePickerView : LinearLayout {
 
         // To get times in UTC format
         val startTimeL =
-            if (startTimeMillis == -1L) MaterialDatePicker.todayInUtcMilliseconds() else startTimeMillis
+            if (startTimeMillis == -1L) MaterialDatePicker.todayInUtcMilliseconds() else startTimeMillis.correctForUtc()
         // An unset end opens the picker at the current time.
         val endTimeL = if (endTimeMillis == -1L) {
             System.currentTimeMillis()
@@ -160,7 +160,7 @@ class StmlDatePickerView : LinearLayout {
 
         // The picker works on UTC day starts, and the zone shift keeps the local calendar day
         // selected.
-        val selectedPair = Pair(startTimeL.correctForUtc(), endTimeL)
+        val selectedPair = Pair(startTimeL, endTimeL)
 
         calendarRangePicker.setSelection(selectedPair)
 
@@ -201,16 +201,16 @@ class StmlDatePickerView : LinearLayout {
         // -1 passes through unchanged so the unset marker survives the shift.
         if (this == -1L) return this
         val zone = TimeZone.getDefault()
-        // Adds rawOffset plus dstSavings, e.g. 3_600_000 + 3_600_000 = 7_200_000 ms.
-        return this + (zone.rawOffset + zone.dstSavings)
+        // Adds the zone offset in effect at this time, e.g. 3_600_000 ms.
+        return this + zone.getOffset(this)
     }
 
     // Undoes correctForUtc for times coming back from the picker
     private fun Long.revertUtcCorrection(): Long {
         if (this == -1L) return this
         val zone = TimeZone.getDefault()
-        // Subtracts the same sum correctForUtc adds, so a round trip returns the input.
-        return this - (zone.rawOffset + zone.dstSavings)
+        // Subtracts the zone offset in effect at this time, matching what correctForUtc adds.
+        return this - zone.getOffset(this)
     }
 
     /**
