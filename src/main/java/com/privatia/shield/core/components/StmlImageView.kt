@@ -51,7 +51,7 @@ class StmlImageView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         AppLogger.log("height measure: $measuredHeight")
 
         heightThreshold?.also {
-            if (measuredHeight < it) {
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && measuredHeight < it) {
                 setMeasuredDimension(measuredWidth, 0)
             } else {
                 AppLogger.log("More than threshold")
