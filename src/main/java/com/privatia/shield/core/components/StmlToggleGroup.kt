@@ -27,7 +27,7 @@ class StmlToggleGroup(context: Context, attrs: AttributeSet?) : FlexboxLayout(co
         super.setOnHierarchyChangeListener(hierarchyChangeListener)
     }
 
-    public override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams = LayoutParams(
+    public override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams = FlexboxLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
     )
 
@@ -72,13 +72,15 @@ class StmlToggleGroup(context: Context, attrs: AttributeSet?) : FlexboxLayout(co
                 }
 
                 isUpdating = false
-                setCheckedId(button.getId())
             }
         }
         super.addView(child, index, params)
+        if (child is RadioButton && child.isChecked) {
+            setCheckedId(child.getId())
+        }
     }
 
-    public override fun checkLayoutParams(p: ViewGroup.LayoutParams): Boolean = p is LayoutParams
+    public override fun checkLayoutParams(p: ViewGroup.LayoutParams): Boolean = p is FlexboxLayout.LayoutParams
 
     fun getCheckedRadioButtonId(): Int = checkedId
 
