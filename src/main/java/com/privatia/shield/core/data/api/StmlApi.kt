@@ -255,7 +255,7 @@ interface StmlApi {
     suspend fun getAdvancedBlockingLink(): List<ApiAdvancedBlockingSettingsLink>
 
     @GET("shield/api/v1/app/advanced-filter/block-link")
-    suspend fun getAdvancedBlockingLinkDeferred(): Deferred<List<ApiAdvancedBlockingSettingsLink>>
+    fun getAdvancedBlockingLinkDeferred(): Deferred<List<ApiAdvancedBlockingSettingsLink>>
 
     @POST("shield/api/v1/app/advanced-filter/block-link")
     suspend fun postAdvancedBlockingLink(@Body item: ApiAdvancedBlockingSettingsLink): ApiAdvancedBlockingSettingsLink
@@ -271,7 +271,7 @@ interface StmlApi {
     suspend fun getAdvancedBlockingKeyword(): List<ApiAdvancedBlockingSettingsKeyword>
 
     @GET("shield/api/v1/app/advanced-filter/block-keyword")
-    suspend fun getAdvancedBlockingKeywordDeferred(): Deferred<List<ApiAdvancedBlockingSettingsKeyword>>
+    fun getAdvancedBlockingKeywordDeferred(): Deferred<List<ApiAdvancedBlockingSettingsKeyword>>
 
     @POST("shield/api/v1/app/advanced-filter/block-keyword")
     suspend fun postAdvancedBlockingKeyword(@Body item: ApiAdvancedBlockingSettingsKeyword): ApiAdvancedBlockingSettingsKeyword
@@ -283,7 +283,7 @@ interface StmlApi {
     suspend fun getAdvancedBlockingIp(): List<ApiAdvancedBlockingSettingsIp>
 
     @GET("shield/api/v1/app/advanced-filter/block-ip")
-    suspend fun getAdvancedBlockingIpDeferred(): Deferred<List<ApiAdvancedBlockingSettingsIp>>
+    fun getAdvancedBlockingIpDeferred(): Deferred<List<ApiAdvancedBlockingSettingsIp>>
 
     @POST("shield/api/v1/app/advanced-filter/block-ip")
     suspend fun postAdvancedBlockingIp(@Body item: ApiAdvancedBlockingSettingsIp): ApiAdvancedBlockingSettingsIp
@@ -295,7 +295,7 @@ interface StmlApi {
     suspend fun getAdvancedBlockingCountry(): List<ApiAdvancedBlockingSettingsCountry>
 
     @GET("shield/api/v1/app/advanced-filter/block-country")
-    suspend fun getAdvancedBlockingCountryDeferred(): Deferred<List<ApiAdvancedBlockingSettingsCountry>>
+    fun getAdvancedBlockingCountryDeferred(): Deferred<List<ApiAdvancedBlockingSettingsCountry>>
 
     @POST("shield/api/v1/app/advanced-filter/block-country")
     suspend fun postAdvancedBlockingCountry(@Body item: ApiAdvancedBlockingSettingsCountry): ApiAdvancedBlockingSettingsCountry
@@ -333,7 +333,7 @@ interface StmlApi {
     suspend fun getAdvancedBlockingSender(): List<ApiAdvancedBlockingSettingsMessageSender>
 
     @GET("shield/api/v1/app/advanced-filter/block-message-sender")
-    suspend fun getAdvancedBlockingSenderDeferred(): Deferred<List<ApiAdvancedBlockingSettingsMessageSender>>
+    fun getAdvancedBlockingSenderDeferred(): Deferred<List<ApiAdvancedBlockingSettingsMessageSender>>
 
     @POST("shield/api/v1/app/advanced-filter/block-message-sender")
     suspend fun postAdvancedBlockingSender(@Body item: ApiAdvancedBlockingSettingsMessageSender): ApiAdvancedBlockingSettingsMessageSender
