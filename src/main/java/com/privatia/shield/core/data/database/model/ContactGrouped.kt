@@ -88,7 +88,7 @@ data class ContactGrouped(
             for (record in filterRecords) {
                 // A filter record is used only while something is still missing. Once everything
                 // is set, later records, including their topSpammer flag, are ignored.
-                if (displayName.isNullOrBlank() || avatar.isNullOrBlank() || origin == null || type == null || severity == null || blockingState == BlockingState.NOT_SET) {
+                if (displayName.isNullOrBlank() || avatar.isNullOrBlank() || origin == null || type == null || severity == null || blockingState == null || blockingState == BlockingState.NOT_SET) {
                     if (displayName.isNullOrBlank()) {
                         // ifEmpty keeps a blank name, which the next record may then replace.
                         // First and last name are replaced together with the display name.
@@ -116,7 +116,7 @@ data class ContactGrouped(
                         }
                         // NOT_SET counts as missing here, the same way null does for the other
                         // fields.
-                        if (blockingState == BlockingState.NOT_SET) {
+                        if (blockingState == null || blockingState == BlockingState.NOT_SET) {
                             blockingState = this.blockingState
                         }
                     }
