@@ -135,7 +135,12 @@ class StmlCallerIDProvider : ContentProvider() {
                     val entryHolder = SettableFuture.create<LookupEntry?>()
 
                     providerScope.launch {
-                        val result = lookupRepository.lookupEntry(phoneNumber, true)
+                        val result = try {
+                            lookupRepository.lookupEntry(phoneNumber, true)
+                        } catch (e: Exception) {
+                            Timber.e(e, "Caller ID lookup failed")
+                            null
+                        }
                         entryHolder.set(result)
                     }
 
