@@ -23,8 +23,8 @@ public final class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
     @Override
     public final void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
         AppLogger.logger.log(Intrinsics.stringPlus("onPerformSync: ", authority));
-        // The unique name with APPEND queues this request behind any pending ContactsSyncWork
-        // instead of replacing it. syncResult is never touched.
-        WorkManager.getInstance(getContext()).enqueueUniqueWork("ContactsSyncWork", ExistingWorkPolicy.APPEND, ContactsSyncWork.Companion.createWorkRequest());
+        // The unique name with APPEND_OR_REPLACE queues this request behind any pending ContactsSyncWork
+        // instead of replacing it, and starts a new chain if the previous one failed. syncResult is never touched.
+        WorkManager.getInstance(getContext()).enqueueUniqueWork("ContactsSyncWork", ExistingWorkPolicy.APPEND_OR_REPLACE, ContactsSyncWork.Companion.createWorkRequest());
     }
 }
