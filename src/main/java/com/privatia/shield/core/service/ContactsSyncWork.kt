@@ -208,11 +208,13 @@ class ContactsSyncWork(
                     null,
                     null
                 )
-                if (cursor != null && cursor.moveToFirst()) {
-                    val idColumn = cursor.getColumnIndex("contact_id")
-                    do {
-                        deletedContactIds.add(cursor.getLong(idColumn))
-                    } while (cursor.moveToNext())
+                cursor?.use {
+                    if (cursor.moveToFirst()) {
+                        val idColumn = cursor.getColumnIndex("contact_id")
+                        do {
+                            deletedContactIds.add(cursor.getLong(idColumn))
+                        } while (cursor.moveToNext())
+                    }
                 }
                 contactsRepository.applyChanges(deletedContactIds.toSet())
 
