@@ -99,7 +99,7 @@ class PhoneInfo(
                 "name:" + name +
                 ", number:" + number +
                 ", isSpam:" + isSpam +
-                ", tags:" + tags +
+                ", tags:" + tags.contentToString() +
                 ", image:" + image +
                 ", severity: " + severity +
                 ", origin: " + origin +
