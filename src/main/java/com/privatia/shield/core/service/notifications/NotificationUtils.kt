@@ -43,7 +43,7 @@ object NotificationUtils {
         val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val bigTextStyle = NotificationCompat.BigTextStyle()
             .setBigContentTitle(title)
-            .setSummaryText(body)
+            .bigText(body)
         // On API 26 and up, sound and priority come from the notification channel, not from these
         // builder settings.
         val notificationBuilder = NotificationCompat.Builder(context, "firebase_channel")
@@ -54,7 +54,7 @@ object NotificationUtils {
             .setAutoCancel(true)
             .setSound(notificationSound)
             .setContentIntent(pendingIntent)
-            .setPriority(NotificationCompat.PRIORITY_MIN)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Since android Oreo (API level 26), notification channel needs to be created
@@ -69,7 +69,7 @@ object NotificationUtils {
             notificationManager.createNotificationChannel(channel)
         }
         // A random id keeps each notification separate instead of replacing the previous one.
-        val id: Int = SecureRandom.getInstanceStrong().nextInt()
+        val id: Int = SecureRandom().nextInt()
         // Show the notification
         notificationManager.notify(id, notificationBuilder.build())
     }
