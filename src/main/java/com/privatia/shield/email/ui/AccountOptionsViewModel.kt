@@ -170,7 +170,10 @@ class AccountOptionsViewModel(
             }
             isLoading.value = false
             when {
-                error == null -> if (initialSetup) showFolders() else onConnectionTestSuccess()
+                error == null -> if (initialSetup) showFolders() else {
+                    viewState.value = ViewState.Success
+                    onConnectionTestSuccess()
+                }
                 provider != null -> viewState.value = ViewState.Authorize(true, provider, account)
                 else -> errorState.value = ErrorState.Connection
             }

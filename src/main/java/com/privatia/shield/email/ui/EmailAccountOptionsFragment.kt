@@ -239,7 +239,7 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
                 AccountOptionsViewModel.ViewState.Dismiss -> {
                     findNavController().navigateSafe(ActionOnlyNavDirections(R.id.email_options_to_email_accounts))
                 }
-                AccountOptionsViewModel.ViewState.ConnectionTestRunning,
+                AccountOptionsViewModel.ViewState.ConnectionTestRunning -> {}
                 AccountOptionsViewModel.ViewState.Success -> {
                     // The tag check keeps repeated states from stacking copies of the same dialog.
                     if (childFragmentManager.findFragmentByTag("ConnectionTest") == null) {
