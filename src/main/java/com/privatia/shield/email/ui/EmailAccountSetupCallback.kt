@@ -45,13 +45,13 @@ class EmailAccountSetupCallback(
 
     override fun onError(ex: Throwable) {
         fragment.runAutoDiscovery(fragment.progressDialog)
+        // A detached fragment returns here, which also skips the stack trace print.
+        val context = fragment.context ?: return
         // Only show the dialog if it's not already showing.
         if (fragment.childFragmentManager.findFragmentByTag("EmailError") == null) {
-            // A detached fragment returns here, which also skips the stack trace print.
-            val context = fragment.context ?: return
-            // Both exception types show the authentication text; other errors show their own
+            // Authentication failures show the authentication text; other errors show their own
             // message or the generic one.
-            val message = if (ex is AuthenticationFailedException || ex is MessagingException) {
+            val message = if (ex is AuthenticationFailedException) {
                 context.getString(R.string.email_auth_failed)
             } else {
                 ex.message ?: context.getString(R.string.common_app_error)
