@@ -597,12 +597,12 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
         }
     }
     private fun updateAuthTypesForSecurity(security: ConnectionSecurity?) {
-        // Every auth type item gets the same enabled flag. The flag is true only when the security
-        // is NONE.
-        val allowOAuth = security == ConnectionSecurity.NONE
+        // EXTERNAL is disabled when the security is NONE. Every other auth type stays enabled.
+        val allowOAuth = security != ConnectionSecurity.NONE
         authTypeAdapter?.apply {
             for (position in 0 until count) {
-                getItem(position)!!.enabled = allowOAuth
+                val item = getItem(position)!!
+                item.enabled = allowOAuth || item.authType != AuthType.EXTERNAL
             }
             notifyDataSetChanged()
         }
