@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import email.setup.EmailAccountSetupFragmentArgs as RequestEmailComponent
@@ -62,6 +63,11 @@ class EmailAccountSetupViewModel(
     /** Goes on with [onSuccess] unless [email] is already in use (see [CheckMailInUseContinuation]). */
     fun callGetAccounts(email: String, onSuccess: () -> Unit) {
         coroutineScope.launch { CheckMailInUseContinuation(this@EmailAccountSetupViewModel, onSuccess, email).run() }
+    }
+
+    override fun onCleared() {
+        coroutineScope.cancel()
+        super.onCleared()
     }
 
 
