@@ -228,7 +228,7 @@ class EmailAccountsFragment : EmailAccountsFragmentBase() {
         }
         accountViewModel.eventSource.observe(viewLifecycleOwner) { event ->
             if (event != null) {
-                emailViewModel.events.value = null
+                accountViewModel.eventSource.value = null
                 when (event) {
                     is SubscriptionsViewModel.SubscriptionEvent.DismissEvent -> {
                         // Removes a sheet already shown under the same tag before showing a new one
