@@ -101,6 +101,14 @@ class EmailOutlookSetupFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        val oAuth2CodeGrantFlowManager = DI.get(OAuth2CodeGrantFlowManager::class.java)
+        if (oAuth2CodeGrantFlowManager.promptRequestHandler === promptRequestHandler) {
+            oAuth2CodeGrantFlowManager.setPromptRequestHandler(null)
+        }
+        super.onDestroyView()
+    }
+
     /**
      * Only a showing dialog is cancelled. Any exception is caught and printed, so a dismissal
      * never stops the caller.

@@ -22,7 +22,7 @@ class OAuth2CodeGrantFlowManager(private val configuration: OAuthConfiguration, 
     var promptRequestHandler: OAuth2PromptRequestHandler? = null
         private set
 
-    fun setPromptRequestHandler(handler: OAuth2PromptRequestHandler) {
+    fun setPromptRequestHandler(handler: OAuth2PromptRequestHandler?) {
         promptRequestHandler = handler
     }
 
