@@ -94,7 +94,12 @@ class EmailOutlookSetupViewModel(
             // True removes the account and posts SetupSucceeded; false keeps it and hands its uuid
             // on through AccountInUse.
             if (inUse) {
-                removeEmailAccount(accountUuid)
+                try {
+                    removeEmailAccount(accountUuid)
+                } catch (e: Exception) {
+                    setupResult.postValue(OutlookSetupUiState.SetupFailed)
+                    return@launch
+                }
                 accountEvent.postValue(OutlookAccountEvent.AccountRemoved)
                 setupResult.postValue(OutlookSetupUiState.SetupSucceeded)
             } else {
