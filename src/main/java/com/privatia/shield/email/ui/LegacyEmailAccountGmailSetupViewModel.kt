@@ -33,13 +33,14 @@ class LegacyEmailAccountGmailSetupViewModel(
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + GmailExceptionHandler())
 
-    private class GmailExceptionHandler :
+    private inner class GmailExceptionHandler :
         AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
-        // Receives exceptions that escape a launch in scope; it only logs them at debug and does
-        // not rethrow.
+        // Receives exceptions that escape a launch in scope; it logs them at debug and reports
+        // setup as failed, and does not rethrow.
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            AppLogger.logger.debug("exception handler not implemented")
+            AppLogger.logger.debug("Email setup failed")
+            setupResult.postValue(GmailSetupUiState.SetupFailed)
         }
     }
 
