@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -147,6 +148,11 @@ class AccountViewModel(
 
     private val progressHandler = Mutex()
 
+    override fun onCleared() {
+        coroutineScope.cancel()
+        super.onCleared()
+    }
+
     init {
         coroutineScope.launch {
             withContext(dispatchersProvider.io()) {
@@ -223,6 +229,9 @@ class AccountViewModel(
                 } catch (e: Exception) {
                     // Re-post the current result so observers refresh
                     accountInfoResult.postValue(accountInfoResult.value)
+                    if (progressHandler.isLocked) {
+                        progressHandler.unlock(this@AccountViewModel)
+                    }
                     // Rethrown so exceptionHandler shows the error and resets isLoading. The lines
                     // after withContext do not run on this path.
                     throw e
