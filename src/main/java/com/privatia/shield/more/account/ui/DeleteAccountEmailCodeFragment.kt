@@ -35,15 +35,19 @@ class DeleteAccountEmailCodeFragment : Hilt_DeleteAccountEmailCodeFragment() {
 
     internal val viewModel: DeleteAccountEmailCodeViewModel by viewModels()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Requested once per fragment, not on each view recreation or configuration change.
+        if (savedInstanceState == null) {
+            viewModel.requestCode()
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // onCreateView runs on every view recreation, so a new code is requested each time the
-        // view is rebuilt.
-        viewModel.requestCode()
-
         val binding: AccountOtpBinding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_delete_account_email_code, container, false)
 
