@@ -139,8 +139,13 @@ class DeleteAccountFragment : HiltDeleteAccountFragment() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onPause() {
+        super.onPause()
+        activity?.unregisterReceiver(smsVerificationReceiver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // Releases the result callback, which captures the binding.
         consentLauncher?.unregister()
         consentLauncher = null
