@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
@@ -75,6 +76,11 @@ class DeleteAccountViewModel(
             AppLogger.logger.debug("Debug cycle. Otp state changed: $it")
             isConfirmEnabled.value = otpCode.value?.length == 5 && it is OtpState.OtpIdleState
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
     }
 
     /**
