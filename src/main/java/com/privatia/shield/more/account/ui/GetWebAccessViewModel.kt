@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import app.user.UserRepositoryCarrier
@@ -68,5 +69,10 @@ class GetWebAccessViewModel(
 
     fun getWebAccessCode() = scope.launch {
         GetWebAccessCodeCoroutine(this@GetWebAccessViewModel).run()
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
