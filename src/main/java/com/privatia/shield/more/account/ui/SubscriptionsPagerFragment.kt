@@ -94,8 +94,9 @@ class SubscriptionsPagerFragment : HiltSubscriptionsPagerFragment() {
                 } else {
                     binding?.tabLayout?.visibility = View.VISIBLE
                 }
-                // Swiping between pages is turned on once account info is known.
-                binding?.pager?.isUserInputEnabled = true
+                // Swiping between pages is turned on once account info is known, except for web
+                // subscribers.
+                binding?.pager?.isUserInputEnabled = !it.isWebSubscriber
             }
         }
 
