@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.newFixedThreadPoolContext
 import app.settings.AdvancedBlockItemCallbacks
 import app.settings.AdvancedBlockItemDiffCallback
 import com.privatia.shield.more.block_settings.ui.BlockListItem as AdvancedBlockAdapterItem
@@ -23,7 +23,7 @@ class AdvancedBlockAdapter(
     private val lifecycleOwner: LifecycleOwner
 ) : ListAdapter<AdvancedBlockAdapterItem, RecyclerView.ViewHolder>(AdvancedBlockItemDiffCallback()) {
 
-    private val coroutineScope = CoroutineScope(newFixedThreadPoolContext(1, "SearchSubmitThread"))
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
     private var itemScope: Job? = null
 
     /** Rebuilds the rows for the list's latest state; a newer state cancels a build still running. */
