@@ -206,7 +206,7 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
 
                     is LoginViewModel.UiEvent.ShowPrivacyPolicy -> activity?.let { activity ->
                         PolicyViewerActivity.startActivity(
-                            activity, authViewModel.privacyLinks.getLinks().privacyPolicyUrl, false
+                            activity, authViewModel.privacyLinks.getLinks().privacyPolicyUrl, true
                         )
                     }
 
@@ -358,6 +358,9 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
     }
 
     override fun onDestroyView() {
+        if (mProgressDialog.isShowing) {
+            mProgressDialog.dismiss()
+        }
         super.onDestroyView()
         // The binding holds views, so it is released with the view. The binding!! uses above are
         // valid only between onCreateView and here.
