@@ -18,6 +18,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.webkit.URLUtil
 import android.widget.Toast
 
 import app.databinding.WebPageBinding
@@ -112,7 +113,7 @@ class PolicyViewerActivity : Activity() {
                 val newUrl = when {
                     url.contains(".pdf") -> {
                         AppLogger.log("Load url: https://drive.google.com/viewerng/viewer?embedded=true&url=$url")
-                        "https://docs.google.com/gview?embedded=true&url=$url"
+                        "https://docs.google.com/gview?embedded=true&url=${Uri.encode(url)}"
                     }
                     url.startsWith("http:") -> {
                         AppLogger.log("Load url: $url")
@@ -221,11 +222,11 @@ class PolicyViewerActivity : Activity() {
 
 
     fun downloadFile(url: String) {
-        val fileExt = MimeTypeMap.getFileExtensionFromUrl(url)
+        val fileName = URLUtil.guessFileName(url, null, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)))
         val request = DownloadManager.Request(Uri.parse(url)).apply {
             allowScanningByMediaScanner()
             setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-            setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileExt)
+            setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
         }
 
         (getSystemService(DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
