@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
@@ -102,4 +103,9 @@ class OnboardingConfirmEmailChangeViewModel(
      */
     val userState = MutableLiveData<UserStateUpdate>()
     @JvmField val loading = MutableLiveData<Boolean>()
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 }
