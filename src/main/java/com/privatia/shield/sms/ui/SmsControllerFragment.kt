@@ -95,7 +95,7 @@ class SmsControllerFragment : EmailRequestSentComponent(){
 
         if (!skipDefaultSmsRequest) {
             // The role was already requested once, so explain why it is needed before asking again
-            if (defaultSmsRequested && !AndroidVersionUtil.isAndroidQ) {
+            if (defaultSmsRequested) {
                 // This dialog cannot be dismissed. Only the OK button asks for the role again, and
                 // the policy button just opens the page.
                 AlertDialog.Builder(context)
