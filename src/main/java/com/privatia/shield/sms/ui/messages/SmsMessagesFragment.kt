@@ -228,6 +228,11 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
         runStartDelegate()
     }
 
+    override fun onStop() {
+        activity?.unregisterReceiver(refreshAllReceiver)
+        super.onStop()
+    }
+
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         setupSearch()
@@ -962,10 +967,12 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
         val t = childFragmentManager.beginTransaction()
 
         conversationListFragment?.apply {
-            t.add(
-                R.id.conversation_list_container, this,
-                null
-            )
+            if (!isAdded) {
+                t.add(
+                    R.id.conversation_list_container, this,
+                    null
+                )
+            }
         }
 
         val toRemove =
