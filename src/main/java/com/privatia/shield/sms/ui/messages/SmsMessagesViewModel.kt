@@ -10,6 +10,7 @@ import com.privatia.shield.core.domain.model.SmsPayload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newCoroutineContext
@@ -30,6 +31,11 @@ class SmsMessagesViewModel(val toggleBlockIfExists: ToggleBlockIfExists, val tog
      * the app.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionLogger())
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
 
     /**
