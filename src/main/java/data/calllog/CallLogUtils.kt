@@ -79,6 +79,7 @@ class CallLogUtils(
             return callLogs
         } else if (cursor.count == 0) {
             AppLogger.warn("CallLog cursor is null", "cursor size is 0")
+            cursor.close()
             return callLogs
         } else {
             cursor.moveToFirst()
