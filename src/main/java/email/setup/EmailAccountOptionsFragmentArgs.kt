@@ -61,9 +61,9 @@ data class EmailAccountOptionsFragmentArgs(
                 __tokenProvider = bundle.getString("tokenProvider")
 
             } else {
-                // An absent key gives the string "null", not a null reference, so the result does
-                // not equal args built with the default null.
-                __tokenProvider = "null"
+                // An absent key gives a null reference, so the result equals args built with the
+                // default null.
+                __tokenProvider = null
             }
             return EmailAccountOptionsFragmentArgs(__initialSetup, __accountUuid, __tokenProvider)
         }
