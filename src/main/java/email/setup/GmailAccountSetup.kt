@@ -222,6 +222,7 @@ class GmailAccountSetup(
 
         override fun onDestroy(owner: LifecycleOwner) {
             // After destroy, launchAuth queues intents instead of launching them.
+            resultCallback?.unregister()
             resultCallback = null
         }
     }
