@@ -1,5 +1,7 @@
 package email.setup
 
+import android.os.Handler
+import android.os.Looper
 import com.privatia.shield.R
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -14,9 +16,11 @@ class GmailSetupExceptionHandler(
 ) : AbstractCoroutineContextElement(key = CoroutineExceptionHandler),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        setup.context?.let {
-            val message = it.getString(R.string.common_app_error)
-            setup.showMessage(message)
+        Handler(Looper.getMainLooper()).post {
+            setup.context?.let {
+                val message = it.getString(R.string.common_app_error)
+                setup.showMessage(message)
+            }
         }
     }
 }
