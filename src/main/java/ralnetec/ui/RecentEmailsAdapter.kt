@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newFixedThreadPoolContext
 import logging.AppLogger
@@ -42,13 +43,15 @@ class RecentEmailsAdapter(
      */
     val adapterScope: CoroutineScope
 
+    private val threadPool = newFixedThreadPoolContext(8, "RecentEmailsThreadPool")
+
     /// key: message uid, Value: EmailStmlInfo loaded for that message
     val stmlInfoByUid: HashMap<String, EmailStmlInfo?> = HashMap()
 
     init {
         AppLogger.logger.debug("RecentEmailsAdapter creating new adapter scope")
         adapterScope = CoroutineScope(
-            newFixedThreadPoolContext(8, "RecentEmailsThreadPool").plus(
+            threadPool.plus(
                 SupervisorJob()
             ).plus(
                 RecentEmailsExceptionHandler(
@@ -56,6 +59,8 @@ class RecentEmailsAdapter(
                 )
             )
         )
+        // The owner cancels adapterScope when its view goes; the pool closes once its work is done.
+        adapterScope.coroutineContext.job.invokeOnCompletion { threadPool.close() }
     }
 
     override fun onBindViewHolder(
