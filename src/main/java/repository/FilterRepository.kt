@@ -435,14 +435,11 @@ class FilterRepository(
                     null,
                     null,
                     null
-                )?.let { cursor ->
+                )?.use { cursor ->
                     val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                     // Only the path from the first row is used.
-                    cursor.moveToFirst()
-                    val columnValue = cursor.getString(columnIndex)
-                    cursor.close()
-                    columnValue
-                }
+                    if (cursor.moveToFirst()) cursor.getString(columnIndex) else null
+                } ?: return@let null
                 // The upload is read from the file-system path in the DATA column, not through the
                 // content URI.
                 val uploadFile = File(filePath)
@@ -557,9 +554,13 @@ class FilterRepository(
         if (phoneNumbers.isEmpty()) {
             return false
         }
-        val userCountryCode = PhoneNumberUtil.getInstance()
-            .parse("+${preferences.getAppUser()?.phoneNumber}", telephonyUtils.getCountryIso())
-            .countryCode
+        val userCountryCode = try {
+            PhoneNumberUtil.getInstance()
+                .parse("+${preferences.getAppUser()?.phoneNumber}", telephonyUtils.getCountryIso())
+                .countryCode
+        } catch (e: NumberParseException) {
+            return false
+        }
         // The result is true only when none of the parsed numbers shares the user's country code.
         // An empty list returns false before any parsing.
         return phoneNumbers.asSequence().none { it.countryCode == userCountryCode }
@@ -584,9 +585,13 @@ class FilterRepository(
         if (parsedNumbers.isEmpty()) {
             return false
         }
-        val userCountryCode = PhoneNumberUtil.getInstance()
-            .parse("+${preferences.getAppUser()?.phoneNumber}", telephonyUtils.getCountryIso())
-            .countryCode
+        val userCountryCode = try {
+            PhoneNumberUtil.getInstance()
+                .parse("+${preferences.getAppUser()?.phoneNumber}", telephonyUtils.getCountryIso())
+                .countryCode
+        } catch (e: NumberParseException) {
+            return false
+        }
         return parsedNumbers.asSequence().none { it.countryCode == userCountryCode }
     }
 
