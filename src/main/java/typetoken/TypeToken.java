@@ -9,14 +9,14 @@ import java.lang.reflect.Type;
  * Holds a generic Type in canonical form with its raw class and a hash computed once; all three
  * are final and fixed at construction.
  */
-public final class TypeToken<T> {
+public class TypeToken<T> {
     public final Type type;
     public final Class<? super T> rawType;
     public final int hash;
 
     @SuppressWarnings("unchecked")
     public TypeToken() {
-        Type superclass = TypeToken.class.getGenericSuperclass();
+        Type superclass = getClass().getGenericSuperclass();
 
         // A superclass that is a plain Class has no type arguments, so there is no T to capture.
         if (superclass instanceof Class) {
