@@ -12,6 +12,7 @@ import xyz.fenvaria.messenger.shared.data.DataSource
 /** A conversation's settings: its title, saved when the screen is left. */
 class ContactSettingsActivity : AppCompatActivity() {
     lateinit var titleField: EditText
+    private var loaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,12 +21,13 @@ class ContactSettingsActivity : AppCompatActivity() {
         val id = intent.getLongExtra(EXTRA_CONVERSATION_ID, -1)
         lifecycleScope.launch {
             val conversation = withContext(Dispatchers.IO) { DataSource.getConversation(this@ContactSettingsActivity, id) }
-            if (conversation == null) finish() else titleField.setText(conversation.title)
+            if (conversation == null) finish() else { titleField.setText(conversation.title); loaded = true }
         }
     }
 
     override fun onPause() {
         super.onPause()
+        if (!loaded) return
         val id = intent.getLongExtra(EXTRA_CONVERSATION_ID, -1)
         val title = titleField.text.toString()
         val context = applicationContext
