@@ -87,6 +87,11 @@ class NoLimitMessageViewModel(
         _navigation.value = null
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     fun toggleBlock(): Boolean {
         // This is the target state: true unless the conversation is already blacklisted. Before
         // the conversation loads it is also true, but the empty check below returns first.
