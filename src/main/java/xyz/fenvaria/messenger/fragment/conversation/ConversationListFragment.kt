@@ -86,6 +86,7 @@ class ConversationListFragment : Hilt_ConversationListFragment() {
         super.onDestroyView()
         binding = null
         adapter = null
+        expandedItem = null
     }
 
     companion object {
