@@ -84,4 +84,9 @@ class MessageListViewModel(
             }
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
 }
