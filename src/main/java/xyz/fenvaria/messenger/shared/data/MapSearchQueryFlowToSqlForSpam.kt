@@ -26,7 +26,7 @@ class MapSearchQueryFlowToSqlForSpam(private val upstream: Flow<SpamFoundGrouppe
 
                         // Rows with message type 3 or 5 are always left out, whatever matches.
                         append(
-                            "WHERE  message.type <> 3 AND message.type <> 5 AND "
+                            "WHERE  message.type <> 3 AND message.type <> 5 AND ("
                         )
 
                         if (result.byIdMatcher.isNotEmpty()) {
@@ -88,6 +88,8 @@ class MapSearchQueryFlowToSqlForSpam(private val upstream: Flow<SpamFoundGrouppe
                                 )
                             }
                         }
+
+                        append(")")
 
                     }
 
