@@ -18,13 +18,14 @@ class PopulateConversationCountsWithStmlInfo {
                     DataSource.getOr(result.byIdMatcher, conversationWithMessageCounts.conversation.idMatcher, null)
                 // Fall back to a lookup by each of the conversation's phone numbers
                 if (conversationWithMessageCounts.conversation.conversationStmlInfo == null) {
-                    // Each number overwrites the field in turn, so the last number's lookup is
-                    // what remains, even if it is null. A null phoneNumbers leaves the field null.
+                    // The first number whose lookup finds info sets the field; later numbers
+                    // leave it as is. A null phoneNumbers leaves the field null.
                     conversationWithMessageCounts.conversation.phoneNumbers
                         ?.split(",")
                         ?.forEach { phoneNumber ->
-                            conversationWithMessageCounts.conversation.conversationStmlInfo =
-                                DataSource.getOr(result.byNumber, phoneNumber, null)
+                            if (conversationWithMessageCounts.conversation.conversationStmlInfo == null)
+                                conversationWithMessageCounts.conversation.conversationStmlInfo =
+                                    DataSource.getOr(result.byNumber, phoneNumber, null)
                         }
                 }
             }
