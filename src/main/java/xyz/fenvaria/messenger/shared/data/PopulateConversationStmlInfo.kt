@@ -10,13 +10,13 @@ class PopulateConversationStmlInfo {
         result: ContactsFoundGroupedResult
     ): Conversation? {
           // A null conversation returns null without any lookup. Phone numbers are tried only when
-          // the idMatcher lookup misses, and the last number's lookup is kept.
+          // the idMatcher lookup misses, and the first number that matches is kept.
           return conversation?.apply {
             this.conversationStmlInfo = DataSource.getOr(result.byIdMatcher, this.idMatcher, null)
             // Fall back to a lookup by each of the conversation's phone numbers
             if (this.conversationStmlInfo == null) {
                 this.phoneNumbers?.split(",")?.forEach { phoneNumber ->
-                    this.conversationStmlInfo = DataSource.getOr(result.byNumber, phoneNumber, null)
+                    this.conversationStmlInfo = this.conversationStmlInfo ?: DataSource.getOr(result.byNumber, phoneNumber, null)
                 }
             }
         }
