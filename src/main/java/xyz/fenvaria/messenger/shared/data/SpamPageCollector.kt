@@ -25,7 +25,7 @@ class SpamPageCollector(
             // Single quotes in keys are doubled so they stay inside the SQL string literals
             val message = if (!result.isEmpty()) {
                 StringBuilder().apply {
-                    append("WHERE message.type <> 3 AND message.type <> 5 AND ")
+                    append("WHERE message.type <> 3 AND message.type <> 5 AND (")
                     if (result.byIdMatcher.isNotEmpty()) {
                         // Keys become a quoted list: keys a and b give "conversation.id_matcher in
                         // ('a', 'b') ". OR is appended only when number keys follow.
@@ -54,6 +54,7 @@ class SpamPageCollector(
                             )
                         }
                     }
+                    append(")")
                 }.toString()
             } else {
                 "WHERE 1=2"
