@@ -72,7 +72,7 @@ class SyncSmsDatabase(
                                     null,
                                     possiblyUpdatedConversation.phoneNumbers,
                                     message.getAsString("data")
-                                )
+                                ) || containsSpam
                         }
                     }
                 } while (conversation.moveToNext() && conversation.position < 500)
