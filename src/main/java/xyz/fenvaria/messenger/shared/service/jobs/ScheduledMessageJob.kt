@@ -32,7 +32,7 @@ class ScheduledMessageJob(context: Context, params: WorkerParameters) : Worker(c
         private const val WORK_NAME = "ScheduledMessageJob"
 
         fun scheduleNextRun(context: Context) {
-            val next = DataSource.database(context).query("SELECT MIN(timestamp) FROM scheduled_message", null)
+            val next = DataSource.database(context).query("SELECT MIN(timestamp) FROM scheduled_message WHERE mime_type = 'text/plain'", null)
                 .use { if (it.moveToFirst() && !it.isNull(0)) it.getLong(0) else null }
             val workManager = WorkManager.getInstance(context)
             if (next == null) {
