@@ -14,18 +14,21 @@ class AvatarDrawableBuilder private constructor(private val letter: String, priv
     enum class AvatarShape { CIRCLE }
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var paintAlpha = 255
 
     override fun draw(canvas: Canvas) {
         val r = bounds.width().coerceAtMost(bounds.height()) / 2f
         paint.color = color
+        paint.alpha = paintAlpha
         canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), r, paint)
         paint.color = Color.DKGRAY
+        paint.alpha = paintAlpha
         paint.textSize = r
         paint.textAlign = Paint.Align.CENTER
         canvas.drawText(letter, bounds.exactCenterX(), bounds.exactCenterY() + r / 3, paint)
     }
 
-    override fun setAlpha(alpha: Int) { paint.alpha = alpha }
+    override fun setAlpha(alpha: Int) { paintAlpha = alpha; paint.alpha = alpha }
     override fun setColorFilter(colorFilter: ColorFilter?) { paint.colorFilter = colorFilter }
     @Deprecated("Deprecated in Java")
     override fun getOpacity() = PixelFormat.TRANSLUCENT
