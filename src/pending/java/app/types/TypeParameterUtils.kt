@@ -56,8 +56,8 @@ object TypeParameterUtils {
       return classifier.n()
     }
 
-    // Outer parameters are wrapped and placed before the declared ones.
-    val outerAndCurrent = typeParametersFromFirstOwnerClass + outerTypeParameters
-    return outerAndCurrent.map { c_2(it, classifier, declaredTypeParameters.size) } + declaredTypeParameters
+    // Outer parameters are wrapped and placed after the declared ones, nearest owner first.
+    val outerAndCurrent = outerTypeParameters + typeParametersFromFirstOwnerClass
+    return declaredTypeParameters + outerAndCurrent.map { c_2(it, classifier, declaredTypeParameters.size) }
   }
 }
