@@ -18,8 +18,8 @@ internal class ExpressLoginDisabler(
         try {
             // Clears the current access token before the profile and the express-login flag.
             AccessTokenStore.getInstance().setCurrentAccessToken(null, true)
-            // Called on a null receiver: this throws and the handler below takes over
-            (null as AuthenticationToken.b?)!!.a(null)
+            // Clears the current authentication token.
+            AuthenticationToken.b.a(null)
             ProfileStore.getInstance().setCurrentProfile(null, true)
             val editor = loginManager.sharedPreferences.edit()
             editor.putBoolean("express_login_allowed", false)
