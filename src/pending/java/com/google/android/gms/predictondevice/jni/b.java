@@ -32,8 +32,7 @@ public final class b implements OnSuccessListener, OnFailureListener, Continuati
         // Activates the freshly fetched config values, then pushes the updated blacklists to
         // native code.
         c_2 predictor = (c_2) this.a;
-        predictor.e.activate();
-        predictor.f();
+        predictor.e.activate().addOnCompleteListener(task -> predictor.f());
     }
 
     @Override
