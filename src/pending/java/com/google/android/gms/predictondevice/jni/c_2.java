@@ -32,7 +32,7 @@ public final class c_2 extends a_2 {
      * Does nothing until a model handle exists. The int returned by setBlacklists is logged as a
      * blacklist update event.
      */
-    public final void f() {
+    public final synchronized void f() {
         if (!a()) {
             return;
         }
