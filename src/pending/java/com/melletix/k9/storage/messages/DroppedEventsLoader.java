@@ -95,7 +95,7 @@ public final class DroppedEventsLoader implements LockableDatabase.DbCallback, L
             } else if (i == 6) {
                 reason = DroppedEvent.Reason.SERVER_ERROR;
             } else {
-                Logger.debug("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(i));
+                Logger.debug("SQLiteEventStore", "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(i));
             }
             long j = cursor.getLong(2);
             // Rows of one source append to a single list in cursor order. Entries already in the
