@@ -157,7 +157,7 @@ class CallbackAdapter(target: Any, kind: Int) : FileDownloader.DownloadListener2
                 var key = entry.key
                 // A key missing from the mapping keeps its name; a key mapped to null drops all
                 // weights.
-                if (mapping!!.containsKey(entry.key)) {
+                if (mapping != null && mapping.containsKey(entry.key)) {
                     val mappedKey = mapping[entry.key]
                     if (mappedKey == null) {
                         remapped = null
