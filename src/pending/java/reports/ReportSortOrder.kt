@@ -17,7 +17,7 @@ class ReportSortOrder(val kind: Int) : Comparator<Any?> {
                 val entry1 = first as ReportEntry
                 val entry2 = second as ReportEntry
                 // Newest first; an entry without a timestamp sorts before the other
-                val timestamp1 = entry1.timestamp ?: return -1
+                val timestamp1 = entry1.timestamp ?: return if (entry2.timestamp == null) 0 else -1
                 val timestamp2 = entry2.timestamp ?: return 1
                 return timestamp2.compareTo(timestamp1)
             }
@@ -29,8 +29,8 @@ class ReportSortOrder(val kind: Int) : Comparator<Any?> {
                 val type2 = folder2.folder.type
                 // Spam and trash folders go last, the rest by name
                 return when {
-                    // Folders of the same type compare as 0 without looking at their names.
-                    type1 == type2 -> 0
+                    // Folders of the same type compare by their names.
+                    type1 == type2 -> folder1.folder.name.compareTo(folder2.folder.name)
                     // Trash sorts before spam: (TRASH, SPAM) returns -1 and (SPAM, TRASH) returns
                     // 1.
                     type2 == FolderType.SPAM -> -1
