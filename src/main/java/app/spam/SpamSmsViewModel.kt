@@ -166,6 +166,8 @@ class SpamSmsViewModel(
             // Ignore repeated requests that arrive within the throttle window
             if (System.currentTimeMillis() <= lastSyncTime + throttleMillis)
                 return@launch
+            // Stamped before the lookup as well, so requests arriving while it runs are ignored.
+            lastSyncTime = System.currentTimeMillis()
 
             val contactId = withContext(dispatchersProvider.io()) {
                 // With no contactName there is no lookup and contactId stays null. Otherwise the
