@@ -38,7 +38,7 @@ class AccountFragment : BaseFragment() {
 
 	@Inject lateinit var billingClient: BillingClientLifecycle
 	/**
-	 * Set in onCreateView and cleared in onDestroy; callers use safe calls because it can be null
+	 * Set in onCreateView and cleared in onDestroyView; callers use safe calls because it can be null
 	 * outside that span.
 	 */
 	private var binding: AccountSettingsBindingBase? = null
@@ -268,8 +268,8 @@ class AccountFragment : BaseFragment() {
 		}
 	}
 
-	override fun onDestroy() {
-		super.onDestroy()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		binding = null
 	}
 
