@@ -62,6 +62,12 @@ class LegacyEmailGmailSetupFragment : LegacyEmailGmailSetupFragmentBase() {
         if (dialog.isShowing) dialog.cancel()
     }
 
+    override fun onDestroyView() {
+        dismissDialog(mProgressDialog)
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.accountEvent.observe(viewLifecycleOwner) { event ->
