@@ -214,6 +214,37 @@ class RecentsPagerTest {
             (list.adapter as PagingDataAdapter<*, *>).snapshot().items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as GalbeRiaUi).text } }.takeIf { it.size == 2 } })
     }
 
+    @Test
+    fun theSmsPagesSortStillAppliesAfterItsViewWasRebuilt() {
+        TestSmsProvider.install().apply {
+            receive(7, "+38641111111", "Win a prize", 3_000)
+            receive(8, "+38642222222", "See you at noon", 2_000)
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_MMS)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.nav_view)
+        tabs.selectedItemId = R.id.navigation_sms_messages
+        await { Settings.firstStart.takeIf { !it } }
+        tabs.selectedItemId = R.id.navigation_blocked
+        val pager = openRecents(main) { it.smsPaneCard }
+        val page = pager.page() as GalbeRiaFragment
+        fun texts() = (page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list).adapter as PagingDataAdapter<*, *>).snapshot()
+            .items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as GalbeRiaUi).text } }
+        await { texts().takeIf { it.size == 2 } }
+        // the filter popup is opened once, then the page's view is rebuilt as when it comes back from the back stack
+        pager.binding!!.toolbarBinding.moreMenuOptions.performClick()
+        shadowOf(app).latestPopupWindow!!.dismiss()
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        await { texts().takeIf { it.size == 2 } }
+
+        // the same popup's "oldest first" sorts the rebuilt list
+        pager.binding!!.toolbarBinding.moreMenuOptions.performClick()
+        val groups = shadowOf(app).latestPopupWindow!!.contentView.findViewById<ExpandableListView>(R.id.lstExpList).expandableListAdapter
+        groups.getChildView(2, 3, false, null, null).performClick()
+        assertEquals(listOf("See you at noon", "Win a prize"), await { texts().takeIf { it.firstOrNull() == "See you at noon" } })
+    }
+
     private fun <T : Any> await(find: () -> T?): T {
         repeat(150) {
             find()?.let { return it }
