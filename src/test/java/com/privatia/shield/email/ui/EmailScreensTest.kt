@@ -428,6 +428,23 @@ class EmailScreensTest {
     }
 
     @Test
+    fun aMailWithoutATextPartGivesItsReportPayloadWithEmptyContent() {
+        // a spammer's mail that is only a picture
+        val picture = jakarta.mail.internet.MimeMessage(jakarta.mail.Session.getInstance(java.util.Properties())).apply {
+            setFrom(jakarta.mail.internet.InternetAddress("spammer@bad.test"))
+            subject = "Picture offer"
+            dataHandler = jakarta.activation.DataHandler(jakarta.mail.util.ByteArrayDataSource(byteArrayOf(1, 2, 3), "image/png"))
+        }
+        server.greenMail.managers.userManager.getUserByEmail(LocalMailServer.EMAIL).deliver(picture)
+        syncedMailbox()
+        var payload: Any? = null
+        val report = Thread { payload = runCatching { runBlocking { emailRepository.getFullEmailPayload(com.privatia.shield.core.domain.model.EmailPayload("1")) } } }.apply { start() }
+        waitFor { !report.isAlive }
+        val full = (payload as Result<*>).getOrThrow() as com.privatia.shield.core.domain.model.FullEmailPayload
+        assertEquals(listOf("spammer@bad.test", "Picture offer", ""), listOf(full.email, full.subject, full.content))
+    }
+
+    @Test
     fun theHomesEmailPaneShowsTheMailboxsMailAndTheRowsBlockMovesABlockedSendersMailToJunk() {
         friendsAndBlockedSpammersMailDelivered()
         syncedMailbox()
