@@ -5,6 +5,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import apierror.ApiErrorWrapper
 import app.auth.AccountLinkUseCase
+import app.contact.filter.AdvancedBlockingRecord
 import app.contact.filter.FilterRecord
 import app.domain.GetFilteringSettings
 import app.domain.NameNormalizer
@@ -70,8 +71,12 @@ class StmlCheckShouldBeBlockedTest {
                 else -> error("unexpected ${m.name}")
             }
         } as AuthRepository
+        // the user's own list holds no sender of the mails below
+        val contacts = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContactRepository::class.java)) { _, m, _ ->
+            if (m.name == "getBlockingState") BlockingState.NOT_SET else error("unexpected ${m.name}")
+        } as ContactRepository
         check = StmlCheckShouldBeBlocked(
-            context, filters, unused(ContactRepository::class.java), telephony, AccountLinkUseCase(auth),
+            context, filters, contacts, telephony, AccountLinkUseCase(auth),
             CheckPremiumStatus(auth), GetFilteringSettings(filters),
         )
         runBlocking {
@@ -121,6 +126,15 @@ class StmlCheckShouldBeBlockedTest {
         assertTrue(refreshes > before)
         subscription = SubscriptionInfo("TRIAL", true, 0, System.currentTimeMillis() + 86_400_000, false)
         assertTrue(check("+38641111111"))
+    }
+
+    @Test
+    fun aSendersNameRuleBlocksMailFromThatSenderNotMailWhoseSubjectHasIt() = runBlocking {
+        subscription = premium()
+        db.contactSource().applyUpdate(AdvancedBlockingRecord("promo", "BlockMessageSenderName", null, 1, true))
+        // in the callers' order: uid, address, name, subject, text, ips, plain text
+        assertTrue(check("1", "promo@shop.test", "Shop", "Weekly news", "Hello", emptyList(), "Hello"))
+        assertFalse(check("2", "ana@home.test", "Ana", "Your promo code", "Hello", emptyList(), "Hello"))
     }
 
     private fun filter(id: String, value: String) = FilterRecord(

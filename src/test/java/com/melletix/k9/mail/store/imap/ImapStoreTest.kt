@@ -43,4 +43,23 @@ class ImapStoreTest {
         assertEquals(1, server.messageCount("Junk"))
         assertEquals(0, server.messageCount("INBOX"))
     }
+
+    @Test
+    fun aSendersEncodedNameWithACommaStaysOneAddress() {
+        // a name of non-ASCII letters comes encoded: "Novak, Špela"
+        server.deliver("=?UTF-8?Q?Novak=2C_=C5=A0pela?= <spela@home.test>", "Hello", "Hi")
+        val inbox = ImapStore(ServerSettings(
+            "imap", "127.0.0.1", server.port, ConnectionSecurity.NONE, AuthType.PLAIN, "user", "secret", null
+        )).getFolder("INBOX")
+        inbox.open()
+        try {
+            val messages = inbox.getMessages(1, inbox.messageCount, null, null)
+            inbox.fetch(messages, null)
+            val from = messages.single().from.single()
+            assertEquals("spela@home.test", from.address)
+            assertEquals("Novak, Špela", from.personal)
+        } finally {
+            inbox.close()
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,6 +96,25 @@ class SpamSmsPagerFragmentTest {
         val menu = await { page.childFragmentManager.findFragmentByTag("RecentCallMenuBottomSheet") as? RecentCallMenuBottomSheet }!!
         val arguments = menu.requireArguments().let { args -> args.keySet().map { args.get(it) } }
         assertEquals(true, "+15550008" in arguments && arguments.any { (it as? SmsPayload)?.content == "Quick survey" })
+    }
+
+    @Test
+    fun withNoBlockedSmsThePageShowsItsEmptyView() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        signedIn.signIn("+38640000001")
+        signedIn.buyPremium()
+        app.graph.preferencesProvider.get().putOnboardingCompleted(true)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS)
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+        TestSmsProvider.install().receive(9, "+15550001", "See you at noon", 2_000)
+        val messages = MessageRepositoryImpl(app, app.graph.filterSource() as FilterRepository, app.graph.phoneNumberFormatter())
+        runBlocking { messages.startDatabaseSync().first { it == SyncStatus.Complete } }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("blocked_sms", true)).setup().get()
+        val pager = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)?.childFragmentManager?.primaryNavigationFragment as? SpamSmsPagerFragment }!!
+        val page = await { pager.childFragmentManager.findFragmentByTag("f0") as? RecentCallsFragment }!!
+        // in place of the list
+        assertNotNull(await { page.view?.takeIf { it.findViewById<View>(R.id.RecentCallsFragment_empty_list).isVisible && !it.findViewById<View>(R.id.GalbeRiaFragment_list).isVisible } })
     }
 
     /** The value once found, else null after about 15 s of the main looper. */
