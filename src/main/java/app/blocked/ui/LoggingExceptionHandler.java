@@ -15,7 +15,7 @@ public final class LoggingExceptionHandler extends AbstractCoroutineContextEleme
 
     @Override
     public final void handleException(@NotNull CoroutineContext context, @NotNull Throwable exception) {
-        AppLogger.logger.d("exception handler not implemented");
+        AppLogger.logger.e("Uncaught coroutine exception", exception);
     }
 
     /**
