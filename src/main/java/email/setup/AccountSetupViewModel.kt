@@ -47,7 +47,7 @@ class AccountSetupViewModel : ViewModel() {
     private class ExceptionLogger(key: CoroutineContext.Key<*>) :
         AbstractCoroutineContextElement(key = key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            Logger.warn("exception handler not implemented")
+            Logger.warn("Uncaught exception in AccountSetupViewModel scope", exception)
         }
     }
 }
