@@ -48,8 +48,8 @@ class SubscriptionsViewModel(
     /**
      * SupervisorJob keeps one failed launch from cancelling the other coroutines in this scope.
      */
-    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, _ ->
-        AppLogger.error("exception handler not implemented")
+    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, exception ->
+        AppLogger.error("Uncaught exception in SubscriptionsViewModel scope", exception)
     })
 
     val isLoading : LiveData<Boolean> = billingClientLifecycle.loadingState.asLiveData()
