@@ -97,7 +97,7 @@ class AdvancedBlockItemViewModel(
     ),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            AppLogger.d("exception handler not implemented")
+            AppLogger.e("Uncaught exception in AdvancedBlockItemViewModel scope", exception)
         }
     }
 
