@@ -30,6 +30,8 @@ import kotlinx.coroutines.flow.flowOf
 import mailserver.LocalMailServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,5 +152,19 @@ class AccountOptionsViewModelTest {
         assertEquals(emptyList<Any>(), emailRepository.getEmailFilteringAccounts())
         assertEquals(1, syncedLists.size)
         assertNull(DI.get<Preferences>().getAccount(account.uuid))
+    }
+
+    @Test
+    fun removingAMailboxAfterARestartDeletesItsMail() {
+        val account = linkedAccount("secret")
+        val storage = com.melletix.k9.mailstore.StorageManager.getInstance(context)
+        val database = storage.getDatabase(account.uuid, storage.defaultProviderId)
+        assertTrue(database.exists())
+        emailRepository.saveEmailFilteringSettings(null, com.privatia.shield.core.domain.model.EmailFilteringInfoV2(account.email, account.uuid, 900_000, null, null, null, null))
+        // the app starts again: the mailbox's store is not open in it
+        loadKoinModules(module { single { com.melletix.k9.mailstore.LocalStoreProvider(context) } })
+        runBlocking { viewModel(false, account.uuid).deleteEmailAccountContinuation() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(database.exists())
     }
 }
