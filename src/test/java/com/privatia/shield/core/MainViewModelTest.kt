@@ -51,11 +51,12 @@ class MainViewModelTest {
      * A login repository whose server answers [answer] (or fails when null) and [subscription],
      * and an account with [lookups] lookups left.
      */
-    private fun viewModel(answer: EmailInfo?, subscription: SubscriptionInfo? = null, lookups: Int = 0): MainViewModel {
+    private fun viewModel(answer: EmailInfo?, subscription: SubscriptionInfo? = null, lookups: Int = 0, requested: MutableList<String>? = null): MainViewModel {
         val login = object : AuthRepository by unused() {
             override fun observeAppUser(): StateFlow<AppUser?> = MutableStateFlow(null)
             override suspend fun checkEmailStatus(): EmailInfo = answer ?: throw IllegalStateException("offline")
             override suspend fun checkPremiumStatus() = subscription!!
+            override suspend fun requestEmailConfirmation(email: String) { requested!!.add(email) }
         }
         val account = object : AccountStore by unused() {
             override suspend fun getAccountCount() = lookups
@@ -95,6 +96,24 @@ class MainViewModelTest {
         confirmed.updateEmailInfo(false)
         assertEquals(SyncStatus.Idle, confirmed.syncStatus.value)
         assertFalse(confirmed.showExpirationBanner.value!!)
+    }
+
+    /** The banner's resend: the request goes out and the days left show again; an expired confirmation opens the email request instead. */
+    @Test
+    fun theBannersResendSendsTheRequestAndShowsTheDaysLeftAgain() {
+        val requested = ArrayList<String>()
+        val inThirtySixHours = System.currentTimeMillis() / 1000 + 36 * 3600
+        val model = viewModel(EmailInfo("user@example.org", inThirtySixHours, EmailStatus.CONFIRMATION_PENDING), requested = requested)
+        runBlocking { model.updateEmailInfo(true) }
+        repeat(300) { if (model.syncStatus.value !is SyncStatus.SentWithText) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(listOf("user@example.org"), requested)
+        assertEquals(SyncStatus.SentWithText(app.getString(R.string.email_confrimation_sent)), model.syncStatus.value)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(SyncStatus.Expiring(app.resources.getQuantityString(R.plurals.email_expiration_message, 2, 2L)), model.syncStatus.value)
+
+        val expired = viewModel(EmailInfo("user@example.org", 0, EmailStatus.CONFIRMATION_EXPIRED))
+        runBlocking { expired.updateEmailInfo(true) }
+        assertEquals(SyncStatus.Sent, expired.syncStatus.value)
     }
 
     @Test
