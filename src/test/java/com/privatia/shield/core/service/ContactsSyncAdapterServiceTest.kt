@@ -47,4 +47,34 @@ class ContactsSyncAdapterServiceTest {
         val queued = WorkManager.getInstance(context).getWorkInfosForUniqueWork("ContactsSyncWork").get()
         assertEquals(setOf("STML", ContactsSyncWork::class.java.name), queued.single().tags)
     }
+
+    /** A sync that failed (the contacts not yet allowed) stops none after it: once the user allows them, the next sync runs. */
+    @Test
+    fun aSyncAfterAFailedOneStillRuns() {
+        val app = context as com.privatia.shield.StmlApp
+        SignedInGraph(app).use { graph ->
+            graph.signIn("38641000168")
+            WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder()
+                .setWorkerFactory(app.workManagerConfiguration.workerFactory).setExecutor(androidx.work.testing.SynchronousExecutor()).build())
+            PhoneContacts.install()
+            ShadowBinder.setCallingUid(Process.SYSTEM_UID)
+            val intent = Intent("android.content.SyncAdapter").setPackage(context.packageName)
+            val adapter = ISyncAdapter.Stub.asInterface(Robolectric.buildService(ContactsSyncAdapterService::class.java, intent).create().get().onBind(intent))
+            val works = { WorkManager.getInstance(context).getWorkInfosForUniqueWork("ContactsSyncWork").get() }
+            fun sync() {
+                val finished = CountDownLatch(1)
+                adapter.startSync(object : ISyncContext.Stub() {
+                    override fun sendHeartbeat() {}
+                    override fun onFinished(result: SyncResult) = finished.countDown()
+                }, "com.android.contacts", Account("Shield", "com.privatia.shield"), Bundle())
+                assertTrue(finished.await(10, TimeUnit.SECONDS))
+                repeat(500) { if (!works().all { it.state.isFinished }) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+            }
+            sync()
+            assertEquals(listOf(androidx.work.WorkInfo.State.FAILED), works().map { it.state })
+            org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+            sync()
+            assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, works().last().state)
+        }
+    }
 }
