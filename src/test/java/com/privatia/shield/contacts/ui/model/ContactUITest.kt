@@ -49,6 +49,17 @@ class ContactUITest {
         assertEquals("Ann", ui.getContactTitle(context))
     }
 
+    /** A contact with no detail record of its own takes the blocking state of its filter records (the blocked contacts' list filters on it). */
+    @Test
+    fun aContactWithoutADetailRecordTakesItsFilterRecordsBlockingState() = runBlocking {
+        db.blockingRecordDao().insertContacts(ContactAggregateRecord(6, null, null, 1, null, "Bob", null, null, null, null, null, null, null, null))
+        db.contactsDao().insertContacts(arrayOf(ContactRecord(contactId = 6, phoneNumber = "+3862", displayName = "Bob", lastUpdateTimestamp = 1)))
+        val grouped = db.contactsDao().getContactAggregate(6)!!
+        grouped.filterRecords.add(FilterRecord("g", null, null, null, null, Type.SALES, Origin.PERSON, Severity.AVERAGE,
+            BlockingCategory.CALL, BlockingSource.CALLER_NUMBER, "+3862", "+3862", null, 1, true, null, false, false, BlockingState.BLACKLISTED))
+        assertEquals(BlockingState.BLACKLISTED, grouped.getAggregateInfo().blockingState)
+    }
+
     @Test
     fun theTitleFallsFromNameToEmailToNumberToUnknown() {
         fun title(name: String?, email: String?, phone: String?) =
