@@ -137,6 +137,20 @@ class MainActivityTest {
         assertEquals(R.id.subscriptions_pager, Navigation.findNavController(main, R.id.nav_host_fragment_activity_main).currentDestination!!.id)
     }
 
+    /** The messenger's intent opens the messages once: recreated later (a rotation), the screen keeps the tab the user moved to. */
+    @Test
+    fun theMessengerExtraOpensTheMessagesOnlyOnce() {
+        (app.generatedComponent() as AppComponent).preferencesProvider.get().putOnboardingCompleted(true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("messenger", true)).setup()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.navigation_sms_messages, controller.get().findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId)
+        controller.get().findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_contacts
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.navigation_contacts, Navigation.findNavController(controller.get(), R.id.nav_host_fragment_activity_main).currentDestination!!.id)
+    }
+
     @Test
     fun aUserWhoHasNotFinishedOnboardingIsSentBackToIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
