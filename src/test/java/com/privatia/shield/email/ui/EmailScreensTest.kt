@@ -213,6 +213,22 @@ class EmailScreensTest {
         waitFor { nav().currentDestination!!.id == R.id.request_email }
     }
 
+    /** The manual setup offers every sign-in kind over a secure connection, and all but the client certificate without one. */
+    @Test
+    fun theManualSetupOffersTheClientCertificateOnlyOverASecureConnection() {
+        DataBindingUtil.getBinding<EmailButtonsBinding>(linkScreen().requireView())!!.secondButton.performClick()
+        waitFor { shown() is EmailAccountSetupFragment }
+        val form = (shown() as EmailAccountSetupFragment).binding!!
+        val kinds = form.protocolSpinner.adapter as app.spinner.AuthTypeAdapter
+        fun offered(security: ConnectionSecurity): List<AuthType> {
+            form.authSpinner.setSelection(ConnectionSecurity.values().indexOf(security))
+            shadowOf(Looper.getMainLooper()).idle()
+            return (0 until kinds.count).filter { kinds.isEnabled(it) }.map { kinds.getItem(it)!!.authType }
+        }
+        assertEquals(listOf(AuthType.PLAIN, AuthType.CRAM_MD5, AuthType.EXTERNAL), offered(ConnectionSecurity.SSL_TLS_REQUIRED))
+        assertEquals(listOf(AuthType.PLAIN, AuthType.CRAM_MD5), offered(ConnectionSecurity.NONE))
+    }
+
     /** Links the mailbox by server settings, chosen on the link screen, and runs the manual setup's check against GreenMail with [password]. */
     private fun linkManually(password: String): EmailAccountSetupFragment {
         // the manual setup logs in with the address
