@@ -38,10 +38,15 @@ class EmailCodeFragment : EmailCodeFragmentBase() {
 
     private val sessionViewModel: OnboardingViewModel by viewModels()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Requested once per fragment, not on each view recreation or configuration change.
+        if (savedInstanceState == null) {
+            viewModel.requestCode(navArgs.phoneNumber)
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Runs on every view creation, including a return from the back stack, so a new code is
-        // requested each time.
-        viewModel.requestCode(navArgs.phoneNumber)
         val binding = OtpBinding.inflate(inflater, container, false)
 
         // Make links clickable
