@@ -45,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import repository.AccountStore
 import repository.AuthRepository
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -100,8 +101,8 @@ class AccountViewModelTest {
         while (!until() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
     }
 
-    private fun viewModel() = AccountViewModel(
-        app, GetAccountInfoUseCase(repository), UpdateAccountInfoUseCase(repository), DefaultDispatchers(),
+    private fun viewModel(store: AccountStore = repository) = AccountViewModel(
+        app, GetAccountInfoUseCase(repository), UpdateAccountInfoUseCase(store), DefaultDispatchers(),
         AppLanguageManager(DefaultDispatchers(), StmlPreferences(app, JsonHelper(), PreferencesMigrator(JsonHelper()))),
         GetEmailInfoUseCase(auth), RequestEmailVerificationUseCase(auth), CheckEmailStateUseCase(auth), ObserveEmailInfoUseCase(auth),
     ).also { vm -> vm.accountInfo.observe(owner) {}; vm.memberSinceText.observe(owner) {} }
@@ -118,6 +119,23 @@ class AccountViewModelTest {
         vm.updateAccountInfo("Eva", AccountInfoUpdateType.FirstName)
         settle { runBlocking { api.getUserInfo().firstName } == "Eva" }
         assertEquals("Eva", runBlocking { api.getUserInfo().firstName })
+    }
+
+    @Test
+    fun anEditAfterOneThatFailedStillReachesTheServer() {
+        runBlocking { repository.saveAccount(AccountInfo("Ana", "Novak", null, null, null, null, null, 0L, false, null, null, 0, null, false, false, true, false)) }
+        // the connection drops for the first save only
+        var offline = true
+        val vm = viewModel(object : AccountStore by repository {
+            override suspend fun saveAccount(accountInfo: AccountInfo) = if (offline) throw java.io.IOException("offline") else repository.saveAccount(accountInfo)
+        })
+        settle { vm.accountInfo.value?.firstName == "Ana" }
+        vm.updateAccountInfo("Eva", AccountInfoUpdateType.FirstName)
+        settle { vm.messageEvents.value != null && vm.isLoading.value == false }
+        offline = false
+        vm.updateAccountInfo("Mia", AccountInfoUpdateType.FirstName)
+        settle { runBlocking { api.getUserInfo().firstName } == "Mia" }
+        assertEquals("Mia", runBlocking { api.getUserInfo().firstName })
     }
 
 }
