@@ -46,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import com.android.internal.telephony.ISms
 import org.robolectric.shadows.ShadowDialog
@@ -86,12 +87,19 @@ class SmsMessagesFragmentTest {
     }
 
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     /** The tab as an onboarded user reaches it: MainActivity's bottom bar, then its inbox once listed. */
     private fun openTab(): Pair<SmsMessagesFragment, ConversationListFragment> {
         (app.generatedComponent() as AppComponent).preferencesProvider.get().putOnboardingCompleted(true)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_sms_messages
+        return shownTab()
+    }
+
+    /** The shown tab and its inbox once listed. */
+    private fun shownTab(): Pair<SmsMessagesFragment, ConversationListFragment> {
         val tab = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)?.childFragmentManager?.primaryNavigationFragment as? SmsMessagesFragment }
         val inbox = await { (tab.childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.findFragmentByTag("f0") as? ConversationListFragment)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
         return tab to inbox
@@ -201,6 +209,15 @@ class SmsMessagesFragmentTest {
         assertEquals(Color.RED, shown.bitmap.getPixel(shown.bitmap.width / 2, shown.bitmap.height / 2))
         assertEquals(listOf(picture.toString()), media.adapter.messages.map { it.data })
         assertEquals(View.GONE, cell.message!!.visibility)
+    }
+
+    @Test
+    fun theTabListsTheConversationsAgainAfterTheActivityIsRecreated() {
+        openTab()
+        controller.recreate()
+        main = controller.get()
+        val (_, inbox) = shownTab()
+        assertEquals(listOf("Win a prize", "See you at noon"), inbox.adapter!!.conversations.map { it.snippet })
     }
 
     @Test
