@@ -163,6 +163,11 @@ class ConversationListViewModel constructor(
         _filteringOptions.value = _filteringOptions.value
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     enum class ListType {
         UNREAD,
         ARCHIVED,
