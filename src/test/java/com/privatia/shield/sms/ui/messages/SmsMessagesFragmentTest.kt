@@ -211,6 +211,21 @@ class SmsMessagesFragmentTest {
         assertEquals(View.GONE, cell.message!!.visibility)
     }
 
+    /** The job sends text only: a scheduled picture does not wake it, the next text does. */
+    @Test
+    fun theScheduledMessageJobWaitsForTheNextScheduledText() {
+        val now = System.currentTimeMillis()
+        listOf("image/png" to now + 3_600_000, "text/plain" to now + 7_200_000).forEach { (type, time) ->
+            app.smsDatabase.openHelper.writableDatabase.insert("scheduled_message", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
+                put("phone_number", "+38641111111"); put("data", "Hi"); put("mime_type", type); put("timestamp", time); put("repeat", 0)
+            })
+        }
+        openTab()
+
+        val run = await { WorkManager.getInstance(app).getWorkInfosForUniqueWork("ScheduledMessageJob").get().singleOrNull() }
+        assertEquals(true, run.initialDelayMillis > 5_400_000)
+    }
+
     @Test
     fun theTabListsTheConversationsAgainAfterTheActivityIsRecreated() {
         openTab()

@@ -2,6 +2,9 @@ package xyz.fenvaria.messenger.shared.data.usecases
 
 import android.provider.Telephony
 import androidx.test.core.app.ApplicationProvider
+import app.contact.filter.FilterRecord
+import blocking.BlockingCategory
+import blocking.BlockingSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.privatia.shield.StmlApp
+import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.data.model.SortBy
 import xyz.fenvaria.messenger.shared.R
 import xyz.fenvaria.messenger.shared.data.DataSource
@@ -72,6 +76,19 @@ class SyncSmsDatabaseTest {
         assertEquals(3_000L, conversations.single().timestamp)
         assertEquals(true, conversations.single().containsSpam)
         assertEquals(2L, app.smsDatabase.messageDao().getCountBy(2))
+    }
+
+    @Test
+    fun aNewSpamMessageMarksItsThreadThoughAnOlderNewOneIsClean() = runBlocking(Dispatchers.IO) {
+        sync()
+        app.graph.contactQueryDao().upsertAll(arrayOf(FilterRecord("loans", null, null, null, null, null, null, null, BlockingCategory.SMS,
+            BlockingSource.SMS_TEXT, "loans", null, null, 1, true, null, false, false, BlockingState.BLACKLISTED)))
+        phone.receive(2, "+15550002", "Running late", 2_500)
+        phone.receive(2, "+15550002", "Cheap loans", 3_000)
+
+        sync()
+
+        assertEquals(true, DataSource.getAllConversationsAsList(app).single { it.id == 2L }.containsSpam)
     }
 
     @Test
