@@ -56,11 +56,11 @@ class OverlayActivity : Hilt_OverlayActivity() {
                     .mode(AvatarDrawableBuilder.AvatarMode.LIGHT)
                     .apply {
                         // The colour index comes from the last two characters of the number, so
-                        // "5551234" gives 34. Numbers shorter than two characters keep the
-                        // builder's default colour.
+                        // "5551234" gives 34. Numbers shorter than two characters, or not
+                        // ending in two digits, keep the builder's default colour.
                         if (callerPhoneNumber.length >= 2) {
-                            val mod = callerPhoneNumber.substring(callerPhoneNumber.length - 2).toInt()
-                            setSeed(mod)
+                            val mod = callerPhoneNumber.substring(callerPhoneNumber.length - 2).toIntOrNull()
+                            if (mod != null) setSeed(mod)
                         }
                     }
                     .build()
