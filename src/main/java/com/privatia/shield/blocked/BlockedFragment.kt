@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.activityViewModels
@@ -231,13 +232,17 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
 
         // One receiver instance handles both the success and the error broadcast, and onPause
         // removes it for both.
-        context?.registerReceiver(
-            emailSetupReceiver, IntentFilter("email_account_setup_finished")
-        )
+        context?.let {
+            ContextCompat.registerReceiver(
+                it, emailSetupReceiver, IntentFilter("email_account_setup_finished"), ContextCompat.RECEIVER_NOT_EXPORTED
+            )
+        }
 
-        context?.registerReceiver(
-            emailSetupReceiver, IntentFilter("email_account_setup_finished_error")
-        )
+        context?.let {
+            ContextCompat.registerReceiver(
+                it, emailSetupReceiver, IntentFilter("email_account_setup_finished_error"), ContextCompat.RECEIVER_NOT_EXPORTED
+            )
+        }
 
         // POST_NOTIFICATIONS exists only from API 33. The request repeats on every resume while
         // the repository still reports it as not granted.
