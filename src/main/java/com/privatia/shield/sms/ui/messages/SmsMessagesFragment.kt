@@ -900,10 +900,14 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
 
     fun listenForFullRefreshes() {
         // Registered on each start; any broadcast with this action recreates the whole activity.
-        activity?.registerReceiver(
-            refreshAllReceiver,
-            IntentFilter("xyz.fenvaria.messenger.REFRESH_WHOLE_CONVERSATION_LIST")
-        )
+        activity?.let {
+            ContextCompat.registerReceiver(
+                it,
+                refreshAllReceiver,
+                IntentFilter("xyz.fenvaria.messenger.REFRESH_WHOLE_CONVERSATION_LIST"),
+                ContextCompat.RECEIVER_NOT_EXPORTED
+            )
+        }
     }
 
     private val refreshAllReceiver: BroadcastReceiver = object : BroadcastReceiver() {
