@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -125,14 +126,18 @@ class DeleteAccountFragment : HiltDeleteAccountFragment() {
         // SEND_PERMISSION limits delivery to broadcasters holding the SMS Retriever permission.
         // The main-looper Handler runs onReceive on the UI thread.
         val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
-        activity?.registerReceiver(
-            smsVerificationReceiver,
-            intentFilter,
-            SmsRetriever.SEND_PERMISSION,
-            Handler(
-                Looper.getMainLooper()
+        activity?.let {
+            ContextCompat.registerReceiver(
+                it,
+                smsVerificationReceiver,
+                intentFilter,
+                SmsRetriever.SEND_PERMISSION,
+                Handler(
+                    Looper.getMainLooper()
+                ),
+                ContextCompat.RECEIVER_EXPORTED
             )
-        )
+        }
 
         context?.let { applicationContext ->
             SmsRetriever.getClient(applicationContext).startSmsUserConsent(null)
