@@ -24,6 +24,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -137,7 +138,7 @@ class OtpFragment : BaseOtpFragment() {
         val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // Only broadcasts from a sender holding SmsRetriever.SEND_PERMISSION reach the receiver,
         // and onReceive runs on the main thread through this handler.
-        activity?.registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, Handler(Looper.getMainLooper()))
+        activity?.let { ContextCompat.registerReceiver(it, smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, Handler(Looper.getMainLooper()), ContextCompat.RECEIVER_EXPORTED) }
 
         context?.let {
             // A null sender lets the consent prompt offer a matching SMS from any phone number.
