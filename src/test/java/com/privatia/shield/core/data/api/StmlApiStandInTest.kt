@@ -1,6 +1,7 @@
 package com.privatia.shield.core.data.api
 
 import androidx.test.core.app.ApplicationProvider
+import apierror.ApiErrorWrapper
 import apierror.ServerErrorException
 import com.privatia.shield.StmlApp
 import com.privatia.shield.blocked.ui.report.ReportType
@@ -8,10 +9,13 @@ import com.privatia.shield.core.data.api.model.ApiMobileOtpCredentials
 import com.privatia.shield.core.data.api.model.NewPurchase
 import com.privatia.shield.core.domain.model.ErrorCode
 import com.privatia.shield.core.service.SignedInGraph
+import di.ErrorMapper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +25,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import report.ReportModel
+import retrofit2.HttpException
+import retrofit2.Response
 import stml.shield.stmlsmscommon.data.model.Origin
+import util.JsonConverter
 
 /** The app's API client as StmlApp's graph builds it (interceptors, token refresh), against the server stand-in over loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +58,17 @@ class StmlApiStandInTest {
     fun serverErrorIsMappedByApiErrorWrapper() = runBlocking {
         graph.login.requestOtp("4790000005")
         val refused = runCatching { graph.login.requestOtp("4790000005") }
+        assertEquals(ErrorCode.TRY_TO_REQUEST_OTP_VIA_EMAIL, (refused.exceptionOrNull() as ServerErrorException).error.errorCode)
+    }
+
+    @Test
+    fun serverErrorWithPlainTextDetailsIsMappedByApiErrorWrapper() = runBlocking {
+        val body = """{"status":"429","errorCode":"TRY_TO_REQUEST_OTP_VIA_EMAIL","message":"Wait","details":"Ask by email","timestamp":"2026-01-01T00:00:00Z","debugMessage":null}"""
+        val refused = runCatching {
+            ApiErrorWrapper(JsonConverter(), ErrorMapper()) { error("no reset") }.makeCall<Unit> {
+                throw HttpException(Response.error<Unit>(429, body.toResponseBody("application/json".toMediaType())))
+            }
+        }
         assertEquals(ErrorCode.TRY_TO_REQUEST_OTP_VIA_EMAIL, (refused.exceptionOrNull() as ServerErrorException).error.errorCode)
     }
 
