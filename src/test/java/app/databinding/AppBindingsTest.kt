@@ -64,6 +64,17 @@ class AppBindingsTest {
         assertEquals(listOf("confirm", "dismiss"), calls)
     }
 
+    /** The yes/no dialog puts the confirm text on the confirm button and the cancel text on the cancel button. */
+    @Test
+    fun yesNoBindingLabelsEachButtonWithItsOwnText() {
+        val binding = YesNoDialogBinding(inflate(R.layout.dialog_stml_yes_no), null)
+        binding.setConfirmText("Allow")
+        binding.setCancelText("Not now")
+        binding.executePendingBindings()
+        assertEquals("Allow", binding.confirmButton.text.toString())
+        assertEquals("Not now", binding.cancelButton.text.toString())
+    }
+
     /** The edit dialog caps the text at its max length and submits what was typed. */
     @Test
     fun editTextBindingCapsLengthAndSubmitsTypedText() {
