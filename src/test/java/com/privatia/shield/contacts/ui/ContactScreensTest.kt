@@ -98,6 +98,19 @@ class ContactScreensTest {
         return fragment
     }
 
+    /** The contacts tab left at once for the home: its list's start-up report, due 5 s after its view, is skipped and nothing crashes. */
+    @Test
+    fun leavingTheContactsTabBeforeItsStartupReportIsSafe() {
+        graph.preferencesProvider.get().putOnboardingCompleted(true)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.nav_view)
+        tabs.selectedItemId = R.id.navigation_contacts
+        waitFor { (host.childFragmentManager.primaryNavigationFragment as? ContactsPagerFragment)?.currentFragment?.view?.isAttachedToWindow == true }
+        tabs.selectedItemId = R.id.navigation_blocked
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(R.id.navigation_blocked, tabs.selectedItemId)
+    }
+
     /** The contacts tab's all page, then its contacts edited (renamed, one replaced): each row, reused or not, shows its own contact. */
     @Test
     fun afterEditsEachContactRowShowsItsOwnContact() {
