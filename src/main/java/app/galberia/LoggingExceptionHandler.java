@@ -18,7 +18,7 @@ public final class LoggingExceptionHandler extends AbstractCoroutineContextEleme
 
     @Override
     public final void handleException(@NotNull CoroutineContext coroutineContext, @NotNull Throwable throwable) {
-        logging.AppLogger.logger.d("exception handler not implemented");
+        logging.AppLogger.logger.d("Unhandled coroutine exception in " + coroutineContext + ": " + throwable);
         throwable.printStackTrace();
     }
 }
