@@ -250,8 +250,8 @@ internal class CallLogViewModel(
     }
 
     private object Logging {
-        val exceptionHandler = CoroutineExceptionHandler { _, _ ->
-            a_2.a.d("exception handler not implemented")
+        val exceptionHandler = CoroutineExceptionHandler { context, exception ->
+            a_2.a.d("Unhandled coroutine exception in $context: $exception")
         }
     }
 }
