@@ -90,6 +90,23 @@ class HomeSearchTest {
         await { runBlocking(Dispatchers.IO) { contacts.resolveBlockingType("+38642222222") }.takeIf { it == BlockingState.BLACKLISTED } }
     }
 
+    /** The search shown when the home is recreated (a rotation): emptying the bar afterwards closes it. */
+    @Test
+    fun aSearchShownAcrossARecreationClosesWhenTheBarIsEmptied() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        signedIn.signIn("+38640000006")
+        graph.preferencesProvider.get().putOnboardingCompleted(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun home() = await { main.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment?.takeIf { it.view != null } }
+        fun bar() = DataBindingUtil.getBinding<BlockedNumberDetailBinding>(home().requireView())!!.headerBinding.inputField
+        bar().setText("2222")
+        await { home().childFragmentManager.findFragmentByTag("SearchFragment") }
+        main.recreate()
+        await { home().childFragmentManager.findFragmentByTag("SearchFragment") }
+        bar().setText("")
+        await { home().takeIf { it.childFragmentManager.findFragmentByTag("SearchFragment") == null } }
+    }
+
     /** A signed-in user whose phone knows Ana (+38642222222) by a contact, a call and an SMS types "2222" into the home's search bar. */
     private fun searchAna(): Pair<MainActivity, Fragment> {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
