@@ -183,6 +183,19 @@ class RecentsPagerTest {
     }
 
     @Test
+    fun twoQuickTapsOnACallOpenItsMenuOnce() {
+        Robolectric.setupContentProvider(CallLogRepositoryTest.SystemCallLog::class.java, CallLog.AUTHORITY)
+        val page = openRecents { it.callPaneCard }.page() as RecentCallsFragment
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recent_calls_list)
+        val row = await { list.rows(); list.findViewHolderForAdapterPosition(0) }.itemView
+        row.performClick()
+        row.performClick()
+        await { page.childFragmentManager.findFragmentByTag("RecentCallMenuBottomSheet") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, page.childFragmentManager.fragments.count { it is RecentCallMenuBottomSheet })
+    }
+
+    @Test
     fun aCallerWithASeverityShowsItsTypeAndDirectionInTheSeverityColour() {
         Robolectric.setupContentProvider(CallLogRepositoryTest.SystemCallLog::class.java, CallLog.AUTHORITY)
         runBlocking(Dispatchers.IO) {
