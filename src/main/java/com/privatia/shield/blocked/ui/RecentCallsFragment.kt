@@ -256,5 +256,6 @@ internal class RecentCallsFragment :
         super.onDestroyView()
         // Drop view references so the binding does not outlive the view.
         binding = null
+        popupWindow?.dismiss()
     }
 }
