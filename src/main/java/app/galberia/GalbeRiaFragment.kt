@@ -131,6 +131,7 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
         // Drops the view references once the view is gone. Every later access goes through
         // binding?. and becomes a no-op.
         binding = null
+        filterPopup?.dismiss()
     }
 
     companion object {
