@@ -126,6 +126,7 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
     override fun onDestroyView() {
         // The binding is dropped with the view; the observers reach it through safe calls only.
         binding = null
+        popupWindow?.dismiss()
         super.onDestroyView()
     }
 
@@ -159,7 +160,7 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
 
             // This observer exists only when the popup was first built here rather than in
             // onCreateView.
-            adapter.groupsLiveData.observe(viewLifecycleOwner) {
+            adapter.groupsLiveData.observe(this) {
                 a_2.a.k("Filtering settings $it")
                 viewModel.filterOptions.value = it!!
             }
