@@ -332,6 +332,7 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
     }
 
     override fun onDestroyView() {
+        mProgressDialog.dismiss()
         // Set to null before super so that later observer calls, which use binding?., do nothing
         // once the view is gone.
         binding = null
