@@ -644,6 +644,7 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
     }
 
     override fun onDestroyView() {
+        dismissDialog(progressDialog)
         super.onDestroyView()
         binding?.passwordInput?.removeTextChangedListener(passwordWatcher)
         // Nulling binding makes late callbacks, such as the text and spinner listeners, return
