@@ -106,6 +106,7 @@ class EmailOutlookSetupFragment : BaseFragment() {
         if (oAuth2CodeGrantFlowManager.promptRequestHandler === promptRequestHandler) {
             oAuth2CodeGrantFlowManager.setPromptRequestHandler(null)
         }
+        dismissDialog(mProgressDialog)
         super.onDestroyView()
     }
 
