@@ -40,8 +40,8 @@ class GetWebAccessViewModel(
      * Uncaught errors set Failure and post the generic error text.
      */
     private val scope = CoroutineScope(
-        Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, _ ->
-            Timber.d("exception handler not implemented")
+        Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, exception ->
+            Timber.d(exception, "Uncaught exception in GetWebAccessViewModel scope")
             codeState.value = WebAccessState.Failure
             errorMessage.value = getApplication<StmlApp>().getString(
                 R.string.common_app_error
