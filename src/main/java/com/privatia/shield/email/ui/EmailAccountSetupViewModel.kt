@@ -77,7 +77,7 @@ class EmailAccountSetupViewModel(
      */
     class SetupExceptionHandler: CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            AppLogger.logger.log("exception handler not implemented")
+            AppLogger.logger.log("Uncaught exception in EmailAccountSetupViewModel scope", exception)
         }
     }
 }
