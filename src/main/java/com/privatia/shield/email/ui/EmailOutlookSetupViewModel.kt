@@ -39,7 +39,7 @@ class EmailOutlookSetupViewModel(
         // Receives exceptions that escape a launch in scope; it only logs them at debug and does
         // not rethrow.
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            AppLogger.logger.debug("exception handler not implemented")
+            AppLogger.logger.debug("Uncaught exception in EmailOutlookSetupViewModel scope", exception)
         }
     }
 
