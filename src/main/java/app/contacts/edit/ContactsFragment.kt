@@ -126,6 +126,7 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
     override fun onDestroyView() {
         // The binding is dropped with the view; the observers reach it through safe calls only.
         binding = null
+        popupWindow?.dismiss()
         super.onDestroyView()
     }
 
@@ -159,7 +160,7 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
 
             // This observer exists only when the popup was first built here rather than in
             // onCreateView.
-            adapter.groupsLiveData.observe(viewLifecycleOwner) {
+            adapter.groupsLiveData.observe(this) {
                 a_2.a.k("Filtering settings $it")
                 viewModel.filterOptions.value = it!!
             }
@@ -244,10 +245,10 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
             a_2.a.m("options menu live data should be not null if implementation is proper")
         }
 
-        // This runs 5000 ms after view creation. The fragment must still be attached to a
-        // SplashActivity then, or this throws.
+        // This runs 5000 ms after view creation. Nothing is done if the fragment is detached by
+        // then; otherwise its activity must be a SplashActivity, or this throws.
         view.postDelayed({
-            (requireActivity() as SplashActivity).onFinishContactsFragmentStartup()
+            activity?.let { (it as SplashActivity).onFinishContactsFragmentStartup() }
         }, 5000)
     }
 

@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -50,7 +51,7 @@ class RecentCallsViewModel(
 ) : ViewModel() {
 
     /**
-     * Time of the last menu navigation that was emitted. The starting value of 0 lets the first
+     * Time of the last menu navigation that was started. The starting value of 0 lets the first
      * call through, and navigateToMenu drops calls made within navigationCooldownMs of it.
      */
     var lastNavigationTime = 0L
@@ -122,5 +123,6 @@ class RecentCallsViewModel(
         AppLogger.k("Call log observer unregistered")
         // Undoes the registration made in init.
         callLogObserver.context.contentResolver.unregisterContentObserver(callLogObserver.observer)
+        scope.cancel()
     }
 }

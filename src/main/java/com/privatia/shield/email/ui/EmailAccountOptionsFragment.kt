@@ -239,7 +239,7 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
                 AccountOptionsViewModel.ViewState.Dismiss -> {
                     findNavController().navigateSafe(ActionOnlyNavDirections(R.id.email_options_to_email_accounts))
                 }
-                AccountOptionsViewModel.ViewState.ConnectionTestRunning,
+                AccountOptionsViewModel.ViewState.ConnectionTestRunning -> {}
                 AccountOptionsViewModel.ViewState.Success -> {
                     // The tag check keeps repeated states from stacking copies of the same dialog.
                     if (childFragmentManager.findFragmentByTag("ConnectionTest") == null) {
@@ -332,6 +332,7 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
     }
 
     override fun onDestroyView() {
+        mProgressDialog.dismiss()
         // Set to null before super so that later observer calls, which use binding?., do nothing
         // once the view is gone.
         binding = null

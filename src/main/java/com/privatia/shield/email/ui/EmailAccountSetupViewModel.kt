@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import email.setup.EmailAccountSetupFragmentArgs as RequestEmailComponent
@@ -64,6 +65,11 @@ class EmailAccountSetupViewModel(
         coroutineScope.launch { CheckMailInUseContinuation(this@EmailAccountSetupViewModel, onSuccess, email).run() }
     }
 
+    override fun onCleared() {
+        coroutineScope.cancel()
+        super.onCleared()
+    }
+
 
     /**
      * Uncaught failures in coroutineScope end here; only a fixed line is logged, and the exception
@@ -71,7 +77,7 @@ class EmailAccountSetupViewModel(
      */
     class SetupExceptionHandler: CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            AppLogger.logger.log("exception handler not implemented")
+            AppLogger.logger.log("Uncaught exception in EmailAccountSetupViewModel scope", exception)
         }
     }
 }

@@ -39,7 +39,7 @@ class EmailOutlookSetupViewModel(
         // Receives exceptions that escape a launch in scope; it only logs them at debug and does
         // not rethrow.
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            AppLogger.logger.debug("exception handler not implemented")
+            AppLogger.logger.debug("Uncaught exception in EmailOutlookSetupViewModel scope", exception)
         }
     }
 
@@ -94,7 +94,12 @@ class EmailOutlookSetupViewModel(
             // True removes the account and posts SetupSucceeded; false keeps it and hands its uuid
             // on through AccountInUse.
             if (inUse) {
-                removeEmailAccount(accountUuid)
+                try {
+                    removeEmailAccount(accountUuid)
+                } catch (e: Exception) {
+                    setupResult.postValue(OutlookSetupUiState.SetupFailed)
+                    return@launch
+                }
                 accountEvent.postValue(OutlookAccountEvent.AccountRemoved)
                 setupResult.postValue(OutlookSetupUiState.SetupSucceeded)
             } else {

@@ -213,6 +213,22 @@ class EmailScreensTest {
         waitFor { nav().currentDestination!!.id == R.id.request_email }
     }
 
+    /** The manual setup offers every sign-in kind over a secure connection, and all but the client certificate without one. */
+    @Test
+    fun theManualSetupOffersTheClientCertificateOnlyOverASecureConnection() {
+        DataBindingUtil.getBinding<EmailButtonsBinding>(linkScreen().requireView())!!.secondButton.performClick()
+        waitFor { shown() is EmailAccountSetupFragment }
+        val form = (shown() as EmailAccountSetupFragment).binding!!
+        val kinds = form.protocolSpinner.adapter as app.spinner.AuthTypeAdapter
+        fun offered(security: ConnectionSecurity): List<AuthType> {
+            form.authSpinner.setSelection(ConnectionSecurity.values().indexOf(security))
+            shadowOf(Looper.getMainLooper()).idle()
+            return (0 until kinds.count).filter { kinds.isEnabled(it) }.map { kinds.getItem(it)!!.authType }
+        }
+        assertEquals(listOf(AuthType.PLAIN, AuthType.CRAM_MD5, AuthType.EXTERNAL), offered(ConnectionSecurity.SSL_TLS_REQUIRED))
+        assertEquals(listOf(AuthType.PLAIN, AuthType.CRAM_MD5), offered(ConnectionSecurity.NONE))
+    }
+
     /** Links the mailbox by server settings, chosen on the link screen, and runs the manual setup's check against GreenMail with [password]. */
     private fun linkManually(password: String): EmailAccountSetupFragment {
         // the manual setup logs in with the address
@@ -425,6 +441,23 @@ class EmailScreensTest {
         val work = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(mailbox.uuid).get().single { !it.state.isFinished } }
         WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work().id); setPeriodDelayMet(work().id) }
         waitFor { server.senders("Junk", mailbox.email).isNotEmpty() && work().state == androidx.work.WorkInfo.State.ENQUEUED }
+    }
+
+    @Test
+    fun aMailWithoutATextPartGivesItsReportPayloadWithEmptyContent() {
+        // a spammer's mail that is only a picture
+        val picture = jakarta.mail.internet.MimeMessage(jakarta.mail.Session.getInstance(java.util.Properties())).apply {
+            setFrom(jakarta.mail.internet.InternetAddress("spammer@bad.test"))
+            subject = "Picture offer"
+            dataHandler = jakarta.activation.DataHandler(jakarta.mail.util.ByteArrayDataSource(byteArrayOf(1, 2, 3), "image/png"))
+        }
+        server.greenMail.managers.userManager.getUserByEmail(LocalMailServer.EMAIL).deliver(picture)
+        syncedMailbox()
+        var payload: Any? = null
+        val report = Thread { payload = runCatching { runBlocking { emailRepository.getFullEmailPayload(com.privatia.shield.core.domain.model.EmailPayload("1")) } } }.apply { start() }
+        waitFor { !report.isAlive }
+        val full = (payload as Result<*>).getOrThrow() as com.privatia.shield.core.domain.model.FullEmailPayload
+        assertEquals(listOf("spammer@bad.test", "Picture offer", ""), listOf(full.email, full.subject, full.content))
     }
 
     @Test

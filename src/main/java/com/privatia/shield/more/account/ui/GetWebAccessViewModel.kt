@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import app.user.UserRepositoryCarrier
@@ -39,8 +40,8 @@ class GetWebAccessViewModel(
      * Uncaught errors set Failure and post the generic error text.
      */
     private val scope = CoroutineScope(
-        Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, _ ->
-            Timber.d("exception handler not implemented")
+        Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, exception ->
+            Timber.d(exception, "Uncaught exception in GetWebAccessViewModel scope")
             codeState.value = WebAccessState.Failure
             errorMessage.value = getApplication<StmlApp>().getString(
                 R.string.common_app_error
@@ -68,5 +69,10 @@ class GetWebAccessViewModel(
 
     fun getWebAccessCode() = scope.launch {
         GetWebAccessCodeCoroutine(this@GetWebAccessViewModel).run()
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }

@@ -228,6 +228,11 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
         runStartDelegate()
     }
 
+    override fun onStop() {
+        activity?.unregisterReceiver(refreshAllReceiver)
+        super.onStop()
+    }
+
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         setupSearch()
@@ -895,10 +900,14 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
 
     fun listenForFullRefreshes() {
         // Registered on each start; any broadcast with this action recreates the whole activity.
-        activity?.registerReceiver(
-            refreshAllReceiver,
-            IntentFilter("xyz.fenvaria.messenger.REFRESH_WHOLE_CONVERSATION_LIST")
-        )
+        activity?.let {
+            ContextCompat.registerReceiver(
+                it,
+                refreshAllReceiver,
+                IntentFilter("xyz.fenvaria.messenger.REFRESH_WHOLE_CONVERSATION_LIST"),
+                ContextCompat.RECEIVER_NOT_EXPORTED
+            )
+        }
     }
 
     private val refreshAllReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -962,10 +971,12 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
         val t = childFragmentManager.beginTransaction()
 
         conversationListFragment?.apply {
-            t.add(
-                R.id.conversation_list_container, this,
-                null
-            )
+            if (!isAdded) {
+                t.add(
+                    R.id.conversation_list_container, this,
+                    null
+                )
+            }
         }
 
         val toRemove =
