@@ -554,13 +554,7 @@ class FilterRepository(
         if (phoneNumbers.isEmpty()) {
             return false
         }
-        val userCountryCode = try {
-            PhoneNumberUtil.getInstance()
-                .parse("+${preferences.getAppUser()?.phoneNumber}", telephonyUtils.getCountryIso())
-                .countryCode
-        } catch (e: NumberParseException) {
-            return false
-        }
+        val userCountryCode = userCountryCode() ?: return false
         // The result is true only when none of the parsed numbers shares the user's country code.
         // An empty list returns false before any parsing.
         return phoneNumbers.asSequence().none { it.countryCode == userCountryCode }
@@ -585,14 +579,17 @@ class FilterRepository(
         if (parsedNumbers.isEmpty()) {
             return false
         }
-        val userCountryCode = try {
-            PhoneNumberUtil.getInstance()
-                .parse("+${preferences.getAppUser()?.phoneNumber}", telephonyUtils.getCountryIso())
-                .countryCode
-        } catch (e: NumberParseException) {
-            return false
-        }
+        val userCountryCode = userCountryCode() ?: return false
         return parsedNumbers.asSequence().none { it.countryCode == userCountryCode }
+    }
+
+    /** The stored user's country code; null when no user is stored or the number does not parse. */
+    private fun userCountryCode(): Int? = try {
+        PhoneNumberUtil.getInstance()
+            .parse("+${preferences.getAppUser()?.phoneNumber}", telephonyUtils.getCountryIso())
+            .countryCode
+    } catch (e: NumberParseException) {
+        null
     }
 
     data class AdvancedBlockingSearchItem(val type: String, val value: String)

@@ -236,9 +236,6 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
             ContextCompat.registerReceiver(
                 it, emailSetupReceiver, IntentFilter("email_account_setup_finished"), ContextCompat.RECEIVER_NOT_EXPORTED
             )
-        }
-
-        context?.let {
             ContextCompat.registerReceiver(
                 it, emailSetupReceiver, IntentFilter("email_account_setup_finished_error"), ContextCompat.RECEIVER_NOT_EXPORTED
             )

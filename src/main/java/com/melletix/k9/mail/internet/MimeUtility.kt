@@ -12,7 +12,7 @@ object MimeUtility {
 
     @JvmStatic
     fun unfoldAndDecode(value: String): String {
-        val unfolded = value.replace(Regex("\r?\n[ \t]"), " ")
+        val unfolded = unfold(value)
         return try {
             jakarta.mail.internet.MimeUtility.decodeText(unfolded)
         } catch (e: java.io.UnsupportedEncodingException) {
@@ -20,10 +20,12 @@ object MimeUtility {
         }
     }
 
+    private fun unfold(value: String) = value.replace(Regex("\r?\n[ \t]"), " ")
+
     @JvmStatic
     fun parseAddresses(value: String): List<Address> {
         return try {
-            InternetAddress.parseHeader(value.replace(Regex("\r?\n[ \t]"), " "), false).mapNotNull { a ->
+            InternetAddress.parseHeader(unfold(value), false).mapNotNull { a ->
                 a.address?.let { Address(it, a.personal) }
             }
         } catch (e: jakarta.mail.internet.AddressException) {
