@@ -86,6 +86,21 @@ class RecentsPagerTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
     }
 
+    /** Two messages on the phone, the messenger's first import from its tab (its role and permissions held), then the home's SMS pane. */
+    private fun openSmsPaneOfTwoMessages(): RecentsPagerFragment {
+        TestSmsProvider.install().apply {
+            receive(7, "+38641111111", "Win a prize", 3_000)
+            receive(8, "+38642222222", "See you at noon", 2_000)
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_MMS)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.nav_view)
+        tabs.selectedItemId = R.id.navigation_sms_messages
+        await { Settings.firstStart.takeIf { !it } }
+        tabs.selectedItemId = R.id.navigation_blocked
+        return openRecents(main) { it.smsPaneCard }
+    }
+
     /** MainActivity's home, then a tap on one of its panes. */
     private fun openRecents(main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get(),
                             pane: (BlockedNumberDetailBinding) -> View): RecentsPagerFragment {
@@ -210,18 +225,7 @@ class RecentsPagerTest {
 
     @Test
     fun theSmsPageListsTheMessagesTheMessengerImported() {
-        TestSmsProvider.install().apply {
-            receive(7, "+38641111111", "Win a prize", 3_000)
-            receive(8, "+38642222222", "See you at noon", 2_000)
-        }
-        // the messenger's first import, from its tab (its role and permissions held); then the home's SMS pane
-        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_MMS)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val tabs = main.findViewById<BottomNavigationView>(R.id.nav_view)
-        tabs.selectedItemId = R.id.navigation_sms_messages
-        await { Settings.firstStart.takeIf { !it } }
-        tabs.selectedItemId = R.id.navigation_blocked
-        val page = openRecents(main) { it.smsPaneCard }.page() as GalbeRiaFragment
+        val page = openSmsPaneOfTwoMessages().page() as GalbeRiaFragment
         val list = page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list)
         assertEquals(listOf("Win a prize", "See you at noon"), await {
             (list.adapter as PagingDataAdapter<*, *>).snapshot().items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as GalbeRiaUi).text } }.takeIf { it.size == 2 } })
@@ -229,17 +233,7 @@ class RecentsPagerTest {
 
     @Test
     fun theSmsPagesSortStillAppliesAfterItsViewWasRebuilt() {
-        TestSmsProvider.install().apply {
-            receive(7, "+38641111111", "Win a prize", 3_000)
-            receive(8, "+38642222222", "See you at noon", 2_000)
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_MMS)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val tabs = main.findViewById<BottomNavigationView>(R.id.nav_view)
-        tabs.selectedItemId = R.id.navigation_sms_messages
-        await { Settings.firstStart.takeIf { !it } }
-        tabs.selectedItemId = R.id.navigation_blocked
-        val pager = openRecents(main) { it.smsPaneCard }
+        val pager = openSmsPaneOfTwoMessages()
         val page = pager.page() as GalbeRiaFragment
         fun texts() = (page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list).adapter as PagingDataAdapter<*, *>).snapshot()
             .items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as GalbeRiaUi).text } }

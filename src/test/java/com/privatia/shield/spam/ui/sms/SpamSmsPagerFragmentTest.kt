@@ -53,12 +53,7 @@ class SpamSmsPagerFragmentTest {
 
     @Test
     fun theBlockedSmsAreListedUnderAllAndEachUnderItsCategoryTabWhereARowOpensItsMenu() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        signedIn.signIn("+38640000001")
-        signedIn.buyPremium()
-        app.graph.preferencesProvider.get().putOnboardingCompleted(true)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS)
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
+        signInAsThePremiumDefaultSmsApp()
         runBlocking {
             app.graph.contactQueryDao().upsertAll(listOf("+15550009" to Type.SALES, "+15550008" to Type.SURVEY).map { (number, type) ->
                 FilterRecord(number, null, null, null, null, type, null, null, BlockingCategory.SMS, BlockingSource.CALLER_NUMBER, number,
@@ -70,11 +65,7 @@ class SpamSmsPagerFragmentTest {
             receive(8, "+15550008", "Quick survey", 2_500)
             receive(9, "+15550001", "See you at noon", 2_000)
         }
-        val messages = MessageRepositoryImpl(app, app.graph.filterSource() as FilterRepository, app.graph.phoneNumberFormatter())
-        runBlocking { messages.startDatabaseSync().first { it == SyncStatus.Complete } }
-
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("blocked_sms", true)).setup().get()
-        val pager = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)?.childFragmentManager?.primaryNavigationFragment as? SpamSmsPagerFragment }!!
+        val pager = syncAndOpenThePager()
 
         fun assertTab(tab: Int, expected: List<String>): Pair<RecentCallsFragment, RecyclerView> {
             pager.binding!!.recentsPager.setCurrentItem(tab, false)
@@ -100,21 +91,30 @@ class SpamSmsPagerFragmentTest {
 
     @Test
     fun withNoBlockedSmsThePageShowsItsEmptyView() {
+        signInAsThePremiumDefaultSmsApp()
+        TestSmsProvider.install().receive(9, "+15550001", "See you at noon", 2_000)
+        val pager = syncAndOpenThePager()
+        val page = await { pager.childFragmentManager.findFragmentByTag("f0") as? RecentCallsFragment }!!
+        // in place of the list
+        assertNotNull(await { page.view?.takeIf { it.findViewById<View>(R.id.RecentCallsFragment_empty_list).isVisible && !it.findViewById<View>(R.id.GalbeRiaFragment_list).isVisible } })
+    }
+
+    private fun signInAsThePremiumDefaultSmsApp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         signedIn.signIn("+38640000001")
         signedIn.buyPremium()
         app.graph.preferencesProvider.get().putOnboardingCompleted(true)
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS)
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
-        TestSmsProvider.install().receive(9, "+15550001", "See you at noon", 2_000)
+    }
+
+    /** The messenger's import of the phone's SMS, then MainActivity as a blocked SMS's notification opens it. */
+    private fun syncAndOpenThePager(): SpamSmsPagerFragment {
         val messages = MessageRepositoryImpl(app, app.graph.filterSource() as FilterRepository, app.graph.phoneNumberFormatter())
         runBlocking { messages.startDatabaseSync().first { it == SyncStatus.Complete } }
 
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("blocked_sms", true)).setup().get()
-        val pager = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)?.childFragmentManager?.primaryNavigationFragment as? SpamSmsPagerFragment }!!
-        val page = await { pager.childFragmentManager.findFragmentByTag("f0") as? RecentCallsFragment }!!
-        // in place of the list
-        assertNotNull(await { page.view?.takeIf { it.findViewById<View>(R.id.RecentCallsFragment_empty_list).isVisible && !it.findViewById<View>(R.id.GalbeRiaFragment_list).isVisible } })
+        return await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)?.childFragmentManager?.primaryNavigationFragment as? SpamSmsPagerFragment }!!
     }
 
     /** The value once found, else null after about 15 s of the main looper. */
