@@ -6,11 +6,11 @@ public abstract class AbstractNumericValue implements NumericValue {
 	
 	private static final long serialVersionUID = 4;
 
-	public static defaults.DefaultFormatter DEFAULT_FORMATTER;
+	public static volatile defaults.DefaultFormatter DEFAULT_FORMATTER;
 
-	public static format.ValueFormatter VALUE_FORMATTER;
+	public static volatile format.ValueFormatter VALUE_FORMATTER;
 
-	public static net.tortezo.CountFormatter COUNT_FORMATTER;
+	public static volatile net.tortezo.CountFormatter COUNT_FORMATTER;
 	
 	public static final String
 			DEFAULT_RANGE_SEPARATOR = String.valueOf('-'),
