@@ -193,8 +193,6 @@ object EmailUtils {
 
             // The empty listener means the outcome of the load is not observed here.
             messagingController.loadMessageRemote(it.account, it.folder.databaseId, uid, object : SimpleMessagingListener() {})
-
-            refreshedUids.add(uid)
         } ?: refreshedUids.remove(uid)
     }
 }
