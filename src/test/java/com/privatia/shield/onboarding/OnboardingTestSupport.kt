@@ -41,7 +41,7 @@ import stubs.server.StmlServerStandIn
 
 /**
  * The login calls of the onboarding screens over the app's API client, preferences and error
- * wrapper, against the server stand-in (the app's StmlLoginRepository, part C, is not in yet).
+ * wrapper, against the server stand-in.
  */
 class OnboardingBackend : AutoCloseable {
     val context: Context = ApplicationProvider.getApplicationContext()
