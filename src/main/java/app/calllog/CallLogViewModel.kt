@@ -39,7 +39,7 @@ import stml.shield.stmlsmscommon.data.model.Origin
 import stml.shield.stmlsmscommon.data.model.Severity
 import stml.shield.stmlsmscommon.data.model.Type
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
-import xs.a_2
+import timber.log.Timber
 import androidx.paging.PagingConfig
 import androidx.paging.map
 import app.list.Item
@@ -81,15 +81,15 @@ internal class CallLogViewModel(
     private val spamCallsType: String? = savedStateHandle["spam_calls_type"]
 
     init {
-        a_2.a.k("Refresh call logs called")
+        Timber.d("Refresh call logs called")
         scope.launch {
             refreshCallLogs()
         }
     }
 
     private val callLogObserver = CallLogObserver(context) {
-        a_2.a.k("Refreshing call logs from observer")
-        a_2.a.k("Refresh call logs called")
+        Timber.d("Refreshing call logs from observer")
+        Timber.d("Refresh call logs called")
         scope.launch {
             refreshCallLogs()
         }
@@ -103,9 +103,9 @@ internal class CallLogViewModel(
     init {
         try {
             callLogObserver.register()
-            a_2.a.k("Call log observer registered")
+            Timber.d("Call log observer registered")
         } catch (e: SecurityException) {
-            a_2.a.d("Security exception provide call log permission")
+            Timber.d("Security exception provide call log permission")
         }
     }
 
@@ -127,7 +127,7 @@ internal class CallLogViewModel(
      * latest options drive the list.
      */
     val pagedCalls: LiveData<PagingData<Item<RecentCallUi>>> = sortAndFilteringLiveData.switchMap { sortAndFiltering ->
-        a_2.a.k("Recent calls Sort and filtering options: $sortAndFiltering")
+        Timber.d("Recent calls Sort and filtering options: $sortAndFiltering")
         Pager(
                 config = PagingConfig(pageSize = 20),
                 pagingSourceFactory = { observeCallLogs(sortAndFiltering) },
@@ -155,7 +155,7 @@ internal class CallLogViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        a_2.a.k("Call log observer unregistered")
+        Timber.d("Call log observer unregistered")
         callLogObserver.context.contentResolver.unregisterContentObserver(callLogObserver.observer)
         scope.cancel()
     }
@@ -251,7 +251,7 @@ internal class CallLogViewModel(
 
     private object Logging {
         val exceptionHandler = CoroutineExceptionHandler { context, exception ->
-            a_2.a.d("Unhandled coroutine exception in $context: $exception")
+            Timber.d("Unhandled coroutine exception in $context: $exception")
         }
     }
 }

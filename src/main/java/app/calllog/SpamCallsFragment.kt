@@ -32,7 +32,7 @@ import com.privatia.shield.R
 import com.privatia.shield.blocked.ui.RecentCallMenuBottomSheet
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
-import xs.a_2
+import timber.log.Timber
 
 class SpamCallsFragment : EmailRequestSentComponent(), CallsHost {
 
@@ -133,12 +133,12 @@ class SpamCallsFragment : EmailRequestSentComponent(), CallsHost {
                 _binding.recyclerView.isVisible = false
                 _binding.scrollView.isVisible = true
                 _binding.emptyText.isVisible = true
-                a_2.a.k("Empty list visible")
+                Timber.d("Empty list visible")
             } else {
                 _binding.recyclerView.isVisible = true
                 _binding.emptyText.isVisible = false
                 _binding.scrollView.isVisible = false
-                a_2.a.k("Empty list gone")
+                Timber.d("Empty list gone")
             }
         }
 
@@ -200,7 +200,7 @@ class SpamCallsFragment : EmailRequestSentComponent(), CallsHost {
                     )
             expListView.setAdapter(adapter)
             adapter.groupsLiveData.observe(viewLifecycleOwner) { settings ->
-                a_2.a.k("Filtering settings $settings")
+                Timber.d("Filtering settings $settings")
                 // A null settings emission throws here.
                 callsViewModel.onFilterOptionsChanged(settings!!)
             }
@@ -215,7 +215,7 @@ class SpamCallsFragment : EmailRequestSentComponent(), CallsHost {
         // Observe the PagingData
         callsViewModel.pagedCalls.observe(viewLifecycleOwner) { fod ->
             if (fod != null) {
-                a_2.a.k("Recent calls paging data received")
+                Timber.d("Recent calls paging data received")
                 val adapter = binding?.recyclerView?.adapter as? RecentCallAdapter
                 adapter?.submitData(viewLifecycleOwner.lifecycle, fod)
             }

@@ -31,7 +31,7 @@ import com.privatia.shield.core.data.database.model.ContactGrouped
 import com.privatia.shield.core.service.ContactsSyncWork
 import kotlinx.coroutines.launch
 import stml.shield.stmlsmscommon.data.model.BlockingState
-import xs.a_2
+import timber.log.Timber
 
 class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
 
@@ -109,7 +109,7 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
                     filterOptionsLiveData = adapter.groupsLiveData
                 }
             } else {
-                a_2.a.m("Anchor view for options menu not exist in parent fragment. Be sure to properly implement OptionsMenuFragment and OptionMenuParent interfaces")
+                Timber.w("Anchor view for options menu not exist in parent fragment. Be sure to properly implement OptionsMenuFragment and OptionMenuParent interfaces")
             }
 
             val contactsContainer = root as ViewGroup
@@ -133,7 +133,7 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
     override fun onResume() {
         super.onResume()
 
-        a_2.a.k("ContactsFragment. onResume")
+        Timber.d("ContactsFragment. onResume")
 
         val context = context
 
@@ -161,7 +161,7 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
             // This observer exists only when the popup was first built here rather than in
             // onCreateView.
             adapter.groupsLiveData.observe(this) {
-                a_2.a.k("Filtering settings $it")
+                Timber.d("Filtering settings $it")
                 viewModel.filterOptions.value = it!!
             }
 
@@ -174,7 +174,7 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.contacts.observe(viewLifecycleOwner) { contactsWithSearchQuery ->
-            a_2.a.k("Adapter: ${binding?.recyclerView?.adapter as? ContactListAdapter}")
+            Timber.d("Adapter: ${binding?.recyclerView?.adapter as? ContactListAdapter}")
             (binding?.recyclerView?.adapter as? ContactListAdapter)?.let {
                 val data = contactsWithSearchQuery!!
                 // The diff may rebind no row when only the query changed, so visible rows are
@@ -238,11 +238,11 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
         val filterLiveData = filterOptionsLiveData
         if (filterLiveData != null){
             filterLiveData.observe(viewLifecycleOwner){
-                a_2.a.k("Filtering settings $it")
+                Timber.d("Filtering settings $it")
                 viewModel.filterOptions.value = it!!
             }
         } else {
-            a_2.a.m("options menu live data should be not null if implementation is proper")
+            Timber.w("options menu live data should be not null if implementation is proper")
         }
 
         // This runs 5000 ms after view creation. Nothing is done if the fragment is detached by
