@@ -20,13 +20,14 @@ class MoreMenuStart(app: StmlApp, phone: String, signedUp: SignedInGraph.() -> U
     val signedIn = SignedInGraph(app)
     val server get() = signedIn.server
     val graph: AppComponent get() = signedIn.graph
-    val main: MainActivity
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
+    val main: MainActivity get() = controller.get()
 
     init {
         signedIn.signIn(phone)
         signedIn.signedUp()
         graph.preferencesProvider.get().putOnboardingCompleted(true)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller.setup()
     }
 
     /** Idles the main looper until [done] holds, 10 s at most. */
@@ -55,5 +56,9 @@ class MoreMenuStart(app: StmlApp, phone: String, signedUp: SignedInGraph.() -> U
         return screen as T
     }
 
-    override fun close() = signedIn.close()
+    /** Ends MainActivity first, so that a promotion check still running can't reach its observers in the next test. */
+    override fun close() {
+        controller.pause().stop().destroy()
+        signedIn.close()
+    }
 }
