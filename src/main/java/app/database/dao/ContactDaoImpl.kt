@@ -525,7 +525,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
             _argIndex++
         }
         val _cancellationSignal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, ContactRecordLoader3(this, _statement))
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, ContactsByPhoneNumbersLoader(this, _statement))
     }
 
     /**

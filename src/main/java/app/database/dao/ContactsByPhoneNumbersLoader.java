@@ -19,11 +19,11 @@ import androidx.room.util.DBUtil;
  * Runs the contact query once and maps every row to a ContactRecord. The statement is released in
  * the finally block, so an instance must not be called a second time.
  */
-public final class ContactRecordLoader3 implements Callable<List<ContactRecord>> {
+public final class ContactsByPhoneNumbersLoader implements Callable<List<ContactRecord>> {
    public final ContactDaoImpl database;
    public final RoomSQLiteQuery query;
 
-   public ContactRecordLoader3(final ContactDaoImpl database, final RoomSQLiteQuery query) {
+   public ContactsByPhoneNumbersLoader(final ContactDaoImpl database, final RoomSQLiteQuery query) {
       this.database = database;
       this.query = query;
    }
