@@ -1950,7 +1950,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
             _argIndex++
         }
         val _cancellationSignal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, ContactRecordLoader2(this, _statement))
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, NonUserDefinedContactsByNumbersLoader(this, _statement))
     }
 
     /**

@@ -19,12 +19,12 @@ import androidx.room.util.DBUtil;
  * Loads every row of the query into a list of ContactRecord. The query is released after one run,
  * so each instance can be called only once.
  */
-public final class ContactRecordLoader2 implements Callable<List<ContactRecord>> {
+public final class NonUserDefinedContactsByNumbersLoader implements Callable<List<ContactRecord>> {
 
     public final ContactDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public ContactRecordLoader2(ContactDaoImpl contactDaoImpl, RoomSQLiteQuery query) {
+    public NonUserDefinedContactsByNumbersLoader(ContactDaoImpl contactDaoImpl, RoomSQLiteQuery query) {
         this.dao = contactDaoImpl;
         this.query = query;
     }
