@@ -39,7 +39,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
     @JvmField val database: RoomDatabase = database
     @JvmField val contactRecordInsertAdapter = InsertContactRecordAdapter(database)
     @JvmField val contactDetailInsertAdapter = ContactDetailInsertAdapter(this, database)
-    @JvmField val contactDetailIdInsertAdapter = ContactDetailInsertAdapter2(this, database)
+    @JvmField val contactDetailIdInsertAdapter = ContactDetailInsertOrReplaceAdapter(this, database)
     @JvmField val serverContactUidInsertAdapter = ServerUidMappingInsert(database)
     @JvmField val contactRecordUpdateAdapter = ContactDetailBlockingStateQuery(database)
     @JvmField val contactDetailUpdateAdapter = ContactDetailBlockingStateUpdateQuery(database)

@@ -11,10 +11,10 @@ import stml.shield.stmlsmscommon.data.model.Origin;
 import stml.shield.stmlsmscommon.data.model.Severity;
 import stml.shield.stmlsmscommon.data.model.Type;
 
-public final class ContactDetailInsertAdapter2 extends EntityInsertionAdapter {
+public final class ContactDetailInsertOrReplaceAdapter extends EntityInsertionAdapter {
     public final ContactDaoImpl dao;
 
-    public ContactDetailInsertAdapter2(ContactDaoImpl dao, StmlDatabase stmlDatabase) {
+    public ContactDetailInsertOrReplaceAdapter(ContactDaoImpl dao, StmlDatabase stmlDatabase) {
         super(stmlDatabase);
         this.dao = dao;
     }
