@@ -16,7 +16,7 @@ import logging.AppLogger
  * subtitle. Both use EmailInfoBinding over the item_contact_phone layout.
  */
 class ContactPhoneAdapter :
-    ListAdapter<ContactIdentifier, ContactPhoneAdapter.ContactViewHolder>(ContactDiffCallback2()) {
+    ListAdapter<ContactIdentifier, ContactPhoneAdapter.ContactViewHolder>(ContactIdentifierDiffCallback()) {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * Both checks use plain equality, so an edited item is replaced, not rebound.
  */
-class ContactDiffCallback2 : DiffUtil.ItemCallback<ContactIdentifier>() {
+class ContactIdentifierDiffCallback : DiffUtil.ItemCallback<ContactIdentifier>() {
     override fun areItemsTheSame(
         oldItem: ContactIdentifier,
         newItem: ContactIdentifier,
