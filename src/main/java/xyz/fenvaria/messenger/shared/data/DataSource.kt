@@ -241,7 +241,7 @@ object DataSource {
     fun searchMessagesFlow(context: Context, query: String, limit: Int, scope: CoroutineScope): Flow<List<MessageWithConversation>> {
         val messages = database(context).messageDao().searchMessages(query, limit)
             .shareIn(scope, SharingStarted.WhileSubscribed(), 1)
-        val conversations = SearchMessagesInlinedMap1(messages)
+        val conversations = SearchHitConversationsFlow(messages)
         val found = getStmlDataSource(context).findAllByMatcherIdAndPhoneNumbers(StmlConversationsMapFlow(conversations))
         val populated = combine(conversations, found) { list, result -> PopulateConversationsStmlInfo()(list, result) }
         return combine(messages, SearchMessagesInlinedMap2(populated)) { list, byId -> MessageStmlInfoAttacher(list, byId).attach() }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation
 
-public class SearchMessagesInlinedMap1(private val `$this_unsafeTransformInlined`: Flow<List<MessageWithConversation>>) : Flow<List<Conversation>> {
+public class SearchHitConversationsFlow(private val `$this_unsafeTransformInlined`: Flow<List<MessageWithConversation>>) : Flow<List<Conversation>> {
   override suspend fun collect(collector: FlowCollector<List<Conversation>>) {
     // Nothing runs until collected, and every collect call collects the upstream flow again with a
     // new collector.
-    `$this_unsafeTransformInlined`.collect(xyz.fenvaria.messenger.shared.data.SearchMessagesInlinedMap1Collector<List<MessageWithConversation>>(collector))
+    `$this_unsafeTransformInlined`.collect(xyz.fenvaria.messenger.shared.data.SearchHitConversationsCollector<List<MessageWithConversation>>(collector))
   }
 }

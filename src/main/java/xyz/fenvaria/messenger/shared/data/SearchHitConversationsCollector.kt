@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation
 
-public class SearchMessagesInlinedMap1Collector<T>(
+public class SearchHitConversationsCollector<T>(
   private val `$this_unsafeFlow`: FlowCollector<List<Conversation>>,
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
