@@ -244,7 +244,7 @@ object DataSource {
         val conversations = SearchHitConversationsFlow(messages)
         val found = getStmlDataSource(context).findAllByMatcherIdAndPhoneNumbers(StmlConversationsMapFlow(conversations))
         val populated = combine(conversations, found) { list, result -> PopulateConversationsStmlInfo()(list, result) }
-        return combine(messages, SearchMessagesInlinedMap2(populated)) { list, byId -> MessageStmlInfoAttacher(list, byId).attach() }
+        return combine(messages, ConversationsByIdFlow(populated)) { list, byId -> MessageStmlInfoAttacher(list, byId).attach() }
     }
 
     /** A page source of every message with its conversation. */

@@ -3,7 +3,7 @@ package xyz.fenvaria.messenger.shared.data
 import kotlinx.coroutines.flow.FlowCollector
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 
-public class SearchMessagesInlinedMap2Collector<T>(
+public class ConversationsByIdCollector<T>(
   private val `$this_unsafeFlow`: FlowCollector<Map<Long, List<Conversation>>>,
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
