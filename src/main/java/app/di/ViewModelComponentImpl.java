@@ -10,7 +10,7 @@ import app.domain.LoginRepositoryHolderB;
 import app.domain.LoginRepositoryHolderC;
 import app.domain.LoginRepositoryHolderD;
 import app.domain.PreferencesHolder;
-import app.domain.PreferencesHolder2;
+import app.domain.SetSignupPromotionScheduled;
 import app.domain.RepositoryHolder;
 
 import com.google.common.collect.ImmutableMap;
@@ -62,7 +62,7 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 IdTokenClaims.INSTANCE, OAuthProviderValidator.INSTANCE,
                 new LoginRepositoryHolderC(app.loginRepositoryProvider.get()),
                 new PreferencesHolder(app.preferencesProvider.get()),
-                new PreferencesHolder2(app.preferencesProvider.get()));
+                new SetSignupPromotionScheduled(app.preferencesProvider.get()));
         Provider<ViewModel> main = () -> new MainViewModel(
                 (Application) app.appContextModule.getContext(), app.defaultDispatchersProvider.get(),
                 new LoginRepositoryHolderD(app.loginRepositoryProvider.get()),

@@ -16,7 +16,7 @@ import app.auth.TokenRefreshUseCase
 import app.domain.LoginRepositoryHolderB
 import app.domain.LoginRepositoryHolderC
 import app.domain.PreferencesHolder
-import app.domain.PreferencesHolder2
+import app.domain.SetSignupPromotionScheduled
 import app.domain.ResetUser
 import apierror.ServerErrorException
 import com.privatia.shield.R
@@ -56,7 +56,7 @@ class OnboardingViewModel(
     private val getOAuthProviderFromIdToken: OAuthProviderValidator,
     val checkOnboarding: LoginRepositoryHolderC,
     val checkSignupPromotionScheduled: PreferencesHolder,
-    val setSignupPromotionScheduled: PreferencesHolder2
+    val setSignupPromotionScheduled: SetSignupPromotionScheduled
 ) : AndroidViewModel(context as Application) {
 
     val checkCodeResult = MutableLiveData<CodeCheckState>(CodeCheckState.Verifying)

@@ -11,7 +11,7 @@ import app.auth.TokenRefreshUseCase
 import app.domain.LoginRepositoryHolderB
 import app.domain.LoginRepositoryHolderC
 import app.domain.PreferencesHolder
-import app.domain.PreferencesHolder2
+import app.domain.SetSignupPromotionScheduled
 import app.mail.helpers.DefaultDispatchers
 import app.onboarding.OnboardingViewModel.CodeCheckState
 import app.onboarding.OnboardingViewModel.ErrorState
@@ -42,7 +42,7 @@ class OnboardingViewModelTest {
             backend.context as Application, LoginRepositoryHolderB(repo), AccountSetupUseCase(repo), SignInUseCase(repo),
             ProfileUseCase(repo), SessionUseCase(repo), DefaultDispatchers(), backend.resetUser, TokenRefreshUseCase(repo),
             IdTokenClaims, OAuthProviderValidator, LoginRepositoryHolderC(repo), PreferencesHolder(backend.preferences),
-            PreferencesHolder2(backend.preferences),
+            SetSignupPromotionScheduled(backend.preferences),
         )
     }
 

@@ -117,7 +117,7 @@ class OnboardingBackend : AutoCloseable {
         app.onboarding.OnboardingViewModel(context as android.app.Application, app.domain.LoginRepositoryHolderB(repo), app.auth.AccountSetupUseCase(repo),
             app.auth.SignInUseCase(repo), app.auth.ProfileUseCase(repo), app.auth.SessionUseCase(repo), DefaultDispatchers(), resetUser,
             app.auth.TokenRefreshUseCase(repo), app.auth.IdTokenClaims, app.auth.OAuthProviderValidator, app.domain.LoginRepositoryHolderC(repo),
-            app.domain.PreferencesHolder(preferences), app.domain.PreferencesHolder2(preferences))
+            app.domain.PreferencesHolder(preferences), app.domain.SetSignupPromotionScheduled(preferences))
     }
 
     override fun close() {

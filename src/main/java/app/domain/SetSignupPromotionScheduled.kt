@@ -5,6 +5,6 @@ import app.preferences.PreferenceStore
 /**
  * Only wraps the store and adds no behaviour.
  */
-class PreferencesHolder2(
+class SetSignupPromotionScheduled(
     val preferences: PreferenceStore
 )
