@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
-import account.AccountInfo2;
+import account.SearchToolbarModel;
 
 public abstract class ToolbarEditBinding extends ViewDataBinding {
-    public AccountInfo2 account;
+    public SearchToolbarModel account;
     @NonNull
     public final androidx.appcompat.widget.Toolbar toolbar;
     @NonNull
@@ -28,6 +28,6 @@ public abstract class ToolbarEditBinding extends ViewDataBinding {
         this.inputField = editText;
     }
 
-    public abstract void setAccount(AccountInfo2 accountInfo);
+    public abstract void setAccount(SearchToolbarModel accountInfo);
 
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import account.AccountInfo2;
+import account.SearchToolbarModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
 
@@ -28,7 +28,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
             // then kept only in the field.
             ToolbarEditBinding binding = ToolbarSearchBinding.this;
             String textViewGetTextString = TextViewBindingAdapter.getTextString(binding.inputField);
-            AccountInfo2 account = binding.account;
+            SearchToolbarModel account = binding.account;
             if (account != null) {
                 androidx.lifecycle.MutableLiveData<String> accountAccountName = account.accountName;
                 if (accountAccountName != null) {
@@ -57,7 +57,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
     }
 
     @Override
-    public final void setAccount(AccountInfo2 Account) {
+    public final void setAccount(SearchToolbarModel Account) {
         // The value is stored before bit 0x2 is set, so the next pass reads the new account.
         this.account = Account;
         synchronized (this) {
@@ -74,7 +74,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        AccountInfo2 account = this.account;
+        SearchToolbarModel account = this.account;
         // 0x7 covers a change to accountName (0x1), a new account (0x2) and the f0 reset (0x4).
         long accountDirty = dirtyFlags & 0x7L;
         int iconVisibility = View.VISIBLE;
@@ -133,7 +133,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
 
     @Override
     public final void onItemClicked(int sourceId) {
-        AccountInfo2 account = this.account;
+        SearchToolbarModel account = this.account;
         if (account != null) {
             // Does nothing when the account or its onClick is null.
             Function0<Unit> accountOnClick = account.onClick;
@@ -172,7 +172,7 @@ public final class ToolbarSearchBinding extends ToolbarEditBinding implements Cl
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (19 == variableId) {
-            setAccount((AccountInfo2) variable);
+            setAccount((SearchToolbarModel) variable);
         }
         else {
             return false;

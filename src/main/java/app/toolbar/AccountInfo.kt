@@ -1,4 +1,4 @@
 package app.toolbar
 
-/** The search toolbar's model under the name the premium lookup screen builds it by (account.AccountInfo2). */
-typealias AccountInfo = account.AccountInfo2
+/** The search toolbar's model under the name the premium lookup screen builds it by (account.SearchToolbarModel). */
+typealias AccountInfo = account.SearchToolbarModel

@@ -51,7 +51,7 @@ import com.privatia.shield.core.updateEmailInfo
 import kotlinx.coroutines.launch
 import app.search.MessageSink
 import app.search.SearchFragment2
-import account.AccountInfo2
+import account.SearchToolbarModel
 import ads.NativeAdTemplate.NativeAdTemplateDefaults
 import stml.shield.stmlsmscommon.domain.service.FeatureController
 import xyz.fenvaria.messenger.shared.util.PermissionsUtils
@@ -159,7 +159,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
         val v = binding.root
         binding.headerBinding.lifecycleOwner = viewLifecycleOwner
         // The clear action uses _binding?, so it does nothing once the view is destroyed.
-        binding.headerBinding.setAccount(AccountInfo2(
+        binding.headerBinding.setAccount(SearchToolbarModel(
             blockedViewModel.searchQuery,
             {
                 _binding?.headerBinding?.inputField?.setText("")

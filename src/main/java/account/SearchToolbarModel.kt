@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
  * A search toolbar's model, written from its users (the toolbar search bindings): the text kept
  * in step with the input field, and what a click on the icon does.
  */
-class AccountInfo2(
+class SearchToolbarModel(
     @JvmField val accountName: MutableLiveData<String>?,
     @JvmField val onClick: (() -> Unit)?
 ) {
