@@ -39,7 +39,7 @@ public abstract class BaseFragmentInjector
         home.HomeFragmentInjector, app.blocked.nav.BlockedCallsFragmentInjector, app.blocked.nav.BlockedDetailsFragmentInjector,
         app.blocked.nav.BlockedFilterFragmentInjector, app.blocked.nav.BlockedSearchFragmentInjector, BlockedSummaryFragmentInjector,
         calls.CallLogFragmentInjector, calls.CallDetailsFragmentInjector, CallSettingsFragmentInjector,
-        history.HistoryFragmentInjector, app.search.SearchFragment2Injector, app.galberia.NumberLookupFragmentInjector,
+        history.HistoryFragmentInjector, app.search.MainSearchFragmentInjector, app.galberia.NumberLookupFragmentInjector,
         com.privatia.shield.contacts.ContactListFragmentInjector, app.contacts.edit.SmsListFragmentInjector,
         app.contacts.edit.SmsDetailsFragmentInjector, SmsFilterFragmentInjector, email.setup.EmailListFragmentInjector,
         EmailDetailsFragmentInjector, EmailFilterFragmentInjector, email.setup.EmailSearchFragmentInjector,

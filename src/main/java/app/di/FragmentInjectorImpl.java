@@ -81,22 +81,22 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
      * Builds a new lookup use case and timestamp formatter for each fragment instance.
      */
     @Override
-    public final void injectSearchFragment2(app.search.SearchFragment2 searchFragment2) {
+    public final void injectMainSearchFragment(app.search.MainSearchFragment mainSearchFragment) {
         AppComponent app = singletonComponent;
         repository.ContactRepository contactRepository = app.contactRepositoryProvider.get();
         // The cast throws ClassCastException if the provider yields anything other than a
         // FilterRepository.
         repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
         repository.EmailPayloadProcessor notificationSettings = app.getEmailRepositoryProvider().get();
-        searchFragment2.emailStmlInfoProvider =
+        mainSearchFragment.emailStmlInfoProvider =
                 new GetEmailStmlInfo(contactRepository, filterRepository, notificationSettings);
         // The same application context and language manager pairing feeds the formatter in
         // injectRalneTecFragment.
         Context context = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(context);
         app.mail.helpers.AppLanguageManager languageManager = app.appLanguageManager();
-        searchFragment2.logDateFormatter = new TimestampFormatter(context, languageManager);
-        searchFragment2.featureController = app.featureController();
+        mainSearchFragment.logDateFormatter = new TimestampFormatter(context, languageManager);
+        mainSearchFragment.featureController = app.featureController();
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
         AppComponent app = singletonComponent;
         MessagingController controller = AppComponent.messagingController(app);
         repository.ContactRepository contactRepository = app.contactRepositoryProvider.get();
-        // Same cast as in injectSearchFragment2. It throws if the provider yields another type.
+        // Same cast as in injectMainSearchFragment. It throws if the provider yields another type.
         repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
         stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked checkShouldBeBlocked = app.checkShouldBeBlocked();
         ralneTecFragment.searchEmailStmlInfo = new SearchEmailStmlInfo(

@@ -16,8 +16,8 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
- * Base for SearchFragment2: builds its component once, wraps its context and injects on first
- * attach. Injection casts this to SearchFragment2, so no other subclass fits.
+ * Base for MainSearchFragment: builds its component once, wraps its context and injects on first
+ * attach. Injection casts this to MainSearchFragment, so no other subclass fits.
  */
 public abstract class ComponentFragment extends Fragment implements GeneratedComponentManager<Object> {
     
@@ -81,8 +81,8 @@ public abstract class ComponentFragment extends Fragment implements GeneratedCom
         
         if (!injected) {
             injected = true;
-            ((SearchFragment2Injector) generatedComponent())
-                    .injectSearchFragment2(((SearchFragment2) this));
+            ((MainSearchFragmentInjector) generatedComponent())
+                    .injectMainSearchFragment(((MainSearchFragment) this));
         }
     }
     
@@ -94,8 +94,8 @@ public abstract class ComponentFragment extends Fragment implements GeneratedCom
         // onAttach(Activity); the flag keeps injection to one call.
         if (!injected) {
             injected = true;
-            ((SearchFragment2Injector) generatedComponent())
-                    .injectSearchFragment2(((SearchFragment2) this));
+            ((MainSearchFragmentInjector) generatedComponent())
+                    .injectMainSearchFragment(((MainSearchFragment) this));
         }
     }
     

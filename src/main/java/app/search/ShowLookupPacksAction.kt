@@ -6,7 +6,7 @@ import account.SubscriptionsPagerFragmentArgs
 import com.privatia.shield.R
 
 internal class ShowLookupPacksAction(
-    private val fragment: SearchFragment2,
+    private val fragment: MainSearchFragment,
 ) : () -> Unit {
     override fun invoke() {
         // Opens the subscriptions pager with "LOOKUP_PACKS", using the exclusive pop helper rather

@@ -8,7 +8,7 @@ import com.privatia.shield.R
  * Navigates to the subscriptions pager without arguments, using the inclusive pop helper.
  */
 internal class SubscriptionsPagerRefreshAction(
-    private val fragment: SearchFragment2,
+    private val fragment: MainSearchFragment,
 ) : () -> Unit {
     override fun invoke() {
         UiUtils.navigateAndPopInclusive(

@@ -64,7 +64,7 @@ class HomeSearchTest {
     @Test
     fun typedDigitsFindTheMatchingContactCallAndSms() {
         val (_, home) = searchAna()
-        val search = await { (home.childFragmentManager.findFragmentByTag("SearchFragment") as? SearchFragment2)?.takeIf { it.view != null } }
+        val search = await { (home.childFragmentManager.findFragmentByTag("SearchFragment") as? MainSearchFragment)?.takeIf { it.view != null } }
         val results = ViewModelProvider(search)[MainSearchViewModel::class.java].searchResults
         val found = await { results.value?.takeIf { it.done() } }
         assertEquals(listOf(7L), found.contactsGrouped.map { it.first.contactId })
@@ -184,7 +184,7 @@ class HomeSearchTest {
     }
 
     /** Signs [phone] in (with [credits] granted by the server), types [number] into the home's search bar and taps the row that offers its lookup. */
-    private fun lookUp(phone: String, number: String, credits: Int = 0): Pair<MainActivity, SearchFragment2> {
+    private fun lookUp(phone: String, number: String, credits: Int = 0): Pair<MainActivity, MainSearchFragment> {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         signedIn.signIn(phone)
         if (credits > 0) signedIn.server.grantLookups(phone, credits)
@@ -195,10 +195,10 @@ class HomeSearchTest {
     }
 
     /** Types [number] into the home's search bar and taps the row that offers its lookup. */
-    private fun lookUp(main: MainActivity, number: String): SearchFragment2 {
+    private fun lookUp(main: MainActivity, number: String): MainSearchFragment {
         val home = await { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment }
         await { home.view?.let { DataBindingUtil.getBinding<BlockedNumberDetailBinding>(it) } }.headerBinding.inputField.setText(number)
-        val search = await { (home.childFragmentManager.findFragmentByTag("SearchFragment") as? SearchFragment2)?.takeIf { it.view != null } }
+        val search = await { (home.childFragmentManager.findFragmentByTag("SearchFragment") as? MainSearchFragment)?.takeIf { it.view != null } }
         val list = (search.view as ViewGroup).allViews().filterIsInstance<RecyclerView>().first()
         await { list.allViews().filterIsInstance<Button>().firstOrNull() }.performClick()
         return search

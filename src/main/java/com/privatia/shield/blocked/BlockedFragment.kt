@@ -50,7 +50,7 @@ import com.privatia.shield.blocked.BlockedViewModel.PermissionsAndEmailState
 import com.privatia.shield.core.updateEmailInfo
 import kotlinx.coroutines.launch
 import app.search.MessageSink
-import app.search.SearchFragment2
+import app.search.MainSearchFragment
 import account.SearchToolbarModel
 import ads.NativeAdTemplate.NativeAdTemplateDefaults
 import stml.shield.stmlsmscommon.domain.service.FeatureController
@@ -353,7 +353,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
                 if(hasQuery && childFragmentManager.findFragmentByTag("SearchFragment") == null) {
 
                     val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
-                    searchFragment = SearchFragment2()
+                    searchFragment = MainSearchFragment()
                     transaction.add(R.id.BlockedFragment_search_container, searchFragment!!, "SearchFragment")
                     transaction.commitNow()
                 } else if(!hasQuery && childFragmentManager.findFragmentByTag("SearchFragment") != null) {
@@ -365,7 +365,7 @@ class BlockedFragment : BaseBlockedFragment(), NativeAdProvider, BackPressedList
                     searchFragment = null
                 }
 
-                // Only a SearchFragment2 held in the field receives the query; when the query is
+                // Only a MainSearchFragment held in the field receives the query; when the query is
                 // empty the field is null and nothing is forwarded.
                 val frag = (searchFragment as? MessageSink)
                 frag?.onMessage(query)

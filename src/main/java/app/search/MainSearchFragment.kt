@@ -39,7 +39,7 @@ import xyz.fenvaria.messenger.shared.util.ActivityUtils
  * events and search states once each.
  */
 @AndroidEntryPoint
-class SearchFragment2 : ComponentFragment(), MessageSink {
+class MainSearchFragment : ComponentFragment(), MessageSink {
 
     companion object Helpers {
         /**
@@ -47,7 +47,7 @@ class SearchFragment2 : ComponentFragment(), MessageSink {
          * button.
          */
         private fun showPremiumErrorDialog(
-            fragment: SearchFragment2,
+            fragment: MainSearchFragment,
             @StringRes messageResId: Int,
             @StringRes positiveButtonResId: Int,
             onPositiveAction: () -> Unit,
