@@ -18,7 +18,7 @@ import app.dialog.DialogState;
  * Binds the title, message and two buttons of a yes/no dialog. Each setter sets one dirty bit and
  * requests a rebind, and M applies only the parts whose bits are set.
  */
-public final class YesNoDialogBinding extends YesNoDialogBinding2 implements ClickListener.ClickHandler {
+public final class YesNoDialogBinding extends DialogStmlYesNoBinding implements ClickListener.ClickHandler {
 
     @NonNull
     public final TextView messageView;

@@ -101,7 +101,7 @@ class MainActivityTest {
         answer(granted = false)
         home.callPaneCard.performClick()
         ShadowLooper.idleMainLooper()
-        DataBindingUtil.getBinding<app.databinding.YesNoDialogBinding2>(fragment.childFragmentManager.findFragmentByTag("StmlYesNoDialog")!!.requireView())!!.confirmButton.performClick()
+        DataBindingUtil.getBinding<app.databinding.DialogStmlYesNoBinding>(fragment.childFragmentManager.findFragmentByTag("StmlYesNoDialog")!!.requireView())!!.confirmButton.performClick()
         // the user allows the call screening role, then the call permissions, whose result comes first
         shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
         answer(granted = true)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.setFragmentResult
-import app.databinding.YesNoDialogBinding2
+import app.databinding.DialogStmlYesNoBinding
 import app.dialog.BaseDialogFragment
 import app.dialog.DialogState
 import app.dialog.StmlYesNoDialogArgs
@@ -25,7 +25,7 @@ class StmlYesNoDialog : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val args = StmlYesNoDialogArgs.fromBundle(requireArguments())
-        val binding: YesNoDialogBinding2 = DataBindingUtil.inflate(inflater, R.layout.dialog_stml_yes_no, container, false)
+        val binding: DialogStmlYesNoBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_stml_yes_no, container, false)
         binding.setTitleText(getString(args.title))
         binding.setMessageText(getString(args.body))
         binding.setConfirmText(getString(args.yes))

@@ -14,7 +14,7 @@ import app.dialog.DialogState;
  * Only the two buttons are held as views. The dialog texts and state are plain fields that start
  * null.
  */
-public abstract class YesNoDialogBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class DialogStmlYesNoBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int UNSET;
 
@@ -33,7 +33,7 @@ public abstract class YesNoDialogBinding2 extends androidx.databinding.ViewDataB
         UNSET = 0;
     }
 
-    public YesNoDialogBinding2(Object _bindingComponent, View _root,
+    public DialogStmlYesNoBinding(Object _bindingComponent, View _root,
                              MaterialButton confirmButton, StmlButton cancelButton
      ) {
         super(_bindingComponent, _root, 0);
