@@ -23,7 +23,7 @@ class DatePickerItemBinding2(
     actionButton: Button,
     titleText: TextView,
     subtitleText: TextView,
-) : DatePickerBinding2(
+) : ItemDatePickerCalendarBinding(
         bindingComponent, view, iconStart, actionList, actionButton, titleText, subtitleText
     ) {
     // 0x1: pickerState, 0x2: invalidate all

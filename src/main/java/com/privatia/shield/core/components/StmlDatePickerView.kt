@@ -23,7 +23,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import com.google.android.material.datepicker.RangeDateSelector
 import com.privatia.shield.R
 import app.databinding.DatePickerBinding
-import app.databinding.DatePickerBinding2
+import app.databinding.ItemDatePickerCalendarBinding
 import com.google.android.material.resources.MaterialAttributes
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
 import java.text.SimpleDateFormat
@@ -53,7 +53,7 @@ class StmlDatePickerView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     private lateinit var binding: DatePickerBinding
-    private var contentBinding: DatePickerBinding2? = null
+    private var contentBinding: ItemDatePickerCalendarBinding? = null
     private var rangeListener: OnDateRangeListener? = null
 
     private var customEnabled = false
@@ -241,7 +241,7 @@ class StmlDatePickerView : LinearLayout {
             // The stub inflates once. Later calls reuse contentBinding and only switch visibility.
             if (!contentStub.isInflated) {
                 contentBinding =
-                    contentStub.viewStub?.inflate()?.let { DataBindingUtil.bind<DatePickerBinding2>(it) }
+                    contentStub.viewStub?.inflate()?.let { DataBindingUtil.bind<ItemDatePickerCalendarBinding>(it) }
                 // Seeds the new content with the range rebuilt from the stored millis.
                 contentBinding?.pickerState = dateRange
 

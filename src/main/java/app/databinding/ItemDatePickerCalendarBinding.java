@@ -14,7 +14,7 @@ import com.privatia.shield.core.components.StmlDatePickerView;
  * Abstract binding for a date picker row: an icon, a container, an action button, a title and a
  * subtitle. pickerState is the variable for setPickerState, which a subclass implements.
  */
-public abstract class DatePickerBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class ItemDatePickerCalendarBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final ImageView icon;
@@ -28,7 +28,7 @@ public abstract class DatePickerBinding2 extends androidx.databinding.ViewDataBi
     public final TextView subtitleView;
     public StmlDatePickerView.DateRange pickerState;
 
-    public DatePickerBinding2(Object _bindingComponent, View _root, ImageView icon, LinearLayoutCompat container, Button actionButton, TextView titleView, TextView subtitleView) {
+    public ItemDatePickerCalendarBinding(Object _bindingComponent, View _root, ImageView icon, LinearLayoutCompat container, Button actionButton, TextView titleView, TextView subtitleView) {
         super(_bindingComponent, _root, 0);
         this.icon = icon;
         this.container = container;
