@@ -26,7 +26,7 @@ import com.privatia.shield.email.ui.EmailAccountSetupViewModel;
  * the toolbar include and 3 to 26 views found by id. Dirty bits: 1 toolbar changed, 2 view model
  * set, 4 full rebind.
  */
-public final class EmailAccountSetupBinding extends EmailAccountBinding2 implements ClickListener.ClickHandler {
+public final class EmailAccountSetupBinding extends FragmentEmailAccountSetupBinding implements ClickListener.ClickHandler {
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEWS_WITH_IDS;
     public final ClickListener mCallback4;

@@ -30,7 +30,7 @@ import app.logging.AppLogger
 import app.mail.helpers.EmailUtils
 import app.mail.helpers.EmailValidator
 import app.mail.helpers.NoOpActionModeCallback
-import app.databinding.EmailAccountBinding2
+import app.databinding.FragmentEmailAccountSetupBinding
 import app.progress.ProgressDialog
 import app.settings.ServerSettingsHelper
 import app.spinner.AuthTypeAdapter
@@ -102,7 +102,7 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
             updateSaveEnabled()
         }
     }
-    internal var binding: EmailAccountBinding2? = null
+    internal var binding: FragmentEmailAccountSetupBinding? = null
     internal lateinit var progressDialog: Dialog
     private var passwordWatcher: NewlineStrippingWatcher? = null
     private var account: Account? = null
@@ -238,7 +238,7 @@ class EmailAccountSetupFragment : EmailAccountSetupFragmentBase() {
     ): View {
 
         progressDialog = ProgressDialog(context)
-        val binding = EmailAccountBinding2.inflate(inflater, container, false)
+        val binding = FragmentEmailAccountSetupBinding.inflate(inflater, container, false)
 
         // The up action is wired only when hosted in MainActivity. In any other activity the
         // callback does nothing.

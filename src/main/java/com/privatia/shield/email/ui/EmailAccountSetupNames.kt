@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
-import app.databinding.EmailAccountBinding2
+import app.databinding.FragmentEmailAccountSetupBinding
 import app.databinding.ToolbarBasicBinding
 import app.dialog.TextDialogFragment
 import app.mail.helpers.EmailUtils
@@ -16,9 +16,9 @@ import filter.FilterOptionItem
 // The manual setup screen's names for members that stand under other names (written from its callers).
 
 /** The path prefix field: the fifth text field, which the binding's base holds as serverInput. */
-internal val EmailAccountBinding2.pathPrefixInput get() = serverInput
-internal val EmailAccountBinding2.autoDetectNamespaceCheckbox get() = trustCheckBox
-internal val EmailAccountBinding2.certificateContainer get() = securityLayout
+internal val FragmentEmailAccountSetupBinding.pathPrefixInput get() = serverInput
+internal val FragmentEmailAccountSetupBinding.autoDetectNamespaceCheckbox get() = trustCheckBox
+internal val FragmentEmailAccountSetupBinding.certificateContainer get() = securityLayout
 
 internal fun ClientCertificateSpinner.setAlias(alias: String?) {
     this.alias = alias

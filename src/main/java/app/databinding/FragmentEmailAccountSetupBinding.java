@@ -23,7 +23,7 @@ import com.privatia.shield.email.ui.EmailAccountSetupViewModel;
  * Manual email account setup form with server, port, credentials, protocol, authentication and
  * client certificate inputs, a trust checkbox and a save button.
  */
-public abstract class EmailAccountBinding2 extends ViewDataBinding {
+public abstract class FragmentEmailAccountSetupBinding extends ViewDataBinding {
 
 
     public EmailAccountSetupViewModel viewModel;
@@ -31,7 +31,7 @@ public abstract class EmailAccountBinding2 extends ViewDataBinding {
     public abstract void setViewModel(@Nullable EmailAccountSetupViewModel viewModel);
 
     @NonNull
-    public static EmailAccountBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static FragmentEmailAccountSetupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_email_account_setup, root, attachToRoot, null);
     }
 
@@ -93,7 +93,7 @@ public abstract class EmailAccountBinding2 extends ViewDataBinding {
      * callers must follow this order; passwordInput comes before passwordLayout, while username is
      * the other way round.
      */
-    public EmailAccountBinding2(Object _bindingComponent, View _root,
+    public FragmentEmailAccountSetupBinding(Object _bindingComponent, View _root,
                                 Spinner protocolSpinner, TextInputEditText serverInput,
                                 LinearLayout securityLayout, ConstraintLayout advancedContainer,
                                 ClientCertificateSpinner certificateSpinner, StmlButton saveButton,
