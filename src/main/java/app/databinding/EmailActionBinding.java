@@ -28,7 +28,7 @@ import app.fragments.OnboardingEmailActionViewModel;
 /**
  * Binding for the onboarding e-mail action screen.
  */
-public final class EmailActionBinding extends EmailFormBinding2 implements ClickListener.ClickHandler {
+public final class EmailActionBinding extends FragmentOnboardingEmailActionBinding implements ClickListener.ClickHandler {
 
     /**
      * Maps the layout ids of views with no bound expressions to slots 7 to 13 of the bindings

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.viewModels
-import app.databinding.EmailFormBinding2
+import app.databinding.FragmentOnboardingEmailActionBinding
 import android.view.inputmethod.EditorInfo
 import app.dialog.KeyboardVisibilityMonitor
 import app.dialog.KeyboardVisibilityMonitor.KeyboardVisibilityState
@@ -27,13 +27,13 @@ class OnboardingEmailActionFragment : InjectedFragmentBase() {
 
     /* Binding. */
 
-    private var binding: EmailFormBinding2? = null
+    private var binding: FragmentOnboardingEmailActionBinding? = null
 
     /* Fragment handlers. */
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        binding = EmailFormBinding2.inflate(inflater, container, false).apply {
+        binding = FragmentOnboardingEmailActionBinding.inflate(inflater, container, false).apply {
             // Bind inflated view holder.
             setViewModel(this@OnboardingEmailActionFragment.viewModel)
             // The view lifecycle owner, not the fragment, stops LiveData binding updates once the

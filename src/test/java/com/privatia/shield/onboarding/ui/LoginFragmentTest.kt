@@ -3,7 +3,7 @@ package com.privatia.shield.onboarding.ui
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.databinding.EmailFormBinding2
+import app.databinding.FragmentOnboardingEmailActionBinding
 import app.databinding.SettingsBinding
 import app.databinding.WelcomeInfoFragmentBinding
 import app.databinding.agreementCheckBox
@@ -84,7 +84,7 @@ class LoginFragmentTest {
         fun page(): Fragment = pager.childFragmentManager.findFragmentByTag("f" + pager.binding!!.viewPager.currentItem)!!
         fun click(id: Int) { page().requireView().findViewById<View>(id).performClick(); start.idle() }
         // a new user has no email: the email page asks for it twice and has the server mail a confirmation
-        val email = DataBindingUtil.getBinding<EmailFormBinding2>(page().requireView())!!
+        val email = DataBindingUtil.getBinding<FragmentOnboardingEmailActionBinding>(page().requireView())!!
         email.emailEdit.setText("new@mail.example")
         email.passwordEdit.setText("new@mail.example")
         email.continueButton.performClick()

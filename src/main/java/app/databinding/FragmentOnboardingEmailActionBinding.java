@@ -20,7 +20,7 @@ import me.grantland.widget.AutofitTextView;
  * Abstract binding for the onboarding email form: ten views fixed at construction and an
  * OnboardingEmailActionViewModel set by subclasses.
  */
-public abstract class EmailFormBinding2 extends ViewDataBinding {
+public abstract class FragmentOnboardingEmailActionBinding extends ViewDataBinding {
 
     public static final int RESERVED_INDEX = 0;
     // views
@@ -51,7 +51,7 @@ public abstract class EmailFormBinding2 extends ViewDataBinding {
      * emailEdit and passwordEdit share a type, as do the two layouts, so swapping either pair
      * compiles but binds the wrong view.
      */
-    public EmailFormBinding2(Object _bindingComponent, View _root,
+    public FragmentOnboardingEmailActionBinding(Object _bindingComponent, View _root,
             TextView titleText,
             TextInputEditText emailEdit,
             Group fieldsGroup,
@@ -80,7 +80,7 @@ public abstract class EmailFormBinding2 extends ViewDataBinding {
     public abstract void setViewModel(OnboardingEmailActionViewModel viewModel);
 
     @NonNull
-    public static EmailFormBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    public static FragmentOnboardingEmailActionBinding inflate(@NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_onboarding_email_action, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }
