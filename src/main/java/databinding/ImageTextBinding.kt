@@ -1,9 +1,9 @@
 package databinding
 
-import app.databinding.ImageTextBinding2
+import app.databinding.FragmentFeedbackBinding
 
 /** The feedback screen's binding (fragment_feedback) under the name the screen gives it, and its two views. */
-typealias ImageTextBinding = ImageTextBinding2
+typealias ImageTextBinding = FragmentFeedbackBinding
 
-val ImageTextBinding2.FeedbackFragmentImage get() = imageView
-val ImageTextBinding2.FeedbackFragmentDesc get() = textView
+val FragmentFeedbackBinding.FeedbackFragmentImage get() = imageView
+val FragmentFeedbackBinding.FeedbackFragmentDesc get() = textView

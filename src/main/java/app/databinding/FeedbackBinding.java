@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.privatia.shield.R;
 
-public final class FeedbackBinding extends ImageTextBinding2 {
+public final class FeedbackBinding extends FragmentFeedbackBinding {
 
     public static final SparseIntArray sViewsWithIds;
 
@@ -32,7 +32,7 @@ public final class FeedbackBinding extends ImageTextBinding2 {
     }
 
     private FeedbackBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
-        // Follows ImageTextBinding2's order: root, image at slot 2, text at slot 1, then the
+        // Follows FragmentFeedbackBinding's order: root, image at slot 2, text at slot 1, then the
         // component.
         super(root, (ImageView) objects[2],
                 (TextView) objects[1], bindingComponent);

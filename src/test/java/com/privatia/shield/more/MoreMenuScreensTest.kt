@@ -188,7 +188,7 @@ class MoreMenuScreensTest {
         val s = start("358401231007")
         androidx.navigation.Navigation.findNavController(s.main, R.id.nav_host_fragment_activity_main).navigate(R.id.nav_feedback)
         s.idleUntil { s.screen is com.privatia.shield.more.feedback.FeedbackFragment && s.screen!!.view != null }
-        val binding = s.screen!!.binding<app.databinding.ImageTextBinding2>()
+        val binding = s.screen!!.binding<app.databinding.FragmentFeedbackBinding>()
         s.idleUntil { binding.FeedbackFragmentImage.drawable != null }
         assertTrue(binding.FeedbackFragmentImage.drawable != null)
         val text = binding.FeedbackFragmentDesc.text as android.text.Spanned

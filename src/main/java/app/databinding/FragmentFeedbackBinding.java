@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ImageTextBinding2 extends ViewDataBinding {
+public abstract class FragmentFeedbackBinding extends ViewDataBinding {
 
   public final static int ImageTextBinding2_id = 0;
 
@@ -21,7 +21,7 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
    * The order here is root, image, text, then the binding component. Subclasses must pass their
    * slots in this order.
    */
-  public ImageTextBinding2(View _root, ImageView imageView, TextView textView,
+  public FragmentFeedbackBinding(View _root, ImageView imageView, TextView textView,
       Object _bindingComponent) {
     super(_bindingComponent, _root, 0);
     this.textView = textView;
@@ -30,7 +30,7 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
 
   /** The feedback screen (fragment_feedback). */
   @NonNull
-  public static ImageTextBinding2 inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+  public static FragmentFeedbackBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
     return new FeedbackBinding(inflater.inflate(com.privatia.shield.R.layout.fragment_feedback, root, attachToRoot), null);
   }
 }
