@@ -16,7 +16,7 @@ import com.privatia.shield.core.components.StmlButton;
  * Binding for a list row button. dirtyFlags bits: 1 = view model, 2 = item listener, 4 = full
  * refresh. Only bit 4 touches the view.
  */
-public final class ButtonBindingImpl extends ItemDetailBinding2 implements ClickListener.ClickHandler {
+public final class ButtonBindingImpl extends ItemTryPremiumBinding implements ClickListener.ClickHandler {
     public final ClickListener clickListener;
     public long dirtyFlags;
 

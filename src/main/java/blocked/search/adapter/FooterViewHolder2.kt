@@ -1,12 +1,12 @@
 package blocked.search.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemDetailBinding2
+import app.databinding.ItemTryPremiumBinding
 
 /**
  * Holds the binding, whose root becomes this holder's item view.
  */
-class FooterViewHolder2(val binding: ItemDetailBinding2) : RecyclerView.ViewHolder(binding.root) {
+class FooterViewHolder2(val binding: ItemTryPremiumBinding) : RecyclerView.ViewHolder(binding.root) {
     companion object {
         const val VIEW_TYPE = 0
     }

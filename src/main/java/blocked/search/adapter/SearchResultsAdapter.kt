@@ -12,7 +12,7 @@ import app.databinding.ButtonBinding
 import app.databinding.ContactItemBinding
 import app.databinding.EmailInfoItemBinding
 import app.databinding.IndexedPagerBinding
-import app.databinding.ItemDetailBinding2
+import app.databinding.ItemTryPremiumBinding
 import app.databinding.PlaceholderBinding
 import app.databinding.ProfileBinding
 import app.databinding.ProfileItemBinding
@@ -167,7 +167,7 @@ class SearchResultsAdapter(
                 RootFrameBinding2.inflate(LayoutInflater.from(parent.context), parent, false).root
             )
             VIEW_TYPE_BOTTOM -> FooterViewHolder2(
-                ItemDetailBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+                ItemTryPremiumBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
             VIEW_TYPE_NOT_FOUND -> HeaderViewHolder(
                 ViewBindingBase.inflate(LayoutInflater.from(parent.context), parent, false).root

@@ -12,7 +12,7 @@ import blocked.search.adapter.SearchListItem;
 /**
  * Holds one action button. item and viewModel stay null until the abstract setters assign them.
  */
-public abstract class ItemDetailBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class ItemTryPremiumBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
     @NonNull
@@ -20,7 +20,7 @@ public abstract class ItemDetailBinding2 extends androidx.databinding.ViewDataBi
     public Listener item;
     public SearchListItem viewModel;
 
-    public ItemDetailBinding2(Object bindingComponent, View root, StmlButton actionButton) {
+    public ItemTryPremiumBinding(Object bindingComponent, View root, StmlButton actionButton) {
         super(bindingComponent, root, 0);
         this.actionButton = actionButton;
     }
@@ -29,7 +29,7 @@ public abstract class ItemDetailBinding2 extends androidx.databinding.ViewDataBi
 
     public abstract void setViewModel(SearchListItem viewModel);
 
-    public static ItemDetailBinding2 inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    public static ItemTryPremiumBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, com.privatia.shield.R.layout.item_try_premium, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }
