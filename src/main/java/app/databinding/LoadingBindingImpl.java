@@ -18,7 +18,7 @@ import app.search.MainSearchViewModel;
  * isNavigating, 4 listViewModel, 8 first bind. Mask 15 covers all four, and 13 covers all but
  * isNavigating.
  */
-public final class LoadingBindingImpl extends RecyclerViewBinding2
+public final class LoadingBindingImpl extends FragmentMainSearchBinding
 {
     public long dirtyFlags;
 

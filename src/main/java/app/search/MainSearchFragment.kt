@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.search.MainSearchViewModel.NavigationEvent
 import app.search.MainSearchViewModel.SearchQuery
 import app.search.MainSearchViewModel.SearchState
-import app.databinding.RecyclerViewBinding2
+import app.databinding.FragmentMainSearchBinding
 import com.privatia.shield.R
 import com.privatia.shield.blocked.BlockedViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -88,7 +88,7 @@ class MainSearchFragment : ComponentFragment(), MessageSink {
     @Inject
     lateinit var logDateFormatter: TimestampFormatter
 
-    private var binding: RecyclerViewBinding2? = null
+    private var binding: FragmentMainSearchBinding? = null
 
     private val viewModel: MainSearchViewModel by viewModels()
 
@@ -128,7 +128,7 @@ class MainSearchFragment : ComponentFragment(), MessageSink {
         savedInstanceState: Bundle?
     ): View {
 
-        val binding = RecyclerViewBinding2.inflate(inflater, container, false)
+        val binding = FragmentMainSearchBinding.inflate(inflater, container, false)
 
         val recyclerView = binding.recyclerView
         val context = recyclerView.context

@@ -12,7 +12,7 @@ import app.search.MainSearchViewModel;
  * Base for a layout holding one RecyclerView. Passes 2 as the local field count, and
  * setListViewModel supplies listViewModel.
  */
-public abstract class RecyclerViewBinding2 extends ViewDataBinding    {
+public abstract class FragmentMainSearchBinding extends ViewDataBinding    {
 
     public MainSearchViewModel listViewModel;
 
@@ -21,7 +21,7 @@ public abstract class RecyclerViewBinding2 extends ViewDataBinding    {
 
     public static final int ID_NONE = 0;
 
-    public RecyclerViewBinding2
+    public FragmentMainSearchBinding
     (Object bindingComponent, android.view.View root, RecyclerView recyclerView
 ) {
         super(bindingComponent, root, 2);
@@ -29,7 +29,7 @@ public abstract class RecyclerViewBinding2 extends ViewDataBinding    {
     }
     public abstract void setListViewModel(MainSearchViewModel listViewModel)            ;
 
-    public static RecyclerViewBinding2 inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    public static FragmentMainSearchBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, com.privatia.shield.R.layout.fragment_main_search, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }
