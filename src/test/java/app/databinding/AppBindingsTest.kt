@@ -97,7 +97,7 @@ class AppBindingsTest {
     /** A contact row shows the origin label with the origin's tint as its background. */
     @Test
     fun contactRowTintsItsOriginLabel() {
-        val binding = ContactItemBinding2(inflate(R.layout.item_contact), null)
+        val binding = ContactItemBindingImpl(inflate(R.layout.item_contact), null)
         val grouped = ContactGrouped(1, "Acme", null, null, null, null, null, null, null, null, emptyList(), emptyList(), null, emptyList(), null)
         val ui = ContactUI(1, "Acme", "+38640111222", null, null, CallOrigin.COMPANY, CallSeverity.NONE, CallType.NONE)
         binding.setContactPair(Pair(grouped, ui))

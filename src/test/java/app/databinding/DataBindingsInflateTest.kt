@@ -39,7 +39,7 @@ class DataBindingsInflateTest {
         R.layout.toolbar_with_options to ToolbarTitleBinding::class.java,
         R.layout.toolbar_search to ToolbarSearchBinding::class.java,
         R.layout.toolbar_with_delete to ToolbarWithIconsBindingImpl::class.java,
-        R.layout.item_contact to ContactItemBinding2::class.java,
+        R.layout.item_contact to ContactItemBindingImpl::class.java,
         R.layout.dialog_remove_account to DualButtonBindingImpl::class.java,
         R.layout.fragment_stml_edit_text_dialog to EditTextDialogBinding::class.java,
         R.layout.dialog_stml_promotion to PremiumPopupBindingImpl::class.java,

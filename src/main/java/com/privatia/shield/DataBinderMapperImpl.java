@@ -47,7 +47,7 @@ import app.databinding.CompanyOriginBinding;
 import app.databinding.ConfirmNumberDialogBinding;
 import app.databinding.ConfirmPhoneNumberBinding;
 import databinding.ContactDetailBinding;
-import app.databinding.ContactItemBinding2;
+import app.databinding.ContactItemBindingImpl;
 import app.databinding.ContactsFragmentBindingImpl;
 import app.databinding.ConversationBinding;
 import app.databinding.DatePickerItemBinding;
@@ -881,7 +881,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMCONTACT: {
           if ("layout/item_contact_0".equals(tag)) {
-            return new ContactItemBinding2(view, component);
+            return new ContactItemBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for item_contact is invalid. Received: " + tag);
         }

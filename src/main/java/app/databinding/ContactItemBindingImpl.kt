@@ -26,7 +26,7 @@ import kotlin.Pair
  * Binds one contact row from a contact pair and two optional click models. The slot indexes passed
  * to the base class must match the order in which mapBindings fills its nine-entry array.
  */
-class ContactItemBinding2 private constructor(
+class ContactItemBindingImpl private constructor(
     view: View,
     component: DataBindingComponent?,
     os: Array<Any?>
