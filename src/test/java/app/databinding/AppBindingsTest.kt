@@ -110,7 +110,7 @@ class AppBindingsTest {
     @Test
     fun datePickerRowShowsTheRange() {
         val root = inflate(R.layout.item_date_picker_calendar)
-        val binding = DatePickerItemBinding2(null, root, root.findViewById(R.id.DatePickerItem_calendar_iv), root as LinearLayoutCompat,
+        val binding = ItemDatePickerCalendarBindingImpl(null, root, root.findViewById(R.id.DatePickerItem_calendar_iv), root as LinearLayoutCompat,
             root.findViewById(R.id.DatePickerItem_chip_clear_btn), root.findViewWithTag("binding_1"), root.findViewWithTag("binding_2"))
         val start = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 2) }
         val end = Calendar.getInstance().apply { set(2026, Calendar.APRIL, 5) }

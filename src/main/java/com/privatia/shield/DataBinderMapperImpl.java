@@ -51,7 +51,7 @@ import app.databinding.ContactItemBindingImpl;
 import app.databinding.ContactsFragmentBindingImpl;
 import app.databinding.ConversationBinding;
 import app.databinding.DatePickerItemBinding;
-import app.databinding.DatePickerItemBinding2;
+import app.databinding.ItemDatePickerCalendarBindingImpl;
 import app.databinding.DrawableTextBinding;
 import app.databinding.DualButtonBindingImpl;
 import app.databinding.EditProfileBinding;
@@ -903,7 +903,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/item_date_picker_calendar_0".equals(tag)) {
             // Six slots are used: 0 calendar layout, 1 title, 2 subtitle, 3 and 4 images, 5
             // button.
-            Object[] bindings = MapBindings.mapBindings(component, view, 6, null, DatePickerItemBinding2.sViewsWithIds);
+            Object[] bindings = MapBindings.mapBindings(component, view, 6, null, ItemDatePickerCalendarBindingImpl.sViewsWithIds);
             ImageView imageView = (ImageView) bindings[4];
             LinearLayoutCompat calendarLayout = (LinearLayoutCompat) bindings[0];
             Button button = (Button) bindings[5];
@@ -911,7 +911,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ImageView otherImageView = (ImageView) bindings[3];
             TextView titleText = (TextView) bindings[1];
             TextView subtitleText = (TextView) bindings[2];
-            DatePickerItemBinding2 binding = new DatePickerItemBinding2(component, view, imageView, calendarLayout, button, titleText, subtitleText);
+            ItemDatePickerCalendarBindingImpl binding = new ItemDatePickerCalendarBindingImpl(component, view, imageView, calendarLayout, button, titleText, subtitleText);
             binding.setMDirtyFlags(-1L);
             // Unlike the other views, the calendar layout gets a fixed string tag rather than
             // null. Code that looks up this view by tag depends on that exact value.

@@ -15,7 +15,7 @@ import java.util.Calendar
  * Takes its views directly and starts with no dirty bits. Nothing is bound until setPickerState or
  * invalidateAll is called.
  */
-class DatePickerItemBinding2(
+class ItemDatePickerCalendarBindingImpl(
     bindingComponent: Any?,
     view: View,
     iconStart: ImageView,
