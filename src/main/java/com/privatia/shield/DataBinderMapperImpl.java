@@ -26,7 +26,7 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.privatia.shield.blocked.ui.email.RalneTecRecyclerView;
 
 
-import app.databinding.AboutBinding2;
+import app.databinding.AboutBindingImpl;
 import app.databinding.AccountBinding;
 import app.databinding.AccountSubscriptionBinding;
 import app.databinding.ActionButtonsBindingImpl;
@@ -535,7 +535,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTABOUT: {
           if ("layout/fragment_about_0".equals(tag)) {
-            return new AboutBinding2(view, component);
+            return new AboutBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tag);
         }

@@ -19,7 +19,7 @@ import com.privatia.shield.more.about.ui.AboutViewModel;
  * Binds the about screen: two text views filled from the view model, two clickable cards and the
  * included toolbar at slot 5. Dirty bits: 1 toolbar changed, 2 view model set, 4 full rebind.
  */
-public final class AboutBinding2 extends AboutBinding implements ClickListener.ClickHandler {
+public final class AboutBindingImpl extends AboutBinding implements ClickListener.ClickHandler {
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public final ClickListener mCallback18;
     public final ClickListener mCallback19;
@@ -39,11 +39,11 @@ public final class AboutBinding2 extends AboutBinding implements ClickListener.C
         INCLUDES.setIncludes(0, new String[]{"toolbar_basic"}, new int[]{5}, new int[]{R.layout.toolbar_basic});
     }
 
-    public AboutBinding2(@NonNull View root, DataBindingComponent bindingComponent) {
+    public AboutBindingImpl(@NonNull View root, DataBindingComponent bindingComponent) {
         this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 6, INCLUDES, null));
     }
 
-    private AboutBinding2(View root, DataBindingComponent bindingComponent, Object[] bindings) {
+    private AboutBindingImpl(View root, DataBindingComponent bindingComponent, Object[] bindings) {
         super(bindingComponent, root, (ToolbarBasicBinding) bindings[5]);
         // All bits stay set only until invalidateAll at the end replaces them with 4, so the first
         // pass takes the full-bind branches.
