@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.databinding.ImageToolbarBinding;
-import app.databinding.ToolbarBinding2;
+import app.databinding.ImageToolbarBindingImpl;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -72,7 +72,7 @@ public final class FragmentSmsMessagesBinding implements ViewBinding {
   @NonNull
   public static FragmentSmsMessagesBinding bind(@NonNull View rootView) {
     return new FragmentSmsMessagesBinding((CoordinatorLayout) rootView,
-        new ToolbarBinding2(ViewBindings.findChildViewById(rootView, R.id.toolbar_layout), null),
+        new ImageToolbarBindingImpl(ViewBindings.findChildViewById(rootView, R.id.toolbar_layout), null),
         ViewBindings.findChildViewById(rootView, R.id.divider),
         ViewBindings.findChildViewById(rootView, R.id.content),
         ViewBindings.findChildViewById(rootView, R.id.search_view),

@@ -148,7 +148,7 @@ class AppBindingsTest {
     /** The search-and-options toolbar shows its title and hands each image's tap to its own action. */
     @Test
     fun searchToolbarShowsTitleAndForwardsTaps() {
-        val binding = ToolbarBinding2(inflate(R.layout.toolbar_search_and_options), null)
+        val binding = ImageToolbarBindingImpl(inflate(R.layout.toolbar_search_and_options), null)
         val taps = mutableListOf<String>()
         binding.setPresenter(ToolbarConfig("Contacts", { taps += "options" }, { taps += "search" }))
         binding.executePendingBindings()

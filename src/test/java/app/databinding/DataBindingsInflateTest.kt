@@ -44,7 +44,7 @@ class DataBindingsInflateTest {
         R.layout.fragment_stml_edit_text_dialog to EditTextDialogBinding::class.java,
         R.layout.dialog_stml_promotion to PremiumPopupBindingImpl::class.java,
         R.layout.item_lookup_pack to LookupCounterBinding::class.java,
-        R.layout.toolbar_search_and_options to ToolbarBinding2::class.java,
+        R.layout.toolbar_search_and_options to ImageToolbarBindingImpl::class.java,
         R.layout.toolbar_with_option_and_avatar to HeaderToolbarBindingImpl::class.java,
         R.layout.toolbar_with_option_light to ToolbarBinding4::class.java,
         R.layout.toolbar_account to BackToolbarBinding::class.java,

@@ -112,7 +112,7 @@ import app.databinding.SimpleItemBinding;
 import app.databinding.SingleEditTextBinding;
 import app.databinding.SingleInputBindingImpl;
 import app.databinding.TextDialogBindingImpl;
-import app.databinding.ToolbarBinding2;
+import app.databinding.ImageToolbarBindingImpl;
 import app.databinding.HeaderToolbarBindingImpl;
 import app.databinding.ToolbarBinding4;
 import app.databinding.ToolbarLayoutBinding;
@@ -1096,7 +1096,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TOOLBARSEARCHANDOPTIONS: {
           if ("layout/toolbar_search_and_options_0".equals(tag)) {
-            return new ToolbarBinding2(view, component);
+            return new ImageToolbarBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for toolbar_search_and_options is invalid. Received: " + tag);
         }

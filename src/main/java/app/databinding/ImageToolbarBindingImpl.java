@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * The title follows the presenter, and the back and help images call the presenter's callbacks.
  * Dirty bits: 0x1 presenter, 0x2 initial bind.
  */
-public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickListener.ClickHandler {
+public final class ImageToolbarBindingImpl extends ImageToolbarBinding implements ClickListener.ClickHandler {
 
     
     public final ClickListener backClickCallback;
@@ -27,13 +27,13 @@ public final class ToolbarBinding2 extends ImageToolbarBinding implements ClickL
     public long dirtyFlags = -1L;
     
     
-    public ToolbarBinding2(@NonNull View root, androidx.databinding.DataBindingComponent bindingComponent) {
+    public ImageToolbarBindingImpl(@NonNull View root, androidx.databinding.DataBindingComponent bindingComponent) {
         // 4 is the size of the bindings array the constructor reads, indexes 0 to 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
     
     
-    private ToolbarBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ImageToolbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ImageView) bindings[3], (androidx.appcompat.widget.Toolbar) bindings[0], (ImageView) bindings[2]);
         
         titleView = (TextView) bindings[1];
