@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ClickListener;
 import app.databinding.ContactsFragmentBinding;
-import app.databinding.ToolbarBinding4;
+import app.databinding.ToolbarFragmentBindingImpl;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.button.MaterialButton;
 import com.privatia.shield.R;
@@ -39,7 +39,7 @@ public final class ContactDetailBinding extends ContactsFragmentBinding implemen
     private ContactDetailBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, (ImageFilterView) bindings[4], (MaterialButton) bindings[7], (TextView) bindings[5],
                 (TextView) bindings[6], (RecyclerView) bindings[10], (TextView) bindings[9], (MaterialButton) bindings[8],
-                (TemplateView) bindings[11], new ToolbarBinding4((View) bindings[12], component));
+                (TemplateView) bindings[11], new ToolbarFragmentBindingImpl((View) bindings[12], component));
         for (int i = 4; i <= 11; i++) ((View) bindings[i]).setTag(null);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

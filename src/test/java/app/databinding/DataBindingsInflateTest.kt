@@ -46,7 +46,7 @@ class DataBindingsInflateTest {
         R.layout.item_lookup_pack to LookupCounterBinding::class.java,
         R.layout.toolbar_search_and_options to ImageToolbarBindingImpl::class.java,
         R.layout.toolbar_with_option_and_avatar to HeaderToolbarBindingImpl::class.java,
-        R.layout.toolbar_with_option_light to ToolbarBinding4::class.java,
+        R.layout.toolbar_with_option_light to ToolbarFragmentBindingImpl::class.java,
         R.layout.toolbar_account to BackToolbarBinding::class.java,
         R.layout.dialog_report_sent to ReportSentDialogBindingImpl::class.java,
         R.layout.item_search_header to DrawableTextBinding::class.java,

@@ -114,7 +114,7 @@ import app.databinding.SingleInputBindingImpl;
 import app.databinding.TextDialogBindingImpl;
 import app.databinding.ImageToolbarBindingImpl;
 import app.databinding.HeaderToolbarBindingImpl;
-import app.databinding.ToolbarBinding4;
+import app.databinding.ToolbarFragmentBindingImpl;
 import app.databinding.ToolbarLayoutBinding;
 import app.databinding.ToolbarSearchBinding;
 import app.databinding.ToolbarTitleBinding;
@@ -1114,7 +1114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TOOLBARWITHOPTIONLIGHT: {
           if ("layout/toolbar_with_option_light_0".equals(tag)) {
-            return new ToolbarBinding4(view, component);
+            return new ToolbarFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for toolbar_with_option_light is invalid. Received: " + tag);
         }

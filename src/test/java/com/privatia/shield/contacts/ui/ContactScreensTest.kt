@@ -157,7 +157,7 @@ class ContactScreensTest {
         val fragment = detail()
         val detail = DataBindingUtil.getBinding<ContactsFragmentBinding>(fragment.requireView())!!
         waitFor { fragment.viewModel.contactLiveData.value != null }
-        (detail.includedBinding as app.databinding.ToolbarBinding4).actionIconView.performClick()
+        (detail.includedBinding as app.databinding.ToolbarFragmentBindingImpl).actionIconView.performClick()
         ShadowLooper.idleMainLooper()
         val sheet = fragment.childFragmentManager.findFragmentByTag("ContactEP") as EditProfileBottomSheet
         val binding = DataBindingUtil.getBinding<ContactFormBinding>(sheet.requireView())!!
@@ -205,7 +205,7 @@ class ContactScreensTest {
             waitFor { fragment.viewModel.contactLiveData.value?.blockingState == BlockingState.BLACKLISTED }
             waitFor { WorkManager.getInstance(app).getWorkInfosByTag(ReportBlacklistingOrWhitelistingWork::class.java.name).get().isNotEmpty() }
             finishQueuedWork()
-            (detail.includedBinding as app.databinding.ToolbarBinding4).actionIconView.performClick()
+            (detail.includedBinding as app.databinding.ToolbarFragmentBindingImpl).actionIconView.performClick()
             ShadowLooper.idleMainLooper()
             val sheet = fragment.childFragmentManager.findFragmentByTag("ContactEP") as EditProfileBottomSheet
             val binding = DataBindingUtil.getBinding<ContactFormBinding>(sheet.requireView())!!

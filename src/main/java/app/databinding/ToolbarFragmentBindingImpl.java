@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
  * Binds a ToolbarModel to the leading icon, the title and the action icon. Clicks come back
  * through onClick by listener id.
  */
-public final class ToolbarBinding4 extends ToolbarFragmentBinding implements ClickListener.ClickHandler {
+public final class ToolbarFragmentBindingImpl extends ToolbarFragmentBinding implements ClickListener.ClickHandler {
     /**
      * -1 marks everything dirty until invalidateAll in the constructor sets the initial bit.
      */
@@ -32,12 +32,12 @@ public final class ToolbarBinding4 extends ToolbarFragmentBinding implements Cli
     public final ClickListener iconClickListener;
     public final ClickListener actionClickListener;
 
-    public ToolbarBinding4(View view, DataBindingComponent c) {
+    public ToolbarFragmentBindingImpl(View view, DataBindingComponent c) {
         // Four slots: the toolbar at 0, then the icon, the title and the action icon at 1 to 3.
         this(view, c, ViewDataBinding.mapBindings(c, view, 4, null, null));
     }
 
-    private ToolbarBinding4(View view, DataBindingComponent c, Object[] roots) {
+    private ToolbarFragmentBindingImpl(View view, DataBindingComponent c, Object[] roots) {
         super(c, view, (Toolbar) roots[0]);
         iconView = (ImageView) roots[1];
         iconView.setTag(null);
