@@ -66,7 +66,7 @@ class DataBindingsInflateTest {
         R.layout.bottomsheet_recent_call_menu to RecentCallBottomSheetBinding::class.java,
         R.layout.fragment_report to FragmentReportBinding::class.java,
         R.layout.fragment_email_code to EmailCodeBinding::class.java,
-        R.layout.fragment_delete_account to OtpFragmentBinding2::class.java,
+        R.layout.fragment_delete_account to AccountOtpFragmentBindingImpl::class.java,
     )
 
     /** The mapper gives each layout its binding, which maps its layout's tagged and id'd views, binds once, and clears the tags it used. */

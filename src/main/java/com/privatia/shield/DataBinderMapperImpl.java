@@ -90,7 +90,7 @@ import app.databinding.OnboardingButtonBinding;
 import app.databinding.OnboardingEmailInfoBinding;
 import app.databinding.OnboardingPagerBinding;
 import app.databinding.OtpFragmentBindingImpl;
-import app.databinding.OtpFragmentBinding2;
+import app.databinding.AccountOtpFragmentBindingImpl;
 import app.databinding.PremiumActionFragmentBindingImpl;
 import app.databinding.PremiumLookupFragmentBindingImpl;
 import app.databinding.PremiumPopupBindingImpl;
@@ -589,7 +589,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDELETEACCOUNT: {
           if ("layout/fragment_delete_account_0".equals(tag)) {
-            return new OtpFragmentBinding2(view, component);
+            return new AccountOtpFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_delete_account is invalid. Received: " + tag);
         }

@@ -29,7 +29,7 @@ import app.callback.ClickListener;
  * Binds DeleteAccountViewModel to the OTP screen. The code field is bound both ways through
  * otpInverseListener.
  */
-public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding implements ClickListener.ClickHandler {
+public final class AccountOtpFragmentBindingImpl extends AccountOtpFragmentBinding implements ClickListener.ClickHandler {
     public static final SparseIntArray viewIds = new SparseIntArray();
 
     /**
@@ -39,7 +39,7 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
     public final InverseBindingListener otpInverseListener = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            final DeleteAccountViewModel model = OtpFragmentBinding2.this.viewModel;
+            final DeleteAccountViewModel model = AccountOtpFragmentBindingImpl.this.viewModel;
             final StmlOtpView stmlOtpView = otpView;
             final String text = TextViewBindingAdapter.getTextString(stmlOtpView);
             MutableLiveData<String> otpCode = null;
@@ -71,11 +71,11 @@ public final class OtpFragmentBinding2 extends AccountOtpFragmentBinding impleme
         viewIds.put(R.id.OtpFragment_above_btns, 12);
     }
 
-    public OtpFragmentBinding2(@NonNull View view, DataBindingComponent bindingComponent) {
+    public AccountOtpFragmentBindingImpl(@NonNull View view, DataBindingComponent bindingComponent) {
         this(view, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, view, 13, null, viewIds));
     }
 
-    private OtpFragmentBinding2(View view, DataBindingComponent bindingComponent, Object[] objArr) {
+    private AccountOtpFragmentBindingImpl(View view, DataBindingComponent bindingComponent, Object[] objArr) {
         super(view, (Button) objArr[11], (ProgressBar) objArr[7], (TextView) objArr[2], (TextView) objArr[8], (TextView) objArr[6], (LinearLayoutCompat) objArr[9], (MaterialButton) objArr[3], (StmlButton) objArr[4], (StmlOtpView) objArr[1], bindingComponent);
         final Barrier aboveBtns = (Barrier) objArr[12];
         final TextView descView = (TextView) objArr[5];
