@@ -31,7 +31,7 @@ public abstract class DataBoundFragmentBinding extends ViewDataBinding {
 
     /** The pager's list type row (item_advanced_blocking). */
     public static DataBoundFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return new RecentCallItemBinding2(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking, root, attachToRoot), null);
+        return new DataBoundFragmentBindingImpl(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking, root, attachToRoot), null);
     }
 
     public DataBoundFragmentBinding(View root, int localFieldCount, Object dataBindingComponent) {

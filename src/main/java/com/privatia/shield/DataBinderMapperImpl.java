@@ -98,7 +98,7 @@ import app.databinding.ProgressBarBinding;
 import app.databinding.RadioItemBinding;
 import app.databinding.RecentCallBottomSheetBinding;
 import app.databinding.RecentCallItemBinding;
-import app.databinding.RecentCallItemBinding2;
+import app.databinding.DataBoundFragmentBindingImpl;
 import app.databinding.RalneTecBindingImpl;
 import app.databinding.RalneTecItemBinding;
 import app.databinding.GalbeRiaItemBinding;
@@ -845,7 +845,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMADVANCEDBLOCKING: {
           if ("layout/item_advanced_blocking_0".equals(tag)) {
-            return new RecentCallItemBinding2(view, component);
+            return new DataBoundFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for item_advanced_blocking is invalid. Received: " + tag);
         }

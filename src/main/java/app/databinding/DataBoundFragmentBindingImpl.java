@@ -22,7 +22,7 @@ import com.privatia.shield.R;
  * Binds an AccountType2 row, showing its title from a string resource. A click passes the model to
  * the listener.
  */
-public final class RecentCallItemBinding2 extends DataBoundFragmentBinding implements ClickListener.ClickHandler {
+public final class DataBoundFragmentBindingImpl extends DataBoundFragmentBinding implements ClickListener.ClickHandler {
     public static final SparseIntArray viewIds = new SparseIntArray();
     public long dirtyFlags = -1L;
     public final LinearLayout rootLayout;
@@ -36,11 +36,11 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
         viewIds.put(R.id.RecentCallItem_category_arrow_detail, 2);
     }
 
-    public RecentCallItemBinding2(@NonNull View view, DataBindingComponent bindingComponent) {
+    public DataBoundFragmentBindingImpl(@NonNull View view, DataBindingComponent bindingComponent) {
         this(view, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, viewIds));
     }
 
-    private RecentCallItemBinding2(View view, DataBindingComponent bindingComponent, Object[] objArr) {
+    private DataBoundFragmentBindingImpl(View view, DataBindingComponent bindingComponent, Object[] objArr) {
         super(view, 0, bindingComponent);
         final ImageView arrowDetailView = (ImageView) objArr[2];
         rootLayout = (LinearLayout) objArr[0];
