@@ -37,6 +37,6 @@ public abstract class ImageTextBinding extends androidx.databinding.ViewDataBind
         if (attachToRoot) {
             root.addView(view);
         }
-        return new BlockSettingItemBinding2(view, null);
+        return new ImageTextBindingImpl(view, null);
     }
 }

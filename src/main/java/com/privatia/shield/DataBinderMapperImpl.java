@@ -35,7 +35,7 @@ import app.databinding.BackToolbarBinding;
 import app.databinding.BlockContactBottomsheetBinding;
 import app.databinding.BlockContactMoreBottomsheetBinding;
 import app.databinding.BlockSettingItemBinding;
-import app.databinding.BlockSettingItemBinding2;
+import app.databinding.ImageTextBindingImpl;
 import app.databinding.BlockSettingsItemBinding;
 import app.databinding.BlockedFragmentBinding;
 import app.databinding.BlurredEmailBinding;
@@ -875,7 +875,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMADVANCEDBLOCKINGLISTITEM: {
           if ("layout/item_advanced_blocking_list_item_0".equals(tag)) {
-            return new BlockSettingItemBinding2(view, component);
+            return new ImageTextBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for item_advanced_blocking_list_item is invalid. Received: " + tag);
         }

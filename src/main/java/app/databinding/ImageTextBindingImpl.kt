@@ -18,7 +18,7 @@ import androidx.appcompat.content.res.AppCompatResources
  * This binding is for one block-list row: a plus or minus icon and a title taken from a
  * BlockListItem.
  */
-class BlockSettingItemBinding2 private constructor(
+class ImageTextBindingImpl private constructor(
     view: View, os: Array<Any?>, bindingComponent: DataBindingComponent?
 ) : ImageTextBinding(
     view, os[2] as ImageView, os[1] as TextView, bindingComponent
