@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.EntryPointAccessors
-import app.databinding.NativeAdBinding2
+import app.databinding.ItemAdBinding
 import com.google.android.ads.nativetemplates.TemplateView
 import com.privatia.shield.R
 import ads.NativeAdTemplate
@@ -17,7 +17,7 @@ import ads.NativeAdTemplate
  * this holder at the same index; a holder rebound to another index starts that index's load.
  */
 class AdViewHolder(
-    val binding: NativeAdBinding2
+    val binding: ItemAdBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     var loading = false
@@ -119,7 +119,7 @@ class AdViewHolder(
                     val progressRoot = ViewBindings.findChildViewById<View>(itemView, R.id.progress_root) as FrameLayout?
                     if (progressRoot != null) {
                         val binding =
-                            NativeAdBinding2(
+                            ItemAdBinding(
                                 itemView as FrameLayout,
                                 rootLayout,
                                 adView,

@@ -11,7 +11,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
  * Holds the views of item_ad (the list row of a native ad) and has no refresh logic. All four fields are assigned
  * once in the constructor.
  */
-public final class NativeAdBinding2 implements ViewBinding {
+public final class ItemAdBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -24,7 +24,7 @@ public final class NativeAdBinding2 implements ViewBinding {
     @NonNull
     public final FrameLayout contentFrame;
 
-    public NativeAdBinding2(@NonNull FrameLayout rootView, @NonNull FrameLayout contentFrame, @NonNull TemplateView adView, @NonNull FrameLayout bottomFrame) {
+    public ItemAdBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout contentFrame, @NonNull TemplateView adView, @NonNull FrameLayout bottomFrame) {
         this.rootView = rootView;
         this.root = rootView;
         this.contentFrame = contentFrame;
