@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import model.AccountType;
-import app.settings.AdvancedBlockItemFragment2;
+import app.settings.AdvancedBlockSettingsFragment;
 import app.settings.TypeSelector;
 
 /**
@@ -15,7 +15,7 @@ import app.settings.TypeSelector;
 public abstract class DataBoundFragmentBinding extends ViewDataBinding {
     public final static int layoutId = 0;
     public AccountType model;
-    public AdvancedBlockItemFragment2.AdvancedBlockItemListener listener;
+    public AdvancedBlockSettingsFragment.AdvancedBlockItemListener listener;
 
     public abstract void setScreenState(TypeSelector typeSelector);
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import model.AccountType;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import app.settings.AdvancedBlockItemFragment2;
+import app.settings.AdvancedBlockSettingsFragment;
 import app.settings.TypeSelector;
 
 import com.privatia.shield.R;
@@ -114,7 +114,7 @@ public final class DataBoundFragmentBindingImpl extends DataBoundFragmentBinding
         // The model is passed as it is, even when null. Without a listener the click is ignored.
         AccountType model = this.model;
 
-        AdvancedBlockItemFragment2.AdvancedBlockItemListener listener = this.listener;
+        AdvancedBlockSettingsFragment.AdvancedBlockItemListener listener = this.listener;
         if (listener != null) {
             listener.onItemSelected(model);
         }

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Base for AdvancedBlockItemFragment2 only: onAttach casts this to that class and throws
+ * Base for AdvancedBlockSettingsFragment only: onAttach casts this to that class and throws
  * ClassCastException otherwise.
  */
 public abstract class BaseInjectedFragment extends Fragment
@@ -101,7 +101,7 @@ public abstract class BaseInjectedFragment extends Fragment
             injected = true;
             // The component must implement MainSearchViewModel, or this cast throws.
             MainSearchViewModel injector = (MainSearchViewModel) generatedComponent();
-            AdvancedBlockItemFragment2 fragment = (AdvancedBlockItemFragment2) this;
+            AdvancedBlockSettingsFragment fragment = (AdvancedBlockSettingsFragment) this;
             // Nothing is injected; only the component is checked for null.
             injector.getClass();
         }
@@ -116,7 +116,7 @@ public abstract class BaseInjectedFragment extends Fragment
         if (!injected) {
             injected = true;
             MainSearchViewModel injector = (MainSearchViewModel) generatedComponent();
-            AdvancedBlockItemFragment2 fragment = (AdvancedBlockItemFragment2) this;
+            AdvancedBlockSettingsFragment fragment = (AdvancedBlockSettingsFragment) this;
             // Nothing is injected; only the component is checked for null.
             injector.getClass();
         }

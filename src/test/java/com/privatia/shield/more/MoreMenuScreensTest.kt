@@ -145,8 +145,8 @@ class MoreMenuScreensTest {
         assertEquals(hidden, s.graph.preferencesProvider.get().getFilteringSettings()?.blockHiddenNumbers)
         // the advanced page's lists open the list screen
         s.main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
-        s.idleUntil { pager.childFragmentManager.fragments.any { it is app.settings.AdvancedBlockItemFragment2 && it.view != null } }
-        val lists = pager.childFragmentManager.fragments.filterIsInstance<app.settings.AdvancedBlockItemFragment2>().single().requireView() as android.view.ViewGroup
+        s.idleUntil { pager.childFragmentManager.fragments.any { it is app.settings.AdvancedBlockSettingsFragment && it.view != null } }
+        val lists = pager.childFragmentManager.fragments.filterIsInstance<app.settings.AdvancedBlockSettingsFragment>().single().requireView() as android.view.ViewGroup
         lists.getChildAt(1).performClick()
         s.idleUntil { s.screen is AdvancedBlockItemFragment && s.screen!!.view != null }
         // the keyword list: a keyword typed into its input row is listed and queued for the server

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.databinding.FragmentBlockSettingsPagerBinding
-import app.settings.AdvancedBlockItemFragment2
+import app.settings.AdvancedBlockSettingsFragment
 import app.settings.BaseBlockSettingsPagerFragment
 import app.settings.BlockSettingsPagerAdapter
 import app.settings.EmptyViewModel
@@ -25,7 +25,7 @@ class BlockSettingsPagerFragment : BaseBlockSettingsPagerFragment() {
         // position.
         val pages = arrayListOf(
                 R.string.FragmentBlockedSettringPager_general to GeneralSettingsFragment::class.java,
-                R.string.FragmentBlockedSettringPager_advanced to AdvancedBlockItemFragment2::class.java
+                R.string.FragmentBlockedSettringPager_advanced to AdvancedBlockSettingsFragment::class.java
         )
         binding.toolbar.run {
             // Inside run, this viewModel is the toolbar binding's property, not the fragment's

@@ -12,7 +12,7 @@ import app.mail.helpers.navigateSafely
 import com.privatia.shield.R
 import model.AccountType
 
-class AdvancedBlockItemFragment2 : BaseInjectedFragment() {
+class AdvancedBlockSettingsFragment : BaseInjectedFragment() {
 
     val viewModelProvider by viewModels<TypeViewModel>()
 
