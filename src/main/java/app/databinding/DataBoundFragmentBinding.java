@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import model.AccountType;
-import app.settings.AdvancedBlockItemFragment2;
+import app.settings.AdvancedBlockSettingsFragment;
 import app.settings.TypeSelector;
 
 /**
@@ -15,7 +15,7 @@ import app.settings.TypeSelector;
 public abstract class DataBoundFragmentBinding extends ViewDataBinding {
     public final static int layoutId = 0;
     public AccountType model;
-    public AdvancedBlockItemFragment2.AdvancedBlockItemListener listener;
+    public AdvancedBlockSettingsFragment.AdvancedBlockItemListener listener;
 
     public abstract void setScreenState(TypeSelector typeSelector);
 
@@ -31,7 +31,7 @@ public abstract class DataBoundFragmentBinding extends ViewDataBinding {
 
     /** The pager's list type row (item_advanced_blocking). */
     public static DataBoundFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return new RecentCallItemBinding2(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking, root, attachToRoot), null);
+        return new DataBoundFragmentBindingImpl(inflater.inflate(com.privatia.shield.R.layout.item_advanced_blocking, root, attachToRoot), null);
     }
 
     public DataBoundFragmentBinding(View root, int localFieldCount, Object dataBindingComponent) {

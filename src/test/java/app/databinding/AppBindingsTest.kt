@@ -97,7 +97,7 @@ class AppBindingsTest {
     /** A contact row shows the origin label with the origin's tint as its background. */
     @Test
     fun contactRowTintsItsOriginLabel() {
-        val binding = ContactItemBinding2(inflate(R.layout.item_contact), null)
+        val binding = ContactItemBindingImpl(inflate(R.layout.item_contact), null)
         val grouped = ContactGrouped(1, "Acme", null, null, null, null, null, null, null, null, emptyList(), emptyList(), null, emptyList(), null)
         val ui = ContactUI(1, "Acme", "+38640111222", null, null, CallOrigin.COMPANY, CallSeverity.NONE, CallType.NONE)
         binding.setContactPair(Pair(grouped, ui))
@@ -110,7 +110,7 @@ class AppBindingsTest {
     @Test
     fun datePickerRowShowsTheRange() {
         val root = inflate(R.layout.item_date_picker_calendar)
-        val binding = DatePickerItemBinding2(null, root, root.findViewById(R.id.DatePickerItem_calendar_iv), root as LinearLayoutCompat,
+        val binding = ItemDatePickerCalendarBindingImpl(null, root, root.findViewById(R.id.DatePickerItem_calendar_iv), root as LinearLayoutCompat,
             root.findViewById(R.id.DatePickerItem_chip_clear_btn), root.findViewWithTag("binding_1"), root.findViewWithTag("binding_2"))
         val start = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 2) }
         val end = Calendar.getInstance().apply { set(2026, Calendar.APRIL, 5) }
@@ -148,7 +148,7 @@ class AppBindingsTest {
     /** The search-and-options toolbar shows its title and hands each image's tap to its own action. */
     @Test
     fun searchToolbarShowsTitleAndForwardsTaps() {
-        val binding = ToolbarBinding2(inflate(R.layout.toolbar_search_and_options), null)
+        val binding = ImageToolbarBindingImpl(inflate(R.layout.toolbar_search_and_options), null)
         val taps = mutableListOf<String>()
         binding.setPresenter(ToolbarConfig("Contacts", { taps += "options" }, { taps += "search" }))
         binding.executePendingBindings()

@@ -39,14 +39,14 @@ class DataBindingsInflateTest {
         R.layout.toolbar_with_options to ToolbarTitleBinding::class.java,
         R.layout.toolbar_search to ToolbarSearchBinding::class.java,
         R.layout.toolbar_with_delete to ToolbarWithIconsBindingImpl::class.java,
-        R.layout.item_contact to ContactItemBinding2::class.java,
+        R.layout.item_contact to ContactItemBindingImpl::class.java,
         R.layout.dialog_remove_account to DualButtonBindingImpl::class.java,
         R.layout.fragment_stml_edit_text_dialog to EditTextDialogBinding::class.java,
         R.layout.dialog_stml_promotion to PremiumPopupBindingImpl::class.java,
         R.layout.item_lookup_pack to LookupCounterBinding::class.java,
-        R.layout.toolbar_search_and_options to ToolbarBinding2::class.java,
+        R.layout.toolbar_search_and_options to ImageToolbarBindingImpl::class.java,
         R.layout.toolbar_with_option_and_avatar to HeaderToolbarBindingImpl::class.java,
-        R.layout.toolbar_with_option_light to ToolbarBinding4::class.java,
+        R.layout.toolbar_with_option_light to ToolbarFragmentBindingImpl::class.java,
         R.layout.toolbar_account to BackToolbarBinding::class.java,
         R.layout.dialog_report_sent to ReportSentDialogBindingImpl::class.java,
         R.layout.item_search_header to DrawableTextBinding::class.java,
@@ -66,7 +66,7 @@ class DataBindingsInflateTest {
         R.layout.bottomsheet_recent_call_menu to RecentCallBottomSheetBinding::class.java,
         R.layout.fragment_report to FragmentReportBinding::class.java,
         R.layout.fragment_email_code to EmailCodeBinding::class.java,
-        R.layout.fragment_delete_account to OtpFragmentBinding2::class.java,
+        R.layout.fragment_delete_account to AccountOtpFragmentBindingImpl::class.java,
     )
 
     /** The mapper gives each layout its binding, which maps its layout's tagged and id'd views, binds once, and clears the tags it used. */

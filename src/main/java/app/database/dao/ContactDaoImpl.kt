@@ -39,7 +39,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
     @JvmField val database: RoomDatabase = database
     @JvmField val contactRecordInsertAdapter = InsertContactRecordAdapter(database)
     @JvmField val contactDetailInsertAdapter = ContactDetailInsertAdapter(this, database)
-    @JvmField val contactDetailIdInsertAdapter = ContactDetailInsertAdapter2(this, database)
+    @JvmField val contactDetailIdInsertAdapter = ContactDetailInsertOrReplaceAdapter(this, database)
     @JvmField val serverContactUidInsertAdapter = ServerUidMappingInsert(database)
     @JvmField val contactRecordUpdateAdapter = ContactDetailBlockingStateQuery(database)
     @JvmField val contactDetailUpdateAdapter = ContactDetailBlockingStateUpdateQuery(database)
@@ -525,7 +525,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
             _argIndex++
         }
         val _cancellationSignal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, ContactRecordLoader3(this, _statement))
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, ContactsByPhoneNumbersLoader(this, _statement))
     }
 
     /**
@@ -1950,7 +1950,7 @@ class ContactDaoImpl(database: StmlDatabase) : ContactsDao {
             _argIndex++
         }
         val _cancellationSignal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, ContactRecordLoader2(this, _statement))
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, NonUserDefinedContactsByNumbersLoader(this, _statement))
     }
 
     /**

@@ -26,7 +26,7 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.privatia.shield.blocked.ui.email.RalneTecRecyclerView;
 
 
-import app.databinding.AboutBinding2;
+import app.databinding.AboutBindingImpl;
 import app.databinding.AccountBinding;
 import app.databinding.AccountSubscriptionBinding;
 import app.databinding.ActionButtonsBindingImpl;
@@ -35,7 +35,7 @@ import app.databinding.BackToolbarBinding;
 import app.databinding.BlockContactBottomsheetBinding;
 import app.databinding.BlockContactMoreBottomsheetBinding;
 import app.databinding.BlockSettingItemBinding;
-import app.databinding.BlockSettingItemBinding2;
+import app.databinding.ImageTextBindingImpl;
 import app.databinding.BlockSettingsItemBinding;
 import app.databinding.BlockedFragmentBinding;
 import app.databinding.BlurredEmailBinding;
@@ -47,11 +47,11 @@ import app.databinding.CompanyOriginBinding;
 import app.databinding.ConfirmNumberDialogBinding;
 import app.databinding.ConfirmPhoneNumberBinding;
 import databinding.ContactDetailBinding;
-import app.databinding.ContactItemBinding2;
+import app.databinding.ContactItemBindingImpl;
 import app.databinding.ContactsFragmentBindingImpl;
 import app.databinding.ConversationBinding;
 import app.databinding.DatePickerItemBinding;
-import app.databinding.DatePickerItemBinding2;
+import app.databinding.ItemDatePickerCalendarBindingImpl;
 import app.databinding.DrawableTextBinding;
 import app.databinding.DualButtonBindingImpl;
 import app.databinding.EditProfileBinding;
@@ -90,7 +90,7 @@ import app.databinding.OnboardingButtonBinding;
 import app.databinding.OnboardingEmailInfoBinding;
 import app.databinding.OnboardingPagerBinding;
 import app.databinding.OtpFragmentBindingImpl;
-import app.databinding.OtpFragmentBinding2;
+import app.databinding.AccountOtpFragmentBindingImpl;
 import app.databinding.PremiumActionFragmentBindingImpl;
 import app.databinding.PremiumLookupFragmentBindingImpl;
 import app.databinding.PremiumPopupBindingImpl;
@@ -98,7 +98,7 @@ import app.databinding.ProgressBarBinding;
 import app.databinding.RadioItemBinding;
 import app.databinding.RecentCallBottomSheetBinding;
 import app.databinding.RecentCallItemBinding;
-import app.databinding.RecentCallItemBinding2;
+import app.databinding.DataBoundFragmentBindingImpl;
 import app.databinding.RalneTecBindingImpl;
 import app.databinding.RalneTecItemBinding;
 import app.databinding.GalbeRiaItemBinding;
@@ -112,9 +112,9 @@ import app.databinding.SimpleItemBinding;
 import app.databinding.SingleEditTextBinding;
 import app.databinding.SingleInputBindingImpl;
 import app.databinding.TextDialogBindingImpl;
-import app.databinding.ToolbarBinding2;
+import app.databinding.ImageToolbarBindingImpl;
 import app.databinding.HeaderToolbarBindingImpl;
-import app.databinding.ToolbarBinding4;
+import app.databinding.ToolbarFragmentBindingImpl;
 import app.databinding.ToolbarLayoutBinding;
 import app.databinding.ToolbarSearchBinding;
 import app.databinding.ToolbarTitleBinding;
@@ -535,7 +535,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTABOUT: {
           if ("layout/fragment_about_0".equals(tag)) {
-            return new AboutBinding2(view, component);
+            return new AboutBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tag);
         }
@@ -589,7 +589,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDELETEACCOUNT: {
           if ("layout/fragment_delete_account_0".equals(tag)) {
-            return new OtpFragmentBinding2(view, component);
+            return new AccountOtpFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_delete_account is invalid. Received: " + tag);
         }
@@ -845,7 +845,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMADVANCEDBLOCKING: {
           if ("layout/item_advanced_blocking_0".equals(tag)) {
-            return new RecentCallItemBinding2(view, component);
+            return new DataBoundFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for item_advanced_blocking is invalid. Received: " + tag);
         }
@@ -875,13 +875,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMADVANCEDBLOCKINGLISTITEM: {
           if ("layout/item_advanced_blocking_list_item_0".equals(tag)) {
-            return new BlockSettingItemBinding2(view, component);
+            return new ImageTextBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for item_advanced_blocking_list_item is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCONTACT: {
           if ("layout/item_contact_0".equals(tag)) {
-            return new ContactItemBinding2(view, component);
+            return new ContactItemBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for item_contact is invalid. Received: " + tag);
         }
@@ -903,7 +903,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/item_date_picker_calendar_0".equals(tag)) {
             // Six slots are used: 0 calendar layout, 1 title, 2 subtitle, 3 and 4 images, 5
             // button.
-            Object[] bindings = MapBindings.mapBindings(component, view, 6, null, DatePickerItemBinding2.sViewsWithIds);
+            Object[] bindings = MapBindings.mapBindings(component, view, 6, null, ItemDatePickerCalendarBindingImpl.sViewsWithIds);
             ImageView imageView = (ImageView) bindings[4];
             LinearLayoutCompat calendarLayout = (LinearLayoutCompat) bindings[0];
             Button button = (Button) bindings[5];
@@ -911,7 +911,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ImageView otherImageView = (ImageView) bindings[3];
             TextView titleText = (TextView) bindings[1];
             TextView subtitleText = (TextView) bindings[2];
-            DatePickerItemBinding2 binding = new DatePickerItemBinding2(component, view, imageView, calendarLayout, button, titleText, subtitleText);
+            ItemDatePickerCalendarBindingImpl binding = new ItemDatePickerCalendarBindingImpl(component, view, imageView, calendarLayout, button, titleText, subtitleText);
             binding.setMDirtyFlags(-1L);
             // Unlike the other views, the calendar layout gets a fixed string tag rather than
             // null. Code that looks up this view by tag depends on that exact value.
@@ -1096,7 +1096,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TOOLBARSEARCHANDOPTIONS: {
           if ("layout/toolbar_search_and_options_0".equals(tag)) {
-            return new ToolbarBinding2(view, component);
+            return new ImageToolbarBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for toolbar_search_and_options is invalid. Received: " + tag);
         }
@@ -1114,7 +1114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TOOLBARWITHOPTIONLIGHT: {
           if ("layout/toolbar_with_option_light_0".equals(tag)) {
-            return new ToolbarBinding4(view, component);
+            return new ToolbarFragmentBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for toolbar_with_option_light is invalid. Received: " + tag);
         }

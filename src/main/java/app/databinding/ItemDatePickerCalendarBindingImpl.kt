@@ -15,7 +15,7 @@ import java.util.Calendar
  * Takes its views directly and starts with no dirty bits. Nothing is bound until setPickerState or
  * invalidateAll is called.
  */
-class DatePickerItemBinding2(
+class ItemDatePickerCalendarBindingImpl(
     bindingComponent: Any?,
     view: View,
     iconStart: ImageView,
@@ -23,7 +23,7 @@ class DatePickerItemBinding2(
     actionButton: Button,
     titleText: TextView,
     subtitleText: TextView,
-) : DatePickerBinding2(
+) : ItemDatePickerCalendarBinding(
         bindingComponent, view, iconStart, actionList, actionButton, titleText, subtitleText
     ) {
     // 0x1: pickerState, 0x2: invalidate all

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import model.AccountType;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickListener;
-import app.settings.AdvancedBlockItemFragment2;
+import app.settings.AdvancedBlockSettingsFragment;
 import app.settings.TypeSelector;
 
 import com.privatia.shield.R;
@@ -22,7 +22,7 @@ import com.privatia.shield.R;
  * Binds an AccountType2 row, showing its title from a string resource. A click passes the model to
  * the listener.
  */
-public final class RecentCallItemBinding2 extends DataBoundFragmentBinding implements ClickListener.ClickHandler {
+public final class DataBoundFragmentBindingImpl extends DataBoundFragmentBinding implements ClickListener.ClickHandler {
     public static final SparseIntArray viewIds = new SparseIntArray();
     public long dirtyFlags = -1L;
     public final LinearLayout rootLayout;
@@ -36,11 +36,11 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
         viewIds.put(R.id.RecentCallItem_category_arrow_detail, 2);
     }
 
-    public RecentCallItemBinding2(@NonNull View view, DataBindingComponent bindingComponent) {
+    public DataBoundFragmentBindingImpl(@NonNull View view, DataBindingComponent bindingComponent) {
         this(view, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, viewIds));
     }
 
-    private RecentCallItemBinding2(View view, DataBindingComponent bindingComponent, Object[] objArr) {
+    private DataBoundFragmentBindingImpl(View view, DataBindingComponent bindingComponent, Object[] objArr) {
         super(view, 0, bindingComponent);
         final ImageView arrowDetailView = (ImageView) objArr[2];
         rootLayout = (LinearLayout) objArr[0];
@@ -114,7 +114,7 @@ public final class RecentCallItemBinding2 extends DataBoundFragmentBinding imple
         // The model is passed as it is, even when null. Without a listener the click is ignored.
         AccountType model = this.model;
 
-        AdvancedBlockItemFragment2.AdvancedBlockItemListener listener = this.listener;
+        AdvancedBlockSettingsFragment.AdvancedBlockItemListener listener = this.listener;
         if (listener != null) {
             listener.onItemSelected(model);
         }

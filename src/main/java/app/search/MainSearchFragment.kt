@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.search.MainSearchViewModel.NavigationEvent
 import app.search.MainSearchViewModel.SearchQuery
 import app.search.MainSearchViewModel.SearchState
-import app.databinding.RecyclerViewBinding2
+import app.databinding.FragmentMainSearchBinding
 import com.privatia.shield.R
 import com.privatia.shield.blocked.BlockedViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,7 +39,7 @@ import xyz.fenvaria.messenger.shared.util.ActivityUtils
  * events and search states once each.
  */
 @AndroidEntryPoint
-class SearchFragment2 : ComponentFragment(), MessageSink {
+class MainSearchFragment : ComponentFragment(), MessageSink {
 
     companion object Helpers {
         /**
@@ -47,7 +47,7 @@ class SearchFragment2 : ComponentFragment(), MessageSink {
          * button.
          */
         private fun showPremiumErrorDialog(
-            fragment: SearchFragment2,
+            fragment: MainSearchFragment,
             @StringRes messageResId: Int,
             @StringRes positiveButtonResId: Int,
             onPositiveAction: () -> Unit,
@@ -88,7 +88,7 @@ class SearchFragment2 : ComponentFragment(), MessageSink {
     @Inject
     lateinit var logDateFormatter: TimestampFormatter
 
-    private var binding: RecyclerViewBinding2? = null
+    private var binding: FragmentMainSearchBinding? = null
 
     private val viewModel: MainSearchViewModel by viewModels()
 
@@ -128,7 +128,7 @@ class SearchFragment2 : ComponentFragment(), MessageSink {
         savedInstanceState: Bundle?
     ): View {
 
-        val binding = RecyclerViewBinding2.inflate(inflater, container, false)
+        val binding = FragmentMainSearchBinding.inflate(inflater, container, false)
 
         val recyclerView = binding.recyclerView
         val context = recyclerView.context
