@@ -4,7 +4,7 @@ import com.melletix.k9.mailstore.LocalMessage
 import com.privatia.shield.contacts.ui.model.ContactUI
 import com.privatia.shield.contacts.ui.model.FilterRecordUi
 import com.privatia.shield.core.data.database.model.ContactGrouped
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import calllog.RecentCallUi
 import lookup.LookupResult
 import kotlinx.coroutines.Deferred
@@ -18,8 +18,8 @@ data class SearchResult(
     val isPremiumResult: Boolean,
     val contactsGrouped: List<Pair<ContactGrouped, ContactUI>>,
     val calls: List<RecentCallUi>,
-    val conversations: List<GalbeRiaUi>,
-    val messages: List<GalbeRiaUi>,
+    val conversations: List<RecentSmsUi>,
+    val messages: List<RecentSmsUi>,
     val filterRecords: List<FilterRecordUi>,
     val emails: List<Deferred<Set<LocalMessage>>>,
     val emailsInProgress: Boolean,

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.callback.ClickListener
 import app.galberia.ClickListenerHolder
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import yh.AvatarDrawableBuilder
 import app.dialog.AnimationBindings
 import com.privatia.shield.R
@@ -25,7 +25,7 @@ import formatting.SmsLabels
 import stml.shield.stmlsmscommon.data.model.BlockingState
 
 /**
- * Binds one recent-SMS row to a GalbeRiaUi presenter. The bindings array holds the root layout at
+ * Binds one recent-SMS row to a RecentSmsUi presenter. The bindings array holds the root layout at
  * 0, the seven bound views at 1 to 7, and the arrow from sViewsWithIds at 8.
  */
 class GalbeRiaItemBinding private constructor(
@@ -97,7 +97,7 @@ class GalbeRiaItemBinding private constructor(
         super.requestRebind()
     }
 
-    override fun setPresenter(presenter: GalbeRiaUi?) {
+    override fun setPresenter(presenter: RecentSmsUi?) {
         this.presenter = presenter
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
@@ -375,7 +375,7 @@ class GalbeRiaItemBinding private constructor(
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             5 -> setListener(variable as ClickListenerHolder?)
-            19 -> setPresenter(variable as GalbeRiaUi?)
+            19 -> setPresenter(variable as RecentSmsUi?)
             else -> return false
         }
         return true

@@ -10,7 +10,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.databinding.ViewDataBinding;
 
 import app.galberia.ClickListenerHolder;
-import app.galberia.ui.GalbeRiaUi;
+import app.galberia.ui.RecentSmsUi;
 
 public abstract class ProfileBinding extends ViewDataBinding {
 
@@ -45,7 +45,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
 	 */
 	public ClickListenerHolder listener;
 
-	public GalbeRiaUi presenter;
+	public RecentSmsUi presenter;
 
 	/**
 	 * The labels come before the icons in the parameter list, and the binding component comes
@@ -67,7 +67,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
 	public abstract void setListener(
 			@Nullable ClickListenerHolder listener);
 
-	public abstract void setPresenter(@Nullable GalbeRiaUi presenter);
+	public abstract void setPresenter(@Nullable RecentSmsUi presenter);
 
     public static ProfileBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, com.privatia.shield.R.layout.item_recent_sms, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());

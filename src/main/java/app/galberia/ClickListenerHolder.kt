@@ -1,10 +1,10 @@
 package app.galberia
 
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 
 /**
  * Wraps the click lambda so it can be assigned as the binding's listener.
  */
 class ClickListenerHolder(
-  val clickListener: (data: GalbeRiaUi) -> Unit
+  val clickListener: (data: RecentSmsUi) -> Unit
 )

@@ -9,14 +9,14 @@ import app.databinding.ProfileBinding
 import app.list.Item
 import app.list.ListItemDiffCallback
 import app.mail.helpers.SearchHighlighter
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import com.privatia.shield.R
 import logging.AppLogger
 import androidx.paging.PagingDataAdapter
 import com.google.android.gms.ads.nativead.NativeAd
 
-class GalbeRiaAdapter(private val clickCallback: (GalbeRiaUi) -> Unit)
-  : PagingDataAdapter<Item<GalbeRiaUi>, RecyclerView.ViewHolder>(ListItemDiffCallback()),
+class GalbeRiaAdapter(private val clickCallback: (RecentSmsUi) -> Unit)
+  : PagingDataAdapter<Item<RecentSmsUi>, RecyclerView.ViewHolder>(ListItemDiffCallback()),
   SearchableAdapter {
 
   var isSearchActive: Boolean = false
@@ -56,10 +56,10 @@ class GalbeRiaAdapter(private val clickCallback: (GalbeRiaUi) -> Unit)
     AppLogger.d("On Bind view holder: $position")
     when (holder) {
       is GalbeRiaViewHolder -> {
-        (getItem(position) as? Item.ListItem<GalbeRiaUi>)?.model?.let { galbeRiaUi ->
+        (getItem(position) as? Item.ListItem<RecentSmsUi>)?.model?.let { recentSmsUi ->
           val clickListener = ClickListenerHolder { clickCallback(it) }
           with(holder.binding) {
-            presenter = galbeRiaUi
+            presenter = recentSmsUi
             listener = clickListener
             executePendingBindings()
             // Highlighting runs after executePendingBindings so the freshly bound text isn't

@@ -7,7 +7,7 @@ import app.blocked.nav.GroupExpandableAdapter
 import app.blocked.usecases.ContactsPagingFactory
 import app.data.dao.BlockingDao
 import app.databinding.ProfileBinding
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import app.list.Item
 import app.mail.helpers.PagingSeparatorUtils
 import app.mail.helpers.SearchHighlighter
@@ -42,9 +42,9 @@ fun BlockingDao.findPositionOfLog(messageId: Long) = getMessageCount(messageId) 
 
 fun AccountStore.observeAccount() = observeAccountChanges()
 
-fun GalbeRiaUi.resolveSenderName(context: Context) = displayTitle(context)
+fun RecentSmsUi.resolveSenderName(context: Context) = displayTitle(context)
 
-val GalbeRiaUi.topSpammer get() = isTopSpammer
+val RecentSmsUi.topSpammer get() = isTopSpammer
 
 internal fun GroupExpandableAdapter.getGroupsLiveData() = groupsLiveData
 

@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.galberia.ui.GalbeRiaUi;
+import app.galberia.ui.RecentSmsUi;
 import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation;
 
 /**
- * Coroutine body that maps one MessageWithConversation to a GalbeRiaUi item.
+ * Coroutine body that maps one MessageWithConversation to a RecentSmsUi item.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "com.privatia.shield.blocked.ui.sms.GalbeRiaViewModel$galbeRia$1$1",
@@ -46,6 +46,6 @@ public final class GalbeRiaLambda extends kotlin.coroutines.jvm.internal.Suspend
         Object suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // Has no suspension point: it always completes at once and returns the built item.
-        return GalbeRiaUi.GalbeRiaUiFactory.INSTANCE.fromMessage(this.viewModel.getApplication(), this.viewModel.getLogDateFormatter(), (MessageWithConversation) this.message);
+        return RecentSmsUi.RecentSmsUiFactory.INSTANCE.fromMessage(this.viewModel.getApplication(), this.viewModel.getLogDateFormatter(), (MessageWithConversation) this.message);
     }
 }

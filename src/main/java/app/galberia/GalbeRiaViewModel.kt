@@ -10,7 +10,7 @@ import app.blocked.usecases.ContactsPagingFactory
 import app.blocked.usecases.SmsRepositoryHolder
 import app.contacts.ContactsRepositoryHolder
 import app.domain.TimestampFormatter
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import app.domain.UserRepositoryHolder
 import app.integration.RemoteFeatureController
 import calllog.SortAndFilteringOptions
@@ -113,7 +113,7 @@ class GalbeRiaViewModel(
 
     /** The paged conversations' items become rows through the compiler-made body GalbeRiaLambda. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun getMessagesList(message: Any) = (GalbeRiaLambda(this, null) as suspend (Any) -> Any)(message) as GalbeRiaUi
+    suspend fun getMessagesList(message: Any) = (GalbeRiaLambda(this, null) as suspend (Any) -> Any)(message) as RecentSmsUi
 
     fun updateSearchQuery(query: String) {
         searchQuery.value = query

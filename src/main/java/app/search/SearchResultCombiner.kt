@@ -18,7 +18,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import search.SearchResult
 import calllog.RecentCallUi
 import app.contact.filter.FilterRecord
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import app.galberia.ui.SmsOrigin as SmsOriginUi
 import app.galberia.ui.SmsType as SmsTypeUi
 import app.galberia.ui.SmsSeverity as SmsSeverityUi
@@ -48,12 +48,12 @@ class SearchResultCombiner(
         // conversations pass through unfiltered.
         val regex = StringUtils.createStmlSearchRegex(query)
 
-        val galbeRiaUis = messageResults.map { message ->
-            GalbeRiaUi.GalbeRiaUiFactory.fromMessage(context, viewModel.formatLogDatetime, message)
+        val recentSmsUis = messageResults.map { message ->
+            RecentSmsUi.RecentSmsUiFactory.fromMessage(context, viewModel.formatLogDatetime, message)
         }
 
         val conversationUis = conversationResults.map { conversation ->
-            GalbeRiaUi(
+            RecentSmsUi(
                 -1L,
                 conversation.conversationStmlInfo?.displayName ?: conversation.title,
                 conversation.phoneNumbers,
@@ -129,7 +129,7 @@ class SearchResultCombiner(
             uiContacts,
             filteredSmsResults,
             conversationUis,
-            galbeRiaUis,
+            recentSmsUis,
             filterRecordUis,
             emailSearchJobs,
             true,

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.galberia.ui.GalbeRiaUi;
+import app.galberia.ui.RecentSmsUi;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -45,7 +45,7 @@ public final class GalbeRiaSuspendLambda extends SuspendLambda implements Functi
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         MessageWithConversation message = (MessageWithConversation)this.message;
-        return GalbeRiaUi.GalbeRiaUiFactory.INSTANCE.fromMessage(this.owner.getApplication(), this.owner.formatLogDatetime, message);
+        return RecentSmsUi.RecentSmsUiFactory.INSTANCE.fromMessage(this.owner.getApplication(), this.owner.formatLogDatetime, message);
     }
 
     public GalbeRiaSuspendLambda(SpamSmsViewModel owner, Continuation<? super GalbeRiaSuspendLambda> completion) {

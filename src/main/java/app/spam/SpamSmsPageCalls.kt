@@ -3,7 +3,7 @@ package app.spam
 import android.content.Context
 import app.contacts.ContactsRepositoryHolder
 import repository.ContactRepository
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import calllog.SortAndFilteringOptions
 import com.privatia.shield.blocked.ui.RecentCallMenuBottomSheet
 import com.privatia.shield.core.domain.model.SmsPayload
@@ -15,9 +15,9 @@ import stml.shield.stmlsmscommon.data.model.Type
 
 internal fun SortAndFilteringOptions.SortAndFilteringOptionsBuilder.setType(type: Type?) = apply { this.type = type }
 
-internal fun GalbeRiaUi.resolveSenderName(context: Context): String = displayTitle(context)
+internal fun RecentSmsUi.resolveSenderName(context: Context): String = displayTitle(context)
 
-internal val GalbeRiaUi.topSpammer: Boolean get() = isTopSpammer
+internal val RecentSmsUi.topSpammer: Boolean get() = isTopSpammer
 
 /** The SMS's number and text. */
 internal fun SmsPayload(phone: String?, body: String) = SmsPayload(phone, null, body)

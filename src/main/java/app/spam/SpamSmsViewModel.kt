@@ -11,7 +11,7 @@ import androidx.paging.cachedIn
 import app.blocked.usecases.ContactsPagingFactory
 import app.blocked.usecases.SpamMessage
 import app.blocked.usecases.pagedContacts
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import app.contacts.ContactsRepositoryHolder
 import app.domain.CallLogRepositoryHolderC
 import app.domain.TimestampFormatter
@@ -82,7 +82,7 @@ class SpamSmsViewModel(
                 scope = scope,
                 sortAndFiltering = sortAndFilteringOptions,
                 forceRefresh = true,
-                dbCursorMap = GalbeRiaSuspendLambda(this@SpamSmsViewModel, null) as suspend (SpamMessage) -> GalbeRiaUi
+                dbCursorMap = GalbeRiaSuspendLambda(this@SpamSmsViewModel, null) as suspend (SpamMessage) -> RecentSmsUi
             ).flowOn(dispatchersProvider.io()).cachedIn(scope)
 
             // The query value is discarded. A query change only re-emits the current paging data,

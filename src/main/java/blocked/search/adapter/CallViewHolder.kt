@@ -1,6 +1,6 @@
 package blocked.search.adapter
 
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import app.galberia.ClickListenerHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProfileBinding
@@ -14,7 +14,7 @@ class CallViewHolder(val binding: ProfileBinding) : RecyclerView.ViewHolder(bind
     }
 
     /** An SMS or conversation row; a click reports it as an EmailItem. */
-    fun bind(sms: GalbeRiaUi, listener: Listener, query: String?) {
+    fun bind(sms: RecentSmsUi, listener: Listener, query: String?) {
         binding.setPresenter(sms)
         binding.setListener(ClickListenerHolder(ItemClickHandler(listener, sms)))
         binding.executePendingBindings()

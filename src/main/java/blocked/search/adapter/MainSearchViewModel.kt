@@ -1,6 +1,6 @@
 package blocked.search.adapter
 
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import calllog.RecentCallUi
 import com.melletix.k9.mailstore.LocalMessage
 import com.privatia.shield.contacts.ui.model.ContactUI
@@ -64,8 +64,8 @@ suspend fun SearchResultsAdapter.submitSearchResult(
 
         if (!searchResult.conversations.isNullOrEmpty() || !searchResult.messages.isNullOrEmpty()) {
             items += SearchListItem.EmailsHeaderItem
-            appendMapped<GalbeRiaUi>(showBannerAds, items, searchResult.conversations, SearchListItem::EmailItem)
-            appendMapped<GalbeRiaUi>(showBannerAds, items, searchResult.messages, SearchListItem::EmailItem)
+            appendMapped<RecentSmsUi>(showBannerAds, items, searchResult.conversations, SearchListItem::EmailItem)
+            appendMapped<RecentSmsUi>(showBannerAds, items, searchResult.messages, SearchListItem::EmailItem)
             items += SearchListItem.DividerItem
         }
 

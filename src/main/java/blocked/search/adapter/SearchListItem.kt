@@ -1,7 +1,7 @@
 package blocked.search.adapter
 
 import app.email.recent.RalneTecUi
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import calllog.RecentCallUi
 import com.melletix.k9.mailstore.LocalMessage
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
@@ -36,7 +36,7 @@ sealed class SearchListItem {
      */
     class SpacerItem : SearchListItem()
     object LoadingItem : SearchListItem()
-    class EmailItem(val email: GalbeRiaUi) : SearchListItem()
+    class EmailItem(val email: RecentSmsUi) : SearchListItem()
     object DividerItem : SearchListItem()
     object EmailsHeaderItem : SearchListItem()
     object BottomItem : SearchListItem()

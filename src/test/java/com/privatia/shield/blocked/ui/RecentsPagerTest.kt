@@ -46,7 +46,7 @@ import com.privatia.shield.core.data.database.model.ContactRecord
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.privatia.shield.core.service.ReportBlacklistingOrWhitelistingWork
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import xyz.fenvaria.messenger.shared.data.Settings
 import org.junit.Before
@@ -228,7 +228,7 @@ class RecentsPagerTest {
         val page = openSmsPaneOfTwoMessages().page() as GalbeRiaFragment
         val list = page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list)
         assertEquals(listOf("Win a prize", "See you at noon"), await {
-            (list.adapter as PagingDataAdapter<*, *>).snapshot().items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as GalbeRiaUi).text } }.takeIf { it.size == 2 } })
+            (list.adapter as PagingDataAdapter<*, *>).snapshot().items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as RecentSmsUi).text } }.takeIf { it.size == 2 } })
     }
 
     @Test
@@ -236,7 +236,7 @@ class RecentsPagerTest {
         val pager = openSmsPaneOfTwoMessages()
         val page = pager.page() as GalbeRiaFragment
         fun texts() = (page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list).adapter as PagingDataAdapter<*, *>).snapshot()
-            .items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as GalbeRiaUi).text } }
+            .items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as RecentSmsUi).text } }
         await { texts().takeIf { it.size == 2 } }
         // the filter popup is opened once, then the page's view is rebuilt as when it comes back from the back stack
         pager.binding!!.toolbarBinding.moreMenuOptions.performClick()

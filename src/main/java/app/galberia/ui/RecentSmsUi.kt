@@ -12,7 +12,7 @@ import xyz.fenvaria.messenger.shared.data.MimeType
 import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation
 import xyz.fenvaria.messenger.shared.util.PhoneNumberUtils
 
-data class GalbeRiaUi(
+data class RecentSmsUi(
     val id: Long,
     val senderDisplayName: String?,
     val senderPhoneNumber: String?,
@@ -53,14 +53,14 @@ data class GalbeRiaUi(
             ?: numberOrHidden(senderPhoneNumber, context)
     }
 
-    object GalbeRiaUiFactory {
+    object RecentSmsUiFactory {
         fun fromMessage(
             context: Context,
             formatLogDatetime: TimestampFormatter,
             messageWithConversation: MessageWithConversation,
-        ): GalbeRiaUi {
+        ): RecentSmsUi {
             // Both the message id and the conversation id must be set, or the !! throws.
-            return GalbeRiaUi(
+            return RecentSmsUi(
                 id = messageWithConversation.message.id!!,
                 senderDisplayName = messageWithConversation.conversation.conversationStmlInfo?.displayName
                     ?: messageWithConversation.conversation.title,
