@@ -72,7 +72,7 @@ public abstract class BaseFragmentInjector
         app.fragments.OnboardingPagerFragmentInjector, com.privatia.shield.onboarding.ui.OnboardingFragmentInjector,
         app.fragments.OnboardingPermissionsFragmentInjector, app.fragments.OnboardingPremiumActionFragmentInjector,
         app.fragments.FilteringSettingsFragmentInjector, app.fragments.TextDialogBindingBase, app.fragments.DbUpdateViewModel,
-        app.blocked.nav.RecentCallMenuBottomSheetInjector, app.blocked.nav.FragmentInjector, app.blocked.nav.RecentsPagerFragmentInjector, app.galberia.GalbeRiaFragmentInjector, spam.ui.SpamEmailContainerFragmentInjector, app.spam.SpamSmsComponent, app.spam.CustomFragmentComponent,
+        app.blocked.nav.RecentCallMenuBottomSheetInjector, app.blocked.nav.FragmentInjector, app.blocked.nav.RecentsPagerFragmentInjector, app.galberia.RecentSmsFragmentInjector, spam.ui.SpamEmailContainerFragmentInjector, app.spam.SpamSmsComponent, app.spam.CustomFragmentComponent,
         app.settings.BlockItemAdapter, app.contacts.edit.SetupPageComponent,
         app.settings.RequestEmailComponent, app.settings.MainSearchViewModel, app.settings.FragmentInjector,
         email.setup.FragmentAdvancedBlockItemBinding, email.setup.LegacyEmailGmailSetupInjector, ui.hilt.Injector {

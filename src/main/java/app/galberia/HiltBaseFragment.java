@@ -92,8 +92,8 @@ public abstract class HiltBaseFragment extends Fragment
     if (!injected) {
       injected = true;
       // Verifies the component and fragment types; no fields are injected.
-      GalbeRiaFragmentInjector injector = (GalbeRiaFragmentInjector) generatedComponent();
-      GalbeRiaFragment fragment = (GalbeRiaFragment) this;
+      RecentSmsFragmentInjector injector = (RecentSmsFragmentInjector) generatedComponent();
+      RecentSmsFragment fragment = (RecentSmsFragment) this;
       injector.getClass();
     }
   }
@@ -104,8 +104,8 @@ public abstract class HiltBaseFragment extends Fragment
     ensureComponentManager();
     if (!injected) {
       injected = true;
-      GalbeRiaFragmentInjector injector = (GalbeRiaFragmentInjector) generatedComponent();
-      GalbeRiaFragment fragment = (GalbeRiaFragment) this;
+      RecentSmsFragmentInjector injector = (RecentSmsFragmentInjector) generatedComponent();
+      RecentSmsFragment fragment = (RecentSmsFragment) this;
       injector.getClass();
     }
   }

@@ -16,7 +16,7 @@ import app.blocked.nav.SearchQueryViewModel
 import app.databinding.RecentsPagerBinding
 import app.dialog.CallsHost
 import app.dialog.MenuVisibilityHost
-import app.galberia.GalbeRiaFragment
+import app.galberia.RecentSmsFragment
 import app.toolbar.ToolbarConfig
 import com.google.android.material.tabs.TabLayoutMediator
 import com.miguelcatalan.materialsearchview.MaterialSearchView
@@ -58,7 +58,7 @@ class RecentsPagerFragment :
         // lookup and the tab titles all rely on.
         val destinations = arrayListOf(
             R.string.FragmentRecentsPager_calls to RecentCallsFragment::class.java,
-            R.string.FragmentRecentsPager_sms to GalbeRiaFragment::class.java,
+            R.string.FragmentRecentsPager_sms to RecentSmsFragment::class.java,
             R.string.FragmentRecentsPager_email to RalneTecFragment::class.java
         )
 

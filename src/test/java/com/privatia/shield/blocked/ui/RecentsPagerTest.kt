@@ -31,7 +31,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.repository.CallLogRepositoryTest
-import app.galberia.GalbeRiaFragment
+import app.galberia.RecentSmsFragment
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
 import com.privatia.shield.core.MainActivity
@@ -225,7 +225,7 @@ class RecentsPagerTest {
 
     @Test
     fun theSmsPageListsTheMessagesTheMessengerImported() {
-        val page = openSmsPaneOfTwoMessages().page() as GalbeRiaFragment
+        val page = openSmsPaneOfTwoMessages().page() as RecentSmsFragment
         val list = page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list)
         assertEquals(listOf("Win a prize", "See you at noon"), await {
             (list.adapter as PagingDataAdapter<*, *>).snapshot().items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as RecentSmsUi).text } }.takeIf { it.size == 2 } })
@@ -234,7 +234,7 @@ class RecentsPagerTest {
     @Test
     fun theSmsPagesSortStillAppliesAfterItsViewWasRebuilt() {
         val pager = openSmsPaneOfTwoMessages()
-        val page = pager.page() as GalbeRiaFragment
+        val page = pager.page() as RecentSmsFragment
         fun texts() = (page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list).adapter as PagingDataAdapter<*, *>).snapshot()
             .items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as RecentSmsUi).text } }
         await { texts().takeIf { it.size == 2 } }

@@ -26,7 +26,7 @@ import com.privatia.shield.core.domain.model.SmsPayload
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
+class RecentSmsFragment: HiltBaseFragment(), CallsHost, PopupHost {
 
 
     private var filterPopup: PopupWindow? = null
@@ -94,12 +94,12 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
                 AppLogger.logger.k("Empty list visible")
                 // Progress uses the fragment-level binding, which is null after onDestroyView, so
                 // late load-state callbacks skip it.
-                this@GalbeRiaFragment.binding?.syncProgress?.visibility = View.GONE
+                this@RecentSmsFragment.binding?.syncProgress?.visibility = View.GONE
             } else {
                 if (loadState.source.refresh is LoadState.Loading) {
-                    this@GalbeRiaFragment.binding?.syncProgress?.visibility = View.VISIBLE
+                    this@RecentSmsFragment.binding?.syncProgress?.visibility = View.VISIBLE
                 } else { // Loading is false
-                    this@GalbeRiaFragment.binding?.syncProgress?.visibility = View.GONE
+                    this@RecentSmsFragment.binding?.syncProgress?.visibility = View.GONE
                 }
 
                 // Hide placeholder, show list
@@ -109,11 +109,11 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
                 // Scroll to the pending position as soon as the list has items
                 pendingScrollPosition?.let { pos ->
                     AppLogger.logger.k("Scroll to pending position: $pos")
-                    val layoutManager = this@GalbeRiaFragment.binding?.recyclerView?.layoutManager
+                    val layoutManager = this@RecentSmsFragment.binding?.recyclerView?.layoutManager
                     // The pending position is cleared only after a real scroll. While the layout
                     // has no items, it is kept and retried on the next load-state change.
                     if (layoutManager != null && layoutManager.itemCount > 0) {
-                        this@GalbeRiaFragment.binding?.recyclerView?.layoutManager?.scrollToPosition(pos)
+                        this@RecentSmsFragment.binding?.recyclerView?.layoutManager?.scrollToPosition(pos)
                         pendingScrollPosition = null
                     }
                 }
@@ -178,13 +178,13 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppLogger.logger.k("GalbeRiaFragment view created")
+        AppLogger.logger.k("RecentSmsFragment view created")
         super.onViewCreated(view, savedInstanceState)
         viewModel.visibleItems.observe(viewLifecycleOwner) { pagingData ->
 
             if (pagingData != null) {
                 AppLogger.logger.k("Recent calls paging data received")
-                (this@GalbeRiaFragment.binding?.recyclerView?.adapter as? GalbeRiaAdapter)?.submitData(
+                (this@RecentSmsFragment.binding?.recyclerView?.adapter as? GalbeRiaAdapter)?.submitData(
                     viewLifecycleOwner.lifecycle,
                     pagingData
                 )
