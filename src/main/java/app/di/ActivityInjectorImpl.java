@@ -139,7 +139,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("com.privatia.shield.blocked.ui.email.RalneTecViewModel", present);
         keysBuilder.put("app.search.MainSearchViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.RecentCallsViewModel", present);
-        keysBuilder.put("app.galberia.GalbeRiaViewModel", present);
+        keysBuilder.put("app.galberia.RecentSmsViewModel", present);
         keysBuilder.put("app.spam.SpamSmsViewModel", present);
         keysBuilder.put("app.calllog.CallLogViewModel", present);
         ImmutableMap<String, Boolean> viewModelKeys = keysBuilder.buildOrThrow();

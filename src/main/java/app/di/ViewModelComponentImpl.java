@@ -243,7 +243,7 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.CallLogUseCase(app.getCallLogRepositoryProvider().get()),
                 new app.domain.TimestampFormatter(context, app.appLanguageManager()),
                 new app.domain.UserRepositoryHolder(app.userRepositoryProvider.get()), app.remoteFeatureController()));
-        map.put("app.galberia.GalbeRiaViewModel", () -> new app.galberia.GalbeRiaViewModel(context,
+        map.put("app.galberia.RecentSmsViewModel", () -> new app.galberia.RecentSmsViewModel(context,
                 new app.blocked.usecases.ContactsPagingFactory(context, messageRepository(), app.defaultDispatchersProvider.get()),
                 app.defaultDispatchersProvider.get(), new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()),
                 new app.domain.TimestampFormatter(context, app.appLanguageManager()),

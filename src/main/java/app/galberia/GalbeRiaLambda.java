@@ -20,9 +20,9 @@ import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation;
 )
 public final class GalbeRiaLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object message;
-    public final GalbeRiaViewModel viewModel;
+    public final RecentSmsViewModel viewModel;
 
-    public GalbeRiaLambda(GalbeRiaViewModel viewModel, Continuation<? super GalbeRiaLambda> continuation) {
+    public GalbeRiaLambda(RecentSmsViewModel viewModel, Continuation<? super GalbeRiaLambda> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
     }

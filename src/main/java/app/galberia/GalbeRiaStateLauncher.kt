@@ -16,7 +16,7 @@ import androidx.paging.cachedIn
 import kotlinx.coroutines.plus
 
 class GalbeRiaStateLauncher(
-    private val viewModel: GalbeRiaViewModel,
+    private val viewModel: RecentSmsViewModel,
     private val featureController: RemoteFeatureController
 ) {
     fun launch(sortAndFilteringOptions: SortAndFilteringOptions) = run {

@@ -5,10 +5,10 @@ import kotlinx.coroutines.withContext
 /**
  * Finds the position on IO, then sets uiState on the caller's dispatcher.
  */
-suspend fun navigateToItemCoroutine(viewModel: GalbeRiaViewModel, itemId: Long) {
+suspend fun navigateToItemCoroutine(viewModel: RecentSmsViewModel, itemId: Long) {
     val position = withContext(viewModel.dispatchersProvider.io()) {
         viewModel.findPositionOfSmsLog.smsRepository.findPositionOfLog(itemId)
     }
-    viewModel.uiState.value = GalbeRiaViewModel.ScreenState.PositionState(position.toInt())
+    viewModel.uiState.value = RecentSmsViewModel.ScreenState.PositionState(position.toInt())
 
 }

@@ -7,7 +7,7 @@ import stml.shield.stmlsmscommon.data.model.Severity
 import stml.shield.stmlsmscommon.data.model.Type
 
 suspend fun navigateToMenuCoroutine(
-    viewModel: GalbeRiaViewModel,
+    viewModel: RecentSmsViewModel,
     address: String?,
     body: String?,
     timestamp: Long?,
@@ -34,7 +34,7 @@ suspend fun navigateToMenuCoroutine(
     }
     // LiveData.setValue must run on the main thread.
     viewModel.uiState.value =
-        GalbeRiaViewModel.ScreenState.LoadedState(
+        RecentSmsViewModel.ScreenState.LoadedState(
             payload,
             id,
             timestamp,

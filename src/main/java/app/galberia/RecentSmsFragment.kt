@@ -38,7 +38,7 @@ class RecentSmsFragment: HiltBaseFragment(), CallsHost, PopupHost {
      * requireParentFragment() throws if this fragment is not nested.
      */
     private val sharedViewModel: SearchQueryViewModel by viewModels(ownerProducer = { requireParentFragment() })
-    private val viewModel: GalbeRiaViewModel by viewModels<GalbeRiaViewModel>()
+    private val viewModel: RecentSmsViewModel by viewModels<RecentSmsViewModel>()
 
     override fun onCreateContextMenu( menu: ContextMenu,  v: View,  menuInfo: ContextMenu.ContextMenuInfo?) {
         super.onCreateContextMenu(menu, v, menuInfo)
@@ -195,7 +195,7 @@ class RecentSmsFragment: HiltBaseFragment(), CallsHost, PopupHost {
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
             state?.let {
                 when (it) {
-                    is GalbeRiaViewModel.ScreenState.LoadedState -> {
+                    is RecentSmsViewModel.ScreenState.LoadedState -> {
                         val phone = it.body
                         // A blank body shows a toast instead of the bottom sheet.
                         if (!phone.isNullOrEmpty()) {
@@ -231,7 +231,7 @@ class RecentSmsFragment: HiltBaseFragment(), CallsHost, PopupHost {
                         }
                     }
 
-                    is GalbeRiaViewModel.ScreenState.PositionState -> {
+                    is RecentSmsViewModel.ScreenState.PositionState -> {
                         // If the list is empty, store the position for later scrolling
                         val layoutManager = binding?.recyclerView?.layoutManager
                         // With no items loaded yet, the position is stored and the load-state

@@ -33,7 +33,7 @@ import xyz.fenvaria.messenger.shared.data.usecases.SyncSmsDatabase
  * Owns the recent-SMS screen state. The context must be an Application, or the cast in the super
  * call throws.
  */
-class GalbeRiaViewModel(
+class RecentSmsViewModel(
     context: Context,
     private val getAllMessagesPageWithStmlInfo: ContactsPagingFactory,
     val dispatchersProvider: DispatchersProvider,
@@ -120,7 +120,7 @@ class GalbeRiaViewModel(
     }
 
     fun navigateToItem(itemId: Long) {
-        viewModelScope.launch { navigateToItemCoroutine(this@GalbeRiaViewModel, itemId) }
+        viewModelScope.launch { navigateToItemCoroutine(this@RecentSmsViewModel, itemId) }
     }
 
     fun navigateToMenu(
@@ -129,7 +129,7 @@ class GalbeRiaViewModel(
         payload: SmsPayload, isRead: Boolean,
     ) {
         viewModelScope.launch {
-            navigateToMenuCoroutine(this@GalbeRiaViewModel, matcherId, phone, datestamp, type, severity, origin,
+            navigateToMenuCoroutine(this@RecentSmsViewModel, matcherId, phone, datestamp, type, severity, origin,
                 contactName, firstName, lastName, isIncoming, isBlocked, payload, isRead)
         }
     }
