@@ -51,8 +51,8 @@ internal fun GroupExpandableAdapter.getGroupsLiveData() = groupsLiveData
 fun SearchHighlighter.highlightSearchMatches(query: String?, accentColor: Int, view: TextView) =
     highlightSearchMatches(query, accentColor, view)
 
-val ProfileBinding.GalbeRiaItemName: TextView get() = titleText
-val ProfileBinding.GalbeRiaItemText: TextView get() = smsText
+val ProfileBinding.RecentSmsItemName: TextView get() = titleText
+val ProfileBinding.RecentSmsItemText: TextView get() = smsText
 
 fun RecentCallMenuBottomSheet.Factory.newLookupInstance(
     clickId: Long?, number: String?, body: String?, datestamp: Long?, type: Type?, severity: Severity?, origin: Origin?,

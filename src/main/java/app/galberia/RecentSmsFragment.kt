@@ -59,7 +59,7 @@ class RecentSmsFragment: HiltBaseFragment(), CallsHost, PopupHost {
 
         val recentCallsRecyclerView = binding.recyclerView
         recentCallsRecyclerView.layoutManager = LinearLayoutManager(recentCallsRecyclerView.context, RecyclerView.VERTICAL, false)
-        val adapter = GalbeRiaAdapter(clickCallback = {clickedItem ->
+        val adapter = RecentSmsAdapter(clickCallback = {clickedItem ->
 
             viewModel.navigateToMenu(
                 matcherId = clickedItem.matcherId,
@@ -184,7 +184,7 @@ class RecentSmsFragment: HiltBaseFragment(), CallsHost, PopupHost {
 
             if (pagingData != null) {
                 AppLogger.logger.k("Recent calls paging data received")
-                (this@RecentSmsFragment.binding?.recyclerView?.adapter as? GalbeRiaAdapter)?.submitData(
+                (this@RecentSmsFragment.binding?.recyclerView?.adapter as? RecentSmsAdapter)?.submitData(
                     viewLifecycleOwner.lifecycle,
                     pagingData
                 )
@@ -271,7 +271,7 @@ class RecentSmsFragment: HiltBaseFragment(), CallsHost, PopupHost {
         viewModel.searchQueryLiveData.observe(viewLifecycleOwner) { query ->
             // Tell the adapter that the search query changed
             query?.let {
-                (binding?.recyclerView?.adapter as? GalbeRiaAdapter)?.let {
+                (binding?.recyclerView?.adapter as? RecentSmsAdapter)?.let {
                     it.searchQuery = query
                     // The payload lets holders redraw only for the new query instead of doing a
                     // full rebind of every visible row.

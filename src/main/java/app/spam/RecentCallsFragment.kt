@@ -19,7 +19,7 @@ import app.databinding.GalbeRiaFragmentBinding
 import app.dialog.AdapterDataObserver
 import app.dialog.CallsHost
 import app.logging.AppLogger
-import app.galberia.GalbeRiaAdapter
+import app.galberia.RecentSmsAdapter
 import com.privatia.shield.R
 import com.privatia.shield.blocked.ui.RecentCallMenuBottomSheet
 import com.privatia.shield.core.domain.model.SmsPayload
@@ -67,7 +67,7 @@ class RecentCallsFragment : BaseCustomFragment(), CallsHost {
         binding.recyclerView.apply {
             layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            val galbeRiaAdapter = GalbeRiaAdapter { item ->
+            val recentSmsAdapter = RecentSmsAdapter { item ->
                 recentsViewModel.navigateToCallDetailsMenu(
                     item.matcherId, item.logDate,
                     item.resolveSenderName(context),
@@ -84,10 +84,10 @@ class RecentCallsFragment : BaseCustomFragment(), CallsHost {
                     )
             }
             // Toggles the empty view and the sync progress from the paging load state
-            galbeRiaAdapter.addLoadStateListener { loadState ->
+            recentSmsAdapter.addLoadStateListener { loadState ->
                 if (loadState.source.refresh is LoadState.NotLoading &&
                     loadState.append.endOfPaginationReached &&
-                    galbeRiaAdapter.itemCount < 1
+                    recentSmsAdapter.itemCount < 1
                 ) {
                     binding.recyclerView.isVisible = false
                     binding.emptyListView.isVisible = true
@@ -106,7 +106,7 @@ class RecentCallsFragment : BaseCustomFragment(), CallsHost {
                     AppLogger.log("Empty list gone")
                 }
             }
-            adapter = galbeRiaAdapter
+            adapter = recentSmsAdapter
             adapter?.registerAdapterDataObserver(
                 AdapterDataObserver(
                     this
@@ -176,7 +176,7 @@ class RecentCallsFragment : BaseCustomFragment(), CallsHost {
         recentsViewModel.results.observe(viewLifecycleOwner) { pagingData ->
             pagingData?.let {
                 AppLogger.log("Recent calls paging data received")
-                (binding?.recyclerView?.adapter as? GalbeRiaAdapter)?.apply {
+                (binding?.recyclerView?.adapter as? RecentSmsAdapter)?.apply {
                     // Passes the view's lifecycle, not the fragment's, to the paging adapter.
                     submitData(viewLifecycleOwner.lifecycle, pagingData)
                 }
@@ -230,7 +230,7 @@ class RecentCallsFragment : BaseCustomFragment(), CallsHost {
 
         recentsViewModel.searchQueryLiveData.observe(viewLifecycleOwner) {
             it?.let {
-                (binding?.recyclerView?.adapter as? GalbeRiaAdapter)?.apply {
+                (binding?.recyclerView?.adapter as? RecentSmsAdapter)?.apply {
                     searchQuery = it
                     // The payload lets rows rebind just the highlighted text. With zero items this
                     // changes nothing.

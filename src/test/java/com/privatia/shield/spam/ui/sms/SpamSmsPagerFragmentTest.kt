@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.contact.filter.FilterRecord
-import app.galberia.GalbeRiaAdapter
+import app.galberia.RecentSmsAdapter
 import app.list.Item
 import app.sms.sync.MessageRepositoryImpl
 import app.spam.RecentCallsFragment
@@ -71,7 +71,7 @@ class SpamSmsPagerFragmentTest {
             pager.binding!!.recentsPager.setCurrentItem(tab, false)
             val page = await { pager.childFragmentManager.findFragmentByTag("f$tab") as? RecentCallsFragment }!!
             val list = await { page.view?.findViewById<RecyclerView>(R.id.GalbeRiaFragment_list) }!!
-            fun texts() = (list.adapter as GalbeRiaAdapter).snapshot().items.mapNotNull { (it as? Item.ListItem)?.model?.text }
+            fun texts() = (list.adapter as RecentSmsAdapter).snapshot().items.mapNotNull { (it as? Item.ListItem)?.model?.text }
             await { texts().takeIf { it == expected } }
             assertEquals(expected, texts())
             return page to list

@@ -15,7 +15,7 @@ import logging.AppLogger
 import androidx.paging.PagingDataAdapter
 import com.google.android.gms.ads.nativead.NativeAd
 
-class GalbeRiaAdapter(private val clickCallback: (RecentSmsUi) -> Unit)
+class RecentSmsAdapter(private val clickCallback: (RecentSmsUi) -> Unit)
   : PagingDataAdapter<Item<RecentSmsUi>, RecyclerView.ViewHolder>(ListItemDiffCallback()),
   SearchableAdapter {
 
@@ -34,28 +34,28 @@ class GalbeRiaAdapter(private val clickCallback: (RecentSmsUi) -> Unit)
     // Ad rows use type 1 and list rows type 0; onCreateViewHolder must map the same numbers.
     val viewType: Int = when (getItem(position)) {
       is Item.Ad -> 1
-      else -> GalbeRiaViewHolder.viewType
+      else -> RecentSmsViewHolder.viewType
     }
     return viewType
   }
 
-  fun bindNameAndText(holder: GalbeRiaViewHolder) {
+  fun bindNameAndText(holder: RecentSmsViewHolder) {
     SearchHighlighter.highlightSearchMatches(
       searchQuery,
       accentColor = holder.binding.root.context.getColor(R.color.accent),
-      view = holder.binding.GalbeRiaItemName
+      view = holder.binding.RecentSmsItemName
     )
     SearchHighlighter.highlightSearchMatches(
       searchQuery,
       accentColor = holder.binding.root.context.getColor(R.color.accent),
-      view = holder.binding.GalbeRiaItemText
+      view = holder.binding.RecentSmsItemText
     )
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     AppLogger.d("On Bind view holder: $position")
     when (holder) {
-      is GalbeRiaViewHolder -> {
+      is RecentSmsViewHolder -> {
         (getItem(position) as? Item.ListItem<RecentSmsUi>)?.model?.let { recentSmsUi ->
           val clickListener = ClickListenerHolder { clickCallback(it) }
           with(holder.binding) {
@@ -76,10 +76,10 @@ class GalbeRiaAdapter(private val clickCallback: (RecentSmsUi) -> Unit)
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     return when (viewType) {
-      GalbeRiaViewHolder.viewType -> {
+      RecentSmsViewHolder.viewType -> {
         val inflater = LayoutInflater.from(parent.context)
         val binding: ProfileBinding = ProfileBinding.inflate(inflater, parent, false)
-        GalbeRiaViewHolder(binding)
+        RecentSmsViewHolder(binding)
       }
       1 -> {
         AdViewHolder.AdViewHolderFactory.create(parent)
@@ -98,7 +98,7 @@ class GalbeRiaAdapter(private val clickCallback: (RecentSmsUi) -> Unit)
   ) {
     // The search payload only re-highlights name and text, then still falls through to super.
     if (payloads.contains("search_query_payload")) {
-      if (holder is GalbeRiaViewHolder) {
+      if (holder is RecentSmsViewHolder) {
         bindNameAndText(holder)
       }
     }
@@ -113,7 +113,7 @@ class GalbeRiaAdapter(private val clickCallback: (RecentSmsUi) -> Unit)
   }
 
 
-  class GalbeRiaViewHolder(val binding: ProfileBinding) : RecyclerView.ViewHolder(binding.root) {
+  class RecentSmsViewHolder(val binding: ProfileBinding) : RecyclerView.ViewHolder(binding.root) {
     companion object {
       const val viewType = 0
     }
