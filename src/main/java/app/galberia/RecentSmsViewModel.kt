@@ -73,7 +73,7 @@ class RecentSmsViewModel(
      * the previous source.
      */
     val visibleItems = filterLiveData.switchMap(
-        GalbeRiaStateLauncher(this, featureController)::launch
+        RecentSmsStateLauncher(this, featureController)::launch
     )
 
     /**

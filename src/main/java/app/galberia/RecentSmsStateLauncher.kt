@@ -15,7 +15,7 @@ import stml.shield.stmlsmscommon.utils.StringUtils
 import androidx.paging.cachedIn
 import kotlinx.coroutines.plus
 
-class GalbeRiaStateLauncher(
+class RecentSmsStateLauncher(
     private val viewModel: RecentSmsViewModel,
     private val featureController: RemoteFeatureController
 ) {
