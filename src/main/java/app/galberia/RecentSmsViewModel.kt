@@ -111,9 +111,9 @@ class RecentSmsViewModel(
     val logDateFormatter get() = formatLogDatetime
     val freemiumState get() = accountState
 
-    /** The paged conversations' items become rows through the compiler-made body GalbeRiaLambda. */
+    /** The paged conversations' items become rows through the compiler-made body RecentSmsUiLambda. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun getMessagesList(message: Any) = (GalbeRiaLambda(this, null) as suspend (Any) -> Any)(message) as RecentSmsUi
+    suspend fun getMessagesList(message: Any) = (RecentSmsUiLambda(this, null) as suspend (Any) -> Any)(message) as RecentSmsUi
 
     fun updateSearchQuery(query: String) {
         searchQuery.value = query

@@ -18,11 +18,11 @@ import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation;
     l = {},
     m = "invokeSuspend"
 )
-public final class GalbeRiaLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+public final class RecentSmsUiLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object message;
     public final RecentSmsViewModel viewModel;
 
-    public GalbeRiaLambda(RecentSmsViewModel viewModel, Continuation<? super GalbeRiaLambda> continuation) {
+    public RecentSmsUiLambda(RecentSmsViewModel viewModel, Continuation<? super RecentSmsUiLambda> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
     }
@@ -32,13 +32,13 @@ public final class GalbeRiaLambda extends kotlin.coroutines.jvm.internal.Suspend
     public final Continuation<Unit> create(Object value, @NotNull Continuation<?> completion) {
         // Each call gets a fresh instance holding its own argument, so concurrent invocations
         // never share message.
-        GalbeRiaLambda galbeRiaLambda = new GalbeRiaLambda(this.viewModel, (Continuation) completion);
-        galbeRiaLambda.message = value;
-        return (Continuation) galbeRiaLambda;
+        RecentSmsUiLambda recentSmsUiLambda = new RecentSmsUiLambda(this.viewModel, (Continuation) completion);
+        recentSmsUiLambda.message = value;
+        return (Continuation) recentSmsUiLambda;
     }
 
     public final Object invoke(Object item, Object completion) {
-        return ((GalbeRiaLambda) (Object) this.create((MessageWithConversation) item, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((RecentSmsUiLambda) (Object) this.create((MessageWithConversation) item, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
