@@ -82,7 +82,7 @@ class SpamSmsViewModel(
                 scope = scope,
                 sortAndFiltering = sortAndFilteringOptions,
                 forceRefresh = true,
-                dbCursorMap = GalbeRiaSuspendLambda(this@SpamSmsViewModel, null) as suspend (SpamMessage) -> RecentSmsUi
+                dbCursorMap = SpamSmsUiLambda(this@SpamSmsViewModel, null) as suspend (SpamMessage) -> RecentSmsUi
             ).flowOn(dispatchersProvider.io()).cachedIn(scope)
 
             // The query value is discarded. A query change only re-emits the current paging data,

@@ -19,7 +19,7 @@ import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation;
         l = {},
         m = "invokeSuspend"
 )
-public final class GalbeRiaSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SpamSmsUiLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     // Filled in by create on the new instance before invokeSuspend reads it.
     public Object message;
 
@@ -29,13 +29,13 @@ public final class GalbeRiaSuspendLambda extends SuspendLambda implements Functi
     public final Object invoke(Object message, Object completion) {
         // Each call builds a fresh instance through create, so concurrent messages never share the
         // message field.
-        return ((GalbeRiaSuspendLambda) (Object) this.create(message, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SpamSmsUiLambda) (Object) this.create(message, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @NotNull
     public final Continuation<Unit> create(Object message, @NotNull Continuation<?> $completion) {
-        GalbeRiaSuspendLambda lambda = new GalbeRiaSuspendLambda(this.owner, (Continuation) $completion);
+        SpamSmsUiLambda lambda = new SpamSmsUiLambda(this.owner, (Continuation) $completion);
         lambda.message = message;
         return (Continuation<Unit>) (Continuation) lambda;
     }
@@ -48,7 +48,7 @@ public final class GalbeRiaSuspendLambda extends SuspendLambda implements Functi
         return RecentSmsUi.RecentSmsUiFactory.INSTANCE.fromMessage(this.owner.getApplication(), this.owner.formatLogDatetime, message);
     }
 
-    public GalbeRiaSuspendLambda(SpamSmsViewModel owner, Continuation<? super GalbeRiaSuspendLambda> completion) {
+    public SpamSmsUiLambda(SpamSmsViewModel owner, Continuation<? super SpamSmsUiLambda> completion) {
         // Arity 2: the message plus the continuation.
         super(2, (Continuation) completion);
         this.owner = owner;
