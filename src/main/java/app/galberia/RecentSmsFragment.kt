@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.blocked.nav.FilterOptionsBuilder
 import app.blocked.nav.GroupExpandableAdapter
 import app.blocked.nav.SearchQueryViewModel
-import app.databinding.GalbeRiaFragmentBinding
+import app.databinding.RecentSmsFragmentBinding
 import app.dialog.PopupHost
 import app.dialog.CallsHost
 import app.util.AppLogger
@@ -30,7 +30,7 @@ class RecentSmsFragment: HiltBaseFragment(), CallsHost, PopupHost {
 
 
     private var filterPopup: PopupWindow? = null
-    private var binding: GalbeRiaFragmentBinding? = null
+    private var binding: RecentSmsFragmentBinding? = null
     private var pendingScrollPosition: Int? = null
 
     /**
@@ -55,7 +55,7 @@ class RecentSmsFragment: HiltBaseFragment(), CallsHost, PopupHost {
         savedInstanceState: Bundle?
     ): View {
 
-        val binding = GalbeRiaFragmentBinding.inflate(inflater, container)
+        val binding = RecentSmsFragmentBinding.inflate(inflater, container)
 
         val recentCallsRecyclerView = binding.recyclerView
         recentCallsRecyclerView.layoutManager = LinearLayoutManager(recentCallsRecyclerView.context, RecyclerView.VERTICAL, false)

@@ -15,7 +15,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.blocked.nav.FilterOptionsBuilder
 import app.blocked.nav.GroupExpandableAdapter
-import app.databinding.GalbeRiaFragmentBinding
+import app.databinding.RecentSmsFragmentBinding
 import app.dialog.AdapterDataObserver
 import app.dialog.CallsHost
 import app.logging.AppLogger
@@ -33,7 +33,7 @@ class RecentCallsFragment : BaseCustomFragment(), CallsHost {
      * Set in onCreateView and cleared in onDestroyView, so the fragment never holds views past
      * their lifecycle. Null between those points.
      */
-    private var binding: GalbeRiaFragmentBinding? = null
+    private var binding: RecentSmsFragmentBinding? = null
 
     private val recentsViewModel: SpamSmsViewModel by viewModels()
 
@@ -63,7 +63,7 @@ class RecentCallsFragment : BaseCustomFragment(), CallsHost {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val binding = GalbeRiaFragmentBinding.inflate(inflater, container)
+        val binding = RecentSmsFragmentBinding.inflate(inflater, container)
         binding.recyclerView.apply {
             layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

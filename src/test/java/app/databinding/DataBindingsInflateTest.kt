@@ -58,7 +58,7 @@ class DataBindingsInflateTest {
         R.layout.fragment_otp to OtpFragmentBindingImpl::class.java,
         R.layout.item_lookup_result to CompanyOriginBinding::class.java,
         R.layout.item_recent_call to RecentCallItemBinding::class.java,
-        R.layout.item_recent_sms to GalbeRiaItemBinding::class.java,
+        R.layout.item_recent_sms to RecentSmsItemBinding::class.java,
         R.layout.item_try_premium to ButtonBindingImpl::class.java,
         R.layout.item_not_found_try_premium_view_holder to ButtonLayoutBinding::class.java,
         R.layout.item_filter_record to FilterRecordBinding::class.java,

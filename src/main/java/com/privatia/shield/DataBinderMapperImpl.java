@@ -101,7 +101,7 @@ import app.databinding.RecentCallItemBinding;
 import app.databinding.RecentCallItemBinding2;
 import app.databinding.RalneTecBindingImpl;
 import app.databinding.RalneTecItemBinding;
-import app.databinding.GalbeRiaItemBinding;
+import app.databinding.RecentSmsItemBinding;
 import app.databinding.ImageToolbarBinding;
 import app.databinding.RecentsAppBarBinding;
 import app.databinding.RecentsBinding;
@@ -1010,7 +1010,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMRECENTSMS: {
           if ("layout/item_recent_sms_0".equals(tag)) {
-            return new GalbeRiaItemBinding(view, component);
+            return new RecentSmsItemBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for item_recent_sms is invalid. Received: " + tag);
         }

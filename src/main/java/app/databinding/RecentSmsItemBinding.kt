@@ -28,7 +28,7 @@ import stml.shield.stmlsmscommon.data.model.BlockingState
  * Binds one recent-SMS row to a RecentSmsUi presenter. The bindings array holds the root layout at
  * 0, the seven bound views at 1 to 7, and the arrow from sViewsWithIds at 8.
  */
-class GalbeRiaItemBinding private constructor(
+class RecentSmsItemBinding private constructor(
     root: View,
     bindingComponent: DataBindingComponent?,
     bindings: Array<Any?>

@@ -15,7 +15,7 @@ import com.privatia.shield.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-public final class GalbeRiaFragmentBinding implements ViewBinding {
+public final class RecentSmsFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView emptyListView;
 
@@ -28,7 +28,7 @@ public final class GalbeRiaFragmentBinding implements ViewBinding {
   @NonNull
   public final ProgressBar syncProgress;
 
-  public GalbeRiaFragmentBinding(@NonNull FrameLayout rootView, @NonNull TextView emptyListView,
+  public RecentSmsFragmentBinding(@NonNull FrameLayout rootView, @NonNull TextView emptyListView,
       @NonNull RecyclerView recyclerView, @NonNull ProgressBar syncProgress) {
     this.rootView = rootView;
     this.emptyListView = emptyListView;
@@ -41,7 +41,7 @@ public final class GalbeRiaFragmentBinding implements ViewBinding {
    * it throws.
    */
   @NonNull
-  public static GalbeRiaFragmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
+  public static RecentSmsFragmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
     // attachToRoot is false, so parent only supplies layout params. The caller adds the root
     // itself.
     View root = inflater.inflate(R.layout.fragment_recent_sms, parent, false);
@@ -67,7 +67,7 @@ public final class GalbeRiaFragmentBinding implements ViewBinding {
       }
 
       // The layout's root must be a FrameLayout, or this cast fails.
-      return new GalbeRiaFragmentBinding((FrameLayout) root, emptyListView, recyclerView,
+      return new RecentSmsFragmentBinding((FrameLayout) root, emptyListView, recyclerView,
           syncProgress);
     }
     String missingId = root.getResources().getResourceName(id);
