@@ -1,4 +1,4 @@
 package emaildata
 
-/** The inbox resolver under the name RalneTecFragment imports. */
+/** The inbox resolver under the name RecentEmailsFragment imports. */
 typealias AccountTimeHelper = accounthelpers.AccountTimeHelper

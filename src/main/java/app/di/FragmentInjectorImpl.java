@@ -10,7 +10,7 @@ import app.domain.TimestampFormatter;
 
 import com.melletix.k9.controller.MessagingController;
 import com.privatia.shield.blocked.BlockedFragment;
-import com.privatia.shield.blocked.ui.email.RalneTecFragment;
+import com.privatia.shield.blocked.ui.email.RecentEmailsFragment;
 import com.privatia.shield.contacts.ui.ContactDetailFragment;
 import com.privatia.shield.email.ui.EmailAccountOptionsFragment;
 import com.privatia.shield.email.ui.EmailAccountsFragment;
@@ -91,7 +91,7 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
         searchFragment2.emailStmlInfoProvider =
                 new GetEmailStmlInfo(contactRepository, filterRepository, notificationSettings);
         // The same application context and language manager pairing feeds the formatter in
-        // injectRalneTecFragment.
+        // injectRecentEmailsFragment.
         Context context = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(context);
         app.mail.helpers.AppLanguageManager languageManager = app.appLanguageManager();
@@ -202,23 +202,23 @@ public final class FragmentInjectorImpl extends BaseFragmentInjector {
      * Every injection builds a new search use case, block action and timestamp formatter.
      */
     @Override
-    public final void injectRalneTecFragment(RalneTecFragment ralneTecFragment) {
+    public final void injectRecentEmailsFragment(RecentEmailsFragment recentEmailsFragment) {
         AppComponent app = singletonComponent;
         MessagingController controller = AppComponent.messagingController(app);
         repository.ContactRepository contactRepository = app.contactRepositoryProvider.get();
         // Same cast as in injectSearchFragment2. It throws if the provider yields another type.
         repository.FilterRepository filterRepository = (repository.FilterRepository) app.filterRepositoryDelegate.get();
         stml.shield.stmlsmscommon.domain.usecases.CheckShouldBeBlocked checkShouldBeBlocked = app.checkShouldBeBlocked();
-        ralneTecFragment.searchEmailStmlInfo = new SearchEmailStmlInfo(
+        recentEmailsFragment.searchEmailStmlInfo = new SearchEmailStmlInfo(
                 controller, contactRepository, filterRepository, (app.sms.StmlCheckShouldBeBlocked) checkShouldBeBlocked);
         // The block action and the formatter each read the application context on their own.
         Context blockContext = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(blockContext);
-        ralneTecFragment.blockEmail = new emailactions.BlockEmail(blockContext);
+        recentEmailsFragment.blockEmail = new emailactions.BlockEmail(blockContext);
         Context formatterContext = app.appContextModule.getContext();
         dagger.internal.Preconditions.checkNotNullFromProvides(formatterContext);
         app.mail.helpers.AppLanguageManager languageManager = app.appLanguageManager();
-        ralneTecFragment.formatLogDatetime = new TimestampFormatter(formatterContext, languageManager);
+        recentEmailsFragment.formatLogDatetime = new TimestampFormatter(formatterContext, languageManager);
     }
 
     @Override

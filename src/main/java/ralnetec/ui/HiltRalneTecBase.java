@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.privatia.shield.blocked.ui.email.RalneTecFragment;
+import com.privatia.shield.blocked.ui.email.RecentEmailsFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
- * Base for RalneTecFragment that wraps the host context and builds its component lazily. A
+ * Base for RecentEmailsFragment that wraps the host context and builds its component lazily. A
  * subclass of any other type fails the cast in onAttach.
  */
 public abstract class HiltRalneTecBase extends Fragment implements GeneratedComponentManager<Object> {
@@ -30,11 +30,11 @@ public abstract class HiltRalneTecBase extends Fragment implements GeneratedComp
     public final void onAttach(Context context) {
         super.onAttach(context);
         initializeComponent();
-        // The injected flag limits injectRalneTecFragment to one call per instance, even when onAttach
+        // The injected flag limits injectRecentEmailsFragment to one call per instance, even when onAttach
         // runs again.
         if (!this.injected) {
             this.injected = true;
-            ((HiltRalneTecComponent) generatedComponent()).injectRalneTecFragment((RalneTecFragment) this);
+            ((HiltRalneTecComponent) generatedComponent()).injectRecentEmailsFragment((RecentEmailsFragment) this);
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class HiltRalneTecBase extends Fragment implements GeneratedComp
         initializeComponent();
         if (!this.injected) {
             this.injected = true;
-            ((HiltRalneTecComponent) generatedComponent()).injectRalneTecFragment((RalneTecFragment) this);
+            ((HiltRalneTecComponent) generatedComponent()).injectRecentEmailsFragment((RecentEmailsFragment) this);
         }
     }
 

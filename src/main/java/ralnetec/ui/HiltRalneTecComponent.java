@@ -1,10 +1,10 @@
 package ralnetec.ui;
 
-import com.privatia.shield.blocked.ui.email.RalneTecFragment;
+import com.privatia.shield.blocked.ui.email.RecentEmailsFragment;
 
 public interface HiltRalneTecComponent {
     /**
      * HiltRalneTecBase.onAttach calls this at most once per fragment instance.
      */
-    void injectRalneTecFragment(RalneTecFragment fragment);
+    void injectRecentEmailsFragment(RecentEmailsFragment fragment);
 }

@@ -1,21 +1,21 @@
 package ralnetec.ui;
 
 import com.privatia.shield.R;
-import com.privatia.shield.blocked.ui.email.RalneTecFragment;
+import com.privatia.shield.blocked.ui.email.RecentEmailsFragment;
 
 import app.dialog.TextDialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
 import app.mail.helpers.UiUtils;
 
 /**
- * Dialog listener bound to one RalneTecFragment. Only cancelling acts, by moving toward
+ * Dialog listener bound to one RecentEmailsFragment. Only cancelling acts, by moving toward
  * R.id.email_accounts.
  */
 public final class RalneTecClearCallback implements TextDialogFragment.ActionListener {
 
-    public final RalneTecFragment fragment;
+    public final RecentEmailsFragment fragment;
 
-    public RalneTecClearCallback(RalneTecFragment fragment) {
+    public RalneTecClearCallback(RecentEmailsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,7 +25,7 @@ public final class RalneTecClearCallback implements TextDialogFragment.ActionLis
 
     @Override
     public final void onCancel() {
-        RalneTecFragment fragment = this.fragment;
+        RecentEmailsFragment fragment = this.fragment;
         // popBackStack comes before the email_accounts navigation; keep this order.
         NavHostFragment.findNavController(fragment).popBackStack();
         UiUtils.navigateAndPopExclusive(

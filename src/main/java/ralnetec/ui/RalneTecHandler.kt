@@ -2,16 +2,16 @@ package ralnetec.ui
 
 import android.os.Handler
 import android.os.Message
-import com.privatia.shield.blocked.ui.email.RalneTecFragment
+import com.privatia.shield.blocked.ui.email.RecentEmailsFragment
 import java.lang.ref.WeakReference
 
-internal class RalneTecHandler(fragment: RalneTecFragment) : Handler() {
+internal class RalneTecHandler(fragment: RecentEmailsFragment) : Handler() {
 
     /**
      * A weak reference means pending messages don't keep the fragment alive; messages arriving
      * after it is collected are dropped.
      */
-    private val fragmentRef: WeakReference<RalneTecFragment> = WeakReference(fragment)
+    private val fragmentRef: WeakReference<RecentEmailsFragment> = WeakReference(fragment)
 
     fun sendRefreshMessage(isRefreshing: Boolean) {
         // For what 3, arg1 carries the refreshing flag: 1 for true, 0 for false.

@@ -1,20 +1,20 @@
 package ralnetec.ui;
 
 import com.privatia.shield.R;
-import com.privatia.shield.blocked.ui.email.RalneTecFragment;
+import com.privatia.shield.blocked.ui.email.RecentEmailsFragment;
 
 import app.dialog.TextDialogFragment;
 import navigation.NavControllerHelper;
 import app.mail.helpers.UiUtils;
 
 /**
- * Dialog listener bound to one RalneTecFragment. Only cancelling acts, by moving toward
+ * Dialog listener bound to one RecentEmailsFragment. Only cancelling acts, by moving toward
  * R.id.email_accounts.
  */
 public final class RalneTecDeleteCallback implements TextDialogFragment.ActionListener {
-    public final RalneTecFragment fragment;
+    public final RecentEmailsFragment fragment;
 
-    public RalneTecDeleteCallback(RalneTecFragment fragment) {
+    public RalneTecDeleteCallback(RecentEmailsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,7 +24,7 @@ public final class RalneTecDeleteCallback implements TextDialogFragment.ActionLi
 
     @Override
     public final void onCancel() {
-        RalneTecFragment fragment = this.fragment;
+        RecentEmailsFragment fragment = this.fragment;
         // The controller's p call comes before the email_accounts navigation; keep this order.
         NavControllerHelper.findNavController(fragment).p();
         UiUtils.navigateAndPopExclusive(

@@ -4,7 +4,7 @@ import com.melletix.k9.Account
 import com.melletix.k9.controller.MessageReference
 import com.melletix.k9.search.LocalSearch
 
-/** What a message list shows: the search and its order (written from RalneTecFragment). */
+/** What a message list shows: the search and its order (written from RecentEmailsFragment). */
 data class MessageListConfig(
     val search: LocalSearch,
     val hideReadMessages: Boolean,

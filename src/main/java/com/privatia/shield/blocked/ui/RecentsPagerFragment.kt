@@ -21,7 +21,7 @@ import app.toolbar.ToolbarConfig
 import com.google.android.material.tabs.TabLayoutMediator
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import com.privatia.shield.R
-import com.privatia.shield.blocked.ui.email.RalneTecFragment
+import com.privatia.shield.blocked.ui.email.RecentEmailsFragment
 
 class RecentsPagerFragment :
     RecentsPagerFragmentBase(),
@@ -59,7 +59,7 @@ class RecentsPagerFragment :
         val destinations = arrayListOf(
             R.string.FragmentRecentsPager_calls to RecentCallsFragment::class.java,
             R.string.FragmentRecentsPager_sms to RecentSmsFragment::class.java,
-            R.string.FragmentRecentsPager_email to RalneTecFragment::class.java
+            R.string.FragmentRecentsPager_email to RecentEmailsFragment::class.java
         )
 
         // toolbar

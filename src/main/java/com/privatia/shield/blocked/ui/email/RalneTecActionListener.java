@@ -11,7 +11,7 @@ import app.mail.helpers.UiUtils;
 import androidx.navigation.fragment.NavHostFragment;
 
 public final class RalneTecActionListener implements TextDialogFragment.ActionListener {
-    public final RalneTecFragment fragment;
+    public final RecentEmailsFragment fragment;
 
     /**
      * Confirm does nothing; only cancel leaves the screen.
@@ -22,18 +22,18 @@ public final class RalneTecActionListener implements TextDialogFragment.ActionLi
 
     @Override
     public final void onCancel() {
-        RalneTecFragment ralneTecFragment = this.fragment;
-        PopupWindow popupWindow = ralneTecFragment.popupWindow;
+        RecentEmailsFragment recentEmailsFragment = this.fragment;
+        PopupWindow popupWindow = recentEmailsFragment.popupWindow;
         // Null when no popup has been shown.
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
         // Pops the current destination first, then navigates to the email accounts screen.
-        NavHostFragment.findNavController(ralneTecFragment).popBackStack();
-        UiUtils.navigateAndPopExclusive(NavHostFragment.findNavController(ralneTecFragment), R.id.email_accounts, null);
+        NavHostFragment.findNavController(recentEmailsFragment).popBackStack();
+        UiUtils.navigateAndPopExclusive(NavHostFragment.findNavController(recentEmailsFragment), R.id.email_accounts, null);
     }
 
-    public RalneTecActionListener(RalneTecFragment ralneTecFragment) {
-        this.fragment = ralneTecFragment;
+    public RalneTecActionListener(RecentEmailsFragment recentEmailsFragment) {
+        this.fragment = recentEmailsFragment;
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.commit
 import androidx.fragment.app.replace
 import app.databinding.RootFrameBinding
 import com.privatia.shield.R
-import com.privatia.shield.blocked.ui.email.RalneTecFragment
+import com.privatia.shield.blocked.ui.email.RecentEmailsFragment
 import app.dialog.CallsHost
 import spam.ui.HiltSpamBaseFragment
 import toolbar.OptionsToolbarConfig
@@ -27,14 +27,14 @@ class SpamEmailContainerFragment : HiltSpamBaseFragment() {
         val root = rootBinding.root
 
         // Reuses the child tagged "SpamEmails" when one exists, so a recreated view keeps the same
-        // list fragment. A new RalneTecFragment, given this fragment's arguments, is built only
+        // list fragment. A new RecentEmailsFragment, given this fragment's arguments, is built only
         // when none exists.
         childFragmentManager.commit {
             val fragment: Fragment? =
                 childFragmentManager.findFragmentByTag("SpamEmails")
             if (fragment == null) {
 
-                replace<RalneTecFragment>(
+                replace<RecentEmailsFragment>(
                     R.id.SpamEmail_container,
                     "SpamEmails",
                     arguments

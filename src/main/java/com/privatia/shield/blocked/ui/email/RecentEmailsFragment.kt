@@ -57,7 +57,7 @@ import ralnetec.ui.RecentEmailsAdapter
 import spam.ui.SpamEmailsToContactDetails
 
 @AndroidEntryPoint
-internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
+internal class RecentEmailsFragment : HiltRalneTecBase(), CallsHost {
     companion object {
         private const val NO_POSITION = 0
 
@@ -85,7 +85,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
          * fragment state as it was.
          */
         fun openAccount(
-            fragment: RalneTecFragment,
+            fragment: RecentEmailsFragment,
             accountUuid: String?,
             databaseId: Long?
         ) {
@@ -270,7 +270,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         val layoutManager = LinearLayoutManager(requireContext())
         b.emailList.apply {
             this.layoutManager = layoutManager
-            this.adapter = this@RalneTecFragment.adapter
+            this.adapter = this@RecentEmailsFragment.adapter
             itemAnimator = null
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -286,7 +286,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
                         val isMore = viewModel.uiState.value?.hasMoreMessages ?: return
 
                         if (isMore) {
-                            AppLogger.logger.debug("RalneTecFragment. Has more messages.")
+                            AppLogger.logger.debug("RecentEmailsFragment. Has more messages.")
                             // loadingMore blocks repeated loads while the user keeps scrolling at
                             // the bottom. The sync callbacks for the current folder, an account
                             // switch, or a load that ends without a sync clear it.
@@ -304,7 +304,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
             adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                 override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                     AppLogger.logger.debug(
-                        "RalneTecFragment. On item range inserted. positionStart: " +
+                        "RecentEmailsFragment. On item range inserted. positionStart: " +
                                 "$positionStart, itemCount: $itemCount, rv count: ${b.emailList.adapter?.itemCount}"
                     )
                     val rvCount = b.emailList.adapter?.itemCount ?: 0
@@ -397,7 +397,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppLogger.logger.debug("RalneTecFragment view created")
+        AppLogger.logger.debug("RecentEmailsFragment view created")
         super.onViewCreated(view, savedInstanceState)
         val spamFolder = arguments?.let { bundle ->
             val argsSpam = RalneTecFragmentArgs.fromBundle(Bundle(bundle))
@@ -580,7 +580,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onResume(owner: LifecycleOwner) {
-            val fragment = this@RalneTecFragment
+            val fragment = this@RecentEmailsFragment
             AppLogger.logger.debug(
                 "Fragment lifecycle state: ${fragment.lifecycle.currentState}"
             )
@@ -607,7 +607,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         override fun remoteSearchStarted(folder: Long) {
             super.remoteSearchStarted(folder)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. remoteSearchStarted"
+                "RecentEmailsFragment. ActivityListener. remoteSearchStarted"
             )
             progressIndicator.sendRefreshMessage(true)
         }
@@ -615,7 +615,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         override fun remoteSearchServerQueryComplete(folderId: Long, account: Int, extraResults: Int) {
             super.remoteSearchServerQueryComplete(folderId, account, extraResults)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. remoteSearchServerQueryComplete"
+                "RecentEmailsFragment. ActivityListener. remoteSearchServerQueryComplete"
             )
             progressIndicator.sendRefreshMessage(true)
         }
@@ -623,7 +623,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         override fun remoteSearchFailed(folderServerId: String?, err: String?) {
             super.remoteSearchFailed(folderServerId, err)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. remoteSearchFailed"
+                "RecentEmailsFragment. ActivityListener. remoteSearchFailed"
             )
             progressIndicator.sendRefreshMessage(false)
         }
@@ -636,7 +636,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.remoteSearchFinished(folderId, extraResults, maxResults, failedServers)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. remoteSearchFinished"
+                "RecentEmailsFragment. ActivityListener. remoteSearchFinished"
             )
             progressIndicator.sendRefreshMessage(false)
         }
@@ -644,7 +644,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         override fun enableProgressIndicator(enable: Boolean) {
             super.enableProgressIndicator(enable)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. enableProgressIndicator: $enable"
+                "RecentEmailsFragment. ActivityListener. enableProgressIndicator: $enable"
             )
             progressIndicator.sendRefreshMessage(enable)
         }
@@ -652,7 +652,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         override fun updateProgress(todo: Int) {
             super.updateProgress(todo)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. updateProgress: $todo"
+                "RecentEmailsFragment. ActivityListener. updateProgress: $todo"
             )
         }
 
@@ -661,7 +661,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
             AppLogger.logger.debug("Authentication failed")
             // Only failures for the folder currently shown are reported to the view model.
             if (isCurrentFolder(folderId, account)) {
-                this@RalneTecFragment.activity?.runOnUiThread {
+                this@RecentEmailsFragment.activity?.runOnUiThread {
                     viewModel.onAuthenticationFailed()
                 }
             }
@@ -670,18 +670,18 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         override fun checkMailStarted(context: Context?, account: Account?) {
             super.checkMailStarted(context, account)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. checkMailStarted"
+                "RecentEmailsFragment. ActivityListener. checkMailStarted"
             )
         }
 
         override fun checkMailFinished(context: Context?, account: Account?) {
             progressIndicator.sendRefreshMessage(false)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. checkMailFinished"
+                "RecentEmailsFragment. ActivityListener. checkMailFinished"
             )
             // Only a finished check of the selected account forces a refresh of the list.
             if (account != null && account.uuid == viewModel.selectedAccount.value?.accountUuid) {
-                this@RalneTecFragment.activity?.runOnUiThread {
+                this@RecentEmailsFragment.activity?.runOnUiThread {
                     viewModel.forceRefreshData()
                 }
             }
@@ -704,7 +704,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         override fun folderStatusChanged(account: Account?, folderId: Long) {
             super.folderStatusChanged(account, folderId)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. folderStatusChanged"
+                "RecentEmailsFragment. ActivityListener. folderStatusChanged"
             )
         }
 
@@ -715,14 +715,14 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.listLocalMessagesAddMessages(account, folderServerId, messagesLocal)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. listLocalMessagesAddMessages"
+                "RecentEmailsFragment. ActivityListener. listLocalMessagesAddMessages"
             )
         }
 
         override fun listLocalMessagesFinished() {
             super.listLocalMessagesFinished()
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. listLocalMessagesFinished"
+                "RecentEmailsFragment. ActivityListener. listLocalMessagesFinished"
             )
         }
 
@@ -734,7 +734,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.loadAttachmentFailed(account, message, part, reason)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. loadAttachmentFailed"
+                "RecentEmailsFragment. ActivityListener. loadAttachmentFailed"
             )
         }
 
@@ -745,7 +745,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.loadAttachmentFinished(account, message, part)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. loadAttachmentFinished"
+                "RecentEmailsFragment. ActivityListener. loadAttachmentFinished"
             )
         }
 
@@ -757,7 +757,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.loadMessageRemoteFailed(account, folderId, messageServerId, t)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. loadMessageRemoteFailed"
+                "RecentEmailsFragment. ActivityListener. loadMessageRemoteFailed"
             )
         }
 
@@ -768,7 +768,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.loadMessageRemoteFinished(account, folderId, messageServerId)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. loadMessageRemoteFinished"
+                "RecentEmailsFragment. ActivityListener. loadMessageRemoteFinished"
             )
         }
 
@@ -780,14 +780,14 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.messageUidChanged(account, folderId, oldUid, newUid)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. messageUidChanged"
+                "RecentEmailsFragment. ActivityListener. messageUidChanged"
             )
         }
 
         override fun accountSizeChanged(account: Account?, oldSize: Long, newSize: Long) {
             super.accountSizeChanged(account, oldSize, newSize)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. accountSizeChanged"
+                "RecentEmailsFragment. ActivityListener. accountSizeChanged"
             )
         }
 
@@ -799,7 +799,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.synchronizeMailboxHeadersFinished(account, folderServerId, total, completed)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. synchronizeMailboxHeadersFinished"
+                "RecentEmailsFragment. ActivityListener. synchronizeMailboxHeadersFinished"
             )
         }
 
@@ -811,7 +811,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.synchronizeMailboxHeadersProgress(account, folderServerId, total, completed)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. synchronizeMailboxHeadersProgress"
+                "RecentEmailsFragment. ActivityListener. synchronizeMailboxHeadersProgress"
             )
         }
 
@@ -821,7 +821,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.synchronizeMailboxHeadersStarted(account, folderServerId)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. synchronizeMailboxHeadersStarted"
+                "RecentEmailsFragment. ActivityListener. synchronizeMailboxHeadersStarted"
             )
         }
 
@@ -832,7 +832,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.synchronizeMailboxNewMessage(account, folderServerId, message)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. synchronizeMailboxNewMessage"
+                "RecentEmailsFragment. ActivityListener. synchronizeMailboxNewMessage"
             )
         }
 
@@ -843,7 +843,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.synchronizeMailboxRemovedMessage(account, folderServerId, messageServerId)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. synchronizeMailboxRemovedMessage"
+                "RecentEmailsFragment. ActivityListener. synchronizeMailboxRemovedMessage"
             )
         }
 
@@ -855,7 +855,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         ) {
             super.synchronizeMailboxProgress(account, folderId, completed, total)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. synchronizeMailboxProgress. total: $total," +
+                "RecentEmailsFragment. ActivityListener. synchronizeMailboxProgress. total: $total," +
                         " completed: $completed"
             )
         }
@@ -863,11 +863,11 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         override fun synchronizeMailboxStarted(account: Account?, folderId: Long) {
             super.synchronizeMailboxStarted(account, folderId)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. synchronizeMailboxStarted"
+                "RecentEmailsFragment. ActivityListener. synchronizeMailboxStarted"
             )
             if (isCurrentFolder(folderId, account)) {
                 AppLogger.logger.debug(
-                    "RalneTecFragment. ActivityListener. synchronizeMailboxStarted. Update for me. set progress true"
+                    "RecentEmailsFragment. ActivityListener. synchronizeMailboxStarted. Update for me. set progress true"
                 )
                 progressIndicator.sendRefreshMessage(true)
             }
@@ -888,7 +888,7 @@ internal class RalneTecFragment : HiltRalneTecBase(), CallsHost {
         override fun synchronizeMailboxFailed(account: Account?, folderId: Long, message: String?) {
             super.synchronizeMailboxFailed(account, folderId, message)
             AppLogger.logger.debug(
-                "RalneTecFragment. ActivityListener. synchronizeMailboxFailed"
+                "RecentEmailsFragment. ActivityListener. synchronizeMailboxFailed"
             )
             if (isCurrentFolder(folderId, account)) {
                 progressIndicator.sendRefreshMessage(false)
