@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo;
 
-import app.email.recent.RalneTecUi;
+import app.email.recent.RecentEmailUi;
 import ralnetec.ui.ItemClickListener;
 
 /**
- * Base for one e-mail row, tying a RalneTecUi, an EmailStmlInfo and an ItemClickListener to
+ * Base for one e-mail row, tying a RecentEmailUi, an EmailStmlInfo and an ItemClickListener to
  * seven views.
  */
 public abstract class EmailInfoItemBinding extends ViewDataBinding {
@@ -66,7 +66,7 @@ public abstract class EmailInfoItemBinding extends ViewDataBinding {
      * The three emailModel fields hold different types despite their names. setEmailUi,
      * setEmailAccount and setCallback take the matching types.
      */
-    public RalneTecUi emailModel;
+    public RecentEmailUi emailModel;
 
     public EmailStmlInfo emailModel2;
 
@@ -74,7 +74,7 @@ public abstract class EmailInfoItemBinding extends ViewDataBinding {
 
     public abstract void setCallback(ItemClickListener value);
 
-    public abstract void setEmailUi(RalneTecUi value);
+    public abstract void setEmailUi(RecentEmailUi value);
 
     public abstract void setEmailAccount(EmailStmlInfo value);
 

@@ -27,7 +27,7 @@ import app.mail.helpers.getColorOrNull
 import app.mail.helpers.getStringOrNull
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import app.dialog.AnimationBindings as ImageTintBinding
-import app.email.recent.RalneTecUi
+import app.email.recent.RecentEmailUi
 
 /**
  * Binds one recent-email row. Slots 0–7 of numBindings are views found by binding tags, and slot 8
@@ -62,7 +62,7 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
         super.requestRebind()
     }
 
-    override fun setEmailUi(statusValue: RalneTecUi?) {
+    override fun setEmailUi(statusValue: RecentEmailUi?) {
         emailModel = statusValue
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1
@@ -98,7 +98,7 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0L
         }
-        val statusItem: RalneTecUi? = emailModel
+        val statusItem: RecentEmailUi? = emailModel
         var titleName: String? = null
         var titleColor = 0
         var textColor: Int? = null
@@ -269,7 +269,7 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
     }
 
     override fun onItemClicked(view: Int) {
-        val emailInfo: RalneTecUi? = emailModel
+        val emailInfo: RecentEmailUi? = emailModel
         val handler: ItemClickListener? = emailModel3
         val notice: EmailStmlInfo? = emailModel2
         // Both the listener and the status are required. Email info may be null and is passed
@@ -321,7 +321,7 @@ class RalneTecItemBinding private constructor(bindingComponent: DataBindingCompo
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             5 -> setCallback(variable as ItemClickListener?)
-            19 -> setEmailUi(variable as RalneTecUi?)
+            19 -> setEmailUi(variable as RecentEmailUi?)
             29 -> setEmailAccount(variable as EmailStmlInfo?)
             else -> return false
         }

@@ -1,6 +1,6 @@
 package ralnetec.ui
 
-import app.email.recent.RalneTecUi
+import app.email.recent.RecentEmailUi
 import com.example.mailantispamtest.model.MessageListItem
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import stml.shield.stmlsmscommon.data.model.BlockingState
@@ -9,8 +9,8 @@ import xs.AppLogger
 class EmailClickAction(
     private val item: MessageListItem,
     private val adapter: RecentEmailsAdapter,
-) : (RalneTecUi, EmailStmlInfo?) -> Unit {
-    override fun invoke(emailUi: RalneTecUi, emailInfo: EmailStmlInfo?) {
+) : (RecentEmailUi, EmailStmlInfo?) -> Unit {
+    override fun invoke(emailUi: RecentEmailUi, emailInfo: EmailStmlInfo?) {
         AppLogger.logger.k("email clicked: ${emailUi.emailAddress}, info: $emailInfo")
         // With no info, a new record is built from the message uid and the UI's names, with the
         // blocking state NOT_SET.

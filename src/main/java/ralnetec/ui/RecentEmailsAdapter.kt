@@ -8,7 +8,7 @@ import app.blocked.usecases.SearchEmailStmlInfo
 import app.databinding.EmailInfoItemBinding
 import app.domain.TimestampFormatter
 import emailactions.BlockEmail
-import app.email.recent.RalneTecUi
+import app.email.recent.RecentEmailUi
 import app.mail.helpers.SearchHighlighter
 import kotlinx.coroutines.CoroutineScope
 import com.example.mailantispamtest.model.MessageListItem
@@ -32,7 +32,7 @@ class RecentEmailsAdapter(
     private val searchEmailStmlInfo: SearchEmailStmlInfo,
     private val blockEmail: BlockEmail,
     private val blockEnabled: Boolean,
-    val callback: (RalneTecUi, EmailStmlInfo) -> Unit
+    val callback: (RecentEmailUi, EmailStmlInfo) -> Unit
 ) : ListAdapter<MessageListItem, RecentEmailsAdapter.RalneTecViewHolder>(
     MessageItemDiffCallback()
 ) {
@@ -71,7 +71,7 @@ class RecentEmailsAdapter(
         // With no cached entry the row is built with null info, the same as an entry stored as
         // null.
         val emailStmlInfo = stmlInfoByUid[messageListItem.messageUid]
-        val emailUi = RalneTecUi.RalneTecUiFactory.fromMessageListItem(
+        val emailUi = RecentEmailUi.RecentEmailUiFactory.fromMessageListItem(
             formatLogDatetime,
             messageListItem,
             emailStmlInfo
@@ -215,7 +215,7 @@ class RecentEmailsAdapter(
                 // Refresh the views that depend on the STML info
                 val messageListItem = getItem(position)
                 val emailStmlInfo = stmlInfoByUid[messageListItem.messageUid]
-                val emailUi = RalneTecUi.RalneTecUiFactory.fromMessageListItem(
+                val emailUi = RecentEmailUi.RecentEmailUiFactory.fromMessageListItem(
                     formatLogDatetime,
                     messageListItem,
                     emailStmlInfo

@@ -1,6 +1,6 @@
 package blocked.search.adapter
 
-import app.email.recent.RalneTecUi
+import app.email.recent.RecentEmailUi
 import com.melletix.k9.mailstore.LocalMessage
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import stml.shield.stmlsmscommon.data.model.BlockingState
@@ -8,9 +8,9 @@ import stml.shield.stmlsmscommon.data.model.BlockingState
 class EmailInfoResolver(
     private val message: LocalMessage,
     private val listener: Listener
-) : (RalneTecUi, EmailStmlInfo?) -> Unit {
+) : (RecentEmailUi, EmailStmlInfo?) -> Unit {
 
-    override fun invoke(emailUi: RalneTecUi, info: EmailStmlInfo?) {
+    override fun invoke(emailUi: RecentEmailUi, info: EmailStmlInfo?) {
         // With no stored info, a default is built from the message uid with blocking state
         // NOT_SET.
         var stmlInfo = info ?: EmailStmlInfo(

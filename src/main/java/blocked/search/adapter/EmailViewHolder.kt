@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.email.recent.EmailOrigin
 import app.email.recent.EmailSeverity
 import app.email.recent.EmailType
-import app.email.recent.RalneTecUi
+import app.email.recent.RecentEmailUi
 import com.melletix.k9.mailstore.LocalMessage
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import kotlinx.coroutines.Job
@@ -40,7 +40,7 @@ class EmailViewHolder(
         val sender = message.from.firstOrNull()
         val date = message.internalDate?.time ?: 0L
         binding.setEmailUi(
-            RalneTecUi(
+            RecentEmailUi(
                 id = message.databaseId,
                 senderDisplayName = info?.displayName ?: sender?.personal,
                 emailAddress = sender?.address,

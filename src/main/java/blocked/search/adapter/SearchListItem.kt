@@ -1,6 +1,6 @@
 package blocked.search.adapter
 
-import app.email.recent.RalneTecUi
+import app.email.recent.RecentEmailUi
 import app.galberia.ui.RecentSmsUi
 import calllog.RecentCallUi
 import com.melletix.k9.mailstore.LocalMessage
@@ -24,7 +24,7 @@ sealed class SearchListItem {
     class MessageDataItem(val mailData: LookupResult) : SearchListItem()
     class MessageItem(val message: LocalMessage) : SearchListItem()
     object MessagesHeaderItem : SearchListItem()
-    class RalneTecItem(val ralneTecUi: RalneTecUi, val emailStmlInfo: EmailStmlInfo?) : SearchListItem()
+    class RalneTecItem(val ralneTecUi: RecentEmailUi, val emailStmlInfo: EmailStmlInfo?) : SearchListItem()
     /**
      * A data class, so two Ad items with the same id are equal.
      */

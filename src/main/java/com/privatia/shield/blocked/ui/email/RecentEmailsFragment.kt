@@ -48,7 +48,7 @@ import app.blocked.nav.RecentsToContactDetails
 import com.melletix.k9.DI.get
 import app.blocked.usecases.SearchEmailStmlInfo
 import ralnetec.ui.RalneTecClearCallback as AccountNotInitializedDialogListener
-import app.email.recent.RalneTecUi
+import app.email.recent.RecentEmailUi
 import ralnetec.ui.HiltRalneTecBase
 import com.privatia.shield.blocked.ui.email.RalneTecActionListener
 import ralnetec.ui.RalneTecFragmentArgs
@@ -235,7 +235,7 @@ internal class RecentEmailsFragment : HiltRalneTecBase(), CallsHost {
             searchEmailStmlInfo = searchEmailStmlInfo,
             blockEmail = blockEmail,
             blockEnabled = !spamFolder
-        ) { uiData: RalneTecUi, stml: EmailStmlInfo? ->
+        ) { uiData: RecentEmailUi, stml: EmailStmlInfo? ->
             val addr = uiData.emailAddress
             // Null or empty sender gives a toast and no navigation. The `!!` uses below rely on
             // this check.

@@ -12,7 +12,7 @@ import stml.shield.stmlsmscommon.data.model.Type
  * Row model for one recent email. type, severity and origin are null when no lookup info exists,
  * while the Email* fields hold their mapped values.
  */
-data class RalneTecUi(
+data class RecentEmailUi(
     /** Database row id of the message. */
     val id: Long,
     val senderDisplayName: String?,
@@ -39,7 +39,7 @@ data class RalneTecUi(
     /** Message UID from the message list row. */
     val uid: String,
 ) {
-    object RalneTecUiFactory {
+    object RecentEmailUiFactory {
         /**
          * With null info, loaded is false, blocked is NOT_SET and topSpammer is false. A blank
          * name from info falls back to the message's display name. Only a null subject falls back
@@ -49,7 +49,7 @@ data class RalneTecUi(
             formatLogDatetime: TimestampFormatter,
             email: MessageListItem,
             info: EmailStmlInfo?,
-        ) = RalneTecUi(
+        ) = RecentEmailUi(
             id = email.databaseId,
             conversationId = email.threadRoot,
             senderDisplayName = info?.displayName?.takeIf { it.isNotBlank() }

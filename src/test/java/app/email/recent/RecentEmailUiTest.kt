@@ -26,7 +26,7 @@ import stml.shield.stmlsmscommon.data.model.Type
 
 /** A recent email's row: the server's lookup of the sender where there is one, the message's own fields otherwise. */
 @RunWith(RobolectricTestRunner::class)
-class RalneTecUiTest {
+class RecentEmailUiTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val noLanguage = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PreferenceStore::class.java)) { _, _, _ -> null } as PreferenceStore
     private val formatter = TimestampFormatter(context, AppLanguageManager(DefaultDispatchers(), noLanguage))
@@ -35,12 +35,12 @@ class RalneTecUiTest {
     @Test
     fun aLookedUpSenderShowsTheServersVerdictAndAnUnknownOneTheMessage() {
         val info = EmailStmlInfo("uid-7", Type.SCAM, Origin.COMPANY, Severity.DANGEROUS, BlockingState.BLACKLISTED, null, null, " ", "Shop Ltd", null, true, true)
-        val known = RalneTecUi.RalneTecUiFactory.fromMessageListItem(formatter, message, info)
+        val known = RecentEmailUi.RecentEmailUiFactory.fromMessageListItem(formatter, message, info)
         assertEquals(
             listOf(EmailOrigin.COMPANY, EmailSeverity.DANGEROUS, EmailType.OTHER, BlockingState.BLACKLISTED, "Shop", true, true, "Buy now"),
             listOf(known.emailOrigin, known.emailSeverity, known.emailType, known.blocked, known.senderDisplayName, known.loaded, known.topSpammer, known.text)
         )
-        val unknown = RalneTecUi.RalneTecUiFactory.fromMessageListItem(formatter, message, null)
+        val unknown = RecentEmailUi.RecentEmailUiFactory.fromMessageListItem(formatter, message, null)
         assertEquals(
             listOf(EmailOrigin.NONE, EmailSeverity.NONE, EmailType.NONE, BlockingState.NOT_SET, false, "offers@shop.test"),
             listOf(unknown.emailOrigin, unknown.emailSeverity, unknown.emailType, unknown.blocked, unknown.loaded, unknown.emailAddress)
@@ -50,9 +50,9 @@ class RalneTecUiTest {
     @Test
     fun theRowShowsTheSenderAndVerdictAndATapHandsOnTheRow() {
         val info = EmailStmlInfo("uid-7", Type.SCAM, Origin.COMPANY, Severity.DANGEROUS, BlockingState.BLACKLISTED, null, null, "Shop Ltd", "Shop Ltd", null, false, true)
-        val row = RalneTecUi.RalneTecUiFactory.fromMessageListItem(formatter, message, info)
+        val row = RecentEmailUi.RecentEmailUiFactory.fromMessageListItem(formatter, message, info)
         val binding = RalneTecItemBinding(LayoutInflater.from(context).inflate(R.layout.item_recent_email, null), null)
-        var tapped: Pair<RalneTecUi, EmailStmlInfo?>? = null
+        var tapped: Pair<RecentEmailUi, EmailStmlInfo?>? = null
         binding.setEmailUi(row)
         binding.setEmailAccount(info)
         binding.setCallback(ItemClickListener { ui, i -> tapped = ui to i })
