@@ -192,10 +192,10 @@ class SearchFragment2 : ComponentFragment(), MessageSink {
                             )
                         }
 
-                        is SearchListItem.RalneTecItem -> {
+                        is SearchListItem.RecentEmailItem -> {
                             // A recent email without a sender address cannot be looked up, so show
                             // a toast instead of navigating.
-                            if (item.ralneTecUi.emailAddress.isNullOrEmpty()) {
+                            if (item.recentEmailUi.emailAddress.isNullOrEmpty()) {
                                 recyclerView.context?.let {
                                     Toast.makeText(
                                             it,
@@ -208,7 +208,7 @@ class SearchFragment2 : ComponentFragment(), MessageSink {
                                 viewModel.navigationEvents.value =
                                     NavigationEvent.OpenEmailLookup(
                                         item.emailStmlInfo,
-                                        item.ralneTecUi.emailAddress ?: ""
+                                        item.recentEmailUi.emailAddress ?: ""
                                     )
                             }
                         }

@@ -56,7 +56,7 @@ class EmailInfoResolver(
             stmlInfo?.firstName = emailUi.firstName
         }
 
-        val item = SearchListItem.RalneTecItem(emailUi, stmlInfo)
+        val item = SearchListItem.RecentEmailItem(emailUi, stmlInfo)
         listener.onItemClick(item)
     }
 }

@@ -24,7 +24,7 @@ sealed class SearchListItem {
     class MessageDataItem(val mailData: LookupResult) : SearchListItem()
     class MessageItem(val message: LocalMessage) : SearchListItem()
     object MessagesHeaderItem : SearchListItem()
-    class RalneTecItem(val ralneTecUi: RecentEmailUi, val emailStmlInfo: EmailStmlInfo?) : SearchListItem()
+    class RecentEmailItem(val recentEmailUi: RecentEmailUi, val emailStmlInfo: EmailStmlInfo?) : SearchListItem()
     /**
      * A data class, so two Ad items with the same id are equal.
      */
