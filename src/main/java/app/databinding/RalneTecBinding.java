@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.privatia.shield.blocked.ui.email.RalneTecRecyclerView;
+import com.privatia.shield.blocked.ui.email.RecentEmailsRecyclerView;
 
 /**
  * Base for the email list inside a swipe-to-refresh layout. It has no bound variables or setters
@@ -15,10 +15,10 @@ import com.privatia.shield.blocked.ui.email.RalneTecRecyclerView;
 public abstract class RalneTecBinding extends ViewDataBinding    {
     public static final int ID_NONE = 0;
 @NonNull
-    public final com.privatia.shield.blocked.ui.email.RalneTecRecyclerView emailList;
+    public final com.privatia.shield.blocked.ui.email.RecentEmailsRecyclerView emailList;
 @NonNull
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
-public RalneTecBinding(Object bindingComponent, android.view.View root, RalneTecRecyclerView emailList,
+public RalneTecBinding(Object bindingComponent, android.view.View root, RecentEmailsRecyclerView emailList,
  SwipeRefreshLayout refreshLayout        )    {
         super(bindingComponent, root, 0);
         this.emailList = emailList;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.privatia.shield.R;
-import com.privatia.shield.blocked.ui.email.RalneTecRecyclerView;
+import com.privatia.shield.blocked.ui.email.RecentEmailsRecyclerView;
 
 /**
  * Has no binding expressions: M only clears the dirty bits and m0 accepts no change.
@@ -24,9 +24,9 @@ public final class RalneTecBindingImpl extends RalneTecBinding
         ids.put(R.id.recent_email_rv, 1);
     }
 
-    public RalneTecBindingImpl(Object bindingComponent, View root, RalneTecRecyclerView ralneTecList, SwipeRefreshLayout refreshLayout)
+    public RalneTecBindingImpl(Object bindingComponent, View root, RecentEmailsRecyclerView recentEmailsList, SwipeRefreshLayout refreshLayout)
     {
-        super(bindingComponent, root, ralneTecList, refreshLayout);
+        super(bindingComponent, root, recentEmailsList, refreshLayout);
     }
 
     @Override

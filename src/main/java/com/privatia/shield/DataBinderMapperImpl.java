@@ -23,7 +23,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
-import com.privatia.shield.blocked.ui.email.RalneTecRecyclerView;
+import com.privatia.shield.blocked.ui.email.RecentEmailsRecyclerView;
 
 
 import app.databinding.AboutBinding2;
@@ -741,9 +741,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_recent_email_0".equals(tag)) {
             // Binding is assembled here: map the views, reset dirty flags, clear tags and register it on the root.
             Object[] bindings = MapBindings.mapBindings(component, view, 2, null, RalneTecBindingImpl.viewIds);
-            // Slot 1 must hold the RalneTecRecyclerView and slot 0 the SwipeRefreshLayout. A
+            // Slot 1 must hold the RecentEmailsRecyclerView and slot 0 the SwipeRefreshLayout. A
             // layout edit that reorders them will fail at these casts with ClassCastException.
-            RalneTecRecyclerView recyclerView = (RalneTecRecyclerView) bindings[1];
+            RecentEmailsRecyclerView recyclerView = (RecentEmailsRecyclerView) bindings[1];
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) bindings[0];
             RalneTecBindingImpl binding = new RalneTecBindingImpl(component, view, recyclerView, swipeRefreshLayout);
             // -1L sets all 64 dirty bits, so the first binding pass evaluates every expression and

@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RalneTecRecyclerView extends RecyclerView {
+public class RecentEmailsRecyclerView extends RecyclerView {
     public boolean layoutPending = false;
 
-    public RalneTecRecyclerView(@NonNull Context context, AttributeSet attributeSet) {
+    public RecentEmailsRecyclerView(@NonNull Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public RalneTecRecyclerView(@NonNull Context context, AttributeSet attributeSet, int i10) {
+    public RecentEmailsRecyclerView(@NonNull Context context, AttributeSet attributeSet, int i10) {
         super(context, attributeSet, i10);
     }
 
@@ -30,15 +30,15 @@ public class RalneTecRecyclerView extends RecyclerView {
                 @Override
                 @SuppressLint("WrongCall")
                 public final void run() {
-                    RalneTecRecyclerView ralneTecRecyclerView = RalneTecRecyclerView.this;
+                    RecentEmailsRecyclerView recentEmailsRecyclerView = RecentEmailsRecyclerView.this;
                     // Clearing the flag before laying out lets a requestLayout made during this
                     // layout schedule another pass.
-                    ralneTecRecyclerView.layoutPending = false;
-                    ralneTecRecyclerView.layout(ralneTecRecyclerView.getLeft(), ralneTecRecyclerView.getTop(), ralneTecRecyclerView.getRight(), ralneTecRecyclerView.getBottom());
-                    RalneTecRecyclerView ralneTecRecyclerView2 = RalneTecRecyclerView.this;
+                    recentEmailsRecyclerView.layoutPending = false;
+                    recentEmailsRecyclerView.layout(recentEmailsRecyclerView.getLeft(), recentEmailsRecyclerView.getTop(), recentEmailsRecyclerView.getRight(), recentEmailsRecyclerView.getBottom());
+                    RecentEmailsRecyclerView recentEmailsRecyclerView2 = RecentEmailsRecyclerView.this;
                     // Calls onLayout directly, with changed=false and the current bounds, after
                     // layout(); hence the WrongCall suppression.
-                    ralneTecRecyclerView2.onLayout(false, ralneTecRecyclerView2.getLeft(), ralneTecRecyclerView2.getTop(), ralneTecRecyclerView2.getRight(), ralneTecRecyclerView2.getBottom());
+                    recentEmailsRecyclerView2.onLayout(false, recentEmailsRecyclerView2.getLeft(), recentEmailsRecyclerView2.getTop(), recentEmailsRecyclerView2.getRight(), recentEmailsRecyclerView2.getBottom());
                 }
             });
         }
