@@ -1,4 +1,4 @@
 package navigation
 
-/** Resolved lazily from the engine's DI by the recent-email view model; nothing calls a member (written from RalneTecViewModel). */
+/** Resolved lazily from the engine's DI by the recent-email view model; nothing calls a member (written from RecentEmailsViewModel). */
 interface AccountService

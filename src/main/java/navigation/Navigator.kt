@@ -1,4 +1,4 @@
 package navigation
 
-/** The recent-email view model's navigator; nothing calls a member (written from RalneTecViewModel). */
+/** The recent-email view model's navigator; nothing calls a member (written from RecentEmailsViewModel). */
 interface Navigator

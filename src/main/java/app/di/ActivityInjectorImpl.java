@@ -136,7 +136,7 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("app.fragments.FilteringSettingsViewModel", present);
         keysBuilder.put("app.settings.FilteringSettingsViewModel", present);
         keysBuilder.put("app.fragments.OnboardingEmailActionViewModel", present);
-        keysBuilder.put("com.privatia.shield.blocked.ui.email.RalneTecViewModel", present);
+        keysBuilder.put("com.privatia.shield.blocked.ui.email.RecentEmailsViewModel", present);
         keysBuilder.put("app.search.MainSearchViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.RecentCallsViewModel", present);
         keysBuilder.put("app.galberia.RecentSmsViewModel", present);

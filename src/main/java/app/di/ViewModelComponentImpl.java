@@ -184,7 +184,7 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.email.EmailDeleteUseCase(app.getEmailRepositoryProvider().get()),
                 new app.domain.CallLogRepositoryHolderC(app.getCallLogRepositoryProvider().get()), app.defaultDispatchersProvider.get(),
                 app.userRepositoryProvider.get(), app.getUserAccount(), app.remoteFeatureController()));
-        map.put("com.privatia.shield.blocked.ui.email.RalneTecViewModel", () -> new com.privatia.shield.blocked.ui.email.RalneTecViewModel(
+        map.put("com.privatia.shield.blocked.ui.email.RecentEmailsViewModel", () -> new com.privatia.shield.blocked.ui.email.RecentEmailsViewModel(
                 new app.email.EmailDeleteUseCase(app.getEmailRepositoryProvider().get()), AppComponent.getEmailFilteringInfo(app),
                 savedStateHandle, new app.blocked.usecases.IsFreemiumUser(app.loginRepositoryProvider.get()),
                 new app.domain.LoginRepositoryHolderD(app.loginRepositoryProvider.get())));

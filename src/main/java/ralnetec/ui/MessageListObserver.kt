@@ -1,10 +1,10 @@
 package ralnetec.ui
 
-import com.privatia.shield.blocked.ui.email.RalneTecViewModel
+import com.privatia.shield.blocked.ui.email.RecentEmailsViewModel
 import logging.AppLogger
 import messagelist.MessageListState
 
-internal class MessageListObserver(private val viewModel: RalneTecViewModel) :
+internal class MessageListObserver(private val viewModel: RecentEmailsViewModel) :
   (MessageListState) -> Unit {
   /**
    * Each emission replaces the whole UI state and hides loading, even when the list is empty.

@@ -200,7 +200,7 @@ internal class RecentEmailsFragment : HiltRalneTecBase(), CallsHost {
     private val messagingController: MessagingController by lazy { get() }
     private val preferences: Preferences by lazy { get() }
 
-    val viewModel: RalneTecViewModel by viewModels()
+    val viewModel: RecentEmailsViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -468,7 +468,7 @@ internal class RecentEmailsFragment : HiltRalneTecBase(), CallsHost {
             viewModel.events.value = null
 
             when (value) {
-                RalneTecViewModel.RecentViewEvent.Navigate -> {
+                RecentEmailsViewModel.RecentViewEvent.Navigate -> {
                     // Dialogs and navigation run only when resumed. Otherwise the event is
                     // remembered in pendingDialog and handled by lifecycleObserver.onResume.
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {

@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import messagelist.MessageListState
 import ralnetec.ui.MessageListObserver
 
-class RalneTecViewModel(
+class RecentEmailsViewModel(
     private val observeMailAccounts: EmailDeleteUseCase,
     private val getEmailFilteringInfo: GetEmailFilteringInfo,
     savedStateHandle: SavedStateHandle,

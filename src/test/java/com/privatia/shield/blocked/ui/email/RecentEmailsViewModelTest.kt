@@ -29,7 +29,7 @@ import util.JsonConverter
 
 /** The recent-email screen's view model without a linked mailbox (its list and block run from MainActivity in EmailScreensTest). */
 @RunWith(RobolectricTestRunner::class)
-class RalneTecViewModelTest {
+class RecentEmailsViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
     private fun <T> unused(c: Class<T>): T =
@@ -52,17 +52,17 @@ class RalneTecViewModelTest {
 
     @Test
     fun noMailboxLeavesTheScreenUnlessALogoutIsInProgress() {
-        fun eventWhen(loggingOut: Boolean): RalneTecViewModel.RecentViewEvent? {
+        fun eventWhen(loggingOut: Boolean): RecentEmailsViewModel.RecentViewEvent? {
             val auth = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthRepository::class.java)) { _, m, _ ->
                 if (m.name == "isAuthenticated") loggingOut else error("unexpected ${m.name}")
             } as AuthRepository
-            val model = RalneTecViewModel(EmailDeleteUseCase(emailRepository), GetEmailFilteringInfo(emailRepository),
+            val model = RecentEmailsViewModel(EmailDeleteUseCase(emailRepository), GetEmailFilteringInfo(emailRepository),
                 SavedStateHandle(), IsFreemiumUser(auth), LoginRepositoryHolderD(auth))
             assertEquals(false, model.navigateFirstAccount())
             model.navigateIfNotLoggingOut()
             return model.events.value
         }
-        assertEquals(RalneTecViewModel.RecentViewEvent.Navigate, eventWhen(loggingOut = false))
+        assertEquals(RecentEmailsViewModel.RecentViewEvent.Navigate, eventWhen(loggingOut = false))
         assertEquals(null, eventWhen(loggingOut = true))
     }
 }
