@@ -33,7 +33,7 @@ class RecentEmailsAdapter(
     private val blockEmail: BlockEmail,
     private val blockEnabled: Boolean,
     val callback: (RecentEmailUi, EmailStmlInfo) -> Unit
-) : ListAdapter<MessageListItem, RecentEmailsAdapter.RalneTecViewHolder>(
+) : ListAdapter<MessageListItem, RecentEmailsAdapter.RecentEmailViewHolder>(
     MessageItemDiffCallback()
 ) {
 
@@ -64,7 +64,7 @@ class RecentEmailsAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: RalneTecViewHolder,
+        holder: RecentEmailViewHolder,
         position: Int
     ) {
         val messageListItem = getItem(position)
@@ -117,10 +117,10 @@ class RecentEmailsAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RalneTecViewHolder {
+    ): RecentEmailViewHolder {
         // Each holder receives the shared adapterScope and this adapter, which it holds only
         // weakly.
-        return RalneTecViewHolder(
+        return RecentEmailViewHolder(
             EmailInfoItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
@@ -139,7 +139,7 @@ class RecentEmailsAdapter(
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
-    override fun onViewDetachedFromWindow(holder: RalneTecViewHolder) {
+    override fun onViewDetachedFromWindow(holder: RecentEmailViewHolder) {
         AppLogger.logger.debug("RecentEmailsAdapter detached from window")
         super.onViewDetachedFromWindow(holder)
     }
@@ -158,7 +158,7 @@ class RecentEmailsAdapter(
         super.submitList(list)
     }
 
-    class RalneTecViewHolder(
+    class RecentEmailViewHolder(
         val binding: EmailInfoItemBinding,
         val adapterScope: CoroutineScope,
         val searchEmailStmlInfo: SearchEmailStmlInfo,
@@ -179,7 +179,7 @@ class RecentEmailsAdapter(
          * Both bind paths call this on a holder, and the search payload calls nothing else before
          * the full bind.
          */
-        fun RalneTecViewHolder.applyAccentColor() {
+        fun RecentEmailViewHolder.applyAccentColor() {
             // Apply accent color to the item's name and text views
             val accentColor = binding.root.context.getColor(R.color.accent)
             SearchHighlighter.highlightSearchMatches(
@@ -196,7 +196,7 @@ class RecentEmailsAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: RalneTecViewHolder,
+        holder: RecentEmailViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 class StmlInfoBindJob(
-  private val holder: RecentEmailsAdapter.RalneTecViewHolder,
+  private val holder: RecentEmailsAdapter.RecentEmailViewHolder,
   private val item: MessageListItem,
   private val position: Int
 ) {
