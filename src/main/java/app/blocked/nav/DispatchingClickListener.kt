@@ -7,7 +7,7 @@ import com.privatia.shield.R
 import com.privatia.shield.blocked.ui.RecentCallMenuBottomSheet
 import com.privatia.shield.blocked.ui.RecentCallMenuViewModel
 import com.privatia.shield.sms.ui.messages.SmsMessagesFragment
-import ralnetec.ui.RalneTecFragmentArgs
+import ralnetec.ui.RecentEmailsFragmentArgs
 import app.mail.helpers.UiUtils
 import ui.hilt.EmailAccountsSheet
 import xyz.fenvaria.messenger.fragment.message.attach.AttachmentInitializer
@@ -55,7 +55,7 @@ class DispatchingClickListener(
                 } else {
                     // accountUuid is null and spamFolder is true, so the spam list opens without a
                     // specific account.
-                    val df = RalneTecFragmentArgs(null as String?, true)
+                    val df = RecentEmailsFragmentArgs(null as String?, true)
                     UiUtils.navigateAndPopInclusive(
                         sheet.findNavController(),
                         R.id.spam_emails,

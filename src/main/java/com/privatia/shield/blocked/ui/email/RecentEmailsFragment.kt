@@ -51,7 +51,7 @@ import ralnetec.ui.RalneTecClearCallback as AccountNotInitializedDialogListener
 import app.email.recent.RecentEmailUi
 import ralnetec.ui.HiltRalneTecBase
 import com.privatia.shield.blocked.ui.email.RalneTecActionListener
-import ralnetec.ui.RalneTecFragmentArgs
+import ralnetec.ui.RecentEmailsFragmentArgs
 import ralnetec.ui.RalneTecHandler
 import ralnetec.ui.RecentEmailsAdapter
 import spam.ui.SpamEmailsToContactDetails
@@ -226,7 +226,7 @@ internal class RecentEmailsFragment : HiltRalneTecBase(), CallsHost {
             loadMore(true)
         }
         val spamFolder: Boolean = arguments?.let { bundle ->
-            val argsSpam = RalneTecFragmentArgs.fromBundle(Bundle(bundle))
+            val argsSpam = RecentEmailsFragmentArgs.fromBundle(Bundle(bundle))
             argsSpam.spamFolder
         } ?: false
 
@@ -400,7 +400,7 @@ internal class RecentEmailsFragment : HiltRalneTecBase(), CallsHost {
         AppLogger.logger.debug("RecentEmailsFragment view created")
         super.onViewCreated(view, savedInstanceState)
         val spamFolder = arguments?.let { bundle ->
-            val argsSpam = RalneTecFragmentArgs.fromBundle(Bundle(bundle))
+            val argsSpam = RecentEmailsFragmentArgs.fromBundle(Bundle(bundle))
             argsSpam.spamFolder
         } ?: false
 
@@ -521,7 +521,7 @@ internal class RecentEmailsFragment : HiltRalneTecBase(), CallsHost {
             val acc = preferences.getAccount(accountUuid)
             try {
                 val spamFolder = arguments?.let { bundle ->
-                    val argsSpam = RalneTecFragmentArgs.fromBundle(Bundle(bundle))
+                    val argsSpam = RecentEmailsFragmentArgs.fromBundle(Bundle(bundle))
                     argsSpam.spamFolder
                 } ?: false
 

@@ -3,17 +3,17 @@ package ralnetec.ui
 import android.os.Bundle
 import androidx.navigation.NavArgs
 
-data class RalneTecFragmentArgs(
+data class RecentEmailsFragmentArgs(
   val accountUuid: String? = null,
   val spamFolder: Boolean = false
 ) : NavArgs {
   companion object {
     @JvmStatic
     @JvmName("fromBundle")
-    fun fromBundle(bundle: Bundle): RalneTecFragmentArgs {
+    fun fromBundle(bundle: Bundle): RecentEmailsFragmentArgs {
       // The class loader is set before any read so parcelled values are unpacked with this class's
       // loader.
-      bundle.setClassLoader(RalneTecFragmentArgs::class.java.classLoader)
+      bundle.setClassLoader(RecentEmailsFragmentArgs::class.java.classLoader)
       val __accountUuid : String?
       if (bundle.containsKey("accountUuid")) {
         __accountUuid = bundle.getString("accountUuid")
@@ -26,7 +26,7 @@ data class RalneTecFragmentArgs(
       } else {
         __spamFolder = false
       }
-      return RalneTecFragmentArgs(__accountUuid, __spamFolder)
+      return RecentEmailsFragmentArgs(__accountUuid, __spamFolder)
     }
   }
 }
