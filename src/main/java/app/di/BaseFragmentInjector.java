@@ -65,7 +65,7 @@ public abstract class BaseFragmentInjector
         app.navigation.OnboardingEmailViewModel, com.privatia.shield.contacts.ContactsComponent,
         app.ui.moremenu.BottomSheetInjector, app.blocked.ui.BlockedFragmentInjector, app.contacts.edit.ContactDetailInjector,
         email.setup.EmailAccountOptionsInjector, email.setup.EmailAccountsInjector, email.setup.LinkEmailInjector,
-        ralnetec.ui.HiltRalneTecComponent, app.sms.messages.SmsMessagesInjector, account.SubscriptionsFragmentInjector,
+        ralnetec.ui.HiltRecentEmailsComponent, app.sms.messages.SmsMessagesInjector, account.SubscriptionsFragmentInjector,
         account.SubscriptionsPagerInjector, base.AboutFragmentInjector, app.account.actions.AccountFragmentInjector,
         onboarding.OnboardingWelcomeInfoFragmentInjector, app.fragments.YesNoDialogFragmentInjector,
         app.blocked.nav.BlockContactBottomSheetInjector, account.DbUpdateViewModel, account.EmailRequestSentComponent,

@@ -49,7 +49,7 @@ import com.melletix.k9.DI.get
 import app.blocked.usecases.SearchEmailStmlInfo
 import ralnetec.ui.RalneTecClearCallback as AccountNotInitializedDialogListener
 import app.email.recent.RecentEmailUi
-import ralnetec.ui.HiltRalneTecBase
+import ralnetec.ui.HiltRecentEmailsBase
 import com.privatia.shield.blocked.ui.email.RalneTecActionListener
 import ralnetec.ui.RecentEmailsFragmentArgs
 import ralnetec.ui.RalneTecHandler
@@ -57,7 +57,7 @@ import ralnetec.ui.RecentEmailsAdapter
 import spam.ui.SpamEmailsToContactDetails
 
 @AndroidEntryPoint
-internal class RecentEmailsFragment : HiltRalneTecBase(), CallsHost {
+internal class RecentEmailsFragment : HiltRecentEmailsBase(), CallsHost {
     companion object {
         private const val NO_POSITION = 0
 

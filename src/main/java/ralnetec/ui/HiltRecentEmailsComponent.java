@@ -2,9 +2,9 @@ package ralnetec.ui;
 
 import com.privatia.shield.blocked.ui.email.RecentEmailsFragment;
 
-public interface HiltRalneTecComponent {
+public interface HiltRecentEmailsComponent {
     /**
-     * HiltRalneTecBase.onAttach calls this at most once per fragment instance.
+     * HiltRecentEmailsBase.onAttach calls this at most once per fragment instance.
      */
     void injectRecentEmailsFragment(RecentEmailsFragment fragment);
 }

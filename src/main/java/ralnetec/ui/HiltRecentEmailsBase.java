@@ -19,7 +19,7 @@ import dagger.hilt.internal.Preconditions;
  * Base for RecentEmailsFragment that wraps the host context and builds its component lazily. A
  * subclass of any other type fails the cast in onAttach.
  */
-public abstract class HiltRalneTecBase extends Fragment implements GeneratedComponentManager<Object> {
+public abstract class HiltRecentEmailsBase extends Fragment implements GeneratedComponentManager<Object> {
     public android.content.ContextWrapper componentContext;
     public boolean contextReady;
     public volatile FragmentComponentManager componentManager;
@@ -34,7 +34,7 @@ public abstract class HiltRalneTecBase extends Fragment implements GeneratedComp
         // runs again.
         if (!this.injected) {
             this.injected = true;
-            ((HiltRalneTecComponent) generatedComponent()).injectRecentEmailsFragment((RecentEmailsFragment) this);
+            ((HiltRecentEmailsComponent) generatedComponent()).injectRecentEmailsFragment((RecentEmailsFragment) this);
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class HiltRalneTecBase extends Fragment implements GeneratedComp
         initializeComponent();
         if (!this.injected) {
             this.injected = true;
-            ((HiltRalneTecComponent) generatedComponent()).injectRecentEmailsFragment((RecentEmailsFragment) this);
+            ((HiltRecentEmailsComponent) generatedComponent()).injectRecentEmailsFragment((RecentEmailsFragment) this);
         }
     }
 
@@ -97,10 +97,10 @@ public abstract class HiltRalneTecBase extends Fragment implements GeneratedComp
         return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
-    public HiltRalneTecBase() {
+    public HiltRecentEmailsBase() {
     }
 
-    public HiltRalneTecBase(int i) {
+    public HiltRecentEmailsBase(int i) {
         super(i);
     }
 }
