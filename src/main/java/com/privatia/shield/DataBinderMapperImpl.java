@@ -99,8 +99,8 @@ import app.databinding.RadioItemBinding;
 import app.databinding.RecentCallBottomSheetBinding;
 import app.databinding.RecentCallItemBinding;
 import app.databinding.RecentCallItemBinding2;
-import app.databinding.RalneTecBindingImpl;
-import app.databinding.RalneTecItemBinding;
+import app.databinding.RecentEmailsBindingImpl;
+import app.databinding.RecentEmailItemBinding;
 import app.databinding.RecentSmsItemBinding;
 import app.databinding.ImageToolbarBinding;
 import app.databinding.RecentsAppBarBinding;
@@ -740,12 +740,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTRECENTEMAIL: {
           if ("layout/fragment_recent_email_0".equals(tag)) {
             // Binding is assembled here: map the views, reset dirty flags, clear tags and register it on the root.
-            Object[] bindings = MapBindings.mapBindings(component, view, 2, null, RalneTecBindingImpl.viewIds);
+            Object[] bindings = MapBindings.mapBindings(component, view, 2, null, RecentEmailsBindingImpl.viewIds);
             // Slot 1 must hold the RecentEmailsRecyclerView and slot 0 the SwipeRefreshLayout. A
             // layout edit that reorders them will fail at these casts with ClassCastException.
             RecentEmailsRecyclerView recyclerView = (RecentEmailsRecyclerView) bindings[1];
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) bindings[0];
-            RalneTecBindingImpl binding = new RalneTecBindingImpl(component, view, recyclerView, swipeRefreshLayout);
+            RecentEmailsBindingImpl binding = new RecentEmailsBindingImpl(component, view, recyclerView, swipeRefreshLayout);
             // -1L sets all 64 dirty bits, so the first binding pass evaluates every expression and
             // does not rely on change tracking.
             binding.dirtyFlags = -1L;
@@ -1004,7 +1004,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMRECENTEMAIL: {
           if ("layout/item_recent_email_0".equals(tag)) {
-            return new RalneTecItemBinding(view, component);
+            return new RecentEmailItemBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for item_recent_email is invalid. Received: " + tag);
         }

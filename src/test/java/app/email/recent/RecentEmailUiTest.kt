@@ -11,7 +11,7 @@ import com.melletix.k9.mail.Address
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import java.lang.reflect.Proxy
 import android.view.LayoutInflater
-import app.databinding.RalneTecItemBinding
+import app.databinding.RecentEmailItemBinding
 import com.privatia.shield.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,7 +51,7 @@ class RecentEmailUiTest {
     fun theRowShowsTheSenderAndVerdictAndATapHandsOnTheRow() {
         val info = EmailStmlInfo("uid-7", Type.SCAM, Origin.COMPANY, Severity.DANGEROUS, BlockingState.BLACKLISTED, null, null, "Shop Ltd", "Shop Ltd", null, false, true)
         val row = RecentEmailUi.RecentEmailUiFactory.fromMessageListItem(formatter, message, info)
-        val binding = RalneTecItemBinding(LayoutInflater.from(context).inflate(R.layout.item_recent_email, null), null)
+        val binding = RecentEmailItemBinding(LayoutInflater.from(context).inflate(R.layout.item_recent_email, null), null)
         var tapped: Pair<RecentEmailUi, EmailStmlInfo?>? = null
         binding.setEmailUi(row)
         binding.setEmailAccount(info)

@@ -34,7 +34,7 @@ import com.privatia.shield.R
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.RecyclerBindingBase as PopupEmailsBinding
-import app.databinding.RalneTecBinding
+import app.databinding.RecentEmailsBinding
 import app.dialog.CallsHost
 import app.dialog.TextDialogFragment
 import app.domain.TimestampFormatter
@@ -183,7 +183,7 @@ internal class RecentEmailsFragment : HiltRecentEmailsBase(), CallsHost {
     lateinit var blockEmail: emailactions.BlockEmail
 
     private var loadingMore = false
-    var binding: RalneTecBinding? = null
+    var binding: RecentEmailsBinding? = null
     // Set when the account dialog has to wait until the fragment is resumed
     private var pendingDialog = false
     private var loadMoreRequested = false
@@ -209,7 +209,7 @@ internal class RecentEmailsFragment : HiltRecentEmailsBase(), CallsHost {
     ): View {
         // Sets the temp directory before any message body can be written to a temp file.
         BinaryTempFileBody.setTempDirectory(requireContext().cacheDir)
-        val b = RalneTecBinding
+        val b = RecentEmailsBinding
             .inflate(inflater, container, false)
 
         b.refreshLayout.setOnRefreshListener {

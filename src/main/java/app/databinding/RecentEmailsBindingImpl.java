@@ -12,7 +12,7 @@ import com.privatia.shield.blocked.ui.email.RecentEmailsRecyclerView;
  * Has no binding expressions: M only clears the dirty bits and m0 accepts no change.
  * recent_email_rv is mapped to slot 1.
  */
-public final class RalneTecBindingImpl extends RalneTecBinding
+public final class RecentEmailsBindingImpl extends RecentEmailsBinding
 {
     public static final SparseIntArray viewIds;
     public long dirtyFlags;
@@ -24,7 +24,7 @@ public final class RalneTecBindingImpl extends RalneTecBinding
         ids.put(R.id.recent_email_rv, 1);
     }
 
-    public RalneTecBindingImpl(Object bindingComponent, View root, RecentEmailsRecyclerView recentEmailsList, SwipeRefreshLayout refreshLayout)
+    public RecentEmailsBindingImpl(Object bindingComponent, View root, RecentEmailsRecyclerView recentEmailsList, SwipeRefreshLayout refreshLayout)
     {
         super(bindingComponent, root, recentEmailsList, refreshLayout);
     }

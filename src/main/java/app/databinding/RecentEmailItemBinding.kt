@@ -33,7 +33,7 @@ import app.email.recent.RecentEmailUi
  * Binds one recent-email row. Slots 0–7 of numBindings are views found by binding tags, and slot 8
  * is found through VIEW_ID_MAP. The cast order here fixes which slot backs which base-class view.
  */
-class RalneTecItemBinding private constructor(bindingComponent: DataBindingComponent?, root: View, numBindings: Array<Any?>) :
+class RecentEmailItemBinding private constructor(bindingComponent: DataBindingComponent?, root: View, numBindings: Array<Any?>) :
     EmailInfoItemBinding(bindingComponent, root, numBindings[4] as ImageView, numBindings[1] as ImageFilterView, numBindings[2] as ImageFilterView, numBindings[3] as TextView, numBindings[7] as AppCompatTextView, numBindings[5] as TextView, numBindings[6] as TextView), ClickListener.ClickHandler {
     val clickListener: ClickListener
     /**

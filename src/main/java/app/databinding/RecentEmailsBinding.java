@@ -12,13 +12,13 @@ import com.privatia.shield.blocked.ui.email.RecentEmailsRecyclerView;
  * Base for the email list inside a swipe-to-refresh layout. It has no bound variables or setters
  * and zero local fields.
  */
-public abstract class RalneTecBinding extends ViewDataBinding    {
+public abstract class RecentEmailsBinding extends ViewDataBinding    {
     public static final int ID_NONE = 0;
 @NonNull
     public final com.privatia.shield.blocked.ui.email.RecentEmailsRecyclerView emailList;
 @NonNull
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
-public RalneTecBinding(Object bindingComponent, android.view.View root, RecentEmailsRecyclerView emailList,
+public RecentEmailsBinding(Object bindingComponent, android.view.View root, RecentEmailsRecyclerView emailList,
  SwipeRefreshLayout refreshLayout        )    {
         super(bindingComponent, root, 0);
         this.emailList = emailList;
@@ -26,7 +26,7 @@ public RalneTecBinding(Object bindingComponent, android.view.View root, RecentEm
     }
 
     @NonNull
-    public static RalneTecBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+    public static RecentEmailsBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, com.privatia.shield.R.layout.fragment_recent_email, root, attachToRoot, null);
     }
 }
