@@ -52,7 +52,7 @@ import app.email.recent.RecentEmailUi
 import ralnetec.ui.HiltRecentEmailsBase
 import com.privatia.shield.blocked.ui.email.RalneTecActionListener
 import ralnetec.ui.RecentEmailsFragmentArgs
-import ralnetec.ui.RalneTecHandler
+import ralnetec.ui.RecentEmailsHandler
 import ralnetec.ui.RecentEmailsAdapter
 import spam.ui.SpamEmailsToContactDetails
 
@@ -194,7 +194,7 @@ internal class RecentEmailsFragment : HiltRecentEmailsBase(), CallsHost {
     var folderInfo: FolderInfoHolder? = null
     private var account: Account? = null
     private val messageListener = MessageListener()
-    private val progressIndicator = RalneTecHandler(this)
+    private val progressIndicator = RecentEmailsHandler(this)
 
     private val folderIdResolver: AccountTimeHelper by lazy { get() }
     private val messagingController: MessagingController by lazy { get() }

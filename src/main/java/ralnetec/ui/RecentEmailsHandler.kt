@@ -5,7 +5,7 @@ import android.os.Message
 import com.privatia.shield.blocked.ui.email.RecentEmailsFragment
 import java.lang.ref.WeakReference
 
-internal class RalneTecHandler(fragment: RecentEmailsFragment) : Handler() {
+internal class RecentEmailsHandler(fragment: RecentEmailsFragment) : Handler() {
 
     /**
      * A weak reference means pending messages don't keep the fragment alive; messages arriving
