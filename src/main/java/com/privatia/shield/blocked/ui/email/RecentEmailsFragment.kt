@@ -47,7 +47,7 @@ import logging.AppLogger
 import app.blocked.nav.RecentsToContactDetails
 import com.melletix.k9.DI.get
 import app.blocked.usecases.SearchEmailStmlInfo
-import ralnetec.ui.RalneTecClearCallback as AccountNotInitializedDialogListener
+import ralnetec.ui.AccountNotInitializedDialogListener
 import app.email.recent.RecentEmailUi
 import ralnetec.ui.HiltRecentEmailsBase
 import com.privatia.shield.blocked.ui.email.RalneTecActionListener

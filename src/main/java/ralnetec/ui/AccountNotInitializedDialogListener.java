@@ -11,11 +11,11 @@ import app.mail.helpers.UiUtils;
  * Dialog listener bound to one RecentEmailsFragment. Only cancelling acts, by moving toward
  * R.id.email_accounts.
  */
-public final class RalneTecClearCallback implements TextDialogFragment.ActionListener {
+public final class AccountNotInitializedDialogListener implements TextDialogFragment.ActionListener {
 
     public final RecentEmailsFragment fragment;
 
-    public RalneTecClearCallback(RecentEmailsFragment fragment) {
+    public AccountNotInitializedDialogListener(RecentEmailsFragment fragment) {
         this.fragment = fragment;
     }
 
