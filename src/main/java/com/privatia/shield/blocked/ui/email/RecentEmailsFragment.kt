@@ -50,7 +50,7 @@ import app.blocked.usecases.SearchEmailStmlInfo
 import ralnetec.ui.AccountNotInitializedDialogListener
 import app.email.recent.RecentEmailUi
 import ralnetec.ui.HiltRecentEmailsBase
-import com.privatia.shield.blocked.ui.email.RalneTecActionListener
+import com.privatia.shield.blocked.ui.email.ConnectionErrorDialogListener
 import ralnetec.ui.RecentEmailsFragmentArgs
 import ralnetec.ui.RecentEmailsHandler
 import ralnetec.ui.RecentEmailsAdapter
@@ -135,7 +135,7 @@ internal class RecentEmailsFragment : HiltRecentEmailsBase(), CallsHost {
                         messageRes = com.privatia.shield.R.string.email_unable_to_connect,
                         fragmentManager = fragment.childFragmentManager,
                         tag = "EmailError",
-                        listener = RalneTecActionListener(fragment)
+                        listener = ConnectionErrorDialogListener(fragment)
                     )
                 }
             }

@@ -10,7 +10,7 @@ import app.mail.helpers.UiUtils;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-public final class RalneTecActionListener implements TextDialogFragment.ActionListener {
+public final class ConnectionErrorDialogListener implements TextDialogFragment.ActionListener {
     public final RecentEmailsFragment fragment;
 
     /**
@@ -33,7 +33,7 @@ public final class RalneTecActionListener implements TextDialogFragment.ActionLi
         UiUtils.navigateAndPopExclusive(NavHostFragment.findNavController(recentEmailsFragment), R.id.email_accounts, null);
     }
 
-    public RalneTecActionListener(RecentEmailsFragment recentEmailsFragment) {
+    public ConnectionErrorDialogListener(RecentEmailsFragment recentEmailsFragment) {
         this.fragment = recentEmailsFragment;
     }
 }
