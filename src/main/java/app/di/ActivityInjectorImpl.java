@@ -136,10 +136,10 @@ public final class ActivityInjectorImpl extends BaseActivityInjector {
         keysBuilder.put("app.fragments.FilteringSettingsViewModel", present);
         keysBuilder.put("app.settings.FilteringSettingsViewModel", present);
         keysBuilder.put("app.fragments.OnboardingEmailActionViewModel", present);
-        keysBuilder.put("com.privatia.shield.blocked.ui.email.RalneTecViewModel", present);
+        keysBuilder.put("com.privatia.shield.blocked.ui.email.RecentEmailsViewModel", present);
         keysBuilder.put("app.search.MainSearchViewModel", present);
         keysBuilder.put("com.privatia.shield.blocked.ui.RecentCallsViewModel", present);
-        keysBuilder.put("app.galberia.GalbeRiaViewModel", present);
+        keysBuilder.put("app.galberia.RecentSmsViewModel", present);
         keysBuilder.put("app.spam.SpamSmsViewModel", present);
         keysBuilder.put("app.calllog.CallLogViewModel", present);
         ImmutableMap<String, Boolean> viewModelKeys = keysBuilder.buildOrThrow();

@@ -184,7 +184,7 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.email.EmailDeleteUseCase(app.getEmailRepositoryProvider().get()),
                 new app.domain.CallLogRepositoryHolderC(app.getCallLogRepositoryProvider().get()), app.defaultDispatchersProvider.get(),
                 app.userRepositoryProvider.get(), app.getUserAccount(), app.remoteFeatureController()));
-        map.put("com.privatia.shield.blocked.ui.email.RalneTecViewModel", () -> new com.privatia.shield.blocked.ui.email.RalneTecViewModel(
+        map.put("com.privatia.shield.blocked.ui.email.RecentEmailsViewModel", () -> new com.privatia.shield.blocked.ui.email.RecentEmailsViewModel(
                 new app.email.EmailDeleteUseCase(app.getEmailRepositoryProvider().get()), AppComponent.getEmailFilteringInfo(app),
                 savedStateHandle, new app.blocked.usecases.IsFreemiumUser(app.loginRepositoryProvider.get()),
                 new app.domain.LoginRepositoryHolderD(app.loginRepositoryProvider.get())));
@@ -243,7 +243,7 @@ public final class ViewModelComponentImpl extends BaseReceiverInjector {
                 new app.blocked.usecases.CallLogUseCase(app.getCallLogRepositoryProvider().get()),
                 new app.domain.TimestampFormatter(context, app.appLanguageManager()),
                 new app.domain.UserRepositoryHolder(app.userRepositoryProvider.get()), app.remoteFeatureController()));
-        map.put("app.galberia.GalbeRiaViewModel", () -> new app.galberia.GalbeRiaViewModel(context,
+        map.put("app.galberia.RecentSmsViewModel", () -> new app.galberia.RecentSmsViewModel(context,
                 new app.blocked.usecases.ContactsPagingFactory(context, messageRepository(), app.defaultDispatchersProvider.get()),
                 app.defaultDispatchersProvider.get(), new app.contacts.ContactsRepositoryHolder(app.contactRepositoryProvider.get()),
                 new app.domain.TimestampFormatter(context, app.appLanguageManager()),

@@ -8,7 +8,7 @@ import app.blocked.usecases.SearchEmailStmlInfo
 import app.databinding.EmailInfoItemBinding
 import app.domain.TimestampFormatter
 import emailactions.BlockEmail
-import app.email.recent.RalneTecUi
+import app.email.recent.RecentEmailUi
 import app.mail.helpers.SearchHighlighter
 import kotlinx.coroutines.CoroutineScope
 import com.example.mailantispamtest.model.MessageListItem
@@ -32,8 +32,8 @@ class RecentEmailsAdapter(
     private val searchEmailStmlInfo: SearchEmailStmlInfo,
     private val blockEmail: BlockEmail,
     private val blockEnabled: Boolean,
-    val callback: (RalneTecUi, EmailStmlInfo) -> Unit
-) : ListAdapter<MessageListItem, RecentEmailsAdapter.RalneTecViewHolder>(
+    val callback: (RecentEmailUi, EmailStmlInfo) -> Unit
+) : ListAdapter<MessageListItem, RecentEmailsAdapter.RecentEmailViewHolder>(
     MessageItemDiffCallback()
 ) {
 
@@ -64,14 +64,14 @@ class RecentEmailsAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: RalneTecViewHolder,
+        holder: RecentEmailViewHolder,
         position: Int
     ) {
         val messageListItem = getItem(position)
         // With no cached entry the row is built with null info, the same as an entry stored as
         // null.
         val emailStmlInfo = stmlInfoByUid[messageListItem.messageUid]
-        val emailUi = RalneTecUi.RalneTecUiFactory.fromMessageListItem(
+        val emailUi = RecentEmailUi.RecentEmailUiFactory.fromMessageListItem(
             formatLogDatetime,
             messageListItem,
             emailStmlInfo
@@ -117,10 +117,10 @@ class RecentEmailsAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RalneTecViewHolder {
+    ): RecentEmailViewHolder {
         // Each holder receives the shared adapterScope and this adapter, which it holds only
         // weakly.
-        return RalneTecViewHolder(
+        return RecentEmailViewHolder(
             EmailInfoItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
@@ -139,7 +139,7 @@ class RecentEmailsAdapter(
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
-    override fun onViewDetachedFromWindow(holder: RalneTecViewHolder) {
+    override fun onViewDetachedFromWindow(holder: RecentEmailViewHolder) {
         AppLogger.logger.debug("RecentEmailsAdapter detached from window")
         super.onViewDetachedFromWindow(holder)
     }
@@ -158,7 +158,7 @@ class RecentEmailsAdapter(
         super.submitList(list)
     }
 
-    class RalneTecViewHolder(
+    class RecentEmailViewHolder(
         val binding: EmailInfoItemBinding,
         val adapterScope: CoroutineScope,
         val searchEmailStmlInfo: SearchEmailStmlInfo,
@@ -179,7 +179,7 @@ class RecentEmailsAdapter(
          * Both bind paths call this on a holder, and the search payload calls nothing else before
          * the full bind.
          */
-        fun RalneTecViewHolder.applyAccentColor() {
+        fun RecentEmailViewHolder.applyAccentColor() {
             // Apply accent color to the item's name and text views
             val accentColor = binding.root.context.getColor(R.color.accent)
             SearchHighlighter.highlightSearchMatches(
@@ -196,7 +196,7 @@ class RecentEmailsAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: RalneTecViewHolder,
+        holder: RecentEmailViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -215,7 +215,7 @@ class RecentEmailsAdapter(
                 // Refresh the views that depend on the STML info
                 val messageListItem = getItem(position)
                 val emailStmlInfo = stmlInfoByUid[messageListItem.messageUid]
-                val emailUi = RalneTecUi.RalneTecUiFactory.fromMessageListItem(
+                val emailUi = RecentEmailUi.RecentEmailUiFactory.fromMessageListItem(
                     formatLogDatetime,
                     messageListItem,
                     emailStmlInfo

@@ -1,7 +1,7 @@
 package blocked.search.adapter
 
-import app.email.recent.RalneTecUi
-import app.galberia.ui.GalbeRiaUi
+import app.email.recent.RecentEmailUi
+import app.galberia.ui.RecentSmsUi
 import calllog.RecentCallUi
 import com.melletix.k9.mailstore.LocalMessage
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
@@ -24,7 +24,7 @@ sealed class SearchListItem {
     class MessageDataItem(val mailData: LookupResult) : SearchListItem()
     class MessageItem(val message: LocalMessage) : SearchListItem()
     object MessagesHeaderItem : SearchListItem()
-    class RalneTecItem(val ralneTecUi: RalneTecUi, val emailStmlInfo: EmailStmlInfo?) : SearchListItem()
+    class RecentEmailItem(val recentEmailUi: RecentEmailUi, val emailStmlInfo: EmailStmlInfo?) : SearchListItem()
     /**
      * A data class, so two Ad items with the same id are equal.
      */
@@ -36,7 +36,7 @@ sealed class SearchListItem {
      */
     class SpacerItem : SearchListItem()
     object LoadingItem : SearchListItem()
-    class EmailItem(val email: GalbeRiaUi) : SearchListItem()
+    class EmailItem(val email: RecentSmsUi) : SearchListItem()
     object DividerItem : SearchListItem()
     object EmailsHeaderItem : SearchListItem()
     object BottomItem : SearchListItem()

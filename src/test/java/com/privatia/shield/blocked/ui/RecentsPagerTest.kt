@@ -31,7 +31,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.repository.CallLogRepositoryTest
-import app.galberia.GalbeRiaFragment
+import app.galberia.RecentSmsFragment
 import com.privatia.shield.R
 import com.privatia.shield.StmlApp
 import com.privatia.shield.core.MainActivity
@@ -46,7 +46,7 @@ import com.privatia.shield.core.data.database.model.ContactRecord
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.privatia.shield.core.service.ReportBlacklistingOrWhitelistingWork
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import xyz.fenvaria.messenger.shared.data.Settings
 import org.junit.Before
@@ -225,18 +225,18 @@ class RecentsPagerTest {
 
     @Test
     fun theSmsPageListsTheMessagesTheMessengerImported() {
-        val page = openSmsPaneOfTwoMessages().page() as GalbeRiaFragment
+        val page = openSmsPaneOfTwoMessages().page() as RecentSmsFragment
         val list = page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list)
         assertEquals(listOf("Win a prize", "See you at noon"), await {
-            (list.adapter as PagingDataAdapter<*, *>).snapshot().items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as GalbeRiaUi).text } }.takeIf { it.size == 2 } })
+            (list.adapter as PagingDataAdapter<*, *>).snapshot().items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as RecentSmsUi).text } }.takeIf { it.size == 2 } })
     }
 
     @Test
     fun theSmsPagesSortStillAppliesAfterItsViewWasRebuilt() {
         val pager = openSmsPaneOfTwoMessages()
-        val page = pager.page() as GalbeRiaFragment
+        val page = pager.page() as RecentSmsFragment
         fun texts() = (page.requireView().findViewById<RecyclerView>(R.id.GalbeRiaFragment_list).adapter as PagingDataAdapter<*, *>).snapshot()
-            .items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as GalbeRiaUi).text } }
+            .items.mapNotNull { (it as? Item.ListItem<*>)?.model?.let { m -> (m as RecentSmsUi).text } }
         await { texts().takeIf { it.size == 2 } }
         // the filter popup is opened once, then the page's view is rebuilt as when it comes back from the back stack
         pager.binding!!.toolbarBinding.moreMenuOptions.performClick()

@@ -10,7 +10,7 @@ import app.blocked.usecases.ContactsPagingFactory
 import app.blocked.usecases.SmsRepositoryHolder
 import app.contacts.ContactsRepositoryHolder
 import app.domain.TimestampFormatter
-import app.galberia.ui.GalbeRiaUi
+import app.galberia.ui.RecentSmsUi
 import app.domain.UserRepositoryHolder
 import app.integration.RemoteFeatureController
 import calllog.SortAndFilteringOptions
@@ -33,7 +33,7 @@ import xyz.fenvaria.messenger.shared.data.usecases.SyncSmsDatabase
  * Owns the recent-SMS screen state. The context must be an Application, or the cast in the super
  * call throws.
  */
-class GalbeRiaViewModel(
+class RecentSmsViewModel(
     context: Context,
     private val getAllMessagesPageWithStmlInfo: ContactsPagingFactory,
     val dispatchersProvider: DispatchersProvider,
@@ -73,7 +73,7 @@ class GalbeRiaViewModel(
      * the previous source.
      */
     val visibleItems = filterLiveData.switchMap(
-        GalbeRiaStateLauncher(this, featureController)::launch
+        RecentSmsStateLauncher(this, featureController)::launch
     )
 
     /**
@@ -111,16 +111,16 @@ class GalbeRiaViewModel(
     val logDateFormatter get() = formatLogDatetime
     val freemiumState get() = accountState
 
-    /** The paged conversations' items become rows through the compiler-made body GalbeRiaLambda. */
+    /** The paged conversations' items become rows through the compiler-made body RecentSmsUiLambda. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun getMessagesList(message: Any) = (GalbeRiaLambda(this, null) as suspend (Any) -> Any)(message) as GalbeRiaUi
+    suspend fun getMessagesList(message: Any) = (RecentSmsUiLambda(this, null) as suspend (Any) -> Any)(message) as RecentSmsUi
 
     fun updateSearchQuery(query: String) {
         searchQuery.value = query
     }
 
     fun navigateToItem(itemId: Long) {
-        viewModelScope.launch { navigateToItemCoroutine(this@GalbeRiaViewModel, itemId) }
+        viewModelScope.launch { navigateToItemCoroutine(this@RecentSmsViewModel, itemId) }
     }
 
     fun navigateToMenu(
@@ -129,7 +129,7 @@ class GalbeRiaViewModel(
         payload: SmsPayload, isRead: Boolean,
     ) {
         viewModelScope.launch {
-            navigateToMenuCoroutine(this@GalbeRiaViewModel, matcherId, phone, datestamp, type, severity, origin,
+            navigateToMenuCoroutine(this@RecentSmsViewModel, matcherId, phone, datestamp, type, severity, origin,
                 contactName, firstName, lastName, isIncoming, isBlocked, payload, isRead)
         }
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.blocked.nav.FilterOptionsBuilder
 import app.blocked.nav.GroupExpandableAdapter
 import app.blocked.nav.SearchQueryViewModel
-import app.databinding.GalbeRiaFragmentBinding
+import app.databinding.RecentSmsFragmentBinding
 import app.dialog.PopupHost
 import app.dialog.CallsHost
 import app.util.AppLogger
@@ -26,11 +26,11 @@ import com.privatia.shield.core.domain.model.SmsPayload
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
+class RecentSmsFragment: HiltBaseFragment(), CallsHost, PopupHost {
 
 
     private var filterPopup: PopupWindow? = null
-    private var binding: GalbeRiaFragmentBinding? = null
+    private var binding: RecentSmsFragmentBinding? = null
     private var pendingScrollPosition: Int? = null
 
     /**
@@ -38,7 +38,7 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
      * requireParentFragment() throws if this fragment is not nested.
      */
     private val sharedViewModel: SearchQueryViewModel by viewModels(ownerProducer = { requireParentFragment() })
-    private val viewModel: GalbeRiaViewModel by viewModels<GalbeRiaViewModel>()
+    private val viewModel: RecentSmsViewModel by viewModels<RecentSmsViewModel>()
 
     override fun onCreateContextMenu( menu: ContextMenu,  v: View,  menuInfo: ContextMenu.ContextMenuInfo?) {
         super.onCreateContextMenu(menu, v, menuInfo)
@@ -55,11 +55,11 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
         savedInstanceState: Bundle?
     ): View {
 
-        val binding = GalbeRiaFragmentBinding.inflate(inflater, container)
+        val binding = RecentSmsFragmentBinding.inflate(inflater, container)
 
         val recentCallsRecyclerView = binding.recyclerView
         recentCallsRecyclerView.layoutManager = LinearLayoutManager(recentCallsRecyclerView.context, RecyclerView.VERTICAL, false)
-        val adapter = GalbeRiaAdapter(clickCallback = {clickedItem ->
+        val adapter = RecentSmsAdapter(clickCallback = {clickedItem ->
 
             viewModel.navigateToMenu(
                 matcherId = clickedItem.matcherId,
@@ -94,12 +94,12 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
                 AppLogger.logger.k("Empty list visible")
                 // Progress uses the fragment-level binding, which is null after onDestroyView, so
                 // late load-state callbacks skip it.
-                this@GalbeRiaFragment.binding?.syncProgress?.visibility = View.GONE
+                this@RecentSmsFragment.binding?.syncProgress?.visibility = View.GONE
             } else {
                 if (loadState.source.refresh is LoadState.Loading) {
-                    this@GalbeRiaFragment.binding?.syncProgress?.visibility = View.VISIBLE
+                    this@RecentSmsFragment.binding?.syncProgress?.visibility = View.VISIBLE
                 } else { // Loading is false
-                    this@GalbeRiaFragment.binding?.syncProgress?.visibility = View.GONE
+                    this@RecentSmsFragment.binding?.syncProgress?.visibility = View.GONE
                 }
 
                 // Hide placeholder, show list
@@ -109,11 +109,11 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
                 // Scroll to the pending position as soon as the list has items
                 pendingScrollPosition?.let { pos ->
                     AppLogger.logger.k("Scroll to pending position: $pos")
-                    val layoutManager = this@GalbeRiaFragment.binding?.recyclerView?.layoutManager
+                    val layoutManager = this@RecentSmsFragment.binding?.recyclerView?.layoutManager
                     // The pending position is cleared only after a real scroll. While the layout
                     // has no items, it is kept and retried on the next load-state change.
                     if (layoutManager != null && layoutManager.itemCount > 0) {
-                        this@GalbeRiaFragment.binding?.recyclerView?.layoutManager?.scrollToPosition(pos)
+                        this@RecentSmsFragment.binding?.recyclerView?.layoutManager?.scrollToPosition(pos)
                         pendingScrollPosition = null
                     }
                 }
@@ -178,13 +178,13 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppLogger.logger.k("GalbeRiaFragment view created")
+        AppLogger.logger.k("RecentSmsFragment view created")
         super.onViewCreated(view, savedInstanceState)
         viewModel.visibleItems.observe(viewLifecycleOwner) { pagingData ->
 
             if (pagingData != null) {
                 AppLogger.logger.k("Recent calls paging data received")
-                (this@GalbeRiaFragment.binding?.recyclerView?.adapter as? GalbeRiaAdapter)?.submitData(
+                (this@RecentSmsFragment.binding?.recyclerView?.adapter as? RecentSmsAdapter)?.submitData(
                     viewLifecycleOwner.lifecycle,
                     pagingData
                 )
@@ -195,7 +195,7 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
             state?.let {
                 when (it) {
-                    is GalbeRiaViewModel.ScreenState.LoadedState -> {
+                    is RecentSmsViewModel.ScreenState.LoadedState -> {
                         val phone = it.body
                         // A blank body shows a toast instead of the bottom sheet.
                         if (!phone.isNullOrEmpty()) {
@@ -231,7 +231,7 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
                         }
                     }
 
-                    is GalbeRiaViewModel.ScreenState.PositionState -> {
+                    is RecentSmsViewModel.ScreenState.PositionState -> {
                         // If the list is empty, store the position for later scrolling
                         val layoutManager = binding?.recyclerView?.layoutManager
                         // With no items loaded yet, the position is stored and the load-state
@@ -271,7 +271,7 @@ class GalbeRiaFragment: HiltBaseFragment(), CallsHost, PopupHost {
         viewModel.searchQueryLiveData.observe(viewLifecycleOwner) { query ->
             // Tell the adapter that the search query changed
             query?.let {
-                (binding?.recyclerView?.adapter as? GalbeRiaAdapter)?.let {
+                (binding?.recyclerView?.adapter as? RecentSmsAdapter)?.let {
                     it.searchQuery = query
                     // The payload lets holders redraw only for the new query instead of doing a
                     // full rebind of every visible row.

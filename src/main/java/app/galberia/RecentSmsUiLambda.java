@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.galberia.ui.GalbeRiaUi;
+import app.galberia.ui.RecentSmsUi;
 import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation;
 
 /**
- * Coroutine body that maps one MessageWithConversation to a GalbeRiaUi item.
+ * Coroutine body that maps one MessageWithConversation to a RecentSmsUi item.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "com.privatia.shield.blocked.ui.sms.GalbeRiaViewModel$galbeRia$1$1",
@@ -18,11 +18,11 @@ import xyz.fenvaria.messenger.shared.data.model.MessageWithConversation;
     l = {},
     m = "invokeSuspend"
 )
-public final class GalbeRiaLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+public final class RecentSmsUiLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object message;
-    public final GalbeRiaViewModel viewModel;
+    public final RecentSmsViewModel viewModel;
 
-    public GalbeRiaLambda(GalbeRiaViewModel viewModel, Continuation<? super GalbeRiaLambda> continuation) {
+    public RecentSmsUiLambda(RecentSmsViewModel viewModel, Continuation<? super RecentSmsUiLambda> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
     }
@@ -32,13 +32,13 @@ public final class GalbeRiaLambda extends kotlin.coroutines.jvm.internal.Suspend
     public final Continuation<Unit> create(Object value, @NotNull Continuation<?> completion) {
         // Each call gets a fresh instance holding its own argument, so concurrent invocations
         // never share message.
-        GalbeRiaLambda galbeRiaLambda = new GalbeRiaLambda(this.viewModel, (Continuation) completion);
-        galbeRiaLambda.message = value;
-        return (Continuation) galbeRiaLambda;
+        RecentSmsUiLambda recentSmsUiLambda = new RecentSmsUiLambda(this.viewModel, (Continuation) completion);
+        recentSmsUiLambda.message = value;
+        return (Continuation) recentSmsUiLambda;
     }
 
     public final Object invoke(Object item, Object completion) {
-        return ((GalbeRiaLambda) (Object) this.create((MessageWithConversation) item, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((RecentSmsUiLambda) (Object) this.create((MessageWithConversation) item, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class GalbeRiaLambda extends kotlin.coroutines.jvm.internal.Suspend
         Object suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // Has no suspension point: it always completes at once and returns the built item.
-        return GalbeRiaUi.GalbeRiaUiFactory.INSTANCE.fromMessage(this.viewModel.getApplication(), this.viewModel.getLogDateFormatter(), (MessageWithConversation) this.message);
+        return RecentSmsUi.RecentSmsUiFactory.INSTANCE.fromMessage(this.viewModel.getApplication(), this.viewModel.getLogDateFormatter(), (MessageWithConversation) this.message);
     }
 }

@@ -15,8 +15,8 @@ import stml.shield.stmlsmscommon.utils.StringUtils
 import androidx.paging.cachedIn
 import kotlinx.coroutines.plus
 
-class GalbeRiaStateLauncher(
-    private val viewModel: GalbeRiaViewModel,
+class RecentSmsStateLauncher(
+    private val viewModel: RecentSmsViewModel,
     private val featureController: RemoteFeatureController
 ) {
     fun launch(sortAndFilteringOptions: SortAndFilteringOptions) = run {
