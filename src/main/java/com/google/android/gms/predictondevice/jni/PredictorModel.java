@@ -16,30 +16,30 @@ import logging.PredictLogger;
 import smartreply.SuggestCallback;
 
 /**
- * Base predictor model whose field b is the native handle, with 0 meaning not loaded. The base
- * versions of e, b and d throw and are meant to be overridden.
+ * Base predictor model whose field handle is the native handle, 0 meaning not loaded. The base
+ * versions of load, suggest and unload throw and are meant to be overridden.
  */
-public class a_2 {
-    public final Context c;
-    public long b = 0;
-    public final PredictLogger a = new PredictLogger("PredictOnDevice", "PredictorModel");
+public class PredictorModel {
+    public final Context context;
+    public long handle = 0;
+    public final PredictLogger logger = new PredictLogger("PredictOnDevice", "PredictorModel");
 
-    public boolean e() {
+    public boolean load() {
         throw null;
     }
 
-    public final boolean a() {
+    public final boolean isLoaded() {
         boolean loaded;
-        // Reads b under the same lock that the subclass load and unload methods hold.
+        // Reads handle under the same lock that the subclass load and unload methods hold.
         synchronized (this) {
-            loaded = this.b != 0;
+            loaded = this.handle != 0;
         }
         return loaded;
     }
 
-    public final MappedByteBuffer c() throws IOException {
+    public final MappedByteBuffer loadModelFile() throws IOException {
         // openFd only works for assets stored uncompressed in the package.
-        AssetFileDescriptor openFd = this.c.getAssets().openFd("hobbes.tflite");
+        AssetFileDescriptor openFd = this.context.getAssets().openFd("hobbes.tflite");
         FileInputStream fileInputStream = new FileInputStream(openFd.getFileDescriptor());
         try {
             // Maps only this asset's byte range, read-only. The mapping stays valid after the
@@ -50,15 +50,15 @@ public class a_2 {
         }
     }
 
-    public a_2(Context context) {
-        this.c = context;
+    public PredictorModel(Context context) {
+        this.context = context;
     }
 
-    public SmartReplyResult b(List<ReplyContextElement> list, SuggestCallback suggestCallback) {
+    public SmartReplyResult suggest(List<ReplyContextElement> list, SuggestCallback suggestCallback) {
         throw null;
     }
 
-    public void d() {
+    public void unload() {
         throw null;
     }
 }
