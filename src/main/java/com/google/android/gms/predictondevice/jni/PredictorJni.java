@@ -31,12 +31,12 @@ class PredictorJni {
     private static final String SENSITIVE_FILTER_MODEL_ASSET_FILE_NAME = "sensitive_model_020817.pb";
     /**
      * Becomes true only after loadLibrary succeeds. It is volatile so the unlocked first check in
-     * a sees the value written under lock c.
+     * init sees the value written under libraryLock.
      */
-    public static volatile boolean d = false;
-    public static final Object c = new Object();
-    public final AssetManager b;
-    public final PredictLogger a = new PredictLogger("PredictOnDevice", "PredictorJni");
+    public static volatile boolean libraryLoaded = false;
+    public static final Object libraryLock = new Object();
+    public final AssetManager assets;
+    public final PredictLogger logger = new PredictLogger("PredictOnDevice", "PredictorJni");
     @Keep
     @UsedByNative("sensitive_classifier_jni.cc")
     private long kSensitiveFilterModelPtr = 0;
@@ -71,9 +71,9 @@ class PredictorJni {
     /**
      * Frees the predictor handle and the sensitive filter. Neither may be used after this returns.
      */
-    public final void c(long handle) {
+    public final void destroy(long handle) {
         Object[] objArr = new Object[0];
-        PredictLogger predictLogger = this.a;
+        PredictLogger predictLogger = this.logger;
         predictLogger.debug("destroy.start()", objArr);
         deinitJNI(handle);
         internalCloseSensitiveFilter();
@@ -85,27 +85,27 @@ class PredictorJni {
      * Returns 0 if the library fails to load or the sensitive model asset cannot be read.
      * Otherwise it loads the sensitive filter first and returns the handle from initFromAssetJNI.
      */
-    public final long a(MappedByteBuffer mappedByteBuffer) {
-        this.a.debug("init.start()");
+    public final long init(MappedByteBuffer mappedByteBuffer) {
+        this.logger.debug("init.start()");
         // Loads the native library only once for all instances.
-        if (!d) {
-            synchronized (c) {
-                if (!d) {
+        if (!libraryLoaded) {
+            synchronized (libraryLock) {
+                if (!libraryLoaded) {
                     try {
                         System.loadLibrary("predictor_jni");
-                        d = true;
+                        libraryLoaded = true;
                     } catch (UnsatisfiedLinkError unused) {
-                        this.a.error("System.loadLibrary failed");
+                        this.logger.error("System.loadLibrary failed");
                     }
-                    // Returns 0 with d still false, so a later call retries loadLibrary.
-                    if (!d) {
+                    // Returns 0 with libraryLoaded false, so a later call retries loadLibrary.
+                    if (!libraryLoaded) {
                         return 0;
                     }
                 }
             }
         }
         try {
-            InputStream open = this.b.open(SENSITIVE_FILTER_MODEL_ASSET_FILE_NAME);
+            InputStream open = this.assets.open(SENSITIVE_FILTER_MODEL_ASSET_FILE_NAME);
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 zzo.checkNotNull(open);
@@ -136,25 +136,25 @@ class PredictorJni {
             }
             open.close();
         } catch (IOException e) {
-            this.a.error("Couldn't load model");
+            this.logger.error("Couldn't load model");
             return 0;
         }
         long initFromAssetJNI = initFromAssetJNI(mappedByteBuffer);
-        this.a.debug("init.end()");
+        this.logger.debug("init.end()");
         return initFromAssetJNI;
     }
 
     public PredictorJni(Context context) {
-        this.b = context.getAssets();
+        this.assets = context.getAssets();
     }
 
     /**
      * Checks the text of every context element together. If the texts are sensitive, it returns
      * status 1 with no replies and never calls the native predictor.
      */
-    public final SmartReplyResult b(long handle, List<ReplyContextElement> list) {
+    public final SmartReplyResult predict(long handle, List<ReplyContextElement> list) {
         Object[] objArr = new Object[0];
-        PredictLogger predictLogger = this.a;
+        PredictLogger predictLogger = this.logger;
         predictLogger.debug("hobbes_predict.start()", objArr);
         ArrayList arrayList = new ArrayList();
         for (ReplyContextElement text : list) {
