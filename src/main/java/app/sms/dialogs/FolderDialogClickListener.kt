@@ -24,7 +24,7 @@ class FolderDialogClickListener(
             // launcher.
             PermissionsUtils.setDefaultSmsApp(ctrl.defaultSmsRoleResultLauncher, context as Context)
         } else {
-            FolderManagementFragment.g(target as EditText, context as FolderManagementFragment, dialog, which)
+            FolderManagementFragment.onNewFolderDialogClick(target as EditText, context as FolderManagementFragment, dialog, which)
         }
     }
 }

@@ -22,12 +22,12 @@ class MessageOptionsClickListener(
             }
 
             1 -> {
-                MessageViewHolder.c(target as MessageViewHolder, dialog, which)
+                MessageViewHolder.dismissOptionsDialog(target as MessageViewHolder, dialog, which)
             }
 
             else -> {
                 // Any kind other than 0 or 1 lands here.
-                ColorPreference.h(target as ColorPreference, dialog, which)
+                ColorPreference.dismissDialog(target as ColorPreference, dialog, which)
             }
         }
     }

@@ -30,12 +30,12 @@ class SmsRoleClickListener(
             }
 
             1 -> {
-                SmartReplyManager.b(target as SmartReplyManager, dialog, which)
+                SmartReplyManager.dismissDialog(target as SmartReplyManager, dialog, which)
             }
 
             else -> {
                 // Any kind other than 0 or 1 lands here.
-                NotificationAlertsPreference.c(target as NotificationAlertsPreference, dialog, which)
+                NotificationAlertsPreference.dismissDialog(target as NotificationAlertsPreference, dialog, which)
             }
         }
     }

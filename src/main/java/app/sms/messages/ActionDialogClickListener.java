@@ -38,12 +38,12 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                         (FragmentActivity) target, (Intent) argument, dialog, which);
                 break;
             case 1:
-                ScheduledMessagesFragment.z(
+                ScheduledMessagesFragment.dismissTextDialog(
                         (ScheduledMessagesFragment) target, (EditText) argument, dialog, which);
                 break;
             // Any kind other than 0 or 1 lands here.
             default:
-                TemplateManagerView.e(
+                TemplateManagerView.onDeleteTemplateDialogClick(
                         (TemplateManagerView) target, (Template) argument, dialog, which);
         }
     }

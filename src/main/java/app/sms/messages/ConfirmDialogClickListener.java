@@ -8,7 +8,7 @@ import xyz.fenvaria.messenger.fragment.BlacklistFragment;
 
 /**
  * Holds no target. Kind alone picks a static handler, and any nonzero value goes to
- * BlacklistFragment.Companion.c.
+ * BlacklistFragment.Companion.dismissDialog.
  */
 public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -25,7 +25,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 SmsMessagesFragment.ignoreDialogClick(dialog, which);
                 break;
             default:
-                BlacklistFragment.Companion.c(dialog, which);
+                BlacklistFragment.Companion.dismissDialog(dialog, which);
         }
     }
 }

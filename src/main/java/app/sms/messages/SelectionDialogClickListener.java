@@ -30,10 +30,10 @@ public final class SelectionDialogClickListener implements DialogInterface.OnCli
                 SmsMessagesFragment.confirmDeleteConversation((SmsMessagesFragment) target, dialog, which);
                 break;
             case 1:
-                AutoReplySettingsFragment.a((AutoReplySettingsFragment) target, dialog, which);
+                AutoReplySettingsFragment.dismissDialog((AutoReplySettingsFragment) target, dialog, which);
                 break;
             default:
-                NotificationAlertsPreference.s((NotificationAlertsPreference) target, dialog, which);
+                NotificationAlertsPreference.dismissAlertsDialog((NotificationAlertsPreference) target, dialog, which);
                 break;
         }
     }

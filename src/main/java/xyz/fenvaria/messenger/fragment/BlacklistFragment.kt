@@ -20,7 +20,7 @@ class BlacklistFragment : Fragment() {
         fun onNumberSecondaryClick(number: String, activity: Activity, then: () -> Unit, dialog: DialogInterface, which: Int) = then()
 
         fun onBlacklistDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
-        fun c(dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun dismissDialog(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
         /** The new entry's dialog: the typed number is blacklisted. */
         @JvmStatic fun onBlacklistEntryDialogClick(fragment: BlacklistFragment, number: EditText, dialog: DialogInterface, which: Int) {

@@ -48,7 +48,7 @@ class ScheduledMessagesFragment : Fragment() {
         }
 
         @JvmStatic fun onScheduledDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
-        @JvmStatic fun z(fragment: ScheduledMessagesFragment, text: EditText, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        @JvmStatic fun dismissTextDialog(fragment: ScheduledMessagesFragment, text: EditText, dialog: DialogInterface, which: Int) = dialog.dismiss()
 
         private fun save(fragment: ScheduledMessagesFragment, message: ScheduledMessage) {
             onMessengerDatabase(fragment.context ?: return) { it.scheduledMessageDao().insert(message) }

@@ -8,6 +8,6 @@ import android.preference.Preference
 @Suppress("DEPRECATION")
 class ColorPreference(context: Context) : Preference(context) {
     companion object {
-        @JvmStatic fun h(preference: ColorPreference, dialog: DialogInterface?, which: Int) = dialog?.dismiss()
+        @JvmStatic fun dismissDialog(preference: ColorPreference, dialog: DialogInterface?, which: Int) = dialog?.dismiss()
     }
 }

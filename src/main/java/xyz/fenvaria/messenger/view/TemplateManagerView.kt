@@ -18,7 +18,7 @@ class TemplateManagerView(context: Context) : FrameLayout(context) {
         }
 
         /** A template's delete dialog: the template is deleted. */
-        @JvmStatic fun e(view: TemplateManagerView, template: Template, dialog: DialogInterface, which: Int) {
+        @JvmStatic fun onDeleteTemplateDialogClick(view: TemplateManagerView, template: Template, dialog: DialogInterface, which: Int) {
             val id = template.id ?: return
             onMessengerDatabase(view.context) { it.templateDao().deleteById(id) }
         }

@@ -15,6 +15,6 @@ class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     companion object {
         /** The message's options dialog, written from its listener. */
-        @JvmStatic fun c(holder: MessageViewHolder, dialog: android.content.DialogInterface?, which: Int) = dialog?.dismiss()
+        @JvmStatic fun dismissOptionsDialog(holder: MessageViewHolder, dialog: android.content.DialogInterface?, which: Int) = dialog?.dismiss()
     }
 }

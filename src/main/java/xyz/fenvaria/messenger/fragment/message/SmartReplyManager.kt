@@ -9,7 +9,7 @@ import android.view.ViewGroup
 class SmartReplyManager(val container: View) {
     companion object {
         @JvmStatic fun onSmartReplyDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
-        @JvmStatic fun b(manager: SmartReplyManager, dialog: DialogInterface?, which: Int) = dialog?.dismiss()
+        @JvmStatic fun dismissDialog(manager: SmartReplyManager, dialog: DialogInterface?, which: Int) = dialog?.dismiss()
 
         /** Each frame of the show/hide animation sets the container's height. */
         @JvmStatic fun onLayoutAnimationUpdate(params: ViewGroup.LayoutParams, manager: SmartReplyManager, animator: ValueAnimator) {

@@ -20,7 +20,7 @@ class AutoReplySettingsFragment : PreferenceFragment() {
         @JvmStatic fun handleSettingsChange(preference: Preference, newValue: Any?) = Settings.store(preference, newValue)
 
         @JvmStatic fun handleDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
-        @JvmStatic fun a(fragment: AutoReplySettingsFragment, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        @JvmStatic fun dismissDialog(fragment: AutoReplySettingsFragment, dialog: DialogInterface, which: Int) = dialog.dismiss()
 
         /** The confirm dialog of an auto reply: the reply is deleted. */
         @JvmStatic fun onAutoReplyDialogClick(fragment: AutoReplySettingsFragment, reply: AutoReply, dialog: DialogInterface, which: Int) {

@@ -10,7 +10,7 @@ import xyz.fenvaria.messenger.shared.data.onMessengerDatabase
 class FolderManagementFragment : Fragment() {
     companion object {
         /** The new folder's dialog: a folder of the typed name. */
-        @JvmStatic fun g(name: EditText, fragment: FolderManagementFragment, dialog: DialogInterface, which: Int) {
+        @JvmStatic fun onNewFolderDialogClick(name: EditText, fragment: FolderManagementFragment, dialog: DialogInterface, which: Int) {
             val folder = Folder(name = name.text.toString())
             onMessengerDatabase(fragment.context ?: return) { it.folderDao().insert(folder) }
         }

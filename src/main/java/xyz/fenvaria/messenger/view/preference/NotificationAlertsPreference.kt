@@ -11,8 +11,8 @@ class NotificationAlertsPreference(context: Context) : Preference(context) {
     companion object {
         @JvmStatic fun onAlertsDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
         @JvmStatic fun onPreferenceDialogClick(preference: NotificationAlertsPreference, dialog: DialogInterface, which: Int) = dialog.dismiss()
-        @JvmStatic fun c(preference: NotificationAlertsPreference, dialog: DialogInterface?, which: Int) = dialog?.dismiss()
-        @JvmStatic fun s(preference: NotificationAlertsPreference, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        @JvmStatic fun dismissDialog(preference: NotificationAlertsPreference, dialog: DialogInterface?, which: Int) = dialog?.dismiss()
+        @JvmStatic fun dismissAlertsDialog(preference: NotificationAlertsPreference, dialog: DialogInterface, which: Int) = dialog.dismiss()
 
         /** A click on the preference's own view goes to its click listener. */
         @JvmStatic fun handleClick(preference: NotificationAlertsPreference, view: View) {
