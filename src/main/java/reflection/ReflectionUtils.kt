@@ -1,6 +1,6 @@
 package reflection
 
-import app.fensatix.FensaTix
+import app.fensatix.CrashShieldHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
@@ -10,9 +10,9 @@ internal object ReflectionUtils {
 
     @JvmStatic
     fun findClass(className: String): Class<*>? {
-        // While FensaTix tracks this class every lookup returns null, so callers cannot tell
+        // While CrashShieldHandler tracks this class every lookup returns null, so callers cannot tell
         // "not found" from "disabled".
-        if (FensaTix.isTracked(ReflectionUtils::class.java)) {
+        if (CrashShieldHandler.isTracked(ReflectionUtils::class.java)) {
             return null
         }
         try {
@@ -22,7 +22,7 @@ internal object ReflectionUtils {
             }
             return null
         } catch (crashReport: Throwable) {
-            FensaTix.reportCrash(ReflectionUtils::class.java, crashReport)
+            CrashShieldHandler.reportCrash(ReflectionUtils::class.java, crashReport)
             return null
         }
     }
@@ -33,7 +33,7 @@ internal object ReflectionUtils {
         methodName: String,
         vararg parameterTypes: Class<*>?
     ): Method? {
-        if (FensaTix.isTracked(ReflectionUtils::class.java)) {
+        if (CrashShieldHandler.isTracked(ReflectionUtils::class.java)) {
             return null
         }
         try {
@@ -43,14 +43,14 @@ internal object ReflectionUtils {
             }
             return null
         } catch (crashReport: Throwable) {
-            FensaTix.reportCrash(ReflectionUtils::class.java, crashReport)
+            CrashShieldHandler.reportCrash(ReflectionUtils::class.java, crashReport)
             return null
         }
     }
 
     @JvmStatic
     fun findPublicMethod(clazz: Class<*>, methodName: String, vararg parameterTypes: Class<*>?): Method? {
-        if (FensaTix.isTracked(ReflectionUtils::class.java)) {
+        if (CrashShieldHandler.isTracked(ReflectionUtils::class.java)) {
             return null
         }
         try {
@@ -60,7 +60,7 @@ internal object ReflectionUtils {
             }
             return null
         } catch (crashReport: Throwable) {
-            FensaTix.reportCrash(ReflectionUtils::class.java, crashReport)
+            CrashShieldHandler.reportCrash(ReflectionUtils::class.java, crashReport)
             return null
         }
     }
@@ -72,7 +72,7 @@ internal object ReflectionUtils {
         instance: Any?,
         vararg args: Any?
     ): Any? {
-        if (FensaTix.isTracked(ReflectionUtils::class.java)) {
+        if (CrashShieldHandler.isTracked(ReflectionUtils::class.java)) {
             return null
         }
         // A receiver that is not an instance of clazz throws ClassCastException, which the outer
@@ -90,7 +90,7 @@ internal object ReflectionUtils {
             // the same as a method that returns null.
             return null
         } catch (crashReport: Throwable) {
-            FensaTix.reportCrash(ReflectionUtils::class.java, crashReport)
+            CrashShieldHandler.reportCrash(ReflectionUtils::class.java, crashReport)
             return null
         }
     }

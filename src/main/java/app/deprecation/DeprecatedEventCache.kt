@@ -1,6 +1,6 @@
 package app.deprecation
 
-import app.fensatix.FensaTix
+import app.fensatix.CrashShieldHandler
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEvent
 import com.facebook.internal.FetchedAppSettings
@@ -23,7 +23,7 @@ internal object DeprecatedEventCache {
 
     @JvmStatic
     fun filterDeprecatedEvents(events: ArrayList<AppEvent>) {
-        if (FensaTix.isTracked(DeprecatedEventCache::class.java)) {
+        if (CrashShieldHandler.isTracked(DeprecatedEventCache::class.java)) {
             return
         }
         try {
@@ -39,7 +39,7 @@ internal object DeprecatedEventCache {
                 }
             }
         } catch (t: Throwable) {
-            FensaTix.reportCrash(DeprecatedEventCache::class.java, t)
+            CrashShieldHandler.reportCrash(DeprecatedEventCache::class.java, t)
         }
     }
 
@@ -64,7 +64,7 @@ internal object DeprecatedEventCache {
      */
     @Synchronized
     fun loadDeprecatedEvents() {
-        if (FensaTix.isTracked(this)) {
+        if (CrashShieldHandler.isTracked(this)) {
             return
         }
         try {
@@ -115,7 +115,7 @@ internal object DeprecatedEventCache {
         } catch (e: Exception) {
             // Malformed settings are ignored.
         } catch (t: Throwable) {
-            FensaTix.reportCrash(this, t)
+            CrashShieldHandler.reportCrash(this, t)
         }
     }
 

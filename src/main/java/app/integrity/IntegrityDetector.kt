@@ -1,6 +1,6 @@
 package app.integrity
 
-import app.fensatix.FensaTix
+import app.fensatix.CrashShieldHandler
 import java.util.Arrays
 import com.facebook.appevents.ml.ModelManager as TensorRunner
 
@@ -20,12 +20,12 @@ object IntegrityDetector {
      */
     fun checkIntegrity(input: String): Boolean {
         // Returns false before any prediction is attempted.
-        if (FensaTix.isTracked(this)) return false
+        if (CrashShieldHandler.isTracked(this)) return false
 
         val tracked = try {
-            FensaTix.isTracked(this)
+            CrashShieldHandler.isTracked(this)
         } catch (e: Throwable) {
-            FensaTix.reportCrash(this, e)
+            CrashShieldHandler.reportCrash(this, e)
             return false
         }
 
@@ -42,10 +42,10 @@ object IntegrityDetector {
                 label = if (result != null) result[0] ?: "none" else "none"
             } catch (e: Throwable) {
                 try {
-                    FensaTix.reportCrash(this, e)
+                    CrashShieldHandler.reportCrash(this, e)
                     return false
                 }catch (ex : Throwable){
-                    FensaTix.reportCrash(this, ex)
+                    CrashShieldHandler.reportCrash(this, ex)
                     return false
                 }
             }
@@ -54,7 +54,7 @@ object IntegrityDetector {
         return try {
             "none" != label
         }catch (e : Throwable){
-            FensaTix.reportCrash(this, e)
+            CrashShieldHandler.reportCrash(this, e)
             false
         }
 

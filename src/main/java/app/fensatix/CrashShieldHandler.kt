@@ -9,7 +9,7 @@ import java.util.WeakHashMap
 /**
  * Records objects whose calls failed and, when reporting is allowed, reports the failure.
  */
-object FensaTix {
+object CrashShieldHandler {
 
     @JvmField
     var enabled: Boolean = false
