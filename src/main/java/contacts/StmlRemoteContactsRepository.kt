@@ -32,7 +32,7 @@ import repository.EmailPayloadProcessor
 
 import logging.AppLogger
 
-import com.google.i18n.phonenumbers.PhoneNumberUtil as e_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 import data.calllog.CallLogPatterns
 
@@ -387,14 +387,14 @@ class StmlRemoteContactsRepository(
             // and fall through to return null.
             val contactDetail = contactsDao.getNumbersForContact(contactId)
             val phoneNumber = apiLookupResult.number?.let { CallLogPatterns.normalize(it) }
-            // Any result of e_2.e().m other than NOT_A_NUMBER and NO_MATCH counts as a match. The
+            // Any result of isNumberMatch other than NOT_A_NUMBER and NO_MATCH counts as a match. The
             // check passes if either a stored detail or the search query matches the looked-up
             // number.
             if (contactDetail.any { detail ->
-                    val detailMatch = e_2.getInstance().isNumberMatch(detail, phoneNumber)
-                    (detailMatch != e_2.MatchType.NOT_A_NUMBER && detailMatch != e_2.MatchType.NO_MATCH) ||
-                            e_2.getInstance().isNumberMatch(searchQuery, phoneNumber).let { queryMatch ->
-                                queryMatch != e_2.MatchType.NOT_A_NUMBER && queryMatch != e_2.MatchType.NO_MATCH
+                    val detailMatch = PhoneNumberUtil.getInstance().isNumberMatch(detail, phoneNumber)
+                    (detailMatch != PhoneNumberUtil.MatchType.NOT_A_NUMBER && detailMatch != PhoneNumberUtil.MatchType.NO_MATCH) ||
+                            PhoneNumberUtil.getInstance().isNumberMatch(searchQuery, phoneNumber).let { queryMatch ->
+                                queryMatch != PhoneNumberUtil.MatchType.NOT_A_NUMBER && queryMatch != PhoneNumberUtil.MatchType.NO_MATCH
                             }
                 }) {
                 // Name parts missing from the lookup are written as empty strings rather than
