@@ -10,7 +10,7 @@ import premium.CheckPremiumStatus
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import data.calllog.CallLogHelper
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber as i_2
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import repository.ContactRepository
 import repository.FilterRepository
 import stml.shield.stmlsmscommon.data.model.BlockingState
@@ -129,11 +129,11 @@ class StmlCheckShouldBeBlocked(
     }
 
     // Parses the number as is and with a leading "+", against the SIM and the network regions
-    private fun buildNumberVariants(number: String?, requireValid: Boolean): List<i_2> {
+    private fun buildNumberVariants(number: String?, requireValid: Boolean): List<PhoneNumber> {
         // A null or empty number yields no variants, so the hidden-number check has to look at the
         // raw number.
         if (number.isNullOrEmpty()) return emptyList()
-        val result = mutableListOf<i_2>()
+        val result = mutableListOf<PhoneNumber>()
 
         // A failed parse is dropped so the remaining number and region combinations are still
         // tried.
@@ -163,7 +163,7 @@ class StmlCheckShouldBeBlocked(
     private suspend fun checkDisallow(
         filterRepo: FilterRepository,
         context: Context,
-        numbers: List<i_2>,
+        numbers: List<PhoneNumber>,
         settings: FilteringSettings,
         number: String?,
         body: String?
