@@ -3,8 +3,8 @@ package com.privatia.shield.email.ui
 import androidx.lifecycle.Observer
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.LiveData as k0_2
-import androidx.lifecycle.MediatorLiveData as n0
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
@@ -86,26 +86,26 @@ class AccountOptionsViewModel(
     val filteringInfo = MutableLiveData<EmailFilteringInfoV2?>(
         processor.emailRepo.getEmailFilteringAccounts().firstOrNull { it.accountUuid == accountUuid }
     )
-    val savedSpamFolder: k0_2<SpamFolderInfo?> = filteringInfo.map(SpamFolderMapper)
-    val savedFrequency: k0_2<Long?> = filteringInfo.map(SyncFrequencyMapper)
+    val savedSpamFolder: LiveData<SpamFolderInfo?> = filteringInfo.map(SpamFolderMapper)
+    val savedFrequency: LiveData<Long?> = filteringInfo.map(SyncFrequencyMapper)
     /** The stored check frequency, for the spinner's first position. */
-    val frequencyMillis: k0_2<Long?> get() = savedFrequency
+    val frequencyMillis: LiveData<Long?> get() = savedFrequency
     val frequency = MutableLiveData<Long>()
     /** The folder the user picked; it wins over the stored one. */
     val defaultSpamFolder = MutableLiveData<SpamFolderInfo?>()
-    val spamFolder = n0<SpamFolderInfo>().apply {
+    val spamFolder = MediatorLiveData<SpamFolderInfo>().apply {
         addSource(savedSpamFolder, DefaultFolderSetter(this, this@AccountOptionsViewModel))
         addSource(defaultSpamFolder, NullSafeFolderSetter(this))
     }
-    val spamFolderId = n0<Long>().apply { addSource(spamFolder.map { it?.id }, SpamIdUpdater(this, this@AccountOptionsViewModel)) }
+    val spamFolderId = MediatorLiveData<Long>().apply { addSource(spamFolder.map { it?.id }, SpamIdUpdater(this, this@AccountOptionsViewModel)) }
     val password = MutableLiveData(account?.incomingServerSettings?.password)
     val passwordInput = MutableLiveData<String?>()
-    val isTestEnabled = n0<Boolean>().apply {
+    val isTestEnabled = MediatorLiveData<Boolean>().apply {
         addSource(spamFolder, AuthRequirementCheckOnFolder(this, this@AccountOptionsViewModel))
         addSource(passwordInput, AuthRequirementCheckOnText(this, this@AccountOptionsViewModel))
     }
     /** Something differs from what is stored, so the test also saves it. */
-    val isUpdateConnection = n0<Boolean>().apply {
+    val isUpdateConnection = MediatorLiveData<Boolean>().apply {
         addSource(passwordInput, DirtyStateOnText(this, this@AccountOptionsViewModel))
         addSource(password, DirtyStateOnSecondText(this, this@AccountOptionsViewModel))
         addSource(frequency, DirtyStateOnSavedFrequency(this, this@AccountOptionsViewModel))
@@ -116,7 +116,7 @@ class AccountOptionsViewModel(
     val isLoading = MutableLiveData(false)
     val isRestricted = MutableLiveData(false)
     val folders = MutableLiveData<FoldersResult>()
-    val viewState = n0<ViewState?>().apply {
+    val viewState = MediatorLiveData<ViewState?>().apply {
         addSource(folders) { (it as? FoldersResult.Loaded)?.let { loaded -> value = ViewState.Folders(loaded.folders, loaded.showHidden) } }
     }
     val errorState = MutableLiveData<ErrorState?>()
@@ -190,7 +190,7 @@ class AccountOptionsViewModel(
     }
     // Marks the form as changed when the edited value or any other edited field differs from its saved value.
     class DirtyStateOnText(
-        private val result: n0<Boolean>,
+        private val result: MediatorLiveData<Boolean>,
         private val viewModel: AccountOptionsViewModel
     ) : (String?) -> Unit {
         override fun invoke(it: String?) {
@@ -203,7 +203,7 @@ class AccountOptionsViewModel(
     }
 
     class DirtyStateOnSecondText(
-        private val result: n0<Boolean>,
+        private val result: MediatorLiveData<Boolean>,
         private val viewModel: AccountOptionsViewModel
     ) : (String?) -> Unit {
         override fun invoke(it: String?) {
@@ -214,7 +214,7 @@ class AccountOptionsViewModel(
     }
 
     class DirtyStateOnSavedFrequency(
-        private val result: n0<Boolean>,
+        private val result: MediatorLiveData<Boolean>,
         private val viewModel: AccountOptionsViewModel
     ) : (Long?) -> Unit {
         override fun invoke(it: Long?) {
@@ -225,7 +225,7 @@ class AccountOptionsViewModel(
     }
 
     class DirtyStateOnFrequency(
-        private val result: n0<Boolean>,
+        private val result: MediatorLiveData<Boolean>,
         private val viewModel: AccountOptionsViewModel
     ) : (Long?) -> Unit {
         override fun invoke(it: Long?) {
@@ -236,7 +236,7 @@ class AccountOptionsViewModel(
     }
 
     class DirtyStateOnSpamFolder(
-        private val result: n0<Boolean>,
+        private val result: MediatorLiveData<Boolean>,
         private val viewModel: AccountOptionsViewModel
     ) : (SpamFolderInfo?) -> Unit {
         override fun invoke(it: SpamFolderInfo?) {
@@ -247,7 +247,7 @@ class AccountOptionsViewModel(
     }
 
     class DirtyStateOnSavedSpamFolder(
-        private val result: n0<Boolean>,
+        private val result: MediatorLiveData<Boolean>,
         private val viewModel: AccountOptionsViewModel
     ) : (SpamFolderInfo?) -> Unit {
         override fun invoke(it: SpamFolderInfo?) {
@@ -277,7 +277,7 @@ class AccountOptionsViewModel(
     }
 
     class DefaultStringFallbackSetter(
-        private val result: n0<String>,
+        private val result: MediatorLiveData<String>,
         private val viewModel: AccountOptionsViewModel
     ) : (String?) -> Unit {
         override fun invoke(it: String?) {
@@ -288,7 +288,7 @@ class AccountOptionsViewModel(
     }
 
     class NullSafeStringSetter(
-        private val result: n0<String>
+        private val result: MediatorLiveData<String>
     ) : (String?) -> Unit {
         override fun invoke(it: String?) {
             // A null input keeps the previous value, so this source can never clear the result.
@@ -297,7 +297,7 @@ class AccountOptionsViewModel(
     }
 
     class DefaultFolderSetter(
-        private val result: n0<SpamFolderInfo>,
+        private val result: MediatorLiveData<SpamFolderInfo>,
         private val viewModel: AccountOptionsViewModel
     ) : (SpamFolderInfo?) -> Unit {
         override fun invoke(it: SpamFolderInfo?) {
@@ -308,7 +308,7 @@ class AccountOptionsViewModel(
     }
 
     class NullSafeFolderSetter(
-        private val result: n0<SpamFolderInfo>
+        private val result: MediatorLiveData<SpamFolderInfo>
     ) : (SpamFolderInfo?) -> Unit {
         override fun invoke(value: SpamFolderInfo?) {
             // A null input keeps the previous folder, so this source can never clear the result.
@@ -316,11 +316,11 @@ class AccountOptionsViewModel(
         }
     }
 
-    object IdentityFunction : Function1<k0_2<*>, k0_2<*>> {
+    object IdentityFunction : Function1<LiveData<*>, LiveData<*>> {
         /**
          * Returns its argument unchanged.
          */
-        override fun invoke(value: k0_2<*>): k0_2<*> = value
+        override fun invoke(value: LiveData<*>): LiveData<*> = value
     }
 
     object SpamFolderMapper : Function1<EmailFilteringInfoV2?, SpamFolderInfo?> {
@@ -346,7 +346,7 @@ class AccountOptionsViewModel(
 
     // A blank email is only acceptable when the incoming server does not use plain authentication.
     class AuthRequirementCheckOnFolder(
-        private val result: n0<Boolean>,
+        private val result: MediatorLiveData<Boolean>,
         private val viewModel: AccountOptionsViewModel
     ) : (SpamFolderInfo?) -> Unit {
         override fun invoke(it: SpamFolderInfo?) {
@@ -363,7 +363,7 @@ class AccountOptionsViewModel(
     }
 
     class AuthRequirementCheckOnText(
-        private val result: n0<Boolean>,
+        private val result: MediatorLiveData<Boolean>,
         private val viewModel: AccountOptionsViewModel
     ) : (String?) -> Unit {
         override fun invoke(it: String?) {
@@ -381,7 +381,7 @@ class AccountOptionsViewModel(
     }
 
     class SpamIdUpdater(
-        private val result: n0<Long>,
+        private val result: MediatorLiveData<Long>,
         private val viewModel: AccountOptionsViewModel
     ) : (Long?) -> Unit {
         override fun invoke(it: Long?) {
@@ -394,7 +394,7 @@ class AccountOptionsViewModel(
     }
 
     class CopySpamFolderIdOnChange(
-        private val result: n0<Long>,
+        private val result: MediatorLiveData<Long>,
         private val viewModel: AccountOptionsViewModel
     ) : (Long?) -> Unit {
         override fun invoke(it: Long?) {
