@@ -56,7 +56,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import dagger.Lazy as a_2
+import dagger.Lazy
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings
 import app.domain.FilterRecordNames.FilterRecordFormatter
@@ -86,7 +86,7 @@ class FilterRepository(
     val blockedCallsTimestampLogDao: BlockedCallsTimestampLogDao,
     val formatPhoneNumber: PhoneNumberFormatter,
     private val emailDao: EmailDao,
-    private val emailRepository: a_2<EmailPayloadProcessor>,
+    private val emailRepository: Lazy<EmailPayloadProcessor>,
     val advancedBlockingDao: AdvancedBlockingDao,
     private val db: StmlDatabase,
     private val normalizeName: NameNormalizer
