@@ -34,7 +34,7 @@ public abstract class HiltBaseFragment extends Fragment
 
   /**
    * Double-checked lock: the volatile field lets the unlocked read see a fully built instance, and
-   * the lock makes sure only one f_2 is ever created.
+   * the lock makes sure only one FragmentComponentManager is ever created.
    */
   @Override
   public final Object generatedComponent() {

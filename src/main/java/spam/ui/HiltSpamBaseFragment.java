@@ -41,7 +41,7 @@ public abstract class HiltSpamBaseFragment extends Fragment
   }
 
   /**
-   * The volatile field plus the lock keep this to one f_2 per fragment, even with racing callers.
+   * The volatile field plus the lock keep this to one FragmentComponentManager per fragment, even with racing callers.
    */
   @Override
   public final Object generatedComponent() {
