@@ -40,7 +40,7 @@ class ContactsPagerFragment : Hilt_ContactsPagerFragment(),
         binding: HomeTabsBinding,
         listOfFragments: ArrayList<Pair<Int, Class<out ContactsFragment>>>
     ) {
-        binding.pager.b(object : ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -50,7 +50,7 @@ class ContactsPagerFragment : Hilt_ContactsPagerFragment(),
 
                 // Close the search view once the user swipes between pages
                 if (positionOffset > 0.2) {
-                    this@ContactsPagerFragment.binding?.searchView?.a()
+                    this@ContactsPagerFragment.binding?.searchView?.closeSearch()
                 }
             }
         })
@@ -142,7 +142,7 @@ class ContactsPagerFragment : Hilt_ContactsPagerFragment(),
             },
             searchButtonClickListener = {
                 binding.searchView.let {
-                    if (!it.b) it.d(true)
+                    if (!it.isSearchOpen) it.showSearch(true)
                 }
             },
         )
@@ -155,8 +155,8 @@ class ContactsPagerFragment : Hilt_ContactsPagerFragment(),
         TabLayoutMediator(
             binding.tabs, binding.pager
         ) { tab, position ->
-            tab.a(context?.getString(recents[position].first))
-        }.a()
+            tab.setText(context?.getString(recents[position].first))
+        }.attach()
 
         // Until this runs, the page callback and currentFragment see a null binding and do
         // nothing.
@@ -210,7 +210,7 @@ class ContactsPagerFragment : Hilt_ContactsPagerFragment(),
     fun setupSearch(searchView: MaterialSearchView) {
         // This seeds the field with the last stored query, so a recreated view shows the same
         // text.
-        searchView.c(viewModel.pageTitle.value ?: "", false)
+        searchView.setQuery(viewModel.pageTitle.value ?: "", false)
         searchView.setVoiceSearch(false)
         searchView.setBackgroundColor(
             searchView.context.resources.getColor(R.color.drawerBackground)
