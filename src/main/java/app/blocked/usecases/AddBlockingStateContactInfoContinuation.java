@@ -32,6 +32,6 @@ public final class AddBlockingStateContactInfoContinuation extends ContinuationI
         label |= 1 << 31;
         // Re-enters reportEmailPayload with this object as the continuation, so the call picks up
         // at the step stored in label.
-        return ((AddBlockingStateContactInfoUseCase)owner).reportEmailPayload(0L, null, null, null, this);
+        return owner.reportEmailPayload(0L, null, null, null, this);
     }
 }

@@ -33,7 +33,7 @@ public final class AllMessagesPageLambda extends SuspendLambda implements Functi
         ContactsFoundGroupedResult contactsFoundGroupedResult = (ContactsFoundGroupedResult)obj2;
         Continuation continuation = (Continuation)obj3;
         AllMessagesPageLambda allMessagesPageLambda = new AllMessagesPageLambda(owner, continuation);
-        allMessagesPageLambda.scope = ((PagingData)pagingDataWrapper);
+        allMessagesPageLambda.scope = pagingDataWrapper;
         allMessagesPageLambda.groupedResult = contactsFoundGroupedResult;
         // The body never suspends, so the mapped wrapper comes back directly and never as
         // COROUTINE_SUSPENDED.
@@ -46,7 +46,7 @@ public final class AllMessagesPageLambda extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         PagingData scope = this.scope;
         ContactsFoundGroupedResult contactsFoundGroupedResult = this.groupedResult;
-        ((ContactsPagingFactory)owner).getClass();
+        owner.getClass();
         // Every item in the page gets its conversation info attached by PopulateStmlInfoLambda.
         // Its create makes a new instance per item, carrying the same groupedResult.
         return PagingTransforms.map(scope, new PopulateStmlInfoLambda(contactsFoundGroupedResult, null));

@@ -47,7 +47,7 @@ public final class SpamMessagesLambda extends SuspendLambda implements Function3
         ResultKt.throwOnFailure(result);
         PagingData scope = this.scope;
         ContactsFoundGroupedResult contactsFoundGroupedResult = this.groupedResult;
-        ((ContactsPagingFactory)owner).getClass();
+        owner.getClass();
         // Each item's conversation info is filled in per item by PopulateStmlInfoLambda, all using
         // the same groupedResult.
         return PagingTransforms.map(scope, new PopulateStmlInfoLambda(contactsFoundGroupedResult, null));
