@@ -81,8 +81,8 @@ public final class ContactListQuery implements Callable {
                 // stored as integers, and any nonzero value reads as true.
                 ContactRecord contactRecord = new ContactRecord(cursor.getLong(idIndex), cursor.isNull(userDefinedIdIndex) ? null : Long.valueOf(cursor.getLong(userDefinedIdIndex)), cursor.getLong(contactIdIndex), cursor.getLong(rawContactIdIndex), cursor.isNull(phoneNumberIndex) ? null : cursor.getString(phoneNumberIndex), cursor.isNull(idMatcherIndex) ? null : cursor.getString(idMatcherIndex), cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex), cursor.isNull(typeIndex) ? null : Integer.valueOf(cursor.getInt(typeIndex)), cursor.isNull(imageIndex) ? null : cursor.getString(imageIndex), cursor.isNull(normalizedNumberIndex) ? null : cursor.getString(normalizedNumberIndex), cursor.isNull(nationalNumberIndex) ? null : cursor.getString(nationalNumberIndex), cursor.isNull(systemUriIndex) ? null : cursor.getString(systemUriIndex), cursor.isNull(lookupKeyIndex) ? null : cursor.getString(lookupKeyIndex), cursor.getInt(premiumLookupIndex) != 0, cursor.getInt(visibleContactIndex) != 0, cursor.getInt(userDefinedIndex) != 0, cursor.getLong(lastUpdateTimestampIndex), cursor.isNull(premiumLookupIdIndex) ? null : cursor.getString(premiumLookupIdIndex));
                 // Either record is null when the map holds nothing for that contactId.
-                ContactAggregateRecord aggregateRecord = (ContactAggregateRecord) longSparseMap.get(cursor.getLong(contactIdIndex), null);
-                ContactDetailRecord detailRecord = (ContactDetailRecord) longSparseMap2.get(cursor.getLong(contactIdIndex), null);
+                ContactAggregateRecord aggregateRecord = longSparseMap.get(cursor.getLong(contactIdIndex), null);
+                ContactDetailRecord detailRecord = longSparseMap2.get(cursor.getLong(contactIdIndex), null);
                 arrayList.add(new ContactRecordWithAggregateContact(contactRecord, aggregateRecord, detailRecord));
             }
             return arrayList;

@@ -127,7 +127,7 @@ public final class ContactRecordsCallable implements Callable<List<ContactWithDe
                         premiumLookup, visibleContact, userDefined, lastUpdateTimestamp, premiumLookupId);
                 // The key is the same contactId column used in the first pass, so every row is
                 // looked up with a key that was collected.
-                ContactDetailRecord detail = (ContactDetailRecord) details.get(cursor.getLong(contactIdIndex), null);
+                ContactDetailRecord detail = details.get(cursor.getLong(contactIdIndex), null);
                 list.add(new ContactWithDetail(record, detail));
             }
         } finally {

@@ -126,7 +126,7 @@ public final class ContactRecordsLoader implements Callable<List<ContactWithDeta
                         premiumLookup, visibleContact, userDefined, lastUpdateTimestamp, premiumLookupId);
                 // The same contactId column as in the first pass keys the lookup, so each row uses
                 // a key that was collected.
-                ContactDetailRecord detail = (ContactDetailRecord) details.get(cursor.getLong(contactIdIndex), null);
+                ContactDetailRecord detail = details.get(cursor.getLong(contactIdIndex), null);
                 list.add(new ContactWithDetail(record, detail));
             }
         } finally {
