@@ -26,7 +26,6 @@ import app.callback.ClickListener
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.privatia.shield.R
 import com.privatia.shield.core.components.StmlButton
-import com.privatia.shield.core.domain.model.AccountInfo
 import com.privatia.shield.core.domain.model.AccountInfoUpdateType
 import com.privatia.shield.core.domain.model.EmailInfo
 import com.privatia.shield.more.account.AccountViewModel
@@ -381,7 +380,7 @@ class FragmentAccountBinding private constructor(
             if ((dirtyFlags and 0xa010L) != 0L) {
                 val autoLookup = accountModel?.autoLookupEnabled
                 updateLiveDataRegistration(4, autoLookup)
-                autoLookupEnabled = safeUnbox(autoLookup?.value as Boolean?)
+                autoLookupEnabled = safeUnbox(autoLookup?.value)
             } else {
                 autoLookupEnabled = false
             }
@@ -389,7 +388,7 @@ class FragmentAccountBinding private constructor(
             if (loadedFlags != 0L) {
                 val isAccountLoaded = accountModel?.isAccountLoaded
                 updateLiveDataRegistration(5, isAccountLoaded)
-                val loaded = safeUnbox(isAccountLoaded?.value as Boolean?)
+                val loaded = safeUnbox(isAccountLoaded?.value)
                 if (loadedFlags != 0L) {
                     dirtyFlags = dirtyFlags or (if (loaded) 2199023255552L else 1099511627776L)
                 }
@@ -401,7 +400,7 @@ class FragmentAccountBinding private constructor(
             if ((dirtyFlags and 0xa040L) != 0L) {
                 val memberSince = accountModel?.memberSinceText
                 updateLiveDataRegistration(6, memberSince)
-                memberSinceText = memberSince?.value as String?
+                memberSinceText = memberSince?.value
             } else {
                 memberSinceText = null
             }
@@ -451,7 +450,7 @@ class FragmentAccountBinding private constructor(
             if ((dirtyFlags and 0xea00L) != 0L) {
                 val accountInfoLiveData = accountModel?.accountInfo
                 updateLiveDataRegistration(11, accountInfoLiveData)
-                val accountInfo = accountInfoLiveData?.value as AccountInfo?
+                val accountInfo = accountInfoLiveData?.value
                 val infoFlags = dirtyFlags and 0xa800L
                 if (infoFlags != 0L) {
                     if (accountInfo != null) {
@@ -519,7 +518,7 @@ class FragmentAccountBinding private constructor(
             if (emailFlags != 0L) {
                 val emailConfirmed = accountModel?.emailConfirmed
                 updateLiveDataRegistration(12, emailConfirmed)
-                val confirmedValue = emailConfirmed?.value as Boolean?
+                val confirmedValue = emailConfirmed?.value
                 val hasEmailState = confirmedValue != null
                 val confirmed = safeUnbox(confirmedValue)
                 if (emailFlags != 0L) {
@@ -832,35 +831,35 @@ class FragmentAccountBinding private constructor(
             1 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
-                    val value = accountModel.accountInfo.value as AccountInfo?
+                    val value = accountModel.accountInfo.value
                     accountModel.uiEvents.value = AccountViewModel.UiEvent.EditFirstName(value?.firstName)
                 }
             }
             2 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
-                    val value = accountModel.accountInfo.value as AccountInfo?
+                    val value = accountModel.accountInfo.value
                     accountModel.uiEvents.value = AccountViewModel.UiEvent.EditLastName(value?.lastName)
                 }
             }
             3 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
-                    val value = accountModel.accountInfo.value as AccountInfo?
+                    val value = accountModel.accountInfo.value
                     accountModel.uiEvents.value = AccountViewModel.UiEvent.EditStreetAddress(value?.streetAddress)
                 }
             }
             4 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
-                    val value = accountModel.accountInfo.value as AccountInfo?
+                    val value = accountModel.accountInfo.value
                     accountModel.uiEvents.value = AccountViewModel.UiEvent.EditZipCode(value?.zipCode)
                 }
             }
             5 -> {
                 val accountModel = mAccountModel
                 if (accountModel != null) {
-                    val value = accountModel.accountInfo.value as AccountInfo?
+                    val value = accountModel.accountInfo.value
                     accountModel.uiEvents.value = AccountViewModel.UiEvent.EditPostalDistrict(value?.postalCode)
                 }
             }

@@ -303,7 +303,7 @@ class FragmentReportBinding private constructor(
             if (contactFlags != 0L) {
                 val contactInfoData = reportViewModel?.contactInfo
                 updateLiveDataRegistration(1, contactInfoData)
-                val userInfo = contactInfoData?.value as UserInfo?
+                val userInfo = contactInfoData?.value
                 var number: String? = null
                 if (userInfo != null) {
                     fullName = userInfo.fullName
@@ -848,7 +848,7 @@ class FragmentReportBinding private constructor(
                     AppLogger.instance.info(message)
                     // Without contact info the click returns before errors or the enabled state
                     // are touched, so the form stays as it was.
-                    val userInfo: UserInfo = reportViewModel.contactInfo.value as UserInfo? ?: return
+                    val userInfo: UserInfo = reportViewModel.contactInfo.value ?: return
                     val fieldErrors = reportViewModel.fieldErrors
                     // Errors are cleared and the form disabled before validation. Every path below
                     // either launches the send or restores the form with fresh errors.

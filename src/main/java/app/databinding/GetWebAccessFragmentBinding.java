@@ -305,7 +305,7 @@ public final class GetWebAccessFragmentBinding extends AccountDetailBinding impl
                 GetWebAccessViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     // A null code is sent to CopyCode as an empty string.
-                    String value = (String) viewModel.getCode().getValue();
+                    String value = viewModel.getCode().getValue();
                     viewModel.getEvents().setValue(new GetWebAccessViewModel.WebAccessEvent.ShowMessage(value == null ? "" : value));
                 }
                 break;

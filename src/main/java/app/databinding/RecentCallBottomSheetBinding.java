@@ -388,7 +388,7 @@ public final class RecentCallBottomSheetBinding extends BlockedUiBinding impleme
                         // isProcessing sets the enabled state of titleView and countView, so
                         // writing FALSE here turns both off.
                         isProcessing.setValue(falseValue);
-                        Boolean stateIsWhitelistedGetValue = (Boolean) state.isWhitelisted.getValue();
+                        Boolean stateIsWhitelistedGetValue = state.isWhitelisted.getValue();
                         // The job gets the opposite of the current value. A null isWhitelisted
                         // counts as false, so the job is told true.
                         boolean isWhitelisted = !(stateIsWhitelistedGetValue != null ? stateIsWhitelistedGetValue : falseValue);
@@ -406,7 +406,7 @@ public final class RecentCallBottomSheetBinding extends BlockedUiBinding impleme
                         androidx.lifecycle.MutableLiveData<Boolean> isProcessing = state.isProcessing;
                         Boolean falseValue = Boolean.FALSE;
                         isProcessing.setValue(falseValue);
-                        Boolean stateIsBlacklistedGetValue = (Boolean) state.isBlacklisted.getValue();
+                        Boolean stateIsBlacklistedGetValue = state.isBlacklisted.getValue();
                         // The same inversion as the whitelist case: a null isBlacklisted sends
                         // true to UpdateBlacklistJob.
                         boolean isBlacklisted = !(stateIsBlacklistedGetValue != null ? stateIsBlacklistedGetValue : falseValue);
