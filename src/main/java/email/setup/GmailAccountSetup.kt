@@ -170,7 +170,7 @@ class GmailAccountSetup(
         // Throws if the token response, access token, email or refresh token is null, so both
         // tokens are required.
         val email = provider.authorizationServer.getEmail(tokenResponse!!.accessToken!!)
-        val tokenStore = DI.get(OAuth2TokensStore::class.java) as OAuth2TokensStore
+        val tokenStore = DI.get(OAuth2TokensStore::class.java)
         // Tokens are stored under the email before the account is touched; with a null account
         // they are saved but nothing is validated.
         tokenStore.saveAccessToken(email!!, tokenResponse.accessToken!!)

@@ -4,7 +4,6 @@ import android.content.ContextWrapper
 import android.content.Intent
 import androidx.activity.result.ActivityResultCallback
 import com.privatia.shield.blocked.BlockedFragment
-import com.privatia.shield.core.MainViewModel
 import com.privatia.shield.core.service.ContactsSyncWork
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
 import xyz.fenvaria.messenger.shared.data.Settings
@@ -28,8 +27,7 @@ class BlockedPermissionsCallback(
 
       // on first start, begin the SMS sync once READ_SMS is in the result
       if (grant.key == android.Manifest.permission.READ_SMS && Settings.firstStart) {
-        // The shared view model must be a MainViewModel, or this cast throws.
-        val viewModel = fragment.mainViewModel as MainViewModel
+        val viewModel = fragment.mainViewModel
         viewModel.startSmsDatabaseSync()
       }
     }

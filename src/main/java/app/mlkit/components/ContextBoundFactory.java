@@ -13,6 +13,6 @@ public final class ContextBoundFactory implements ComponentFactory {
     @Override
     public final Object create(ComponentContainer container) {
        // Needs a Context registered in the container; each call builds a new object around it.
-       return new zzrd((Context) container.get(Context.class));
+       return new zzrd(container.get(Context.class));
     }
 }

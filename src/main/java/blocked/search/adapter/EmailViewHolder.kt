@@ -10,7 +10,6 @@ import app.email.recent.EmailSeverity
 import app.email.recent.EmailType
 import app.email.recent.RalneTecUi
 import com.melletix.k9.mailstore.LocalMessage
-import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ralnetec.ui.ItemClickListener
@@ -36,7 +35,7 @@ class EmailViewHolder(
      * it is looked up in adapterScope and the row is redrawn with it.
      */
     fun bind(message: LocalMessage, listener: Listener, query: String?, position: Int) {
-        val info = parentWithStmlInfoMap.get()?.state?.get(message.uid) as EmailStmlInfo?
+        val info = parentWithStmlInfoMap.get()?.state?.get(message.uid)
         val sender = message.from.firstOrNull()
         val date = message.internalDate?.time ?: 0L
         binding.setEmailUi(

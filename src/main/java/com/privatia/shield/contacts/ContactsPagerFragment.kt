@@ -119,7 +119,7 @@ class ContactsPagerFragment : Hilt_ContactsPagerFragment(),
         // The lookup key is getItemId(position), which equals the position here, so it matches the
         // keys the adapter stores. A page that has not been created yet returns null.
         val hashMap: LongSparseArray<Fragment?> = f.get(fragmentStateAdapter) as LongSparseArray<Fragment?>
-        return hashMap.get(fragmentStateAdapter.getItemId(position), null) as Fragment?
+        return hashMap.get(fragmentStateAdapter.getItemId(position), null)
     }
 
     override fun onCreateView(
