@@ -14,12 +14,11 @@ import com.privatia.shield.sms.ui.SmsControllerFragment
  * SmsControllerFragment. A mismatched fragment throws ClassCastException.
  */
 class FragmentResultHandler(private val fragment: Fragment, val kind: Int) : ActivityResultCallback<ActivityResult> {
-    override fun onActivityResult(any: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
         when(kind) {
             0 -> {
                 fragment as OtpFragment
 
-                val result = any as ActivityResult
                 // A result without intent data is ignored.
                 val data = result.data ?: return
 
@@ -48,7 +47,6 @@ class FragmentResultHandler(private val fragment: Fragment, val kind: Int) : Act
             }
             else -> {
                 fragment as SmsControllerFragment
-                val result = any as ActivityResult
                 // Only RESULT_OK rechecks the default SMS app.
                 if (result.resultCode == Activity.RESULT_OK) fragment.checkDefaultSmsApp(
                     fragment.requireContext()

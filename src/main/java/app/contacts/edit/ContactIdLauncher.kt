@@ -18,9 +18,8 @@ class ContactIdLauncher(
      * model's contact detail flow.
      */
     override fun invoke(contactId: Long?): LiveData<Flow<ContactDetail?>> {
-        val id = contactId as Long?
         return liveData(context = EmptyCoroutineContext) {
-            ContactDetailFlow(repository, viewModel, checkNotNull(id))(this)
+            ContactDetailFlow(repository, viewModel, checkNotNull(contactId))(this)
         }
     }
 }
