@@ -118,8 +118,7 @@ class ContactOperationsImpl(private val context: Context) : ContactOperationFact
         val cursor = context.contentResolver.query(uri, projection, selection, selectionArgs, null)
         cursor?.use {
             if (it.moveToFirst()) {
-                val contactId = it.getString(it.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID))
-                return contactId
+                return it.getString(it.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID))
 
             }
         }

@@ -14,7 +14,6 @@ public final class DpConverter {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // This uses xdpi rather than the density scale. For example, xdpi 320 and 10 dp give
         // Math.round(2.0 * 10) = 20 px.
-        int pixels = Math.round(metrics.xdpi / 160f * dp);
-        return pixels;
+        return Math.round(metrics.xdpi / 160f * dp);
     }
 }

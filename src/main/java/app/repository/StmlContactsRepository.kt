@@ -380,8 +380,7 @@ class StmlContactsRepository(
         val formats = formatNumber.candidateNumbers(number, true)
 
 
-        val result = if (full) contactsDao.getContactsByPhoneNumbers(formats) else contactsDao.getNonUserDefinedContactsByNumbers(formats)
-        return result
+        return if (full) contactsDao.getContactsByPhoneNumbers(formats) else contactsDao.getNonUserDefinedContactsByNumbers(formats)
     }
 
     /**

@@ -27,8 +27,7 @@ class ContactStateLiveDataMapper(
             }
         } else {
             // Other contacts follow the view model's contact LiveData, not the contact passed in.
-            val result = viewModel.contactLiveData.map(UiStateHeaderSelector)
-            result
+            viewModel.contactLiveData.map(UiStateHeaderSelector)
         }
     }
 }

@@ -59,8 +59,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Only id 0 is registered, so any other id yields null.
-    String id = BrIdHolder.brIds.get(localId);
-    return id;
+    return BrIdHolder.brIds.get(localId);
   }
 
   @Override

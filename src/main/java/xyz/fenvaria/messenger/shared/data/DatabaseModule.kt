@@ -12,8 +12,7 @@ public abstract class DatabaseModule {
         // messenger.db is opened.
         openHelperFactory(dbFactory)
       }
-      val dbRef = builder.build()
-      return dbRef
+      return builder.build()
     }
   }
 }

@@ -69,8 +69,7 @@ class AdvancedBlockItemFragment : BaseAdvancedBlockItemFragment() {
                         viewModel.blockType.run {
                             // For block types with codes, typed text is converted with toCode
                             // before insertion. Other types store the query as typed.
-                            val queryCode = (this as? BlockType.WithCode)?.toCode(query) ?: query
-                            queryCode
+                            (this as? BlockType.WithCode)?.toCode(query) ?: query
                         }
                     )
 
