@@ -40,8 +40,7 @@ public final class AuthResultCallback implements LockableDatabase.DbCallback, Au
             String description = error.errorDescription;
             if (description != null) {
                 loginViewModel.errorEvents.postValue(new LoginViewModel.ErrorEvent.WithMessage(description));
-                Unit unit = Unit.INSTANCE;
-                handled = unit;
+                handled = Unit.INSTANCE;
             }
             if (handled != null) {
                 return;

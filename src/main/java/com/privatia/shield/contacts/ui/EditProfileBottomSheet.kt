@@ -251,8 +251,7 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
                             editText.inputType = InputType.TYPE_CLASS_PHONE
                             setHint(phone.key)
                             setItems(phone.value.map { it })
-                            val grouped = items
-                            root.tag = grouped
+                            root.tag = items
                             setFlag(false)
                             setText(viewGroup.context?.getString(R.string.prompt_number))
                             setListener(RemoveProfileViewListener(viewGroup, this))
@@ -274,8 +273,7 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
                         editText.inputType = InputType.TYPE_CLASS_PHONE
                         setHint(null)
                         setItems(listOf(userDefinedIdKey))
-                        val grouped = items
-                        root.tag = grouped
+                        root.tag = items
                         setFlag(true)
                         setText(viewGroup.context?.getString(R.string.prompt_number))
                         setListener(
@@ -303,8 +301,7 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
                             editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                             setHint(email.key)
                             setItems(email.value)
-                            val grouped = items
-                            root.tag = grouped
+                            root.tag = items
                             setFlag(false)
                             setText(viewGroup.context?.getString(R.string.prompt_email))
                             setListener(RemoveProfileViewListenerAlt(viewGroup, this))
@@ -322,8 +319,7 @@ class EditProfileBottomSheet : HiltEditProfileSheet() {
                         editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                         setHint(null)
                         setItems(listOf(userDefinedIdKey))
-                        val grouped = items
-                        root.tag = grouped
+                        root.tag = items
                         setFlag(true)
                         setText(it.context?.getString(R.string.prompt_email))
                         setListener(
