@@ -83,7 +83,7 @@ public final class ContactsFragmentBindingImpl extends RecyclerBinding2 {
             }
             // The progress bar shows (0) only while loading. Otherwise it is GONE (8).
             if (!isLoading) {
-                visibility = 8;
+                visibility = View.GONE;
             }
         }
         if ((l & 7) != 0) {

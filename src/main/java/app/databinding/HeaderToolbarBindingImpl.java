@@ -98,7 +98,7 @@ public final class HeaderToolbarBindingImpl extends AvatarToolbarBinding impleme
             drawable = avatar != null ? (Drawable) avatar.invoke(getRoot().getContext()) : null;
             // 8 is View.GONE. The icon is shown (0, View.VISIBLE) only for contextual headers.
             if (!isContextual) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             if (avaBg != null) {
                 backgroundColor = (Integer) avaBg.invoke(getRoot().getContext());
