@@ -430,7 +430,7 @@ public final class EmailActionBinding extends EmailFormBinding2 implements Click
         }
 
         // View.setBackground exists only from API 16 on.
-        if ((dirtyFlags & 0xe8L) != 0L && android.os.Build.VERSION.SDK_INT >= 16) {
+        if ((dirtyFlags & 0xe8L) != 0L && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             emailLayout.setBackground(drawableT1);
             passwordLayout.setBackground(drawableT0);
         }

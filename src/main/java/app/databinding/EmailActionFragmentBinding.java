@@ -330,7 +330,7 @@ public final class EmailActionFragmentBinding extends ActivityFormBindingBase im
         if ((dirtyFlags & 0x68L) != 0L) {
             TextViewBindingAdapter.setText(this.confirmEmailInput, viewModelConfirmText);
         }
-        if ((dirtyFlags & 0x70L) != 0L && android.os.Build.VERSION.SDK_INT >= 16) {
+        if ((dirtyFlags & 0x70L) != 0L && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             this.confirmEmailLayout.setBackground(confirmEmailLayoutBackground);
             this.emailLayout.setBackground(emailLayoutBackground);
         }

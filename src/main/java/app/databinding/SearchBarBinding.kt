@@ -137,7 +137,7 @@ class SearchBarBinding private constructor(
                 if (message == null) {
                     messageView.text = ""
                 } else {
-                    messageView.text = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)
+                    messageView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)
                     else Html.fromHtml(message)
                 }
             } else {

@@ -45,7 +45,7 @@ class ResetUser(
                         false,
                         -1,
                         -1,
-                        if (Build.VERSION.SDK_INT >= 24) LinkedHashSet<Constraints.ContentUriTrigger>().toSet() else emptySet(),
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) LinkedHashSet<Constraints.ContentUriTrigger>().toSet() else emptySet(),
                     ))
                     .setInputData(Data.Builder().putString("auth_token_key", token).build())
                     .build()

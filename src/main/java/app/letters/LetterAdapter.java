@@ -61,14 +61,14 @@ public final class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.Lett
             // Both SDK branches ask for the same uniform auto-size with the same 2sp to 13sp range
             // and 1sp step. API 27 and later go through TextViewCompat, older versions through the view
             // itself.
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 TextViewCompat.setAutoSizeTextTypeWithDefaults(text,
                         AppCompatTextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             } else {
                 text.setAutoSizeTextTypeWithDefaults(
                         AppCompatTextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             }
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                         text, 2, 13, 1,
                         TypedValue.COMPLEX_UNIT_SP);
