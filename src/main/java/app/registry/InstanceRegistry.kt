@@ -4,7 +4,7 @@ import org.koin.core.definition.indexKey
 import org.koin.core.instance.InstanceFactory as BlockItemAdapter
 import org.koin.core.instance.SingleInstanceFactory as SetFactory
 import java.util.UUID
-import org.koin.core.qualifier.Qualifier as Observer
+import org.koin.core.qualifier.Qualifier
 
 /**
  * 实例注册表类，用于管理和存储实例工厂与观察者。
@@ -22,7 +22,7 @@ class InstanceRegistry(val debugMode: Boolean = false) {
     val factoriesByMapping = HashMap<String, BlockItemAdapter<*>>()
 
     /** 观察者集合 */
-    val observers = HashSet<Observer>()
+    val observers = HashSet<Qualifier>()
 
     /** 附加的条目列表 */
     val items = ArrayList<Any?>()
