@@ -1,7 +1,7 @@
 package app.registry
 
 import org.koin.core.definition.indexKey
-import org.koin.core.instance.InstanceFactory as BlockItemAdapter
+import org.koin.core.instance.InstanceFactory
 import org.koin.core.instance.SingleInstanceFactory as SetFactory
 import java.util.UUID
 import org.koin.core.qualifier.Qualifier
@@ -19,7 +19,7 @@ class InstanceRegistry(val debugMode: Boolean = false) {
     val factories = HashSet<SetFactory<*>>()
 
     /** 按映射键注册的实例工厂 */
-    val factoriesByMapping = HashMap<String, BlockItemAdapter<*>>()
+    val factoriesByMapping = HashMap<String, InstanceFactory<*>>()
 
     /** 观察者集合 */
     val observers = HashSet<Qualifier>()
@@ -29,9 +29,9 @@ class InstanceRegistry(val debugMode: Boolean = false) {
 
     /**
      * 注册实例工厂。
-     * @param instanceFactory 待注册的 BlockItemAdapter 实例
+     * @param instanceFactory 待注册的 InstanceFactory 实例
      */
-    fun registerFactory(instanceFactory: BlockItemAdapter<*>) {
+    fun registerFactory(instanceFactory: InstanceFactory<*>) {
         val beanDefinition = instanceFactory.beanDefinition
         val mapping = indexKey(beanDefinition.primaryType, beanDefinition.qualifier, beanDefinition.scopeQualifier)
         // A later registration whose qualifier, scope and type give the same mapping key replaces
