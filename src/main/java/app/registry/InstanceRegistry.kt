@@ -2,7 +2,7 @@ package app.registry
 
 import org.koin.core.definition.indexKey
 import org.koin.core.instance.InstanceFactory
-import org.koin.core.instance.SingleInstanceFactory as SetFactory
+import org.koin.core.instance.SingleInstanceFactory
 import java.util.UUID
 import org.koin.core.qualifier.Qualifier
 
@@ -16,7 +16,7 @@ class InstanceRegistry(val debugMode: Boolean = false) {
     val instanceId = UUID.randomUUID().toString()
 
     /** 已添加的实例工厂 */
-    val factories = HashSet<SetFactory<*>>()
+    val factories = HashSet<SingleInstanceFactory<*>>()
 
     /** 按映射键注册的实例工厂 */
     val factoriesByMapping = HashMap<String, InstanceFactory<*>>()
@@ -40,10 +40,10 @@ class InstanceRegistry(val debugMode: Boolean = false) {
     }
 
     /**
-     * 添加 SetFactory 实例。
-     * @param instanceFactory 待添加的 SetFactory 实例
+     * 添加 SingleInstanceFactory 实例。
+     * @param instanceFactory 待添加的 SingleInstanceFactory 实例
      */
-    fun addSetFactory(instanceFactory: SetFactory<*>) {
+    fun addSetFactory(instanceFactory: SingleInstanceFactory<*>) {
         // The set keeps one copy, so adding a factory equal to one already present changes
         // nothing.
         factories += instanceFactory
