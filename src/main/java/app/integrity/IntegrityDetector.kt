@@ -2,7 +2,7 @@ package app.integrity
 
 import app.fensatix.CrashShieldHandler
 import java.util.Arrays
-import com.facebook.appevents.ml.ModelManager as TensorRunner
+import com.facebook.appevents.ml.ModelManager
 
 /**
  * A detector used to detect integrity
@@ -37,7 +37,7 @@ object IntegrityDetector {
                 val features = FloatArray(30)
                 Arrays.fill(features, 0.0f)
                 // A null result or a null first label is treated as "none".
-                val result = TensorRunner.predict(TensorRunner.Task.MTML_INTEGRITY_DETECT, arrayOf(features), arrayOf(input))
+                val result = ModelManager.predict(ModelManager.Task.MTML_INTEGRITY_DETECT, arrayOf(features), arrayOf(input))
                 // if the result string is not "none", then the data is not valid
                 label = if (result != null) result[0] ?: "none" else "none"
             } catch (e: Throwable) {
