@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import net.openid.appauth.AuthorizationResponse as OAuthTokenResponse
+import net.openid.appauth.AuthorizationResponse
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
@@ -378,7 +378,7 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
         override fun parseResult(resultCode: Int, intent: Intent?): AuthorizationResult? {
             return if (resultCode == Activity.RESULT_OK && intent != null) {
                 AuthorizationResult(
-                    response = OAuthTokenResponse.fromIntent(intent),
+                    response = AuthorizationResponse.fromIntent(intent),
                     exception = AuthorizationException.fromIntent(intent)
                 )
             } else {
@@ -391,7 +391,7 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
      * Either field, or both, may be null, depending on what the returned intent carried.
      */
     data class AuthorizationResult(
-        val response: OAuthTokenResponse?,
+        val response: AuthorizationResponse?,
         val exception: AuthorizationException?
     )
 
