@@ -1,7 +1,7 @@
 package com.privatia.shield.core.data
 
 import apierror.ApiErrorWrapper
-import kotlinx.coroutines.Deferred as DeferredResult
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.sync.Mutex
 import app.database.dao.ContactQueryDao
 import app.database.dao.ContactsDao
@@ -178,7 +178,7 @@ class StmlLookupRepository(
         )
     }
 
-    override suspend fun lookupDetails(number: String): DeferredResult<List<ApiLookupDetail>> {
+    override suspend fun lookupDetails(number: String): Deferred<List<ApiLookupDetail>> {
         val runnerId = UUID.randomUUID().toString()
         detailMutex.lock(runnerId)
         try {
@@ -216,9 +216,9 @@ class StmlLookupRepository(
     private suspend fun <T> cachedLookup(
         searchTerm: String,
         cache: HashMap<String, LookupRequest<T>>,
-        block: suspend () -> DeferredResult<T>
-    ): DeferredResult<T> {
-        var nextCachedResponse: DeferredResult<T>? = null
+        block: suspend () -> Deferred<T>
+    ): Deferred<T> {
+        var nextCachedResponse: Deferred<T>? = null
         val cachedResponse = cache[searchTerm]
         // A hit checks only its own key. A miss sweeps every expired entry, so the map only
         // shrinks when new terms are looked up.
@@ -277,5 +277,5 @@ class StmlLookupRepository(
             )
         }
     }
-    data class LookupRequest<T>(val requestDate: Long, val responseDeferred: DeferredResult<T>)
+    data class LookupRequest<T>(val requestDate: Long, val responseDeferred: Deferred<T>)
 }
