@@ -9,7 +9,7 @@ import app.domain.FilterRecordNames
 import app.domain.PhoneNumberFormatter
 import logging.AppLogger
 import app.preferences.PreferenceStore
-import dagger.Lazy as DependencyProvider
+import dagger.Lazy
 import repository.AccountStore
 import repository.ContactRepository
 import repository.LookupApi
@@ -32,8 +32,8 @@ class StmlLookupRepository(
     private val filterRecordDisplayName: FilterRecordNames,
     private val apiErrorWrapper: ApiErrorWrapper,
     private val stmlApi: StmlApi,
-    private val contactsRepository: DependencyProvider<ContactRepository>,
-    private val userRepository: DependencyProvider<AccountStore>,
+    private val contactsRepository: Lazy<ContactRepository>,
+    private val userRepository: Lazy<AccountStore>,
     private val preferences: PreferenceStore
 ): LookupApi {
 
