@@ -64,7 +64,6 @@ import app.repository.FilteredStatsFlow
 import app.contact.filter.AdvancedBlockingRecord
 import com.privatia.shield.core.data.api.model.ApiFilterSettings
 import com.privatia.shield.core.domain.model.FilteredStats
-import kotlinx.coroutines.flow.Flow as BlockItemsFlow
 import app.domain.NameNormalizer
 import app.database.dao.FilterRecordDao
 import app.domain.PhoneNumberFormatter
@@ -371,13 +370,13 @@ class FilterRepository(
             BlockingSource.EMAIL_SENDER
         )
 
-    override fun observeFilterRange(startDate: Long, endDate: Long): BlockItemsFlow<FilteredStats> {
+    override fun observeFilterRange(startDate: Long, endDate: Long): Flow<FilteredStats> {
         @Suppress("UNCHECKED_CAST")
         return FilteredStatsFlow(
             callLogDao.observeRange(
                 startDate,
                 endDate
-            ) as BlockItemsFlow<List<Number>>
+            ) as Flow<List<Number>>
         )
     }
 
