@@ -24,7 +24,7 @@ import com.privatia.shield.onboarding.ui.LoginViewModel.AuthProvider
 import com.privatia.shield.onboarding.ui.LoginViewModel.UiEvent
 import kotlinx.coroutines.launch
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import kotlin.NoWhenBranchMatchedException as WhenBranchException
+import kotlin.NoWhenBranchMatchedException
 import app.callback.ClickListener
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.databinding.adapters.CompoundButtonBindingAdapter
@@ -410,7 +410,7 @@ class LoginOrSelectBindingImpl : OnboardingFragmentBinding, ClickListener.ClickH
                             val signIn = NavigateToSignInCoroutine(ItemViewModel, googleSignInProvider)
                             ItemViewModel.scope.launch { signIn.run() }
                         }
-                        else -> throw WhenBranchException()
+                        else -> throw NoWhenBranchMatchedException()
                     }
                 }
             }
