@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import app.databinding.DialogBinding
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import com.privatia.shield.R
 
 /**
@@ -90,14 +90,14 @@ class TextDialogFragment : BaseDialogFragment() {
         }
 
         fun showResourceIn(
-            context: ComponentContextWrapper,
+            context: FragmentContextWrapper,
             @StringRes messageRes: Int,
             fragmentManager: FragmentManager,
             tag: String
         ) = showResource(context, messageRes, fragmentManager, tag, null)
 
         fun showMessage(
-            context: ComponentContextWrapper,
+            context: FragmentContextWrapper,
             message: String,
             fragmentManager: FragmentManager,
             tag: String

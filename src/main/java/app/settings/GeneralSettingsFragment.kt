@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import ads.NativeAdTemplate
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import app.billing.BillingClientLifecycle
 import app.databinding.SettingsAccountBinding
 import app.dialog.TextDialogFragment
@@ -154,9 +154,9 @@ class GeneralSettingsFragment : BaseFragmentInjector(), OnboardingCallback
           settingsViewModel.isUpdating.value = null
           AppLogger.logger.log("FilterinDbUpdateState reset error")
 
-          // Context is null once detached. The cast requires a ComponentContextWrapper.
+          // Context is null once detached. The cast requires a FragmentContextWrapper.
           context?.also { context->
-          TextDialogFragment.factory.showResourceIn(context as ComponentContextWrapper,
+          TextDialogFragment.factory.showResourceIn(context as FragmentContextWrapper,
               R.string.common_app_error,
               childFragmentManager, "ErrorMessage")
           }

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback
 import com.privatia.shield.blocked.BlockedFragment
 import com.privatia.shield.core.MainViewModel
 import com.privatia.shield.core.service.ContactsSyncWork
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import xyz.fenvaria.messenger.shared.data.Settings
 
 /**
@@ -22,7 +22,7 @@ class BlockedPermissionsCallback(
         // Skipped when the fragment is detached and has no context.
         fragment.context?.let {
           ContactsSyncWork.enqueue(it as ContextWrapper)
-          (it as ComponentContextWrapper).sendBroadcast(Intent("contacts.permission.given"))
+          (it as FragmentContextWrapper).sendBroadcast(Intent("contacts.permission.given"))
         }
       }
 

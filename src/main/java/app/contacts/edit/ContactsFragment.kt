@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.blocked.nav.FilterOptionsBuilder
 import app.blocked.nav.GroupExpandableAdapter
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import app.databinding.RecyclerBinding2
 import app.dialog.AdapterDataObserver
 import app.dialog.AnchorViewProvider
@@ -137,10 +137,10 @@ class ContactsFragment : HiltSetupPageFragment(), CallsHost, MessageSink {
 
         val context = context
 
-        // The context must be a ComponentContextWrapper, otherwise the cast throws. The broadcast
+        // The context must be a FragmentContextWrapper, otherwise the cast throws. The broadcast
         // is sent on every resume.
         if (context != null){
-            (context as ComponentContextWrapper).sendBroadcast(Intent("contacts.permission.given"))
+            (context as FragmentContextWrapper).sendBroadcast(Intent("contacts.permission.given"))
         }
     }
 

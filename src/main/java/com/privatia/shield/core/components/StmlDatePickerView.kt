@@ -25,7 +25,7 @@ import com.privatia.shield.R
 import app.databinding.DatePickerBinding
 import app.databinding.ItemDatePickerCalendarBinding
 import com.google.android.material.resources.MaterialAttributes
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -227,9 +227,9 @@ class StmlDatePickerView : LinearLayout {
     }
 
     private fun getFragmentManager(): FragmentManager? {
-        // Resolves only when the context is a ComponentContextWrapper whose base is an
+        // Resolves only when the context is a FragmentContextWrapper whose base is an
         // AppCompatActivity; otherwise the result is null.
-        val activity = (context as? ComponentContextWrapper)?.baseContext as? AppCompatActivity
+        val activity = (context as? FragmentContextWrapper)?.baseContext as? AppCompatActivity
         return activity?.supportFragmentManager
     }
 

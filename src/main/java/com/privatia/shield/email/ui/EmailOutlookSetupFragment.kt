@@ -41,7 +41,7 @@ import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.OutlookSetupUiSta
 import com.privatia.shield.email.ui.EmailOutlookSetupViewModel.OutlookSetupUiState.SetupSucceeded
 
 import app.databinding.EmailAccountBinding as EmailOutlookSetupFragmentBinding
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import progress.ProgressDialog
 import preferences.PreferencesRepository
 import toolbar.FilterOptionItem
@@ -195,7 +195,7 @@ class EmailOutlookSetupFragment : BaseFragment() {
                 if (result is SetupFailed) {
                     context?.also { ctx ->
                         TextDialogFragment.showMessage(
-                            ctx as ComponentContextWrapper,
+                            ctx as FragmentContextWrapper,
                             R.string.common_app_error,
                             childFragmentManager,
                             "ErrorMessage"
@@ -205,7 +205,7 @@ class EmailOutlookSetupFragment : BaseFragment() {
                 if (result is SetupSucceeded) {
                     context?.also { ctx ->
                         TextDialogFragment.showMessage(
-                            ctx as ComponentContextWrapper,
+                            ctx as FragmentContextWrapper,
                             R.string.EmailAccountSetupFragment_matches_existing,
                             childFragmentManager,
                             "ErrorMessage"
@@ -225,7 +225,7 @@ class EmailOutlookSetupFragment : BaseFragment() {
                 activity?.runOnUiThread(
                     RedirectUrlRunnable(
                         this@EmailOutlookSetupFragment,
-                        ctx as ComponentContextWrapper,
+                        ctx as FragmentContextWrapper,
                         webViewClient,
                         url
                     )

@@ -40,7 +40,7 @@ import net.openid.appauth.AuthorizationException
 import app.onboarding.OnboardingViewModel
 import app.result.ActionResult
 import timber.log.Timber
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import progress.ProgressDialog
 import app.databinding.loginPrivacyBtn
 
@@ -329,10 +329,10 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
                         is LoginViewModel.ErrorMessage.ResourceMessage -> context.getString(error.messageRes)
                         is LoginViewModel.ErrorMessage.TextMessage -> error.message
                     }
-                    // The fragment's context must be a ComponentContextWrapper, or this cast
+                    // The fragment's context must be a FragmentContextWrapper, or this cast
                     // throws ClassCastException.
                     TextDialogFragment.showMessage(
-                        context as ComponentContextWrapper, msg, childFragmentManager, "ErrorMessage"
+                        context as FragmentContextWrapper, msg, childFragmentManager, "ErrorMessage"
                     )
                 }
             }

@@ -18,7 +18,7 @@ import filter.FilterOptionItem
 import app.settings.AdvancedBlockItemCallbacks
 import app.settings.AdvancedBlockItemFragmentArgs
 import app.settings.BaseAdvancedBlockItemFragment
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 class AdvancedBlockItemFragment : BaseAdvancedBlockItemFragment() {
     private val args by navArgs<AdvancedBlockItemFragmentArgs>()
@@ -111,7 +111,7 @@ class AdvancedBlockItemFragment : BaseAdvancedBlockItemFragment() {
                         // An error event without a message resource shows no dialog.
                         if (messageResId != null) {
                             context?.let { context ->
-                                TextDialogFragment.showResourceIn(context as ComponentContextWrapper, messageResId, childFragmentManager, "ErrorMessage")
+                                TextDialogFragment.showResourceIn(context as FragmentContextWrapper, messageResId, childFragmentManager, "ErrorMessage")
                             }
                         }
                     }

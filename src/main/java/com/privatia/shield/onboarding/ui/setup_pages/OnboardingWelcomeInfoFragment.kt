@@ -15,7 +15,7 @@ import com.privatia.shield.R
 import com.privatia.shield.core.components.StmlButton
 import com.privatia.shield.core.components.StmlImageView
 import me.grantland.widget.AutofitTextView
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 /**
  * Welcome page that the pager shows right before the permissions page when any permission check
@@ -105,10 +105,10 @@ class OnboardingWelcomeInfoFragment : OnboardingInfoBaseFragment() {
         override fun invoke(p1: String) {
             with(fragment) {
                 // Skipped when the fragment is not attached. The cast assumes the context is a
-                // ComponentContextWrapper and throws otherwise.
+                // FragmentContextWrapper and throws otherwise.
                 context?.also { context ->
                     TextDialogFragment.factory.showMessage(
-                        context as ComponentContextWrapper, p1, childFragmentManager, "CONSENT_ERROR"
+                        context as FragmentContextWrapper, p1, childFragmentManager, "CONSENT_ERROR"
                     )
                 }
             }
