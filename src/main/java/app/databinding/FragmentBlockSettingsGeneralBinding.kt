@@ -28,7 +28,7 @@ import com.privatia.shield.more.account.ui.SubscriptionsViewModel
 import com.privatia.shield.more.account.ui.onOptionClick
 import com.privatia.shield.more.account.ui.optionEnabled
 import com.privatia.shield.more.account.ui.purchases
-import androidx.work.WorkManager as WorkManagerProvider
+import androidx.work.WorkManager
 
 /**
  * The superclass receives views by their mapBindings index. 0 is the root NestedScrollView, 1 to 8
@@ -537,7 +537,7 @@ class FragmentBlockSettingsGeneralBinding private constructor(
                     // ExistingWorkPolicy.REPLACE keeps a single update under the name
                     // "FilteringUpdateWork". A new request replaces a pending or running one
                     // instead of queueing beside it.
-                    WorkManagerProvider.getInstance(context).enqueueUniqueWork(
+                    WorkManager.getInstance(context).enqueueUniqueWork(
                         "FilteringUpdateWork",
                         ExistingWorkPolicy.REPLACE,
                         FilteringUpdateWork.RequestBuilder.buildRequest(true)

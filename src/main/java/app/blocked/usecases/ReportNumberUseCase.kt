@@ -6,7 +6,7 @@ import com.privatia.shield.core.domain.model.EmailPayload
 import com.privatia.shield.core.domain.model.SmsPayload
 import com.privatia.shield.core.service.ReportBlacklistingOrWhitelistingWork
 import repository.ContactRepository
-import androidx.work.WorkManager as WorkManagerProvider
+import androidx.work.WorkManager
 
 class ReportNumberUseCase(
     val context: Context,
@@ -22,7 +22,7 @@ class ReportNumberUseCase(
         // One unique job per phone number; REPLACE drops a pending report for that number, so only
         // the latest label and block state get sent. A null markBlocked is reported as not
         // blocked.
-        WorkManagerProvider.getInstance(context)
+        WorkManager.getInstance(context)
             .enqueueUniqueWork(
                 "ReportBWWork__$phoneNumber",
                 ExistingWorkPolicy.REPLACE,

@@ -16,7 +16,7 @@ import logging.AppLogger
 import repository.ContactRepository
 import app.mail.helpers.Serializer
 import stml.shield.stmlsmscommon.domain.usecases.FormatPhoneNumber
-import androidx.work.WorkManager as WorkManagerProvider
+import androidx.work.WorkManager
 
 class ReportBlacklistingOrWhitelistingWork(
 	appContext: Context,
@@ -133,7 +133,7 @@ class ReportBlacklistingOrWhitelistingWork(
 		) {
 			// One unique work name per contact id. With REPLACE, a newer report for the same
 			// contact cancels a pending one, so only the latest state is sent.
-			WorkManagerProvider.getInstance(context).enqueueUniqueWork(
+			WorkManager.getInstance(context).enqueueUniqueWork(
 				"ReportBWWork__$contactId",
 				ExistingWorkPolicy.REPLACE,
 				buildWorkRequest(

@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 import logging.AppLogger
 import repository.ContactRepository
-import androidx.work.WorkManager as WorkManagerProvider
+import androidx.work.WorkManager
 
 class UpdateRemoteContactsWork(
     appContext: Context,
@@ -85,9 +85,9 @@ class UpdateRemoteContactsWork(
             fun enqueueWork(context: Context, contactId: Long?) {
                 if (contactId != null) {
                     val rq = buildWorkRequest(contactId)
-                    WorkManagerProvider.getInstance(context).enqueue(rq)
+                    WorkManager.getInstance(context).enqueue(rq)
                 } else {
-                    WorkManagerProvider.getInstance(context).enqueueUniqueWork(
+                    WorkManager.getInstance(context).enqueueUniqueWork(
                         WorkName,
                         ExistingWorkPolicy.REPLACE,
                         buildWorkRequest(null)
