@@ -40,7 +40,7 @@ import app.files.FileModel
 import logging.AppLogger
 import com.google.i18n.phonenumbers.PhoneNumberUtil as NumberUtil
 import report.UserInfo
-import androidx.appcompat.content.res.AppCompatResources as DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
 import util.StringUtils
 
 /**
@@ -473,16 +473,16 @@ class FragmentReportBinding private constructor(
             }
             val context: Context = secondRequiredInput.context
             secondInputBackground = if (secondError) {
-                DrawableResources.getDrawable(context, com.privatia.shield.R.drawable.round_rect_border_error)
+                AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.round_rect_border_error)
             } else {
-                DrawableResources.getDrawable(context, com.privatia.shield.R.drawable.round_rect_border)
+                AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.round_rect_border)
             }
             secondErrorVisibility = if (secondError) 0 else 8
             firstErrorVisibility = if (firstError) 0 else 8
             firstInputBackground = if (firstError) {
-                DrawableResources.getDrawable(firstRequiredInput.context, com.privatia.shield.R.drawable.round_rect_border_error)
+                AppCompatResources.getDrawable(firstRequiredInput.context, com.privatia.shield.R.drawable.round_rect_border_error)
             } else {
-                DrawableResources.getDrawable(firstRequiredInput.context, com.privatia.shield.R.drawable.round_rect_border)
+                AppCompatResources.getDrawable(firstRequiredInput.context, com.privatia.shield.R.drawable.round_rect_border)
             }
         }
         val titleFlags = flags and 0x1800L

@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.privatia.shield.R
 import com.privatia.shield.core.data.database.model.ContactGrouped
-import androidx.appcompat.content.res.AppCompatResources as ContextCompatHelper
+import androidx.appcompat.content.res.AppCompatResources
 import app.mail.helpers.getColorOrNull
 import app.mail.helpers.getStringOrNull
 import yh.AvatarDrawableBuilder
@@ -31,7 +31,7 @@ data class ContactUI(
     fun getAvatar(context: Context): Drawable? {
         // Severity icon wins over the name-based avatar; 0 means the severity has none.
         if (callSeverity.iconRes != 0) {
-            return ContextCompatHelper.getDrawable(context, callSeverity.iconRes)
+            return AppCompatResources.getDrawable(context, callSeverity.iconRes)
         }
 
         if (!contactDisplayName.isNullOrEmpty()) {
@@ -46,7 +46,7 @@ data class ContactUI(
                 .build()
         }
 
-        return ContextCompatHelper.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
+        return AppCompatResources.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
     }
 
     fun getAvatarBackground(context: Context): Int {
@@ -71,7 +71,7 @@ data class ContactUI(
     fun getCategoryIcon(context: Context): Drawable? {
         val iconRes = callOrigin.iconRes
         return if (iconRes != 0) {
-            ContextCompatHelper.getDrawable(context, iconRes)
+            AppCompatResources.getDrawable(context, iconRes)
         } else {
             null
         }

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import yh.AvatarDrawableBuilder
 import com.privatia.shield.R
-import androidx.appcompat.content.res.AppCompatResources as ContextCompatHelper
+import androidx.appcompat.content.res.AppCompatResources
 import app.mail.helpers.getColorOrNull
 import app.mail.helpers.getStringOrNull
 import stml.shield.stmlsmscommon.data.model.Origin
@@ -37,9 +37,9 @@ data class FilterRecordUi(
         // A severity icon takes priority over everything. Since displayName is non-null, only an
         // empty name picks the unknown icon.
         return if (callSeverity.iconRes != 0) {
-            ContextCompatHelper.getDrawable(context, callSeverity.iconRes)
+            AppCompatResources.getDrawable(context, callSeverity.iconRes)
         } else if (displayName.isNullOrEmpty()) {
-            ContextCompatHelper.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
+            AppCompatResources.getDrawable(context, R.drawable.ic_block_unknown_with_padding)
         } else {
             AvatarDrawableBuilder.Builder().apply {
                 mode = AvatarDrawableBuilder.AvatarMode.MEDIUM
@@ -79,7 +79,7 @@ data class FilterRecordUi(
 
     fun getCategoryIcon(context: Context): Drawable? {
         return if (callOrigin.iconRes != 0) {
-            ContextCompatHelper.getDrawable(context, callOrigin.iconRes)
+            AppCompatResources.getDrawable(context, callOrigin.iconRes)
         } else {
             null
         }

@@ -21,7 +21,7 @@ import app.callerid.AdsVisibilityHandler
 import callerid.CallerIdWindowHelper
 import app.callerid.FreemiumFlow
 import com.privatia.shield.contacts.ui.model.CallSeverity
-import androidx.appcompat.content.res.AppCompatResources as ContextCompatHelper
+import androidx.appcompat.content.res.AppCompatResources
 import ads.NativeAdTemplate
 import yh.AvatarDrawableBuilder
 
@@ -45,8 +45,8 @@ class OverlayActivity : Hilt_OverlayActivity() {
         val severityResources = CallSeverity.CallSeverityMapper.map(severity)
         val avatar = with(severityResources) {
             when {
-                iconRes != 0 -> ContextCompatHelper.getDrawable(context, iconRes)
-                callerDisplayName.isEmpty() -> ContextCompatHelper.getDrawable(
+                iconRes != 0 -> AppCompatResources.getDrawable(context, iconRes)
+                callerDisplayName.isEmpty() -> AppCompatResources.getDrawable(
                     context,
                     R.drawable.ic_block_unknown_with_padding
                 )
