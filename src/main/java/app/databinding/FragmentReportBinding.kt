@@ -38,7 +38,7 @@ import app.callback.TextChangeListener
 import collections.CollectionUtils
 import app.files.FileModel
 import logging.AppLogger
-import com.google.i18n.phonenumbers.PhoneNumberUtil as NumberUtil
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import report.UserInfo
 import androidx.appcompat.content.res.AppCompatResources
 import util.StringUtils
@@ -542,8 +542,8 @@ class FragmentReportBinding private constructor(
         // fails both is kept as given.
         val numbersText: String?
         if ((flags and 0x100000L) != 0L && reportViewModel != null) {
-            val format = NumberUtil.PhoneNumberFormat.E164
-            val phoneUtil = NumberUtil.getInstance()
+            val format = PhoneNumberUtil.PhoneNumberFormat.E164
+            val phoneUtil = PhoneNumberUtil.getInstance()
             val builder = StringBuilder()
             for (rawNumber in CollectionUtils.normalized(reportViewModel.reportTarget.numbers)) {
                 try {
