@@ -1,6 +1,6 @@
 package app.databinding
 
-import androidx.databinding.adapters.CompoundButtonBindingAdapter as CompoundButtonBindings
+import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import android.util.SparseIntArray
 import android.view.View
@@ -168,7 +168,7 @@ class BlockContactBottomsheetBinding private constructor(bindingComponent: DataB
         // attached only on full invalidation.
         if (dirtyFlags and 32L != 0L) {
             this.submitButton.setOnClickListener(this.blockClickListener)
-            CompoundButtonBindings.setListeners(this.agreeCheckBox, null, this.checkedListener)
+            CompoundButtonBindingAdapter.setListeners(this.agreeCheckBox, null, this.checkedListener)
             this.cancelButton.setOnClickListener(this.dismissClickListener)
         }
         if (dirtyFlags and 48L != 0L) {
@@ -178,7 +178,7 @@ class BlockContactBottomsheetBinding private constructor(bindingComponent: DataB
         if (dirtyFlags and 50L != 0L) {
             // Together with checkedListener, this keeps the checkbox and blockWhitelistSms in sync
             // in both directions.
-            CompoundButtonBindings.setChecked(this.agreeCheckBox, blockWhitelistSmsValue)
+            CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, blockWhitelistSmsValue)
         }
         if (dirtyFlags and 60L != 0L) {
             this.descriptionView.setText(textFormattedNumber)

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 import stml.shield.stmlsmscommon.data.model.Origin
 
-import androidx.databinding.adapters.CompoundButtonBindingAdapter as CompoundButtonAdapters
+import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.callback.ClickListener
 import app.callback.TextChangeListener
@@ -621,7 +621,7 @@ class FragmentReportBinding private constructor(
         // read viewModel when they fire, so a later setViewModel needs no rewiring.
         if ((0x1000L and flags) != 0L) {
             sendButton.setOnClickListener(sendClickListener)
-            CompoundButtonAdapters.setListeners(checkBox, null, checkedAttrChanged)
+            CompoundButtonBindingAdapter.setListeners(checkBox, null, checkedAttrChanged)
             expandToggle.setOnClickListener(toggleClickListener)
             TextViewBindingAdapter.setTextWatcher(firstRequiredInput, null, firstFocusListener, null, firstRequiredTextAttrChanged)
             removeAttachmentButton.setOnClickListener(clearClickListener)
@@ -644,7 +644,7 @@ class FragmentReportBinding private constructor(
             TextViewBindingAdapter.setTextWatcher(secondRequiredInput, null, secondFocusListener, null, secondRequiredTextAttrChanged)
         }
         if ((flags and 0x1840L) != 0L) {
-            CompoundButtonAdapters.setChecked(checkBox, checked)
+            CompoundButtonBindingAdapter.setChecked(checkBox, checked)
         }
         if (contactsFlags != 0L) {
             TextViewBindingAdapter.setText(checkBox, checkboxText)
