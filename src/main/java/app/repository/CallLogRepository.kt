@@ -8,7 +8,7 @@ import calllog.SortAndFilteringOptions
 import com.privatia.shield.core.data.database.StmlDatabase
 import data.calllog.CallLogUtils
 import data.calllog.CallLogUtils.CallLogInfo
-import androidx.sqlite.db.SimpleSQLiteQuery as SqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.room.paging.LimitOffsetPagingSource
 import app.contact.filter.CallLogGroupedRecord
 import kotlinx.coroutines.flow.Flow
@@ -60,14 +60,14 @@ class CallLogRepository(
         val sortStr = buildSortClause(sortAndFiltering)
         @Suppress("UNCHECKED_CAST")
         return callLogDao.observeQuery(
-            SqlQuery(("select CLR.* from CALL_LOG_RECORD CLR WHERE parentId IS NULL $sortStr".trim()))
+            SimpleSQLiteQuery(("select CLR.* from CALL_LOG_RECORD CLR WHERE parentId IS NULL $sortStr".trim()))
         ) as Flow<List<CallLogGroupedRecord>>
     }
 
     override fun observeSyncState(sortAndFiltering: SortAndFilteringOptions): LimitOffsetPagingSource<CallLogGroupedRecord> {
         val sortStr = buildSortClause(sortAndFiltering)
         return callLogDao.rawQuery(
-            SqlQuery(("select CLR.* from CALL_LOG_RECORD CLR WHERE parentId IS NULL $sortStr".trim()))
+            SimpleSQLiteQuery(("select CLR.* from CALL_LOG_RECORD CLR WHERE parentId IS NULL $sortStr".trim()))
         )
     }
 
