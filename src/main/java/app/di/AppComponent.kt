@@ -147,7 +147,7 @@ import app.integration.AccountSetup as PermissionChecker
 import app.integration.RemoteConfigProvider
 import app.integration.RemoteFeatureController
 
-import androidx.sqlite.db.SupportSQLiteOpenHelper as DatabaseOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import stml.shield.stmlsmscommon.data.ContactsFilterDataSource
 import stml.shield.stmlsmscommon.domain.service.BlockingAnalyticsService
@@ -202,7 +202,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     @JvmField
     val preferencesProvider: ValueProvider<StmlPreferences> = DoubleCheck.provider(SwitchingProvider(this, 0))
 
-    val dbFactoryProvider: ValueProvider<DatabaseOpenHelper.Factory> = DoubleCheck.provider(SwitchingProvider(this, 4))
+    val dbFactoryProvider: ValueProvider<SupportSQLiteOpenHelper.Factory> = DoubleCheck.provider(SwitchingProvider(this, 4))
 
     val stmlDatabaseProvider: ValueProvider<StmlDatabase> = DoubleCheck.provider(SwitchingProvider(this, 3))
 
