@@ -17,7 +17,7 @@ import app.report.FilePickResultCallback
 import app.report.ReportFragmentArgs
 import app.report.ReportSentDialogFragment
 import app.report.ScrollOnFocusListener
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import filter.FilterOptionItem
 import app.databinding.FragmentReportBinding
 import app.databinding.FragmentReportContentContainer
@@ -179,7 +179,7 @@ class ReportFragment : BaseReportFragment() {
         }
 
         registerForActivityResult(
-            StartActivityForResultContract(),
+            StartActivityForResult(),
             FilePickResultCallback(this)
         )
     }
