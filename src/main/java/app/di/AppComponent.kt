@@ -119,7 +119,7 @@ import dagger.internal.DelegateFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.SingleCheck
-import javax.inject.Provider as ValueProvider
+import javax.inject.Provider
 
 import app.billing.BillingClientLifecycle
 
@@ -200,22 +200,22 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
      * while the fields above it are being set.
      */
     @JvmField
-    val preferencesProvider: ValueProvider<StmlPreferences> = DoubleCheck.provider(SwitchingProvider(this, 0))
+    val preferencesProvider: Provider<StmlPreferences> = DoubleCheck.provider(SwitchingProvider(this, 0))
 
-    val dbFactoryProvider: ValueProvider<SupportSQLiteOpenHelper.Factory> = DoubleCheck.provider(SwitchingProvider(this, 4))
+    val dbFactoryProvider: Provider<SupportSQLiteOpenHelper.Factory> = DoubleCheck.provider(SwitchingProvider(this, 4))
 
-    val stmlDatabaseProvider: ValueProvider<StmlDatabase> = DoubleCheck.provider(SwitchingProvider(this, 3))
-
-    @JvmField
-    val telephonyUtilsProvider: ValueProvider<TelephonyUtils> = SingleCheck.provider(SwitchingProvider(this, 5))
+    val stmlDatabaseProvider: Provider<StmlDatabase> = DoubleCheck.provider(SwitchingProvider(this, 3))
 
     @JvmField
-    val defaultDispatchersProvider: ValueProvider<DefaultDispatchers> = DoubleCheck.provider(SwitchingProvider(this, 8))
-
-    val stmlApiProvider: ValueProvider<StmlApi> = DoubleCheck.provider(SwitchingProvider(this, 7))
+    val telephonyUtilsProvider: Provider<TelephonyUtils> = SingleCheck.provider(SwitchingProvider(this, 5))
 
     @JvmField
-    val userRepositoryProvider: ValueProvider<StmlUserRepository> = DoubleCheck.provider(SwitchingProvider(this, 11))
+    val defaultDispatchersProvider: Provider<DefaultDispatchers> = DoubleCheck.provider(SwitchingProvider(this, 8))
+
+    val stmlApiProvider: Provider<StmlApi> = DoubleCheck.provider(SwitchingProvider(this, 7))
+
+    @JvmField
+    val userRepositoryProvider: Provider<StmlUserRepository> = DoubleCheck.provider(SwitchingProvider(this, 11))
 
     /**
      * Created empty and filled exactly once in the init block below. Its type is Any, so every
@@ -226,20 +226,20 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     val filterRepositoryDelegate: DelegateFactory<Any> = DelegateFactory()
 
     @JvmField
-    internal val consentManagerProvider: ValueProvider<OneTrustConsentManager> = DoubleCheck.provider(SwitchingProvider(this, 13))
+    internal val consentManagerProvider: Provider<OneTrustConsentManager> = DoubleCheck.provider(SwitchingProvider(this, 13))
 
-    val appsFlyerLoggerProvider: ValueProvider<AppsFlyerEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 12))
+    val appsFlyerLoggerProvider: Provider<AppsFlyerEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 12))
 
-    val facebookLoggerProvider: ValueProvider<FacebookEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 14))
+    val facebookLoggerProvider: Provider<FacebookEventLogger> = DoubleCheck.provider(SwitchingProvider(this, 14))
 
     @JvmField
-    val loginRepositoryProvider: ValueProvider<StmlLoginRepository> = DoubleCheck.provider(SwitchingProvider(this, 10))
+    val loginRepositoryProvider: Provider<StmlLoginRepository> = DoubleCheck.provider(SwitchingProvider(this, 10))
 
     // Not cached: every get() creates a new ResetUser.
     @JvmField
     val resetUserProvider: SwitchingProvider<ResetUser> = SwitchingProvider(this, 9)
 
-    val emailRepositoryProvider: ValueProvider<EmailPayloadProcessor> = DoubleCheck.provider(SwitchingProvider(this, 15))
+    val emailRepositoryProvider: Provider<EmailPayloadProcessor> = DoubleCheck.provider(SwitchingProvider(this, 15))
 
     /**
      * Because initializers run top to bottom, this block runs after emailRepositoryProvider and
@@ -249,69 +249,69 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     init {
         // The filter repository depends on providers created above, so it is bound late.
         val deferred = filterRepositoryDelegate
-        val filterRepositoryProvider: ValueProvider<Any> = DoubleCheck.provider(SwitchingProvider(this, 6))
+        val filterRepositoryProvider: Provider<Any> = DoubleCheck.provider(SwitchingProvider(this, 6))
         // The delegate may be bound only once; a second binding throws instead of silently
         // replacing the provider that earlier readers already use.
         deferred.setDelegatedProvider(filterRepositoryProvider)
     }
 
-    val contactSyncProvider: ValueProvider<ContactSyncRepository> = DoubleCheck.provider(SwitchingProvider(this, 17))
+    val contactSyncProvider: Provider<ContactSyncRepository> = DoubleCheck.provider(SwitchingProvider(this, 17))
 
     @JvmField
-    val contactRepositoryProvider: ValueProvider<ContactRepository> = DoubleCheck.provider(SwitchingProvider(this, 16))
+    val contactRepositoryProvider: Provider<ContactRepository> = DoubleCheck.provider(SwitchingProvider(this, 16))
 
-    val callLogRepositoryProvider: ValueProvider<CallLogRepository> = DoubleCheck.provider(SwitchingProvider(this, 2))
+    val callLogRepositoryProvider: Provider<CallLogRepository> = DoubleCheck.provider(SwitchingProvider(this, 2))
 
-    val callLogSyncWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 1))
+    val callLogSyncWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 1))
 
-    val contactsSyncWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 18))
+    val contactsSyncWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 18))
 
-    val emailBlockWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 19))
+    val emailBlockWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 19))
 
-    val emailSyncAndFilteringWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 20))
+    val emailSyncAndFilteringWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 20))
 
-    val fcmTokenSendWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 21))
+    val fcmTokenSendWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 21))
 
-    val filteringSettingsSyncWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 22))
+    val filteringSettingsSyncWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 22))
 
-    val filteringUpdateWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 23))
+    val filteringUpdateWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 23))
 
-    val mailSyncWorkerProvider: ValueProvider<MailSyncWorker_AssistedFactory> =
+    val mailSyncWorkerProvider: Provider<MailSyncWorker_AssistedFactory> =
         SingleCheck.provider(SwitchingProvider(this, 24))
 
-    val reportBlacklistingWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 25))
+    val reportBlacklistingWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 25))
 
-    val restoreEmailInfoWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 26))
+    val restoreEmailInfoWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 26))
 
-    val sendCallerInfoWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 27))
+    val sendCallerInfoWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 27))
 
-    val serverLogoutWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 28))
+    val serverLogoutWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 28))
 
-    val signupPromotionWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 29))
+    val signupPromotionWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 29))
 
-    val syncSmsDatabaseProvider: ValueProvider<SyncSmsDatabase> = DoubleCheck.provider(SwitchingProvider(this, 31))
+    val syncSmsDatabaseProvider: Provider<SyncSmsDatabase> = DoubleCheck.provider(SwitchingProvider(this, 31))
 
-    val syncSmsWorkProvider: ValueProvider<StmlSyncSmsWork_AssistedFactory> =
+    val syncSmsWorkProvider: Provider<StmlSyncSmsWork_AssistedFactory> =
         SingleCheck.provider(SwitchingProvider(this, 30))
 
-    val topSpammerPromotionWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 32))
+    val topSpammerPromotionWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 32))
 
-    val trialExpiredPromotionWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 33))
+    val trialExpiredPromotionWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 33))
 
-    val updateLocalFilteringWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 34))
+    val updateLocalFilteringWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 34))
 
-    val updateRemoteBlockSettingsWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 35))
+    val updateRemoteBlockSettingsWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 35))
 
-    val updateRemoteContactsWorkProvider: ValueProvider<Any> = SingleCheck.provider(SwitchingProvider(this, 36))
+    val updateRemoteContactsWorkProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 36))
 
-    val remoteConfigProvider: ValueProvider<RemoteConfigProvider> = DoubleCheck.provider(SwitchingProvider(this, 37))
+    val remoteConfigProvider: Provider<RemoteConfigProvider> = DoubleCheck.provider(SwitchingProvider(this, 37))
 
     @JvmField
-    val adsServiceProvider: ValueProvider<GmsMobileAdsService> = DoubleCheck.provider(SwitchingProvider(this, 38))
+    val adsServiceProvider: Provider<GmsMobileAdsService> = DoubleCheck.provider(SwitchingProvider(this, 38))
 
-    val lookupRepositoryProvider: ValueProvider<LookupRepository> = DoubleCheck.provider(SwitchingProvider(this, 39))
+    val lookupRepositoryProvider: Provider<LookupRepository> = DoubleCheck.provider(SwitchingProvider(this, 39))
 
-    val smsDatabaseProvider: ValueProvider<SmsRoomDatabase> = DoubleCheck.provider(SwitchingProvider(this, 40))
+    val smsDatabaseProvider: Provider<SmsRoomDatabase> = DoubleCheck.provider(SwitchingProvider(this, 40))
 
     /**
      * Returns a new instance on every call. analyticsService() and blockingAnalytics() both come
@@ -413,7 +413,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
     override fun injectStmlApp(app: StmlApp) {
         // Exactly 19 entries follow, one per worker class, and 19 is also the size passed to the
         // builder and to the check above. Add or remove an entry together with both numbers.
-        val builder = ImmutableMap.builderWithExpectedSize<String, ValueProvider<*>>(19)
+        val builder = ImmutableMap.builderWithExpectedSize<String, Provider<*>>(19)
         // Keys are the workers' fully qualified class names. Each key must name the class that its
         // provider's branch actually constructs.
         builder.put("com.privatia.shield.core.service.CallLogSyncWork", callLogSyncWorkProvider)
@@ -424,7 +424,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
         builder.put("com.privatia.shield.core.service.FilteringSettingsSyncWork", filteringSettingsSyncWorkProvider)
         builder.put("com.privatia.shield.core.service.FilteringUpdateWork", filteringUpdateWorkProvider)
         // This entry and the StmlSyncSmsWork entry hold assisted-factory types (branches 24 and
-        // 30) instead of ChildWorkerFactory. That is why the map is typed by ValueProvider<*>.
+        // 30) instead of ChildWorkerFactory. That is why the map is typed by Provider<*>.
         builder.put("com.melletix.k9.job.MailSyncWorker", mailSyncWorkerProvider)
         builder.put("com.privatia.shield.core.service.ReportBlacklistingOrWhitelistingWork", reportBlacklistingWorkProvider)
         builder.put("com.privatia.shield.core.service.RestoreLocallyStoredEmailInfoWork", restoreEmailInfoWorkProvider)
@@ -899,7 +899,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     Preconditions.checkNotNullFromProvides(contactNumberDao)
                     // The user repository is passed wrapped through LazyProviders.lazy rather than
                     // resolved here, the same as in branches 6 and 39.
-                    val userRepository = DoubleCheck.lazy(component.userRepositoryProvider as ValueProvider<AccountStore>)
+                    val userRepository = DoubleCheck.lazy(component.userRepositoryProvider as Provider<AccountStore>)
                     val errorMapper = errorMapper(component)
                     val api = component.stmlApiProvider.get()
                     val context = component.appContextModule.context
@@ -1226,7 +1226,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // resolved here. Branch 16 needs the contact repository and pulls in a large
                     // part of the graph.
                     val contactRepository = DoubleCheck.lazy(component.contactRepositoryProvider)
-                    val userRepository = DoubleCheck.lazy(component.userRepositoryProvider as ValueProvider<AccountStore>)
+                    val userRepository = DoubleCheck.lazy(component.userRepositoryProvider as Provider<AccountStore>)
                     val preferences = component.preferencesProvider.get()
                     LookupRepository(
                         contactQueryDao,
