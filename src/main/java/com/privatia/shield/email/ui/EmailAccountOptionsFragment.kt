@@ -40,7 +40,7 @@ import app.mail.helpers.navigateSafe
 import app.mail.helpers.hideKeyboard
 import toolbar.ToolbarItem
 import app.databinding.EmailFormBinding
-import android.content.ContextWrapper as ComponentContextWrapper
+import android.content.ContextWrapper
 import progress.ProgressDialog
 
 @AndroidEntryPoint
@@ -257,9 +257,9 @@ class EmailAccountOptionsFragment : EmailAccountOptionsFragmentBase() {
                         // started, which comes after onViewCreated has set messagingController.
                         val authorizer = AccountAuthorizer(messagingController!!)
                         mProgressDialog.show()
-                        // The fragment's context must be a ComponentContextWrapper, or this cast
+                        // The fragment's context must be a ContextWrapper, or this cast
                         // throws.
-                        val componentContext = it as ComponentContextWrapper
+                        val componentContext = it as ContextWrapper
                         val reauthorize = viewState.reauthorize
                         val provider = viewState.provider
                         val account = viewState.account
