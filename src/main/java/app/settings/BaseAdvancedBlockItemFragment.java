@@ -137,7 +137,7 @@ public abstract class BaseAdvancedBlockItemFragment extends Fragment
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views from this inflater get a ComponentContextWrapper as their context, not the plain
+        // Views from this inflater get a FragmentContextWrapper as their context, not the plain
         // host context.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }

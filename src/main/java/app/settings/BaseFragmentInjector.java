@@ -118,7 +118,7 @@ public abstract class BaseFragmentInjector extends Fragment
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views from this inflater get a ComponentContextWrapper as their context.
+        // Views from this inflater get a FragmentContextWrapper as their context.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }
