@@ -98,7 +98,7 @@ import java.util.concurrent.TimeUnit
 
 import logging.Logger
 
-import mapper.AvailableProductsMapper as AccountMapper
+import mapper.AvailableProductsMapper
 import mapper.OtpResponseMapper as DeviceInfoMapper
 import di.ErrorMapper as ErrorBodyMapper
 import mapper.ApiSubscriptionMapper as SubscriptionResponseMapper
@@ -835,7 +835,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val deviceInfoMapper = DeviceInfoMapper()
                     val preferences = component.preferencesProvider.get()
                     val subscriptionResponseMapper = SubscriptionResponseMapper()
-                    val accountMapper = AccountMapper()
+                    val accountMapper = AvailableProductsMapper()
                     val userRepository = component.userRepositoryProvider.get()
                     val languageManager = component.appLanguageManager()
                     val topSpammerSettings = topSpammerSettings(component)
