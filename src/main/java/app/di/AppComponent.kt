@@ -99,7 +99,7 @@ import java.util.concurrent.TimeUnit
 import logging.Logger
 
 import mapper.AvailableProductsMapper
-import mapper.OtpResponseMapper as DeviceInfoMapper
+import mapper.OtpResponseMapper
 import di.ErrorMapper as ErrorBodyMapper
 import mapper.ApiSubscriptionMapper as SubscriptionResponseMapper
 import repository.AccountStore
@@ -832,7 +832,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     Preconditions.checkNotNullFromProvides(context)
                     val api = component.stmlApiProvider.get()
                     val errorMapper = errorMapper(component)
-                    val deviceInfoMapper = DeviceInfoMapper()
+                    val deviceInfoMapper = OtpResponseMapper()
                     val preferences = component.preferencesProvider.get()
                     val subscriptionResponseMapper = SubscriptionResponseMapper()
                     val accountMapper = AvailableProductsMapper()
@@ -864,7 +864,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val preferences = component.preferencesProvider.get()
                     val errorMapper = errorMapper(component)
                     val api = component.stmlApiProvider.get()
-                    val deviceInfoMapper = DeviceInfoMapper()
+                    val deviceInfoMapper = OtpResponseMapper()
                     val subscriptionResponseMapper = SubscriptionResponseMapper()
                     StmlUserRepository(
                         context,
