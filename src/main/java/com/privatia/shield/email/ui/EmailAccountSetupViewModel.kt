@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import email.setup.EmailAccountSetupFragmentArgs as RequestEmailComponent
+import email.setup.EmailAccountSetupFragmentArgs
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 import app.email.EmailRepositoryHolder
 import app.email.GetEmailFilteringInfo
@@ -49,7 +49,7 @@ class EmailAccountSetupViewModel(
                 SetupExceptionHandler()
     )
     // Validates the required "account" and "initialAccountSettings" arguments.
-    private val component = RequestEmailComponent.fromSavedStateHandle(savedStateHandle)
+    private val component = EmailAccountSetupFragmentArgs.fromSavedStateHandle(savedStateHandle)
 
     /**
      * Both are mutable, so background code can post to them with postValue.
