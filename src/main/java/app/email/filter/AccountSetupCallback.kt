@@ -1,6 +1,6 @@
 package app.email.filter
 
-import async.ResultTask as AccountSetup
+import async.ResultTask
 import app.logging.AppLogger
 import com.privatia.shield.core.domain.model.EmailFilteringInfoV2
 import kotlinx.coroutines.CompletableDeferred
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CompletableDeferred
 internal class AccountSetupCallback(
     private val filteringInfo: EmailFilteringInfoV2,
     private val continuation: CompletableDeferred<Boolean>
-) : AccountSetup.Callback<String> {
+) : ResultTask.Callback<String> {
 
     /**
      * The error is logged with the account email, and the continuation receives false instead of
