@@ -158,7 +158,7 @@ import stml.shield.stmlsmscommon.domain.usecases.ProvideDatabasePs
 import stml.shield.stmlsmscommon.utils.DispatchersProvider
 
 import app.auth.AccountLinkUseCase as CheckUserStateLocal
-import app.auth.OAuthProviderValidator as UserStateMapper
+import app.auth.OAuthProviderValidator
 
 import app.mail.helpers.AppLanguageManager
 import app.mail.helpers.DefaultDispatchers
@@ -839,7 +839,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val userRepository = component.userRepositoryProvider.get()
                     val languageManager = component.appLanguageManager()
                     val topSpammerSettings = topSpammerSettings(component)
-                    val userStateMapper = UserStateMapper
+                    val userStateMapper = OAuthProviderValidator
                     val appsFlyerLogger = component.appsFlyerLoggerProvider.get()
                     val facebookLogger = component.facebookLoggerProvider.get()
                     StmlLoginRepository(
