@@ -143,7 +143,7 @@ import services.DefaultWorkScheduler
 import app.integration.FacebookEventLogger
 import app.integration.FirebaseBlockingAnalytics
 import app.integration.GmsMobileAdsService
-import app.integration.AccountSetup as PermissionChecker
+import app.integration.AccountSetup
 import app.integration.RemoteConfigProvider
 import app.integration.RemoteFeatureController
 
@@ -923,7 +923,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // read again from the module, not different contexts.
                     val permissionContext = appModule.context
                     Preconditions.checkNotNullFromProvides(permissionContext)
-                    val permissionChecker = PermissionChecker(permissionContext)
+                    val permissionChecker = AccountSetup(permissionContext)
                     val formatter = component.phoneNumberFormatter()
                     val contactSync = component.contactSyncProvider.get()
                     val contactQueryDao = component.contactQueryDao()
@@ -978,7 +978,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     Preconditions.checkNotNullFromProvides(contactDetailDao)
                     val permissionContext = appModule.context
                     Preconditions.checkNotNullFromProvides(permissionContext)
-                    val permissionChecker = PermissionChecker(permissionContext)
+                    val permissionChecker = AccountSetup(permissionContext)
                     ContactSyncRepository(
                         context,
                         contactsDao,
@@ -997,14 +997,14 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                 18 -> object : ChildWorkerFactory {
                     override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         // Reads the login and contact repositories at worker creation time.
-                        // PermissionChecker is always new, built on the application context, not
+                        // AccountSetup is always new, built on the application context, not
                         // on the context passed to create().
                         val loginRepository = appComponent.loginRepositoryProvider.get()
                         val owner = appComponent
                         val contactRepository = owner.contactRepositoryProvider.get()
                         val appContext = owner.appContextModule.context
                         Preconditions.checkNotNullFromProvides(appContext)
-                        val permissionChecker = PermissionChecker(appContext)
+                        val permissionChecker = AccountSetup(appContext)
                         return ContactsSyncWork(context, parameters, loginRepository, contactRepository, permissionChecker)
                     }
                 } as T
