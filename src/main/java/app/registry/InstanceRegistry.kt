@@ -1,10 +1,10 @@
 package app.registry
 
 import org.koin.core.definition.indexKey
-import org.koin.core.instance.InstanceFactory as BlockItemAdapter
-import org.koin.core.instance.SingleInstanceFactory as SetFactory
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
 import java.util.UUID
-import org.koin.core.qualifier.Qualifier as Observer
+import org.koin.core.qualifier.Qualifier
 
 /**
  * 实例注册表类，用于管理和存储实例工厂与观察者。
@@ -16,22 +16,22 @@ class InstanceRegistry(val debugMode: Boolean = false) {
     val instanceId = UUID.randomUUID().toString()
 
     /** 已添加的实例工厂 */
-    val factories = HashSet<SetFactory<*>>()
+    val factories = HashSet<SingleInstanceFactory<*>>()
 
     /** 按映射键注册的实例工厂 */
-    val factoriesByMapping = HashMap<String, BlockItemAdapter<*>>()
+    val factoriesByMapping = HashMap<String, InstanceFactory<*>>()
 
     /** 观察者集合 */
-    val observers = HashSet<Observer>()
+    val observers = HashSet<Qualifier>()
 
     /** 附加的条目列表 */
     val items = ArrayList<Any?>()
 
     /**
      * 注册实例工厂。
-     * @param instanceFactory 待注册的 BlockItemAdapter 实例
+     * @param instanceFactory 待注册的 InstanceFactory 实例
      */
-    fun registerFactory(instanceFactory: BlockItemAdapter<*>) {
+    fun registerFactory(instanceFactory: InstanceFactory<*>) {
         val beanDefinition = instanceFactory.beanDefinition
         val mapping = indexKey(beanDefinition.primaryType, beanDefinition.qualifier, beanDefinition.scopeQualifier)
         // A later registration whose qualifier, scope and type give the same mapping key replaces
@@ -40,10 +40,10 @@ class InstanceRegistry(val debugMode: Boolean = false) {
     }
 
     /**
-     * 添加 SetFactory 实例。
-     * @param instanceFactory 待添加的 SetFactory 实例
+     * 添加 SingleInstanceFactory 实例。
+     * @param instanceFactory 待添加的 SingleInstanceFactory 实例
      */
-    fun addSetFactory(instanceFactory: SetFactory<*>) {
+    fun addSetFactory(instanceFactory: SingleInstanceFactory<*>) {
         // The set keeps one copy, so adding a factory equal to one already present changes
         // nothing.
         factories += instanceFactory

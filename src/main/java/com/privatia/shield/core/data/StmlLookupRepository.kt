@@ -1,7 +1,7 @@
 package com.privatia.shield.core.data
 
 import apierror.ApiErrorWrapper
-import kotlinx.coroutines.Deferred as DeferredResult
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.sync.Mutex
 import app.database.dao.ContactQueryDao
 import app.database.dao.ContactsDao
@@ -9,7 +9,7 @@ import app.domain.FilterRecordNames
 import app.domain.PhoneNumberFormatter
 import logging.AppLogger
 import app.preferences.PreferenceStore
-import dagger.Lazy as DependencyProvider
+import dagger.Lazy
 import repository.AccountStore
 import repository.ContactRepository
 import repository.LookupApi
@@ -32,8 +32,8 @@ class StmlLookupRepository(
     private val filterRecordDisplayName: FilterRecordNames,
     private val apiErrorWrapper: ApiErrorWrapper,
     private val stmlApi: StmlApi,
-    private val contactsRepository: DependencyProvider<ContactRepository>,
-    private val userRepository: DependencyProvider<AccountStore>,
+    private val contactsRepository: Lazy<ContactRepository>,
+    private val userRepository: Lazy<AccountStore>,
     private val preferences: PreferenceStore
 ): LookupApi {
 
@@ -178,7 +178,7 @@ class StmlLookupRepository(
         )
     }
 
-    override suspend fun lookupDetails(number: String): DeferredResult<List<ApiLookupDetail>> {
+    override suspend fun lookupDetails(number: String): Deferred<List<ApiLookupDetail>> {
         val runnerId = UUID.randomUUID().toString()
         detailMutex.lock(runnerId)
         try {
@@ -216,9 +216,9 @@ class StmlLookupRepository(
     private suspend fun <T> cachedLookup(
         searchTerm: String,
         cache: HashMap<String, LookupRequest<T>>,
-        block: suspend () -> DeferredResult<T>
-    ): DeferredResult<T> {
-        var nextCachedResponse: DeferredResult<T>? = null
+        block: suspend () -> Deferred<T>
+    ): Deferred<T> {
+        var nextCachedResponse: Deferred<T>? = null
         val cachedResponse = cache[searchTerm]
         // A hit checks only its own key. A miss sweeps every expired entry, so the map only
         // shrinks when new terms are looked up.
@@ -277,5 +277,5 @@ class StmlLookupRepository(
             )
         }
     }
-    data class LookupRequest<T>(val requestDate: Long, val responseDeferred: DeferredResult<T>)
+    data class LookupRequest<T>(val requestDate: Long, val responseDeferred: Deferred<T>)
 }
