@@ -56,7 +56,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import dagger.Lazy as a_2
+import dagger.Lazy
 import stml.shield.stmlsmscommon.data.model.BlockingState
 import stml.shield.stmlsmscommon.domain.model.FilteringSettings
 import app.domain.FilterRecordNames.FilterRecordFormatter
@@ -64,7 +64,6 @@ import app.repository.FilteredStatsFlow
 import app.contact.filter.AdvancedBlockingRecord
 import com.privatia.shield.core.data.api.model.ApiFilterSettings
 import com.privatia.shield.core.domain.model.FilteredStats
-import kotlinx.coroutines.flow.Flow as BlockItemsFlow
 import app.domain.NameNormalizer
 import app.database.dao.FilterRecordDao
 import app.domain.PhoneNumberFormatter
@@ -86,7 +85,7 @@ class FilterRepository(
     val blockedCallsTimestampLogDao: BlockedCallsTimestampLogDao,
     val formatPhoneNumber: PhoneNumberFormatter,
     private val emailDao: EmailDao,
-    private val emailRepository: a_2<EmailPayloadProcessor>,
+    private val emailRepository: Lazy<EmailPayloadProcessor>,
     val advancedBlockingDao: AdvancedBlockingDao,
     private val db: StmlDatabase,
     private val normalizeName: NameNormalizer
@@ -371,13 +370,13 @@ class FilterRepository(
             BlockingSource.EMAIL_SENDER
         )
 
-    override fun observeFilterRange(startDate: Long, endDate: Long): BlockItemsFlow<FilteredStats> {
+    override fun observeFilterRange(startDate: Long, endDate: Long): Flow<FilteredStats> {
         @Suppress("UNCHECKED_CAST")
         return FilteredStatsFlow(
             callLogDao.observeRange(
                 startDate,
                 endDate
-            ) as BlockItemsFlow<List<Number>>
+            ) as Flow<List<Number>>
         )
     }
 

@@ -28,7 +28,7 @@ import app.fragments.OnboardingEmailActionViewModel;
 /**
  * Binding for the onboarding e-mail action screen.
  */
-public final class EmailActionBinding extends EmailFormBinding2 implements ClickListener.ClickHandler {
+public final class EmailActionBinding extends FragmentOnboardingEmailActionBinding implements ClickListener.ClickHandler {
 
     /**
      * Maps the layout ids of views with no bound expressions to slots 7 to 13 of the bindings
@@ -430,7 +430,7 @@ public final class EmailActionBinding extends EmailFormBinding2 implements Click
         }
 
         // View.setBackground exists only from API 16 on.
-        if ((dirtyFlags & 0xe8L) != 0L && android.os.Build.VERSION.SDK_INT >= 16) {
+        if ((dirtyFlags & 0xe8L) != 0L && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             emailLayout.setBackground(drawableT1);
             passwordLayout.setBackground(drawableT0);
         }

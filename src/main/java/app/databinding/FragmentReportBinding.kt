@@ -31,16 +31,16 @@ import kotlinx.coroutines.launch
 
 import stml.shield.stmlsmscommon.data.model.Origin
 
-import androidx.databinding.adapters.CompoundButtonBindingAdapter as CompoundButtonAdapters
+import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.callback.ClickListener
 import app.callback.TextChangeListener
 import collections.CollectionUtils
 import app.files.FileModel
 import logging.AppLogger
-import com.google.i18n.phonenumbers.PhoneNumberUtil as NumberUtil
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import report.UserInfo
-import androidx.appcompat.content.res.AppCompatResources as DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
 import util.StringUtils
 
 /**
@@ -303,7 +303,7 @@ class FragmentReportBinding private constructor(
             if (contactFlags != 0L) {
                 val contactInfoData = reportViewModel?.contactInfo
                 updateLiveDataRegistration(1, contactInfoData)
-                val userInfo = contactInfoData?.value as UserInfo?
+                val userInfo = contactInfoData?.value
                 var number: String? = null
                 if (userInfo != null) {
                     fullName = userInfo.fullName
@@ -473,16 +473,16 @@ class FragmentReportBinding private constructor(
             }
             val context: Context = secondRequiredInput.context
             secondInputBackground = if (secondError) {
-                DrawableResources.getDrawable(context, com.privatia.shield.R.drawable.round_rect_border_error)
+                AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.round_rect_border_error)
             } else {
-                DrawableResources.getDrawable(context, com.privatia.shield.R.drawable.round_rect_border)
+                AppCompatResources.getDrawable(context, com.privatia.shield.R.drawable.round_rect_border)
             }
             secondErrorVisibility = if (secondError) 0 else 8
             firstErrorVisibility = if (firstError) 0 else 8
             firstInputBackground = if (firstError) {
-                DrawableResources.getDrawable(firstRequiredInput.context, com.privatia.shield.R.drawable.round_rect_border_error)
+                AppCompatResources.getDrawable(firstRequiredInput.context, com.privatia.shield.R.drawable.round_rect_border_error)
             } else {
-                DrawableResources.getDrawable(firstRequiredInput.context, com.privatia.shield.R.drawable.round_rect_border)
+                AppCompatResources.getDrawable(firstRequiredInput.context, com.privatia.shield.R.drawable.round_rect_border)
             }
         }
         val titleFlags = flags and 0x1800L
@@ -542,8 +542,8 @@ class FragmentReportBinding private constructor(
         // fails both is kept as given.
         val numbersText: String?
         if ((flags and 0x100000L) != 0L && reportViewModel != null) {
-            val format = NumberUtil.PhoneNumberFormat.E164
-            val phoneUtil = NumberUtil.getInstance()
+            val format = PhoneNumberUtil.PhoneNumberFormat.E164
+            val phoneUtil = PhoneNumberUtil.getInstance()
             val builder = StringBuilder()
             for (rawNumber in CollectionUtils.normalized(reportViewModel.reportTarget.numbers)) {
                 try {
@@ -621,7 +621,7 @@ class FragmentReportBinding private constructor(
         // read viewModel when they fire, so a later setViewModel needs no rewiring.
         if ((0x1000L and flags) != 0L) {
             sendButton.setOnClickListener(sendClickListener)
-            CompoundButtonAdapters.setListeners(checkBox, null, checkedAttrChanged)
+            CompoundButtonBindingAdapter.setListeners(checkBox, null, checkedAttrChanged)
             expandToggle.setOnClickListener(toggleClickListener)
             TextViewBindingAdapter.setTextWatcher(firstRequiredInput, null, firstFocusListener, null, firstRequiredTextAttrChanged)
             removeAttachmentButton.setOnClickListener(clearClickListener)
@@ -644,7 +644,7 @@ class FragmentReportBinding private constructor(
             TextViewBindingAdapter.setTextWatcher(secondRequiredInput, null, secondFocusListener, null, secondRequiredTextAttrChanged)
         }
         if ((flags and 0x1840L) != 0L) {
-            CompoundButtonAdapters.setChecked(checkBox, checked)
+            CompoundButtonBindingAdapter.setChecked(checkBox, checked)
         }
         if (contactsFlags != 0L) {
             TextViewBindingAdapter.setText(checkBox, checkboxText)
@@ -848,7 +848,7 @@ class FragmentReportBinding private constructor(
                     AppLogger.instance.info(message)
                     // Without contact info the click returns before errors or the enabled state
                     // are touched, so the form stays as it was.
-                    val userInfo: UserInfo = reportViewModel.contactInfo.value as UserInfo? ?: return
+                    val userInfo: UserInfo = reportViewModel.contactInfo.value ?: return
                     val fieldErrors = reportViewModel.fieldErrors
                     // Errors are cleared and the form disabled before validation. Every path below
                     // either launches the send or restores the form with fresh errors.

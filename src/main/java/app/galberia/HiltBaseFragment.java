@@ -34,7 +34,7 @@ public abstract class HiltBaseFragment extends Fragment
 
   /**
    * Double-checked lock: the volatile field lets the unlocked read see a fully built instance, and
-   * the lock makes sure only one f_2 is ever created.
+   * the lock makes sure only one FragmentComponentManager is ever created.
    */
   @Override
   public final Object generatedComponent() {
@@ -92,8 +92,8 @@ public abstract class HiltBaseFragment extends Fragment
     if (!injected) {
       injected = true;
       // Verifies the component and fragment types; no fields are injected.
-      GalbeRiaFragmentInjector injector = (GalbeRiaFragmentInjector) generatedComponent();
-      GalbeRiaFragment fragment = (GalbeRiaFragment) this;
+      RecentSmsFragmentInjector injector = (RecentSmsFragmentInjector) generatedComponent();
+      RecentSmsFragment fragment = (RecentSmsFragment) this;
       injector.getClass();
     }
   }
@@ -104,8 +104,8 @@ public abstract class HiltBaseFragment extends Fragment
     ensureComponentManager();
     if (!injected) {
       injected = true;
-      GalbeRiaFragmentInjector injector = (GalbeRiaFragmentInjector) generatedComponent();
-      GalbeRiaFragment fragment = (GalbeRiaFragment) this;
+      RecentSmsFragmentInjector injector = (RecentSmsFragmentInjector) generatedComponent();
+      RecentSmsFragment fragment = (RecentSmsFragment) this;
       injector.getClass();
     }
   }

@@ -1,8 +1,8 @@
 package app.integrity
 
-import app.fensatix.FensaTix
+import app.fensatix.CrashShieldHandler
 import java.util.Arrays
-import com.facebook.appevents.ml.ModelManager as TensorRunner
+import com.facebook.appevents.ml.ModelManager
 
 /**
  * A detector used to detect integrity
@@ -20,12 +20,12 @@ object IntegrityDetector {
      */
     fun checkIntegrity(input: String): Boolean {
         // Returns false before any prediction is attempted.
-        if (FensaTix.isTracked(this)) return false
+        if (CrashShieldHandler.isTracked(this)) return false
 
         val tracked = try {
-            FensaTix.isTracked(this)
+            CrashShieldHandler.isTracked(this)
         } catch (e: Throwable) {
-            FensaTix.reportCrash(this, e)
+            CrashShieldHandler.reportCrash(this, e)
             return false
         }
 
@@ -37,15 +37,15 @@ object IntegrityDetector {
                 val features = FloatArray(30)
                 Arrays.fill(features, 0.0f)
                 // A null result or a null first label is treated as "none".
-                val result = TensorRunner.predict(TensorRunner.Task.MTML_INTEGRITY_DETECT, arrayOf(features), arrayOf(input))
+                val result = ModelManager.predict(ModelManager.Task.MTML_INTEGRITY_DETECT, arrayOf(features), arrayOf(input))
                 // if the result string is not "none", then the data is not valid
                 label = if (result != null) result[0] ?: "none" else "none"
             } catch (e: Throwable) {
                 try {
-                    FensaTix.reportCrash(this, e)
+                    CrashShieldHandler.reportCrash(this, e)
                     return false
                 }catch (ex : Throwable){
-                    FensaTix.reportCrash(this, ex)
+                    CrashShieldHandler.reportCrash(this, ex)
                     return false
                 }
             }
@@ -54,7 +54,7 @@ object IntegrityDetector {
         return try {
             "none" != label
         }catch (e : Throwable){
-            FensaTix.reportCrash(this, e)
+            CrashShieldHandler.reportCrash(this, e)
             false
         }
 

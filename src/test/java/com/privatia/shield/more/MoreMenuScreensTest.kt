@@ -145,8 +145,8 @@ class MoreMenuScreensTest {
         assertEquals(hidden, s.graph.preferencesProvider.get().getFilteringSettings()?.blockHiddenNumbers)
         // the advanced page's lists open the list screen
         s.main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
-        s.idleUntil { pager.childFragmentManager.fragments.any { it is app.settings.AdvancedBlockItemFragment2 && it.view != null } }
-        val lists = pager.childFragmentManager.fragments.filterIsInstance<app.settings.AdvancedBlockItemFragment2>().single().requireView() as android.view.ViewGroup
+        s.idleUntil { pager.childFragmentManager.fragments.any { it is app.settings.AdvancedBlockSettingsFragment && it.view != null } }
+        val lists = pager.childFragmentManager.fragments.filterIsInstance<app.settings.AdvancedBlockSettingsFragment>().single().requireView() as android.view.ViewGroup
         lists.getChildAt(1).performClick()
         s.idleUntil { s.screen is AdvancedBlockItemFragment && s.screen!!.view != null }
         // the keyword list: a keyword typed into its input row is listed and queued for the server
@@ -188,7 +188,7 @@ class MoreMenuScreensTest {
         val s = start("358401231007")
         androidx.navigation.Navigation.findNavController(s.main, R.id.nav_host_fragment_activity_main).navigate(R.id.nav_feedback)
         s.idleUntil { s.screen is com.privatia.shield.more.feedback.FeedbackFragment && s.screen!!.view != null }
-        val binding = s.screen!!.binding<app.databinding.ImageTextBinding2>()
+        val binding = s.screen!!.binding<app.databinding.FragmentFeedbackBinding>()
         s.idleUntil { binding.FeedbackFragmentImage.drawable != null }
         assertTrue(binding.FeedbackFragmentImage.drawable != null)
         val text = binding.FeedbackFragmentDesc.text as android.text.Spanned

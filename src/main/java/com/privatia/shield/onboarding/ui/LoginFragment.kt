@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import net.openid.appauth.AuthorizationResponse as OAuthTokenResponse
+import net.openid.appauth.AuthorizationResponse
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.privatia.shield.R
 import com.privatia.shield.core.MainActivity
@@ -40,7 +40,7 @@ import net.openid.appauth.AuthorizationException
 import app.onboarding.OnboardingViewModel
 import app.result.ActionResult
 import timber.log.Timber
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import progress.ProgressDialog
 import app.databinding.loginPrivacyBtn
 
@@ -329,10 +329,10 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
                         is LoginViewModel.ErrorMessage.ResourceMessage -> context.getString(error.messageRes)
                         is LoginViewModel.ErrorMessage.TextMessage -> error.message
                     }
-                    // The fragment's context must be a ComponentContextWrapper, or this cast
+                    // The fragment's context must be a FragmentContextWrapper, or this cast
                     // throws ClassCastException.
                     TextDialogFragment.showMessage(
-                        context as ComponentContextWrapper, msg, childFragmentManager, "ErrorMessage"
+                        context as FragmentContextWrapper, msg, childFragmentManager, "ErrorMessage"
                     )
                 }
             }
@@ -378,7 +378,7 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
         override fun parseResult(resultCode: Int, intent: Intent?): AuthorizationResult? {
             return if (resultCode == Activity.RESULT_OK && intent != null) {
                 AuthorizationResult(
-                    response = OAuthTokenResponse.fromIntent(intent),
+                    response = AuthorizationResponse.fromIntent(intent),
                     exception = AuthorizationException.fromIntent(intent)
                 )
             } else {
@@ -391,7 +391,7 @@ class LoginFragment : LoginFragmentBase(), PhoneConfirmListener {
      * Either field, or both, may be null, depending on what the returned intent carried.
      */
     data class AuthorizationResult(
-        val response: OAuthTokenResponse?,
+        val response: AuthorizationResponse?,
         val exception: AuthorizationException?
     )
 
