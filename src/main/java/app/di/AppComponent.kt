@@ -832,28 +832,28 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     Preconditions.checkNotNullFromProvides(context)
                     val api = component.stmlApiProvider.get()
                     val errorMapper = errorMapper(component)
-                    val deviceInfoMapper = OtpResponseMapper()
+                    val otpResponseMapper = OtpResponseMapper()
                     val preferences = component.preferencesProvider.get()
                     val subscriptionResponseMapper = SubscriptionResponseMapper()
-                    val accountMapper = AvailableProductsMapper()
+                    val availableProductsMapper = AvailableProductsMapper()
                     val userRepository = component.userRepositoryProvider.get()
                     val languageManager = component.appLanguageManager()
                     val topSpammerSettings = topSpammerSettings(component)
-                    val userStateMapper = OAuthProviderValidator
+                    val oauthProviderValidator = OAuthProviderValidator
                     val appsFlyerLogger = component.appsFlyerLoggerProvider.get()
                     val facebookLogger = component.facebookLoggerProvider.get()
                     StmlLoginRepository(
                         context,
                         api,
                         errorMapper,
-                        deviceInfoMapper,
+                        otpResponseMapper,
                         preferences,
                         subscriptionResponseMapper,
-                        accountMapper,
+                        availableProductsMapper,
                         userRepository,
                         languageManager,
                         topSpammerSettings,
-                        userStateMapper,
+                        oauthProviderValidator,
                         appsFlyerLogger,
                         facebookLogger
                     ) as T
@@ -864,14 +864,14 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     val preferences = component.preferencesProvider.get()
                     val errorMapper = errorMapper(component)
                     val api = component.stmlApiProvider.get()
-                    val deviceInfoMapper = OtpResponseMapper()
+                    val otpResponseMapper = OtpResponseMapper()
                     val subscriptionResponseMapper = SubscriptionResponseMapper()
                     StmlUserRepository(
                         context,
                         preferences,
                         errorMapper,
                         api,
-                        deviceInfoMapper,
+                        otpResponseMapper,
                         subscriptionResponseMapper
                     ) as T
                 }
@@ -923,7 +923,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     // read again from the module, not different contexts.
                     val permissionContext = appModule.context
                     Preconditions.checkNotNullFromProvides(permissionContext)
-                    val permissionChecker = AccountSetup(permissionContext)
+                    val accountSetup = AccountSetup(permissionContext)
                     val formatter = component.phoneNumberFormatter()
                     val contactSync = component.contactSyncProvider.get()
                     val contactQueryDao = component.contactQueryDao()
@@ -946,7 +946,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         telephonyUtils,
                         database1,
                         loginRepository,
-                        permissionChecker,
+                        accountSetup,
                         formatter,
                         contactSync,
                         contactMatcher,
@@ -978,7 +978,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                     Preconditions.checkNotNullFromProvides(contactDetailDao)
                     val permissionContext = appModule.context
                     Preconditions.checkNotNullFromProvides(permissionContext)
-                    val permissionChecker = AccountSetup(permissionContext)
+                    val accountSetup = AccountSetup(permissionContext)
                     ContactSyncRepository(
                         context,
                         contactsDao,
@@ -991,7 +991,7 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         loginRepository,
                         contactsResolver,
                         contactDetailDao,
-                        permissionChecker
+                        accountSetup
                     ) as T
                 }
                 18 -> object : ChildWorkerFactory {
@@ -1004,8 +1004,8 @@ class AppComponent(networkModule: NetworkModule, appContextModule: AppContextMod
                         val contactRepository = owner.contactRepositoryProvider.get()
                         val appContext = owner.appContextModule.context
                         Preconditions.checkNotNullFromProvides(appContext)
-                        val permissionChecker = AccountSetup(appContext)
-                        return ContactsSyncWork(context, parameters, loginRepository, contactRepository, permissionChecker)
+                        val accountSetup = AccountSetup(appContext)
+                        return ContactsSyncWork(context, parameters, loginRepository, contactRepository, accountSetup)
                     }
                 } as T
                 19 -> object : ChildWorkerFactory {

@@ -9,11 +9,11 @@ import net.openid.appauth.AuthorizationResponse
 /**
  * The callback receives this scope and the view model so the token result is handled there.
  */
-fun CoroutineScope.continueWithSignIn(requestBuilder: AuthorizationResponse, viewModel: LoginFragmentViewModel) {
+fun CoroutineScope.continueWithSignIn(authorizationResponse: AuthorizationResponse, viewModel: LoginFragmentViewModel) {
     val authorizationService = DI.get(AuthorizationService::class.java)
     // exchange the authorization response for tokens
     authorizationService.performTokenRequest(
-        requestBuilder.createTokenExchangeRequest(),
+        authorizationResponse.createTokenExchangeRequest(),
         AuthResultCallback(this, viewModel),
     )
 }
