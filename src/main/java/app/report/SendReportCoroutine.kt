@@ -38,14 +38,14 @@ suspend fun sendReport(
             callPayload = viewModel.args.callPayload
         )
     } else {
-        // Without sharing, email and the sms, email and call payloads are sent as null; the other
-        // fields are sent either way.
+        // Without sharing, the user's email and name and the sms, email and call payloads are sent
+        // as null; the number, which the report must carry, and the other fields are sent either way.
         reportModel = ReportModel(
             numbers = viewModel.marketerInfo.numbers,
             emails = viewModel.marketerInfo.emails,
             date = viewModel.marketerInfo.date,
             firstName = userInfo.number,
-            lastName = userInfo.email,
+            lastName = null,
             email = null,
             comment = viewModel.comment.value,
             blockedName = viewModel.blockedName.value,

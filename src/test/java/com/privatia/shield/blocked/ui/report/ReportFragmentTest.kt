@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,9 +49,10 @@ class ReportFragmentTest {
     fun aFilledReportIsSentToTheServer() {
         val prefs = graph.preferencesProvider.get()
         val api = graph.stmlApiProvider.get()
+        server.addUser("358401234570", "member@mail.example")
         val tokens = runBlocking {
             val code = api.requestOtp(ApiOtpRequest("device-1", "358401234570"), "").code!!
-            api.signUp(ApiMobileOtpCredentials("device-1", "358401234570", code, "Robolectric"), "")
+            api.signIn(ApiMobileOtpCredentials("device-1", "358401234570", code, "Robolectric"), "")
         }
         prefs.putInfoAfterLogin("358401234570", false, tokens.accessToken, tokens.refreshToken, "Bearer", System.currentTimeMillis() + 60_000)
         prefs.putOnboardingCompleted(true)
@@ -72,6 +74,8 @@ class ReportFragmentTest {
         waitFor { server.reports.isNotEmpty() }
         assertEquals(1, server.reports.size)
         assertEquals("+38640123456", server.reports[0]["marketerPhoneNumber"])
+        // the box to share the member's details was left unchecked: his address stays out
+        assertNull(server.reports[0]["memberEmail"])
         waitFor { nav.currentDestination?.id != R.id.report }
         assertEquals(R.id.navigation_blocked, nav.currentDestination?.id)
     }
