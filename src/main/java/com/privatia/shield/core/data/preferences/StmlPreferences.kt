@@ -29,6 +29,7 @@ import stml.shield.stmlsmscommon.domain.model.FilteringSettings
 import java.io.IOException
 import java.security.KeyPair
 import java.security.KeyPairGenerator
+import java.security.SecureRandom
 import java.security.spec.RSAKeyGenParameterSpec
 import java.util.UUID
 
@@ -431,7 +432,8 @@ class StmlPreferences(
                     .setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA384, KeyProperties.DIGEST_SHA512)
                     .build())
                 val keyPair: KeyPair = keyGen.generateKeyPair()
-                val generatedPsKey = keyPair.private.toString()
+                // The key pair stays in the key store; the passphrase is random bytes of its own.
+                val generatedPsKey = android.util.Base64.encodeToString(ByteArray(32).also { SecureRandom().nextBytes(it) }, android.util.Base64.NO_WRAP)
                 putString(KEY_PS, generatedPsKey)
             }
             existingPsKey = preferences.getString(KEY_PS, null)!!

@@ -6,10 +6,12 @@ import app.mail.helpers.JsonHelper
 import app.preferences.PreferencesMigrator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.security.KeyStore
 
 @RunWith(RobolectricTestRunner::class)
 class StmlPreferencesTest {
@@ -32,5 +34,7 @@ class StmlPreferencesTest {
     fun databasePassphraseIsCreatedOnceAndKept() {
         val first = preferences().getOrCreatePs()
         assertEquals(first, preferences().getOrCreatePs())
+        // a secret of its own, not the text of the key store's key object
+        assertNotEquals(KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.getKey("STML", null).toString(), first)
     }
 }
