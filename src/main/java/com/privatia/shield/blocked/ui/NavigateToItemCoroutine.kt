@@ -14,8 +14,8 @@ import xs.AppLogger
 fun RecentCallsViewModel.navigateToItem(callLogId: Long) {
     viewModelScope.launch {
         val position = withContext(dispatchersProvider.io()) {
-            // The position is looked up with the default options, not the current value of filter.
-            val currentFilter = SortAndFilteringOptions.DEFAULT
+            // The position is looked up with the list's current options.
+            val currentFilter = filter.value ?: SortAndFilteringOptions.DEFAULT
             findPositionOfCallLog(callLogId, currentFilter)
         }
 

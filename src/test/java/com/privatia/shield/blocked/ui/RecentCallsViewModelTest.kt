@@ -84,6 +84,12 @@ class RecentCallsViewModelTest {
         viewModel.navigateToItem(1)
         repeat(200) { if (viewModel.navigationEvents.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertEquals(RecentCallsViewModel.NavigationEvent.NavigateToItemEvent(1), viewModel.navigationEvents.value)
+        // with the oldest first, the same call is the top row
+        viewModel.filter.value = SortAndFilteringOptions(null, null, SortBy.OLDEST_FIRST, null)
+        viewModel.navigationEvents.value = null
+        viewModel.navigateToItem(1)
+        repeat(200) { if (viewModel.navigationEvents.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(RecentCallsViewModel.NavigationEvent.NavigateToItemEvent(0), viewModel.navigationEvents.value)
     }
 
     private fun viewModel(): RecentCallsViewModel {
