@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
 import app.databinding.FragmentOnboardingEmailActionBinding
 import android.view.inputmethod.EditorInfo
 import app.dialog.KeyboardVisibilityMonitor
@@ -78,6 +79,8 @@ class OnboardingEmailActionFragment : InjectedFragmentBase() {
                     if (parent is OnboardingNextListener) {
                         parent.onNext()
                     }
+                    // Handled once: a recreated view's observer is not handed SUCCESS again.
+                    (viewModel.state as MutableLiveData).value = null
                 }
                 EmailActionState.REQUESTING -> {
                     activity?.apply {

@@ -92,6 +92,12 @@ class LoginFragmentTest {
         val info = page().requireView()
         start.idleUntil { ((info as android.view.ViewGroup).getChildAt(0) as TextView).text.contains("new@mail.example") }
         assertEquals(EmailInfo.EmailStatus.CONFIRMATION_PENDING, start.preferences.emailInfo!!.status)
+        // the email page's view made again, as on a return to it, doesn't move the pages on
+        val emailPage = pager.childFragmentManager.findFragmentByTag("f0")!!
+        pager.childFragmentManager.beginTransaction().detach(emailPage).commitNow()
+        pager.childFragmentManager.beginTransaction().attach(emailPage).commitNow()
+        start.idle()
+        assertTrue(page() is OnboardingEmailInfoFragment)
         click(R.id.OnboardingEmailInfoFragment_action)
         assertTrue(page() is OnboardingWelcomeInfoFragment)
         click(R.id.OnboardingWelcomeInfoFragment_next)
