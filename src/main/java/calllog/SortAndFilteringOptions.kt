@@ -1,5 +1,6 @@
 package calllog
 
+import app.contact.filter.CallLogGroupedRecord
 import stml.shield.stmlsmscommon.data.model.Origin
 import stml.shield.stmlsmscommon.data.model.Severity
 import stml.shield.stmlsmscommon.data.model.SortBy
@@ -11,6 +12,11 @@ data class SortAndFilteringOptions(
     val sort: SortBy,
     val severity:Severity?
 ) {
+    /** The calls list's rule: no field selected keeps every call, else a match on any selected field. */
+    fun keeps(call: CallLogGroupedRecord.AggregateInfo) =
+        (severity != null && severity == call.callSeverity) || (type != null && type == call.callType) ||
+            (origin != null && origin == call.callOrigin) || (severity == null && type == null && origin == null)
+
     /**
      * The builder is a separate mutable holder, so changing it leaves this instance unchanged.
      */

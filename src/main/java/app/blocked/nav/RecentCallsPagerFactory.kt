@@ -53,16 +53,7 @@ class RecentCallsPagerFactory(
             // match on any selected field keeps it.
             var pagingItems = pagingData
                 .filter(viewModel.dispatchersProvider.singleThreadExecutor()) { callLogRecord ->
-                    viewModel.filter.value?.let { filterModel ->
-                    val recentCallId = callLogRecord.aggregate()
-                    // check if any filter is selected
-                    val result =
-                        (filterModel.severity != null && filterModel.severity == recentCallId.callSeverity) ||
-                        (filterModel.type != null && filterModel.type == recentCallId.callType) ||
-                        (filterModel.origin != null && filterModel.origin == recentCallId.callOrigin)
-                    // filtered or no filter selected
-                    result || (filterModel.severity == null && filterModel.type == null && filterModel.origin == null)
-                } ?: true }
+                    viewModel.filter.value?.keeps(callLogRecord.aggregate()) ?: true }
                 .map(viewModel.dispatchersProvider.singleThreadExecutor()) { callLogRecord ->
                     AppLogger.logger.log("Call grouped record: $callLogRecord")
                     val model = RecentCallUiFactory.create(viewModel.formatLogDatetime, callLogRecord)

@@ -12,10 +12,6 @@ import repository.SyncRepository
 class CallLogUseCase(private val callLogRepository: SyncRepository) {
     suspend operator fun invoke(callLogId: Long, filter: SortAndFilteringOptions): Int =
         if (filter == SortAndFilteringOptions.DEFAULT) callLogRepository.refreshItem(callLogId) ?: 0
-        else callLogRepository.observeAccount(filter).first().filter { record ->
-            val call = record.aggregate()
-            (filter.severity == null && filter.type == null && filter.origin == null) ||
-                (filter.severity != null && filter.severity == call.callSeverity) ||
-                (filter.type != null && filter.type == call.callType) || (filter.origin != null && filter.origin == call.callOrigin)
-        }.indexOfFirst { it.callRecord.id == callLogId.toString() }.coerceAtLeast(0)
+        else callLogRepository.observeAccount(filter).first().filter { filter.keeps(it.aggregate()) }
+            .indexOfFirst { it.callRecord.id == callLogId.toString() }.coerceAtLeast(0)
 }
