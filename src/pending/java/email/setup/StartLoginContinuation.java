@@ -16,8 +16,8 @@ extends ContinuationImpl {
 
     // Holds the suspended state of GmailAccountSetup.startLogin between resumptions.
     public StartLoginContinuation(GmailAccountSetup gmailAccountSetup, Continuation2<? super StartLoginContinuation> continuation2) {
-        this.this$0 = gmailAccountSetup;
         super((Continuation2) continuation2);
+        this.this$0 = gmailAccountSetup;
     }
 
     @Override
