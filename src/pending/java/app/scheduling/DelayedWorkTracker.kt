@@ -26,7 +26,7 @@ class DelayedWorkTracker(runnableScheduler: p3.c_2, launcher: l0_2) {
 
     fun schedule(token: x_2) {
         val runnable = Runnable {
-            launcher.c(token)
+            launcher.d(token)
         }
         synchronized(lock) {
             // A second schedule for the same token replaces the map entry, so cancel reaches only

@@ -131,7 +131,7 @@ class GreedyScheduler(
                     // No constraints, immediately execute.
                     if (!tokens.a(x3.y_2.a(workSpec))) {
                         s_2.a()
-                        // The tracker starts this token again after 90 minutes unless d() cancels
+                        // The tracker stops this token after 90 minutes unless d() cancels
                         // it first, when the work ends.
                         val curToken = tokens.d(x3.y_2.a(workSpec))
                         workTracker.schedule(curToken)
@@ -188,7 +188,7 @@ class GreedyScheduler(
                 delayScheduler.b.b(runnable)
             }
         }
-        // Every token held for this id is stopped, along with its 90-minute restart.
+        // Every token held for this id is stopped, and its 90-minute stop cancelled.
         for (token in tokens.b(workSpecId)) {
             workTracker.cancel(token)
             launcher.d(token)
@@ -196,7 +196,7 @@ class GreedyScheduler(
     }
 
     override fun d(id: l_2, needsReschedule: Boolean) {
-        // Once the work ends, its pending 90-minute restart is no longer needed.
+        // Once the work ends, its pending 90-minute stop is no longer needed.
         val token = tokens.c(id)
         if (token != null) {
             workTracker.cancel(token)
