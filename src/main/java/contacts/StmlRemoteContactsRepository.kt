@@ -283,7 +283,7 @@ class StmlRemoteContactsRepository(
                         ?: BlockingState.NOT_SET,
                     displayName = contactRecord.spamNotes,
                     label =
-                    listOf(contactRecord.firstName, contactRecord.lastName).joinToString(" ").trim(),
+                    listOfNotNull(contactRecord.firstName, contactRecord.lastName).joinToString(" ").trim(),
                     firstName = contactRecord.firstName,
                     lastName = contactRecord.lastName,
                     false,
@@ -301,7 +301,7 @@ class StmlRemoteContactsRepository(
                             ?: BlockingState.NOT_SET,
                         notes = contactRecord.spamNotes,
                         fullName =
-                        listOf(contactRecord.firstName, contactRecord.lastName).joinToString(" ").trim(),
+                        listOfNotNull(contactRecord.firstName, contactRecord.lastName).joinToString(" ").trim(),
                         firstName = contactRecord.firstName,
                         lastName = contactRecord.lastName,
                         false,

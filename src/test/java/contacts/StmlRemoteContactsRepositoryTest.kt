@@ -32,4 +32,20 @@ class StmlRemoteContactsRepositoryTest {
             assertEquals("Spam", graph.db.blockingRecordDao().getContactById(contact.contactRecord.contactId)!!.firstName)
         }
     }
+
+    // An address blocked with a first name alone comes back on a new install under that name, with no "null" added.
+    @Test
+    fun addressWithAFirstNameAloneComesBackUnderThatName() = runBlocking(Dispatchers.IO) {
+        SignedInGraph(ApplicationProvider.getApplicationContext<StmlApp>()).use { graph ->
+            graph.signIn("4790000013")
+            val remote = graph.graph.contactSyncProvider.get()
+            graph.contacts.insertBlockedRecord("spam@mail.example", null, null, true, BLACKLISTED, firstName = "Spam")
+            remote.clearAllRecords()
+            graph.db.clearAllTables()
+
+            remote.deleteAllRecords()
+            val email = graph.db.contactEmailDao().getEmailRecord("spam@mail.example")!!
+            assertEquals("Spam", graph.db.blockingRecordDao().getContactById(email.emailRecord.contactId)!!.displayName)
+        }
+    }
 }
