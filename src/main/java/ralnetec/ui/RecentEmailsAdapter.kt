@@ -15,6 +15,7 @@ import com.example.mailantispamtest.model.MessageListItem
 import com.privatia.shield.R
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
 import java.lang.ref.WeakReference
+import java.util.Collections
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -46,7 +47,7 @@ class RecentEmailsAdapter(
     private val threadPool = newFixedThreadPoolContext(8, "RecentEmailsThreadPool")
 
     /// key: message uid, Value: EmailStmlInfo loaded for that message
-    val stmlInfoByUid: HashMap<String, EmailStmlInfo?> = HashMap()
+    val stmlInfoByUid: MutableMap<String, EmailStmlInfo?> = Collections.synchronizedMap(HashMap())
 
     init {
         AppLogger.logger.debug("RecentEmailsAdapter creating new adapter scope")

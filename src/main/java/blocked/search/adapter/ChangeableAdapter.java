@@ -1,6 +1,6 @@
 package blocked.search.adapter;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +10,7 @@ public interface ChangeableAdapter {
 	 * Returns the adapter's state map, declared never null.
 	 */
 	@NotNull
-	HashMap<String, com.privatia.shield.blocked.domain.model.EmailStmlInfo> getState();
+	Map<String, com.privatia.shield.blocked.domain.model.EmailStmlInfo> getState();
 	
 	abstract void notifyItemChanged(int position, Object payload);
 }

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.launch
 import search.SearchResult
 import com.privatia.shield.blocked.domain.model.EmailStmlInfo
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.newFixedThreadPoolContext
@@ -45,12 +46,12 @@ class SearchResultsAdapter(
      */
     var query: String? = null
     private var loaded: Boolean = false
-    private val emailStmlInfoByUid = HashMap<String, EmailStmlInfo>()
+    private val emailStmlInfoByUid: MutableMap<String, EmailStmlInfo> = Collections.synchronizedMap(HashMap())
     private val pendingItems = HashMap<Int, NativeAd?>()
     /**
      * Returns the live map, not a copy, so callers share the adapter's state.
      */
-    override fun getState(): HashMap<String, EmailStmlInfo> {
+    override fun getState(): MutableMap<String, EmailStmlInfo> {
         return emailStmlInfoByUid
     }
 
