@@ -27,8 +27,10 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.ContactRepository
@@ -81,9 +83,12 @@ class PhoneStateReceiver : BroadcastReceiver() {
         // on null.
         val number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER)
         if (state == TelephonyManager.EXTRA_STATE_RINGING) {
+            // Null when onReceive is called directly rather than for a broadcast
+            val pendingResult: PendingResult? = goAsync()
+            var blockJob: Job? = null
             // Below Android 10 blocked calls are ended from here
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                scope.launch(component.dispatchersProvider.io()) {
+                blockJob = scope.launch(component.dispatchersProvider.io()) {
                     val isBlocked = component.checkShouldBeBlocked().invoke(number)
                     if (isBlocked) {
                         try {
@@ -107,7 +112,7 @@ class PhoneStateReceiver : BroadcastReceiver() {
             AppLogger.logger.info("Show overlay ")
             // No dispatcher is in the scope, so this starts on Dispatchers.Default and switches to
             // IO after the 100 ms delay.
-            scope.launch {
+            val overlayJob = scope.launch {
                 // Short delay before showing the overlay
                 delay(100L)
                 withContext(component.dispatchersProvider.io()) {
@@ -271,6 +276,8 @@ class PhoneStateReceiver : BroadcastReceiver() {
                     }
                 }
             }
+            // The broadcast stays open until both jobs have ended, however they end
+            scope.launch { listOfNotNull(blockJob, overlayJob).joinAll() }.invokeOnCompletion { pendingResult?.finish() }
 
         } else if (state == TelephonyManager.EXTRA_STATE_OFFHOOK) {
             //Incoming call is answered

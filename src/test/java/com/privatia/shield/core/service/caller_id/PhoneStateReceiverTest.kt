@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.MoreExecutors
 import com.privatia.shield.StmlApp
 import com.privatia.shield.core.MainActivity
 import com.privatia.shield.core.data.database.model.ContactRecord
@@ -17,6 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.concurrent.TimeUnit
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -63,6 +66,19 @@ class PhoneStateReceiverTest {
         // the call ends: the overlay is dismissed
         val dismiss = broadcast(TelephonyManager.EXTRA_STATE_IDLE, null)!!
         assertTrue(dismiss.getBooleanExtra("dismiss", false))
+    }
+
+    @Test
+    fun theRingingBroadcastIsHeldOpenUntilTheOverlayIsShown() {
+        val intent = Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+            .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4790000666")
+        val receiver = shadowOf(app).getReceiversForIntent(intent).filterIsInstance<PhoneStateReceiver>().single()
+        app.sendBroadcast(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the broadcast's result, whether the receiver took it with goAsync or left it to be finished on return
+        val result = shadowOf(receiver).originalPendingResult ?: receiver.pendingResult
+        val startedWhenFinished = Futures.transform(shadowOf(result).future, { shadowOf(app).peekNextStartedActivity() }, MoreExecutors.directExecutor())
+        assertEquals(OverlayActivity::class.java.name, startedWhenFinished.get(5, TimeUnit.SECONDS)?.component?.className)
     }
 
     @Test
