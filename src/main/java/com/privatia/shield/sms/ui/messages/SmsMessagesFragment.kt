@@ -778,8 +778,8 @@ class SmsMessagesFragment : InjectableFragment(), MaterialSearchView.OnQueryText
                         conversationAdapter.archiveItem(position)
                     } else {
                         lifecycleScope.launch {
-                            val item = DataSource.getConversationAsync(requireContext(), conversationId)
-                            conversationAdapter.deleteItem(item ?: return@launch)
+                            val item = DataSource.getConversationAsync(requireContext(), conversationId) ?: return@launch
+                            withContext(Dispatchers.IO) { DataSource.archiveConversation(requireContext(), conversationId, !item.archive) }
                         }
 
                     }

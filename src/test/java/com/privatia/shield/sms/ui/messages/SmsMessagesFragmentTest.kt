@@ -256,6 +256,28 @@ class SmsMessagesFragmentTest {
         assertEquals(true, await { conversation().archive.takeIf { it } })
     }
 
+    /** A blocked sender's conversation leaves the lists but stays open: archiving it then keeps it, archived. */
+    @Test
+    fun archivingTheOpenConversationOfAJustBlockedSenderKeepsItInTheArchive() {
+        knowSender()
+        val (tab, inbox) = openTab()
+        // oldest first, so the sender's conversation is the last row: no other conversation takes its row
+        tab.conversationListFragment!!.applyOptions(SortAndFilteringOptions(null, null, SortBy.OLDEST_FIRST, null))
+        await { inbox.adapter?.conversations?.takeIf { it.firstOrNull()?.id == 8L } }
+        await { inbox.recyclerView!!.findViewHolderForAdapterPosition(1) }.itemView.performClick()
+        val messages = await { tab.conversationListFragment!!.childFragmentManager.fragments.firstNotNullOfOrNull { it as? MessageListFragment }?.takeIf { it.adapter.messages.isNotEmpty() } }
+        messages.menu(R.id.menu_conversation_blacklist)
+        await { inbox.adapter?.conversations?.takeIf { it.size == 1 } }
+
+        messages.menu(R.id.menu_archive_conversation)
+        val confirm = await { ShadowDialog.getLatestDialog() as? AlertDialog }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // archived, or gone with its messages
+        val archived = await { runBlocking(Dispatchers.IO) { DataSource.getConversation(app, 7)?.archive to DataSource.getMessages(app, 7, 10).map { it.data } }.takeIf { it.first != false } }
+        assertEquals(true to listOf("Win a prize"), archived)
+    }
+
     @Test
     fun deletingAConversationAfterTheUserConfirmsRemovesIt() {
         val (tab, inbox) = openTab()
