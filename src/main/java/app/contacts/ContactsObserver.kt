@@ -17,7 +17,7 @@ class ContactsObserver(
             null,
             true
         )
-        // Collectors receive only the first contact of each list the repository emits.
+        // Collectors receive the first contact of each list the repository emits, or null for none.
         return ContactGroupedFlow(flow)
     }
 }

@@ -151,6 +151,21 @@ class ContactScreensTest {
         assertEquals(BlockingState.BLACKLISTED, fragment.viewModel.contactLiveData.value?.blockingState)
     }
 
+    /** Ana deleted from the phone book while her detail is open: the sync removes her, and the detail shows no contact instead of closing the app. */
+    @Test
+    fun theDetailOfAContactDeletedFromThePhoneShowsNoContact() {
+        val fragment = detail()
+        waitFor { fragment.viewModel.contactLiveData.value != null }
+        val crashes = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        // the sync's step for the contacts the phone no longer has (ContactsSyncWork, DeletedContacts)
+        runBlocking(Dispatchers.IO) { contacts.applyChanges(setOf(7L)) }
+        waitFor { fragment.viewModel.contactLiveData.value == null || crashes.isNotEmpty() }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), crashes)
+        assertNull(fragment.viewModel.contactLiveData.value)
+    }
+
     @Test
     fun theDetailsEditActionOpensTheSheetThatSavesTheContact() {
         PhoneContacts.install().put(ContactsContract.Contacts.CONTENT_URI, ContactsContract.Contacts._ID to 7L, ContactsContract.Contacts.NAME_RAW_CONTACT_ID to "70")
