@@ -15,13 +15,15 @@ import stml.shield.stmlsmscommon.data.model.BlockingState.BLACKLISTED
 @RunWith(RobolectricTestRunner::class)
 class StmlRemoteContactsRepositoryTest {
 
-    // A number the user blocked is sent to the server, and a new install gets it back with its state.
+    // A number and an address the user blocked are sent to the server, and a new install gets them back with their state
+    // and names (a first name alone, with no "null" for the missing last name).
     @Test
     fun blockedNumberSentToTheServerComesBackOnANewInstall() = runBlocking(Dispatchers.IO) {
         SignedInGraph(ApplicationProvider.getApplicationContext<StmlApp>()).use { graph ->
             graph.signIn("4790000012")
             val remote = graph.graph.contactSyncProvider.get()
             graph.contacts.insertBlockedRecord("+38641111111", null, null, true, BLACKLISTED, firstName = "Spam")
+            graph.contacts.insertBlockedRecord("spam@mail.example", null, null, true, BLACKLISTED, firstName = "Spam")
             remote.clearAllRecords()
             // a new install: the same account on an empty database
             graph.db.clearAllTables()
@@ -30,20 +32,6 @@ class StmlRemoteContactsRepositoryTest {
             val contact = graph.db.contactsDao().getUserDefinedContactByNumber("+38641111111")!!
             assertEquals(BLACKLISTED, contact.contactDetail!!.blockingState)
             assertEquals("Spam", graph.db.blockingRecordDao().getContactById(contact.contactRecord.contactId)!!.firstName)
-        }
-    }
-
-    // An address blocked with a first name alone comes back on a new install under that name, with no "null" added.
-    @Test
-    fun addressWithAFirstNameAloneComesBackUnderThatName() = runBlocking(Dispatchers.IO) {
-        SignedInGraph(ApplicationProvider.getApplicationContext<StmlApp>()).use { graph ->
-            graph.signIn("4790000013")
-            val remote = graph.graph.contactSyncProvider.get()
-            graph.contacts.insertBlockedRecord("spam@mail.example", null, null, true, BLACKLISTED, firstName = "Spam")
-            remote.clearAllRecords()
-            graph.db.clearAllTables()
-
-            remote.deleteAllRecords()
             val email = graph.db.contactEmailDao().getEmailRecord("spam@mail.example")!!
             assertEquals("Spam", graph.db.blockingRecordDao().getContactById(email.emailRecord.contactId)!!.displayName)
         }
