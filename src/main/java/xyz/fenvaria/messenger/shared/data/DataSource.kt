@@ -138,7 +138,7 @@ object DataSource {
 
     suspend fun cleanSpamAndBlockingState(idMatcher: String, context: Context, numbers: List<String>) {
         val database = database(context)
-        database.withTransaction { CleanSpamAndBlockingStateBlock4(database, numbers)() }
+        database.withTransaction { CleanSpamAndBlockingStateBlock4(database, numbers, idMatcher)() }
     }
 
     fun removeAllSmsWithUriPrefix(context: Context, uriPrefix: String) =

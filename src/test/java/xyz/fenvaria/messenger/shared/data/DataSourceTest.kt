@@ -40,4 +40,21 @@ class DataSourceTest {
         assertEquals(false, messages.findLastMessageInConversation(2)!!.blocked)
         assertEquals(false, DataSource.getConversation(app, 2)!!.containsSpam)
     }
+
+    @Test
+    fun clearingTheSpamStateOfOneMatcherKeepsTheOtherConversationsOfTheSameNumber() = runBlocking(Dispatchers.IO) {
+        TestSmsProvider.install().apply {
+            receive(3, "+15550003", "Hi", 1_000)
+            receive(4, "+15550003", "Hello", 2_000)
+        }
+        DataSource.insertConversations(listOf(
+            Conversation(id = 3, phoneNumbers = "+15550003", idMatcher = "5550003"),
+            Conversation(id = 4, phoneNumbers = "+15550003", idMatcher = "other")
+        ), app, null)
+        DataSource.setSpamAndBlockedState(app, listOf("+15550003"))
+
+        DataSource.cleanSpamAndBlockingState("5550003", app, listOf("+15550003"))
+        assertEquals(listOf(false, true), listOf(3L, 4L).map { DataSource.getConversation(app, it)!!.containsSpam })
+        assertEquals(listOf(false, true), listOf(3L, 4L).map { app.smsDatabase.messageDao().findLastMessageInConversation(it)!!.blocked })
+    }
 }
