@@ -81,7 +81,9 @@ class MessagingControllerTest {
         })
         assertEquals(setOf("Lunch", "Cheap offer"), found.map { it.subject }.toSet())
         val spam = found.single { it.from.single().address == "spammer@bad.test" }
-        assertEquals("Buy now", MessageFulltextExtractor().extractText(controller.loadMessage(account, inboxId, spam.uid!!)!!, true))
+        val stored = controller.loadMessage(account, inboxId, spam.uid!!)!!
+        assertEquals("Buy now", MessageFulltextExtractor().extractText(stored, true))
+        assertTrue(String(stored.body!!.getInputStream().readBytes()).contains("Content-Type: text/plain"))
 
         val folders = DI.get<com.melletix.k9.mailstore.FolderRepository>().getDisplayFolders(account, com.melletix.k9.Account.FolderMode.ALL)
         assertEquals(setOf("INBOX", "Junk"), folders.map { controller.getFolderServerId(account, it.folder.id) }.toSet())

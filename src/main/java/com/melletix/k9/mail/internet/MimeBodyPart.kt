@@ -2,6 +2,7 @@ package com.melletix.k9.mail.internet
 
 import com.melletix.k9.mail.Body
 import com.melletix.k9.mail.Part
+import java.io.OutputStream
 
 open class MimeBodyPart @JvmOverloads constructor(override var body: Body? = null) : Part {
     private val header = MimeHeader()
@@ -11,4 +12,5 @@ open class MimeBodyPart @JvmOverloads constructor(override var body: Body? = nul
     override fun setHeader(name: String, value: String) = header.setHeader(name, value)
     override fun getHeader(name: String): Array<String> = header.getHeader(name)
     override fun removeHeader(name: String) = header.removeHeader(name)
+    fun writeHeaderTo(out: OutputStream) = header.writeTo(out)
 }

@@ -1,5 +1,7 @@
 package com.melletix.k9.mail.internet
 
+import java.io.OutputStream
+
 /**
  * Header fields in their order; names match without regard to case.
  */
@@ -21,6 +23,8 @@ class MimeHeader {
     fun removeHeader(name: String) {
         fields.removeAll { it.first.equals(name, ignoreCase = true) }
     }
+
+    fun writeTo(out: OutputStream) = fields.forEach { (name, value) -> out.write("$name: $value\r\n".toByteArray()) }
 
     val headerNames: Set<String>
         get() = fields.mapTo(LinkedHashSet()) { it.first }

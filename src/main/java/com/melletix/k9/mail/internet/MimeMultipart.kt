@@ -30,7 +30,13 @@ class MimeMultipart(val boundary: String) : Body {
     override fun getInputStream(): InputStream {
         val out = ByteArrayOutputStream()
         for (part in parts) {
-            out.write("--$boundary\r\n\r\n".toByteArray())
+            out.write("--$boundary\r\n".toByteArray())
+            // A nested multipart's part names the boundary that its body writes.
+            (part.body as? MimeMultipart)?.let {
+                part.setHeader("Content-Type", "${it.mimeType}; boundary=\"${it.boundary}\"")
+            }
+            part.writeHeaderTo(out)
+            out.write("\r\n".toByteArray())
             part.body?.writeTo(out)
             out.write("\r\n".toByteArray())
         }
